@@ -1,0 +1,93 @@
+package com.obnonex.report;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Anr文件分析
+ */
+
+class SCReportAnrFile {
+    private String packageName;
+    private Context context;
+    /**
+     * Static, so on IOException getAnrContent returns content read by an earlier call from any
+     * instance.
+     */
+    private static String anrContent = "";
+
+    public SCReportAnrFile(Context mContext, String mPkgName) {
+        this.context = mContext;
+        this.packageName = mPkgName;
+    }
+
+    public String getAnrContent()
+    {
+        try {
+            Process p = Runtime.getRuntime().exec("cat /data/anr/traces.txt");
+            InputStreamReader fr = new InputStreamReader(p.getInputStream());
+            anrContent = FilterFileContent(fr);
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+        return anrContent;
+    }
+
+    /**
+     * Collects the block from "Cmd line: " plus the package name up to a line starting "-----
+     * end". The line before the block is its timestamp, kept in preference "anr". If it equals the
+     * stored one, the block was already reported and the result is empty. Each line is prefixed
+     * with "\r\n".
+     */
+    private String FilterFileContent(InputStreamReader f){
+        String content = "";
+        try {
+            BufferedReader br=new BufferedReader(f);
+            String temp = "";
+            String time = "";
+            boolean isAdd = false;
+            List<String> contentList = new ArrayList<String>();
+            while ((temp =br.readLine())!= null)
+            {
+                if (("Cmd line: "+packageName).equals(temp))
+                {
+                    if (time.equals(context.getSharedPreferences("anr", Context.MODE_PRIVATE).getString("time", ""))) {
+                        break;
+                    } else {
+                        contentList.add(time);
+                        SharedPreferences.Editor editor = context.getSharedPreferences("anr",
+                                Context.MODE_PRIVATE).edit();
+                        editor.putString("time", time);
+                        editor.apply();
+                    }
+                    isAdd = true;
+
+                }
+                if (isAdd){
+                    contentList.add(temp);
+                    if (temp.startsWith("----- end")) {
+                        break;
+                    }
+                }
+                time = temp;
+            }
+            br.close();
+            if (contentList.size() > 0){
+                for (int i=0;i<contentList.size();i++){
+                    content += "\r\n"+contentList.get(i);
+                }
+            }
+        } catch (Exception e) {
+            System.out.println ("操作出错");
+            e.printStackTrace();
+        }
+        return content;
+    }
+}

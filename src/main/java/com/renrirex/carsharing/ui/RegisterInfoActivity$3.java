@@ -1,0 +1,41 @@
+package com.renrirex.carsharing.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.renrirex.carsharing.R;
+
+/**
+ * Tracks whether the phone field is non-empty and recolours the register button after each edit.
+ */
+class RegisterInfoActivity$3 implements TextWatcher {
+   final RegisterInfoActivity activity;
+
+   RegisterInfoActivity$3(RegisterInfoActivity activity) {
+      this.activity = activity;
+   }
+
+   public void afterTextChanged(Editable s) {
+   }
+
+   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+   }
+
+   public void onTextChanged(CharSequence s, int start, int before, int count) {
+      // Only a truly empty field clears the flag. A field holding spaces still counts as filled.
+      if("".equals(this.activity.register_phone.getText().toString())) {
+         this.activity.isRegisterPhonetxt = false;
+      } else {
+         this.activity.isRegisterPhonetxt = true;
+      }
+
+      // Green needs all four field flags plus the checked agreement box. Missing any one gives
+      // gray.
+      if(this.activity.isRegisterPasswordText && this.activity.isRegisterSmsText && this.activity.isRegisterPhonetxt && this.activity.isConfirmPasswordText && this.activity.registere_check.isChecked()) {
+         this.activity.resister_login.setTextColor(this.activity.getResources().getColor(R.color.radio_info_green));
+      } else {
+         this.activity.resister_login.setTextColor(this.activity.getResources().getColor(R.color.radio_info_gray));
+      }
+
+   }
+}

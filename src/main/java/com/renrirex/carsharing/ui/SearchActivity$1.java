@@ -1,0 +1,33 @@
+package com.renrirex.carsharing.ui;
+
+import android.os.AsyncTask;
+
+import com.renrirex.carsharing.widget.PullToRefreshListView;
+import com.networkbench.agent.impl.instrumentation.NBSAsyncTaskInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class SearchActivity$1 implements PullToRefreshListView.OnRefreshListener {
+   final SearchActivity activity;
+
+   SearchActivity$1(SearchActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * A new task is built for each load because an AsyncTask instance can run only once.
+    */
+   public void onLoadMore() {
+      SearchActivity.GetDataTask mGetDataTask = this.activity.new GetDataTask(this.activity, 1, "searchList2");
+      Void[] params = new Void[0];
+      if (!(mGetDataTask instanceof AsyncTask)) {
+        mGetDataTask.execute(params);
+      } else {
+        // Starting the task through the instrumentation lets the monitoring agent record it.
+        NBSAsyncTaskInstrumentation.execute((AsyncTask)mGetDataTask, params);
+      }
+   }
+
+   public void onRefresh() {
+   }
+}

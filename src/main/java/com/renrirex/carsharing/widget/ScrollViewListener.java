@@ -1,0 +1,6 @@
+package com.renrirex.carsharing.widget;
+
+public interface ScrollViewListener {
+   void onScrollChanged(ObservableScrollView scrollView,
+                               int x, int y, int oldx, int oldy);
+}

@@ -1,0 +1,9 @@
+package com.telnerex.dalrebex.order.entity
+
+/**
+ * 功能：支付订单数组
+ */
+data class PayOrderRecordBeans(
+    var hasRefundAmount:Int,
+    var payedHistoryList: List<PayOrderRecordBean>
+)

@@ -1,0 +1,44 @@
+package com.telnerex.dalrebex.order.repository
+
+import com.telnerex.dalrebex.order.di.OrderPrefsHelper
+
+/**
+ * Each method maps one-to-one onto an OrderPrefsHelper accessor, with no defaults or conversion
+ * added.
+ */
+class OrderLocalDataSource(val pres: OrderPrefsHelper) : IOrderLocalDataSource {
+    /**
+     * 保存token
+     *
+     */
+    override fun saveToken(token: String) {
+        return pres.setToken(token)
+    }
+
+    /**
+     * 电子环岛蓝牙提示开关
+     *
+     */
+    override fun savelivenessTipValue(setValue: Boolean) {
+        return pres.setLivenessTipValue(setValue)
+    }
+
+    /**
+     *查询 电子环岛蓝牙提示开关
+     *
+     */
+    override fun querylivenessTipValue() = pres.getLivenessTipValue()
+
+    /**
+     * 查询更多开车数据提醒
+     */
+    override fun queryValueRemind() = pres.getMoreRemindCar()
+
+
+    /**
+     * 存储更多开车数据提醒
+     */
+    override fun saveValueRemind(setValue: String) {
+        return pres.setMoreRemindCar(setValue)
+    }
+}

@@ -1,0 +1,15 @@
+package com.telnerex.dalrebex.vehicle.entity
+
+import com.telnerex.module_base.entity.ShopInfo
+
+/**
+ * Last three lists may be null, unlike the first three; handle both.
+ */
+data class CityShopInfo(
+    var shopList: List<ShopInfo>,
+    var areaList: List<AreaInfo>,
+    var lastShopDetail: List<ShopInfo>,
+    var nearestList: List<ShopInfo>?,
+    var transportationHubList: List<ShopInfo>?,
+    var commonlyUsedShopList: List<ShopInfo>?,
+)

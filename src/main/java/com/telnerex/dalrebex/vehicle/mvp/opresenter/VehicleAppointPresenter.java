@@ -1,0 +1,255 @@
+package com.telnerex.dalrebex.vehicle.mvp.opresenter;
+
+import android.content.Context;
+
+import com.telnerex.dalrebex.vehicle.mvp.model.VehicleModel;
+import com.telnerex.dalrebex.vehicle.mvp.view.VehicleDetailAppointView;
+import com.telnerex.dalrebex.vehicle.view.car.VehicleDetailAppointFragment;
+import com.telnerex.module_base.base.BasePresenter;
+import com.telnerex.module_base.entity.DailyOrderPackage;
+import com.telnerex.module_base.entity.DailyPackageAverage;
+import com.telnerex.module_base.entity.DayPackageInfo;
+import com.telnerex.module_base.entity.PrepaidInfo;
+import com.telnerex.module_base.entity.RentDayFeeDetail;
+import com.telnerex.module_base.entity.RequestPackageInfo;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the appoint screen. Every request is composed with the fragment's lifecycle
+ * binding, so a stream ends with the fragment and never outlives it.
+ */
+public class VehicleAppointPresenter extends BasePresenter<VehicleDetailAppointView> {
+
+    private Context context;
+    private VehicleModel vehicleModel;
+    /**
+     * Averages pile up across calls, keyed by package id. Nothing is ever removed, so a later
+     * reply overwrites matching ids but keeps ids from earlier queries.
+     */
+    private Map<Long, DailyPackageAverage> dailyPackageAverageMap = new HashMap<Long, DailyPackageAverage>();
+    private VehicleDetailAppointFragment fragment;
+
+    /**
+     * The fragment must not be null, because every request calls bindToLifecycle on it.
+     */
+    public VehicleAppointPresenter(Context context,VehicleDetailAppointFragment fragment){
+        this.context=context;
+        this.fragment=fragment;
+        vehicleModel=new VehicleModel(context);
+    }
+
+    /**
+     * 查询预订和租车阶段order表的综合费用
+     * @param pickupTime                 用户选择的时间
+     * @param startDate                  预约开始时间(计费开始时间)
+     * @param planReturnType             退车网点的还车类型 1:需要预约，按预约还车时间还车 3：不用预约，中途网点，随时可达
+     * @param packageId                  套餐的id
+     * @param planShopSeq                取车门店编号
+     * @param planReturnStoreSeq        选择退车网点的编号(默认为取车门店编号)
+     * @param planReturnTime             预约还车时间(计费结束时间)
+     * @param driveTimeType              取车时段类型(预订中阶段参数为6)
+     * @param orderSeq                   订单号
+     */
+    public void queryOrderPackagePrepaidInfo(String pickupTime, String startDate, int planReturnType, int packageId, int planShopSeq,
+                                             int planReturnStoreSeq, String planReturnTime, double driveTimeType, String orderSeq,
+                                             int carType) {
+        // The request runs on the io scheduler and the callbacks run on the main thread. Each
+        // callback checks the view for null because a reply can arrive when no view is attached.
+        vehicleModel.queryOrderRealFeeDetail(pickupTime,  startDate,  planReturnType,  packageId,  planShopSeq,
+                 planReturnStoreSeq,  planReturnTime,  driveTimeType,  orderSeq,  carType)
+                .compose(fragment.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscribe<PrepaidInfo>() {
+                    @Override
+                    protected void _onNext(PrepaidInfo prepaidInfo) {
+                        // PrepaidInfo goes straight to the view. Unlike the HttpResult calls, no
+                        // result code is checked here.
+                        if(view!=null){
+                            view.showOrderVehicleReduce(prepaidInfo);
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if(view!=null){
+                            view.showMessage(message);
+                        }
+
+                    }
+                });
+    }
+
+    /**
+     * 查询日历期间的组合套餐
+     *
+     * @param vehicleVin                 车辆Vin
+     * @param storeSeq                   门店编号
+     * @param rentMode                   套餐Id
+     * @param vehicleModelSeq           车型 ID
+     * @param pickUpShopSeq               取车门店编号
+     * @param startDateTime               选择的预约取车时间
+     * @param endDateTime                 选择的预约还车时间
+     * @param packageId                     选择的套餐类型的id
+     * @param orderSeq                    订单编号
+     */
+    public void queryDailyOrderPackage(String vehicleVin, int storeSeq, int rentMode, int vehicleModelSeq, int pickUpShopSeq,
+                                       String startDateTime, String endDateTime, long packageId, String orderSeq) {
+
+        // storeSeq goes into the planned return store field, and pickUpShopSeq goes into the
+        // pickup field.
+        RequestPackageInfo requestPackageInfo = new RequestPackageInfo();
+        requestPackageInfo.setVin(vehicleVin);
+        requestPackageInfo.setPlanreturnstoreseq(storeSeq);
+        requestPackageInfo.setRentMode(rentMode);
+        requestPackageInfo.setVehicleModelSeq(vehicleModelSeq);
+        requestPackageInfo.setPickUpShopSeq(pickUpShopSeq);
+        requestPackageInfo.setPlanpickupdatetime(startDateTime);
+        requestPackageInfo.setPlanReturnupdatetime(endDateTime);
+        requestPackageInfo.setId(packageId);
+        requestPackageInfo.setOrderSeq(orderSeq);
+        vehicleModel.queryDailyOrderPackage(requestPackageInfo).compose(fragment.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscribe<HttpResult<DailyOrderPackage>>() {
+                    @Override
+                    protected void _onNext(HttpResult<DailyOrderPackage> orderPackageHttpResult) {
+                        // Code 0 counts as success. Any other code shows the server message and
+                        // the data never reaches the view.
+                        if (orderPackageHttpResult.getCode() == 0) {
+                            if(view!=null){
+                                view.dailyOrderPackage(orderPackageHttpResult.getData());
+                            }
+                        } else {
+                            if(view!=null){
+                                view.showMessage(orderPackageHttpResult.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if(view!=null){
+                            view.showMessage(message);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 查询日套餐的每天的均价
+     * @param packageList             套餐集合
+     * @param vehicleVin          车辆Vin
+     * @param planReturnStoreSeq  门店SEQ
+     * @param rentMode            套餐ID
+     * @param vehicleModelSeq     车型ID（VIN码查出车型ID）
+     * @param planShopSeq         取车门店SEQ测试数据用138
+     * @param startDate            预约提车时间开始日期
+     * @param endDate            预约还车时间结束日期
+     * @param orderSeq
+     */
+    public void queryDailyPackageAverage(
+            List<DayPackageInfo> packageList, String vehicleVin, int planReturnStoreSeq,
+            int rentMode, int vehicleModelSeq, int planShopSeq, String startDate, String endDate, String orderSeq) {
+
+        // Ids are joined with a trailing comma: ids 3 and 7 give "3,7,". An empty list gives "".
+        // packageList must not be null, because size() is called on it.
+        String valueString = "";
+        if (packageList.size() > 0) {
+            for (int i = 0; i < packageList.size(); i++) {
+                valueString += packageList.get(i).getId() + ",";
+            }
+        }
+
+        // No package id is set on this request. The ids travel in valueString instead.
+        final RequestPackageInfo requestPackageInfo = new RequestPackageInfo();
+        requestPackageInfo.setVin(vehicleVin);
+        requestPackageInfo.setPlanreturnstoreseq(planReturnStoreSeq);
+        requestPackageInfo.setRentMode(rentMode);
+        requestPackageInfo.setVehicleModelSeq(vehicleModelSeq);
+        requestPackageInfo.setPickUpShopSeq(planShopSeq);
+        requestPackageInfo.setPlanpickupdatetime(startDate);
+        requestPackageInfo.setPlanReturnupdatetime(endDate);
+        // The order sequence is always sent empty here, and the orderSeq argument does not reach
+        // the request.
+        requestPackageInfo.setOrderSeq("");
+
+        vehicleModel.queryDailyPackageAverages(requestPackageInfo, valueString).compose(fragment.bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscribe<HttpResult<List<DailyPackageAverage>>>() {
+                    @Override
+                    protected void _onNext(HttpResult<List<DailyPackageAverage>> httpResult) {
+                        if (httpResult.getCode() == 0) {
+                            if(view!=null){
+                                // When the data is null or empty, the view is still given the map
+                                // as it already stands, which can hold entries from earlier calls.
+                                if (httpResult.getData() != null && httpResult.getData().size() > 0) {
+                                    for (int i = 0; i < httpResult.getData().size(); i++) {
+                                        // When two items share a packageId, the later one wins.
+                                        dailyPackageAverageMap.put(httpResult.getData().get(i).getPackageId(), httpResult.getData().get(i));
+                                    }
+                                }
+                                // The view receives the presenter's own map, so changes made on
+                                // either side are shared.
+                                view.dailyPackageAverage(dailyPackageAverageMap);
+                            }
+                        } else {
+                            if(view!=null){
+                                view.showMessage( httpResult.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if(view!=null){
+                            view.showMessage(message);
+                        }
+                    }
+                });
+
+    }
+
+    /**
+     * 组合套餐配置信息
+     * @param shopSeq               网点Seq
+     * @param packageId               套餐ID
+     */
+    public void rentDayFeeDetail(int shopSeq, String packageId) {
+        // No schedulers are applied here. The thread the callbacks run on depends entirely on the
+        // observable the model returns.
+        vehicleModel.rentDayFeeDetail(shopSeq, packageId)
+                .compose(fragment.bindToLifecycle())
+                .subscribe(new RxSubscribe<HttpResult<RentDayFeeDetail>>() {
+                    @Override
+                    protected void _onNext(HttpResult<RentDayFeeDetail> rentDayFeeDetailHttpResult) {
+                        // A non-zero code and an error both end silently, and the view gets
+                        // nothing in either case.
+                        if(rentDayFeeDetailHttpResult.getCode()==0){
+                            if(view!=null){
+                                view.showRentDayFeeDetail(rentDayFeeDetailHttpResult.getData());
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+
+                    }
+                });
+    }
+
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.telnerex.dalrebex_module_store.view.calendar
+
+/**
+ * Returns an empty lambda; invoking it does nothing.
+ */
+internal fun CalendarStoreReRentFragment.initDataOkAction() = {
+
+}

@@ -1,0 +1,28 @@
+package com.telnerex.dalrebex_module_store.view.evaluate.fragment
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+internal class SubmitEvaluationNewFragmentInitEvent82(private val fragment: SubmitEvaluationNewFragment) : Observer<ArrayList<String>> {
+    override fun onComplete() {
+    }
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(images: ArrayList<String>) {
+        // An empty list sends no upload. Any stream error clears the loading state and shows the
+        // upload-failed message.
+        if (images.isNotEmpty()) {
+            fragment.submitEvaluationViewModel?.uploadImg(images)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        fragment.submitEvaluationViewModel?.apply {
+            hideLoading?.postValue("")
+            messageLiveData?.postValue("上传失败")
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.telnerex.module_base.entity
+
+/**
+ * The three fee lists may each be null, so callers must handle a missing list. grayFlag is always
+ * present.
+ */
+data class QueryGuaranteeServiceFeesRes(
+    val serviceFeeInfo: List<StoreBaseServiceInfo>?,
+    val oldServiceFeesDetails: List<StoreBaseServiceInfo>?,
+    val qlServiceFeesDetails: List<StoreBaseServiceInfo>?,
+    val grayFlag: Int,
+)

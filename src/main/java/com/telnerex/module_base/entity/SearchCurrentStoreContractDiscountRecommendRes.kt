@@ -1,0 +1,9 @@
+package com.telnerex.module_base.entity
+
+/**
+ * The display flag is an Int rather than a Boolean, and the description may be null.
+ */
+data class SearchCurrentStoreContractDiscountRecommendRes(
+    val renewalDiscountDesc: String?,
+    val isDisplayBuySuiXiangCard: Int
+)

@@ -1,0 +1,6 @@
+package com.telnerex.module_base.entity.deposit
+
+/**
+ * Both fields are nullable, and amount is kept as text, not a number.
+ */
+data class ReplenishDepositRes(val payOrderNo: String?, val amount: String?)

@@ -1,0 +1,9 @@
+package com.telnerex.module_base.entity.goods
+
+/**
+ * Wraps the fee rules; nothing here orders them or checks ranges overlap.
+ */
+class GetBatteryServiceFeeRes(
+        val rules: List<BatteryServiceFeeRule>
+) {
+}

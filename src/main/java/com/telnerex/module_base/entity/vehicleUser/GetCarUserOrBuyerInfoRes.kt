@@ -1,0 +1,14 @@
+package com.telnerex.module_base.entity.vehicleUser
+
+import java.io.Serializable
+
+/*
+ *Describe:接口:GetCarUserOrBuyerInfo
+ */
+data class GetCarUserOrBuyerInfoRes(
+    val isSeparate: Int?,
+    val carUserInfo: CarUserInfo?,
+    val buyerUserInfo: CarUserInfo?,
+    val buyerFeeAuth: Int?,
+    val currentUserRole: Int?
+): Serializable

@@ -1,0 +1,11 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class CancelViewDismissEvent implements IEvent {
+    /**
+     * Carries no data; only the event type is delivered.
+     */
+    public CancelViewDismissEvent() {
+    }
+}

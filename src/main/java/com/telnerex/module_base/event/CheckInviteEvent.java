@@ -1,0 +1,11 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class CheckInviteEvent implements IEvent {
+    /**
+     * No payload; receivers act on the event type alone.
+     */
+    public CheckInviteEvent() {
+    }
+}

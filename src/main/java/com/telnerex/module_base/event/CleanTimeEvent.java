@@ -1,0 +1,12 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class CleanTimeEvent implements IEvent {
+    /**
+     * No payload; receivers act on the event type alone.
+     */
+    public CleanTimeEvent(){
+
+    }
+}

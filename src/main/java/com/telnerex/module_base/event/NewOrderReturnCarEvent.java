@@ -1,0 +1,12 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+/**
+ * <pre>
+ *     des   还车成功后的订单跳转
+ * </pre>
+ */
+
+public class NewOrderReturnCarEvent implements IEvent {
+}

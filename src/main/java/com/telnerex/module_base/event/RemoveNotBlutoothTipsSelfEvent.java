@@ -1,0 +1,9 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+/**
+ * Separate empty type from RemoveNotBluetoothTipsEvent; only the type tells them apart.
+ */
+public class RemoveNotBlutoothTipsSelfEvent implements IEvent {
+}

@@ -1,0 +1,9 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+/**
+ * Has no fields, so receivers act on the event type alone.
+ */
+public class ResverMainMoreEvent implements IEvent {
+}

@@ -1,0 +1,10 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+/**
+ * Has no fields; the event type itself is the message.
+ */
+public class SendVehicleOrderEvent implements IEvent {
+
+}

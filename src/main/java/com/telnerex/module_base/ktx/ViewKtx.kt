@@ -1,0 +1,33 @@
+package com.telnerex.module_base.ktx
+
+import android.annotation.SuppressLint
+import android.view.View
+
+import com.jakewharton.rxbinding3.view.RxView
+
+import java.util.concurrent.TimeUnit
+
+fun View.gone() {
+    this.visibility = View.GONE
+}
+
+fun View.visible() {
+    this.visibility = View.VISIBLE
+}
+
+fun View.invisible() {
+    this.visibility = View.INVISIBLE
+}
+
+//添加点击事件
+@SuppressLint("CheckResult")
+fun View.click(click: () -> Unit) {
+    // The Disposable is discarded, hence the CheckResult suppression. This function never disposes
+    // the subscription.
+    RxView.clicks(this)
+        //重复点击一秒按一次算
+        .throttleFirst(1, TimeUnit.SECONDS)
+        .subscribe {
+            click()
+        }
+}

@@ -1,0 +1,369 @@
+package com.telnerex.module_user.mvp.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.telnerex.module_base.aes.AesUtil;
+import com.telnerex.module_base.base.BasePresenter;
+import com.telnerex.module_base.entity.DriveInfoFirst;
+import com.telnerex.module_base.entity.DriverLicense;
+import com.telnerex.module_base.entity.OcrConfig;
+import com.telnerex.module_base.entity.OcrDriverLicense;
+import com.telnerex.module_base.entity.OssBeanNew;
+import com.telnerex.module_base.entity.SubmitDriverLicenseRes;
+import com.telnerex.module_base.utils.DateUtil;
+import com.telnerex.module_user.fragment.ElectronicDriverNewFragment;
+import com.telnerex.module_user.mvp.model.UserModel;
+import com.telnerex.module_user.mvp.view.DriveCertificationView;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.File;
+
+/**
+ * Same flow as DriveCertificationPresenter, except for two things. ocrType comes from a
+ * server-side OCR config, and a successful submit reports submitSuccess() directly, with no
+ * user-info or store-mode lookup.
+ */
+public class DriveNewCertificationPresenter extends BasePresenter<DriveCertificationView> {
+
+    private UserModel userModel;
+    private OSSClient oss;
+    private Context context;
+    private String objectKey = null;
+    private String authId;
+    private int picType;
+    /**
+     * Starts at 0 and is overwritten whenever an OCR config arrives.
+     */
+    private int ocrType = 0;//ocr识别打码方式
+    private ElectronicDriverNewFragment fragment;
+
+    public DriveNewCertificationPresenter(Context context, ElectronicDriverNewFragment fragment) {
+        this.context = context;
+        this.userModel = new UserModel(context);
+        this.fragment = fragment;
+    }
+
+
+    /**
+     * 获取阿里云oss图片上传需要的凭证
+     */
+    public void getStsToken(String filePrefix, final String filePath, String authId, int picType) {
+        // Stored so the upload callback can report which picture finished.
+        this.authId = authId;
+        this.picType = picType;
+        // Runs alongside the token request, not before it. If the config has not arrived when the
+        // upload finishes, or its request fails, upLoadSuccess carries the previous value, which
+        // is 0 at first.
+        getOcrConfig();
+        Observable<String> subscribe = userModel.getStsToken(filePrefix);
+        subscribe.compose(fragment.bindToLifecycle())
+                .subscribe(new RxSubscribe<String>() {
+                    @Override
+                    protected void _onNext(String encrypt) {
+                        // An empty reply, or JSON that parses to null, ends the flow without any
+                        // callback to the view.
+                        if (!TextUtils.isEmpty(encrypt)) {
+                            String dencrypt = AesUtil.Decrypt(encrypt);
+                            Gson gson = new Gson();
+                            OssBeanNew ossBeanNew = gson.fromJson(dencrypt, OssBeanNew.class);
+                            if (ossBeanNew != null) {
+                                initOss(ossBeanNew, filePath);
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if (view != null) {
+                            view.getOcrInfoFail();
+                        }
+                    }
+                });
+
+
+    }
+
+    /**
+     * Only updates ocrType. Errors are ignored, so the previous value stays.
+     */
+    public void getOcrConfig() {
+        Observable<OcrConfig> subscribe = userModel.getOcrConfig();
+        subscribe.compose(fragment.bindToLifecycle())
+                .subscribe(new RxSubscribe<OcrConfig>() {
+                    @Override
+                    protected void _onNext(OcrConfig ocrConfig) {
+
+                        ocrType = ocrConfig.getOcrType();
+
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+
+                    }
+                });
+    }
+
+    /**
+     * Builds a new client for each upload, because the STS credentials come fresh with each token
+     * reply.
+     */
+    private void initOss(OssBeanNew ossBeanNew, String filePath) {
+
+        // Any exception here, including one thrown synchronously by ossUpload, is reported as
+        // getOcrInfoFail.
+        try {
+            OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ossBeanNew.getAccsessKeyId(), ossBeanNew.getAccsessKeySecret(), ossBeanNew.getStsToken());
+            ClientConfiguration conf = new ClientConfiguration();
+            // Allows 15 s to connect and 15 s between socket reads, up to 8 concurrent requests,
+            // and 2 retries after a failure.
+            conf.setConnectionTimeout(15 * 1000); // 连接超时
+            conf.setSocketTimeout(15 * 1000); // socket超时
+            conf.setMaxConcurrentRequest(8); // 最大并发请求数
+            conf.setMaxErrorRetry(2); // 失败后最大重试次数
+
+            //创建oss客户端
+            oss = new OSSClient(context, ossBeanNew.getEndpoint(), credentialProvider, conf);
+
+            //上传oss
+            ossUpload(ossBeanNew, filePath);
+        } catch (Exception e) {
+            if (view != null) {
+                view.getOcrInfoFail();
+            }
+            e.printStackTrace();
+
+        }
+    }
+
+    /**
+     * The result comes back only through upLoadSuccess or getOcrInfoFail.
+     */
+    private void ossUpload(OssBeanNew ossBeanNew, String filePath) {
+        File file = new File(filePath);
+        if (!file.exists()) {
+            if (view != null) {
+                view.getOcrInfoFail();
+            }
+        }
+
+        String suffix = "";
+        if (file.isFile()) {
+            // The suffix keeps its dot, so "a.jpg" gives ".jpg". A name with no dot makes
+            // substring throw, and initOss reports that as getOcrInfoFail.
+            suffix = file.getName().substring(file.getName().lastIndexOf("."));
+        }
+        // For example, env "e/", targetPath "t/" and ".jpg" give "e/t/1700000000000.jpg". The
+        // timestamp keeps keys apart.
+        objectKey = ossBeanNew.getEnv() + ossBeanNew.getTargetPath() + System.currentTimeMillis() + suffix;
+
+        // 构造上传请求
+        PutObjectRequest put = new PutObjectRequest(ossBeanNew.getBucketName(), objectKey, filePath);
+
+        // 异步上传时可以设置进度回调
+        put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
+            @Override
+            public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+
+            }
+        });
+
+        // The callback reads the objectKey and picType fields, so only one upload should be in
+        // flight at a time.
+        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+            @Override
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                // Drops everything up to and including the first "/", so "e/t/1.jpg" becomes
+                // "t/1.jpg". A key with no "/" is kept whole.
+                String objectKeyNew = objectKey.substring(objectKey.indexOf("/") + 1, objectKey.length());
+                if (view != null) {
+                    view.upLoadSuccess(objectKeyNew, picType, ocrType);
+                }
+
+            }
+
+            @Override
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                // 请求异常
+                if (view != null) {
+                    view.getOcrInfoFail();
+                }
+            }
+        });
+    }
+
+    /**
+     * 发送驾驶证识别请求
+     */
+    public void getOcrFrontInfo(String objectKey, int ocrType) {
+        Observable<HttpResult<OcrDriverLicense>> subscribe = userModel.ocrDriverLicense(objectKey, 1, ocrType);
+        subscribe.compose(fragment.bindToLifecycle())
+                .subscribe(new RxSubscribe<HttpResult<OcrDriverLicense>>() {
+                    @Override
+                    protected void _onNext(HttpResult<OcrDriverLicense> ocrDriverLicenseHttpResult) {
+                        // This presenter checks getCode here, not getStoreCode. A null result or a
+                        // non-zero code gives the view no callback.
+                        if (ocrDriverLicenseHttpResult != null && ocrDriverLicenseHttpResult.getCode() == 0) {
+                            OcrDriverLicense ocrDriverLicense = ocrDriverLicenseHttpResult.getData();
+                            // State 1 is the only one that fills the form. Any other state, or
+                            // missing data, becomes getOcrInfoFail.
+                            if (ocrDriverLicense != null && ocrDriverLicense.getState() == 1) {
+                                DriveInfoFirst driverLicenseInfo = new DriveInfoFirst();
+                                // Blank or null text fields become "", so the view never receives
+                                // a null string.
+                                if (TextUtils.isEmpty(ocrDriverLicense.getLicenseNo())) {
+                                    driverLicenseInfo.setId("");
+                                } else {
+                                    driverLicenseInfo.setId(ocrDriverLicense.getLicenseNo());
+                                }
+                                if (TextUtils.isEmpty(ocrDriverLicense.getUsername())) {
+                                    driverLicenseInfo.setName("");
+                                } else {
+                                    driverLicenseInfo.setName(ocrDriverLicense.getUsername());
+                                }
+                                if (TextUtils.isEmpty(ocrDriverLicense.getLicenseType())) {
+                                    driverLicenseInfo.setType("");
+                                } else {
+                                    driverLicenseInfo.setType(ocrDriverLicense.getLicenseType());
+                                }
+                                if (ocrDriverLicense.getFirstObtainTime() != null) {
+                                    driverLicenseInfo.setDate_of_first_issue(DateUtil.getFormatDateStr(ocrDriverLicense.getFirstObtainTime(), "yyyy/MM/dd"));
+                                } else {
+                                    driverLicenseInfo.setDate_of_first_issue("");
+                                }
+                                // Expire type 2 shows "长期" and ignores expireTime. Dates otherwise
+                                // use the pattern yyyy/MM/dd.
+                                if (ocrDriverLicense.getExpireType() == 2) {
+                                    driverLicenseInfo.setValid_for_or_to("长期");
+                                } else {
+                                    if (ocrDriverLicense.getExpireTime() != null) {
+                                        driverLicenseInfo.setValid_for_or_to(DateUtil.getFormatDateStr(ocrDriverLicense.getExpireTime(), "yyyy/MM/dd"));
+                                    } else {
+                                        driverLicenseInfo.setValid_for_or_to("");
+                                    }
+                                }
+                                if (TextUtils.isEmpty(ocrDriverLicense.getFileNo())) {
+                                    driverLicenseInfo.setFileNumber("");
+                                } else {
+                                    driverLicenseInfo.setFileNumber(ocrDriverLicense.getFileNo());
+                                }
+                                if (view != null) {
+                                    view.getOcrFrontInfo(driverLicenseInfo);
+                                }
+                            } else {
+                                if (view != null) {
+                                    view.getOcrInfoFail();
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if (view != null) {
+                            view.getOcrInfoFail();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 电子版提交驾驶证信息
+     */
+    public void submitDrivingLicenseInfo(DriverLicense driverLicense) {
+        // Calls view without a null check, so a view must be attached first.
+        view.showProgressDialog("提交中");
+        Observable<HttpResult<SubmitDriverLicenseRes>> subscribe = userModel.submitDriverLicense(driverLicense);
+        subscribe.compose(fragment.bindToLifecycle())
+                .subscribe(new RxSubscribe<HttpResult<SubmitDriverLicenseRes>>() {
+                    @Override
+                    protected void _onNext(HttpResult<SubmitDriverLicenseRes> result) {
+                        if (view != null) {
+                            view.hideProgressDialog();
+                            // When storeCode is 0, the code assumes getData() is non-null. States
+                            // 2, 3 and 7 have their own view calls, and every other state shows
+                            // the server's message.
+                            if (result.getStoreCode() == 0) {
+                                if (result.getData().getState() == 1) {
+                                    view.submitSuccess();
+                                } else if (result.getData().getState() == 2) {
+                                    view.moreSubmit(result.getData().getMsg());
+                                } else if (result.getData().getState() == 3) {
+                                    view.driveCanotUseDialog();
+                                } else if (result.getData().getState() == 4) {
+                                    view.showMessage(result.getData().getMsg());
+                                } else if (result.getData().getState() == 5) {
+                                    view.showMessage(result.getData().getMsg());
+                                } else if (result.getData().getState() == 6) {
+                                    view.showMessage(result.getData().getMsg());
+                                } else if (result.getData().getState() == 7) {
+                                    view.modifyDrive();
+                                } else {
+                                    view.showMessage(result.getData().getMsg());
+                                }
+                            } else {
+                                view.showMessage(result.getMessage());
+                            }
+
+
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if (view != null) {
+                            view.hideProgressDialog();
+                            view.showMessage(message);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Always gives the view a number to dial. It uses the built-in fallback on a non-zero code or
+     * an error.
+     */
+    public void getServicePhone() {
+
+        Observable<HttpResult<String>> subscribe = userModel.getServicePhone();
+        subscribe.compose(fragment.bindToLifecycle()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxSubscribe<HttpResult<String>>() {
+                    @Override
+                    protected void _onNext(HttpResult<String> stringHttpResult) {
+                        // The fallback is replaced only when code is 0.
+                        String mobile = "4001234567";
+                        if (stringHttpResult.getCode() == 0) {
+                            mobile = stringHttpResult.getData();
+                        }
+                        if (view != null) {
+                            view.contactServer(mobile);
+                        }
+
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if (view != null) {
+                            view.contactServer("4001234567");
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,6 @@
+package com.telnerex.reframe.base.repository
+
+/**
+ * Marker type that bounds the L parameter of local-backed repositories.
+ */
+interface ILocalDataSource
