@@ -13,7 +13,7 @@ import org.kodein.di.generic.bind
 import org.kodein.di.generic.singleton
 import timber.log.Timber
 
-class BaseApplication : Application(), KodeinAware {
+open class BaseApplication : Application(), KodeinAware {
 
     private val APP_LOG_TAG = "dalrebex_older_app"
 

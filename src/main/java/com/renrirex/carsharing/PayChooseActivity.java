@@ -29,7 +29,7 @@ import com.renrirex.carsharing.utils.UnionPay;
 import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
 import com.renrirex.isv.app.domain.AccountInfo;
-import com.renrirex.isv.app.domain.ChargeAccountInput;
+import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.renrirex.isv.app.domain.ChargeResult;
 import com.renrirex.isv.app.domain.UserInfo;
 import com.renrirex.slideswitch.SlideSwitch;

@@ -20,7 +20,7 @@ import com.renrirex.carsharing.utils.SysApplication;
 import com.renrirex.carsharing.utils.UnionPay;
 import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
-import com.renrirex.isv.app.domain.ChargeAccountInput;
+import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.renrirex.isv.app.domain.ChargeResult;
 
 public class PayMoneyActivity extends Activity {

@@ -39,7 +39,7 @@ import com.renrirex.carsharing.utils.UnionPay;
 import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
 import com.renrirex.isv.app.domain.CarInfo;
-import com.renrirex.isv.app.domain.ChargeAccountInput;
+import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.renrirex.isv.app.domain.ChargeResult;
 import com.renrirex.isv.app.domain.ListObjectBean;
 import com.renrirex.isv.app.domain.LoginBean;

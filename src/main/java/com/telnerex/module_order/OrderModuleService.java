@@ -5,7 +5,7 @@ import android.content.Context;
 import com.telnerex.module_base.entity.AccountSupportData;
 import com.telnerex.module_base.entity.AdvanceInfo;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.CostDetailInfo;
 import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.entity.PayActivityInfo;

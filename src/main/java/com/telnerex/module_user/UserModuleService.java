@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import com.telnerex.module_base.entity.Announcement;
 import com.telnerex.module_base.entity.AuditStatus;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.DepositInfoNew;
 import com.telnerex.module_base.entity.DriverLicenseInfo;
 import com.telnerex.module_base.entity.HealthCodeBean;

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.renrirex.carsharing.utils.ComUtility;
-import com.renrirex.isv.app.domain.CityBean;
+import com.telnerex.module_base.entity.CityBean;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 

@@ -7,7 +7,7 @@ import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
 import com.renrirex.imap.rest.client.RestClient;
 import com.renrirex.isv.app.domain.CancleCount;
-import com.renrirex.isv.app.domain.TokenBean;
+import com.telnerex.module_base.entity.TokenBean;
 
 public class CancleCountRestClient extends RestClient {
 

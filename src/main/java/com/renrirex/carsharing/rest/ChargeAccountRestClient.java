@@ -7,7 +7,7 @@ import com.renrirex.carsharing.utils.ComUtility;
 import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
 import com.renrirex.imap.rest.client.RestClient;
-import com.renrirex.isv.app.domain.ChargeAccountInput;
+import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.renrirex.isv.app.domain.ChargeResult;
 
 public class ChargeAccountRestClient extends RestClient {

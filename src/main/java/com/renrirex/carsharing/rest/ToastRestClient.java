@@ -6,7 +6,7 @@ import android.util.Log;
 import com.renrirex.imap.rest.client.RestApp;
 import com.renrirex.imap.rest.client.RestCallback;
 import com.renrirex.imap.rest.client.RestClient;
-import com.renrirex.isv.app.domain.TokenBean;
+import com.telnerex.module_base.entity.TokenBean;
 import com.renrirex.isv.app.domain.TokenMsg;
 
 public class ToastRestClient extends RestClient {

@@ -20,7 +20,7 @@ import com.renrirex.isv.app.domain.DepositEventBus;
 import com.renrirex.isv.app.domain.RechargeEventBus;
 import com.telnerex.module_base.base.MyBaseActivity;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.DepositInfo;
 import com.telnerex.module_base.entity.TokenBean;
 import com.telnerex.module_base.event.ChargeDepositEvent;

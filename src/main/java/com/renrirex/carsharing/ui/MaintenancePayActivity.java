@@ -24,7 +24,7 @@ import com.renrirex.carsharing.init.CarsharingApplication;
 import com.telnerex.module_base.alipay.PayResult;
 import com.telnerex.module_base.base.MyBaseActivity;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.RiskOrderInfo;
 import com.telnerex.module_base.event.IllegalEvent;
 import com.telnerex.module_base.utils.ComUtility;

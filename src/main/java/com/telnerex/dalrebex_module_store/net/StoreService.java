@@ -18,7 +18,7 @@ import com.telnerex.module_base.entity.CalContractAmountUseCardCouponAndServiceR
 import com.telnerex.module_base.entity.CalContractAmountUseCardCouponAndServiceRes;
 import com.telnerex.module_base.entity.CanReturnCar;
 import com.telnerex.module_base.entity.CanReturnVehicleRes;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.CheckSendTImeData;
 import com.telnerex.module_base.entity.CheckStoreGrayFlagRes;
 import com.telnerex.module_base.entity.CheckVehicleModelStockRes;

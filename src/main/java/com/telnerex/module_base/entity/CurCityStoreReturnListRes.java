@@ -9,14 +9,14 @@ import java.util.List;
  * until their setters run.
  */
 public class CurCityStoreReturnListRes {
-    private List<com.telnerex.module_base.storebean.AreaInfo> areaInfo;
+    private List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> areaInfo;
     private List<CurCityStoreReturnStoreBase> storeBaseInfoForApp;
 
-    public List<com.telnerex.module_base.storebean.AreaInfo> getAreaInfo() {
+    public List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> getAreaInfo() {
         return areaInfo;
     }
 
-    public void setAreaInfo(List<com.telnerex.module_base.storebean.AreaInfo> areaInfo) {
+    public void setAreaInfo(List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> areaInfo) {
         this.areaInfo = areaInfo;
     }
 

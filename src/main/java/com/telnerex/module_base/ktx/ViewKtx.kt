@@ -3,7 +3,7 @@ package com.telnerex.module_base.ktx
 import android.annotation.SuppressLint
 import android.view.View
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ fun View.invisible() {
 fun View.click(click: () -> Unit) {
     // The Disposable is discarded, hence the CheckResult suppression. This function never disposes
     // the subscription.
-    RxView.clicks(this)
+    this.clicks()
         //重复点击一秒按一次算
         .throttleFirst(1, TimeUnit.SECONDS)
         .subscribe {

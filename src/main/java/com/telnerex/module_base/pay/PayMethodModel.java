@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telnerex.module_base.entity.AccountSupportData;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.PayActivityInfo;
 import com.telnerex.module_base.entity.PayOrderRes;
 import com.telnerex.module_base.entity.thirdpayment.GetPayMethodRes;

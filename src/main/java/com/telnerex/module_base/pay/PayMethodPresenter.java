@@ -11,7 +11,7 @@ import com.telnerex.module_base.dialog.DialogNoTitleOneButton;
 import com.telnerex.module_base.dialog.ToastNoicon;
 import com.telnerex.module_base.entity.AccountSupportData;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.PayActivityInfo;
 import com.telnerex.module_base.entity.PayOrderRes;
 import com.telnerex.module_base.entity.thirdpayment.GetPayMethodRes;

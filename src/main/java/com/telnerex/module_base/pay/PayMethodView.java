@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnerex.module_base.base.BaseView;
 import com.telnerex.module_base.entity.AccountSupportData;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 
 /**
  * 支付方式View

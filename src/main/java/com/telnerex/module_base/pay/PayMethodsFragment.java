@@ -23,7 +23,7 @@ import com.telnerex.module_base.dialog.BaseLoadingDialog;
 import com.telnerex.module_base.dialog.DialogNoTitleTowButton;
 import com.telnerex.module_base.entity.AccountSupportData;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.DepositSecurityDto;
 import com.telnerex.module_base.entity.DialogSureEvent;
 import com.telnerex.module_base.entity.PersonalAccountInfo;

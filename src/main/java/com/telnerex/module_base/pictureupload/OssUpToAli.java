@@ -11,7 +11,7 @@ import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.Tools;
 

@@ -12,7 +12,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.telnerex.module_base.aes.AesUtil;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.AppInfoUtil;
 import com.telnerex.mylibrary.logger.AppLog;

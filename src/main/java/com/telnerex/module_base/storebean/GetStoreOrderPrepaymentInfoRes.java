@@ -1,5 +1,7 @@
 package com.telnerex.module_base.storebean;
 
+import com.telnerex.module_base.entity.RenewPayPriceDetail;
+
 /**
  * Response bean for order prepayment info. Money values are held as text, so summing or comparing
  * them means parsing first. Int and long fields read 0 when never set.

@@ -1,5 +1,6 @@
 package com.telnerex.module_base.storebean;
 
+import com.telnerex.module_base.entity.DiscountAmount;
 import com.telnerex.module_base.entity.OilAmount;
 
 import java.io.Serializable;

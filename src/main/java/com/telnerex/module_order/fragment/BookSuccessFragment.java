@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.analysys.ANSAutoPageTracker;
 import com.telnerex.module_base.anim.CardPullUpAnimator;
 import com.telnerex.module_base.base.BaseFragment;
-import com.telnerex.module_base.entity.BillInfos;
+import com.telnerex.dalrebex.order.entity.BillInfos;
 import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.event.CloseStoreGuaranteeEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.telnerex.module_base.entity.ChargeAccountInput
 import com.telnerex.module_base.entity.ChargeModeForPayOrder
-import com.telnerex.module_base.entity.ChargeResult
+import com.renrirex.isv.app.domain.ChargeResult
 import com.telnerex.module_base.entity.OrderPaymentDetailsInfo
 import com.telnerex.module_order.mvp.model.OrderModel
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.telnerex.module_base.alipay.PayResult
 import com.telnerex.module_base.entity.AdvanceInfo
 import com.telnerex.module_base.entity.ChargeAccountInput
-import com.telnerex.module_base.entity.ChargeResult
+import com.renrirex.isv.app.domain.ChargeResult
 import com.telnerex.module_base.entity.HuaBeiInfo
 import com.telnerex.module_base.entity.SendVehicleResultInfo
 import com.telnerex.module_base.entity.StagingFeeDetail

@@ -17,7 +17,7 @@ import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.base.BaseJsWebFragment;
 import com.telnerex.module_base.dialog.DepositDoubleDialog;
 import com.telnerex.module_base.dialog.DoubleButtonDialog;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.event.OrderVehicleFaceEvent;
 import com.telnerex.module_base.event.RefreshMainActivityEevent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.base.BaseMvpFragment;
-import com.telnerex.module_base.entity.RemindBean;
+import com.renrirex.isv.app.domain.RemindBean;
 import com.telnerex.module_base.entity.VehicleRemind;
 import com.telnerex.module_base.event.CancleRemindEvent;
 import com.telnerex.module_base.event.LoginStatusEvent;

@@ -16,7 +16,7 @@ import com.telnerex.module_base.entity.NearbyReturnBean;
 import com.telnerex.module_base.entity.OrderVehicleInfo;
 import com.telnerex.module_base.entity.PrepaidInfo;
 import com.telnerex.module_base.entity.ReachNowInfo;
-import com.telnerex.module_base.entity.RemindBean;
+import com.renrirex.isv.app.domain.RemindBean;
 import com.telnerex.module_base.entity.RestrictShopBean;
 import com.telnerex.module_base.entity.RiskOrderInfo;
 import com.telnerex.module_base.entity.RuleAmountInfo;

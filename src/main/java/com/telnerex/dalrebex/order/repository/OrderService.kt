@@ -14,7 +14,7 @@ import com.telnerex.module_base.entity.AdvanceBillInfo
 import com.telnerex.module_base.entity.AdvanceInfo
 import com.telnerex.module_base.entity.AssessTags
 import com.telnerex.module_base.entity.CancelOrderCondition
-import com.telnerex.module_base.entity.ChargeResult
+import com.renrirex.isv.app.domain.ChargeResult
 import com.telnerex.module_base.entity.CheckSendTImeData
 import com.telnerex.module_base.entity.ConfirmReturn
 import com.telnerex.module_base.entity.DailyOrderPackage

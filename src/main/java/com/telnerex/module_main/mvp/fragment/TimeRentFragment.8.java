@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.base.BaseMvpFragment;
-import com.telnerex.module_base.entity.BillInfos;
+import com.telnerex.dalrebex.order.entity.BillInfos;
 import com.telnerex.module_base.entity.OrderInfo;
 import com.telnerex.module_base.event.AnalogClickMapEvent;
 import com.telnerex.module_base.event.ChangeCarListHightEvent;

@@ -5,7 +5,7 @@ import android.os.Handler
 
 import com.alibaba.sdk.android.oss.OSSClient
 import com.telnerex.module_base.base.BasePresenter
-import com.telnerex.module_base.entity.OssBean
+import com.telnerex.dalrebex.order.entity.OssBean
 import com.telnerex.module_base.pictureupload.OssClientCallBack
 import com.telnerex.module_base.pictureupload.OssUpLoadUtil
 import com.telnerex.module_base.pictureupload.OssUpToAli

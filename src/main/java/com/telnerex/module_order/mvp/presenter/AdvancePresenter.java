@@ -10,7 +10,7 @@ import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.dialog.DialogNoTitleOneButton;
 import com.telnerex.module_base.entity.AdvanceInfo;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.PickedUpOrderCount;
 import com.telnerex.module_base.entity.SendVehicleResultInfo;
 import com.telnerex.module_base.utils.ComUtility;

@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.CancelRequestBean;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.entity.SearchCurrentStoreContractRes;
 import com.telnerex.module_base.entity.VehMalfunction;
 import com.telnerex.module_base.pictureupload.OssClientCallBack;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.telnerex.module_base.base.BasePresenter;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.pictureupload.OssClientCallBack;
 import com.telnerex.module_base.pictureupload.PictureUploadCallback;
 import com.telnerex.module_base.pictureupload.PictureUploadUtils;

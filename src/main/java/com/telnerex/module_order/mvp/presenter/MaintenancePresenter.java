@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.ChargeAccountInput;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.RiskOrderInfo;
 import com.telnerex.module_base.entity.RiskOrderResult;
 import com.telnerex.module_base.event.IllegalEvent;

@@ -7,7 +7,7 @@ import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.AvailableCardInfo;
 import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.telnerex.module_base.entity.ChargeModeForPayOrder;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.OrderPaymentDetailsInfo;
 import com.telnerex.module_order.mvp.model.OrderModel;
 import com.telnerex.module_order.mvp.view.OrderPayView;

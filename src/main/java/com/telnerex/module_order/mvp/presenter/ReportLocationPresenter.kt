@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.oss.OSSClient
 import com.telnerex.lib_ble.QuatefenBleUtils
 import com.telnerex.module_base.base.BasePresenter
 import com.telnerex.module_base.entity.OrderInfo
-import com.telnerex.module_base.entity.OssBean
+import com.telnerex.dalrebex.order.entity.OssBean
 import com.telnerex.module_base.entity.ReturnVehicleLocationBean
 import com.telnerex.module_base.pictureupload.OssClientCallBack
 import com.telnerex.module_base.pictureupload.OssUpLoadUtil

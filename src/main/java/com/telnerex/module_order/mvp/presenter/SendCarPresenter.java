@@ -10,7 +10,7 @@ import com.telnerex.module_base.entity.AssessTags;
 import com.telnerex.module_base.entity.CancelContent;
 import com.telnerex.module_base.entity.CityBean;
 import com.telnerex.module_base.entity.HubShopPriceInfo;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.entity.PriceRuleInfo;
 import com.telnerex.module_base.entity.SendServiceTimeInfo;
 import com.telnerex.module_base.entity.SendVehicleResultInfo;

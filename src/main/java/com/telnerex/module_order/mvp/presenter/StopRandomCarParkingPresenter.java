@@ -20,7 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.telnerex.lib_ble.QuatefenBleUtils;
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.OrderInfo;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.pictureupload.OssClientCallBack;
 import com.telnerex.module_base.pictureupload.PictureUploadUtils;
 import com.telnerex.module_base.utils.Tools;

@@ -25,7 +25,7 @@ import com.telnerex.module_base.entity.CardInfoBean;
 import com.telnerex.module_base.entity.CardPurchaseRecordDto;
 import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.telnerex.module_base.entity.ChargeHistoryBean;
-import com.telnerex.module_base.entity.ChargeResult;
+import com.renrirex.isv.app.domain.ChargeResult;
 import com.telnerex.module_base.entity.CompanyAccountInfo;
 import com.telnerex.module_base.entity.CompanyConsumeInfo;
 import com.telnerex.module_base.entity.Configinfo;

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.telnerex.module_base.aes.AesUtil;
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.CouponInfo;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.entity.UserInfoResult;
 import com.telnerex.module_base.event.ForeignUploadStatusEvent;
 import com.telnerex.module_base.pictureupload.OssClientCallBack;

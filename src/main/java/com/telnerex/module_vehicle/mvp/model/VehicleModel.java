@@ -18,7 +18,7 @@ import com.telnerex.module_base.entity.LoopVehicleData;
 import com.telnerex.module_base.entity.ModelFilter;
 import com.telnerex.module_base.entity.NearbyReturnBean;
 import com.telnerex.module_base.entity.ReachNowInfo;
-import com.telnerex.module_base.entity.RemindBean;
+import com.renrirex.isv.app.domain.RemindBean;
 import com.telnerex.module_base.entity.RestrictShopBean;
 import com.telnerex.module_base.entity.RuleAmountInfo;
 import com.telnerex.module_base.entity.Screening;

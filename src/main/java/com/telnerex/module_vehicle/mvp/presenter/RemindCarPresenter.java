@@ -3,7 +3,7 @@ package com.telnerex.module_vehicle.mvp.presenter;
 import android.content.Context;
 
 import com.telnerex.module_base.base.BasePresenter;
-import com.telnerex.module_base.entity.RemindBean;
+import com.renrirex.isv.app.domain.RemindBean;
 import com.telnerex.module_base.entity.VehicleRemind;
 import com.telnerex.module_vehicle.fragment.RemindCarFragment;
 import com.telnerex.module_vehicle.mvp.model.VehicleModel;

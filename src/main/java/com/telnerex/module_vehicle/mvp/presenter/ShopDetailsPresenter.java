@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telnerex.module_base.base.BasePresenter;
 import com.telnerex.module_base.entity.OrderInfo;
-import com.telnerex.module_base.entity.RemindBean;
+import com.renrirex.isv.app.domain.RemindBean;
 import com.telnerex.module_base.entity.ShopInfo;
 import com.telnerex.module_base.entity.VehicleRemind;
 import com.telnerex.module_base.event.CancleRemindEvent;

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.telnerex.dalrebex.vehicle.mvp.model.VehicleModel;
 import com.telnerex.dalrebex.vehicle.mvp.view.DamageInternalView;
 import com.telnerex.module_base.base.BasePresenter;
-import com.telnerex.module_base.entity.OssBean;
+import com.telnerex.dalrebex.order.entity.OssBean;
 import com.telnerex.module_base.entity.QueryTrimInfo;
 import com.telnerex.module_base.entity.QueryUserDamagePictureInfo;
 import com.telnerex.module_base.pictureupload.OssClientCallBack;

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.alibaba.sdk.android.oss.OSSClient
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel
-import com.telnerex.module_base.entity.OssBean
+import com.telnerex.dalrebex.order.entity.OssBean
 import com.telnerex.module_base.entity.SubmitReturnCarEvaluateRes
 import com.telnerex.module_base.pictureupload.OssClientCallBack
 import com.telnerex.module_base.pictureupload.OssUpLoadUtil

@@ -1,0 +1,29 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class AreaCodeBean implements Serializable {
+    private String code;
+    private String label;
+    private String city;
+    private String updatedTime;
+
+    public AreaCodeBean() {
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setUpdatedTime(String updatedTime) {
+        this.updatedTime = updatedTime;
+    }
+}

@@ -1,0 +1,30 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class CarlistBean implements Serializable {
+    private String ischeck;
+    private String vehicleModelSql;
+    private String proName;
+    private String imgUrl;
+
+    public String getIscheck() {
+        return ischeck;
+    }
+
+    public void setIscheck(String ischeck) {
+        this.ischeck = ischeck;
+    }
+
+    public String getVehicleModelSql() {
+        return vehicleModelSql;
+    }
+
+    public String getProName() {
+        return proName;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+}

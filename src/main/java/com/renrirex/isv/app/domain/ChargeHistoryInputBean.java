@@ -1,0 +1,6 @@
+package com.renrirex.isv.app.domain;
+
+
+public class ChargeHistoryInputBean extends InputBaseBean {
+
+}

@@ -1,0 +1,7 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class ChargeShortResponse implements Serializable {
+
+}

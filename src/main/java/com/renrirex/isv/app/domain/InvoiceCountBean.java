@@ -1,0 +1,11 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class InvoiceCountBean implements Serializable {
+    private int invoiceCount;
+
+    public int getInvoiceCount() {
+        return invoiceCount;
+    }
+}

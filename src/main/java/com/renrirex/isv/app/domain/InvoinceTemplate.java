@@ -1,0 +1,11 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class InvoinceTemplate implements Serializable {
+    private String invoiceContent;
+
+    public String getInvoiceContent() {
+        return invoiceContent;
+    }
+}

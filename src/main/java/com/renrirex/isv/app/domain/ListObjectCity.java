@@ -1,0 +1,7 @@
+package com.renrirex.isv.app.domain;
+
+import com.renrirex.imap.json.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ListObjectCity extends ListObjectBean {
+}

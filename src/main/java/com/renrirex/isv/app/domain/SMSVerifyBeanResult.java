@@ -1,0 +1,8 @@
+package com.renrirex.isv.app.domain;
+
+import com.renrirex.imap.json.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class SMSVerifyBeanResult extends BaseBean {
+
+}

@@ -1,0 +1,21 @@
+package com.renrirex.isv.app.domain;
+
+import java.io.Serializable;
+
+public class SelectArea implements Serializable {
+    private String provance;
+    private String city;
+    private String area;
+
+    public String getProvance() {
+        return provance;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getArea() {
+        return area;
+    }
+}

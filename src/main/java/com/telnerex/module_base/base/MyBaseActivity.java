@@ -1,0 +1,67 @@
+package com.telnerex.module_base.base;
+
+import android.os.Bundle;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.subjects.BehaviorSubject;
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * Base of the activities that set their own content view: page-view analytics from
+ * registerPageUrl / registerPageProperties and bindToLifecycle (streams end in onDestroy).
+ */
+public class MyBaseActivity extends SupportActivity {
+
+    private final BehaviorSubject<Boolean> destroyed = BehaviorSubject.create();
+
+    /** Page address for the page-view analytics; null: none. */
+    public String registerPageUrl() {
+        return null;
+    }
+
+    /** Properties of the page-view analytics event; null: no event. */
+    public Map<String, Object> registerPageProperties() {
+        return null;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            Map<String, Object> properties = registerPageProperties();
+            String url = registerPageUrl();
+            if (properties != null || url != null) {
+                SensorsDataAPI.sharedInstance().trackViewScreen(url, properties == null ? new JSONObject() : new JSONObject(properties));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public <T> ObservableTransformer<T, T> bindToLifecycle() {
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public Observable<T> apply(Observable<T> upstream) {
+                return upstream.takeUntil(destroyed);
+            }
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed.onNext(true);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,20 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class CarlistBean implements Serializable {
+    private String ischeck;
+    private String vehicleModelSql;
+
+    public String getIscheck() {
+        return ischeck;
+    }
+
+    public void setIscheck(String ischeck) {
+        this.ischeck = ischeck;
+    }
+
+    public String getVehicleModelSql() {
+        return vehicleModelSql;
+    }
+}

@@ -1,0 +1,42 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DeliveryServiceInfoForApp implements Serializable {
+    private int unableStatus;
+    private String restStartTime;
+    private String restEndTime;
+    private String businessTimeStart;
+    private String businessTimeEnd;
+    private List<FenceInfo> fenceInfo;
+    private String deliveryServiceId;
+
+    public int getUnableStatus() {
+        return unableStatus;
+    }
+
+    public String getRestStartTime() {
+        return restStartTime;
+    }
+
+    public String getRestEndTime() {
+        return restEndTime;
+    }
+
+    public String getBusinessTimeStart() {
+        return businessTimeStart;
+    }
+
+    public String getBusinessTimeEnd() {
+        return businessTimeEnd;
+    }
+
+    public List<FenceInfo> getFenceInfo() {
+        return fenceInfo;
+    }
+
+    public String getDeliveryServiceId() {
+        return deliveryServiceId;
+    }
+}

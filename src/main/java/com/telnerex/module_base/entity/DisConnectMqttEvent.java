@@ -1,0 +1,7 @@
+package com.telnerex.module_base.entity;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class DisConnectMqttEvent implements IEvent {
+    public boolean needConnect;
+}

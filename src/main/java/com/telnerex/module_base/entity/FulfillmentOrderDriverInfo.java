@@ -1,0 +1,16 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class FulfillmentOrderDriverInfo implements Serializable {
+    private String employeePhone;
+    private String ffPhone;
+
+    public String getEmployeePhone() {
+        return employeePhone;
+    }
+
+    public String getFfPhone() {
+        return ffPhone;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class HongbaoActivityBean implements Serializable {
+    private int activityType;
+    private String shopSeq;
+    private String leftIconNumber;
+
+    public int getActivityType() {
+        return activityType;
+    }
+
+    public String getShopSeq() {
+        return shopSeq;
+    }
+
+    public String getLeftIconNumber() {
+        return leftIconNumber;
+    }
+}

@@ -1,0 +1,22 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class IllegalInfoBean implements Serializable {
+    private String engineId;
+    private String vin;
+    private List<Object> illegalList;
+
+    public String getEngineId() {
+        return engineId;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public List<Object> getIllegalList() {
+        return illegalList;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class NightServiecFeeDetailRes implements Serializable {
+    private String startServiceTime;
+    private String endServiceTime;
+
+    public NightServiecFeeDetailRes() {
+    }
+
+    public String getStartServiceTime() {
+        return startServiceTime;
+    }
+
+    public String getEndServiceTime() {
+        return endServiceTime;
+    }
+}

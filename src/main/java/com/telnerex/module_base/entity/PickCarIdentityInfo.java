@@ -1,0 +1,7 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class PickCarIdentityInfo implements Serializable {
+
+}

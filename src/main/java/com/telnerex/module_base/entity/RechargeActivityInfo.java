@@ -1,0 +1,22 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RechargeActivityInfo implements Serializable {
+    private List<CouponNewInfo> couponInfoDtoList;
+    private String activityTime;
+    private String explain;
+
+    public List<CouponNewInfo> getCouponInfoDtoList() {
+        return couponInfoDtoList;
+    }
+
+    public String getActivityTime() {
+        return activityTime;
+    }
+
+    public String getExplain() {
+        return explain;
+    }
+}

@@ -1,0 +1,40 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class ReturnVehicle implements Serializable {
+    private String returnVehAmount;
+    private String crossDistrictAmount;
+    private String reduceCrossDistrictAmount;
+    private int status;
+    private String message;
+    private String hintCode;
+
+    public String getReturnVehAmount() {
+        return returnVehAmount;
+    }
+
+    public String getCrossDistrictAmount() {
+        return crossDistrictAmount;
+    }
+
+    public String getReduceCrossDistrictAmount() {
+        return reduceCrossDistrictAmount;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getHintCode() {
+        return hintCode;
+    }
+
+    public void setHintCode(String hintCode) {
+        this.hintCode = hintCode;
+    }
+}

@@ -1,0 +1,36 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class StoreRecordServiceAmountItem implements Serializable {
+    private String feeName;
+    private String amountType;
+    private Object unitPrice;
+    private Object num;
+    private String desc;
+    private String amount;
+
+    public String getFeeName() {
+        return feeName;
+    }
+
+    public String getAmountType() {
+        return amountType;
+    }
+
+    public Object getUnitPrice() {
+        return unitPrice;
+    }
+
+    public Object getNum() {
+        return num;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,30 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class TagDetail implements Serializable {
+    private boolean click;
+    private String content;
+    private String id;
+
+    public TagDetail(String content, String id) {
+        this.content = content;
+        this.id = id;
+    }
+
+    public boolean isClick() {
+        return click;
+    }
+
+    public void setClick(boolean click) {
+        this.click = click;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,31 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class TransferStationInfo implements Serializable {
+    private String shopName;
+    private String shopAddress;
+    private String navigateAddress;
+    private String lat;
+    private String lon;
+
+    public String getShopName() {
+        return shopName;
+    }
+
+    public String getShopAddress() {
+        return shopAddress;
+    }
+
+    public String getNavigateAddress() {
+        return navigateAddress;
+    }
+
+    public String getLat() {
+        return lat;
+    }
+
+    public String getLon() {
+        return lon;
+    }
+}

@@ -1,0 +1,64 @@
+package com.telnerex.module_base.entity;
+
+import java.io.Serializable;
+
+public class VehileListBean implements Serializable {
+    private int latitude;
+    private int longitude;
+    private int shopSeq;
+    private int shopKind;
+    private int orderStatus;
+    private String latLng;
+    private int activityType;
+
+    public VehileListBean() {
+    }
+
+    public int getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(int latitude) {
+        this.latitude = latitude;
+    }
+
+    public int getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(int longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getShopSeq() {
+        return shopSeq;
+    }
+
+    public void setShopSeq(int shopSeq) {
+        this.shopSeq = shopSeq;
+    }
+
+    public int getShopKind() {
+        return shopKind;
+    }
+
+    public void setShopKind(int shopKind) {
+        this.shopKind = shopKind;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public void setOrderStatus(int orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    public String getLatLng() {
+        return latLng;
+    }
+
+    public int getActivityType() {
+        return activityType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class CloseReachNowEvent implements IEvent {
+
+}

@@ -1,0 +1,9 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class FilterLevelEvent implements IEvent {
+    public int level;
+    public String position;
+    public String checkvValue;
+}

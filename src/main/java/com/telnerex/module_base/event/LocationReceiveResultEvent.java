@@ -1,0 +1,17 @@
+package com.telnerex.module_base.event;
+
+import com.baidu.location.BDLocation;
+import com.telnerex.mylibrary.event.IEvent;
+
+public class LocationReceiveResultEvent implements IEvent {
+    public boolean isClickLocation;
+    public BDLocation bdLocation;
+
+    public boolean isClickLocation() {
+        return isClickLocation;
+    }
+
+    public BDLocation getBdLocation() {
+        return bdLocation;
+    }
+}

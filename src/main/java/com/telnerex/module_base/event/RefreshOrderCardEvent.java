@@ -1,0 +1,9 @@
+package com.telnerex.module_base.event;
+
+import com.telnerex.mylibrary.event.IEvent;
+
+public class RefreshOrderCardEvent implements IEvent {
+
+    public RefreshOrderCardEvent() {
+    }
+}

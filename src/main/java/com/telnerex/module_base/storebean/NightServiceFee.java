@@ -1,0 +1,7 @@
+package com.telnerex.module_base.storebean;
+
+import java.io.Serializable;
+
+public class NightServiceFee implements Serializable {
+
+}

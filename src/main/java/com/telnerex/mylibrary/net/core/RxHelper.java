@@ -1,0 +1,57 @@
+package com.telnerex.mylibrary.net.core;
+
+import com.telnerex.mylibrary.net.exception.ApiException;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+
+/**
+ * Transformers for the HttpResult streams of the Retrofit services.
+ */
+public final class RxHelper {
+
+    private RxHelper() {
+    }
+
+    /**
+     * Unwraps the envelope: code 0 emits data, any other code ends the stream with an
+     * {@link ApiException} of the server's code and message.
+     */
+    public static <T> ObservableTransformer<HttpResult<T>, T> handleResult() {
+        return new ObservableTransformer<HttpResult<T>, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<HttpResult<T>> upstream) {
+                return upstream.flatMap(result -> {
+                    if (result == null) {
+                        return Observable.<T>error(new ApiException(ApiException.PARSE_ERROR, "empty answer"));
+                    }
+                    if (result.getCode() != 0) {
+                        return Observable.<T>error(new ApiException(result.getCode(), result.getMessage()));
+                    }
+                    if (result.getData() == null) {
+                        // RxJava 2 carries no null: a success without data reaches the error path
+                        return Observable.<T>error(new ApiException(ApiException.EMPTY_DATA, result.getMessage()));
+                    }
+                    return Observable.just(result.getData());
+                });
+            }
+        };
+    }
+
+    /**
+     * Passes the whole envelope on; the caller reads its code itself. An empty answer ends the
+     * stream with an {@link ApiException}.
+     */
+    public static <T> ObservableTransformer<HttpResult<T>, HttpResult<T>> handleResult2() {
+        return new ObservableTransformer<HttpResult<T>, HttpResult<T>>() {
+            @Override
+            public ObservableSource<HttpResult<T>> apply(Observable<HttpResult<T>> upstream) {
+                return upstream.flatMap(result -> result == null
+                        ? Observable.<HttpResult<T>>error(new ApiException(ApiException.PARSE_ERROR, "empty answer"))
+                        : Observable.just(result));
+            }
+        };
+    }
+}

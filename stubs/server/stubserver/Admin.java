@@ -1,0 +1,170 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import stubserver.State.Contract;
+import stubserver.State.User;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Admin routes under /__stub/ for the steps staff do at the store and for tests:
+ * <pre>
+ * GET  /__stub/                              served paths and a state summary (JSON)
+ * GET  /__stub/sms/{phone}                   last SMS code issued for the phone
+ * POST /__stub/users/{phone}/verified        identity and driving licence passed
+ * GET  /__stub/contracts                     every contract
+ * POST /__stub/contracts/{id}/pickup         staff hand over the car (status 3, a plate assigned)
+ * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
+ * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
+ * POST /__stub/reset                         forget users, sessions, contracts and uploads
+ * </pre>
+ */
+final class Admin {
+    private final StubServer server;
+    private final State st;
+
+    Admin(StubServer server) {
+        this.server = server;
+        this.st = server.state;
+    }
+
+    void handle(HttpExchange ex, String method, String path, byte[] body) throws IOException {
+        String[] p = path.split("/");
+        Object out;
+        int status = 200;
+        try {
+            out = route(method, p);
+        } catch (StubServer.Fail f) {
+            status = 400;
+            out = Api.m("error", f.getMessage());
+        }
+        StubServer.send(ex, status, "application/json;charset=UTF-8", StubServer.toJson(out).getBytes(StandardCharsets.UTF_8));
+        StubServer.log("admin " + method + " /__stub/" + path + " -> " + status);
+    }
+
+    private Object route(String method, String[] p) {
+        boolean post = "POST".equals(method);
+        if (p.length == 0 || p[0].isEmpty()) {
+            return Api.m("paths", server.api.paths(), "users", st.users.size(), "sessions", st.sessions.size(),
+                    "contracts", st.contracts.size(), "uploads", st.blobs.size());
+        }
+        if (p[0].equals("sms") && p.length == 2) {
+            String code = st.smsCodes.get(p[1]);
+            if (code == null) {
+                throw new StubServer.Fail(404, "no code issued for " + p[1]);
+            }
+            return Api.m("phone", p[1], "code", code);
+        }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("verified") && post) {
+            User u = st.userOrRegister(p[1]);
+            u.identity.put("state", 12);
+            u.identity.putIfAbsent("identityNo", "110101199001011234");
+            u.identity.putIfAbsent("username", u.name);
+            u.licence.put("state", 3);
+            u.licence.putIfAbsent("licenseNo", "110101199001011234");
+            u.licence.putIfAbsent("licenseType", "C1");
+            return Api.m("phone", u.phone, "authenticationStatus", u.authenticationStatus());
+        }
+        if (p[0].equals("contracts")) {
+            if (p.length == 1) {
+                List<Object> all = new ArrayList<>();
+                for (Contract c : st.contracts.values()) {
+                    all.add(summary(c));
+                }
+                return all;
+            }
+            Contract c = st.contracts.get(p[1]);
+            if (c == null) {
+                throw new StubServer.Fail(404, "no contract " + p[1]);
+            }
+            if (!post || p.length < 3) {
+                return summary(c);
+            }
+            synchronized (st) {
+                switch (p[2]) {
+                    case "pickup":
+                        pickUp(c);
+                        break;
+                    case "return":
+                        giveBack(c);
+                        break;
+                    case "status":
+                        int n = Integer.parseInt(p[3]);
+                        if (n < 1 || n > 7) {
+                            throw new StubServer.Fail(400, "status 1..7");
+                        }
+                        if (n == 3 && c.status < 3) {
+                            pickUp(c);
+                        } else if (n >= 5 && n <= 6 && c.status < 5) {
+                            if (c.status < 3) {
+                                pickUp(c);
+                            }
+                            giveBack(c);
+                        }
+                        c.status = n;
+                        c.note("状态变更为" + n);
+                        break;
+                    default:
+                        throw new StubServer.Fail(404, "unknown action " + p[2]);
+                }
+            }
+            StubServer.log("contract " + c.id + " now status " + c.status);
+            return summary(c);
+        }
+        if (p[0].equals("reset") && post) {
+            st.users.clear();
+            st.sessions.clear();
+            st.smsCodes.clear();
+            st.contracts.clear();
+            st.payOrders.clear();
+            st.blobs.clear();
+            return Api.m("reset", true);
+        }
+        throw new StubServer.Fail(404, "unknown admin route");
+    }
+
+    private void pickUp(Contract c) {
+        if (c.status != 2) {
+            throw new StubServer.Fail(400, "contract " + c.id + " is in status " + c.status + ", pick-up needs 2 (paid)");
+        }
+        List<String> plates = st.catalog.plates(st.catalog.model(c.modelId));
+        List<String> busy = new ArrayList<>();
+        for (Contract o : st.contracts.values()) {
+            if (o.status >= 3 && o.status <= 4) {
+                busy.add(o.vehicleNo);
+            }
+        }
+        String plate = "";
+        for (String pl : plates) {
+            if (!busy.contains(pl)) {
+                plate = pl;
+                break;
+            }
+        }
+        c.vehicleNo = plate;
+        c.vin = "LSTUB" + Integer.toHexString((c.id + plate).hashCode()).toUpperCase();
+        c.realPickUpTime = State.now();
+        c.status = 3;
+        c.note("取车 " + plate);
+    }
+
+    private void giveBack(Contract c) {
+        if (c.status != 3 && c.status != 4) {
+            throw new StubServer.Fail(400, "contract " + c.id + " is in status " + c.status + ", return needs 3 or 4");
+        }
+        c.realReturnTime = State.now();
+        c.note("还车");
+        server.api.settle(c);
+    }
+
+    private static Map<String, Object> summary(Contract c) {
+        return Api.m("contractId", c.id, "phone", c.phone, "status", c.status, "goodsModelId", c.modelId, "pickStoreId", c.pickStoreId,
+                "returnStoreId", c.returnStoreId, "pickTime", c.pickTime, "returnTime", c.returnTime, "amount", State.money(c.amount),
+                "paid", State.money(c.paid), "payOrderNo", c.payOrderNo, "pendingPayOrderNo", c.pendingPayOrderNo,
+                "vehicleNo", c.vehicleNo, "log", c.log);
+    }
+}

@@ -1,0 +1,1597 @@
+package stubserver;
+
+import java.util.Collections;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import stubserver.State.Contract;
+import stubserver.State.PayOrder;
+import stubserver.State.User;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The endpoints the stand-in serves (notes/server.md section 9), keyed by the path after the base.
+ * Each handler returns the envelope's data (null for a Void answer) or throws {@link Fail}.
+ */
+final class Api {
+
+    interface Handler {
+        Object handle(Req r);
+    }
+
+    private final StubServer server;
+    private final State st;
+    private final Catalog cat;
+    private final Map<String, Handler> routes = new TreeMap<>();
+
+    Api(StubServer server) {
+        this.server = server;
+        this.st = server.state;
+        this.cat = server.state.catalog;
+        startup();
+        login();
+        user();
+        stores();
+        booking();
+        orders();
+        identity();
+        passive();
+    }
+
+    boolean serves(String route) {
+        return routes.containsKey(route);
+    }
+
+    Object call(String route, Req r) {
+        return routes.get(route).handle(r);
+    }
+
+    /** The served paths, for the log and the admin page. */
+    List<String> paths() {
+        return new ArrayList<>(routes.keySet());
+    }
+
+    private void on(Handler h, String... paths) {
+        for (String p : paths) {
+            routes.put(p, h);
+        }
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            out.put((String) kv[i], kv[i + 1]);
+        }
+        return out;
+    }
+
+    private String url(String path) {
+        return server.base() + path;
+    }
+
+    // ============================================================== A. start-up and home
+
+    private void startup() {
+        on(r -> pageStatic(r), "pageStaticInterface");
+        on(r -> pageDynamic(r), "pageDynamicInterface");
+        on(r -> m("cityId", cityForArea(r.s("areaId"))), "getCityId");
+        on(r -> null, "user/openAppLog", "order/uploadTrace");
+        on(r -> m("cancelNoticeList", cancelNotices(r.user)), "getCancelOrderNoticeList");
+        on(r -> illegalCount(), "api/queryUnprocessedIllegalCount");
+        on(r -> {
+            User u = r.user;
+            if (u == null) {
+                throw new Fail(1, "token无效，请重新登录");
+            }
+            return m("token", r.token, "authId", u.authId, "orgUser", 0, "agencyId", "", "orgName", "", "serviceExp", 0,
+                    "privacyPolicyExp", 0, "isFirstRead", 1, "authenticationStatus", u.authenticationStatus(),
+                    "city", cityName(u.cityId));
+        }, "api/checkToken");
+        on(r -> m("versionInfo", m("appFilename", "", "isForceUpgrade", 0, "version", r.query.getOrDefault("Release", "")),
+                "adPageInfo", Collections.emptyList(), "illegalCount", illegalCount(), "couponViews", Collections.emptyList(), "cardList", Collections.emptyList(),
+                "healthCode", 0, "unLoginPic", ""), "api/homePageInfo");
+        on(r -> m("storeMode", 1, "supportLongRent", 0, "sendVehServiceMinDiscount", 0, "pickUpCarMinDiscount", 0,
+                "deliveryServiceStatus", 0), "supportStoreMode");
+        on(r -> clauseAddresses(), "api/queryMemberClauseAddress");
+        on(r -> m("version", r.query.getOrDefault("Release", ""), "grayScaleVersion", 0, "isForceUpgrade", 0, "releaseEnv", 0,
+                "appFilename", "", "updateContent", "", "title", ""), "api/queryNewVersionInfo");
+        on(r -> Collections.emptyList(), "api/v2/queryCurrentOrderInfo", "api/queryShopIcon");
+        on(r -> welcome(), "api/queryWelcomePage");
+        on(r -> m("outletsPicOne", url("/static/outlets/1.png"), "outletsPicTwo", url("/static/outlets/2.png"),
+                "outletsPicThree", url("/static/outlets/3.png"), "outletsPicFour", url("/static/outlets/4.png"),
+                "outletsPicFive", url("/static/outlets/5.png"), "outletsPicSix", url("/static/outlets/6.png"),
+                "carsPic", url("/static/cars.png")), "api/queryOutletsCarsIcon");
+    }
+
+    private Object pageStatic(Req r) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("welcomePageRes", welcome());
+        out.put("memberClauseAddressRes", clauseAddresses());
+        Req near = r.sub("getNearestStoreReq");
+        out.put("getNearestStoreRes", nearestStore(near));
+        out.put("getStoreModeAllCityRes", storeCities());
+        out.put("getQuickLinksConfigRes", m("configs", Collections.emptyList()));
+        out.put("registerRewardAmount", "0");
+        out.put("isShowSXCard", 0);
+        return out;
+    }
+
+    private Object pageDynamic(Req r) {
+        if (r.token != null && !r.token.isEmpty() && r.user == null) {
+            throw new Fail(-2523001, "登录已失效，请重新登录");
+        }
+        User u = r.user;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("queryNotEvaluateContractIdRes", notEvaluated(u));
+        out.put("queryReturnFailContractIdRes", m("contractIds", Collections.emptyList()));
+        if (u != null) {
+            Contract c = st.currentContract(u);
+            out.put("searchCurrentStoreContractRes", c == null ? null : currentContractRes(c));
+            out.put("getUserCenterDisplayInfoRes", userPage(u));
+        }
+        out.put("queryUnprocessedIllegalCountRes", illegalCount());
+        out.put("cancelNoticeList", cancelNotices(u));
+        return out;
+    }
+
+    private List<String> cancelNotices(User u) {
+        return new ArrayList<>();
+    }
+
+    private static Map<String, Object> illegalCount() {
+        return m("illegalCount", 0, "overdueRentOrderCount", 0, "riskOrderCount", 0, "serviceOrderCount", 0);
+    }
+
+    private Map<String, Object> welcome() {
+        return m("type", 0, "skipTime", 1, "startPicture", "", "androidPicAdditional", "", "webDetailUrl", "", "startVedio", "",
+                "id", 1, "displayIconLayer", 0, "warterMark", 0, "downContent", "", "chargeAddress", "");
+    }
+
+    private static final List<String> CLAUSE_KEYS = Arrays.asList(("activeCenter inviteFriends exampleItem i3IstructionUrl "
+            + "orderDetailInfo carSituation cancelReason userAppraise pickUpReturnShopUrl questionUrl clauseUrl privacyPolicyUrl "
+            + "guideUrl acceptUrl invitedRecord invoiceDescription scanCodeChargeNote faceContractWord faceContractUrl rechargeEbi "
+            + "urgentRescue dealIllegalInstructions redEnvelopeInfo serviceCharge submitRestrictShopApplyInfo stopExplain userAppeal "
+            + "marvelExploreUrl marvelQuestionUrl marvelBuyUrl recommendShop submitRecommendShop userEvaluate vehicleBreakdown "
+            + "chargingPileBreakdown newChargingPileBreakdown feedbackRecord otherProposal shareRedPacket storeModelRule "
+            + "thirdPartyAgreement handoverGuide carbonEmissionViewUrl lotteryUrl userCarbonEmissionsUrl memberCenterUrl "
+            + "redActivityTaskUrl currentTaskUrl licenseUrl couponsList couponGiftInfo useVehicleModelUrl useCarComplete "
+            + "refundDepositTime privacyPolicyManageUrl orderDetailInfoHttp refreshStateSendCar appointmentSendCar homeDelivery "
+            + "sendCarTimeDesc rejectVehicleNative chargeDetail shopTransferStation crossDistrictService shortRentUrl "
+            + "personalInformationCollection summaryOfPrivacyPolicy claimProcess memberSignIn memberUserCenter "
+            + "dayRentServiceCharge dayRentCharge").split(" "));
+
+    /** QueryMemberClauseAddressrResult: every H5 address points at this server's /h5/KEY page. */
+    private Map<String, Object> clauseAddresses() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String k : CLAUSE_KEYS) {
+            out.put(k, url("/h5/" + k));
+        }
+        out.put("isDisplayLicenseEntrance", 0);
+        out.put("zhimaAuthDesc", Collections.emptyList());
+        out.put("zhiMaFraction", 0);
+        out.put("registerReadDefaultTime", 0);
+        out.put("updateReadDefaultTime", 0);
+        return out;
+    }
+
+    // ============================================================== B. login
+
+    private void login() {
+        on(r -> false, "api/getshowverify");
+        on(r -> {
+            String phone = phone(r.s("mobilePhone"));
+            st.issueSmsCode(phone);
+            return null;
+        }, "api/v1/getSMSVerifyCode");
+        on(r -> {
+            String phone = phone(r.s("mobilePhone"));
+            String code = r.s("verifyCode", "");
+            if (!st.checkSmsCode(phone, code)) {
+                throw new Fail(6, "验证码错误");
+            }
+            return loginResponse(st.userOrRegister(phone));
+        }, "api/loginByVerifyCode");
+        on(r -> {
+            String phone = phone(StubServer.firstNonEmpty(r.s("loginName"), r.s("mobilePhone")));
+            String code = r.s("verifyCode", "");
+            User u = st.users.get(phone);
+            if (u == null) {
+                throw new Fail(4, "该手机号未注册");
+            }
+            if (code.isEmpty() || !st.checkSmsCode(phone, code)) {
+                throw new Fail(-1, "账号或密码错误（本服务只接受短信验证码登录）");
+            }
+            return loginResponse(u);
+        }, "api/v1/login");
+        on(r -> {
+            String phone = r.s("mobilePhone");
+            String code = r.s("verifyCode");
+            if (phone == null || code == null) {
+                throw new Fail(-1, "缺少参数");
+            }
+            if (!code.equals(st.smsCodes.get(phone(phone)))) {
+                throw new Fail(6, "验证码错误");
+            }
+            return null;
+        }, "api/checkVerifyCode");
+        on(r -> {
+            st.closeSession(r.token);
+            return m("message", "success");
+        }, "api/loginOut");
+    }
+
+    private static String phone(String p) {
+        if (p == null || !p.trim().matches("\\+?[0-9]{5,15}")) {
+            throw new Fail(2, "请输入正确的手机号");
+        }
+        return p.trim();
+    }
+
+    private Map<String, Object> loginResponse(User u) {
+        String token = st.openSession(u);
+        StubServer.log("login " + u.phone + " -> token " + token);
+        return m("token", token, "authId", u.authId, "displayName", u.name, "mobile", u.phone, "account", u.phone,
+                "userName", u.name, "status", 0, "agencyId", "", "orgUser", 0, "orgName", "", "openId", "", "serviceExp", 0,
+                "privacyPolicyExp", 0, "isFirstRead", true, "isLackCity", false, "cardStatus", 0,
+                "authenticationStatus", u.authenticationStatus());
+    }
+
+    // ============================================================== C. user
+
+    private void user() {
+        on(r -> userInfo(r.need()), "api/queryUserInfo");
+        on(r -> userPage(r.need()), "api/v1/getUserCenterDisplayInfo", "api/getUserLotteryInfo");
+        on(r -> m("state", r.need().identityState(), "extra", ""), "user/auditStatus");
+        on(r -> {
+            User u = r.need();
+            String name = r.s("userName");
+            if (name != null && !name.isEmpty()) {
+                u.name = name;
+            }
+            if (r.s("email") != null) {
+                u.email = r.s("email");
+            }
+            if (r.s("address") != null) {
+                u.address = r.s("address");
+            }
+            if (r.s("imageUrl") != null) {
+                u.imageUrl = r.s("imageUrl");
+            }
+            return null;
+        }, "api/modifyUserInformation");
+        on(r -> {
+            User u = r.need();
+            u.email = r.req("email");
+            return null;
+        }, "api/modifyEmail");
+        on(r -> {
+            User u = r.need();
+            JsonObject c = cat.cityByName(r.s("city"));
+            if (c == null) {
+                c = cat.city(r.l("cityId", 0));
+            }
+            if (c != null) {
+                u.cityId = c.get("cityId").getAsInt();
+            }
+            return cityName(u.cityId);
+        }, "api/completeUserCity");
+        // no member cards, activities, points or deposits are kept for anyone: the answers say so
+        on(r -> m("memberCardInfo", m("displayStatus", 0, "saveAmount", 0, "waitPayCardNum", 0),
+                "activityDisplayList", Collections.emptyList()), "api/getUserCenterAdditionalInfo");
+        on(r -> Collections.emptyList(), "api/queryActivityCenter");
+        on(r -> m("pointDetail", Collections.emptyList()), "api/queryUserPointDetail");
+        on(r -> {
+            r.need();
+            return m("baseDeposit", 0, "vehicleDeposit", 0, "depositLevel", 0, "depositLevelDesc", "", "newTotalDeposit", 0,
+                    "frozenDeposit", 0, "frozenStatue", 0, "frozenDesc", "", "vehicleModelDtoList", Collections.emptyList(),
+                    "preAuthorizationRecordList", Collections.emptyList(), "applyDrawBackDtoList", Collections.emptyList(),
+                    "listPageDtoList", Collections.emptyList(), "refundFailByVehConditionList", Collections.emptyList());
+        }, "api/queryUserDepositInfo");
+        on(r -> m("count", st.contractsOf(r.need()).size(), "totalAmount", State.money(totalPaid(r.user))),
+                "ordercenter/queryTotalOrderAndAmount");
+    }
+
+    private Map<String, Object> userInfo(User u) {
+        Map<String, Object> id = u.identity;
+        Map<String, Object> lic = u.licence;
+        return m("authId", u.authId, "userName", u.name, "mobilePhone", u.phone, "email", u.email, "address", u.address,
+                "authenticationStatus", u.authenticationStatus(), "reviewStatus", u.authenticationStatus() == 2 ? 1 : 0,
+                "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
+                "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0, "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0,
+                "deposit", "0", "reserveAmount", "0", "cardNo", String.valueOf(id.getOrDefault("identityNo", "")),
+                "imageUrl", u.imageUrl, "cityId", u.cityId, "city", cityName(u.cityId), "idType", 1, "isForeign", 0,
+                "isExpire", 0, "driverCode", String.valueOf(lic.getOrDefault("licenseNo", "")),
+                "drivingLicenseType", String.valueOf(lic.getOrDefault("licenseType", "")),
+                "fileNo", String.valueOf(lic.getOrDefault("fileNo", "")),
+                "professionList", Collections.emptyList(), "educationalList", Collections.emptyList(), "ownCarList", Collections.emptyList());
+    }
+
+    private Map<String, Object> userPage(User u) {
+        int current = 0;
+        for (Contract c : st.contractsOf(u)) {
+            if (c.status >= 2 && c.status <= 4) {
+                current++;
+            }
+        }
+        return m("mobilePhone", u.phone, "depositLevel", 0, "unReadMessageNum", 0, "imageUrl", u.imageUrl,
+                "reviewStatus", u.authenticationStatus() == 2 ? 1 : 0, "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
+                "authenticationStatus", u.authenticationStatus(), "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0,
+                "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", 0,
+                "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "illegalPendingNum", 0,
+                "vipPoints", 0, "vipPointsDisplayFlag", 0, "displayMemberCenter", 0,
+                "companyRemainderAmountDesc", "E币：" + State.money(u.eBalance), "totalRent", totalPaid(u).floatValue());
+    }
+
+    private BigDecimal totalPaid(User u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Contract c : st.contractsOf(u)) {
+            sum = sum.add(c.paid);
+        }
+        return sum;
+    }
+
+    // ============================================================== D. stores and cars
+
+    private void stores() {
+        on(r -> storeCities(), "store/getStoreModeAllCityNew");
+        on(r -> {
+            Map<String, Object> s = nearestStore(r);
+            if (s == null) {
+                throw new Fail(-1, "附近没有门店");
+            }
+            return s;
+        }, "store/getNearestStore");
+        on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getAllCityStoreReturnList",
+                "store/getCurCityAllStoreByGoodsModel", "store/getHubStoreByCity");
+        on(r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Long id : State.parseIds(idsOf(r, "storeIds", "ids"))) {
+                JsonObject s = cat.store(id);
+                if (s != null) {
+                    out.add(storeInfo(s, r));
+                }
+            }
+            return m("storeBaseInfoForApp", out);
+        }, "store/getStoreListByIds");
+        on(r -> storeDetail(store(r.l("storeId", r.l("shopSeq", 0))), r), "store/getStoreDetailInfoForApp");
+        on(r -> calendar(r), "earliestOrderCalendarNew");
+        on(r -> timeAvailable(store(r.l("storeId", r.l("shopSeq", 0))), r.s("time")), "store/getTakeReturnCarTimeAvailable");
+        on(r -> m("canReturnVehicleStatus", canReturn(r) ? 1 : 0), "store/canReturnVehicle");
+        on(r -> {
+            r.need();
+            List<Object> inner = new ArrayList<>();
+            JsonElement innerReq = r.get("innerReq");
+            if (innerReq != null && innerReq.isJsonArray()) {
+                for (JsonElement e : innerReq.getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    long id = o.has("storeId") && !o.get("storeId").isJsonNull() ? o.get("storeId").getAsLong() : 0;
+                    String time = o.has("time") && !o.get("time").isJsonNull() ? o.get("time").getAsString() : null;
+                    inner.add(timeAvailable(store(id), time));
+                }
+            }
+            return m("canReturnVehicleStatus", canReturn(r) ? 1 : 0, "innerRes", inner);
+        }, "store/appStoreCheckGroup");
+        on(r -> goodsModels(r, false), "availableGoodsModelListNew");
+        on(r -> goodsModels(r, true), "availableGoodsModelListNewLogin");
+        on(r -> m("info", Collections.emptyList()), "store/getRestrictTravelRuleByCity", "store/getRestrictTravelRuleById");
+        on(r -> {
+            JsonObject s = store(r.l("storeId", r.l("planPickUpStoreId", 0)));
+            long model = r.l("goodsModelId", 0);
+            String from = r.s("planPickUpDateTime", r.s("takeTime"));
+            String to = r.s("planReturnDateTime", r.s("returnTime"));
+            return m("checkStock", st.available(s, model, from, to, null) > 0 ? 1 : 0);
+        }, "order/checkVehicleModelStock");
+        on(r -> cityList(), "api/getAllCityList", "api/getCityList");
+        // the data file holds no banners, long-rent offers, week/month activities, packages or discounts
+        on(r -> m("bookOrderBanner", Collections.emptyList()), "api/queryBannerConfig");
+        on(r -> Collections.emptyList(), "api/getLongRentVehicleModelList");
+        on(r -> m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""), "getPrimeActByCity");
+        on(r -> m("canUsePackageCal", Collections.emptyList(), "moreTimeCanUsePackage", Collections.emptyList()),
+                "getPackageRentAmountList");
+        on(r -> m("pickUpDiscount", Collections.emptyList(), "sendDiscount", Collections.emptyList()), "goods/getDiscountServiceFeeList");
+        on(r -> m("cardList", Collections.emptyList()), "user/queryUserSuiXiangCardList");
+        on(r -> m("carUserInfoList", Collections.emptyList()), "order/getCarUserList", "order/getCarUserListDistribution");
+        on(r -> {
+            JsonObject mdl = cat.model(r.l("goodsModelId", 0));
+            if (mdl == null) {
+                throw new Fail(-2522001, "车型不存在");
+            }
+            Map<String, Object> out = modelItem(mdl, cat.stores.get(0), 1);
+            out.remove("isAvailable");
+            out.remove("stock");
+            out.put("modelYear", "2024");
+            out.put("licensePlateType", 0);
+            out.put("vehicleRemark", "");
+            return out;
+        }, "goods/getVehicleDetailInfoForAppNew", "goods/getVehicleDetailInfoForApp");
+        on(r -> priceCalendar(r), "getPriceCalendarNew");
+    }
+
+    /** Renewal calendar of a contract: from its return time on, priced by its model. */
+    private Map<String, Object> priceCalendar(Req r) {
+        User u = r.need();
+        String id = r.s("contractId", "");
+        Contract c = id.isEmpty() ? null : st.contractOf(u, id);
+        long modelId = c != null ? c.modelId : r.l("goodsModelId", 0);
+        String start = c != null ? c.returnTime : r.s("planPickUpDateTime", LocalDateTime.now().format(State.TS));
+        LocalDateTime from = State.parse(start);
+        if (from == null) {
+            from = LocalDateTime.now();
+        }
+        BigDecimal price = st.dayPrice(modelId);
+        List<Object> days = new ArrayList<>();
+        DateTimeFormatter d = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        for (int i = 0; i < 60; i++) {
+            LocalDate x = from.toLocalDate().plusDays(i);
+            days.add(m("dayDate", x.format(d), "dayPrice", State.money(price).replace(".00", ""),
+                    "dayType", x.getDayOfWeek().getValue() >= 6 ? 1 : 0));
+        }
+        String last = from.plusDays(60).format(State.TS);
+        return m("canReRentStartTime", from.format(State.TS), "latestReturnTime", last, "canReRentMaxDays", "60",
+                "queryStartOrderDate", from.format(State.TS), "calendarEndDate", last,
+                "orderPlanReturnTime", c != null ? c.returnTime : "", "maxDays", 60, "restTime", Collections.emptyList(),
+                "calDayPrice", days);
+    }
+
+    private String idsOf(Req r, String... keys) {
+        for (String k : keys) {
+            JsonElement e = r.get(k);
+            if (e != null) {
+                if (e.isJsonArray()) {
+                    List<String> parts = new ArrayList<>();
+                    e.getAsJsonArray().forEach(x -> parts.add(x.getAsString()));
+                    return String.join(",", parts);
+                }
+                return e.getAsString();
+            }
+        }
+        return "";
+    }
+
+    private JsonObject store(long id) {
+        JsonObject s = cat.store(id);
+        if (s == null) {
+            throw new Fail(-2521001, "门店不存在");
+        }
+        return s;
+    }
+
+    private String cityName(long cityId) {
+        JsonObject c = cat.city(cityId);
+        return c == null ? "" : Catalog.str(c, "cityName");
+    }
+
+    private long cityForArea(String areaId) {
+        if (areaId != null && areaId.length() >= 4) {
+            for (JsonObject c : cat.cities) {
+                String id = c.get("cityId").getAsString();
+                if (areaId.startsWith(id.substring(0, 4))) {
+                    return c.get("cityId").getAsLong();
+                }
+            }
+        }
+        return cat.cities.get(0).get("cityId").getAsLong();
+    }
+
+    private Map<String, Object> cityBean(JsonObject c) {
+        return m("cityId", c.get("cityId").getAsInt(), "cityName", Catalog.str(c, "cityName"), "abbrCityName",
+                Catalog.str(c, "abbrCityName"), "longitude", Catalog.str(c, "longitude"), "latitude", Catalog.str(c, "latitude"),
+                "fatherId", 0, "versionNo", "1");
+    }
+
+    private Map<String, Object> storeCities() {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject c : cat.cities) {
+            if (!cat.storesOf(c.get("cityId").getAsLong()).isEmpty()) {
+                list.add(cityBean(c));
+            }
+        }
+        return m("cityInfo", list, "dalrebexCityInfo", Collections.emptyList());
+    }
+
+    private List<Object> cityList() {
+        List<Object> list = new ArrayList<>();
+        for (JsonObject c : cat.cities) {
+            list.add(cityBean(c));
+        }
+        return list;
+    }
+
+    private static double num(String s, double def) {
+        try {
+            return s == null || s.isEmpty() ? def : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** Whole kilometres from the request's Baidu position (0 when it sends none). */
+    private static int distanceKm(JsonObject store, Req r) {
+        double lat = num(r.s("baiduLatitude", r.s("latitude")), Double.NaN);
+        double lon = num(r.s("baiduLongitude", r.s("longitude")), Double.NaN);
+        if (Double.isNaN(lat) || Double.isNaN(lon)) {
+            return 0;
+        }
+        double slat = Math.toRadians(num(Catalog.str(store, "baiduLatitude"), 0));
+        double slon = Math.toRadians(num(Catalog.str(store, "baiduLongitude"), 0));
+        double rlat = Math.toRadians(lat);
+        double rlon = Math.toRadians(lon);
+        double h = Math.pow(Math.sin((slat - rlat) / 2), 2) + Math.cos(slat) * Math.cos(rlat) * Math.pow(Math.sin((slon - rlon) / 2), 2);
+        return (int) Math.round(2 * 6371 * Math.asin(Math.sqrt(h)));
+    }
+
+    private Map<String, Object> storeInfo(JsonObject s, Req r) {
+        long cityId = s.get("cityId").getAsLong();
+        return m("id", s.get("id").getAsLong(), "shopSeq", s.get("shopSeq").getAsLong(), "storeName", Catalog.str(s, "storeName"),
+                "operOrgCode", Catalog.str(s, "operOrgCode"), "storeType", s.get("storeType").getAsInt(),
+                "cityCode", String.valueOf(cityId), "realCityCode", String.valueOf(cityId), "cityName", cityName(cityId),
+                "areaCode", Catalog.str(s, "areaCode"), "areaName", Catalog.str(s, "areaName"),
+                "detailAddress", Catalog.str(s, "detailAddress"), "navigationAddress", Catalog.str(s, "navigationAddress"),
+                "locationDes", Catalog.str(s, "locationDes"),
+                "businessStartTime", Catalog.str(s, "businessStartTime"), "businessEndTime", Catalog.str(s, "businessEndTime"),
+                "restStartTime", "", "restEndTime", "", "storePhone", Catalog.str(s, "storePhone"), "storeTel", Catalog.str(s, "storeTel"),
+                "baiduLongitude", Catalog.str(s, "baiduLongitude"), "baiduLatitude", Catalog.str(s, "baiduLatitude"),
+                "canReturnStatus", 1, "canReturnVehicleStatus", 1, "crossStoreReturnStatus", 1, "crossStoreReturnCar", 1,
+                "crossRegionReturnCar", 0, "deliveryServiceStatus", 0, "distanceKm", r == null ? 0 : distanceKm(s, r),
+                "labelDict", Collections.emptyList(), "updatedTime", State.now());
+    }
+
+    private Map<String, Object> nearestStore(Req r) {
+        long cityId = r.l("cityId", 0);
+        List<JsonObject> candidates = cat.storesOf(cityId);
+        if (candidates.isEmpty()) {
+            candidates = cat.stores;
+        }
+        JsonObject best = null;
+        int bestKm = Integer.MAX_VALUE;
+        for (JsonObject s : candidates) {
+            int km = distanceKm(s, r);
+            if (best == null || km < bestKm) {
+                best = s;
+                bestKm = km;
+            }
+        }
+        return best == null ? null : storeInfo(best, r);
+    }
+
+    private Map<String, Object> cityStores(Req r) {
+        long cityId = r.l("cityId", r.l("cityCode", 0));
+        List<Map<String, Object>> list = new ArrayList<>();
+        long modelId = r.l("goodsModelId", 0);
+        for (JsonObject s : cat.storesOf(cityId)) {
+            if (modelId > 0 && cat.stock(s, modelId) == 0) {
+                continue;
+            }
+            list.add(storeInfo(s, r));
+        }
+        list.sort((a, b) -> Integer.compare((Integer) a.get("distanceKm"), (Integer) b.get("distanceKm")));
+        return m("areaInfo", Collections.emptyList(), "storeBaseInfoForApp", list, "supportLongRent", 0);
+    }
+
+    private Map<String, Object> storeDetail(JsonObject s, Req r) {
+        Map<String, Object> out = storeInfo(s, r);
+        out.put("pickUpStoreGuide", Collections.singletonList(m("step", "1", "guideDesc", Catalog.str(s, "pickUpStoreGuide"),
+                "fileUrl", url("/static/guide/" + s.get("id").getAsLong() + "-pick.png"))));
+        out.put("dropOffStoreGuide", Collections.singletonList(m("step", "1", "guideDesc", Catalog.str(s, "dropOffStoreGuide"),
+                "fileUrl", url("/static/guide/" + s.get("id").getAsLong() + "-drop.png"))));
+        out.put("ossPrefixUrl", "");
+        out.put("customerServiceTel", Catalog.str(s, "storeTel"));
+        out.put("minLicenseYear", 0);
+        out.put("grayFlag", 0);
+        out.put("storePicList", Collections.emptyList());
+        return out;
+    }
+
+    private static LocalTime hhmm(String s, LocalTime def) {
+        if (s == null || s.length() < 4) {
+            return def;
+        }
+        try {
+            return LocalTime.of(Integer.parseInt(s.substring(0, 2)) % 24, Integer.parseInt(s.substring(2, 4)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /** 1 when the time lies in the store's business hours (or no time is given), else 2. */
+    private static int timeStatus(JsonObject s, String time) {
+        LocalDateTime t = State.parse(time);
+        if (t == null) {
+            return 1;
+        }
+        LocalTime open = hhmm(Catalog.str(s, "businessStartTime"), LocalTime.MIN);
+        LocalTime close = hhmm(Catalog.str(s, "businessEndTime"), LocalTime.MAX);
+        LocalTime at = t.toLocalTime();
+        return !at.isBefore(open) && !at.isAfter(close) ? 1 : 2;
+    }
+
+    private static Map<String, Object> timeAvailable(JsonObject s, String time) {
+        int open = Integer.parseInt(Catalog.str(s, "businessStartTime"));
+        int close = Integer.parseInt(Catalog.str(s, "businessEndTime"));
+        return m("takeReturnTimeStatus", timeStatus(s, time), "minBookTime", open, "maxBookTime", close);
+    }
+
+    private boolean canReturn(Req r) {
+        long take = r.l("takeStoreId", r.l("pickUpStoreId", 0));
+        long ret = r.l("returnStoreId", 0);
+        if (take == 0 || ret == 0) {
+            return true;
+        }
+        JsonObject a = cat.store(take);
+        JsonObject b = cat.store(ret);
+        // a car goes back to a store of the city it was taken in
+        return a != null && b != null && a.get("cityId").getAsLong() == b.get("cityId").getAsLong();
+    }
+
+    /** The earliest time a car can be taken: the next half hour from now, inside business hours. */
+    static LocalDateTime earliest(JsonObject s) {
+        LocalDateTime t = LocalDateTime.now().withSecond(0).withNano(0);
+        t = t.plusMinutes(t.getMinute() < 30 ? 30 - t.getMinute() : 60 - t.getMinute());
+        LocalTime open = hhmm(Catalog.str(s, "businessStartTime"), LocalTime.of(8, 0));
+        LocalTime close = hhmm(Catalog.str(s, "businessEndTime"), LocalTime.of(20, 0));
+        if (t.toLocalTime().isBefore(open)) {
+            t = t.with(open);
+        } else if (t.toLocalTime().isAfter(close)) {
+            t = t.toLocalDate().plusDays(1).atTime(open);
+        }
+        return t;
+    }
+
+    private Map<String, Object> calendar(Req r) {
+        JsonObject s = store(r.l("storeId", r.l("shopSeq", 0)));
+        long modelId = r.l("goodsModelId", 0);
+        BigDecimal price = modelId > 0 ? st.dayPrice(modelId) : cheapest(s);
+        LocalDateTime first = earliest(s);
+        List<Object> days = new ArrayList<>();
+        DateTimeFormatter d = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+        LocalDate day = LocalDate.now();
+        for (int i = 0; i < 90; i++) {
+            LocalDate x = day.plusDays(i);
+            int type = x.getDayOfWeek().getValue() >= 6 ? 1 : 0;
+            days.add(m("dayDate", x.format(d), "dayPrice", State.money(price).replace(".00", ""), "dayType", type));
+        }
+        return m("minDays", 1, "maxDays", 90, "maxReserveTime", 90, "startTime", Catalog.str(s, "businessStartTime"),
+                "endTime", Catalog.str(s, "businessEndTime"), "canTakeTime", first.format(State.TS),
+                "calendarStartTime", day.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "000000", "canTakeTimeType", 0,
+                "canTakeDateType", 0, "canTakeHour", 0, "fullSkyTime", 0, "orgCode", Catalog.str(s, "operOrgCode"),
+                "storeId", s.get("id").getAsLong(), "storeType", s.get("storeType").getAsInt(), "shopSeq", s.get("shopSeq").getAsLong(),
+                "calDayPrice", days, "restTime", Collections.emptyList());
+    }
+
+    private BigDecimal cheapest(JsonObject s) {
+        BigDecimal best = null;
+        for (JsonObject mdl : cat.models) {
+            if (cat.stock(s, mdl.get("goodsModelId").getAsLong()) > 0) {
+                BigDecimal p = new BigDecimal(Catalog.str(mdl, "dailyPrice"));
+                best = best == null || p.compareTo(best) < 0 ? p : best;
+            }
+        }
+        return best == null ? BigDecimal.ZERO : best;
+    }
+
+    private String pic(JsonObject model) {
+        return url("/static/model/" + model.get("goodsModelId").getAsLong() + ".png");
+    }
+
+    private Map<String, Object> modelItem(JsonObject mdl, JsonObject store, int available) {
+        long id = mdl.get("goodsModelId").getAsLong();
+        return m("goodsModelId", id, "goodsModelName", Catalog.str(mdl, "goodsModelName"),
+                "approvedSeats", mdl.get("approvedSeats").getAsInt(), "doorsNum", mdl.get("doorsNum").getAsInt(),
+                "mileage", mdl.get("mileage").getAsInt(), "oilType", mdl.get("oilType").getAsInt(), "grade", mdl.get("grade").getAsInt(),
+                "iosPicUrl", pic(mdl), "androidPicUrl", pic(mdl), "vehicleModelType", 0, "vehicleModelZhiMaIntegral", 0,
+                "vehicleHelpUrl", url("/h5/vehicleHelp"), "isCrvalier", 0, "vehicleTag", Arrays.asList(Catalog.str(mdl, "category")),
+                "vehicleCapacity", Catalog.str(mdl, "vehicleCapacity"), "dailyAverageFee", State.money(st.dayPrice(id)),
+                "showVehicleDetail", 1, "categoryItemCapacity", Collections.emptyList(), "isAvailable", available > 0 ? 1 : 0,
+                "isDuplicate", 0, "vehicleBodyStyle", Catalog.str(mdl, "vehicleBodyStyle"), "brandType", 0,
+                "isRecommendVehicle", 0, "isNonStockVehicle", available > 0 ? 0 : 1, "topPriority", 0, "priceMark", "",
+                "storeCommentScore", "5.0", "storeCommentCount", 0, "pickUpType", 1, "pickUpTypeName", "到店取车",
+                "returnType", 1, "returnTypeName", "到店还车", "pickUpStoreCode", Catalog.str(store, "operOrgCode"),
+                "returnStoreCode", Catalog.str(store, "operOrgCode"), "vehicleCode", String.valueOf(id), "companyId", "",
+                "expand", false, "stock", available);
+    }
+
+    private Map<String, Object> businessTime(JsonObject s) {
+        return m("businessStartTime", Catalog.str(s, "businessStartTime"),
+                "businessEndTime", Integer.parseInt(Catalog.str(s, "businessEndTime")));
+    }
+
+    private Object goodsModels(Req r, boolean loggedIn) {
+        if (loggedIn) {
+            r.need();
+        }
+        JsonObject take = store(r.l("storeId", r.l("takeStoreId", 0)));
+        long retId = r.l("returnStoreId", 0);
+        JsonObject ret = retId > 0 ? store(retId) : take;
+        String from = r.s("takeTime", r.s("planPickUpDateTime"));
+        String to = r.s("returnTime", r.s("planReturnDateTime"));
+        Map<String, List<Object>> byCategory = new LinkedHashMap<>();
+        for (String c : cat.categories) {
+            byCategory.put(c, new ArrayList<>());
+        }
+        List<Object> nonStock = new ArrayList<>();
+        for (JsonObject mdl : cat.models) {
+            long id = mdl.get("goodsModelId").getAsLong();
+            if (cat.stock(take, id) == 0) {
+                continue;
+            }
+            int left = st.available(take, id, from, to, null);
+            Map<String, Object> item = modelItem(mdl, take, left);
+            if (left == 0) {
+                nonStock.add(item);
+            }
+            byCategory.computeIfAbsent(Catalog.str(mdl, "category"), k -> new ArrayList<>()).add(item);
+        }
+        List<Object> categories = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : byCategory.entrySet()) {
+            if (!e.getValue().isEmpty()) {
+                categories.add(m("title", e.getKey(), "amount", String.valueOf(e.getValue().size()),
+                        "goodsVehicleModelCategoryItem", e.getValue()));
+            }
+        }
+        Map<String, Object> rest = m("restStartTime", "", "restEndTime", "");
+        Map<String, Object> info = m("takeStoreId", take.get("id").getAsLong(), "takeStoreTimeStatus", timeStatus(take, from),
+                "takeStoreBusinessTime", businessTime(take), "takeStoreRestTime", rest,
+                "returnStoreId", ret.get("id").getAsLong(), "returnStoreTimeStatus", timeStatus(ret, to),
+                "returnStoreBusinessTime", businessTime(ret), "returnStoreRestTime", rest);
+        return m("goodsVehicleModelCategory", categories, "storeInfo", info, "recommendedCityInfo", Collections.emptyList(),
+                "recommendedStoreInfo", Collections.emptyList(), "recommendedVehicleInfo", Collections.emptyList(), "nonStockVehicleInfo", nonStock,
+                "vehicleTagOptions", new ArrayList<>(byCategory.keySet()));
+    }
+
+    // ============================================================== E/F. price, create, pay
+
+    private void booking() {
+        on(r -> {
+            List<Object> fees = new ArrayList<>();
+            int days = State.days(r.s("planPickUpDateTime", r.s("takeTime")), r.s("planReturnDateTime", r.s("returnTime")));
+            for (JsonObject s : cat.services) {
+                boolean req = s.get("required").getAsInt() == 1;
+                fees.add(m("serviceId", s.get("serviceId").getAsLong(), "serviceFee", Catalog.str(s, "dailyFee"),
+                        "serviceFeeCheck", req ? "1" : "0", "serviceFeeDesc", Catalog.str(s, "serviceFeeDesc"),
+                        "serviceChecked", req, "serviceFeeInfo", Catalog.str(s, "serviceFeeInfo"),
+                        "totalServiceFee", State.money(new BigDecimal(Catalog.str(s, "dailyFee")).multiply(BigDecimal.valueOf(days)))));
+            }
+            long base = 0;
+            for (JsonObject s : cat.services) {
+                if (s.get("required").getAsInt() == 1) {
+                    base = s.get("serviceId").getAsLong();
+                    break;
+                }
+            }
+            return m("baseServiceFeeId", base, "sendServiceFeeId", 0, "serviceFee", fees);
+        }, "goods/getEffectiveServiceFeeForApp");
+        on(r -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonObject s : cat.services) {
+                boolean req = s.get("required").getAsInt() == 1;
+                String fee = State.money(new BigDecimal(Catalog.str(s, "dailyFee")));
+                list.add(m("id", s.get("serviceId").getAsLong(), "guaranteeServiceType", s.get("guaranteeServiceType").getAsInt(),
+                        "guaranteeServiceName", Catalog.str(s, "serviceFeeDesc"), "vehicleDamageProtection", Catalog.str(s, "serviceFeeInfo"),
+                        "threePartyGuaranteeLimit", 0, "depreciationCharge", 0, "freeStopShipping", 0, "noNeedForAdvancePayment", 0,
+                        "updateTime", State.now(), "days", 1, "unitAmount", fee, "totalAmount", fee, "hasBuy", 0, "capped", 0,
+                        "maxChargingDays", 0, "checked", req, "baseServiceFeeType", s.get("serviceId").getAsInt()));
+            }
+            return m("serviceFeeInfo", list, "oldServiceFeesDetails", list, "qlServiceFeesDetails", Collections.emptyList(), "grayFlag", 0);
+        }, "order/getServiceFeesDetails");
+        on(r -> price(r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
+                State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId")))), "order/calContractAmountUseCardCouponAndService");
+        on(r -> {
+            int n = 0;
+            if (r.user != null) {
+                for (Contract c : st.contractsOf(r.user)) {
+                    n += c.active() ? 1 : 0;
+                }
+            }
+            return m("count", n, "unFinishOrderCount", n, "isLimit", n >= 3);
+        }, "order/unFinishOrderCount");
+        on(r -> {
+            JsonObject mdl = cat.model(r.l("goodsModelId", 0));
+            if (mdl == null) {
+                throw new Fail(-2522001, "车型不存在");
+            }
+            List<Object> detail = new ArrayList<>();
+            detail.add(m("title", "基本信息", "name", "座位数", "value", String.valueOf(mdl.get("approvedSeats").getAsInt())));
+            detail.add(m("title", "基本信息", "name", "车门数", "value", String.valueOf(mdl.get("doorsNum").getAsInt())));
+            return m("goodsModelName", Catalog.str(mdl, "goodsModelName"), "iosPicUrl", pic(mdl), "androidPicUrl", pic(mdl),
+                    "oilType", mdl.get("oilType").getAsInt(), "enhance", 0, "displacement", Catalog.str(mdl, "displacement"),
+                    "fuelTankCapacity", Catalog.str(mdl, "fuelTankCapacity"), "doorsNum", mdl.get("doorsNum").getAsInt(),
+                    "approvedSeats", mdl.get("approvedSeats").getAsInt(), "detail", detail);
+        }, "goods/getGoodsModelDetail");
+        on(r -> createContract(r), "order/createContract");
+        on(r -> {
+            User u = r.need();
+            String id = r.s("contractId", "");
+            Contract c = id.isEmpty() ? st.currentContract(u) : st.contractOf(u, id);
+            return c == null ? null : currentContractRes(c);
+        }, "order/searchCurrentStoreContract");
+        on(r -> prepayment(r), "order/getStoreOrderPrepaymentInfo");
+        on(r -> payOrder(r), "order/payOrder");
+        on(r -> waitPay(r), "order/searchWaitPayContractFee", "order/searchWaitPayContractFeeNoPay");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return prePayInfo(c);
+        }, "order/getContractPrePayInfo", "order/getSupplementPrePayInfo");
+    }
+
+    /** CalContractAmountUseCardCouponAndServiceRes for a model, span and chosen services. */
+    private Map<String, Object> price(String from, String to, long modelId, List<Long> chosen) {
+        if (cat.model(modelId) == null) {
+            throw new Fail(-2522001, "车型不存在");
+        }
+        int days = State.days(from, to);
+        BigDecimal day = st.dayPrice(modelId);
+        BigDecimal rent = day.multiply(BigDecimal.valueOf(days));
+        List<Long> services = st.withRequiredServices(chosen);
+        BigDecimal serviceAmount = st.serviceAmount(services, days);
+        BigDecimal amount = rent.add(serviceAmount);
+        List<Object> fee = new ArrayList<>();
+        fee.add(m("feeName", "车辆租金", "fee", State.money(rent), "feeType", 1, "averageRent", State.money(day),
+                "orgAverageRent", State.money(day), "details", Collections.emptyList(), "rentDetail", Collections.emptyList()));
+        for (Long id : services) {
+            JsonObject s = cat.service(id);
+            BigDecimal f = new BigDecimal(Catalog.str(s, "dailyFee")).multiply(BigDecimal.valueOf(days));
+            fee.add(m("feeName", Catalog.str(s, "serviceFeeDesc"), "fee", State.money(f), "feeType", 2, "details", Collections.emptyList(),
+                    "rentDetail", Collections.emptyList()));
+        }
+        return m("amount", State.money(amount), "rentAmount", State.money(rent), "standardCalAmount", State.money(amount),
+                "canUseCardRentAmount", State.money(rent), "canUseCouponRentAmount", State.money(rent), "orderCostTime", days,
+                "packageRentAmount", m("packageId", 0, "packageDayNum", days, "rentDay", days, "packageAmount", State.money(rent),
+                        "totalAmount", State.money(rent), "unitPrice", State.money(day), "averageAmount", State.money(day),
+                        "isUseEarlyBird", 0, "canUpgradeEarlyBird", 0),
+                "newFeeDetail", fee, "accompanyingCardInfoExemptionAmount", Collections.emptyList(), "selfOperatedDiscountId", 0);
+    }
+
+    private Object createContract(Req r) {
+        User u = r.need();
+        if (u.authenticationStatus() != 2) {
+            throw new Fail(-2529017, "请先完成身份认证和驾照认证");
+        }
+        long modelId = r.l("goodsModelId", 0);
+        JsonObject model = cat.model(modelId);
+        JsonObject take = store(r.l("planPickUpStoreId", 0));
+        JsonObject ret = store(r.l("planReturnStoreId", take.get("id").getAsLong()));
+        String from = r.req("planPickUpDateTime");
+        String to = r.req("planReturnDateTime");
+        if (model == null) {
+            throw new Fail(-2522001, "车型不存在");
+        }
+        LocalDateTime a = State.parse(from);
+        LocalDateTime b = State.parse(to);
+        if (a == null || b == null || !b.isAfter(a)) {
+            throw new Fail(-2529002, "取还车时间有误");
+        }
+        if (timeStatus(take, from) != 1 || timeStatus(ret, to) != 1) {
+            throw new Fail(-2529003, "取还车时间不在门店营业时间内");
+        }
+        if (take.get("cityId").getAsLong() != ret.get("cityId").getAsLong()) {
+            throw new Fail(-2529004, "暂不支持异地还车");
+        }
+        synchronized (st) {
+            for (Contract c : st.contractsOf(u)) {
+                if (c.status == 1) {
+                    throw new Fail(-2529005, "您有未支付的订单，请先支付或取消");
+                }
+            }
+            if (st.available(take, modelId, from, to, null) <= 0) {
+                throw new Fail(-2529006, "该车型已租完，请选择其他车型");
+            }
+            Contract c = new Contract(st.nextId("C"), u.phone);
+            c.modelId = modelId;
+            c.pickStoreId = take.get("id").getAsLong();
+            c.returnStoreId = ret.get("id").getAsLong();
+            c.pickTime = from;
+            c.returnTime = to;
+            c.services = st.withRequiredServices(State.parseIds(r.s("chooseServiceId")));
+            reprice(c);
+            PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
+            c.payOrderNo = p.no;
+            c.note("下单");
+            st.contracts.put(c.id, c);
+            StubServer.log("contract " + c.id + " created for " + u.phone + ": model " + modelId + ", " + from + " - " + to
+                    + ", amount " + State.money(c.amount) + ", pay order " + p.no);
+            return m("contractId", c.id, "zhimaStatus", 0, "withHoldSignStatus", 0, "isSeparate", c.pickStoreId == c.returnStoreId ? 0 : 1);
+        }
+    }
+
+    private void reprice(Contract c) {
+        int days = State.days(c.pickTime, c.returnTime);
+        c.rentAmount = st.dayPrice(c.modelId).multiply(BigDecimal.valueOf(days));
+        c.serviceAmount = st.serviceAmount(c.services, days);
+        c.amount = c.rentAmount.add(c.serviceAmount);
+    }
+
+    private String storeName(long id) {
+        JsonObject s = cat.store(id);
+        return s == null ? "" : Catalog.str(s, "storeName");
+    }
+
+    private Map<String, Object> currentContractRes(Contract c) {
+        JsonObject model = cat.model(c.modelId);
+        JsonObject take = cat.store(c.pickStoreId);
+        JsonObject ret = cat.store(c.returnStoreId);
+        long takeCity = take.get("cityId").getAsLong();
+        long retCity = ret.get("cityId").getAsLong();
+        int days = State.days(c.pickTime, c.returnTime);
+        Map<String, Object> out = m("contractId", c.id, "contractStatus", c.status, "payOrderNo", payOrderFor(c),
+                "planPickUpStoreId", c.pickStoreId, "planPickUpStoreName", storeName(c.pickStoreId),
+                "planPickUpShopSeq", take.get("shopSeq").getAsLong(), "planReturnStoreId", c.returnStoreId,
+                "planReturnStoreName", storeName(c.returnStoreId), "planReturnShopSeq", ret.get("shopSeq").getAsLong(),
+                "planPickUpDateTime", c.pickTime, "planReturnDateTime", c.returnTime, "lastReturnDateTime", c.returnTime,
+                "currentTime", State.now(), "goodsModelId", c.modelId, "vehicleModelId", c.modelId,
+                "goodsModelName", Catalog.str(model, "goodsModelName"), "androidPicUrl", pic(model), "vehicleNo", c.vehicleNo,
+                "vin", c.vin, "cityName", cityName(takeCity), "planPickUpCityId", takeCity, "planPickUpCityName", cityName(takeCity),
+                "planReturnCityId", retCity, "planReturnCityName", cityName(retCity), "planPickUpOrgCode", Catalog.str(take, "operOrgCode"),
+                "pickUpBaiduLongitude", Catalog.str(take, "baiduLongitude"), "pickUpBaiduLatitude", Catalog.str(take, "baiduLatitude"),
+                "oilType", model.get("oilType").getAsInt(), "approvedSeats", model.get("approvedSeats").getAsInt(),
+                "doorsNum", model.get("doorsNum").getAsInt(), "chooseSendService", 0, "choosePickUpService", 0,
+                "continueUseCarType", 0, "billingType", 0, "chooseServiceIds", c.services, "rollMessage", Collections.emptyList(),
+                "realPickUpTime", c.realPickUpTime, "realReturnTime", c.realReturnTime,
+                "realPickUpStoreId", c.status >= 3 ? c.pickStoreId : 0, "realPickUpStoreName", c.status >= 3 ? storeName(c.pickStoreId) : "",
+                "realReturnStoreId", c.status >= 5 ? c.returnStoreId : 0, "realReturnStoreName", c.status >= 5 ? storeName(c.returnStoreId) : "",
+                "planUseDaysNew", days, "planUseHoursNew", 0, "isNotActivePickOrder", 1, "damageAmount", "0.00", "paymentType", 0,
+                "planUseDays", days, "realUseDays", c.realPickUpTime.isEmpty() ? 0 : State.days(c.realPickUpTime, State.now()),
+                "iosPicUrl", pic(model), "planReturnOrgCode", Catalog.str(ret, "operOrgCode"),
+                "realPickUpOrgCode", c.status >= 3 ? Catalog.str(take, "operOrgCode") : "",
+                "orderRemainTime", c.status == 1 ? mmss(LocalDateTime.parse(c.createdAt, State.TS).plusMinutes(State.PAY_MINUTES)) : "",
+                "orderStatus", c.status, "currentPayAmount", State.money(c.pendingPayOrderNo != null
+                        ? st.payOrders.get(c.pendingPayOrderNo).amount : c.due()));
+        return out;
+    }
+
+    /** The pay order still open for the contract (renewal or modification first), else its booking order. */
+    private String payOrderFor(Contract c) {
+        return c.pendingPayOrderNo != null ? c.pendingPayOrderNo : c.payOrderNo;
+    }
+
+    private Object prepayment(Req r) {
+        User u = r.need();
+        Contract c = st.contractOf(u, r.req("contractId"));
+        PayOrder p = st.payOrders.get(payOrderFor(c));
+        BigDecimal due = p == null || p.paid ? BigDecimal.ZERO : p.amount;
+        boolean useCoin = r.i("isUseECoin", 1) == 1;
+        BigDecimal offset = useCoin ? due.min(u.eBalance).max(BigDecimal.ZERO) : BigDecimal.ZERO;
+        JsonObject take = cat.store(c.pickStoreId);
+        LocalDateTime stop = LocalDateTime.parse(c.createdAt, State.TS).plusMinutes(State.PAY_MINUTES);
+        return m("contractId", c.id, "payOrderNo", p == null ? "" : p.no, "totalAmount", State.money(due),
+                "realAmount", State.money(due.subtract(offset)), "cardAmount", "0.00", "eCoinOffset", State.money(offset),
+                "eBalance", State.money(u.eBalance), "useECoinPay", 1, "pickUpStoreId", c.pickStoreId,
+                "pickUpStoreName", storeName(c.pickStoreId), "returnStoreId", c.returnStoreId, "returnStoreName", storeName(c.returnStoreId),
+                "planPickUpStoreId", c.pickStoreId, "planPickUpShopSeq", take.get("shopSeq").getAsLong(),
+                "planPickUpOrgCode", Catalog.str(take, "operOrgCode"), "pickUpDateTime", c.pickTime, "returnDateTime", c.returnTime,
+                "useVehicleDays", State.days(c.pickTime, c.returnTime), "remainPayTime", mmss(stop), "stopPayTime", stop.format(State.TS),
+                "pickUpBaiduLongitude", Catalog.str(take, "baiduLongitude"), "pickUpBaiduLatitude", Catalog.str(take, "baiduLatitude"),
+                "isEnableEnterprisePay", 0, "mergeAmount", State.money(due), "discountAmount", "0.00", "stagingNum", 0,
+                "renewTime", p != null && "renew".equals(p.kind) ? String.valueOf(p.change.get("planReturnDateTime")) : "");
+    }
+
+    /**
+     * Pays a pay order. Channel "3" settles it from the user's E-coin balance (ebAmount) and must leave
+     * nothing for a third party; any other channel is a third-party app, which this machine cannot
+     * reach: the order stays unpaid and payInfo is empty.
+     */
+    private Object payOrder(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            PayOrder p = st.payOrders.get(r.req("payOrderNo"));
+            if (p == null) {
+                throw new Fail(-2530001, "支付单不存在");
+            }
+            Contract c = st.contractOf(u, p.contractId);
+            if (p.paid) {
+                throw new Fail(-2530002, "订单已支付");
+            }
+            if (c.status == 7) {
+                throw new Fail(-2530003, "订单已取消");
+            }
+            String channel = r.s("payChannel", "");
+            p.channel = channel;
+            BigDecimal eb = new BigDecimal(r.s("ebAmount", "0").isEmpty() ? "0" : r.s("ebAmount", "0"));
+            if (!"3".equals(channel)) {
+                StubServer.log("pay order " + p.no + " via channel " + channel + ": third-party payment, left unpaid");
+                return m("payOrderNo", p.no, "payInfo", "", "merId", "");
+            }
+            if (eb.compareTo(p.amount) < 0) {
+                throw new Fail(-2530004, "E币余额不足，请选择其他支付方式");
+            }
+            if (u.eBalance.compareTo(p.amount) < 0) {
+                throw new Fail(-2530004, "E币余额不足，请选择其他支付方式");
+            }
+            u.eBalance = u.eBalance.subtract(p.amount);
+            p.paid = true;
+            c.paid = c.paid.add(p.amount);
+            c.eCoinPaid = c.eCoinPaid.add(p.amount);
+            c.payments.add(m("payOrderNo", p.no, "payTime", State.now(), "payAmount", State.money(p.amount), "payType", "E币",
+                    "payChannel", channel));
+            applyPaid(c, p);
+            StubServer.log("pay order " + p.no + " paid with " + State.money(p.amount) + " E-coin; balance of " + u.phone + " now "
+                    + State.money(u.eBalance) + "; contract " + c.id + " status " + c.status);
+            return m("payOrderNo", p.no, "payInfo", "", "merId", "");
+        }
+    }
+
+    private void applyPaid(Contract c, PayOrder p) {
+        switch (p.kind) {
+            case "contract":
+                if (c.status == 1) {
+                    c.status = 2;
+                }
+                c.note("支付成功");
+                break;
+            case "renew":
+                c.returnTime = String.valueOf(p.change.get("planReturnDateTime"));
+                reprice(c);
+                c.pendingPayOrderNo = null;
+                c.note("续租成功");
+                break;
+            case "settle":
+                c.pendingPayOrderNo = null;
+                c.status = 6;
+                c.note("结算完成");
+                break;
+            case "modify":
+                applyChange(c, p.change);
+                c.pendingPayOrderNo = null;
+                c.note("修改订单成功");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Settles a contract the staff took back: a return after the planned time is charged by the day;
+     * what is then due is an open "settle" pay order and the contract waits in status 5, else it is
+     * completed (6).
+     */
+    void settle(Contract c) {
+        LocalDateTime back = State.parse(c.realReturnTime);
+        LocalDateTime plan = State.parse(c.returnTime);
+        if (back != null && plan != null && back.isAfter(plan.plusMinutes(30))) {
+            int planned = State.days(c.pickTime, c.returnTime);
+            int used = State.days(c.pickTime, c.realReturnTime);
+            if (used > planned) {
+                String keep = c.returnTime;
+                c.returnTime = c.realReturnTime;
+                reprice(c);
+                c.returnTime = keep;
+                c.note("超时还车 " + (used - planned) + " 天");
+            }
+        }
+        BigDecimal due = c.due();
+        if (due.signum() > 0) {
+            PayOrder p = st.newPayOrder(c, "settle", due, null);
+            c.pendingPayOrderNo = p.no;
+            c.status = 5;
+        } else {
+            c.status = 6;
+        }
+    }
+
+    private Map<String, Object> waitPay(Req r) {
+        User u = r.need();
+        Contract c = st.contractOf(u, r.req("contractId"));
+        BigDecimal due = c.status == 5 ? c.due() : BigDecimal.ZERO;
+        boolean useCoin = r.i("isUseECoin", 1) == 1;
+        BigDecimal coin = useCoin ? due.min(u.eBalance).max(BigDecimal.ZERO) : BigDecimal.ZERO;
+        return m("rent", rentAmount(c), "service", serviceAmount(c),
+                "totalAmount", State.money(c.amount), "prePayAmount", State.money(c.paid), "prePayDeductibleAmount", State.money(c.paid),
+                "supplyAmount", State.money(due), "supplyPayAmount", State.money(due), "coinDeductibleAmount", State.money(coin),
+                "realPayAmount", State.money(due.subtract(coin)), "settlementOrderNo", c.status == 5 ? c.pendingPayOrderNo : "",
+                "costTime", State.days(c.pickTime, c.realReturnTime.isEmpty() ? c.returnTime : c.realReturnTime) * 24 * 60,
+                "mileage", 0, "isEnableEnterprisePay", 0, "payChannel", "", "contractStatusNew", c.status,
+                "storeDiscountTotalAmount", "0.00", "customerDiscountTotalAmount", "0.00", "reason", "");
+    }
+
+    /** RentAmount of a contract: the rent and its one item (days × daily price). */
+    private Map<String, Object> rentAmount(Contract c) {
+        int days = State.days(c.pickTime, c.returnTime);
+        String day = State.money(st.dayPrice(c.modelId));
+        return m("rentAmount", State.money(c.rentAmount), "averageRent", day, "orgAverageRent", day,
+                "rentAmountItem", Collections.singletonList(m("feeName", "车辆租金", "feeDesc", days + "天 × " + day + "元",
+                        "amount", State.money(c.rentAmount), "packageId", 0, "isUseEarlyBird", 0, "feeType", 1,
+                        "rentDetail", Collections.emptyList(), "lastSubOrderFeeDesc", "")));
+    }
+
+    /** Service fees of a contract, one item a service. */
+    private Map<String, Object> serviceAmount(Contract c) {
+        int days = State.days(c.pickTime, c.returnTime);
+        List<Object> items = new ArrayList<>();
+        for (Long id : c.services) {
+            JsonObject s = cat.service(id);
+            if (s != null) {
+                BigDecimal unit = new BigDecimal(Catalog.str(s, "dailyFee"));
+                items.add(m("feeName", Catalog.str(s, "serviceFeeDesc"), "amountType", "1", "unitPrice", State.money(unit),
+                        "num", days, "desc", Catalog.str(s, "serviceFeeInfo"), "amount", State.money(unit.multiply(BigDecimal.valueOf(days)))));
+            }
+        }
+        return m("serviceAmount", State.money(c.serviceAmount), "serviceAmountItem", items);
+    }
+
+    /** Time left until the pay deadline as four digits, minutes then seconds ("1530"). */
+    private static String mmss(LocalDateTime stop) {
+        long s = Math.max(0, java.time.Duration.between(LocalDateTime.now(), stop).getSeconds());
+        return String.format("%02d%02d", Math.min(99, s / 60), s % 60);
+    }
+
+    private Map<String, Object> prePayInfo(Contract c) {
+        return m("contractId", c.id, "pickUpStoreId", c.pickStoreId, "returnStoreId", c.returnStoreId,
+                "pickUpStoreName", storeName(c.pickStoreId), "returnStoreName", storeName(c.returnStoreId),
+                "pickUpDateTime", c.pickTime, "returnDateTime", c.returnTime, "totalAmount", State.money(c.amount),
+                "rent", rentAmount(c), "service", serviceAmount(c));
+    }
+
+    // ============================================================== G/H. orders: list, detail, cancel, modify, renew, return
+
+    private void orders() {
+        on(r -> {
+            User u = r.need();
+            String cursor = r.s("contractId", "");
+            List<Object> out = new ArrayList<>();
+            boolean skipping = !cursor.isEmpty();
+            for (Contract c : st.contractsOf(u)) {
+                if (skipping) {
+                    skipping = !c.id.equals(cursor);
+                    continue;
+                }
+                if (out.size() >= 10) {
+                    break;
+                }
+                out.add(contractInfo(c));
+            }
+            return m("info", out);
+        }, "order/searchStoreContractList");
+        on(r -> contractDetail(st.contractOf(r.need(), r.req("contractId"))), "order/searchContractDetailInfo");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("isConfigFreeCancel", 1, "isUseEarlyBird", 0, "remainCount", 3, "damageAmount", "0", "contractId", c.id,
+                    "inspectorDelayUserRight", m("cancelCouponAmount", "0", "continueUseCarCouponAmount", "0",
+                            "continueUseCarReduceAmount", "0"));
+        }, "order/getCancelContractCondition");
+        on(r -> cancel(r), "order/cancelContract");
+        on(r -> Collections.emptyList(), "api/v2/getOrderList");
+        on(r -> notEvaluated(r.user), "order/queryNotEvaluateContractId");
+        // cancelling is free in this stand-in: no fee steps
+        on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");
+        // no contract asks for a deposit here
+        on(r -> m("isShow", 0), "deposit/queryContractDepositState");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("distributionBaseInfo", m("companyName", "", "orderDistributionType", "0"), "vehicleNo", c.vehicleNo,
+                    "useRuleList", Collections.emptyList(), "pickUpInfo", pickReturnInfo(c.pickStoreId, c.pickTime),
+                    "returnInfo", pickReturnInfo(c.returnStoreId, c.returnTime));
+        }, "order/getOrderDistributionInfo");
+        on(r -> m("contractIds", Collections.emptyList()), "queryReturnFailContractId");
+        on(r -> m("tagContent", Arrays.asList("车况良好", "服务热情", "取还方便"), "remainCancelNum", 3, "item", Collections.emptyList(),
+                "evaluateCredit", 0, "picTextEvaluateCredit", 0, "totalCredit", 0), "order/getEvaluateReasons");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status != 6) {
+                throw new Fail(-2531001, "订单未完成，不能评价");
+            }
+            c.evaluated = true;
+            c.note("评价");
+            return null;
+        }, "order/submitEvaluate");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            boolean ok = c.status <= 2;
+            return m("canModify", ok ? 1 : 0, "text", ok ? "" : "订单已取车，不能修改");
+        }, "order/modifyContractButton");
+        on(r -> modify(r), "order/modifyContract");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            dropPending(c, "modify");
+            return null;
+        }, "order/cancelUnPayModifyContract");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            JsonObject ret = cat.store(c.returnStoreId);
+            return m("choosePickUpService", 0, "planPickUpPointName", "", "planPickUpPointAddress", "",
+                    "planPickUpPointLongitude", "", "planPickUpPointLatitude", "", "planReturnStoreId", c.returnStoreId,
+                    "planReturnShopSeq", ret.get("shopSeq").getAsLong(), "planPickUpDeliveryServiceId", 0,
+                    "planReturnDateTime", c.returnTime);
+        }, "order/searchRenewInfo");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            Map<String, Object> p = price(c.returnTime, r.req("planReturnDateTime"), c.modelId, c.services);
+            return m("amount", p.get("amount"), "realAmount", p.get("amount"), "standardCalAmount", p.get("amount"),
+                    "rentAmount", p.get("rentAmount"), "selfOperatedDiscountId", 0, "feeDetail", Collections.emptyList(),
+                    "accompanyingCardInfoExemptionAmount", Collections.emptyList(), "renewAccompanyingCardTipAmount", "0");
+        }, "order/renewCalContractAmountUseCardCouponAndService");
+        on(r -> renew(r), "order/leaseRenewalContract");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            dropPending(c, "renew");
+            return null;
+        }, "order/cancelRenewalContract");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status < 2 || c.status > 3) {
+                return m("updateStatus", 0);
+            }
+            JsonObject s = store(r.l("planReturnStoreId", r.l("returnStoreId", 0)));
+            if (s.get("cityId").getAsLong() != cat.store(c.pickStoreId).get("cityId").getAsLong()) {
+                return m("updateStatus", 0);
+            }
+            c.returnStoreId = s.get("id").getAsLong();
+            c.note("修改还车门店为" + Catalog.str(s, "storeName"));
+            return m("updateStatus", 1);
+        }, "order/updateContractReturnStore");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("status", c.status == 3 ? 1 : 0);
+        }, "order/getVehicleDoorStatus");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status != 3) {
+                throw new Fail(-2532001, "当前订单不能操作车门");
+            }
+            c.note("远程" + ("1".equals(r.s("type")) ? "开门" : "车门指令"));
+            return m("operateTime", State.now());
+        }, "order/sendRemoteVehicleDoorCommand");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status != 3) {
+                throw new Fail(-2532001, "当前订单不能寻车");
+            }
+            c.note("鸣笛寻车");
+            return m("commandStatus", 1);
+        }, "order/sendSeekVehicleCommand");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("rentContractItem", Collections.emptyList(), "preTotalAmount", State.money(c.amount), "contractTotalAmount", State.money(c.amount),
+                    "needPayAmount", State.money(c.due()), "hasRefundAmount", 0, "prePayRentAmount", State.money(c.rentAmount),
+                    "prePayServiceAmount", State.money(c.serviceAmount), "remainOrOverDays", 0, "oilName", "", "oilPrice", "0",
+                    "eleUnitPrice", "0", "oilLabel", 0, "overTimeDamageAmount", "0.00", "overTimeDamageAmountExtra", "0.00",
+                    "forceRenewAmount", "");
+        }, "order/searchDrivingRecord");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("operationLog", c.log, "contractId", c.id);
+        }, "order/getContractOperationLog");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            return m("info", c.payments);
+        }, "pay/searchPayedHistory");
+    }
+
+    /** Pick-up or return of a store contract: type 1 = at the store, by the customer. */
+    private Map<String, Object> pickReturnInfo(long storeId, String time) {
+        JsonObject s = cat.store(storeId);
+        return m("type", 1, "storeId", storeId, "storeName", Catalog.str(s, "storeName"), "address", Catalog.str(s, "detailAddress"),
+                "longitude", Catalog.str(s, "baiduLongitude"), "latitude", Catalog.str(s, "baiduLatitude"), "time", time,
+                "takeReturnTimeStatus", timeStatus(s, time), "storePhone", Catalog.str(s, "storePhone"));
+    }
+
+    private Map<String, Object> notEvaluated(User u) {
+        List<String> ids = new ArrayList<>();
+        if (u != null) {
+            for (Contract c : st.contractsOf(u)) {
+                if (c.status == 6 && !c.evaluated) {
+                    ids.add(c.id);
+                }
+            }
+        }
+        return m("totalCredit", 0, "contractIds", ids);
+    }
+
+    private Map<String, Object> contractInfo(Contract c) {
+        JsonObject model = cat.model(c.modelId);
+        return m("contractId", c.id, "contractStatus", c.status, "pickUpStoreId", c.pickStoreId, "pickUpStoreName", storeName(c.pickStoreId),
+                "returnStoreId", c.returnStoreId, "returnStoreName", storeName(c.returnStoreId), "pickUpDateTime",
+                c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime, "returnDateTime",
+                c.realReturnTime.isEmpty() ? c.returnTime : c.realReturnTime, "goodsModelName", Catalog.str(model, "goodsModelName"),
+                "vin", c.vin, "vehicleNo", c.vehicleNo, "realAmount", State.money(c.paid), "waitPayAMount", State.money(c.due()),
+                "amountType", c.status == 5 && c.due().signum() > 0 ? 2 : 0, "unReturn", 0, "isReturnFail", 0, "appraiseOrder", 0,
+                "isSmqcService", 14, "isSendVehService", 0, "isSeparate", c.pickStoreId == c.returnStoreId ? 0 : 1,
+                "contractTravelInfo", Arrays.asList(m("vehicleNo", c.vehicleNo, "vehicleConditionStatus", 0, "taskOrderStatus", 0,
+                        "appraiseScore", 0, "orderTag", 0)));
+    }
+
+    private Map<String, Object> contractDetail(Contract c) {
+        JsonObject model = cat.model(c.modelId);
+        JsonObject take = cat.store(c.pickStoreId);
+        JsonObject ret = cat.store(c.returnStoreId);
+        List<Object> pays = new ArrayList<>(c.payments);
+        return m("contractStatus", c.status, "contractStatusNew", c.status, "pickUpStoreId", c.pickStoreId,
+                "pickUpShopSeq", take.get("shopSeq").getAsLong(), "pickUpStoreName", storeName(c.pickStoreId),
+                "pickUpDateTime", c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime, "chooseSendService", 0,
+                "returnStoreId", c.returnStoreId, "returnShopSeq", ret.get("shopSeq").getAsLong(), "returnStoreName", storeName(c.returnStoreId),
+                "returnDateTime", c.realReturnTime.isEmpty() ? c.returnTime : c.realReturnTime, "choosePickUpService", 0,
+                "goodsModelId", c.modelId, "goodsModelName", Catalog.str(model, "goodsModelName"), "vin", c.vin, "vehicleNo", c.vehicleNo,
+                "vehicleModelPicForAndroid", pic(model), "vehicleModelPicForIos", pic(model),
+                "pickUpOrgCode", Catalog.str(take, "operOrgCode"), "returnOrgCode", Catalog.str(ret, "operOrgCode"),
+                "totalAmount", State.money(c.amount), "realAmount", State.money(c.paid), "mileage", "0",
+                "costTime", State.days(c.pickTime, c.returnTime), "oilType", model.get("oilType").getAsInt(),
+                "orderCount", 0, "reduceCarbon", 0, "shareCanIntegral", 0, "supplyAmount", State.money(c.due()),
+                "storeDiscountTotalAmount", "0.00", "customerDiscountTotalAmount", "0.00", "vipDiscountAmount", "0.00",
+                "contractTravelInfo", Collections.emptyList(), "payInfo", pays, "refundInfo", Collections.emptyList(), "orderCouponDto", Collections.emptyList(),
+                "exemptionList", Collections.emptyList(),
+                "rent", rentAmount(c), "service", serviceAmount(c));
+    }
+
+    private Object cancel(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Contract c = st.contractOf(u, r.req("contractId"));
+            if (c.status != 1 && c.status != 2) {
+                throw new Fail(-2529101, "当前订单状态不能取消");
+            }
+            if (c.paid.signum() > 0) {
+                // what was paid in E-coin goes back to the balance
+                u.eBalance = u.eBalance.add(c.eCoinPaid);
+                c.payments.add(m("payOrderNo", c.payOrderNo, "payTime", State.now(), "payAmount", "-" + State.money(c.eCoinPaid),
+                        "payType", "E币退回"));
+            }
+            c.status = 7;
+            c.cancelTime = State.now();
+            c.cancelReason = r.s("cancelReason", "");
+            PayOrder p = st.payOrders.get(c.payOrderNo);
+            if (p != null && !p.paid) {
+                st.payOrders.remove(p.no);
+            }
+            if (c.pendingPayOrderNo != null) {
+                st.payOrders.remove(c.pendingPayOrderNo);
+                c.pendingPayOrderNo = null;
+            }
+            c.note("取消订单" + (c.cancelReason.isEmpty() ? "" : "：" + c.cancelReason));
+            StubServer.log("contract " + c.id + " cancelled; E-coin back to " + u.phone + ": " + State.money(c.eCoinPaid));
+            return null;
+        }
+    }
+
+    private void dropPending(Contract c, String kind) {
+        if (c.pendingPayOrderNo != null) {
+            PayOrder p = st.payOrders.get(c.pendingPayOrderNo);
+            if (p != null && kind.equals(p.kind) && !p.paid) {
+                st.payOrders.remove(p.no);
+                c.pendingPayOrderNo = null;
+                c.note("renew".equals(kind) ? "取消续租" : "取消修改");
+                return;
+            }
+        }
+        throw new Fail(-2533001, "没有待支付的" + ("renew".equals(kind) ? "续租" : "修改"));
+    }
+
+    private Object renew(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Contract c = st.contractOf(u, r.req("contractId"));
+            if (c.status < 2 || c.status > 3) {
+                throw new Fail(-2533002, "当前订单不能续租");
+            }
+            String to = r.req("planReturnDateTime");
+            LocalDateTime b = State.parse(to);
+            if (b == null || !b.isAfter(State.parse(c.returnTime))) {
+                throw new Fail(-2533003, "续租时间须晚于原还车时间");
+            }
+            if (c.pendingPayOrderNo != null) {
+                throw new Fail(-2533004, "有待支付的续租或修改，请先支付或取消");
+            }
+            BigDecimal old = c.amount;
+            String oldTo = c.returnTime;
+            c.returnTime = to;
+            reprice(c);
+            BigDecimal extra = c.amount.subtract(old);
+            c.returnTime = oldTo;
+            reprice(c);
+            PayOrder p = st.newPayOrder(c, "renew", extra, m("planReturnDateTime", to));
+            c.pendingPayOrderNo = p.no;
+            c.note("申请续租至" + to);
+            return m("isSkipUnPayPage", "0", "payOrderNo", p.no);
+        }
+    }
+
+    private Object modify(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Contract c = st.contractOf(u, r.req("contractId"));
+            if (c.status != 1 && c.status != 2) {
+                throw new Fail(-2534001, "当前订单不能修改");
+            }
+            if (c.pendingPayOrderNo != null) {
+                throw new Fail(-2533004, "有待支付的续租或修改，请先支付或取消");
+            }
+            Map<String, Object> change = m("goodsModelId", r.l("goodsModelId", c.modelId),
+                    "planPickUpStoreId", r.l("planPickUpStoreId", c.pickStoreId), "planReturnStoreId", r.l("planReturnStoreId", c.returnStoreId),
+                    "planPickUpDateTime", r.s("planPickUpDateTime", c.pickTime), "planReturnDateTime", r.s("planReturnDateTime", c.returnTime),
+                    "chooseServiceId", r.s("chooseServiceId"));
+            JsonObject take = store((Long) change.get("planPickUpStoreId"));
+            if (st.available(take, (Long) change.get("goodsModelId"), (String) change.get("planPickUpDateTime"),
+                    (String) change.get("planReturnDateTime"), c.id) <= 0) {
+                throw new Fail(-2529006, "该车型已租完，请选择其他车型");
+            }
+            // price of the changed contract, set back until it is paid for
+            Contract probe = new Contract(c.id, c.phone);
+            probe.services = c.services;
+            applyChange(probe, change);
+            BigDecimal extra = probe.amount.subtract(c.status == 1 ? c.amount : c.paid);
+            if (c.status == 1 || extra.signum() <= 0) {
+                applyChange(c, change);
+                if (c.status == 1) {
+                    PayOrder old = st.payOrders.remove(c.payOrderNo);
+                    PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
+                    c.payOrderNo = p.no;
+                    StubServer.log("contract " + c.id + " modified; new pay order " + p.no + " " + State.money(c.amount)
+                            + (old != null ? " (replaces " + old.no + ")" : ""));
+                }
+                c.note("修改订单");
+            } else {
+                PayOrder p = st.newPayOrder(c, "modify", extra, change);
+                c.pendingPayOrderNo = p.no;
+                c.note("修改订单待补款 " + State.money(extra));
+            }
+            return m("contractId", c.id, "zhimaStatus", 0, "withHoldSignStatus", 0, "isSeparate", 0);
+        }
+    }
+
+    private void applyChange(Contract c, Map<String, Object> ch) {
+        c.modelId = (Long) ch.get("goodsModelId");
+        c.pickStoreId = (Long) ch.get("planPickUpStoreId");
+        c.returnStoreId = (Long) ch.get("planReturnStoreId");
+        c.pickTime = (String) ch.get("planPickUpDateTime");
+        c.returnTime = (String) ch.get("planReturnDateTime");
+        if (ch.get("chooseServiceId") != null) {
+            c.services = st.withRequiredServices(State.parseIds((String) ch.get("chooseServiceId")));
+        }
+        reprice(c);
+    }
+
+    // ============================================================== I. identity and licence
+
+    private void identity() {
+        on(r -> {
+            r.need();
+            String type = r.s("type", "0");
+            String dir = "20".equals(type) ? "license/" : "idcard/";
+            return m("accsessKeyId", "stub", "accsessKeySecret", "stub", "stsToken", "stub", "bucketName", State.BUCKET,
+                    "endpoint", server.base(), "targetPath", dir, "env", "test/", "picAddress", url("/" + State.BUCKET + "/"));
+        }, "api/getStsToken");
+        on(r -> {
+            User u = r.need();
+            Map<String, Object> out = new LinkedHashMap<>(u.identity);
+            out.putIfAbsent("identityType", 1);
+            out.put("workerAudit", u.identityState() == 12 ? 2 : 0);
+            out.put("auditIsError", "");
+            return out;
+        }, "user/identityInfo");
+        on(r -> {
+            User u = r.need();
+            String img = r.req("imgUrl");
+            requireUpload(img);
+            int side = r.i("type", 1);
+            Map<String, Object> ocr = m("state", 1, "msg", "识别成功", "expireType", u.identity.getOrDefault("expireType", 0),
+                    "expireTime", u.identity.getOrDefault("expireTime", ""));
+            if (side == 1) {
+                // this machine reads no images: the answer is what the user's records hold (blank at first)
+                ocr.put("identityNo", u.identity.getOrDefault("identityNo", ""));
+                ocr.put("username", u.name);
+                u.identity.put("identityCardImgUrl", img);
+            } else {
+                u.identity.put("reverseIdentityCardImgUrl", img);
+            }
+            if (u.identityState() == 0) {
+                u.identity.put("state", 1);
+            }
+            return ocr;
+        }, "user/ocrIdentity");
+        on(r -> {
+            User u = r.need();
+            String no = r.req("identityNo");
+            String name = r.req("username");
+            for (String k : new String[]{"identityType", "expireType", "expireTime", "identityCardImgUrl",
+                    "reverseIdentityCardImgUrl", "holdCardImgUrl", "faceImgUrl"}) {
+                if (r.s(k) != null) {
+                    u.identity.put(k, k.endsWith("Type") ? (Object) r.i(k, 0) : r.s(k));
+                }
+            }
+            u.identity.put("identityNo", no);
+            u.identity.put("username", name);
+            u.identity.put("state", 12);
+            u.name = name;
+            StubServer.log("identity of " + u.phone + " passed (" + name + ")");
+            return m("state", 1, "msg", "认证成功");
+        }, "user/submitIdentity");
+        on(r -> {
+            User u = r.need();
+            Map<String, Object> out = new LinkedHashMap<>(u.licence);
+            out.putIfAbsent("driverLicenseType", 1);
+            out.put("auditIsError", "");
+            return out;
+        }, "user/driverLicenseInfo");
+        on(r -> {
+            User u = r.need();
+            String img = r.req("imgUrl");
+            requireUpload(img);
+            if (r.i("type", 1) == 1) {
+                u.licence.put("driverLicenseImgUrl", img);
+            } else {
+                u.licence.put("reverseDriverLicenseImgUrl", img);
+            }
+            // this machine reads no images: the answer is what the user's records hold
+            // dates as yyyy-MM-dd (read as a Date or a String), left out when unknown
+            return m("state", 1, "msg", "识别成功", "licenseNo", u.licence.getOrDefault("licenseNo", u.identity.getOrDefault("identityNo", "")),
+                    "username", u.identity.getOrDefault("username", u.name), "licenseType", u.licence.getOrDefault("licenseType", ""),
+                    "firstObtainTime", isoDate(u.licence.get("firstObtainTime")), "expireType", u.licence.getOrDefault("expireType", 0),
+                    "expireTime", isoDate(u.licence.get("expireTime")), "fileNo", u.licence.getOrDefault("fileNo", ""));
+        }, "user/ocrDriverLicense");
+        on(r -> {
+            User u = r.need();
+            String no = r.req("licenseNo");
+            for (String k : new String[]{"driverLicenseType", "driverLicenseImgUrl", "reverseDriverLicenseImgUrl", "username",
+                    "licenseType", "firstObtainTime", "expireType", "expireTime", "fileNo"}) {
+                if (r.s(k) != null) {
+                    u.licence.put(k, k.endsWith("Type") && !k.equals("licenseType") ? (Object) r.i(k, 0) : r.s(k));
+                }
+            }
+            u.licence.put("licenseNo", no);
+            u.licence.put("state", 3);
+            StubServer.log("driving licence of " + u.phone + " on file (" + no + ")");
+            return m("state", 1, "msg", "认证成功");
+        }, "user/submitDriverLicense");
+        on(r -> {
+            r.need();
+            return null;
+        }, "api/getFaceContrastResultNoOrder", "user/agreeFaceContract");
+    }
+
+    /** A stored date as yyyy-MM-dd, or null when there is none. */
+    private static String isoDate(Object v) {
+        String d = v == null ? "" : String.valueOf(v).replaceAll("[^0-9]", "");
+        return d.length() < 8 ? null : d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8);
+    }
+
+    /** An image key or URL the app sends must name an upload this server holds. */
+    private void requireUpload(String img) {
+        for (String key : img.split(",")) {
+            String k = key.trim();
+            int at = k.indexOf("/" + State.BUCKET + "/");
+            if (at >= 0) {
+                k = k.substring(at + 1);
+            } else if (k.startsWith(server.base() + "/")) {
+                k = k.substring(server.base().length() + 1);
+            } else if (!k.startsWith(State.BUCKET + "/") && !k.startsWith("upload/")) {
+                k = State.BUCKET + "/" + k;
+            }
+            if (st.blob(k) == null) {
+                throw new Fail(-1, "图片未上传：" + key);
+            }
+        }
+    }
+
+    // ============================================================== J. passive
+
+    private void passive() {
+        on(r -> null, "event_info", "app_log");
+        on(r -> m(), "api/reportFeedback/queryUnReadFeedbackReply");
+        on(r -> m("groups", Collections.emptyList(), "provisionId", 0, "version", "1", "provisionUrl", url("/h5/provision")), "api/getProvisionGroups");
+        on(r -> Collections.emptyList(), "api/getProvisionNodesOfGroup");
+        on(r -> {
+            // legacy licence OCR: the picture comes as multipart (ExHttp.UPLOAD, fields file and token);
+            // it is stored, and the answer is what the user's records hold (this machine reads no images)
+            User u = r.need();
+            if (r.files.isEmpty()) {
+                throw new Fail(-1, "没有上传文件");
+            }
+            u.licence.put("driverLicenseImgUrl", r.files.get(0));
+            Object no = u.licence.containsKey("licenseNo") ? u.licence.get("licenseNo") : u.identity.get("identityNo");
+            return m("license_number", no == null ? "" : String.valueOf(no), "name", String.valueOf(u.identity.getOrDefault("username", u.name)),
+                    "gender", "", "nationality", "中国", "address", u.address, "birthday", "",
+                    "drivetype", String.valueOf(u.licence.getOrDefault("licenseType", "C1")),
+                    "issue_date", String.valueOf(u.licence.getOrDefault("firstObtainTime", "")), "valid_from", "",
+                    "valid_for", "", "file_number", String.valueOf(u.licence.getOrDefault("fileNo", "")));
+        }, "api/ocrDriverLicense");
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for a Sensors Data SDK 1.x/2.x AspectJ aspect (com.sensorsdata.analytics.android.sdk.aop), absent from every
+// served Sensors module. The app carries the woven calls (aspectOf() + the advice, in each DialogInterface.OnClickListener.onClick);
+// there is no analytics service here, so the advice records nothing.
+package com.sensorsdata.analytics.android.sdk.aop;
+
+import org.aspectj.lang.JoinPoint;
+
+public class DialogOnClickAspectj {
+    private static final DialogOnClickAspectj INSTANCE = new DialogOnClickAspectj();
+
+    public static DialogOnClickAspectj aspectOf() {
+        return INSTANCE;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
+    public void onClickAOP(JoinPoint joinPoint) {
+    }
+}
