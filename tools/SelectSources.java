@@ -14,6 +14,17 @@ import java.util.stream.Stream;
  *  java tools/SelectSources.java LIST SRC OUT */
 public class SelectSources {
   public static void main(String[] args) throws IOException {
+    for (int attempt = 1; ; attempt++) {
+      try {
+        select(args);
+        return;
+      } catch (IOException | java.io.UncheckedIOException e) {
+        if (attempt == 3) throw e;  // a file moved while the tree was read: read it again
+      }
+    }
+  }
+
+  private static void select(String[] args) throws IOException {
     Path list = Paths.get(args[0]), src = Paths.get(args[1]), out = Paths.get(args[2]);
     List<PathMatcher> out_of_build = new ArrayList<>();
     for (String line : Files.readAllLines(list)) {

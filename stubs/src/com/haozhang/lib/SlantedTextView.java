@@ -42,10 +42,6 @@ public class SlantedTextView extends View {
         return this;
     }
 
-    public String getText() {
-        return mText;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();

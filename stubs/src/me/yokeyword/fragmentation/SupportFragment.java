@@ -21,7 +21,8 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class SupportFragment extends Fragment implements ISupportFragment {
 
-    protected FragmentActivity _mActivity;
+    /** The SupportActivity this fragment is attached to (public: some callers outside the subclasses read it). */
+    public SupportActivity _mActivity;
 
     private boolean supportVisible;
     private boolean lazyInitDone;
@@ -33,7 +34,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        _mActivity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
+        if (!(activity instanceof SupportActivity)) {
+            throw new RuntimeException((activity == null ? "null" : activity.getClass().getSimpleName())
+                    + " must extend SupportActivity to host " + getClass().getSimpleName());
+        }
+        _mActivity = (SupportActivity) activity;
     }
 
     @Override
@@ -144,9 +150,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        FragmentActivity a = getActivity();
-        if (a instanceof SupportActivity) return ((SupportActivity) a).getFragmentAnimator();
-        return new me.yokeyword.fragmentation.anim.DefaultVerticalAnimator();
+        return _mActivity != null ? _mActivity.getFragmentAnimator() : new me.yokeyword.fragmentation.anim.DefaultVerticalAnimator();
     }
 
     @Override

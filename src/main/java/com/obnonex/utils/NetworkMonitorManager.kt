@@ -153,7 +153,7 @@ object NetworkMonitorManager {
         val pm = context.packageManager
         try {
             val ai = pm.getPackageInfo(context.packageName, PackageManager.GET_META_DATA)
-            id = ai.applicationInfo.uid
+            id = ai.applicationInfo!!.uid
             Log.i("NetworkMonitorManager_3", "\n" + ai.packageName + " uid:" + id + "\n")
         } catch (e: PackageManager.NameNotFoundException) {
         }

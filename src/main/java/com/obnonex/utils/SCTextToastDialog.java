@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrirex.carsharing.R;
+
 /**
  * 纯文本Toast展示框
  */

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.renrirex.carsharing.R;
+
 import java.lang.reflect.Field;
 
 /**

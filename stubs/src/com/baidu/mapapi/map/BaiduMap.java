@@ -419,7 +419,7 @@ public class BaiduMap {
         List<Overlay> ordered = sortedOverlays();
         Collections.reverse(ordered);
         for (Overlay o : ordered) {
-            if (o instanceof Marker && o.visible && markerRect((Marker) o, p).contains((int) x, (int) y)) {
+            if (o instanceof Marker && o.visible && hitRect(markerRect((Marker) o, p)).contains((int) x, (int) y)) {
                 for (OnMarkerClickListener l : new ArrayList<>(markerClickListeners)) {
                     if (l.onMarkerClick((Marker) o)) return;
                 }
@@ -447,6 +447,15 @@ public class BaiduMap {
         int left = (int) (at.x - w * m.anchorX);
         int top = (int) (at.y - h * m.anchorY);
         return new Rect(left, top, left + w, top + h);
+    }
+
+    /** Where a tap counts for a marker: its picture, grown to at least 24 dp each way. */
+    private Rect hitRect(Rect r) {
+        int min = (int) (24 * host.getResources().getDisplayMetrics().density);
+        Rect hit = new Rect(r);
+        if (hit.width() < min) hit.inset(-(min - hit.width() + 1) / 2, 0);
+        if (hit.height() < min) hit.inset(0, -(min - hit.height() + 1) / 2);
+        return hit;
     }
 
     private static boolean nearLine(Polyline line, Projection p, float x, float y, float tolerance) {

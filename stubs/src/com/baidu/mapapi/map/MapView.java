@@ -4,7 +4,6 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -34,12 +33,6 @@ public class MapView extends FrameLayout {
 
     public final BaiduMap getMap() {
         return map;
-    }
-
-    public void onCreate(Context context, Bundle savedInstanceState) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onResume() {

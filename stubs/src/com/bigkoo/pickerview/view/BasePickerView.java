@@ -125,10 +125,6 @@ public abstract class BasePickerView {
         show(null, true);
     }
 
-    public void show(View v) {
-        show(v, true);
-    }
-
     public void show(View v, boolean withAnim) {
         clickView = v;
         if (showing) return;

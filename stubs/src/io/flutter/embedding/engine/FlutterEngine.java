@@ -21,7 +21,4 @@ public class FlutterEngine {
     public NavigationChannel getNavigationChannel() {
         return navigationChannel;
     }
-
-    public void destroy() {
-    }
 }

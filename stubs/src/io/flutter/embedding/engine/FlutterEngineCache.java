@@ -13,10 +13,6 @@ public class FlutterEngineCache {
         return INSTANCE;
     }
 
-    public boolean contains(String engineId) {
-        return engines.containsKey(engineId);
-    }
-
     public FlutterEngine get(String engineId) {
         return engines.get(engineId);
     }
@@ -24,9 +20,5 @@ public class FlutterEngineCache {
     public void put(String engineId, FlutterEngine engine) {
         if (engine != null) engines.put(engineId, engine);
         else engines.remove(engineId);
-    }
-
-    public void remove(String engineId) {
-        put(engineId, null);
     }
 }

@@ -57,7 +57,7 @@ object GpsStrengthCheckUtil {
                 when (event) {
                     GpsStatus.GPS_EVENT_SATELLITE_STATUS -> {
                         // Passing null makes the manager allocate a fresh GpsStatus on each event.
-                        val gpsStatus = locationManager!!.getGpsStatus(null)
+                        val gpsStatus = locationManager!!.getGpsStatus(null)!!
                         gpsStatus.apply {
                             val maxSatellites = maxSatellites
                             val iters = satellites.iterator()

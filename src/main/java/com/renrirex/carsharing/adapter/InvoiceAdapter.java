@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renrirex.carsharing.R;
 import com.renrirex.carsharing.ui.AmountDetails;
+import com.renrirex.carsharing.utils.ComUtility;
 import com.renrirex.isv.app.domain.InvoiceBeanResult;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_base.utils.Tools;
@@ -200,9 +201,9 @@ public class InvoiceAdapter extends BaseAdapter {
                 // type description as extras.
                 Intent intent = new Intent(context, AmountDetails.class);
                 intent.putExtra("invoiceSeq",dataList.get(position).getInvoiceSeq());
-                intent.putExtra("invoiceAmount",dataList.get(position).getInvoiceAmount());
+                intent.putExtra("invoiceAmount",ComUtility.objectToDouble(dataList.get(position).getInvoiceAmount()));
                 intent.putExtra("invoiceContent",dataList.get(position).getInvoiceContent());
-                intent.putExtra("invoiceDesc",dataList.get(position).getInvoiceTypeDesc());
+                intent.putExtra("invoiceDesc",ComUtility.objectToString(dataList.get(position).getInvoiceTypeDesc()));
                 context.startActivity(intent);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

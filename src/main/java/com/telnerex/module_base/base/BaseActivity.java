@@ -2,7 +2,7 @@ package com.telnerex.module_base.base;
 
 import android.os.Bundle;
 
-import org.greenrobot.eventbus.EventBus;
+import com.telnerex.mylibrary.event.BusManager;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -26,17 +26,15 @@ public abstract class BaseActivity extends SupportActivity {
         if (getLayoutId() > 0) {
             setContentView(getLayoutId());
         }
-        if (userEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (userEventBus()) {
+            BusManager.getBus().register(this);
         }
         initView(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        BusManager.getBus().unregister(this);
         super.onDestroy();
     }
 }

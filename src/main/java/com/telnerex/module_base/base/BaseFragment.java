@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.telnerex.module_base.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
-import org.greenrobot.eventbus.EventBus;
+import com.telnerex.mylibrary.event.BusManager;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -75,8 +75,8 @@ public abstract class BaseFragment extends SupportFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (userEventBus() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+        if (userEventBus()) {
+            BusManager.getBus().register(this);
         }
     }
 
@@ -204,9 +204,7 @@ public abstract class BaseFragment extends SupportFragment {
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(EVENT_DESTROY);
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+        BusManager.getBus().unregister(this);
         super.onDestroy();
     }
 }

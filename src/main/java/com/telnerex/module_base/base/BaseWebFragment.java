@@ -74,13 +74,6 @@ public abstract class BaseWebFragment extends BaseFragment {
         callJs();
     }
 
-    /** Closes the activity that hosts the page. */
-    protected void finfishActivity() {
-        if (_mActivity != null) {
-            _mActivity.finish();
-        }
-    }
-
     @Override
     public boolean onBackPressedSupport() {
         if (webView != null && webView.canGoBack()) {

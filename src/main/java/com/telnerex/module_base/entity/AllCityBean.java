@@ -7,7 +7,7 @@ public class AllCityBean implements Serializable {
     private int cityId;
     private double latitude;
     private double longitude;
-    private double abbrCityName;
+    private String abbrCityName;
 
     public AllCityBean() {
     }
@@ -44,11 +44,11 @@ public class AllCityBean implements Serializable {
         this.longitude = longitude;
     }
 
-    public double getAbbrCityName() {
+    public String getAbbrCityName() {
         return abbrCityName;
     }
 
-    public void setAbbrCityName(double abbrCityName) {
+    public void setAbbrCityName(String abbrCityName) {
         this.abbrCityName = abbrCityName;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 public class AnnualSummaryData implements Serializable {
     private String linkUrl;
-    private String closeFloatImg;
+    private Object closeFloatImg;
     private ImageView imgUrl;
     private String qRCodeUrl;
     private String activityTitle;
@@ -14,7 +14,7 @@ public class AnnualSummaryData implements Serializable {
         return linkUrl;
     }
 
-    public String getCloseFloatImg() {
+    public Object getCloseFloatImg() {
         return closeFloatImg;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CarlistBean implements Serializable {
     private String ischeck;
-    private String vehicleModelSql;
+    private Object vehicleModelSql;
 
     public String getIscheck() {
         return ischeck;
@@ -14,7 +14,7 @@ public class CarlistBean implements Serializable {
         this.ischeck = ischeck;
     }
 
-    public String getVehicleModelSql() {
+    public Object getVehicleModelSql() {
         return vehicleModelSql;
     }
 }

@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class CompanyAccountInfo implements Serializable {
     private String companyName;
     private int amountType;
-    private String remainderAmount;
-    private String regularAmount;
+    private Object remainderAmount;
+    private Object regularAmount;
 
     public String getCompanyName() {
         return companyName;
@@ -16,11 +16,11 @@ public class CompanyAccountInfo implements Serializable {
         return amountType;
     }
 
-    public String getRemainderAmount() {
+    public Object getRemainderAmount() {
         return remainderAmount;
     }
 
-    public String getRegularAmount() {
+    public Object getRegularAmount() {
         return regularAmount;
     }
 }

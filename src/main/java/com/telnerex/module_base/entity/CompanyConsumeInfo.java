@@ -8,7 +8,7 @@ public class CompanyConsumeInfo implements Serializable {
     private String content;
     private String expiredTime;
     private int operateType;
-    private double amount;
+    private int amount;
 
     public int getIsTitle() {
         return isTitle;
@@ -30,7 +30,7 @@ public class CompanyConsumeInfo implements Serializable {
         return operateType;
     }
 
-    public double getAmount() {
+    public int getAmount() {
         return amount;
     }
 }

@@ -9,14 +9,14 @@ import java.util.List;
  * until their setters run.
  */
 public class CurCityStoreReturnListRes {
-    private List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> areaInfo;
+    private List<com.telnerex.module_base.entity.AreaInfo> areaInfo;
     private List<CurCityStoreReturnStoreBase> storeBaseInfoForApp;
 
-    public List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> getAreaInfo() {
+    public List<com.telnerex.module_base.entity.AreaInfo> getAreaInfo() {
         return areaInfo;
     }
 
-    public void setAreaInfo(List<com.telnerex.dalrebex.vehicle.entity.AreaInfo> areaInfo) {
+    public void setAreaInfo(List<com.telnerex.module_base.entity.AreaInfo> areaInfo) {
         this.areaInfo = areaInfo;
     }
 

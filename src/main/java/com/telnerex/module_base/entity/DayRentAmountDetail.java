@@ -4,32 +4,32 @@ import java.io.Serializable;
 
 public class DayRentAmountDetail implements Serializable {
     private int type;
-    private String price;
-    private int unitPrice;
-    private float day;
+    private int price;
+    private float unitPrice;
+    private String day;
     private int arg3;
 
-    public DayRentAmountDetail(int type, int unitPrice, float day, int arg3, String price) {
+    public DayRentAmountDetail(int type, int price, float unitPrice, int arg3, String day) {
         this.type = type;
-        this.unitPrice = unitPrice;
-        this.day = day;
-        this.arg3 = arg3;
         this.price = price;
+        this.unitPrice = unitPrice;
+        this.arg3 = arg3;
+        this.day = day;
     }
 
     public int getType() {
         return type;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 
-    public int getUnitPrice() {
+    public float getUnitPrice() {
         return unitPrice;
     }
 
-    public float getDay() {
+    public String getDay() {
         return day;
     }
 }

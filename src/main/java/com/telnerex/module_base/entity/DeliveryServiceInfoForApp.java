@@ -10,7 +10,7 @@ public class DeliveryServiceInfoForApp implements Serializable {
     private String businessTimeStart;
     private String businessTimeEnd;
     private List<FenceInfo> fenceInfo;
-    private String deliveryServiceId;
+    private long deliveryServiceId;
 
     public int getUnableStatus() {
         return unableStatus;
@@ -36,7 +36,7 @@ public class DeliveryServiceInfoForApp implements Serializable {
         return fenceInfo;
     }
 
-    public String getDeliveryServiceId() {
+    public long getDeliveryServiceId() {
         return deliveryServiceId;
     }
 }

@@ -5,16 +5,16 @@ import java.util.List;
 
 public class GetStoreDetailInfoForAppRes implements Serializable {
     private int storeType;
-    private String id;
-    private String shopSeq;
+    private long id;
+    private long shopSeq;
     private String storeName;
     private String operOrgCode;
     private String cityCode;
     private String cityName;
     private String businessStartTime;
     private String businessEndTime;
-    private Object baiduLatitude;
-    private Object baiduLongitude;
+    private String baiduLatitude;
+    private String baiduLongitude;
     private int crossStoreReturnStatus;
     private String areaCode;
     private String areaName;
@@ -41,11 +41,11 @@ public class GetStoreDetailInfoForAppRes implements Serializable {
         return storeType;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public String getShopSeq() {
+    public long getShopSeq() {
         return shopSeq;
     }
 
@@ -81,11 +81,11 @@ public class GetStoreDetailInfoForAppRes implements Serializable {
         this.businessEndTime = businessEndTime;
     }
 
-    public Object getBaiduLatitude() {
+    public String getBaiduLatitude() {
         return baiduLatitude;
     }
 
-    public Object getBaiduLongitude() {
+    public String getBaiduLongitude() {
         return baiduLongitude;
     }
 

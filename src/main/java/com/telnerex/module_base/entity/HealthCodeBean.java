@@ -3,9 +3,9 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class HealthCodeBean implements Serializable {
-    private String color;
+    private int color;
 
-    public String getColor() {
+    public int getColor() {
         return color;
     }
 }

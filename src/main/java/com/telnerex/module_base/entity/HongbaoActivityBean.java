@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class HongbaoActivityBean implements Serializable {
     private int activityType;
-    private String shopSeq;
+    private int shopSeq;
     private String leftIconNumber;
 
     public int getActivityType() {
         return activityType;
     }
 
-    public String getShopSeq() {
+    public int getShopSeq() {
         return shopSeq;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class IllegalInfoBean implements Serializable {
     private String engineId;
     private String vin;
-    private List<Object> illegalList;
+    private List<IllegalInfoData> illegalList;
 
     public String getEngineId() {
         return engineId;
@@ -16,7 +16,7 @@ public class IllegalInfoBean implements Serializable {
         return vin;
     }
 
-    public List<Object> getIllegalList() {
+    public List<IllegalInfoData> getIllegalList() {
         return illegalList;
     }
 }

@@ -5,11 +5,11 @@ import java.util.List;
 
 public class IsSendOrPickUpAreaRes implements Serializable {
     private int storeType;
-    private String id;
-    private String shopSeq;
+    private long id;
+    private long shopSeq;
     private String storeName;
     private String operOrgCode;
-    private Object cityCode;
+    private String cityCode;
     private String cityName;
     private String businessStartTime;
     private String businessEndTime;
@@ -27,11 +27,11 @@ public class IsSendOrPickUpAreaRes implements Serializable {
         return storeType;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public String getShopSeq() {
+    public long getShopSeq() {
         return shopSeq;
     }
 
@@ -43,7 +43,7 @@ public class IsSendOrPickUpAreaRes implements Serializable {
         return operOrgCode;
     }
 
-    public Object getCityCode() {
+    public String getCityCode() {
         return cityCode;
     }
 

@@ -17,6 +17,10 @@ public class ListPageDtoNew implements Serializable {
         return isEnableSelect;
     }
 
+    public boolean ischeck() {
+        return ischeck;
+    }
+
     public void setIscheck(boolean ischeck) {
         this.ischeck = ischeck;
     }

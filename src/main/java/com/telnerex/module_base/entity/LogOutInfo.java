@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class LogOutInfo implements Serializable {
     private String title;
-    private String mainBody;
+    private String[] mainBody;
 
     public String getTitle() {
         return title;
     }
 
-    public String getMainBody() {
+    public String[] getMainBody() {
         return mainBody;
     }
 }

@@ -14,7 +14,7 @@ public class LoginResponse implements Serializable {
     private String openId;
     private int serviceExp;
     private int privacyPolicyExp;
-    private boolean isFirstRead;
+    private int isFirstRead;
     private String mobile;
     private boolean isLackCity;
 
@@ -66,7 +66,7 @@ public class LoginResponse implements Serializable {
         return privacyPolicyExp;
     }
 
-    public boolean isFirstRead() {
+    public int getIsFirstRead() {
         return isFirstRead;
     }
 

@@ -3,10 +3,10 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class MyCardInfo implements Serializable {
-    private String userCardNo;
+    private long userCardNo;
     private String cardName;
 
-    public String getUserCardNo() {
+    public long getUserCardNo() {
         return userCardNo;
     }
 

@@ -3,9 +3,9 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class MyOrderBillInfo implements Serializable {
-    private String amount;
+    private Object amount;
 
-    public String getAmount() {
+    public Object getAmount() {
         return amount;
     }
 }

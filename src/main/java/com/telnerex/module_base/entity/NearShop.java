@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class NearShop implements Serializable {
     private String shopAdress;
     private String shopCloseTime;
-    private String shopDistance;
+    private int shopDistance;
     private String shopLat;
     private String shopLon;
     private String shopName;
     private String shopOpenTime;
-    private String shopSeq;
+    private int shopSeq;
 
     public NearShop() {
     }
@@ -31,11 +31,11 @@ public class NearShop implements Serializable {
         this.shopCloseTime = shopCloseTime;
     }
 
-    public String getShopDistance() {
+    public int getShopDistance() {
         return shopDistance;
     }
 
-    public void setShopDistance(String shopDistance) {
+    public void setShopDistance(int shopDistance) {
         this.shopDistance = shopDistance;
     }
 
@@ -71,11 +71,11 @@ public class NearShop implements Serializable {
         this.shopOpenTime = shopOpenTime;
     }
 
-    public String getShopSeq() {
+    public int getShopSeq() {
         return shopSeq;
     }
 
-    public void setShopSeq(String shopSeq) {
+    public void setShopSeq(int shopSeq) {
         this.shopSeq = shopSeq;
     }
 }

@@ -3,13 +3,9 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class OngoingTaskInfo implements Serializable {
-    private long taskId;
     private String orderSeq;
     private int ongoingTaskStatus;
-
-    public long getTaskId() {
-        return taskId;
-    }
+    private long taskId;
 
     public String getOrderSeq() {
         return orderSeq;
@@ -17,5 +13,9 @@ public class OngoingTaskInfo implements Serializable {
 
     public int getOngoingTaskStatus() {
         return ongoingTaskStatus;
+    }
+
+    public long getTaskId() {
+        return taskId;
     }
 }

@@ -9,7 +9,7 @@ public class OrderFinishAdInfo implements Serializable {
     private int linkType;
     private int internalPageType;
     private int adIcon;
-    private double bannerPic;
+    private String bannerPic;
 
     public String getId() {
         return id;
@@ -35,7 +35,7 @@ public class OrderFinishAdInfo implements Serializable {
         return adIcon;
     }
 
-    public double getBannerPic() {
+    public String getBannerPic() {
         return bannerPic;
     }
 }

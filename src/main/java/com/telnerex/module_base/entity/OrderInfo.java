@@ -6,26 +6,26 @@ import java.io.Serializable;
 import java.util.List;
 
 public class OrderInfo implements Serializable {
-    public int rentMethod;
-    private int orderStatus;
     private String orderSeq;
     private VehicleInfoDto vehicleInfoDto;
+    public int rentMethod;
     private ReturnVehicleInfoDto returnVehicleInfoDto;
-    private int reRentTime;
+    private long reRentTime;
+    private int orderStatus;
     private int amountType;
     private int cancelMethod;
-    private String orderAmount;
+    private Object orderAmount;
     private AnyStopInfo anyStopInfo;
+    private List<Integer> noReturnVehicleEParkList;
     private BillInfoDto billInfoDto;
     private int overTime;
-    private List<Object> noReturnVehicleEParkList;
     private PickupVehicleInfoDto pickupVehicleInfoDto;
     private int isSendVehService;
-    private boolean isSmqcSerivce;
+    private int isSmqcSerivce;
     private int submitDamagePic;
-    private Object bluetoothInfoDto;
+    private BluetoothInfo bluetoothInfoDto;
     private String chooseMode;
-    private String usePackage;
+    private int usePackage;
     private PickUpVehOrderInfo pickUpVehOrderInfo;
     private String reRentReturnCarTime;
     private OrderVehicleDetail orderVehicleDetail;
@@ -37,17 +37,9 @@ public class OrderInfo implements Serializable {
     private int canChooseCardCoupon;
     private int stagingNum;
     private String costTime;
-    private String doorStatus;
+    private int doorStatus;
 
     public OrderInfo() {
-    }
-
-    public int getRentMethod() {
-        return rentMethod;
-    }
-
-    public int getOrderStatus() {
-        return orderStatus;
     }
 
     public String getOrderSeq() {
@@ -58,12 +50,20 @@ public class OrderInfo implements Serializable {
         return vehicleInfoDto;
     }
 
+    public int getRentMethod() {
+        return rentMethod;
+    }
+
     public ReturnVehicleInfoDto getReturnVehicleInfoDto() {
         return returnVehicleInfoDto;
     }
 
-    public int getReRentTime() {
+    public long getReRentTime() {
         return reRentTime;
+    }
+
+    public int getOrderStatus() {
+        return orderStatus;
     }
 
     public int getAmountType() {
@@ -74,12 +74,16 @@ public class OrderInfo implements Serializable {
         return cancelMethod;
     }
 
-    public String getOrderAmount() {
+    public Object getOrderAmount() {
         return orderAmount;
     }
 
     public AnyStopInfo getAnyStopInfo() {
         return anyStopInfo;
+    }
+
+    public List<Integer> getNoReturnVehicleEParkList() {
+        return noReturnVehicleEParkList;
     }
 
     public BillInfoDto getBillInfoDto() {
@@ -90,10 +94,6 @@ public class OrderInfo implements Serializable {
         return overTime;
     }
 
-    public List<Object> getNoReturnVehicleEParkList() {
-        return noReturnVehicleEParkList;
-    }
-
     public PickupVehicleInfoDto getPickupVehicleInfoDto() {
         return pickupVehicleInfoDto;
     }
@@ -102,7 +102,7 @@ public class OrderInfo implements Serializable {
         return isSendVehService;
     }
 
-    public boolean isSmqcSerivce() {
+    public int getIsSmqcSerivce() {
         return isSmqcSerivce;
     }
 
@@ -110,7 +110,7 @@ public class OrderInfo implements Serializable {
         return submitDamagePic;
     }
 
-    public Object getBluetoothInfoDto() {
+    public BluetoothInfo getBluetoothInfoDto() {
         return bluetoothInfoDto;
     }
 
@@ -118,7 +118,7 @@ public class OrderInfo implements Serializable {
         return chooseMode;
     }
 
-    public String getUsePackage() {
+    public int getUsePackage() {
         return usePackage;
     }
 
@@ -174,7 +174,7 @@ public class OrderInfo implements Serializable {
         return costTime;
     }
 
-    public String getDoorStatus() {
+    public int getDoorStatus() {
         return doorStatus;
     }
 }

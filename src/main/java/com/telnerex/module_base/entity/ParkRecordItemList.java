@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class ParkRecordItemList implements Serializable {
     private String title;
-    private String price;
+    private Object price;
 
     public String getTitle() {
         return title;
     }
 
-    public String getPrice() {
+    public Object getPrice() {
         return price;
     }
 }

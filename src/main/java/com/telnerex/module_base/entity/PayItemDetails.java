@@ -5,7 +5,7 @@ import java.util.List;
 
 public class PayItemDetails implements Serializable {
     private String title;
-    private String price;
+    private int price;
     private int returnStatus;
     private List<ReturnAccountInfoDto> returnAccountInfoDto;
     private String titleExplanation;
@@ -15,7 +15,7 @@ public class PayItemDetails implements Serializable {
         return title;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 

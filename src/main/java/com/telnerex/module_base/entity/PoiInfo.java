@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class PoiInfo implements Serializable {
     private double latitude;
-    private int longitude;
+    private double longitude;
     private String poiName;
     private String poiAddress;
 
@@ -19,11 +19,11 @@ public class PoiInfo implements Serializable {
         this.latitude = latitude;
     }
 
-    public int getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(int longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

@@ -3,18 +3,18 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class RecommendInfo implements Serializable {
-    private String shopSeq;
-    private String type;
+    private int shopSeq;
+    private int type;
     private String updatedTime;
 
     public RecommendInfo() {
     }
 
-    public void setShopSeq(String shopSeq) {
+    public void setShopSeq(int shopSeq) {
         this.shopSeq = shopSeq;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

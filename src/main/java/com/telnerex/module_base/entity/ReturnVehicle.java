@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class ReturnVehicle implements Serializable {
     private String returnVehAmount;
-    private String crossDistrictAmount;
-    private String reduceCrossDistrictAmount;
+    private float crossDistrictAmount;
+    private float reduceCrossDistrictAmount;
     private int status;
     private String message;
     private String hintCode;
@@ -14,11 +14,11 @@ public class ReturnVehicle implements Serializable {
         return returnVehAmount;
     }
 
-    public String getCrossDistrictAmount() {
+    public float getCrossDistrictAmount() {
         return crossDistrictAmount;
     }
 
-    public String getReduceCrossDistrictAmount() {
+    public float getReduceCrossDistrictAmount() {
         return reduceCrossDistrictAmount;
     }
 

@@ -4,16 +4,16 @@ import java.io.Serializable;
 import java.util.List;
 
 public class RewardCouponInfo implements Serializable {
-    private String quantity;
+    private int quantity;
     private String couponName;
     private List<String> space2;
     private int serviceType;
     private String rentMethod;
     private int couponType;
-    private String couponAmount;
+    private int couponAmount;
     private int discountRate;
 
-    public String getQuantity() {
+    public int getQuantity() {
         return quantity;
     }
 
@@ -37,7 +37,7 @@ public class RewardCouponInfo implements Serializable {
         return couponType;
     }
 
-    public String getCouponAmount() {
+    public int getCouponAmount() {
         return couponAmount;
     }
 

@@ -9,7 +9,7 @@ public class SearchPoiInfo implements Serializable {
     private String lat;
     private String lng;
     private String city;
-    private String isTitle;
+    private int isTitle;
 
     public SearchPoiInfo() {
     }
@@ -58,7 +58,7 @@ public class SearchPoiInfo implements Serializable {
         this.city = city;
     }
 
-    public String getIsTitle() {
+    public int getIsTitle() {
         return isTitle;
     }
 }

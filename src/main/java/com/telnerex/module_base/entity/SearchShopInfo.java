@@ -1,5 +1,6 @@
 package com.telnerex.module_base.entity;
 
+import android.content.Context;
 import java.io.Serializable;
 
 public class SearchShopInfo implements Serializable {
@@ -12,9 +13,9 @@ public class SearchShopInfo implements Serializable {
     private String shopName;
     private String address;
     private String isPoi;
-    private String latitude;
-    private String longitude;
-    private String shopSeq;
+    private Integer latitude;
+    private Integer longitude;
+    private Context shopSeq;
 
     public int getShopBrandType() {
         return shopBrandType;
@@ -52,15 +53,15 @@ public class SearchShopInfo implements Serializable {
         return isPoi;
     }
 
-    public String getLatitude() {
+    public Integer getLatitude() {
         return latitude;
     }
 
-    public String getLongitude() {
+    public Integer getLongitude() {
         return longitude;
     }
 
-    public String getShopSeq() {
+    public Context getShopSeq() {
         return shopSeq;
     }
 }

@@ -1,17 +1,19 @@
 package com.telnerex.module_base.entity;
 
+import com.baidu.mapapi.model.LatLng;
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class SendCarPoiInfo implements Serializable {
     private boolean select;
-    private Object location;
+    public LatLng location;
     private String name;
     private String address;
-    private String distance;
+    private int distance;
     public String city;
     private int hubDistance;
-    private String price;
-    private String discountPrice;
+    private BigDecimal price;
+    private BigDecimal discountPrice;
 
     public SendCarPoiInfo() {
     }
@@ -24,11 +26,11 @@ public class SendCarPoiInfo implements Serializable {
         this.select = select;
     }
 
-    public Object getLocation() {
+    public LatLng getLocation() {
         return location;
     }
 
-    public void setLocation(Object location) {
+    public void setLocation(LatLng location) {
         this.location = location;
     }
 
@@ -48,8 +50,12 @@ public class SendCarPoiInfo implements Serializable {
         this.address = address;
     }
 
-    public void setDistance(String distance) {
+    public void setDistance(int distance) {
         this.distance = distance;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public void setCity(String city) {
@@ -64,19 +70,19 @@ public class SendCarPoiInfo implements Serializable {
         this.hubDistance = hubDistance;
     }
 
-    public String getPrice() {
+    public BigDecimal getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(BigDecimal price) {
         this.price = price;
     }
 
-    public String getDiscountPrice() {
+    public BigDecimal getDiscountPrice() {
         return discountPrice;
     }
 
-    public void setDiscountPrice(String discountPrice) {
+    public void setDiscountPrice(BigDecimal discountPrice) {
         this.discountPrice = discountPrice;
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class SendPickUpInfo implements Serializable {
     private String operOrgCode;
     private long id;
-    private int deliveryServiceId;
+    private long deliveryServiceId;
     private int storeType;
     private long shopSeq;
     private String distance;
@@ -21,7 +21,7 @@ public class SendPickUpInfo implements Serializable {
     private String deliveryServiceCloseTime;
     private String poiName;
     private double baidu_lat;
-    private Object baidu_lng;
+    private double baidu_lng;
     private String poiAddress;
     private Object realCityId;
     private String address;
@@ -45,11 +45,11 @@ public class SendPickUpInfo implements Serializable {
         this.id = id;
     }
 
-    public int getDeliveryServiceId() {
+    public long getDeliveryServiceId() {
         return deliveryServiceId;
     }
 
-    public void setDeliveryServiceId(int deliveryServiceId) {
+    public void setDeliveryServiceId(long deliveryServiceId) {
         this.deliveryServiceId = deliveryServiceId;
     }
 
@@ -173,11 +173,11 @@ public class SendPickUpInfo implements Serializable {
         this.baidu_lat = baidu_lat;
     }
 
-    public Object getBaidu_lng() {
+    public double getBaidu_lng() {
         return baidu_lng;
     }
 
-    public void setBaidu_lng(Object baidu_lng) {
+    public void setBaidu_lng(double baidu_lng) {
         this.baidu_lng = baidu_lng;
     }
 

@@ -4,27 +4,34 @@ import java.io.Serializable;
 import java.util.List;
 
 public class SendPickUpStoreBaseInfoForApp implements Serializable {
+    private List<DeliveryServiceInfoForApp> deliveryInfo;
     private int storeType;
-    private String id;
-    private String shopSeq;
+    private long id;
+    private long shopSeq;
     private String storeName;
-    private String detailAddress;
+    private String operOrgCode;
     private String businessStartTime;
     private String businessEndTime;
+    private String baiduLatitude;
+    private String baiduLongitude;
+    private String cityName;
+    private int crossStoreReturnStatus;
+    private String detailAddress;
     private String storeSubLabelId;
-    private Object baiduLatitude;
-    private Object baiduLongitude;
-    private List<DeliveryServiceInfoForApp> deliveryInfo;
+
+    public List<DeliveryServiceInfoForApp> getDeliveryInfo() {
+        return deliveryInfo;
+    }
 
     public int getStoreType() {
         return storeType;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public String getShopSeq() {
+    public long getShopSeq() {
         return shopSeq;
     }
 
@@ -32,8 +39,8 @@ public class SendPickUpStoreBaseInfoForApp implements Serializable {
         return storeName;
     }
 
-    public String getDetailAddress() {
-        return detailAddress;
+    public String getOperOrgCode() {
+        return operOrgCode;
     }
 
     public String getBusinessStartTime() {
@@ -44,19 +51,27 @@ public class SendPickUpStoreBaseInfoForApp implements Serializable {
         return businessEndTime;
     }
 
-    public String getStoreSubLabelId() {
-        return storeSubLabelId;
-    }
-
-    public Object getBaiduLatitude() {
+    public String getBaiduLatitude() {
         return baiduLatitude;
     }
 
-    public Object getBaiduLongitude() {
+    public String getBaiduLongitude() {
         return baiduLongitude;
     }
 
-    public List<DeliveryServiceInfoForApp> getDeliveryInfo() {
-        return deliveryInfo;
+    public String getCityName() {
+        return cityName;
+    }
+
+    public int getCrossStoreReturnStatus() {
+        return crossStoreReturnStatus;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public String getStoreSubLabelId() {
+        return storeSubLabelId;
     }
 }

@@ -1,15 +1,16 @@
 package com.telnerex.module_base.entity;
 
+import com.baidu.mapapi.model.LatLng;
 import java.io.Serializable;
 
 public class SendVehicleMarkerBean implements Serializable {
     private int typel;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private int distance;
     private int sendStatus;
     private String address;
-    private String latLng;
+    private LatLng latLng;
 
     public SendVehicleMarkerBean() {
     }
@@ -22,11 +23,11 @@ public class SendVehicleMarkerBean implements Serializable {
         this.typel = typel;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -54,7 +55,7 @@ public class SendVehicleMarkerBean implements Serializable {
         this.address = address;
     }
 
-    public String getLatLng() {
+    public LatLng getLatLng() {
         return latLng;
     }
 }

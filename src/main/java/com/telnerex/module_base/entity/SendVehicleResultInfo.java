@@ -1,38 +1,47 @@
 package com.telnerex.module_base.entity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class SendVehicleResultInfo implements Serializable {
     private String pickUpServiceFee;
     private String deliveryServiceFee;
-    private String distance;
+    private int distance;
     private String shopSeq;
     private String city;
     private double baidu_lat;
-    private String baidu_lng;
+    private double baidu_lng;
     private String poiName;
     private String poiAddress;
     private String adCode;
-    private String price;
+    private BigDecimal price;
     private int chooseType;
-    private String orderInfo;
+    private OrderInfo orderInfo;
 
     public SendVehicleResultInfo() {
+    }
+
+    public String getPickUpServiceFee() {
+        return pickUpServiceFee;
     }
 
     public void setPickUpServiceFee(String pickUpServiceFee) {
         this.pickUpServiceFee = pickUpServiceFee;
     }
 
+    public String getDeliveryServiceFee() {
+        return deliveryServiceFee;
+    }
+
     public void setDeliveryServiceFee(String deliveryServiceFee) {
         this.deliveryServiceFee = deliveryServiceFee;
     }
 
-    public String getDistance() {
+    public int getDistance() {
         return distance;
     }
 
-    public void setDistance(String distance) {
+    public void setDistance(int distance) {
         this.distance = distance;
     }
 
@@ -56,11 +65,11 @@ public class SendVehicleResultInfo implements Serializable {
         this.baidu_lat = baidu_lat;
     }
 
-    public String getBaidu_lng() {
+    public double getBaidu_lng() {
         return baidu_lng;
     }
 
-    public void setBaidu_lng(String baidu_lng) {
+    public void setBaidu_lng(double baidu_lng) {
         this.baidu_lng = baidu_lng;
     }
 
@@ -88,7 +97,7 @@ public class SendVehicleResultInfo implements Serializable {
         this.adCode = adCode;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(BigDecimal price) {
         this.price = price;
     }
 
@@ -96,7 +105,7 @@ public class SendVehicleResultInfo implements Serializable {
         this.chooseType = chooseType;
     }
 
-    public void setOrderInfo(String orderInfo) {
+    public void setOrderInfo(OrderInfo orderInfo) {
         this.orderInfo = orderInfo;
     }
 }

@@ -1,15 +1,16 @@
 package com.telnerex.module_base.entity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 public class ServiceFeeDialogBean implements Serializable {
     private int type;
     private String feeName;
     private int checkStatus;
     private float day;
-    private String unitPrice;
+    private BigDecimal unitPrice;
     private String description;
-    private String configId;
+    private long configId;
     private String priceDesc;
 
     public ServiceFeeDialogBean() {
@@ -47,11 +48,11 @@ public class ServiceFeeDialogBean implements Serializable {
         this.day = day;
     }
 
-    public String getUnitPrice() {
+    public BigDecimal getUnitPrice() {
         return unitPrice;
     }
 
-    public void setUnitPrice(String unitPrice) {
+    public void setUnitPrice(BigDecimal unitPrice) {
         this.unitPrice = unitPrice;
     }
 
@@ -63,11 +64,11 @@ public class ServiceFeeDialogBean implements Serializable {
         this.description = description;
     }
 
-    public String getConfigId() {
+    public long getConfigId() {
         return configId;
     }
 
-    public void setConfigId(String configId) {
+    public void setConfigId(long configId) {
         this.configId = configId;
     }
 

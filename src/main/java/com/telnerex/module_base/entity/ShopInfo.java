@@ -15,45 +15,45 @@ public class ShopInfo implements Serializable {
     private String rightIconNumber;
     private String displayIconNumber;
     private String centerIconNumber;
-    private String orderDisplayIconNumberCode;
+    public String orderDisplayIconNumberCode;
     private int shopKind;
     private String navigateAddress;
     public int type;
     public int shopClose;
-    private String orderVehicleType;
+    public int orderVehicleType;
     public List<ShopCoordinates> shopCoordinates;
     private int shopBrandType;
-    private int supportOrderVehicle;
+    public int supportOrderVehicle;
     public int bdLng;
     public int bdLat;
     public int rentMethod;
-    private int brandType;
+    public int brandType;
     private String shopOpenTime;
     private String shopCloseTime;
     private String address;
     private String agencyId;
     private int forPublic;
     private int distance;
-    private float returnVehAmount;
-    private float pickVehAmount;
-    private int parkCnt;
-    private Object stackCnt;
-    private int restrict;
-    private int isTransferStation;
-    private int activityType;
-    private int driverInAmount;
-    private int driverOutAmount;
-    private String appRemark;
     private int dotFlag;
     private String parkPriceDesc;
-    private DailyShopAmountDetail dailyShopAmountDetail;
-    private BookingShopAmountDetail bookingShopAmountDetail;
-    private RentShopAmountDetail rentShopAmountDetail;
-    private int isReductServiceFee;
     private int isStopWithE;
+    private int activityType;
     private String newActivityText;
     private String limitReturnVehicleNo;
+    private int isTransferStation;
+    private float pickVehAmount;
+    private float returnVehAmount;
+    private int driverInAmount;
+    private int driverOutAmount;
+    private DailyShopAmountDetail dailyShopAmountDetail;
     private int restrictFlag;
+    private int parkCnt;
+    private BookingShopAmountDetail bookingShopAmountDetail;
+    private Object stackCnt;
+    private int restrict;
+    private String appRemark;
+    private RentShopAmountDetail rentShopAmountDetail;
+    private int isReductServiceFee;
     private int dotType;
     private int shopType;
     private int stackNum;
@@ -62,28 +62,28 @@ public class ShopInfo implements Serializable {
     private double baidu_lng;
     private double baidu_lat;
     private String adCode;
-    private String planPointDistance;
+    private float planPointDistance;
     private boolean check;
     private String isCheck;
     private int canReturn;
     private String dailyPickvehAmount;
     private String dailyReturnvehAmount;
-    private int bookingPickvehAmount;
-    private int bookingReturnvehAmount;
-    private String rentStakeNum;
+    private float bookingPickvehAmount;
+    private float bookingReturnvehAmount;
+    private int rentStakeNum;
     private int recommendType;
     private String select_city;
     private double returnLat;
     private double returnLog;
     private String crossRegionFeeDesc;
-    private double anyStopAmount;
+    private float anyStopAmount;
     private int crossRegionFee;
     private String areaCode;
-    private String markerPosition;
+    private LatLng markerPosition;
     private String businessTag;
-    private Object canParkNum;
+    private int canParkNum;
     private int isDisplayTransferStation;
-    private String vehicleNum;
+    private long vehicleNum;
     private String shopDesc;
     private String shopPicUrl;
     private String activityUrl;
@@ -212,11 +212,11 @@ public class ShopInfo implements Serializable {
         this.shopClose = shopClose;
     }
 
-    public String getOrderVehicleType() {
+    public int getOrderVehicleType() {
         return orderVehicleType;
     }
 
-    public void setOrderVehicleType(String orderVehicleType) {
+    public void setOrderVehicleType(int orderVehicleType) {
         this.orderVehicleType = orderVehicleType;
     }
 
@@ -320,44 +320,44 @@ public class ShopInfo implements Serializable {
         this.distance = distance;
     }
 
-    public float getReturnVehAmount() {
-        return returnVehAmount;
+    public int getDotFlag() {
+        return dotFlag;
     }
 
-    public void setReturnVehAmount(float returnVehAmount) {
-        this.returnVehAmount = returnVehAmount;
+    public void setDotFlag(int dotFlag) {
+        this.dotFlag = dotFlag;
     }
 
-    public float getPickVehAmount() {
-        return pickVehAmount;
+    public String getParkPriceDesc() {
+        return parkPriceDesc;
     }
 
-    public void setPickVehAmount(float pickVehAmount) {
-        this.pickVehAmount = pickVehAmount;
+    public void setParkPriceDesc(String parkPriceDesc) {
+        this.parkPriceDesc = parkPriceDesc;
     }
 
-    public int getParkCnt() {
-        return parkCnt;
+    public int getIsStopWithE() {
+        return isStopWithE;
     }
 
-    public void setParkCnt(int parkCnt) {
-        this.parkCnt = parkCnt;
+    public void setIsStopWithE(int isStopWithE) {
+        this.isStopWithE = isStopWithE;
     }
 
-    public Object getStackCnt() {
-        return stackCnt;
+    public int getActivityType() {
+        return activityType;
     }
 
-    public void setStackCnt(Object stackCnt) {
-        this.stackCnt = stackCnt;
+    public void setActivityType(int activityType) {
+        this.activityType = activityType;
     }
 
-    public int getRestrict() {
-        return restrict;
+    public String getNewActivityText() {
+        return newActivityText;
     }
 
-    public void setRestrict(int restrict) {
-        this.restrict = restrict;
+    public String getLimitReturnVehicleNo() {
+        return limitReturnVehicleNo;
     }
 
     public int getIsTransferStation() {
@@ -368,12 +368,20 @@ public class ShopInfo implements Serializable {
         this.isTransferStation = isTransferStation;
     }
 
-    public int getActivityType() {
-        return activityType;
+    public float getPickVehAmount() {
+        return pickVehAmount;
     }
 
-    public void setActivityType(int activityType) {
-        this.activityType = activityType;
+    public void setPickVehAmount(float pickVehAmount) {
+        this.pickVehAmount = pickVehAmount;
+    }
+
+    public float getReturnVehAmount() {
+        return returnVehAmount;
+    }
+
+    public void setReturnVehAmount(float returnVehAmount) {
+        this.returnVehAmount = returnVehAmount;
     }
 
     public int getDriverInAmount() {
@@ -392,30 +400,6 @@ public class ShopInfo implements Serializable {
         this.driverOutAmount = driverOutAmount;
     }
 
-    public String getAppRemark() {
-        return appRemark;
-    }
-
-    public void setAppRemark(String appRemark) {
-        this.appRemark = appRemark;
-    }
-
-    public int getDotFlag() {
-        return dotFlag;
-    }
-
-    public void setDotFlag(int dotFlag) {
-        this.dotFlag = dotFlag;
-    }
-
-    public String getParkPriceDesc() {
-        return parkPriceDesc;
-    }
-
-    public void setParkPriceDesc(String parkPriceDesc) {
-        this.parkPriceDesc = parkPriceDesc;
-    }
-
     public DailyShopAmountDetail getDailyShopAmountDetail() {
         return dailyShopAmountDetail;
     }
@@ -424,12 +408,48 @@ public class ShopInfo implements Serializable {
         this.dailyShopAmountDetail = dailyShopAmountDetail;
     }
 
+    public int getRestrictFlag() {
+        return restrictFlag;
+    }
+
+    public int getParkCnt() {
+        return parkCnt;
+    }
+
+    public void setParkCnt(int parkCnt) {
+        this.parkCnt = parkCnt;
+    }
+
     public BookingShopAmountDetail getBookingShopAmountDetail() {
         return bookingShopAmountDetail;
     }
 
     public void setBookingShopAmountDetail(BookingShopAmountDetail bookingShopAmountDetail) {
         this.bookingShopAmountDetail = bookingShopAmountDetail;
+    }
+
+    public Object getStackCnt() {
+        return stackCnt;
+    }
+
+    public void setStackCnt(Object stackCnt) {
+        this.stackCnt = stackCnt;
+    }
+
+    public int getRestrict() {
+        return restrict;
+    }
+
+    public void setRestrict(int restrict) {
+        this.restrict = restrict;
+    }
+
+    public String getAppRemark() {
+        return appRemark;
+    }
+
+    public void setAppRemark(String appRemark) {
+        this.appRemark = appRemark;
     }
 
     public RentShopAmountDetail getRentShopAmountDetail() {
@@ -446,26 +466,6 @@ public class ShopInfo implements Serializable {
 
     public void setIsReductServiceFee(int isReductServiceFee) {
         this.isReductServiceFee = isReductServiceFee;
-    }
-
-    public int getIsStopWithE() {
-        return isStopWithE;
-    }
-
-    public void setIsStopWithE(int isStopWithE) {
-        this.isStopWithE = isStopWithE;
-    }
-
-    public String getNewActivityText() {
-        return newActivityText;
-    }
-
-    public String getLimitReturnVehicleNo() {
-        return limitReturnVehicleNo;
-    }
-
-    public int getRestrictFlag() {
-        return restrictFlag;
     }
 
     public int getDotType() {
@@ -520,7 +520,7 @@ public class ShopInfo implements Serializable {
         return adCode;
     }
 
-    public String getPlanPointDistance() {
+    public float getPlanPointDistance() {
         return planPointDistance;
     }
 
@@ -548,23 +548,23 @@ public class ShopInfo implements Serializable {
         return dailyReturnvehAmount;
     }
 
-    public int getBookingPickvehAmount() {
+    public float getBookingPickvehAmount() {
         return bookingPickvehAmount;
     }
 
-    public void setBookingPickvehAmount(int bookingPickvehAmount) {
+    public void setBookingPickvehAmount(float bookingPickvehAmount) {
         this.bookingPickvehAmount = bookingPickvehAmount;
     }
 
-    public int getBookingReturnvehAmount() {
+    public float getBookingReturnvehAmount() {
         return bookingReturnvehAmount;
     }
 
-    public void setBookingReturnvehAmount(int bookingReturnvehAmount) {
+    public void setBookingReturnvehAmount(float bookingReturnvehAmount) {
         this.bookingReturnvehAmount = bookingReturnvehAmount;
     }
 
-    public String getRentStakeNum() {
+    public int getRentStakeNum() {
         return rentStakeNum;
     }
 
@@ -596,11 +596,11 @@ public class ShopInfo implements Serializable {
         return crossRegionFeeDesc;
     }
 
-    public double getAnyStopAmount() {
+    public float getAnyStopAmount() {
         return anyStopAmount;
     }
 
-    public void setAnyStopAmount(double anyStopAmount) {
+    public void setAnyStopAmount(float anyStopAmount) {
         this.anyStopAmount = anyStopAmount;
     }
 
@@ -616,7 +616,7 @@ public class ShopInfo implements Serializable {
         return areaCode;
     }
 
-    public String getMarkerPosition() {
+    public LatLng getMarkerPosition() {
         return markerPosition;
     }
 
@@ -624,7 +624,7 @@ public class ShopInfo implements Serializable {
         return businessTag;
     }
 
-    public Object getCanParkNum() {
+    public int getCanParkNum() {
         return canParkNum;
     }
 
@@ -632,11 +632,11 @@ public class ShopInfo implements Serializable {
         return isDisplayTransferStation;
     }
 
-    public String getVehicleNum() {
+    public long getVehicleNum() {
         return vehicleNum;
     }
 
-    public void setVehicleNum(String vehicleNum) {
+    public void setVehicleNum(long vehicleNum) {
         this.vehicleNum = vehicleNum;
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class StoreRecordServiceAmountItem implements Serializable {
     private String feeName;
-    private String amountType;
+    private Object amountType;
     private Object unitPrice;
     private Object num;
     private String desc;
@@ -14,7 +14,7 @@ public class StoreRecordServiceAmountItem implements Serializable {
         return feeName;
     }
 
-    public String getAmountType() {
+    public Object getAmountType() {
         return amountType;
     }
 

@@ -5,9 +5,9 @@ import java.io.Serializable;
 public class TagDetail implements Serializable {
     private boolean click;
     private String content;
-    private String id;
+    private int id;
 
-    public TagDetail(String content, String id) {
+    public TagDetail(String content, int id) {
         this.content = content;
         this.id = id;
     }
@@ -24,7 +24,7 @@ public class TagDetail implements Serializable {
         return content;
     }
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 }

@@ -12,7 +12,7 @@ public class TopCityInfo implements Serializable {
     private double lat;
     private double longitude;
     private double lon;
-    private String provinceId;
+    private long provinceId;
 
     public TopCityInfo() {
     }
@@ -81,11 +81,11 @@ public class TopCityInfo implements Serializable {
         this.lon = lon;
     }
 
-    public String getProvinceId() {
+    public long getProvinceId() {
         return provinceId;
     }
 
-    public void setProvinceId(String provinceId) {
+    public void setProvinceId(long provinceId) {
         this.provinceId = provinceId;
     }
 }

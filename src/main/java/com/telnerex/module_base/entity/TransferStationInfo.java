@@ -6,8 +6,8 @@ public class TransferStationInfo implements Serializable {
     private String shopName;
     private String shopAddress;
     private String navigateAddress;
-    private String lat;
-    private String lon;
+    private double lat;
+    private double lon;
 
     public String getShopName() {
         return shopName;
@@ -21,11 +21,11 @@ public class TransferStationInfo implements Serializable {
         return navigateAddress;
     }
 
-    public String getLat() {
+    public double getLat() {
         return lat;
     }
 
-    public String getLon() {
+    public double getLon() {
         return lon;
     }
 }

@@ -86,6 +86,7 @@ public class Vehicle implements Serializable {
     private float timeUnitPrice;
 
     private String vin;
+    private int bodyColor;
     private String activityUrl;
 
     //30分钟消耗电量进行提示
@@ -596,5 +597,9 @@ public class Vehicle implements Serializable {
 
     public void setDailyRentIconUrl(String dailyRentIconUrl) {
         this.dailyRentIconUrl = dailyRentIconUrl;
+    }
+
+    public int getBodyColor() {
+        return bodyColor;
     }
 }

@@ -1,5 +1,6 @@
 package com.telnerex.module_base.entity;
 
+import com.baidu.mapapi.model.LatLng;
 import java.io.Serializable;
 
 public class VehileListBean implements Serializable {
@@ -8,7 +9,7 @@ public class VehileListBean implements Serializable {
     private int shopSeq;
     private int shopKind;
     private int orderStatus;
-    private String latLng;
+    private LatLng latLng;
     private int activityType;
 
     public VehileListBean() {
@@ -54,7 +55,7 @@ public class VehileListBean implements Serializable {
         this.orderStatus = orderStatus;
     }
 
-    public String getLatLng() {
+    public LatLng getLatLng() {
         return latLng;
     }
 

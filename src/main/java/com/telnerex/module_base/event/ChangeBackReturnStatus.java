@@ -9,9 +9,9 @@ public class ChangeBackReturnStatus implements IEvent {
     public OrderInfo orderInfo;
     public boolean isChangeNet;
     public String orderInfoText;
-    public String lastReturnShopSeq;
+    public int lastReturnShopSeq;
 
-    public ChangeBackReturnStatus(OrderInfo orderInfo, ConfirmReturn confirmReturn, boolean isChangeNet, String orderInfoText, String lastReturnShopSeq) {
+    public ChangeBackReturnStatus(OrderInfo orderInfo, ConfirmReturn confirmReturn, boolean isChangeNet, String orderInfoText, int lastReturnShopSeq) {
         this.orderInfo = orderInfo;
         this.confirmReturn = confirmReturn;
         this.isChangeNet = isChangeNet;

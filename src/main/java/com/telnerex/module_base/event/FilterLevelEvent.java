@@ -4,6 +4,6 @@ import com.telnerex.mylibrary.event.IEvent;
 
 public class FilterLevelEvent implements IEvent {
     public int level;
-    public String position;
-    public String checkvValue;
+    public int position;
+    public int checkvValue;
 }

@@ -5,10 +5,10 @@ import com.telnerex.mylibrary.event.IEvent;
 
 public class GetNearByShopEvent implements IEvent {
     public ShopInfo nearByShopInfo;
-    public String showCard;
+    public boolean showCard;
     public boolean noUseVehicle;
 
-    public GetNearByShopEvent(ShopInfo nearByShopInfo, String showCard, boolean noUseVehicle) {
+    public GetNearByShopEvent(ShopInfo nearByShopInfo, boolean showCard, boolean noUseVehicle) {
         this.nearByShopInfo = nearByShopInfo;
         this.showCard = showCard;
         this.noUseVehicle = noUseVehicle;

@@ -3,16 +3,16 @@ package com.telnerex.module_base.event;
 import com.telnerex.mylibrary.event.IEvent;
 
 public class HealthAuthSuccessEvent implements IEvent {
-    public String color;
+    public int color;
 
     public HealthAuthSuccessEvent() {
     }
 
-    public String getColor() {
+    public int getColor() {
         return color;
     }
 
-    public void setColor(String color) {
+    public void setColor(int color) {
         this.color = color;
     }
 }

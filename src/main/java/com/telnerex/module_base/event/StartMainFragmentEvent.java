@@ -1,15 +1,16 @@
 package com.telnerex.module_base.event;
 
 import com.telnerex.mylibrary.event.IEvent;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public class StartMainFragmentEvent implements IEvent {
-    public String fragment;
+    public ISupportFragment fragment;
 
-    public StartMainFragmentEvent(String fragment) {
+    public StartMainFragmentEvent(ISupportFragment fragment) {
         this.fragment = fragment;
     }
 
-    public String getFragment() {
+    public ISupportFragment getFragment() {
         return fragment;
     }
 }

@@ -1,10 +1,11 @@
 package com.telnerex.module_base.event;
 
+import com.telnerex.module_base.entity.ShopInfo;
 import com.telnerex.mylibrary.event.IEvent;
 
 public class VehicleBookedEvent implements IEvent {
     public int dialogType;
-    public String shopInfo;
+    public ShopInfo shopInfo;
 
     public VehicleBookedEvent() {
     }
@@ -17,11 +18,11 @@ public class VehicleBookedEvent implements IEvent {
         this.dialogType = dialogType;
     }
 
-    public String getShopInfo() {
+    public ShopInfo getShopInfo() {
         return shopInfo;
     }
 
-    public void setShopInfo(String shopInfo) {
+    public void setShopInfo(ShopInfo shopInfo) {
         this.shopInfo = shopInfo;
     }
 }

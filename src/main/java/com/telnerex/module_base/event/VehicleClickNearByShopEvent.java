@@ -1,7 +1,8 @@
 package com.telnerex.module_base.event;
 
+import com.telnerex.module_base.entity.ShopInfo;
 import com.telnerex.mylibrary.event.IEvent;
 
 public class VehicleClickNearByShopEvent implements IEvent {
-    public String shopInfo;
+    public ShopInfo shopInfo;
 }

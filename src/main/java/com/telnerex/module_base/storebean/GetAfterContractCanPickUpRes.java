@@ -4,10 +4,15 @@ import java.io.Serializable;
 
 public class GetAfterContractCanPickUpRes implements Serializable {
     private int status;
+    private String bookTime;
     private String minDays;
 
     public int getStatus() {
         return status;
+    }
+
+    public String getBookTime() {
+        return bookTime;
     }
 
     public String getMinDays() {

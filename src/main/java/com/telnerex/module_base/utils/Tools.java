@@ -180,16 +180,8 @@ public class Tools {
         return decimal(a).divide(divisor, 1, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Two decimals ("12.50"). */
-    public static String getDecimalF(float value) {
-        return decimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    public static String getDecimalF(double value) {
-        return decimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    public static String getDecimalF(String value) {
+    /** An amount (number or number text) with two decimals ("12.50"). */
+    public static String getDecimalF(Object value) {
         return decimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -203,16 +195,17 @@ public class Tools {
         return new DecimalFormat("0.0").format(value);
     }
 
-    /** A number text with two decimals ("12.50"), "0.00" for nothing. */
-    public static String getBigDecimal(Object value) {
-        return decimal(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    /** A number (or number text) as BigDecimal, 0 for nothing. */
+    public static BigDecimal getBigDecimal(Object value) {
+        return decimal(value);
     }
 
     /** Drops trailing zeros and a trailing dot: "12.50" -> "12.5", "3.00" -> "3". */
-    public static String subZeroAndDot(String s) {
-        if (s == null) {
+    public static String subZeroAndDot(Object value) {
+        if (value == null) {
             return "";
         }
+        String s = value instanceof Number ? decimal(value).toPlainString() : String.valueOf(value);
         if (s.indexOf('.') > 0) {
             s = s.replaceAll("0+?$", "");
             s = s.replaceAll("[.]$", "");
@@ -220,21 +213,17 @@ public class Tools {
         return s;
     }
 
-    public static String subZeroAndDot(float value) {
-        return subZeroAndDot(decimal(value).toPlainString());
-    }
-
-    public static String subZeroAndDot(double value) {
-        return subZeroAndDot(decimal(value).toPlainString());
-    }
-
     /** As subZeroAndDot, but keeps one decimal for halves: "12.50" -> "12.5", "3.00" -> "3". */
     public static String subZeroAndDotNew(String s) {
         return subZeroAndDot(s);
     }
 
-    public static String removeAmtLastZero(String amount) {
-        return subZeroAndDot(amount);
+    /** The amount without trailing zeros (2.0 -> 2, 12.50 -> 12.5). */
+    public static BigDecimal removeAmtLastZero(BigDecimal amount) {
+        if (amount == null) {
+            return null;
+        }
+        return new BigDecimal(amount.stripTrailingZeros().toPlainString());
     }
 
     /** Integer part and two-decimal part ("" when .00) of an amount. */
@@ -568,9 +557,10 @@ public class Tools {
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
-    public static boolean isSameDate(String date1, String date2) {
-        Date d1 = parseAny(date1);
-        Date d2 = parseAny(date2);
+    /** Whether two times (Date or time text) fall on the same day. */
+    public static boolean isSameDate(Object date1, Object date2) {
+        Date d1 = date1 instanceof Date ? (Date) date1 : parseAny(date1 == null ? null : String.valueOf(date1));
+        Date d2 = date2 instanceof Date ? (Date) date2 : parseAny(date2 == null ? null : String.valueOf(date2));
         return d1 != null && d2 != null && isSameDay(d1.getTime(), d2.getTime());
     }
 
@@ -609,7 +599,7 @@ public class Tools {
     }
 
     /** Minutes as "X小时Y分钟". */
-    public static String formatMinutesTime(String minutesText) {
+    public static String formatMinutesTime(Object minutesText) {
         long minutes = decimal(minutesText).longValue();
         long hours = minutes / 60;
         long mins = minutes % 60;
@@ -620,7 +610,7 @@ public class Tools {
     }
 
     /** Minutes as "N天X小时Y分钟". */
-    public static String formatDay(String minutesText) {
+    public static String formatDay(Object minutesText) {
         long minutes = decimal(minutesText).longValue();
         long days = minutes / (24 * 60);
         String rest = formatMinutesTime(String.valueOf(minutes % (24 * 60)));
@@ -628,7 +618,7 @@ public class Tools {
     }
 
     /** Days (may be fractional, "1.5") as "N天" / "N天X小时". */
-    public static String formatDaysTime(String daysText) {
+    public static String formatDaysTime(Object daysText) {
         BigDecimal days = decimal(daysText);
         long whole = days.longValue();
         long hours = days.subtract(new BigDecimal(whole)).multiply(new BigDecimal(24)).setScale(0, RoundingMode.HALF_UP).longValue();

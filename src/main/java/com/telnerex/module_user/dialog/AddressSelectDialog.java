@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnerex.module_base.dialog.ToastNoicon;
-import com.telnerex.dalrebex.vehicle.entity.AreaInfo;
+import com.telnerex.module_base.entity.AreaInfo;
 import com.telnerex.module_base.entity.CityInfo;
 import com.telnerex.module_base.entity.ProvinceInfo;
 import com.telnerex.module_base.event.AddressEvent;

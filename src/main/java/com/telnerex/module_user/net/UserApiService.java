@@ -5,7 +5,7 @@ import com.telnerex.module_base.entity.AccountSmsCode;
 import com.telnerex.module_base.entity.AddNodeTag;
 import com.telnerex.module_base.entity.AlipayWithholdingInfo;
 import com.telnerex.module_base.entity.Announcement;
-import com.telnerex.dalrebex.vehicle.entity.AreaInfo;
+import com.telnerex.module_base.entity.AreaInfo;
 import com.telnerex.module_base.entity.AuditStatus;
 import com.telnerex.module_base.entity.AvailableCardByOrderInfo;
 import com.telnerex.module_base.entity.BackDepositFail;

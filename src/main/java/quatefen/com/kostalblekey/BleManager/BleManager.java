@@ -54,7 +54,7 @@ public class BleManager {
 
     private static BleManager instance;
     private static PhoneIdProvider phoneIdProvider;
-    private static BleConnection connection;
+    private static BleService connection;
     private long lastActionTime = 0;
     private boolean scanning;
 
@@ -536,7 +536,7 @@ public class BleManager {
         }
         if (instance == null) {
             instance = new BleManager(context);
-            connection = BleConnection.getInstance(context);
+            connection = BleService.getInstance(context);
             phoneIdProvider = new PhoneIdProvider(context);
 
         }
@@ -695,7 +695,7 @@ public class BleManager {
     public String getPHoneUUID() {
         String phoneid = "";
         if (phoneIdProvider != null) {
-            byte[] bid = phoneIdProvider.getPhoneId().toString().getBytes();
+            byte[] bid = phoneIdProvider.getDeviceUuid().toString().getBytes();
             try {
                 phoneid = new String(ByteUtils.subBytes(bid, 0, 16), "UTF-8");
             } catch (Exception e) {
@@ -711,7 +711,7 @@ public class BleManager {
     public byte[] getPHoneUUIDByte() {
         byte[] bid;
         if (phoneIdProvider != null) {
-            bid = ByteUtils.subBytes(phoneIdProvider.getPhoneId().toString().getBytes(), 0, 16);
+            bid = ByteUtils.subBytes(phoneIdProvider.getDeviceUuid().toString().getBytes(), 0, 16);
         } else {
             connection.log(BytesToHexEncoder.encode("".getBytes()));
             return "".getBytes();

@@ -1040,7 +1040,7 @@ public class BleService {
                     authPhase = 0;
                     byte[] enc_data = PacketFactory.buildFlagFrame(function, (byte) 0);
                     addToQueue(enc_data);
-                    byte[] data3 = PacketFactory.buildStatusFrame((byte) 0);
+                    byte[] data3 = PacketFactory.buildShortFrame((byte) 0);
 
                     addToQueue(data3);
                     sendNext();

@@ -4,7 +4,7 @@ import com.renrirex.imap.json.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AccountInfo extends BaseBean {
-    private String orderCount;
+    private int orderCount;
     private float totalRent;
     private float remainderTime;
     private String deposit;
@@ -13,7 +13,7 @@ public class AccountInfo extends BaseBean {
     private String costMins;
     private String accountBalance;
 
-    public String getOrderCount() {
+    public int getOrderCount() {
         return orderCount;
     }
 

@@ -3,18 +3,18 @@ package com.renrirex.isv.app.domain;
 import java.io.Serializable;
 
 public class ActivityCity implements Serializable {
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String city;
 
     public ActivityCity() {
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

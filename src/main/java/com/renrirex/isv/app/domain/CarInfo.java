@@ -19,6 +19,7 @@ public class CarInfo {
 	private int vehicleType;		//车辆类型
 	private int mileage;
 	private String priceDesc;
+	private String price;
 	private int drivingRange;
 	private String vehicleNo;	
 	private String VIN;
@@ -247,4 +248,12 @@ public class CarInfo {
     public void setIsDisplayCross(int isDisplayCross) {
         this.isDisplayCross = isDisplayCross;
     }
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
+	}
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class CarlistBean implements Serializable {
     private String ischeck;
-    private String vehicleModelSql;
+    private Object vehicleModelSql;
     private String proName;
     private String imgUrl;
 
@@ -16,7 +16,7 @@ public class CarlistBean implements Serializable {
         this.ischeck = ischeck;
     }
 
-    public String getVehicleModelSql() {
+    public Object getVehicleModelSql() {
         return vehicleModelSql;
     }
 

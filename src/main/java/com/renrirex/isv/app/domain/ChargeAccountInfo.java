@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class ChargeAccountInfo implements Serializable {
     private String expireDateTime;
-    private String coinAmount;
+    private Object coinAmount;
 
     public String getExpireDateTime() {
         return expireDateTime;
     }
 
-    public String getCoinAmount() {
+    public Object getCoinAmount() {
         return coinAmount;
     }
 }

@@ -4,8 +4,8 @@ package com.renrirex.isv.app.domain;
 public class ControlDoorInput extends InputBaseBean {
     private String orderSeq;
     private int operationType;
-    private String lat;
-    private String lon;
+    private int lat;
+    private int lon;
 
     public ControlDoorInput() {
     }
@@ -18,11 +18,11 @@ public class ControlDoorInput extends InputBaseBean {
         this.operationType = operationType;
     }
 
-    public void setLat(String lat) {
+    public void setLat(int lat) {
         this.lat = lat;
     }
 
-    public void setLon(String lon) {
+    public void setLon(int lon) {
         this.lon = lon;
     }
 }

@@ -4,8 +4,10 @@ import java.io.Serializable;
 
 public class DepositBackBean implements Serializable {
     private int depositLevel;
-    private String baseDeposit;
-    private String vehicleDeposit;
+    private double baseDeposit;
+    private float vehicleDeposit;
+    private String vehicleDepositReason;
+    private String baseDepositReason;
 
     public DepositBackBean() {
     }
@@ -14,11 +16,19 @@ public class DepositBackBean implements Serializable {
         return depositLevel;
     }
 
-    public String getBaseDeposit() {
+    public double getBaseDeposit() {
         return baseDeposit;
     }
 
-    public String getVehicleDeposit() {
+    public float getVehicleDeposit() {
         return vehicleDeposit;
+    }
+
+    public String getVehicleDepositReason() {
+        return vehicleDepositReason;
+    }
+
+    public String getBaseDepositReason() {
+        return baseDepositReason;
     }
 }

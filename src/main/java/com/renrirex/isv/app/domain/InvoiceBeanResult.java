@@ -14,7 +14,7 @@ public class InvoiceBeanResult implements Serializable {
     private Object invoiceTypeDesc;
     private String pdfUrl;
     private Object taxItem;
-    private Object isLinkOrders;
+    private int isLinkOrders;
 
     public InvoiceBeanResult() {
     }
@@ -107,11 +107,11 @@ public class InvoiceBeanResult implements Serializable {
         this.taxItem = taxItem;
     }
 
-    public Object getIsLinkOrders() {
+    public int getIsLinkOrders() {
         return isLinkOrders;
     }
 
-    public void setIsLinkOrders(Object isLinkOrders) {
+    public void setIsLinkOrders(int isLinkOrders) {
         this.isLinkOrders = isLinkOrders;
     }
 }

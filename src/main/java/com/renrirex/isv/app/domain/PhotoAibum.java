@@ -7,7 +7,7 @@ public class PhotoAibum implements Serializable {
     private int bitmap;
     private String name;
     private String count;
-    private List<Object> bitList;
+    private List<PhotoItem> bitList;
 
     public PhotoAibum() {
     }
@@ -36,7 +36,7 @@ public class PhotoAibum implements Serializable {
         this.count = count;
     }
 
-    public List<Object> getBitList() {
+    public List<PhotoItem> getBitList() {
         return bitList;
     }
 }

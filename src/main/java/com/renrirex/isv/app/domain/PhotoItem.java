@@ -3,15 +3,19 @@ package com.renrirex.isv.app.domain;
 import java.io.Serializable;
 
 public class PhotoItem implements Serializable {
-    private String photoID;
-    private int arg0;
+    private String path;
+    private long photoID;
 
-    public PhotoItem(int arg0, String photoID) {
-        this.arg0 = arg0;
+    public PhotoItem(long photoID, String path) {
         this.photoID = photoID;
+        this.path = path;
     }
 
-    public String getPhotoID() {
+    public String getPath() {
+        return path;
+    }
+
+    public long getPhotoID() {
         return photoID;
     }
 }

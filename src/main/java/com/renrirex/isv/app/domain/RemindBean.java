@@ -6,6 +6,8 @@ public class RemindBean extends BaseBean {
 	 */
 	private int remindSeq;
 	private int shopSeq;
+	private String serialNum;
+	private String serviceName;
 
 	public int getRemindSeq() {
 		return remindSeq;
@@ -23,4 +25,12 @@ public class RemindBean extends BaseBean {
 		this.shopSeq = shopSeq;
 	}
 
+
+	public void setSerialNum(String serialNum) {
+		this.serialNum = serialNum;
+	}
+
+	public void setServiceName(String serviceName) {
+		this.serviceName = serviceName;
+	}
 }

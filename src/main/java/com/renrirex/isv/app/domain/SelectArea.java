@@ -7,6 +7,12 @@ public class SelectArea implements Serializable {
     private String city;
     private String area;
 
+    public SelectArea(String provance, String city, String area) {
+        this.provance = provance;
+        this.city = city;
+        this.area = area;
+    }
+
     public String getProvance() {
         return provance;
     }

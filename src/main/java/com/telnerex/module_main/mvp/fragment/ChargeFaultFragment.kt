@@ -49,7 +49,7 @@ import com.telnerex.takephoto.model.TResult
 import com.telnerex.takephoto.permission.InvokeListener
 import com.telnerex.takephoto.permission.PermissionManager
 import com.telnerex.takephoto.permission.TakePhotoInvocationHandler
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -252,7 +252,7 @@ class ChargeFaultFragment : BaseMvpFragment<FaultView, ChargeFaultPresenter>(), 
 
         // throttleFirst drops further taps within one second, so one burst of clicks starts a
         // single upload. The subscription ends at ON_DESTROY.
-        RxView.clicks(commitChargeDataTV)
+        commitChargeDataTV.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -297,7 +297,7 @@ class ChargeFaultFragment : BaseMvpFragment<FaultView, ChargeFaultPresenter>(), 
             }
         })
 
-        RxView.clicks(chooseShopTV)
+        chooseShopTV.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -305,7 +305,7 @@ class ChargeFaultFragment : BaseMvpFragment<FaultView, ChargeFaultPresenter>(), 
                     start(ChooseChargeFaultFragment.newInstance())
                 }
 
-        RxView.clicks(backLL)
+        backLL.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -32,7 +32,7 @@ import com.telnerex.module_main.R
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -141,7 +141,7 @@ class ChooseChargeFaultFragment : BaseFragment() {
     }
 
     fun initEvent() {
-        RxView.clicks(requireView().findViewById(R.id.select_charge_location))
+        requireView().findViewById<View>(R.id.select_charge_location).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

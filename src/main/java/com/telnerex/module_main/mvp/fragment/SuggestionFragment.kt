@@ -46,7 +46,7 @@ import com.telnerex.takephoto.model.TResult
 import com.telnerex.takephoto.permission.InvokeListener
 import com.telnerex.takephoto.permission.PermissionManager
 import com.telnerex.takephoto.permission.TakePhotoInvocationHandler
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.io.File
@@ -150,7 +150,7 @@ class SuggestionFragment : BaseMvpFragment<SuggestionView, SuggestionPresenter>(
         commitSuggestionDataTV?.let {
             // throttleFirst drops further taps within one second, so one burst of taps submits
             // once. The subscription is disposed at ON_DESTROY.
-            RxView.clicks(it)
+            it.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(

@@ -7,7 +7,7 @@ import com.telnerex.module_base.base.BaseView
  */
 interface SuggestionView:BaseView {
 
-    fun uploadSuccess(image:String)
+    fun uploadSuccess(image:String?)
 
     fun feedSuccess()
 }

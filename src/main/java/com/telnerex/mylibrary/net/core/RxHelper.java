@@ -16,8 +16,8 @@ public final class RxHelper {
     }
 
     /**
-     * Unwraps the envelope: code 0 emits data, any other code ends the stream with an
-     * {@link ApiException} of the server's code and message.
+     * Unwraps the envelope: success (code 0, and storeCode 0 where the answer has one) emits data;
+     * otherwise the stream ends with an {@link ApiException} of the server's code and message.
      */
     public static <T> ObservableTransformer<HttpResult<T>, T> handleResult() {
         return new ObservableTransformer<HttpResult<T>, T>() {
@@ -27,8 +27,9 @@ public final class RxHelper {
                     if (result == null) {
                         return Observable.<T>error(new ApiException(ApiException.PARSE_ERROR, "empty answer"));
                     }
-                    if (result.getCode() != 0) {
-                        return Observable.<T>error(new ApiException(result.getCode(), result.getMessage()));
+                    int code = result.getCode() != 0 ? result.getCode() : result.getStoreCode();
+                    if (code != 0) {
+                        return Observable.<T>error(new ApiException(code, result.getMessage()));
                     }
                     if (result.getData() == null) {
                         // RxJava 2 carries no null: a success without data reaches the error path

@@ -4,7 +4,7 @@ import com.baidu.mapapi.map.MapPoi
 import com.baidu.mapapi.model.LatLng
 
 /**
- * Map click callbacks. mapPoi may be null, so implementers must handle a null POI.
+ * Map click callbacks.
  */
 interface OnMapClickListener {
     /**
@@ -18,5 +18,5 @@ interface OnMapClickListener {
      * 回调方法：地图 Poi 单击事件监听接口
      * @param mapPoi 地图Poi信息类
      */
-    fun onMapPoiClick(mapPoi: MapPoi?)
+    fun onMapPoiClick(mapPoi: MapPoi)
 }

@@ -1,0 +1,9 @@
+package com.telnerex.pickerview.data;
+
+/**
+ * Which wheels a time picker shows.
+ */
+public enum Type {
+    /** Hour and minute. */
+    HOURS_MINS
+}

@@ -1,0 +1,7 @@
+package quatefen.com.kostalblekey.BleManager.Connect;
+
+/**
+ * Why a connection failed, as passed to ConnectCallback.onConnectFailed.
+ */
+public class ConnectError {
+}
