@@ -244,7 +244,7 @@ final class Api {
         StubServer.log("login " + u.phone + " -> token " + token);
         return m("token", token, "authId", u.authId, "displayName", u.name, "mobile", u.phone, "account", u.phone,
                 "userName", u.name, "status", 0, "agencyId", "", "orgUser", 0, "orgName", "", "openId", "", "serviceExp", 0,
-                "privacyPolicyExp", 0, "isFirstRead", true, "isLackCity", false, "cardStatus", 0,
+                "privacyPolicyExp", 0, "isFirstRead", 1, "isLackCity", false, "cardStatus", 0,
                 "authenticationStatus", u.authenticationStatus());
     }
 

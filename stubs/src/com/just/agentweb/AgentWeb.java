@@ -185,6 +185,11 @@ public class AgentWeb {
         }
     }
 
+    /** Drops the WebView's cached pages and files. */
+    public void clearWebCache() {
+        webView.clearCache(true);
+    }
+
     /** The built AgentWeb before its first page: ready() sets up the WebView, go() loads. */
     public static final class PreAgentWeb {
         private final AgentWeb agentWeb;

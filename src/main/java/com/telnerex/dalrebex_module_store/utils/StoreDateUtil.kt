@@ -191,8 +191,8 @@ object StoreDateUtil {
 
             // In display mode 1, a span under one hour is reported as type 2 with hour "0".
             if (type == 1 && dayDiff == 0L && hourDiff == 0L && minDiff < 60) {
-                dayType.setType(2)
-                dayType.setHour(hourDiff.toString())
+                dayType.type = 2
+                dayType.hour = hourDiff.toString()
                 Log.e("dateDiff", "时间相差：" + dayDiff + "天" + hourDiff + "小时" + minDiff + "分钟")
                 return dayType
             }
@@ -210,19 +210,19 @@ object StoreDateUtil {
 
             // Type 1 means days only, type 2 means hours only, and type 3 means both.
             if (hourDiff == 0L) {
-                dayType.setType(1)
-                dayType.setDay(dayDiff.toString())
+                dayType.type = 1
+                dayType.day = dayDiff.toString()
                 Log.e("dateDiff", "时间相差：" + dayDiff + "天" + hourDiff + "小时" + minDiff + "分钟")
                 return dayType
             } else if (dayDiff == 0L) {
-                dayType.setType(2)
-                dayType.setHour(hourDiff.toString())
+                dayType.type = 2
+                dayType.hour = hourDiff.toString()
                 Log.e("dateDiff", "时间相差：" + dayDiff + "天" + hourDiff + "小时" + minDiff + "分钟")
                 return dayType
             } else {
-                dayType.setType(3)
-                dayType.setDay(dayDiff.toString())
-                dayType.setHour(hourDiff.toString())
+                dayType.type = 3
+                dayType.day = dayDiff.toString()
+                dayType.hour = hourDiff.toString()
                 Log.e("dateDiff", "时间相差：" + dayDiff + "天" + hourDiff + "小时" + minDiff + "分钟")
                 return dayType
             }
@@ -254,9 +254,9 @@ object StoreDateUtil {
 
             Log.e("dateDiff", "时间相差：" + dayDiff + "天" + hourDiff + "小时" + minDiff + "分钟")
 
-            realDayInfo.setDay(dayDiff)
-            realDayInfo.setHour(hourDiff)
-            realDayInfo.setMin(minDiff)
+            realDayInfo.day = dayDiff
+            realDayInfo.hour = hourDiff
+            realDayInfo.min = minDiff
             return realDayInfo
 
         } catch (e: Exception) {

@@ -698,7 +698,7 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
                     )?.compose(globalHandleError())
                         ?.subscribeOn(Schedulers.io())
                         ?.observeOn(AndroidSchedulers.mainThread())
-                        ?.subscribe(DoorStatusSubscriber(this, orderInfo, operationType, t))
+                        ?.subscribe(QueryDoorStatusSubscriber(this, orderInfo, operationType, t))
                 }
         )
     }

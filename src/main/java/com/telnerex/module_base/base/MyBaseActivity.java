@@ -1,5 +1,6 @@
 package com.telnerex.module_base.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -18,6 +19,12 @@ import me.yokeyword.fragmentation.SupportActivity;
  * registerPageUrl / registerPageProperties and bindToLifecycle (streams end in onDestroy).
  */
 public class MyBaseActivity extends SupportActivity {
+
+    /** Log tag: the activity's class name. */
+    protected final String TAG = getClass().getSimpleName();
+
+    /** This activity (set at construction, so also before onCreate). */
+    protected Context context = this;
 
     private final BehaviorSubject<Boolean> destroyed = BehaviorSubject.create();
 

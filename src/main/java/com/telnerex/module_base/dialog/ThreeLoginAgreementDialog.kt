@@ -16,7 +16,7 @@ import com.telnerex.module_base.R
 import com.telnerex.module_base.utils.ApiUtils
 import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
@@ -84,14 +84,14 @@ class ThreeLoginAgreementDialog(private val fragment: SupportFragment, private v
 
         // throttleFirst drops further taps within one second, so agreeCallback cannot run twice
         // from a double tap. The subscription is disposed on ON_DESTROY.
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tvAgree)).throttleFirst(1, TimeUnit.SECONDS).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
+        requireView().findViewById<TextView>(R.id.tvAgree).clicks().throttleFirst(1, TimeUnit.SECONDS).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
             ToolsAnalysysBury.btn_click(
                 context, "服务协议与隐私保护", "", "同意"
             )
             dismiss()
             agreeCallback?.invoke()
         }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tvNotAgree)).throttleFirst(1, TimeUnit.SECONDS).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
+        requireView().findViewById<TextView>(R.id.tvNotAgree).clicks().throttleFirst(1, TimeUnit.SECONDS).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe {
             ToolsAnalysysBury.btn_click(
                 context, "服务协议与隐私保护", "", "不同意"
             )

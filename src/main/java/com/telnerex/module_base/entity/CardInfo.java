@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class CardInfo implements Serializable {
     private String cardName;
-    private String cardType;
-    private String discount;
+    private int cardType;
+    private int discount;
     private String days;
     private String amount;
 
@@ -13,11 +13,11 @@ public class CardInfo implements Serializable {
         return cardName;
     }
 
-    public String getCardType() {
+    public int getCardType() {
         return cardType;
     }
 
-    public String getDiscount() {
+    public int getDiscount() {
         return discount;
     }
 

@@ -4,24 +4,24 @@ import java.io.Serializable;
 
 public class DayRentAmountDetail implements Serializable {
     private int type;
-    private int price;
+    private float price;
     private float unitPrice;
-    private String day;
-    private int arg3;
+    private int day;
+    private String name;
 
-    public DayRentAmountDetail(int type, int price, float unitPrice, int arg3, String day) {
+    public DayRentAmountDetail(int type, float price, float unitPrice, int day, String name) {
         this.type = type;
         this.price = price;
         this.unitPrice = unitPrice;
-        this.arg3 = arg3;
         this.day = day;
+        this.name = name;
     }
 
     public int getType() {
         return type;
     }
 
-    public int getPrice() {
+    public float getPrice() {
         return price;
     }
 
@@ -29,7 +29,7 @@ public class DayRentAmountDetail implements Serializable {
         return unitPrice;
     }
 
-    public String getDay() {
+    public int getDay() {
         return day;
     }
 }

@@ -5,13 +5,12 @@ import java.io.Serializable;
 public class FilterShopInfo implements Serializable {
     private String filterInfo;
     private int isCheck;
-    private int arg1;
-    private int arg2;
+    private int type;
 
-    public FilterShopInfo(String filterInfo, int arg1, int arg2) {
+    public FilterShopInfo(String filterInfo, int isCheck, int type) {
         this.filterInfo = filterInfo;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.isCheck = isCheck;
+        this.type = type;
     }
 
     public String getFilterInfo() {

@@ -2,14 +2,18 @@ package com.telnerex.module_base.entity;
 
 import java.io.Serializable;
 
+/**
+ * One corner of the visible map sent with the shop query: longitude first, then latitude, then
+ * the point type.
+ */
 public class LatLngPoint implements Serializable {
-    private String leftToplng;
-    private String leftToplat;
-    private int arg2;
+    private double lng;
+    private double lat;
+    private int type;
 
-    public LatLngPoint(String leftToplng, String leftToplat, int arg2) {
-        this.leftToplng = leftToplng;
-        this.leftToplat = leftToplat;
-        this.arg2 = arg2;
+    public LatLngPoint(double lng, double lat, int type) {
+        this.lng = lng;
+        this.lat = lat;
+        this.type = type;
     }
 }

@@ -33,4 +33,3 @@ public class ListPageDtoNew implements Serializable {
         return standardVehicleDeposit;
     }
 }
-// METHODS: ['ischeck']

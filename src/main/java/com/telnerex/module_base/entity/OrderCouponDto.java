@@ -3,19 +3,20 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class OrderCouponDto implements Serializable {
+    private String couponSeq;
     private String couponName;
     private String startDate;
     private String endDate;
     private String expireDateFromTo;
     private int type;
     private int couponType;
-    private CouponAmount couponAmount;
-    private String couponValue;
+    private double couponAmount;
+    private double couponValue;
     private int minAmount;
     private int discountRate;
     private String cardName;
-    private String cardType;
-    private String discount;
+    private int cardType;
+    private int discount;
     private String days;
     private String amount;
     private String targetUrl;
@@ -51,11 +52,11 @@ public class OrderCouponDto implements Serializable {
         return couponType;
     }
 
-    public CouponAmount getCouponAmount() {
+    public double getCouponAmount() {
         return couponAmount;
     }
 
-    public String getCouponValue() {
+    public double getCouponValue() {
         return couponValue;
     }
 
@@ -67,15 +68,39 @@ public class OrderCouponDto implements Serializable {
         return discountRate;
     }
 
+    public String getCouponSeq() {
+        return couponSeq;
+    }
+
+    public String getCardName() {
+        return cardName;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public int getDiscount() {
+        return discount;
+    }
+
+    public String getDays() {
+        return days;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
     public void setCardName(String cardName) {
         this.cardName = cardName;
     }
 
-    public void setCardType(String cardType) {
+    public void setCardType(int cardType) {
         this.cardType = cardType;
     }
 
-    public void setDiscount(String discount) {
+    public void setDiscount(int discount) {
         this.discount = discount;
     }
 

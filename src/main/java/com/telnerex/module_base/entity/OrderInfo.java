@@ -30,7 +30,7 @@ public class OrderInfo implements Serializable {
     private String reRentReturnCarTime;
     private OrderVehicleDetail orderVehicleDetail;
     private String overTimeDesc;
-    private List<RollMessage> rollMessage;
+    private List<Object> rollMessage;
     private int status;
     private SendVehOrderInfo sendVehOrderInfo;
     private String overTimeMin;
@@ -38,6 +38,7 @@ public class OrderInfo implements Serializable {
     private int stagingNum;
     private String costTime;
     private int doorStatus;
+    private int healthCode;
 
     public OrderInfo() {
     }
@@ -142,7 +143,7 @@ public class OrderInfo implements Serializable {
         return overTimeDesc;
     }
 
-    public List<RollMessage> getRollMessage() {
+    public List<Object> getRollMessage() {
         return rollMessage;
     }
 
@@ -176,5 +177,9 @@ public class OrderInfo implements Serializable {
 
     public int getDoorStatus() {
         return doorStatus;
+    }
+
+    public int getHealthCode() {
+        return healthCode;
     }
 }

@@ -7,7 +7,7 @@ public class SendVehicleResultInfo implements Serializable {
     private String pickUpServiceFee;
     private String deliveryServiceFee;
     private int distance;
-    private String shopSeq;
+    private int shopSeq;
     private String city;
     private double baidu_lat;
     private double baidu_lng;
@@ -45,7 +45,7 @@ public class SendVehicleResultInfo implements Serializable {
         this.distance = distance;
     }
 
-    public String getShopSeq() {
+    public int getShopSeq() {
         return shopSeq;
     }
 

@@ -64,7 +64,6 @@ public class ShopInfo implements Serializable {
     private String adCode;
     private float planPointDistance;
     private boolean check;
-    private String isCheck;
     private int canReturn;
     private String dailyPickvehAmount;
     private String dailyReturnvehAmount;
@@ -528,12 +527,8 @@ public class ShopInfo implements Serializable {
         return check;
     }
 
-    public String getIsCheck() {
-        return isCheck;
-    }
-
-    public void setIsCheck(String isCheck) {
-        this.isCheck = isCheck;
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 
     public int getCanReturn() {

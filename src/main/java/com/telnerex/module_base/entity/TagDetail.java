@@ -7,9 +7,9 @@ public class TagDetail implements Serializable {
     private String content;
     private int id;
 
-    public TagDetail(String content, int id) {
-        this.content = content;
+    public TagDetail(int id, String content) {
         this.id = id;
+        this.content = content;
     }
 
     public boolean isClick() {

@@ -3,19 +3,19 @@ package com.telnerex.module_base.event;
 import com.telnerex.mylibrary.event.IEvent;
 
 public class BaseLoadingEvent implements IEvent {
-    public int operation;
     public String msg;
     public int type;
+    public int operation;
     public int isChangeMap;
 
-    public BaseLoadingEvent(String msg, int operation, int type) {
+    public BaseLoadingEvent(String msg, int type, int operation) {
         this.msg = msg;
-        this.operation = operation;
         this.type = type;
+        this.operation = operation;
     }
 
-    public BaseLoadingEvent(int operation, int type) {
+    public BaseLoadingEvent(int operation, int isChangeMap) {
         this.operation = operation;
-        this.type = type;
+        this.isChangeMap = isChangeMap;
     }
 }

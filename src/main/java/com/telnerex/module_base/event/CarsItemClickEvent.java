@@ -1,5 +1,6 @@
 package com.telnerex.module_base.event;
 
+import android.view.View;
 import com.telnerex.module_base.entity.Vehicle;
 import com.telnerex.mylibrary.event.IEvent;
 import java.util.List;
@@ -7,9 +8,9 @@ import java.util.List;
 public class CarsItemClickEvent implements IEvent {
     public int position;
     public List<Vehicle> vehicles;
-    public String realItemLL;
+    public View realItemLL;
 
-    public CarsItemClickEvent(List<Vehicle> vehicles, int position, String realItemLL) {
+    public CarsItemClickEvent(List<Vehicle> vehicles, int position, View realItemLL) {
         this.vehicles = vehicles;
         this.position = position;
         this.realItemLL = realItemLL;

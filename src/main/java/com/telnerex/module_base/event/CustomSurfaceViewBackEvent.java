@@ -5,12 +5,12 @@ import com.telnerex.mylibrary.event.IEvent;
 public class CustomSurfaceViewBackEvent implements IEvent {
     public int type;
     public String front;
-    public String operationType;
+    public String carType;
 
-    public CustomSurfaceViewBackEvent(int type, String front, String operationType) {
+    public CustomSurfaceViewBackEvent(int type, String front, String carType) {
         this.type = type;
         this.front = front;
-        this.operationType = operationType;
+        this.carType = carType;
     }
 
     public int getType() {

@@ -3,9 +3,9 @@ package com.telnerex.module_base.event;
 import com.telnerex.mylibrary.event.IEvent;
 
 public class FirstGuideEvent implements IEvent {
-    public String rentMethod;
+    public int rentMethod;
 
-    public FirstGuideEvent(String rentMethod) {
+    public FirstGuideEvent(int rentMethod) {
         this.rentMethod = rentMethod;
     }
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 
 public class GetAfterContractCanPickUpRes implements Serializable {
     private int status;
-    private String bookTime;
+    private long bookTime;
     private String minDays;
 
     public int getStatus() {
         return status;
     }
 
-    public String getBookTime() {
+    public long getBookTime() {
         return bookTime;
     }
 

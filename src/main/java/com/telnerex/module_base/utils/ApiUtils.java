@@ -224,23 +224,26 @@ public class ApiUtils {
         prefs(context).edit().putInt(key, value).apply();
     }
 
-    /** A string value of "count"; "" when absent (or stored as another type). */
+    /** A value of "count" as text ("" when absent; a number stored as int gives its digits). */
     public static String getValue(Context context, String key) {
-        try {
-            String value = prefs(context).getString(key, "");
-            return value == null ? "" : value;
-        } catch (ClassCastException e) {
-            return "";
-        }
+        Object value = prefs(context).getAll().get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
-    /** An int value of "count"; 0 when absent. */
+    /** A value of "count" as int (0 when absent or not a number; text digits are read). */
     public static int getIntValue(Context context, String key) {
-        try {
-            return prefs(context).getInt(key, 0);
-        } catch (ClassCastException e) {
-            return 0;
+        Object value = prefs(context).getAll().get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
         }
+        if (value != null) {
+            try {
+                return Integer.parseInt(String.valueOf(value).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     /** A map kept as JSON under key. */

@@ -157,8 +157,8 @@ object CommonUniReceiveUtils {
                         org.json.JSONObject(JSONObject.toJSONString(data))
                         val landPageBean = Gson().fromJson(JSONObject.toJSONString(data),LandPageBean::class.java)
                         if (landPageBean != null) {
-                            LandPageCacheInfo.getInstance().landPageBean = landPageBean
-                            LandPageCacheInfo.getInstance().landPage = 1
+                            LandPageCacheInfo.instance.landPageBean = landPageBean
+                            LandPageCacheInfo.instance.landPage = 1
                         }
                         /*做切换城市使用*/
                         val allCityBean = AllCityBean()

@@ -6,8 +6,10 @@ import kotlinx.coroutines.cancel
 
 object IOUtils {
     //主线程协程作用域
-    private val ioScope = MainScope()
+    val ioScope: CoroutineScope = MainScope()
 
+    // Kotlin callers use both the property and this function; on the JVM the property already owns getIoScope().
+    @JvmName("ioScope")
     fun getIoScope(): CoroutineScope {
         return ioScope
     }

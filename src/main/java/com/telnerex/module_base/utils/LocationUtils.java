@@ -1,6 +1,6 @@
 package com.telnerex.module_base.utils;
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -19,7 +19,7 @@ public class LocationUtils {
 
     private static LocationClient client;
 
-    public static void location(Activity activity) {
+    public static void location(Context activity) {
         exitLocation();
         try {
             client = new LocationClient(activity.getApplicationContext());

@@ -172,6 +172,13 @@ public class MapUtil {
     }
 
     /**
+     * GPS coordinates in micro-degrees (as doubles) to Baidu coordinates, as the int version.
+     */
+    public static LatLng gpsTobaidu(double latitude, double longitude) {
+        return gpsTobaidu((int) latitude, (int) longitude);
+    }
+
+    /**
      * *
      * 百度地图坐标转GPS坐标
      *

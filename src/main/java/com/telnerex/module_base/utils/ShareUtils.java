@@ -27,6 +27,10 @@ public class ShareUtils {
     /** Original id of the mini program the store pages are shared as. */
     private static final String MINI_PROGRAM_ID = "gh_mini_program_placeholder";
 
+    /** Default title and description of a shared web page (the texts the ad page falls back to). */
+    public static String shareTitle = "EVCARD分时租车，共享出行";
+    public static String shareContent = "更多精彩活动请关注官方公众号~";
+
     private static IWXAPI api;
 
     public static void init(Context context) {

@@ -374,11 +374,14 @@ public class Tools {
     }
 
     /** The user message of a return-car failure reason (the reason itself when it is not a code). */
-    public static String getReturnErrorMsg(String reason) {
-        if (TextUtils.isEmpty(reason)) {
+    public static String getReturnErrorMsg(Object reason) {
+        if (reason == null || TextUtils.isEmpty(String.valueOf(reason))) {
             return "还车失败，请稍后重试";
         }
-        return reason;
+        if (reason instanceof Number) {
+            return "还车失败(" + reason + ")，请稍后重试";
+        }
+        return String.valueOf(reason);
     }
 
     /** Message of a face-check result code of the liveness SDK. */
@@ -577,9 +580,13 @@ public class Tools {
     }
 
     /** A time as "yyyy-MM-dd HH:mm". */
-    public static String getDateFormatsss(String time) {
+    /** A time as {date "yyyy-MM-dd", time "HH:mm"}; {the text, ""} when it cannot be read. */
+    public static String[] getDateFormatsss(String time) {
         Date d = parseAny(time);
-        return d == null ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(d);
+        if (d == null) {
+            return new String[]{time == null ? "" : time, ""};
+        }
+        return new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d), new SimpleDateFormat("HH:mm", Locale.CHINA).format(d)};
     }
 
     public static Date getStringToDate(String time) {

@@ -42,7 +42,7 @@ import com.telnerex.module_order.viewmodule.DailyOrderPayViewModule
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -610,28 +610,28 @@ class DailyOrderPayFragment : BaseFragment() {
         backIcon?.let {
             // throttleFirst drops repeat clicks within one second. AutoDispose ends the
             // subscription at ON_DESTROY. The same pattern applies to every button below.
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         pop()
                     }
         }
         orderTbEnterprise?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         enterpriseClick()
                     }
         }
         tbnEbi?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         ebiClick()
                     }
         }
         orderLyDetail?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         BusManager.getBus().post(StartMainBrotherFragmentEvent(DailyFeeDetailFragment.newInstance(orderSeq
@@ -640,7 +640,7 @@ class DailyOrderPayFragment : BaseFragment() {
         }
 
         chooseMorePayWay?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         // Throws if pressed before the details load, unlike the pay button, which
@@ -657,7 +657,7 @@ class DailyOrderPayFragment : BaseFragment() {
         }
 
         tvPay?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).
                     `as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).
                     subscribe {
                         if (orderPaymentDetailsInfo != null && orderPaymentDetailsInfo!!.amountType == 1) {

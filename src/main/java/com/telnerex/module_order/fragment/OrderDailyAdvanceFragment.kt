@@ -31,7 +31,7 @@ import com.telnerex.module_order.viewmodule.OrderAdvanceViewModule
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.Observable
@@ -407,7 +407,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
 
     private fun initClickEvent() {
         //预付款说明
-        tvAdvanceTip?.let { RxView.clicks(it) }
+        tvAdvanceTip?.let { it.clicks() }
             ?.throttleFirst(1, TimeUnit.SECONDS)
             ?.subscribeOn(RxSchedulers.ui)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             ?.subscribe(Consumer {
@@ -417,7 +417,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment))
             })
         // 如果是E币限制 不允许关闭
-        tbnEbi?.let { RxView.clicks(it) }
+        tbnEbi?.let { it.clicks() }
             ?.throttleFirst(300, TimeUnit.MILLISECONDS)
             ?.subscribeOn(RxSchedulers.ui)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             ?.subscribe(Consumer {
@@ -445,7 +445,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
             })
 
 
-        tbnAli?.let { RxView.clicks(it) }
+        tbnAli?.let { it.clicks() }
             ?.throttleFirst(100, TimeUnit.MILLISECONDS)
             ?.subscribeOn(RxSchedulers.ui)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             ?.subscribe(Consumer {
@@ -463,7 +463,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
                 }
             })
         // 选择分期数
-        ryAliInfo?.let { RxView.clicks(it) }
+        ryAliInfo?.let { it.clicks() }
             ?.throttleFirst(1, TimeUnit.SECONDS)
             ?.subscribeOn(RxSchedulers.ui)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             ?.subscribe(Consumer {
@@ -481,7 +481,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
             })
 
 
-        orderConfirmPayBtn?.let { RxView.clicks(it) }
+        orderConfirmPayBtn?.let { it.clicks() }
             ?.throttleFirst(1, TimeUnit.SECONDS)
             ?.subscribeOn(RxSchedulers.ui)?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             ?.subscribe(Consumer {

@@ -40,7 +40,7 @@ import com.telnerex.module_order.viewmodule.OrderAdvanceDailyViewModule
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -423,7 +423,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
         resetReturnTime?.run {
             // throttleFirst drops repeated taps within the window, so one tap opens one page or
             // sends one request. The toggles use shorter windows (300 ms and 100 ms).
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
@@ -482,7 +482,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
 
 
         tvAdvanceTip?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
@@ -509,7 +509,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
          * E币
          */
         tbnEbi?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(300, TimeUnit.MILLISECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
@@ -548,7 +548,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
 
 
         tbnAli?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(100, TimeUnit.MILLISECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
@@ -576,7 +576,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
 
 
         ryAliInfo?.run {
-            RxView.clicks(ryAliInfo!!)
+            ryAliInfo!!.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
@@ -605,7 +605,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
          */
 
         orderConfirmPayBtn?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))

@@ -38,7 +38,7 @@ import com.telnerex.module_order.adapter.CarEvaluateNativeAdapter;
 import com.telnerex.module_order.adapter.SendCarEvaluateAdapter;
 import com.telnerex.module_order.mvp.presenter.SendCarPresenter;
 import com.telnerex.module_order.mvp.view.SendCarView;
-import com.telnerex.module_order.utils.GridSpaceItemDecoration;
+import com.telnerex.module_base.widget.itemdecoration.GridSpaceItemDecoration;
 import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.permission.Permission;
 import com.telnerex.mylibrary.permission.RxPermissions;

@@ -16,7 +16,7 @@ import com.telnerex.module_base.entity.CityBean;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.ToolsAnalysysBury;
 import com.telnerex.module_order.R;
-import com.telnerex.module_order.adapter.MyPageAdapter;
+import com.telnerex.module_base.widget.adapter.MyPageAdapter;
 import com.telnerex.module_order.mvp.presenter.StoreAndOutletOrderPresenter;
 import com.telnerex.module_order.mvp.view.StoreAndOutletOrderView;
 import com.telnerex.mylibrary.widget.NoScrollViewPager;

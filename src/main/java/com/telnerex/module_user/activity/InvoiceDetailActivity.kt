@@ -21,7 +21,7 @@ import com.telnerex.mylibrary.net.ExHttp
 import com.telnerex.mylibrary.net.callback.ApiCallback
 import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.uber.autodispose.AutoDispose
@@ -73,7 +73,7 @@ class InvoiceDetailActivity : BaseActivity() {
             webView.loadUrl(viewerUrl)
         }
 
-        RxView.clicks(tv_share_file)
+        tv_share_file.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

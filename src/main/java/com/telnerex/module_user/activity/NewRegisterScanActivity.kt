@@ -27,7 +27,7 @@ import com.telnerex.takephoto.model.TResult
 import com.telnerex.takephoto.permission.InvokeListener
 import com.telnerex.takephoto.permission.PermissionManager
 import com.telnerex.takephoto.permission.TakePhotoInvocationHandler
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -59,7 +59,7 @@ class NewRegisterScanActivity : BaseActivity(), QRCodeView.Delegate, InvokeListe
         configCompress(getTakePhoto())
 
 
-        RxView.clicks(scan_back_ll)
+        scan_back_ll.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -68,7 +68,7 @@ class NewRegisterScanActivity : BaseActivity(), QRCodeView.Delegate, InvokeListe
                     overridePendingTransition(R.anim.vehicle_no, R.anim.vehicle_bottom_quick_out)
                 }
 
-        RxView.clicks(tv_scan_history)
+        tv_scan_history.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

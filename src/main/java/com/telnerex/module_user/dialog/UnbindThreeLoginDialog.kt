@@ -16,7 +16,7 @@ import com.telnerex.module_user.entity.ThreeLoginBindInfo
 import com.telnerex.module_user.mvp.model.UserModel
 import com.telnerex.mylibrary.net.mode.HttpResult
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -71,7 +71,7 @@ class UnbindThreeLoginDialog(private val info: ThreeLoginBindInfo, val callback:
         }
         // throttleFirst lets only the first click in each 1-second window through. AutoDispose
         // drops the subscription at ON_DESTROY.
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tvCancel))
+        requireView().findViewById<TextView>(R.id.tvCancel).clicks()
             .throttleFirst(1, TimeUnit.SECONDS) // 1秒钟内只允许点击1次
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                 Lifecycle.Event.ON_DESTROY)))
@@ -96,7 +96,7 @@ class UnbindThreeLoginDialog(private val info: ThreeLoginBindInfo, val callback:
                 }
                 dismiss()
             }
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tvUnbind))
+        requireView().findViewById<TextView>(R.id.tvUnbind).clicks()
             .throttleFirst(1, TimeUnit.SECONDS) // 1秒钟内只允许点击1次
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
                 Lifecycle.Event.ON_DESTROY)))

@@ -10,6 +10,5 @@ data class CardDetailText (
      * The list adapter uses this to pick a layout, so every type value needs a layout registered
      * for it.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }

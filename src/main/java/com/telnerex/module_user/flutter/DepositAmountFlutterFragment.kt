@@ -42,9 +42,8 @@ class DepositAmountFlutterFragment : BaseFragment() {
     private val engineId="toDepositBalanceView"
 
 
-    override fun getLayoutId(): Int {
-       return R.layout.fragment_deposit_amount
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_deposit_amount
 
 
     override fun initView() {

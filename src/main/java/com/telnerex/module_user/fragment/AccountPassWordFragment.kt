@@ -19,7 +19,7 @@ import com.telnerex.module_user.mvp.view.AccountPwdView
 import com.telnerex.module_user.util.MyTextWatcher
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
@@ -86,7 +86,7 @@ class AccountPassWordFragment : BaseMvpFragment<AccountPwdView, AccountPwdPresen
           pop()
         }
         //充押验证
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_sure_pwd))
+        requireView().findViewById<TextView>(R.id.tv_sure_pwd).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -102,7 +102,7 @@ class AccountPassWordFragment : BaseMvpFragment<AccountPwdView, AccountPwdPresen
                     presenter.depositAccountCharge(requireView().findViewById<ClearEditText>(R.id.et_account_pwd).text.toString().trim(), mAmount)
                 }
         //忘记密码
-        RxView.clicks(requireView().findViewById<TextView>(R.id.tv_forget_pwd))
+        requireView().findViewById<TextView>(R.id.tv_forget_pwd).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

@@ -25,7 +25,7 @@ import com.telnerex.module_user.mvp.presenter.AccountPhoneCodePresenter
 import com.telnerex.module_user.mvp.view.AccountPhoneCodeView
 import com.telnerex.reframe.util.RxSchedulers
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -100,7 +100,7 @@ class AccountPhoneCodeFragment : BaseMvpFragment<AccountPhoneCodeView, AccountPh
             presenter?.getShowVerify(accountInfo?.reservedPhone)
         }
         //同意并授权，去上传证件
-        RxView.clicks(tv_submit_code).throttleFirst(1, TimeUnit.SECONDS)
+        tv_submit_code.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(

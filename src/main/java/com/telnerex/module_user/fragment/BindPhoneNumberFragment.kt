@@ -22,7 +22,7 @@ import com.telnerex.module_user.viewmodule.LoginViewModule
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -48,9 +48,8 @@ class BindPhoneNumberFragment : BaseFragment() {
     /** 协议相关字段  隐私 **/
     private var privacyPolicyVersion: String = ""
     private var authType: Int = 1
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_bind_phone_number
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_bind_phone_number
 
     override fun initView() {
         super.initView()
@@ -97,7 +96,7 @@ class BindPhoneNumberFragment : BaseFragment() {
         view?.findViewById<ImageView>(R.id.ivBackBind)?.let {
             // Taps within one second of the last accepted one are dropped. The subscription ends
             // at ON_DESTROY.
-            RxView.clicks(it)//防重点
+            it.clicks()//防重点
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -113,7 +112,7 @@ class BindPhoneNumberFragment : BaseFragment() {
                 }
         }
         view?.findViewById<TextView>(R.id.tvBindPhone)?.let {
-            RxView.clicks(it)//防重点
+            it.clicks()//防重点
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -202,9 +201,8 @@ class BindPhoneNumberFragment : BaseFragment() {
         return false
     }
 
-    override fun getKodein(): Kodein {
-        return Kodein.lazy {
+    override val kodein: Kodein
+        get() = Kodein.lazy {
             extend(parentKodein)
         }
-    }
 }

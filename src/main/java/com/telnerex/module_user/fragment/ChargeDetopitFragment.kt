@@ -23,7 +23,7 @@ import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.module_user.R
 import com.telnerex.module_user.adapter.DetopitChargeAdapter
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -97,7 +97,7 @@ class ChargeDetopitFragment : BaseFragment() {
         tvSure?.run {
             // Taps within one second of a handled tap are dropped, so the payment screen opens
             // once per burst; the subscription ends at ON_DESTROY.
-            RxView.clicks(this).throttleFirst(1L,TimeUnit.SECONDS)
+            this.clicks().throttleFirst(1L,TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(this@ChargeDetopitFragment, Lifecycle.Event.ON_DESTROY)

@@ -55,7 +55,7 @@ import com.telnerex.module_user.mvp.view.DetopitView
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ObservableSubscribeProxy
@@ -210,7 +210,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
             // throttleFirst drops repeat taps within one second, and AutoDispose ends the
             // subscription at ON_DESTROY. Every click binding in this class follows the same
             // pattern.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -227,7 +227,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         iconSesameManual?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -249,7 +249,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         sesameManual?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -273,7 +273,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
 
     fun initEvent() {
         imgBack?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -289,7 +289,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         llToUseCar?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -309,7 +309,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         llDfDepositDetail?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
                     AutoDispose.autoDisposable(
@@ -329,7 +329,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
         }
 
         imgInfo?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
                     AutoDispose.autoDisposable(
@@ -366,7 +366,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
         }
 
         tvBackDepositTitle?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
                     AutoDispose.autoDisposable(
@@ -382,7 +382,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         tvBackDepositAlipayTitle?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
                     AutoDispose.autoDisposable(
@@ -398,7 +398,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         mianyaCityInfo?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -414,7 +414,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         tvSupportCity?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -430,7 +430,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         tvUpdate?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(
@@ -463,7 +463,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                 }
         }
         tvSure?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`<ObservableSubscribeProxy<Unit>>(

@@ -156,7 +156,7 @@ class GiftBagRegisterFragment : BaseMvpFragment<GiftBagRegisterView, GiftBagRegi
                 fragmentName = ApiUtils.getClauseAddressByKey(_mActivity, "inviteFriends")
             } else if (adInfo?.internalPageType != null && adInfo?.internalPageType == 7) { // 充值
                 // Types 7 and 9 navigate but leave fragmentName empty.
-                BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.rechargeEBFragment))
+                BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getRechargeEBFragment()))
             } else if (adInfo?.internalPageType != null && adInfo?.internalPageType == 8) { // 每日签到
                 val memberSignIn = ApiUtils.getClauseAddressByKey(_mActivity, "memberSignIn")
                 if (!TextUtils.isEmpty(memberSignIn)) {

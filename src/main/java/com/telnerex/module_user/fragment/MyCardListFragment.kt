@@ -35,7 +35,7 @@ import com.telnerex.module_user.mvp.presenter.MyCardListPresenter
 import com.telnerex.module_user.mvp.view.MyCardListView
 import com.telnerex.module_user.util.hideSoftInput
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.uber.autodispose.AutoDispose
@@ -111,7 +111,7 @@ class MyCardListFragment : BaseMvpFragment<MyCardListView, MyCardListPresenter>(
         tvShop?.apply {
             // throttleFirst keeps only the first tap in each 1 second window, so fast repeat taps
             // cannot open the shop twice. The subscription is disposed on ON_DESTROY.
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@MyCardListFragment, Lifecycle.Event.ON_DESTROY)))

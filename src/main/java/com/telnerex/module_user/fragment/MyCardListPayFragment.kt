@@ -21,7 +21,7 @@ import com.telnerex.module_user.R
 import com.telnerex.module_user.mvp.presenter.MyCardListPayPresenter
 import com.telnerex.module_user.mvp.view.MyCardListPayView
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import org.greenrobot.eventbus.Subscribe
@@ -101,7 +101,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
         view.findViewById<TextView>(R.id.tv_go_buy)?.let {
             // throttleFirst drops repeat taps within one second. The subscription is disposed at
             // ON_DESTROY, so it cannot outlive the fragment.
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
             ).subscribe {
                 // Only the first card of the list is tracked and opened. A null or empty list
@@ -120,7 +120,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
         }
         /* 返回 */
         view.findViewById<LinearLayout>(R.id.back_ll)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
             ).subscribe {
                 _mActivity.onBackPressed()

@@ -47,7 +47,7 @@ import com.telnerex.takephoto.model.TResult
 import com.telnerex.takephoto.permission.InvokeListener
 import com.telnerex.takephoto.permission.PermissionManager
 import com.telnerex.takephoto.permission.TakePhotoInvocationHandler
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -140,7 +140,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
     fun initEvent() {
         with(iv_upload_back) {
             //增加防抖判断
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@UploadDocumentsFragment, Lifecycle.Event.ON_DESTROY)))
@@ -159,7 +159,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
         with(tv_commit_documents) {
 
             //增加防抖判断
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@UploadDocumentsFragment, Lifecycle.Event.ON_DESTROY)))
@@ -174,7 +174,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
 
         with(img_sfz01) {
 
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@UploadDocumentsFragment, Lifecycle.Event.ON_DESTROY)))
@@ -189,7 +189,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
         with(img_sfz02) {
 
             //增加防抖判断
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@UploadDocumentsFragment, Lifecycle.Event.ON_DESTROY)))

@@ -33,7 +33,7 @@ import com.telnerex.module_user.mvp.view.UserAccountSafeView
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -112,7 +112,7 @@ class UserAccountSafeFragment : BaseMvpFragment<UserAccountSafeView, UserAccount
         }
         // throttleFirst keeps only the first click in each 1000 ms window, so quick repeated taps
         // do not reopen the dialog.
-        RxView.clicks(llRemove!!).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.ui).subscribe({
+        llRemove!!.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.ui).subscribe({
             // The dialog is built on the first click and reused on later clicks.
             if (dialogHasTitleTowButton == null) {
                 dialogHasTitleTowButton = DialogHasTitleTowButton(_mActivity, "确定解约支付宝免押/免密支付？", "解约后可能导致无法用车", "取消", "确定解约", 100)

@@ -32,7 +32,6 @@ import com.telnerex.module_user.mvp.presenter.WalletPresenter
 import com.telnerex.module_user.mvp.view.WalletView
 import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
 import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -133,31 +132,31 @@ class WalletFragment : BaseMvpFragment<WalletView, WalletPresenter>(), WalletVie
      */
     private fun initEvent() {
         wallet_back_ll?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { pop() }
         }
         wallet_e_history?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { start(ChargeHistroyFragment.newInstance()) }
         }
         e_charge?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     startActivity(Intent(_mActivity, ChargeEActivity::class.java))
                 }
         }
         youhuijuan_rl?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     RouteUtils.startUserCouponActivity(_mActivity)
                 }
         }
         ry_invoice?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     RouteUtils.startElectron(_mActivity)
@@ -165,28 +164,28 @@ class WalletFragment : BaseMvpFragment<WalletView, WalletPresenter>(), WalletVie
                 }
         }
         tv_charge_deposit?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     toDetopitActivity()
                 }
         }
         iv_charge_deposit?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     toDetopitActivity()
                 }
         }
         center_charge_deposit?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     toDetopitActivity()
                 }
         }
         rl_available?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     // depositInfos must already be set by showDeposit. The !! throws if this row
@@ -195,7 +194,7 @@ class WalletFragment : BaseMvpFragment<WalletView, WalletPresenter>(), WalletVie
                 }
         }
         rl_ebi?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)

@@ -12,7 +12,7 @@ import com.telnerex.module_vehicle.R
 import com.telnerex.reframe.util.RxSchedulers
 import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose as autoDisposable
 import kotlinx.android.synthetic.main.fragment_vehicle_identify.*
 import me.yokeyword.fragmentation.ISupportFragment
 import java.util.concurrent.TimeUnit

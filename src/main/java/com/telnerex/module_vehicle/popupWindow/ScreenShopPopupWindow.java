@@ -25,7 +25,7 @@ import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_vehicle.R;
-import com.telnerex.module_vehicle.adapter.MyGridViewAdapter;
+import com.renrirex.carsharing.adapter.MyGridViewAdapter;
 import com.telnerex.module_vehicle.adapter.MyViewPagerAdapter;
 import com.telnerex.mylibrary.event.BusManager;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -168,6 +169,7 @@ public class TakePhotoImpl implements TakePhoto {
                 try {
                     image = new TImage(localPath(context, uri));
                 } catch (Exception e) {
+                    Log.w("TakePhoto", "cannot read " + uri, e);
                     failure = "图片读取失败";
                     continue;
                 }
@@ -177,6 +179,7 @@ public class TakePhotoImpl implements TakePhoto {
                         image.setCompressPath(compress(context, image.getOriginalPath(), compressConfig));
                         image.setCompressed(true);
                     } catch (Exception e) {
+                        Log.w("TakePhoto", "compress failed: " + image.getOriginalPath(), e);
                         failure = COMPRESS_FAIL;
                     }
                 } else {
@@ -224,11 +227,17 @@ public class TakePhotoImpl implements TakePhoto {
         return out.getAbsolutePath();
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws Exception {
+        try (InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
+    }
+
     /** Scales the longest side to maxPixel and lowers JPEG quality until maxSize bytes fit. */
     static String compress(Context context, String path, CompressConfig config) throws Exception {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
+        decode(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             throw new IllegalStateException("not an image: " + path);
         }
@@ -239,7 +248,7 @@ public class TakePhotoImpl implements TakePhoto {
         while (longest / (options.inSampleSize * 2) >= maxPixel) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             throw new IllegalStateException("cannot decode " + path);
         }

@@ -1,13 +1,12 @@
 package com.renrirex.isv.app.domain;
 
-import android.content.Context;
 import java.io.Serializable;
 
 public class YouHuiJuanBean implements Serializable {
     private String origin;
     private String expireDateFromTo;
     private String condition;
-    private Context imgUrl;
+    private String imgUrl;
 
     public String getOrigin() {
         return origin;
@@ -21,7 +20,7 @@ public class YouHuiJuanBean implements Serializable {
         return condition;
     }
 
-    public Context getImgUrl() {
+    public String getImgUrl() {
         return imgUrl;
     }
 }

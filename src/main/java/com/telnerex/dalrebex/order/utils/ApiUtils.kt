@@ -20,7 +20,7 @@ object ApiUtils {
         get() = AppInfoUtil.getAppPreVersionName(AppUtils.getContext())
 
     fun getGlobalHeaders(isNewSign: Boolean = false,
-                         bodyMap: Map<String, Any?> = HashMap()): Map<String, Any?> {
+                         bodyMap: Map<String, Any?> = HashMap()): Map<String, Any> {
         // Fully qualified because this object has the same name as the base module's ApiUtils; the
         // call passes the app context along with both arguments.
         return com.telnerex.module_base.utils.ApiUtils.getGlobalHeaders(AppUtils.getContext(), isNewSign, bodyMap)

@@ -43,73 +43,73 @@ interface VehicleService {
      * 获取网点列表
      */
     @POST("api/v2/getCityShopList")
-    fun getCityShopList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<CityShopInfo>>
+    fun getCityShopList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<CityShopInfo>>
 
     /**
      * 根据坐标点获取附近网点
      */
     @POST("api/getGeohashShop")
-    fun getGeohashShop(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<List<VehicleShop>>>
+    fun getGeohashShop(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<List<VehicleShop>>>
 
     /**
      * 获取网点详情
      */
     @POST("api/getShopDetailInfo")
-    fun getShopDetailInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any>): Flowable<HttpResult<ShopInfo>>
+    fun getShopDetailInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any?>): Flowable<HttpResult<ShopInfo>>
 
     /**
      * 获取网点车辆列表（新）
      */
     @POST("api/getVehicleInfoList")
-    fun getVehicleInfoList2(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<ShopVehicleInfo2>>
+    fun getVehicleInfoList2(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<ShopVehicleInfo2>>
 
     /**
      * 搜索接口
      */
     @POST("api/searchShopByName")
-    fun searchShopByName(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any>): Flowable<HttpResult<List<ShopInfo>>>
+    fun searchShopByName(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any?>): Flowable<HttpResult<List<ShopInfo>>>
 
     /**
      * 检查是否有足够的时间可以预订车型
      */
     @POST("api/checkTimeOverlapping")
-    fun checkTimeOverlapping(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any>): Flowable<HttpResult<Overlapping>>
+    fun checkTimeOverlapping(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramsMap: Map<String, Any?>): Flowable<HttpResult<Overlapping>>
 
     /**
      * 获取区域列表
      */
     @POST("api/getAreaList")
-    fun getAreaList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<List<AreaInfo>>>
+    fun getAreaList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<List<AreaInfo>>>
 
     /**
      * 查询市列表
      */
     @POST("api/getCityInfo")
-    fun getCityInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<NewCityInfo>>
+    fun getCityInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<NewCityInfo>>
 
     /**
      * 最近使用网点
      */
     @POST("api/getLastShopList")
-    fun getLastShopList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<List<ShopInfo>>>
+    fun getLastShopList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<List<ShopInfo>>>
 
     /**
      * 服务器系统时间
      */
     @POST("api/querySystemTimeV2")
-    fun querySystemTimeV2(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<SystemTime>>
+    fun querySystemTimeV2(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<SystemTime>>
 
     /**
      * 获取网点内可供预约的车型列表
      */
     @POST("api/queryBookVehicleModelListV2")
-    fun queryBookVehicleModelList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<VehicleListInfo>>
+    fun queryBookVehicleModelList(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<VehicleListInfo>>
 
     /**
      * 查询预约/日租网点活动信息
      */
     @POST("api/queryActivityShopInfo")
-    fun queryActivityShopInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<List<ShopActivityInfo>>>
+    fun queryActivityShopInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<List<ShopActivityInfo>>>
 
     /**
      * 校验token是否失效
@@ -121,60 +121,60 @@ interface VehicleService {
      * 添加常用网点
      */
     @POST("api/addCommonlyUsedShop")
-    fun addCommonlyUsedShop(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<Void>>
+    fun addCommonlyUsedShop(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<Void>>
     /**
      * 立即取车 预约取车 检测当前取车是否可还车
      */
     @POST("api/isCanReturnCar")
-    fun isCanReturnCar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<CanReturnCar>>
+    fun isCanReturnCar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<CanReturnCar>>
 
     /**
      * 花呗分期费用信息
      */
     @POST("api/getHuabeiStagingFee")
-    fun getHuaBeiStagingFee(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<HuaBeiList>>
+    fun getHuaBeiStagingFee(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<HuaBeiList>>
 
 
     /**
      * 日租包月试用-产品详情及协议
      */
     @POST("api/queryDailyOrderPackage")
-    fun queryDailyOrderPackage(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<DailyOrderPackage>>
+    fun queryDailyOrderPackage(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<DailyOrderPackage>>
 
     /**
      * 根据套餐ID查询日租套餐
      */
     @POST("api/queryDailyOrderPackageByPackageId")
-    fun queryDailyOrderPackageByPackageId(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<PrepaidInfo>>
+    fun queryDailyOrderPackageByPackageId(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<PrepaidInfo>>
 
     /**
      * 日租金额推荐 获取平均日租价
      */
     @POST("api/queryDailyPackageAverage")
-    fun queryDailyPackageAverage(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<List<DayPackageInfo>>>
+    fun queryDailyPackageAverage(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<List<DayPackageInfo>>>
 
     /**
      * 获取当前已开装网点预约时间范围(工作日,节假日)
      */
     @POST("api/getInspectionWorkTime")
-    fun getInspectionWorkTime(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<AppointChooseResponse>>
+    fun getInspectionWorkTime(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<AppointChooseResponse>>
 
     /**
      * 获取可租车的每天的价格
      */
     @POST("api/getDayPriceCalendar")
-    fun getDayPriceCalendar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>):  Flowable<HttpResult<List<CalendarPrice>>>
+    fun getDayPriceCalendar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>):  Flowable<HttpResult<List<CalendarPrice>>>
 
     /**
      * 查询套餐预付信息
      */
     @POST("api/queryOrderPackagePrepaidInfo")
-    fun queryOrderPackagePrepaidInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<PrepaidInfo>>
+    fun queryOrderPackagePrepaidInfo(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<PrepaidInfo>>
 
     /**
      * 日租-获取分时租金价格日历
      */
     @POST("api/queryRentDayPriceCalendar")
-    fun queryRentDayPriceCalendar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any>): Flowable<HttpResult<RentDayPriceCalendarInfo>>
+    fun queryRentDayPriceCalendar(@Query("Release") release: String, @Query("no") preVersion: String, @HeaderMap map: Map<String, Any>, @Body paramMap: Map<String, Any?>): Flowable<HttpResult<RentDayPriceCalendarInfo>>
 
 }

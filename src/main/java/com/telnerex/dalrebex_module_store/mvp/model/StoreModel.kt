@@ -159,7 +159,7 @@ class StoreModel() {
         return storeService?.checkToken(
             AppInfoUtil.getAppReleaseVersionName(context),
             AppInfoUtil.getAppPreVersionName(context),
-            ApiUtils.getGlobalHeadersAddSecret(context, "both", false, HashMap()), map
+            ApiUtils.getGlobalHeadersAddSecret(context, "both", false, HashMap<String, Any>()), map
         )
             ?.compose(RxHelper.handleResult2())
     }
@@ -276,7 +276,7 @@ class StoreModel() {
         return storeService?.checkUserNeedHealthCodeAuth(
             AppInfoUtil.getAppReleaseVersionName(context),
             AppInfoUtil.getAppPreVersionName(context),
-            ApiUtils.getGlobalHeaders(context, false, HashMap()), input
+            ApiUtils.getGlobalHeaders(context, false, HashMap<String, Any>()), input
         )
             ?.compose(RxHelper.handleResult2())
     }

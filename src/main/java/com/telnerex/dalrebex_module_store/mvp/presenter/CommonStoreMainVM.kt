@@ -42,12 +42,12 @@ class CommonStoreMainVM (
             msgTip.postValue("门店信息为空，请重新选择")
             return
         }
-        val pickAndReturnStore = StorePickupAndReturnInfo.getInstance().pickAndReturnStore
-        val pickByStore = StorePickupAndReturnInfo.getInstance().pickByStore
-        val returnByStore = StorePickupAndReturnInfo.getInstance().returnByStore
-        val sendAndTake = StorePickupAndReturnInfo.getInstance().sendAndTake
-        val sendVehicle = StorePickupAndReturnInfo.getInstance().sendVehicle
-        val takeVehicle = StorePickupAndReturnInfo.getInstance().takeVehicle
+        val pickAndReturnStore = StorePickupAndReturnInfo.instance.pickAndReturnStore
+        val pickByStore = StorePickupAndReturnInfo.instance.pickByStore
+        val returnByStore = StorePickupAndReturnInfo.instance.returnByStore
+        val sendAndTake = StorePickupAndReturnInfo.instance.sendAndTake
+        val sendVehicle = StorePickupAndReturnInfo.instance.sendVehicle
+        val takeVehicle = StorePickupAndReturnInfo.instance.takeVehicle
         var sendInfo = SendPickUpInfo()
         var takeInfo = SendPickUpInfo()
 
@@ -72,7 +72,7 @@ class CommonStoreMainVM (
             // Delivery modes reuse the saved send POI. If none is saved, or no delivery mode is
             // set, an empty SendPickUpInfo is posted.
             if (sendAndTake || sendVehicle) {
-                StorePickupAndReturnInfo.getInstance().sendPoiInfo ?: sendInfo
+                StorePickupAndReturnInfo.instance.sendPoiInfo ?: sendInfo
             }else{
                 sendInfo
             }
@@ -97,7 +97,7 @@ class CommonStoreMainVM (
             // The return side mirrors the pick-up side, using the saved take POI for delivery
             // modes.
             if (sendAndTake || takeVehicle) {
-                StorePickupAndReturnInfo.getInstance().takePoiInfo ?: takeInfo
+                StorePickupAndReturnInfo.instance.takePoiInfo ?: takeInfo
             }else{
                 takeInfo
             }
@@ -195,10 +195,10 @@ class CommonStoreMainVM (
                         // Pick-up and return shop are both set to the same store before the
                         // calendar event is posted. noTakeReturnTime reads the saved pick-up and
                         // return times from the same singleton.
-                        StorePickupAndReturnInfo.getInstance().pickShopInfo = info
-                        StorePickupAndReturnInfo.getInstance().returnShopInfo = info
-                        StorePickupAndReturnInfo.getInstance().earliestOrderCalendarRes = t.data
-                        noTakeReturnTime(info, StorePickupAndReturnInfo.getInstance().pickVehicleTime, StorePickupAndReturnInfo.getInstance().returnVehicleTime)
+                        StorePickupAndReturnInfo.instance.pickShopInfo = info
+                        StorePickupAndReturnInfo.instance.returnShopInfo = info
+                        StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = t.data
+                        noTakeReturnTime(info, StorePickupAndReturnInfo.instance.pickVehicleTime, StorePickupAndReturnInfo.instance.returnVehicleTime)
                     }
                 }
 
@@ -323,27 +323,27 @@ class CommonStoreMainVM (
 
                             // This overwrites the shared pick-up and return state that
                             // appStoreCheckGroup and the calendar later read.
-                            StorePickupAndReturnInfo.getInstance().pickShopInfo = storeBaseInfo
-                            StorePickupAndReturnInfo.getInstance().returnShopInfo = storeBaseInfo
-                            StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = pickInfo
-                            StorePickupAndReturnInfo.getInstance().returnVehicleInfo = returnInfo
+                            StorePickupAndReturnInfo.instance.pickShopInfo = storeBaseInfo
+                            StorePickupAndReturnInfo.instance.returnShopInfo = storeBaseInfo
+                            StorePickupAndReturnInfo.instance.pickUpVehicleInfo = pickInfo
+                            StorePickupAndReturnInfo.instance.returnVehicleInfo = returnInfo
 
                             // Only pickAndReturnStore stays true. With that flag set,
                             // appStoreCheckGroup builds both entries from the store.
-                            StorePickupAndReturnInfo.getInstance().pickAndReturnStore = true//门店取还
-                            StorePickupAndReturnInfo.getInstance().pickByStore = false
-                            StorePickupAndReturnInfo.getInstance().returnByStore = false
-                            StorePickupAndReturnInfo.getInstance().sendAndTake = false//送还车
-                            StorePickupAndReturnInfo.getInstance().sendVehicle = false
-                            StorePickupAndReturnInfo.getInstance().takeVehicle = false
+                            StorePickupAndReturnInfo.instance.pickAndReturnStore = true//门店取还
+                            StorePickupAndReturnInfo.instance.pickByStore = false
+                            StorePickupAndReturnInfo.instance.returnByStore = false
+                            StorePickupAndReturnInfo.instance.sendAndTake = false//送还车
+                            StorePickupAndReturnInfo.instance.sendVehicle = false
+                            StorePickupAndReturnInfo.instance.takeVehicle = false
 
 
                             gotoVehicleLiveData.postValue(
                                 PickupReturnVehicleInfo(
                                     pickInfo,
                                     returnInfo,
-                                    StorePickupAndReturnInfo.getInstance().pickVehicleTime,
-                                    StorePickupAndReturnInfo.getInstance().returnVehicleTime,
+                                    StorePickupAndReturnInfo.instance.pickVehicleTime,
+                                    StorePickupAndReturnInfo.instance.returnVehicleTime,
                                     1,
                                     true,
                                     storeBaseInfo

@@ -205,7 +205,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         // continue the check.
         model?.checkStoreGrayFlag(pickUpVehicleInfo.id)
                 ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
-                ?.subscribe(AppStoreCheckGroupObserver(pickUpVehicleInfo, takeTime, returnVehicleInfo, returnTime, this@StoreMainPresenter))
+                ?.subscribe(AppStoreCheckGroupSubscriber(pickUpVehicleInfo, takeTime, returnVehicleInfo, returnTime, this@StoreMainPresenter))
     }
 
 
@@ -322,13 +322,13 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                             // both times and the return point's id.
                             model?.availableGoodsModelListNew(pickUpVehicleInfo.operOrgCode, pickUpVehicleInfo.id, takeTime, returnTime, returnVehicleInfo.id)
                                     ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
-                                    ?.subscribe(AvailableGoodsModelListNewObserver(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
+                                    ?.subscribe(AvailableGoodsModelListSubscriber(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
 
                         } else {//走旧接口 判断车型
                             // The old endpoint does not get the return point.
                             model?.getAvailableGoodsModelList(pickUpVehicleInfo, takeTime, returnTime)
                                     ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
-                                    ?.subscribe(AvailableGoodsModelListObserver(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
+                                    ?.subscribe(StoreMainGoodsModelSubscriber(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
                         }
 
                     }
@@ -430,7 +430,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
     fun isSendOrPickUpArea(lon: Double, latitude: Double, type: Int) {
         model?.isSendOrPickUpArea(lon, latitude)
             ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
-            ?.subscribe(IsSendOrPickUpAreaObserver(latitude, lon, this, type))
+            ?.subscribe(StoreMainSendPickUpAreaSubscriber(latitude, lon, this, type))
     }
 
     //校验缓存的取还车信息是否可用
@@ -519,7 +519,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
             }
             0
 
-        }).subscribe(CheckStoreAvailableObserver())
+        }).subscribe(CheckStoreAvailableSubscriber())
     }
 
     //从取车点取车到取车点还车
@@ -549,7 +549,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
 
                     checkGoodsAvailable(needRefresh, modelType, storeTime, pickShopInfo, returnShopInfo, sendPoiInfo, takePoiInfo, storeEarliest, pickStoreType, pickStoreId, pickShopSeq, pickOperOrgCode, returnStoreType, returnStoreId, returnShopSeq)
                     return@BiFunction 0
-                }).subscribe(CheckPoiAvailableObserver())
+                }).subscribe(CheckPoiAvailableSubscriber())
     }
 
     //网点取车到取车点还车
@@ -576,7 +576,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                     checkGoodsAvailable(needRefresh, modelType, storeTime, pickShopInfo, returnShopInfo, sendPoiInfo, takePoiInfo, storeEarliest, pickStoreType, pickStoreId, pickShopSeq, pickOperOrgCode, returnStoreType, returnStoreId, returnShopSeq)
                     return@BiFunction 0
 
-                }).subscribe(CheckStoreAndPoiAvailableObserver())
+                }).subscribe(CheckStoreAndPoiAvailableSubscriber())
 
     }
 
@@ -605,7 +605,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                     checkGoodsAvailable(needRefresh, modelType, storeTime, pickShopInfo, returnShopInfo, sendPoiInfo, takePoiInfo, storeEarliest, pickStoreType, pickStoreId, pickShopSeq, pickOperOrgCode, returnStoreType, returnStoreId, returnShopSeq)
                     return@BiFunction 0
 
-                }).subscribe(CheckPoiAndStoreAvailableObserver())
+                }).subscribe(CheckPoiAndStoreAvailableSubscriber())
 
     }
 

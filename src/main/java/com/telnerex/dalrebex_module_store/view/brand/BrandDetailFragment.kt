@@ -129,18 +129,18 @@ class BrandDetailFragment : BaseFragment() {
         commonStoreMainVm?.gotoVehicleLiveData?.observe(this, Observer<PickupReturnVehicleInfo> {
             if (it != null) {
                 // Pickup and return both use the pickup store
-                StorePickupAndReturnInfo.getInstance().pickShopInfo = it.pickShopInfo
-                StorePickupAndReturnInfo.getInstance().returnShopInfo = it.pickShopInfo
-                StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = it.pickUpVehicleInfo
-                StorePickupAndReturnInfo.getInstance().returnVehicleInfo = it.returnVehicleInfo
+                StorePickupAndReturnInfo.instance.pickShopInfo = it.pickShopInfo
+                StorePickupAndReturnInfo.instance.returnShopInfo = it.pickShopInfo
+                StorePickupAndReturnInfo.instance.pickUpVehicleInfo = it.pickUpVehicleInfo
+                StorePickupAndReturnInfo.instance.returnVehicleInfo = it.returnVehicleInfo
                 // The shared singleton is set to store pickup and return, and every other mode
                 // flag is cleared so an earlier choice does not carry over.
-                StorePickupAndReturnInfo.getInstance().isPickAndReturnStore = true
-                StorePickupAndReturnInfo.getInstance().isPickByStore = false
-                StorePickupAndReturnInfo.getInstance().isReturnByStore = false
-                StorePickupAndReturnInfo.getInstance().isSendAndTake = false
-                StorePickupAndReturnInfo.getInstance().isSendVehicle = false
-                StorePickupAndReturnInfo.getInstance().isTakeVehicle = false
+                StorePickupAndReturnInfo.instance.isPickAndReturnStore = true
+                StorePickupAndReturnInfo.instance.isPickByStore = false
+                StorePickupAndReturnInfo.instance.isReturnByStore = false
+                StorePickupAndReturnInfo.instance.isSendAndTake = false
+                StorePickupAndReturnInfo.instance.isSendVehicle = false
+                StorePickupAndReturnInfo.instance.isTakeVehicle = false
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getCarListFragment(it.pickUpVehicleInfo, it.returnVehicleInfo, it.pickVehicleTime, it.returnVehicleTime, it.selectPlanUseDay, it.pickShopInfo, "BrandDetailFragment", null)))
             }
         })

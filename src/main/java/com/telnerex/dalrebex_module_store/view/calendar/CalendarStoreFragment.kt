@@ -371,7 +371,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
         })
         commonStoreMainVm?.gotoVehicleLiveData?.observe(this, Observer<PickupReturnVehicleInfo> { info ->
             if (info != null) {
-                StorePickupAndReturnInfo.getInstance().setEarliestOrderCalendarRes(earliestOrderCalendarRes)
+                StorePickupAndReturnInfo.instance.setEarliestOrderCalendarRes(earliestOrderCalendarRes)
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         RouteUtils.getCarListFragment(

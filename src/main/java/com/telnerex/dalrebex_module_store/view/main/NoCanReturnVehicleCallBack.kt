@@ -83,4 +83,17 @@ class NoCanReturnVehicleCallBack(private val dialogFragment: ModifyReturnStoreDi
             }
         }
     }
+
+    /**
+     * Confirm handler for the return-store dialog; it reopens the screen matching the fragment's
+     * pick-up and return modes.
+     */
+
+
+
+
+    /**
+     * buttonName is not used. The dialog closes first, then the fragment's flags decide which
+     * events are posted.
+     */
 }

@@ -9,6 +9,9 @@ import com.telnerex.dalrebex_module_store.interfaces.ModifyReturnStoreCallBack
 import com.telnerex.mylibrary.permission.RxPermissions
 import com.telnerex.mylibrary.util.DeviceUtil
 import io.reactivex.functions.Consumer
+import android.text.TextUtils
+import com.telnerex.module_base.utils.ToolsAnalysysBury
+import com.telnerex.mylibrary.permission.Permission
 
 /**
  * On confirm, this asks for CALL_PHONE and then opens the dialer with the pick-up store's number.
@@ -60,4 +63,7 @@ class NoCanUseVehicleCallBack(private val dialogFragment: ModifyReturnStoreDialo
 
                 })
     }
+
+
+
 }

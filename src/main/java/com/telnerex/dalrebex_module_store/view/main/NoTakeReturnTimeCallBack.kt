@@ -16,4 +16,19 @@ class NoTakeReturnTimeCallBack(private val dialogFragment: UniversalDoubleButton
         dialogFragment.dismissAllowingStateLoss()
     }
 
+
+
+    /**
+     * Confirm closes the dialog and reopens the date and time picker on the owning fragment;
+     * cancel only closes it.
+     */
+
+
+    /*
+                 未选择取车或还车时间，选择时间点击确定
+                */
+
+    /**
+     * Cancel only closes the dialog; no time is chosen.
+     */
 }

@@ -1938,7 +1938,7 @@ class StoreMainFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    StoreMainFragmentLongRentObserver(
+                    BannerLongRentCityClickSubscriber(
                         cityId, this
                     )
                 )
@@ -1962,7 +1962,7 @@ class StoreMainFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    StoreMainFragmentAllSaleCardObserver(
+                    BannerFreeCardCityClickSubscriber(
                         cityId, this
                     )
                 )
@@ -1983,7 +1983,7 @@ class StoreMainFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    StoreMainFragmentLongRentObserver(
+                    BannerLongRentCityClickSubscriber2(
                         cityId, this
                     )
                 )

@@ -75,7 +75,7 @@ import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.util.RxSchedulers
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -653,7 +653,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         // with type 3.
         tvPickType?.let {
             // AutoDispose
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)  // 1秒钟内只接收第一次事件
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(
@@ -671,7 +671,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         val tvPickAddress = requireView().findViewById<TextView>(R.id.tv_pick_vehicle_address)
         tvPickAddress?.let {
             // AutoDispose
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)  // 1秒钟内只接收第一次事件
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(
@@ -690,7 +690,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         // The return type and return address both open the same page with type 4.
         tvReturnType?.let {
             // AutoDispose
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)  // 1秒钟内只接收第一次事件
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(
@@ -708,7 +708,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         val tvReturnAddress = requireView().findViewById<TextView>(R.id.tv_return_vehicle_address)
         tvReturnAddress?.let {
             // AutoDispose
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)  // 1秒钟内只接收第一次事件
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(
@@ -726,7 +726,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         val imgPhone = requireView().findViewById<ImageView>(R.id.imgPhone)
         imgPhone?.let {
             // AutoDispose
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)  // 1秒钟内只接收第一次事件
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(

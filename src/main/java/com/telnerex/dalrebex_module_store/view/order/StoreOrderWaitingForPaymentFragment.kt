@@ -66,7 +66,7 @@ import com.telnerex.mylibrary.util.ToastUtil
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -103,9 +103,8 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
     private var distributionType = 1
     private var currentStoreContractRes: SearchCurrentStoreContractRes? = null
     private var orderDistributionInfoRes: GetOrderDistributionInfoRes? = null
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_order_waiting_for_payment
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_order_waiting_for_payment
 
     override fun initView() {
         arguments?.let {
@@ -809,7 +808,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
         requireView().findViewById<MediumBoldTextView>(R.id.tv_pick_type)?.let {
             // throttleFirst drops repeat taps within one second. AutoDispose ends the subscription
             // at ON_DESTROY.
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                     .`as`(
                             AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(
@@ -822,7 +821,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                     }
         }
         requireView().findViewById<TextView>(R.id.tv_pick_vehicle_address)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                     .`as`(
                             AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(
@@ -835,7 +834,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                     }
         }
         requireView().findViewById<MediumBoldTextView>(R.id.tv_return_type)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                     .`as`(
                             AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(
@@ -848,7 +847,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                     }
         }
         requireView().findViewById<TextView>(R.id.tv_return_vehicle_address)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                     .`as`(
                             AutoDispose.autoDisposable(
                                     AndroidLifecycleScopeProvider.from(
@@ -872,7 +871,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
 
         //预付款详情
         requireView().findViewById<RelativeLayout>(R.id.rl_order_amount)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -894,7 +893,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
 
         //去支付
         requireView().findViewById<TextView>(R.id.tvPay)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
@@ -923,7 +922,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
 
         //取消订单
         requireView().findViewById<TextView>(R.id.tvCancelOrder)?.let {
-            RxView.clicks(it).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            it.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(

@@ -41,7 +41,7 @@ import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.util.RxSchedulers
 import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose as autoDisposable
 
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit

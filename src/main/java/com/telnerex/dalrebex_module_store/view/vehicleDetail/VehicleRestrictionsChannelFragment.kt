@@ -35,7 +35,7 @@ class VehicleRestrictionsChannelFragment : BaseFragment() {
         }
     }
 
-    private val layoutId = R.layout.fragment_store_restrictions_channel
+    override val layoutId = R.layout.fragment_store_restrictions_channel
     override val kodein = Kodein.lazy {
         extend(parentKodein)
     }
@@ -47,9 +47,6 @@ class VehicleRestrictionsChannelFragment : BaseFragment() {
         return DefaultNoAnimator()
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         super.initView()

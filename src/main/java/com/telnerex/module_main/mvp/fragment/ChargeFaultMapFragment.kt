@@ -106,7 +106,7 @@ class ChargeFaultMapFragment : BaseFragment(){
             // direction, so the location icon rotates without moving.
             val locData = MyLocationData.Builder()
                 .accuracy(mCurrentAccracy)
-                .direction(mXDirection)
+                .direction(mXDirection.toFloat())
                 .latitude(currentLatitude!!)
                 .longitude(currentLongitude!!)
                 .build()
@@ -267,7 +267,7 @@ class ChargeFaultMapFragment : BaseFragment(){
             var currentLatLng: LatLng
             mCurrentAccracy = bdLocation.radius
             locDataBuilder!!.accuracy(bdLocation.radius)
-                .direction(mXDirection)
+                .direction(mXDirection.toFloat())
                 .latitude(bdLocation.latitude)
                 .longitude(bdLocation.longitude)
             currentLatLng = LatLng(bdLocation.latitude, bdLocation.longitude)

@@ -240,7 +240,7 @@ class CustomerServiceFragment : BaseFragment(){
                 return true
             }
 
-            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(CommonH5Fragment.newInstance(url, "")))
                 return true
             }

@@ -192,7 +192,7 @@ class SuggestionFragment : BaseMvpFragment<SuggestionView, SuggestionPresenter>(
             pop()
         }
         // Not cancelable, so the page pops only through the button.
-        sureDialog.isCancelable = false
+        sureDialog.setCancelable(false)
         sureDialog.show()
 
     }

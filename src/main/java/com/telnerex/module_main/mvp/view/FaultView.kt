@@ -9,6 +9,6 @@ interface FaultView:BaseView {
 
     fun setReportSuccess()
 
-    fun uploadSuccess(image:String)
+    fun uploadSuccess(image:String?)
 
 }

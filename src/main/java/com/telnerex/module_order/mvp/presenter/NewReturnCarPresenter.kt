@@ -48,8 +48,8 @@ import com.telnerex.module_order.ble.EVLeScanCallback
 import com.telnerex.module_order.fragment.NewReturnCarFragment
 import com.telnerex.module_order.mvp.model.OrderModel
 import com.telnerex.module_order.mvp.view.NewReturnCarView
-import com.telnerex.module_order.utils.BMWUtils
-import com.telnerex.module_order.utils.FrameAnimation
+import com.telnerex.dalrebex.order.ble.bwmBle.BMWUtils
+import com.telnerex.module_base.widget.FrameAnimation
 import com.telnerex.module_order.widget.DrawHookView
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.logger.AppLog
@@ -584,7 +584,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
         // otherwise this throws.
         orderModel.reportReturnVehicle(confirm!!.shopSeq, orderSeq, time, result, reasonCode)
                 .compose(fragment.bindToLifecycle<HttpResult<Void>>())
-                .subscribe(ReportReturnNewSubscriber(result, this, isFromSeltReturn, returnCarType, reason))
+                .subscribe(ReportReturnSubscriber(result, this, isFromSeltReturn, returnCarType, reason))
     }
 
     /**
@@ -818,7 +818,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
 
                     orderModel.queryCurrentOrderInfo(duid, rentMethod!!)
                             .compose(fragment.bindToLifecycle())
-                            .subscribe(GetBackCarResultSubscriber(this@NewReturnCarPresenter, it))
+                            .subscribe(BackCarResultSubscriber(this@NewReturnCarPresenter, it))
                 }
     }
 
@@ -880,7 +880,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
         disposable = Observable.interval(delayTime.toLong(), 10, TimeUnit.SECONDS)
                 .compose(fragment.bindToLifecycle())
                 .subscribe {
-                    val querySubscriber = QueryCurrentOrderInfoSubscriber(this@NewReturnCarPresenter)
+                    val querySubscriber = QueryCurrentOrderSubscriber(this@NewReturnCarPresenter)
                     if (null != compositeDisposable) {
                         // Each request's subscriber is added to compositeDisposable so
                         // stopDisposable can cancel requests that are still running. The previous

@@ -44,7 +44,7 @@ import com.telnerex.dalrebex.map.overlayutil.MyDrivingRouteOverlay
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.ext.livedata.toReactiveStream
 import com.telnerex.reframe.util.RxSchedulers
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose as autoDisposable
 
 import io.reactivex.functions.Consumer
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.telnerex.dalrebex.order.R
 import com.telnerex.dalrebex.order.viewmodule.OrderBaseOperationViewModule
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -48,7 +48,7 @@ class ChooseGroundLockDialogFragment : DialogFragment() {
             findViewById<TextView>(R.id.cancle_lock_tv).apply {
                 // Taps within one second of the first are dropped, so a double tap cannot dismiss
                 // or post twice. Subscriptions are disposed at ON_DESTROY.
-                RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS)
+                this.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@ChooseGroundLockDialogFragment,
                         Lifecycle.Event.ON_DESTROY))).subscribe {
@@ -56,7 +56,7 @@ class ChooseGroundLockDialogFragment : DialogFragment() {
                     }
             }
             findViewById<TextView>(R.id.random_lock_tv).apply {
-                RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS)
+                this.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@ChooseGroundLockDialogFragment,
                         Lifecycle.Event.ON_DESTROY))).subscribe {
@@ -67,7 +67,7 @@ class ChooseGroundLockDialogFragment : DialogFragment() {
                     }
             }
             findViewById<TextView>(R.id.choose_lock_tv).apply {
-                RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS)
+                this.clicks().throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@ChooseGroundLockDialogFragment,
                         Lifecycle.Event.ON_DESTROY))).subscribe {

@@ -17,7 +17,7 @@ import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
@@ -75,7 +75,7 @@ class DoorToDoorServiceL01Fragment : BaseFragment() {
         notin_back_img?.let {
             // throttleFirst lets one click through per second. The subscription is disposed at
             // ON_DESTROY.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -84,7 +84,7 @@ class DoorToDoorServiceL01Fragment : BaseFragment() {
                 }
         }
         confirm?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

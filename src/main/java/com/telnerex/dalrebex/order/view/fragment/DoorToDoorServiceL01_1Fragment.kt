@@ -19,7 +19,7 @@ import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -87,7 +87,7 @@ class DoorToDoorServiceL01_1Fragment : BaseFragment() {
         notin_back_img?.run {
             // throttleFirst passes the first tap and drops further taps within one second, so a
             // double tap doesn't go back twice. AutoDispose ends the subscription at ON_DESTROY.
-            RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         this@DoorToDoorServiceL01_1Fragment,
@@ -99,7 +99,7 @@ class DoorToDoorServiceL01_1Fragment : BaseFragment() {
             }
         }
         confirm?.run {
-            RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         this@DoorToDoorServiceL01_1Fragment,

@@ -16,7 +16,7 @@ import com.telnerex.module_base.entity.OrderInfo
 import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
@@ -107,7 +107,7 @@ class DoorToDoorServiceL02Fragment : BaseFragment() {
             fragmentManager?.popBackStack(RouteUtils.getMainFragment().id, 0)
         })
         notin_back_img?.apply {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@DoorToDoorServiceL02Fragment, Lifecycle.Event.ON_DESTROY)))
@@ -117,7 +117,7 @@ class DoorToDoorServiceL02Fragment : BaseFragment() {
         }
 
         confirm?.apply {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this@DoorToDoorServiceL02Fragment, Lifecycle.Event.ON_DESTROY)))

@@ -18,7 +18,7 @@ import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import java.util.concurrent.TimeUnit
@@ -93,11 +93,11 @@ class DoorToDoorServiceL03Fragment : BaseFragment() {
         tv_back_amount?.text="上门取车服务费"+backServiceAmount+"元还车后退还"
         // throttleFirst passes the first tap and drops the rest for one second. AutoDispose ends
         // the subscription at ON_DESTROY.
-        notin_back_img?.let {  backImg-> RxView.clicks(backImg).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        notin_back_img?.let {  backImg-> backImg.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {  _mActivity.onBackPressed() }
         }
 
-        confirm?.let {  confirmView-> RxView.clicks(confirmView).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        confirm?.let {  confirmView-> confirmView.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
             .subscribe {
                 // Taps do nothing until the shared view model has supplied a ConfirmReturn.
                 if (confirmReturn != null) {

@@ -20,7 +20,7 @@ import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -119,7 +119,7 @@ class DoorToDoorServiceL04Fragment : BaseFragment() {
         notin_back_img?.let {
             // throttleFirst keeps the first tap and drops any others within one second, and
             // AutoDispose ends the subscription at ON_DESTROY.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -132,7 +132,7 @@ class DoorToDoorServiceL04Fragment : BaseFragment() {
         confirm?.let {
             // The same one-second throttle stops a double tap from posting the return-car event
             // twice.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,

@@ -17,7 +17,7 @@ import com.telnerex.module_base.entity.OrderInfo
 import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -89,14 +89,14 @@ class DoorToDoorServiceL05Fragment : BaseFragment() {
         notin_back_img?.run {
             // throttleFirst drops repeat taps within one second, and AutoDispose ends the
             // subscription at ON_DESTROY.
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@DoorToDoorServiceL05Fragment, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { _mActivity.onBackPressed() }
         }
         confirm?.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@DoorToDoorServiceL05Fragment, Lifecycle.Event.ON_DESTROY)))

@@ -18,7 +18,7 @@ import com.telnerex.module_base.entity.OrderInfo
 import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -104,14 +104,14 @@ class DoorToDoorServiceL05_1Fragment : BaseFragment() {
         })
         notin_back_img?.let {
             // Repeat taps within one second are ignored. The subscription ends at ON_DESTROY.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { _mActivity.onBackPressed() }
         }
         confirm?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

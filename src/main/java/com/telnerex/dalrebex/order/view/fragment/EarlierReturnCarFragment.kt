@@ -18,7 +18,7 @@ import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import io.reactivex.functions.Consumer
@@ -124,7 +124,7 @@ class EarlierReturnCarFragment : BaseFragment() {
         notinBackImg?.let {
             // throttleFirst drops repeat taps within one second, and the subscription is disposed
             // at ON_DESTROY.
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(
@@ -137,7 +137,7 @@ class EarlierReturnCarFragment : BaseFragment() {
                 })
         }
         confirm?.let {
-            RxView.clicks(it)
+            it.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(

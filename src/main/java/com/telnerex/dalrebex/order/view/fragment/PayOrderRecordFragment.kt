@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.LazyKodein
-import org.kodein.di.instance
+import org.kodein.di.generic.instance
 
 /**
  * 描述  支付详情列表

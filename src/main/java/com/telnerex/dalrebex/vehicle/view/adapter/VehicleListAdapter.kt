@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.telnerex.dalrebex.vehicle.R
 import com.telnerex.dalrebex.vehicle.interfaces.VehicleDetailItemClickListener
-import com.telnerex.dalrebex.vehicle.utils.GridSpaceItemDecoration
+import com.telnerex.module_base.widget.itemdecoration.GridSpaceItemDecoration
 import com.telnerex.module_base.entity.ShopInfo
 import com.telnerex.module_base.entity.Vehicle
 import com.telnerex.module_base.utils.ComUtility

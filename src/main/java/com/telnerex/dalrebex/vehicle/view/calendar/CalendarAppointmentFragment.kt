@@ -41,7 +41,7 @@ import com.telnerex.returnpickerview.data.TType
 import com.telnerex.returnpickerview.data.TWheelCalendar
 import com.telnerex.returnpickerview.wheel.OnTWheelChangedListener
 import com.telnerex.returnpickerview.wheel.TWheelView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.evmenia.calendar.itemdecoration.util.dateToWeek
 import com.evmenia.calendar.itemdecoration.util.getDateYearMonth
 import com.evmenia.calendar.itemdecoration.util.getTotalDay
@@ -234,7 +234,7 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
         iv_ca_back?.let {
             // throttleFirst drops taps within one second of the last handled tap. AutoDispose ends
             // the subscription at ON_DESTROY.
-            RxView.clicks(it).throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            it.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         this,
@@ -248,7 +248,7 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
         }
 
         tv_ca_submit?.let {
-            RxView.clicks(it).throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
+            it.clicks().throttleFirst(1L, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui).`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(
                         this,

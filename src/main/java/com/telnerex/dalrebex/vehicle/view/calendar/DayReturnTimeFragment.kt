@@ -39,7 +39,7 @@ import com.telnerex.pickerview.wheel.WheelView
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.ext.livedata.toReactiveStream
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -267,14 +267,14 @@ class DayReturnTimeFragment : BaseFragment(), ANSAutoPageTracker {
 
     override fun initEvent(view: View?) {
         view?.let {
-            RxView.clicks(getView()!!.findViewById<ImageView>(R.id.img_closed))
+            (getView()!!.findViewById<ImageView>(R.id.img_closed)).clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe {
                         activity?.onBackPressed()
                     }
-            RxView.clicks(getView()!!.findViewById<TextView>(R.id.tv_sure))
+            (getView()!!.findViewById<TextView>(R.id.tv_sure)).clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))

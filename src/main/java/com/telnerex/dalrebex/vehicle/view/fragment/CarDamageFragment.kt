@@ -53,7 +53,6 @@ import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.permission.RxPermissions
 import com.telnerex.mylibrary.util.DeviceUtil
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
 import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
@@ -557,7 +556,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                     }
             }
         requireView().findViewById<TextView>(R.id.damage_submit)?.run {
-            RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            this.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@CarDamageFragment, Lifecycle.Event.ON_DESTROY)))
                 .subscribe { _ ->
                     if (requireView().findViewById<TextView>(R.id.damage_submit)?.text.toString() == "我已确认，无车况问题") {

@@ -73,11 +73,8 @@ class ChooseCityFragment : BaseFragment(), ANSAutoPageTracker {
 
 
 
-    private val layoutId = R.layout.vehicle_fragment_choose_city
+    override val layoutId = R.layout.vehicle_fragment_choose_city
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun titleBack(view: View?) {
         _mActivity.onBackPressed()

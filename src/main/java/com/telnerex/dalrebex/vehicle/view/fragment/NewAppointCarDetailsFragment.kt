@@ -59,7 +59,7 @@ import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.telnerex.reframe.loader.LoaderManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.android.synthetic.main.fragment_new_appoint_car_details.*
@@ -555,7 +555,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
 
         // throttleFirst drops repeat taps within one second. AutoDispose ends the subscription at
         // ON_DESTROY.
-        RxView.clicks(iv_check_vehicle_detail)
+        iv_check_vehicle_detail.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -565,7 +565,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                 iv_check_vehicle_detail.visibility = View.GONE
             }
         //关闭
-        RxView.clicks(iv_car_details_close)
+        iv_car_details_close.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -573,7 +573,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
             .subscribe {
                 finishAfterTransition()
             }
-        RxView.clicks(tv_get_breach_contract_tip)
+        tv_get_breach_contract_tip.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -581,7 +581,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
             .subscribe {
                 RouteUtils.startProvisionExpActivity(_mActivity, "", "服务费说明", "?localtion=songche")
             }
-        RxView.clicks(ll_pick_shop)
+        ll_pick_shop.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -599,7 +599,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     start(RouteUtils.getShopDetailFragment(1, shopInfo, 0, null, null) as ISupportFragment?)
                 }
             }
-        RxView.clicks(ll_return_shop)
+        ll_return_shop.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -617,7 +617,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     start(RouteUtils.getShopDetailFragment(1, returnShop, 0, null, null) as ISupportFragment?)
                 }
             }
-        RxView.clicks(tv_member_ship)
+        tv_member_ship.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(
@@ -626,7 +626,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                 start(RouteUtils.startUserGuideFragment() as ISupportFragment?)
             }
         fl_appoint_knock?.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(
@@ -693,7 +693,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
         }
         //下一步
         btNext?.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(
@@ -762,7 +762,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                 }
         }
         img_use_car?.run {
-            RxView.clicks(this)
+            this.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(

@@ -64,7 +64,7 @@ import com.telnerex.mylibrary.permission.RxPermissions
 import com.telnerex.mylibrary.util.DeviceUtil
 import com.telnerex.reframe.loader.LoaderManager
 import com.telnerex.reframe.util.RxSchedulers
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
@@ -303,7 +303,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
     fun initEvent() {
         // Every click stream below keeps only the first tap in each one-second window, so double
         // taps cannot open a page twice. Each is disposed when the fragment reaches ON_DESTROY.
-        RxView.clicks(iv_car_details_close)
+        iv_car_details_close.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -311,7 +311,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 .subscribe {
                     finishAfterTransition()
                 }
-        RxView.clicks(tv_get_breach_contract_tip)
+        tv_get_breach_contract_tip.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -319,7 +319,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 .subscribe {
                     RouteUtils.startProvisionExpActivity(_mActivity,"","服务费说明","?localtion=songche")
                 }
-        RxView.clicks(ry_choose_shop)
+        ry_choose_shop.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -340,7 +340,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                         }
                     }
                 }
-        RxView.clicks(tv_billing_instructions)
+        tv_billing_instructions.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -349,7 +349,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                     ToolsAnalysysBury.btn_click(_mActivity,"车辆详情页","日租费用","信息提示")
                     RouteUtils.startProvisionExpActivity(_mActivity,"","日租费用说明","?localtion=YYYCRZJFSM")
                 }
-        RxView.clicks(tv_get_breach_contract_tip)
+        tv_get_breach_contract_tip.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -357,7 +357,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
             .subscribe {
                 RouteUtils.startProvisionExpActivity(_mActivity,"","服务费说明","?localtion=songche")
             }
-        RxView.clicks(tv_car_get_service)
+        tv_car_get_service.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -366,7 +366,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                     var url = ApiUtils.getClauseAddressByKey(_mActivity, "serviceCharge")
                     start(RouteUtils.startReturnShopFee(url,shopInfo!!.shopSeq, "一周服务费详情", 0, "")as ISupportFragment?)
                 }
-        RxView.clicks(tv_car_return_service)
+        tv_car_return_service.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -381,7 +381,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                         start(RouteUtils.startReturnShopFee(url,shopInfo!!.shopSeq, "一周服务费详情", 0, "")as ISupportFragment?)
                     }
                 }
-        RxView.clicks(tv_car_cross_service)
+        tv_car_cross_service.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -389,7 +389,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 .subscribe {
                     start(RouteUtils.getAreaFeeNew("",shopInfo!!.shopSeq.toString(),vehicleModelSeq.toString()) as ISupportFragment?)
                 }
-        RxView.clicks(tv_immediate_order)
+        tv_immediate_order.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -412,7 +412,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                             bookVehicleModel, dailyOrderPackage)
                     }
                 }
-        RxView.clicks(tv_member_ship)
+        tv_member_ship.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -421,7 +421,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 start(RouteUtils.startUserGuideFragment() as ISupportFragment?)
             }
         //返回原网点操作
-        RxView.clicks(llSamePointBack)
+        llSamePointBack.clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
@@ -435,7 +435,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 }
         // The view may be absent from the inflated layout, in which case no listener is attached.
         if (fl_appoint_knock != null) {
-            RxView.clicks(fl_appoint_knock)
+            fl_appoint_knock.clicks()
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribeOn(RxSchedulers.ui)
                     .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,

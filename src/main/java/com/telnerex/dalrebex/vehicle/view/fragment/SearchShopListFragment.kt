@@ -106,7 +106,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
         tvTitle.setCompoundDrawables(null, null, null, null)
     }
 
-    override fun getLayoutId() = R.layout.vehicle_fragment_search_shop_list
+    override val layoutId = R.layout.vehicle_fragment_search_shop_list
 
     override fun hasToolbar(): Boolean {
         return false

@@ -27,8 +27,8 @@ import com.telnerex.dalrebex.vehicle.R
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.afterTextChangeEvents
 import com.jakewharton.rxbinding3.widget.editorActionEvents
-import com.uber.autodispose.autoDisposable
-import com.uber.autodispose.android.lifecycle.autoDisposable
+import com.uber.autodispose.autoDispose as autoDisposable
+import com.uber.autodispose.android.lifecycle.autoDispose as autoDisposable
 
 import java.util.concurrent.TimeUnit
 

@@ -39,7 +39,7 @@ import com.telnerex.reframe.ext.livedata.toReactiveStream
 import com.telnerex.reframe.util.RxSchedulers
 import com.jakewharton.rxbinding3.view.clicks
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose as autoDisposable
 
 import java.util.concurrent.TimeUnit
 
@@ -90,9 +90,8 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
     private var selectId:Long = -1
     private var pickShopInfo: ShopInfo? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.vehicle_module_select_pick_shop
-    }
+    override val layoutId: Int
+        get() = R.layout.vehicle_module_select_pick_shop
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)

@@ -29,7 +29,7 @@ class ImagePreviewFragment : BaseFragment() {
             return fragment
         }
     }
-    override fun getLayoutId() = R.layout.fragment_store_preview_image
+    override val layoutId = R.layout.fragment_store_preview_image
     override fun hasToolbar() = false
 
     override fun initView(view: View) {

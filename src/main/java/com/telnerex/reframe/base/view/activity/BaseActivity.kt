@@ -83,8 +83,8 @@ abstract class BaseActivity : InjectionActivity(){
             }
         }
         // Return 0 to show only the root and the title bar.
-        if (getLayoutId() > 0) {
-            val layout = LayoutInflater.from(this).inflate(getLayoutId(), null, false)
+        if (layoutId > 0) {
+            val layout = LayoutInflater.from(this).inflate(layoutId, null, false)
             val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             layout.layoutParams = layoutParams
             baseStatus?.addView(layout)
@@ -212,7 +212,7 @@ abstract class BaseActivity : InjectionActivity(){
         baseTitleContainer?.setBackgroundColor(color)
     }
 
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     open fun userEventBus(): Boolean {
         return false

@@ -69,8 +69,8 @@ abstract class BaseFragment : InjectionFragment() {
             }
         }
         //添加布局
-        if (getLayoutId() > 0) {
-            val contentView = inflater.inflate(getLayoutId(), container, false)
+        if (layoutId > 0) {
+            val contentView = inflater.inflate(layoutId, container, false)
             baseStatus?.addView(contentView)
         }
         //根布局拦截点击事件
@@ -160,7 +160,7 @@ abstract class BaseFragment : InjectionFragment() {
      *
      * @return layoutResId
      */
-    abstract fun getLayoutId(): Int
+    abstract val layoutId: Int
 
     /**
      * 初始化数据

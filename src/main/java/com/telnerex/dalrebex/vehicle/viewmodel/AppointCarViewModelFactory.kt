@@ -1,0 +1,20 @@
+package com.telnerex.dalrebex.vehicle.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.qingmei2.rhine.util.SingletonHolderSingleArg
+import com.telnerex.dalrebex.vehicle.repository.VehicleDataSourceRepository
+
+/**
+ * Builds the AppointCarDetailsViewModel of a screen from the vehicle repository; one factory per repository.
+ */
+class AppointCarViewModelFactory(private val repo: VehicleDataSourceRepository) : ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        return AppointCarDetailsViewModel(repo) as T
+    }
+
+    companion object : SingletonHolderSingleArg<AppointCarViewModelFactory, VehicleDataSourceRepository>(::AppointCarViewModelFactory)
+
+}

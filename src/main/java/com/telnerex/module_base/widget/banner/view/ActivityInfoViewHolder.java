@@ -1,0 +1,30 @@
+package com.telnerex.module_base.widget.banner.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.telnerex.module_base.widget.banner.holder.BannerViewHolder;
+import com.telnerex.module_base.widget.image.GlideRoundTransform;
+
+/**
+ * 个人中心活动轮播页：圆角图片（网络地址）
+ */
+public class ActivityInfoViewHolder implements BannerViewHolder<String> {
+    private ImageView imageView;
+
+    @Override
+    public View createView(Context context) {
+        imageView = new ImageView(context);
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+
+    @Override
+    public void onBind(Context context, int position, String data) {
+        Glide.with(context).load(data).transform(new GlideRoundTransform(context, 8)).into(imageView);
+    }
+}

@@ -1,0 +1,30 @@
+package com.telnerex.module_vehicle.adapter;
+
+import android.content.Context;
+
+import com.telnerex.module_base.entity.ModelInfo;
+
+/**
+ * The car models of level 3 on the filter screen.
+ */
+public class FilterCarLevel3Adapter extends FilterCheckAdapter<ModelInfo> {
+
+    public FilterCarLevel3Adapter(Context context) {
+        super(context, 3);
+    }
+
+    @Override
+    String nameOf(ModelInfo item) {
+        return item.getVehicleModelName();
+    }
+
+    @Override
+    int checkOf(ModelInfo item) {
+        return item.getIsCheck();
+    }
+
+    @Override
+    void setCheck(ModelInfo item, int isCheck) {
+        item.setIsCheck(isCheck);
+    }
+}
