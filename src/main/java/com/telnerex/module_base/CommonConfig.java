@@ -94,7 +94,7 @@ public class CommonConfig {
     /** Holidays (yyyyMMdd) of the rental calendar. */
     public static Map<Integer, Integer> holidayMap = new HashMap<>();
     /** shopSeq -> red-packet activity of the shop. */
-    public static final Map<String, HongbaoActivityBean> hongbaoMap = new HashMap<>();
+    public static final Map<Integer, HongbaoActivityBean> hongbaoMap = new HashMap<>();
 
     // ------------------------------------------------------------ location and map
 

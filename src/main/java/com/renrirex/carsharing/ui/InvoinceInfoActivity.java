@@ -178,7 +178,7 @@ public class InvoinceInfoActivity extends MyBaseActivity {
 
 
         //查询发票模板
-        Map<String, String> map = new HashMap<String, String>();
+        Map<String, Object> map = new HashMap<String, Object>();
         // The template is looked up by invoiceType sent as a string, which is "0" when the intent
         // had no extra.
         map.put("type", invoiceType + "");

@@ -37,7 +37,7 @@ class StoreOrderDetailAdapter12(
     }
 
     override fun convert(helper: BaseViewHolder?, item: StoreDetailFee12?) {
-        helper?.let {
+        helper?.also {
             // A null item or an unknown item type binds nothing.
             when (item?.itemType) {
                 1 -> {

@@ -22,7 +22,7 @@ class StoreOrderRefundAdapter(context: Context, data: MutableList<StoreDetailRef
     }
 
     override fun convert(helper: BaseViewHolder?, item: StoreDetailRefundFee?) {
-        helper?.let {
+        helper?.also {
             // Reset on every bind. A refundStatus other than "3", "4" or "5" leaves it empty.
             var hintMsg = ""
             when (item?.itemType) {

@@ -17,7 +17,7 @@ class StorePayDetailAdapter(data: MutableList<PrePayFeeInfo>) :
 
     override fun convert(helper: BaseViewHolder?, item: PrePayFeeInfo?) {
         if (item == null) return
-        helper?.let {
+        helper?.also {
             when (item.itemType) {
                 1 -> {
                     helper.setText(R.id.tvTotalAmountTitle, item.feeName)

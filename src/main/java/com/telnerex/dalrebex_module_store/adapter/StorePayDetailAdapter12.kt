@@ -17,7 +17,7 @@ class StorePayDetailAdapter12(data: MutableList<PrePayFeeInfo12>) :
 
     override fun convert(helper: BaseViewHolder?, item: PrePayFeeInfo12?) {
         if (item == null) return
-        helper?.let {
+        helper?.also {
             when (item.itemType) {
                 1 -> {
                     helper.setText(R.id.tvTotalAmountTitle, item.feeName ?: "")

@@ -18,7 +18,7 @@ class StorePrePayAdapter(data: MutableList<PrePayFeeInfo>) : BaseMultiItemQuickA
     }
     override fun convert(helper: BaseViewHolder?, item: PrePayFeeInfo?) {
         if (item == null) return
-        helper?.let {
+        helper?.also {
             when (item.itemType) {
                 1 -> {
                     helper.setText(R.id.tvTotalAmountTitle, item.feeName ?: "")

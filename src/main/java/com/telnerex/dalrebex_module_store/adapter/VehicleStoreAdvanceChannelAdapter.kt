@@ -6,7 +6,7 @@ import com.telnerex.dalrebex_module_store.R
 import com.telnerex.dalrebex_module_store.entity.StoreFeeInfo
 
 class VehicleStoreAdvanceChannelAdapter(data: MutableList<StoreFeeInfo>) :
-    BaseMultiItemQuickAdapter<StoreFeeInfo?, BaseViewHolder?>(data) {
+    BaseMultiItemQuickAdapter<StoreFeeInfo?, BaseViewHolder?>(data as MutableList<StoreFeeInfo?>) {
     init {
         addItemType(1, R.layout.item_vehicle_store_advance_title12)
         addItemType(2, R.layout.item_vehicle_store_advance_info)

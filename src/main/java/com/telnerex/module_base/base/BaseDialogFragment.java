@@ -6,6 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Base of the module dialogs: the hosting activity as _mActivity (from onAttach) and the soft
@@ -46,5 +47,10 @@ public class BaseDialogFragment extends DialogFragment {
                 }
             }
         }, 200);
+    }
+
+    /** Shows the dialog even after the host saved its state (the caller may be answering a late network reply). */
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 }

@@ -1,7 +1,6 @@
 package com.telnerex.module_base.base;
 
 import android.app.ProgressDialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,7 +41,7 @@ public abstract class BaseFragment extends SupportFragment {
 
     private ProgressDialog progressDialog;
 
-    /** The root view of the screen (title bar and layout); white unless the layout gives a background. */
+    /** The root view of the screen (title bar and layout). */
     protected View rootContainer;
 
     public abstract int getLayoutId();
@@ -104,9 +103,6 @@ public abstract class BaseFragment extends SupportFragment {
         }
         // The screen below a started fragment must not receive the taps of this one.
         view.setClickable(true);
-        if (view.getBackground() == null) {
-            view.setBackgroundColor(Color.WHITE);
-        }
         rootContainer = view;
         lifecycleSubject.onNext(EVENT_CREATE_VIEW);
         return view;

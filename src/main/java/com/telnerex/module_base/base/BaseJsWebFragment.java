@@ -17,7 +17,8 @@ import com.telnerex.module_base.R;
 /**
  * A web screen whose page talks to the app over the JS bridge (mBridgeWebView): subclasses
  * register their handlers in callJs(); the page asks for its start data through the handler
- * "h5NeedData", answered by h5NeedData(data, function) (by default with h5NeedData()). The title
+ * "h5NeedData", answered by h5NeedData(data, function) (by default with h5NeedData()), and for app
+ * information through "requestNativeInfo", answered with getRequestNativeInfo(). The title
  * bar views (myToolBarRL, backLL, back_icon, titleTV) are those of the toolbar layout.
  */
 public abstract class BaseJsWebFragment extends BaseWebFragment {
@@ -58,12 +59,40 @@ public abstract class BaseJsWebFragment extends BaseWebFragment {
                 h5NeedData(data, function);
             }
         });
+        mBridgeWebView.registerHandler("requestNativeInfo", new BridgeHandler() {
+            @Override
+            public void handler(String data, CallBackFunction function) {
+                if (function != null) {
+                    function.onCallBack(getRequestNativeInfo());
+                }
+            }
+        });
         return mBridgeWebView;
+    }
+
+    /** The app information the page asks for through "requestNativeInfo" (JSON text). */
+    protected String getRequestNativeInfo() {
+        return "";
     }
 
     @Override
     protected WebViewClient createWebViewClient() {
-        return new BridgeWebViewClient(mBridgeWebView);
+        return userBridgeWebViewClient() ? new BridgeWebViewClient(mBridgeWebView) : super.createWebViewClient();
+    }
+
+    /** Whether the page is loaded through the JS bridge's WebViewClient (else a plain one). */
+    protected boolean userBridgeWebViewClient() {
+        return true;
+    }
+
+    /** Name of the screen (analytics). */
+    public String getController() {
+        return getClass().getSimpleName();
+    }
+
+    /** Page name of the screen (analytics). */
+    protected String getPageName() {
+        return getController();
     }
 
     /** The start data the page asks for (JSON text). */

@@ -9,7 +9,7 @@ import android.view.View;
  */
 public abstract class BaseMvpFragment<V, P extends BasePresenter> extends BaseFragment implements BaseView {
 
-    protected P presenter;
+    public P presenter;
 
     public abstract P initPresenter();
 

@@ -13,7 +13,7 @@ import com.telnerex.reframe.base.view.fragment.BaseFragment;
  */
 public abstract class BaseMvpNewFragment<V, P extends BasePresenter> extends BaseFragment implements BaseView {
 
-    protected P presenter;
+    public P presenter;
     private ProgressDialog progressDialog;
 
     public abstract P initPresenter();

@@ -5,7 +5,7 @@ package com.telnerex.module_base.base;
  */
 public class BasePresenter<V> {
 
-    protected V view;
+    public V view;
 
     public void attach(V view) {
         this.view = view;

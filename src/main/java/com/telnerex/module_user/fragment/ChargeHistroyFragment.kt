@@ -115,7 +115,7 @@ class ChargeHistroyFragment : BaseMvpFragment<ChargeHistroyView, ChargeHistroyPr
         }
     }
 
-    override fun success(listHttpResult: HttpResult<MutableList<ChargeHistoryBean>>?) {
+    override fun success(listHttpResult: HttpResult<List<ChargeHistoryBean>>?) {
         // A null result throws here. Code 0 is success, -1 shows the server message and 1 opens
         // login. Any other code changes nothing on screen.
         if (listHttpResult!!.code == 0) {

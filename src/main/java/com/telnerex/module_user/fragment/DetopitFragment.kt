@@ -514,7 +514,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
                         depositInfo?.listPageDtoList?.get(i)?.setIscheck(false)
                     }
                 }
-                detopitChargeAdapter?.setListPageDtoList(depositInfo?.listPageDtoList as ArrayList<ListPageDtoNew>)
+                detopitChargeAdapter?.listPageDtoList = depositInfo?.listPageDtoList as ArrayList<ListPageDtoNew>
                 detopitChargeAdapter?.notifyDataSetChanged()
             }
         } else if ("2" == chargeDetopitEvent.flag) {
@@ -918,9 +918,9 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
             if (adapter == null) {
                 adapter = ZhimaAuthDescAdapter()
                 requireView().findViewById<RecyclerView>(R.id.rv_zhima_desc)?.adapter = adapter
-                adapter?.setZhimaAuthDescList(zhimaAuthDescList)
+                adapter?.zhimaAuthDescList = zhimaAuthDescList
             } else {
-                adapter?.setZhimaAuthDescList(zhimaAuthDescList)
+                adapter?.zhimaAuthDescList = zhimaAuthDescList
                 adapter?.notifyDataSetChanged()
             }
         }

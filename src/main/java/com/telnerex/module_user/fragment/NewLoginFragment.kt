@@ -202,8 +202,8 @@ class NewLoginFragment : BaseMvpFragment<NewLoginView, NewLoginPresenter>(), New
             }
 
         })
-        setEditTextHintFontSize(user_vertify_cet, user_vertify_cet, 16, "请输入验证码")
-        setEditTextHintFontSize(user_password_cet, user_password_cet, 16, "请输入密码")
+        user_vertify_cet.setEditTextHintFontSize(user_vertify_cet, 16, "请输入验证码")
+        user_password_cet.setEditTextHintFontSize(user_password_cet, 16, "请输入密码")
         initEditTextEvent(type)
         initEvent()
         setSubView()

@@ -116,11 +116,11 @@ class UserInfoMationFragment : BaseMvpFragment<UserInfoMationView, UserInfoMatio
             userInfoMationAdapter = UserInfoMationAdapter()
             requireView().findViewById<RecyclerView>(R.id.record_school_rv)?.adapter =
                 userInfoMationAdapter
-            userInfoMationAdapter?.setSelectType(selectType)
-            userInfoMationAdapter?.setList(list)
+            userInfoMationAdapter?.selectType = selectType
+            userInfoMationAdapter?.list = list
         } else {
-            userInfoMationAdapter?.setSelectType(selectType)
-            userInfoMationAdapter?.setList(list)
+            userInfoMationAdapter?.selectType = selectType
+            userInfoMationAdapter?.list = list
             userInfoMationAdapter?.notifyDataSetChanged()
         }
         // 点击事件
@@ -209,7 +209,7 @@ class UserInfoMationFragment : BaseMvpFragment<UserInfoMationView, UserInfoMatio
         BusManager.getBus().post(UserInfoMationEvent(recordType!!,content!!))
     }
 
-    override fun showMessage(msg: String) {
+    override fun showMessage(msg: String?) {
         ToastUtil.showToast(msg)
     }
 

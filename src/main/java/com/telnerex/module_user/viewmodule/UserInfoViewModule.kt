@@ -24,7 +24,7 @@ class UserInfoViewModule : BaseViewModel() {
     val toLogin = SingleLiveData<Boolean>()
     fun queryUserPointDetail() {
         userModel.queryUserPointDetail()
-            .compose(globalHandleError<PointDetails>())
+            .compose(globalHandleError<HttpResult<PointDetails>>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RxSubscribe<HttpResult<PointDetails>>() {

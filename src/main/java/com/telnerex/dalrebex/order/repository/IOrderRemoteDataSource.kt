@@ -46,7 +46,7 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
 
     fun queryOrderRealFeeDetail(orderSeq: String, chooseMode: Int): Flowable<Either<Errors, HttpResult<CostDetailInfo>>>
 
-    fun orderPay(requestInfo: ChargeAccountInput): Flowable<Either<Errors, HttpResult<ChargeResult>>>
+    fun orderPay(requestInfo: ChargeAccountInput?): Flowable<Either<Errors, HttpResult<ChargeResult>>>
 
     /**
      * currentOrderInfo may be null. Latitude comes before longitude here, the opposite of
@@ -58,15 +58,15 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
      * The result type is Void, so no data comes back. Success shows only through the Either and
      * the HttpResult.
      */
-    fun reportOpenOrCloseDoor(orderSeq: String, time: String, doorStatus: Int, result: Int, reason: Int, vin: String): Flowable<Either<Errors, HttpResult<Void>>>
+    fun reportOpenOrCloseDoor(orderSeq: String?, time: String?, doorStatus: Int, result: Int, reason: Int, vin: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
-    fun updateReturnTaskHandOverStatus(orderSeq: String, handOverStatus: Int): Flowable<Either<Errors, HttpResult<Void>>>
+    fun updateReturnTaskHandOverStatus(orderSeq: String?, handOverStatus: Int): Flowable<Either<Errors, HttpResult<Void>>>
 
     fun queryOpenDoorStatus(operationType: Int, operateTime: String, currentOrderInfo: OrderInfo?): Flowable<Either<Errors, HttpResult<Void>>>
 
-    fun queryPlatformPhone(shopSeq: Int?, isSendVehService: Int?, orderSeq: String): Flowable<Either<Errors, HttpResult<PlatformPhone>>>
+    fun queryPlatformPhone(shopSeq: Int?, isSendVehService: Int?, orderSeq: String?): Flowable<Either<Errors, HttpResult<PlatformPhone>>>
 
-    fun queryPaymentDetailsInfo(orderSeq: String, coupon: String, isUseECoin: Int, isEnterprisePay: Int): Flowable<Either<Errors, HttpResult<PaymentDetailsInfo>>>
+    fun queryPaymentDetailsInfo(orderSeq: String?, coupon: String, isUseECoin: Int, isEnterprisePay: Int): Flowable<Either<Errors, HttpResult<PaymentDetailsInfo>>>
 
     fun queryDailyOrderRealFeeDetail(orderSeq: String?): Flowable<Either<Errors, HttpResult<DailyOrderRealFeeDetail>>>
 
@@ -75,18 +75,18 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
      */
     fun queryCurrentOrderInfo(duid: String): Flowable<Either<Errors, HttpResult<List<OrderInfo>>>>
 
-    fun pickUpVehicle(orderSeq: String): Flowable<Either<Errors, HttpResult<PickVehicleDeposit>>>
+    fun pickUpVehicle(orderSeq: String?): Flowable<Either<Errors, HttpResult<PickVehicleDeposit>>>
 
-    fun queryPayOrderRecordRealFeeDetail(orderSeq: String): Flowable<Either<Errors, HttpResult<PayOrderRecordInfo>>>
+    fun queryPayOrderRecordRealFeeDetail(orderSeq: String?): Flowable<Either<Errors, HttpResult<PayOrderRecordInfo>>>
 
-    fun querypayedHistory(orderSeq: String): Flowable<Either<Errors, HttpResult<PayOrderRecordBeans>>>
+    fun querypayedHistory(orderSeq: String?): Flowable<Either<Errors, HttpResult<PayOrderRecordBeans>>>
 
     /**
      * Longitude comes before latitude here, unlike controlDoor.
      */
     fun getSendVehicleAreaByPoint(planPickPointLongitude: Double, planPickPointLatitude: Double): Flowable<Either<Errors, HttpResult<SendVehicleResultInfo>>>
 
-    fun getOrgServiceTimeByCityName(cityName: String): Flowable<Either<Errors, HttpResult<SendServiceTimeInfo>>>
+    fun getOrgServiceTimeByCityName(cityName: String?): Flowable<Either<Errors, HttpResult<SendServiceTimeInfo>>>
 
     fun updatePostponeStatus(orderSeq: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
@@ -103,7 +103,7 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
      * billId is a nullable Int here but a Long in getPayAdvanceAmount and getOrderAdvanceAmount,
      * so values moving between these calls need a conversion and a null check.
      */
-    fun queryAdvancePackageInfo(orderSeq: String, billId: Int?): Flowable<Either<Errors, HttpResult<AdvancePackageInfo>>>
+    fun queryAdvancePackageInfo(orderSeq: String?, billId: Int?): Flowable<Either<Errors, HttpResult<AdvancePackageInfo>>>
 
     fun getFaceCertificationInfo(orderInfo: OrderInfo?): Flowable<Either<Errors, HttpResult<FaceCertificationInfo>>>
 
@@ -115,23 +115,23 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
 
     fun queryTagInfoList(tagType: Int?, orderSeq: String): Flowable<Either<Errors, HttpResult<AssessTags>>>
 
-    fun queryDailyOrderPackage(orderInfo: OrderInfo): Flowable<Either<Errors, HttpResult<DailyOrderPackage>>>
+    fun queryDailyOrderPackage(orderInfo: OrderInfo?): Flowable<Either<Errors, HttpResult<DailyOrderPackage>>>
 
     /**
      * Coordinates are Int here, unlike the Double used elsewhere, so callers must convert them
      * before the call.
      */
-    fun updateReturnCarShop(orderSeq: String, longitude: Int, latitude: Int, shopSeq: Int): Flowable<Either<Errors, HttpResult<Void>>>
+    fun updateReturnCarShop(orderSeq: String?, longitude: Int, latitude: Int, shopSeq: Int): Flowable<Either<Errors, HttpResult<Void>>>
 
 
-    fun checkCancelOrderCondition(orderSeq: String): Flowable<Either<Errors, HttpResult<CancelOrderCondition>>>
+    fun checkCancelOrderCondition(orderSeq: String?): Flowable<Either<Errors, HttpResult<CancelOrderCondition>>>
 
 
-    fun checkOrderPickVehCondition(orderSeq: String): Flowable<Either<Errors, HttpResult<OrderPickVehCondition>>>
+    fun checkOrderPickVehCondition(orderSeq: String?): Flowable<Either<Errors, HttpResult<OrderPickVehCondition>>>
 
-    fun checkCancelOrderPickUpCondition(orderSeq: String, type: Int): Flowable<Either<Errors, HttpResult<OrderPickUpCondition>>>
+    fun checkCancelOrderPickUpCondition(orderSeq: String?, type: Int): Flowable<Either<Errors, HttpResult<OrderPickUpCondition>>>
 
-    fun checkReturnVehicleCondition(orderSeq: String, returnShopSeq: Int): Flowable<Either<Errors, HttpResult<ReturnVehicleCondition>>>
+    fun checkReturnVehicleCondition(orderSeq: String?, returnShopSeq: Int): Flowable<Either<Errors, HttpResult<ReturnVehicleCondition>>>
 
     fun checkInspectorLocation(inspectorId: String, vin: String?): Flowable<Either<Errors, HttpResult<RoadLocationInfo>>>
 
@@ -144,11 +144,11 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
      */
     fun checkSendPlanPickTime(shopSeq: Int, planpickupdatetime: String, planReturnTime: String, cityName: String, isSendVehService: Int, isPickUpCar: Int): Flowable<Either<Errors, HttpResult<CheckSendTImeData>>>
 
-    fun cancleOrderVehicle(orderSeq: String): Flowable<Either<Errors, HttpResult<Void>>>
+    fun cancleOrderVehicle(orderSeq: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
     fun submitAssessInfo(orderSeq: String, assessType: Int, otherQuestionDesc: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
-    fun findCar(orderSeq: String): Flowable<Either<Errors, HttpResult<Void>>>
+    fun findCar(orderSeq: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
 
     fun getOrderAdvanceAmount(orderSeq: String, billId: Long, planReturnCarTime: String, reRent: Int, isUseECoin: Int): Flowable<Either<Errors, HttpResult<AdvanceInfo>>>
@@ -162,12 +162,12 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
     /**
      * Both images travel as Base64 text, which is about four thirds the size of the raw bytes.
      */
-    fun getFaceContrastResult(imageBase64: String, dataBase64: String, orderSeq: String, supply: Int): Flowable<Either<Errors, HttpResult<Void>>>
+    fun getFaceContrastResult(imageBase64: String?, dataBase64: String?, orderSeq: String?, supply: Int): Flowable<Either<Errors, HttpResult<Void>>>
 
     /**
      * 查询车辆当前剩余油量
      */
-    fun getVehicleCurrentOil(vin: String): Flowable<Either<Errors, HttpResult<OilInfo>>>
+    fun getVehicleCurrentOil(vin: String?): Flowable<Either<Errors, HttpResult<OilInfo>>>
 
     /**
      * 取消预约单
@@ -180,10 +180,10 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
     fun checkUserHealthCode(): Flowable<Either<Errors, HttpResult<HealthCodeBean>>>
 
 
-    fun confirmChangeVehicle(orderSeq: String): Flowable<Either<Errors, HttpResult<Void>>>
+    fun confirmChangeVehicle(orderSeq: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
     /** 上传人脸图片*/
-    fun updateFaceRecognitionPic(imageBase64: String, dataBase64: String, liveDelta: String): Flowable<Either<Errors, HttpResult<Void>>>
+    fun updateFaceRecognitionPic(imageBase64: String?, dataBase64: String?, liveDelta: String?): Flowable<Either<Errors, HttpResult<Void>>>
 
     /**
      * 创建上门取车单
@@ -193,5 +193,5 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
     /**
      * 取消上门取车单
      * */
-    fun cancelSmqcService(orderSeq: String, type: Int): Flowable<Either<Errors, HttpResult<Void>>>
+    fun cancelSmqcService(orderSeq: String?, type: Int): Flowable<Either<Errors, HttpResult<Void>>>
 }

@@ -176,7 +176,7 @@ class OrderRemoteDataSource(val serviceManager: OrderServiceManager,
                 .map { Either.right(it) }
     }
 
-    override fun checkInspectorLocation(inspectorId: String, vin: String)
+    override fun checkInspectorLocation(inspectorId: String, vin: String?)
             : Flowable<Either<Errors, HttpResult<RoadLocationInfo>>> {
         // The public name says check, but the call goes to getInspectorLocation on the service.
         return serviceManager.getOrderService().getInspectorLocation(
@@ -199,7 +199,7 @@ class OrderRemoteDataSource(val serviceManager: OrderServiceManager,
                 .map { Either.right(it) }
     }
 
-    override fun submitAssessInfo(orderSeq: String, assessType: Int, otherQuestionDesc: String)
+    override fun submitAssessInfo(orderSeq: String, assessType: Int, otherQuestionDesc: String?)
             : Flowable<Either<Errors, HttpResult<Void>>>{
         // The token is copied from getGlobalHeaders() into the body, so it travels twice: once in
         // the headers and once in the map.

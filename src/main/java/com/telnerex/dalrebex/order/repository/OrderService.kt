@@ -52,7 +52,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<List<OrderInfo>>>
 
     /**
@@ -66,7 +66,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Observable<HttpResult<ServerServiceDiscountInfo>>
 
 
@@ -79,7 +79,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<DailyOrderPackage>>
 
     /**
@@ -93,7 +93,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<AdvanceInfo>>
 
     /**
@@ -106,7 +106,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<AdvancePackageInfo>>
 
     /**
@@ -119,7 +119,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<AdvancePackageInfo>>
 
     // 取消预取车订单
@@ -129,7 +129,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     // 支付订单预付金
@@ -139,7 +139,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<AdvanceBillInfo>>
 
     /**
@@ -153,7 +153,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<DailyOrderRealFeeDetail>>
 
     /**
@@ -166,7 +166,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<PaymentDetailsInfo>>
 
     /**
@@ -178,7 +178,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<RoadLocationInfo>>
 
     /**
@@ -190,7 +190,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<ControlDoorOutput>>
 
     /**
@@ -202,7 +202,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -214,7 +214,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -226,7 +226,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<PickVehicleDeposit>>
 
     /**
@@ -238,7 +238,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -250,7 +250,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<CancelCountInfo>>
 
     /**
@@ -262,7 +262,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<AssessTags>>
 
     /**
@@ -274,7 +274,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<CancelOrderCondition>>
 
     /**
@@ -286,7 +286,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<ChargeResult>>
 
 
@@ -299,7 +299,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<CostDetailInfo>>
 
     /**
@@ -311,7 +311,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<FaceCertificationInfo>>
 
     /**
@@ -323,7 +323,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -335,7 +335,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -347,7 +347,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<PayOrderRecordInfo>>
 
     /**
@@ -359,7 +359,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<OrderPickVehCondition>>
 
     /**
@@ -371,7 +371,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<OrderPickUpCondition>>
 
     /**
@@ -383,7 +383,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -395,7 +395,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -407,7 +407,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<SendServiceTimeInfo>>
 
     /**
@@ -419,7 +419,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<CheckSendTImeData>>
 
     /**
@@ -431,7 +431,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<CheckSendTImeData>>
 
     /**
@@ -443,7 +443,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -455,7 +455,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -467,7 +467,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -479,7 +479,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<ReturnVehicleCondition>>
 
     /**
@@ -491,7 +491,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<ConfirmReturn>>
 
     /**
@@ -503,7 +503,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: HashMap<String, Any>
+        @Body paramsMap: HashMap<String, Any?>
     ): Flowable<HttpResult<PlatformPhone>>
 
     /**
@@ -515,7 +515,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<OilInfo>>
 
     /**
@@ -527,7 +527,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<SendVehicleResultInfo>>
 
     /**
@@ -550,7 +550,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>,
+        @Body paramsMap: Map<String, Any?>,
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -562,7 +562,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     /**
@@ -585,7 +585,7 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<Void>>
 
     // 已支付历史订单
@@ -595,6 +595,6 @@ interface OrderService {
         @Query("Release") version: String,
         @Query("no") preVersion: String,
         @HeaderMap headerMap: Map<String, Any>,
-        @Body paramsMap: Map<String, Any>
+        @Body paramsMap: Map<String, Any?>
     ): Flowable<HttpResult<PayOrderRecordBeans>>
 }

@@ -4,5 +4,7 @@ package com.telnerex.dalrebex.order.repository
  * equals and hashCode delegate to the held orderService instance.
  */
 data class OrderServiceManager(
-    val orderService: OrderService,
-)
+    private val orderService: OrderService,
+) {
+    fun getOrderService(): OrderService = orderService
+}

@@ -220,7 +220,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     /**
      * From here on, the private holders cannot be observed from outside this class.
      */
-    private val appointCheckConditionData = SingleLiveData<ReturnVehicleCondition>()
+    val appointCheckConditionData: SingleLiveData<ReturnVehicleCondition> = SingleLiveData()
     private var bleType = 0
     //超时扣费金额
     private var overTimeReduce: Int? = 0
@@ -228,10 +228,10 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     private var appointCheckHealthCodeData = SingleLiveData<Int>()
     private var timeCheckHealthCodePayData = SingleLiveData<Int>()
     private var appointCheckHealthCodePayData = SingleLiveData<Int>()
-    private var payAdvanceAmount = SingleLiveData<AdvancePackageInfo>()
+    var payAdvanceAmount: SingleLiveData<AdvancePackageInfo> = SingleLiveData()
     private var cancelAdvancePickCar = SingleLiveData<Boolean>()//取消补单
-    private var confirmAdvancePickVehicle = SingleLiveData<AdvanceBillInfo>()//确认取车
-    private var payAdvanceOrderData = SingleLiveData<Boolean>()//支付补单
+    var confirmAdvancePickVehicle: SingleLiveData<AdvanceBillInfo> = SingleLiveData()//确认取车
+    var payAdvanceOrderData: SingleLiveData<Boolean> = SingleLiveData()//支付补单
     private var showDetopit = SingleLiveData<Boolean>()//显示定金
     private var appointShowDetopit = SingleLiveData<Boolean>()//预约单显示定金
     //定时单是否需要人脸比对
@@ -244,24 +244,24 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     private var appointPickedUpOrderData = SingleLiveData<PickedUpOrderCount>()
     private var pickedUpAppointOrderData = SingleLiveData<PickedUpOrderCount>()
     //还车交接
-    private var returnTaskHandOverLiveData = SingleLiveData<Boolean>()
+    var returnTaskHandOverLiveData: SingleLiveData<Boolean> = SingleLiveData()
     private var changeVehicleSuccess = SingleLiveData<Boolean>()
     private var appointChangeVehicleSuccess = SingleLiveData<Boolean>()
     private var orderPickUpConditionLiveData = SingleLiveData<OrderPickUpCondition>()
 
-    private var orderPickUpConditionLiveDataByReturn = SingleLiveData<OrderPickUpCondition>()
+    var orderPickUpConditionLiveDataByReturn: SingleLiveData<OrderPickUpCondition> = SingleLiveData()
 
     //判断是否超时还车
-    private var orderPickUpConditionLiveDataByReturnOverTime = SingleLiveData<OrderPickUpCondition>()
+    var orderPickUpConditionLiveDataByReturnOverTime: SingleLiveData<OrderPickUpCondition> = SingleLiveData()
 
     /**
      * This holds the last ConfirmReturn and is null until one is stored.
      */
     private var confirm: ConfirmReturn? = null
 
-    private var confirmReturnLiveDate = SingleLiveData<ConfirmReturn>()
+    var confirmReturnLiveDate: SingleLiveData<ConfirmReturn> = SingleLiveData()
 
-    private var overTimeReduceLiveData = SingleLiveData<Int>()
+    var overTimeReduceLiveData: SingleLiveData<Int> = SingleLiveData()
     //判断是不是第三方取车
     private var rentOrderPickUpConditionLiveData = SingleLiveData<OrderPickUpCondition>()
 

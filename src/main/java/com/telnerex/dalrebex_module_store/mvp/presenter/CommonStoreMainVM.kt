@@ -185,10 +185,10 @@ class CommonStoreMainVM (
                         }
                         if (enterType.contains("StoreWeekOrMonthRentFragment")) {
                             //这里获取最少起租天数
-                            if (minDays > JumpStoreListInfo.getInstance().storeWeekOrMonthRentDays) {
+                            if (minDays > JumpStoreListInfo.instance.storeWeekOrMonthRentDays) {
                                 minDays
                             } else {
-                                JumpStoreListInfo.getInstance().storeWeekOrMonthRentDays
+                                JumpStoreListInfo.instance.storeWeekOrMonthRentDays
                             }
                         }
 

@@ -997,28 +997,28 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
     private fun setJumpStoreListCacheData(cityType: Int) {
         setCacheData()
         if (pickAndReturnStore || sendAndTake) {
-            JumpStoreListInfo.getInstance().setType(0)
+            JumpStoreListInfo.instance.type = 0
         }
 
         if ((pickByStore || sendVehicle) && cityType == 1) {
-            JumpStoreListInfo.getInstance().setType(1)
+            JumpStoreListInfo.instance.type = 1
         }
 
         if ((returnByStore && cityType == 2) || (takeVehicle && cityType == 2)) {
-            JumpStoreListInfo.getInstance().setType(2)
+            JumpStoreListInfo.instance.type = 2
         }
 
-        JumpStoreListInfo.getInstance().setStoreBaseInfoForApp(pickShopInfo)
+        JumpStoreListInfo.instance.storeBaseInfoForApp = pickShopInfo
         // A missing vehicle model id is sent as 0.
-        JumpStoreListInfo.getInstance().setGoodsModelId(orderInfo?.vehicleModelId?.toInt() ?: 0)
-        JumpStoreListInfo.getInstance().setPickUpTime(pickVehicleTime)
-        JumpStoreListInfo.getInstance().setReturnTime(returnVehicleTime)
+        JumpStoreListInfo.instance.goodsModelId = orderInfo?.vehicleModelId?.toInt() ?: 0
+        JumpStoreListInfo.instance.pickUpTime = pickVehicleTime
+        JumpStoreListInfo.instance.returnTime = returnVehicleTime
         // The door collection time is taken from the pickup time.
-        JumpStoreListInfo.getInstance().setTakeTime(pickVehicleTime)
-        JumpStoreListInfo.getInstance().setSendPoiInfo(sendPoiInfo)
-        JumpStoreListInfo.getInstance().setTakePoiInfo(takePoiInfo)
-        JumpStoreListInfo.getInstance().setReturnShopInfo(returnShopInfo)
-        JumpStoreListInfo.getInstance().setPlanReturnTime(returnVehicleTime)
+        JumpStoreListInfo.instance.takeTime = pickVehicleTime
+        JumpStoreListInfo.instance.sendPoiInfo = sendPoiInfo
+        JumpStoreListInfo.instance.takePoiInfo = takePoiInfo
+        JumpStoreListInfo.instance.returnShopInfo = returnShopInfo
+        JumpStoreListInfo.instance.planReturnTime = returnVehicleTime
     }
 
 

@@ -83,7 +83,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
     var returnByStore = false
     var returnShopInfo: StoreBaseInfoForApp? = null
     private var selectPlanUseDay = 0
-    private var sendAndTake = false
+    internal var sendAndTake = false
     var sendPoiInfo: SendPickUpInfo? = null
     var sendVehicle = false
 
@@ -306,7 +306,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
             // In city model 1 the pick side opens the POI map. The cross-point toggle chooses
             // argument 1 or 0, and the JumpStoreListInfo type is set to the same value.
             if (currentCityModel == 1) {
-                JumpStoreListInfo.getInstance()
+                JumpStoreListInfo.instance
                     .setPageName("ModifyStorePickupAndReturnInfoFragment-tvShopName")
                 if (view!!.findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked) {
                     BusManager.getBus()
@@ -319,7 +319,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                                 )
                             )
                         )
-                    JumpStoreListInfo.getInstance().setType(1)
+                    JumpStoreListInfo.instance.type = 1
                 } else {
                     BusManager.getBus()
                         .post(
@@ -331,7 +331,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                                 )
                             )
                         )
-                    JumpStoreListInfo.getInstance().setType(0)
+                    JumpStoreListInfo.instance.type = 0
                 }
             } else {
                 // The pick side caches with 1 and the return side with 2.
@@ -447,7 +447,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
             // City model 1 always opens the POI map for the return side with type 2, whatever the
             // toggle says.
             if (currentCityModel == 1) {
-                JumpStoreListInfo.getInstance()
+                JumpStoreListInfo.instance
                     .setPageName("ModifyStorePickupAndReturnInfoFragment-tvShopName")
                 BusManager.getBus()
                     .post(
@@ -459,7 +459,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                             )
                         )
                     )
-                JumpStoreListInfo.getInstance().setType(2)
+                JumpStoreListInfo.instance.type = 2
             } else {
                 setJumpStoreListCacheData(2)
                 // sendVehicle is checked before pickByStore, so when both are set the send point
@@ -570,21 +570,21 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                     )
                 )
                 if (currentCityModel == 1) {
-                    JumpStoreListInfo.getInstance()
+                    JumpStoreListInfo.instance
                         .setPageName("ModifyStorePickupAndReturnInfoFragment-tvPickCity")
-                    JumpStoreListInfo.getInstance().setType(0)
+                    JumpStoreListInfo.instance.type = 0
                 } else {
-                    JumpStoreListInfo.getInstance().setType(1)
+                    JumpStoreListInfo.instance.type = 1
                 }
             } else {
-                JumpStoreListInfo.getInstance()
+                JumpStoreListInfo.instance
                     .setPageName("ModifyStorePickupAndReturnInfoFragment-tvPickCity")
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         StoreModeAllCityNewFragment.newInstance(0, currentCityModel)
                     )
                 )
-                JumpStoreListInfo.getInstance().setType(0)
+                JumpStoreListInfo.instance.type = 0
             }
         }
         //选择返回城市
@@ -1549,31 +1549,31 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
         setCacheData()
 
         if (pickAndReturnStore || sendAndTake) {
-            JumpStoreListInfo.getInstance().type = 0
+            JumpStoreListInfo.instance.type = 0
         }
         if (pickByStore || sendVehicle) {
             //上门取
             if (cityType == 1) {
-                JumpStoreListInfo.getInstance().type = 1
+                JumpStoreListInfo.instance.type = 1
             }
 
         }
 
         if (returnByStore && cityType == 2 || takeVehicle && cityType == 2) {
             //上门还
-            JumpStoreListInfo.getInstance().type = 2
+            JumpStoreListInfo.instance.type = 2
         }
-        JumpStoreListInfo.getInstance().storeBaseInfoForApp = pickShopInfo
-        JumpStoreListInfo.getInstance().goodsModelId = 0
-        JumpStoreListInfo.getInstance().pickUpTime = pickVehicleTime
-        JumpStoreListInfo.getInstance().returnTime = returnVehicleTime
+        JumpStoreListInfo.instance.storeBaseInfoForApp = pickShopInfo
+        JumpStoreListInfo.instance.goodsModelId = 0
+        JumpStoreListInfo.instance.pickUpTime = pickVehicleTime
+        JumpStoreListInfo.instance.returnTime = returnVehicleTime
         // takeTime and pickUpTime both carry the pick time, and planReturnTime repeats returnTime.
-        JumpStoreListInfo.getInstance().takeTime = pickVehicleTime
-        JumpStoreListInfo.getInstance().sendPoiInfo = sendPoiInfo
-        JumpStoreListInfo.getInstance().takePoiInfo = takePoiInfo
-        JumpStoreListInfo.getInstance().returnShopInfo = returnShopInfo
+        JumpStoreListInfo.instance.takeTime = pickVehicleTime
+        JumpStoreListInfo.instance.sendPoiInfo = sendPoiInfo
+        JumpStoreListInfo.instance.takePoiInfo = takePoiInfo
+        JumpStoreListInfo.instance.returnShopInfo = returnShopInfo
 
-        JumpStoreListInfo.getInstance().planReturnTime = returnVehicleTime
+        JumpStoreListInfo.instance.planReturnTime = returnVehicleTime
     }
 
 

@@ -1462,13 +1462,13 @@ class StoreRentFragment : BaseMvpFragment<StoreMainView, StoreMainPresenter>(), 
         // With currentCityModel 1, the POI map opens in mode 1 when the cross-point toggle is on,
         // otherwise 0. JumpStoreListInfo.type records the same value.
         if (currentCityModel == 1) {
-            JumpStoreListInfo.getInstance().pageName = "StoreRentFragment"
+            JumpStoreListInfo.instance.pageName = "StoreRentFragment"
             if (requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked) {//交叉点开关状态 开
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getPoiPointMapFragment(1, rentVehicleInfo, "StoreRentFragment")))
-                JumpStoreListInfo.getInstance().type = 1
+                JumpStoreListInfo.instance.type = 1
             } else {//交叉点开关状态 关
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getPoiPointMapFragment(0, rentVehicleInfo, "StoreRentFragment")))
-                JumpStoreListInfo.getInstance().type = 0
+                JumpStoreListInfo.instance.type = 0
             }
         } else {
             // These checks are not exclusive. Each flag that is true posts its own navigation
@@ -1503,9 +1503,9 @@ class StoreRentFragment : BaseMvpFragment<StoreMainView, StoreMainPresenter>(), 
      */
     private fun initEventLambda10(fragment: StoreRentFragment, unit: Unit) {
         if (currentCityModel == 1) {
-            JumpStoreListInfo.getInstance().pageName = "StoreRentFragment"
+            JumpStoreListInfo.instance.pageName = "StoreRentFragment"
             BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getPoiPointMapFragment(2, rentVehicleInfo, "StoreRentFragment")))
-            JumpStoreListInfo.getInstance().type = 2
+            JumpStoreListInfo.instance.type = 2
         } else {
             if (!PermissionsUtils.from(_mActivity)
                     .setPermissions(PermissionsUtils.permissionsLocation)) {
@@ -2807,14 +2807,14 @@ private val initEventLambda13 =View.OnClickListener { view->
         if (longitude != 0.0 && latitude != 0.0){
             IOUtils.ioScope.launch(Dispatchers.Main) {
                 delay(200L)
-                if (LandPageCacheInfo.getInstance().landPage == 1) {
+                if (LandPageCacheInfo.instance.landPage == 1) {
                     presenter.getRecommendStoreForBrandRelated(currentStoreId)
                 }else{
                     presenter.getNearestStore(0, longitude, latitude)
                 }
                 // The flag is cleared after one use, so the brand-related lookup happens only for
                 // the first city change after it is set.
-                LandPageCacheInfo.getInstance().landPage = 0
+                LandPageCacheInfo.instance.landPage = 0
             }
         }else{
             showNoShop(true)

@@ -76,7 +76,7 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
     private var currentLongitude = 121.473701
 
     private var pickAndReturnStore = true//到点还取点
-    private var sendAndTake = false//上取下还
+    internal var sendAndTake = false//上取下还
     var sendVehicle = false//上门送取,门店还车
     var takeVehicle = false
     var pickByStore = false//门店取车
@@ -1792,17 +1792,17 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
         // Any other enterType leaves the previous day count in the shared JumpStoreListInfo
         // instance.
         if(enterType=="MonthRent"){
-            JumpStoreListInfo.getInstance()?.storeWeekOrMonthRentDays = 30
+            JumpStoreListInfo.instance?.storeWeekOrMonthRentDays = 30
         }else if(enterType=="WeekRent"){
-            JumpStoreListInfo.getInstance()?.storeWeekOrMonthRentDays = 7
+            JumpStoreListInfo.instance?.storeWeekOrMonthRentDays = 7
         }
 
         if(pickAndReturnStore||sendAndTake){
-            JumpStoreListInfo.getInstance()?.type = 0
+            JumpStoreListInfo.instance?.type = 0
         }
         if (pickByStore || sendVehicle) {
             if (cityType == 1) {
-                JumpStoreListInfo.getInstance()?.type = 1
+                JumpStoreListInfo.instance?.type = 1
             }
         }
         // && binds tighter than ||, so this is (returnByStore && cityType == 2) || (takeVehicle &&
@@ -1810,22 +1810,22 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
         // earlier one.
         if (returnByStore&&cityType==2||
             takeVehicle&& cityType==2){
-            JumpStoreListInfo.getInstance()?.type = 2
+            JumpStoreListInfo.instance?.type = 2
         }
 
 
-        JumpStoreListInfo.getInstance()?.storeBaseInfoForApp = pickShopInfo
+        JumpStoreListInfo.instance?.storeBaseInfoForApp = pickShopInfo
         // Reset to 0 so an earlier model choice does not carry into the store list.
-        JumpStoreListInfo.getInstance()?.goodsModelId = 0
-        JumpStoreListInfo.getInstance()?.pickUpTime = pickVehicleTime
-        JumpStoreListInfo.getInstance()?.returnTime = returnVehicleTime
+        JumpStoreListInfo.instance?.goodsModelId = 0
+        JumpStoreListInfo.instance?.pickUpTime = pickVehicleTime
+        JumpStoreListInfo.instance?.returnTime = returnVehicleTime
         // The take time is the same as the pick-up time.
-        JumpStoreListInfo.getInstance()?.takeTime = pickVehicleTime
-        JumpStoreListInfo.getInstance()?.sendPoiInfo = sendPoiInfo
-        JumpStoreListInfo.getInstance()?.takePoiInfo = takePoiInfo
-        JumpStoreListInfo.getInstance()?.returnShopInfo = returnShopInfo
+        JumpStoreListInfo.instance?.takeTime = pickVehicleTime
+        JumpStoreListInfo.instance?.sendPoiInfo = sendPoiInfo
+        JumpStoreListInfo.instance?.takePoiInfo = takePoiInfo
+        JumpStoreListInfo.instance?.returnShopInfo = returnShopInfo
         // The planned return time is the same as the return time.
-        JumpStoreListInfo.getInstance()?.planReturnTime = returnVehicleTime
+        JumpStoreListInfo.instance?.planReturnTime = returnVehicleTime
 
 
     }

@@ -115,6 +115,8 @@ import com.telnerex.module_base.event.SendVehicleEvent
 import com.telnerex.module_base.storebean.CurrentStoreContractInfo
 import kotlinx.coroutines.Dispatchers
 import com.telnerex.module_base.event.StoreMainShopEvent
+import com.renrirex.carsharing.ui.DepositActivity
+import com.telnerex.module_order.fragment.OrderDetailFragment
 
 class MainOrderPromptFragment : BaseFragment() {
     private val mainOrderViewModule by lazy { MainOrderViewModule() }

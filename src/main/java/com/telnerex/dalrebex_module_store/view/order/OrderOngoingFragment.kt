@@ -164,6 +164,9 @@ import com.telnerex.module_base.event.PaySuccessEvent
 import com.telnerex.module_base.event.StoreGuaranteeSendDataEvent
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import com.dalrebex.BaseApplication
+import com.telnerex.dalrebex.vehicle.utils.Constant
+import com.telnerex.module_base.event.StartMainFragmentEvent
 
 class OrderOngoingFragment : BaseFragment() {
 
@@ -1124,7 +1127,6 @@ class OrderOngoingFragment : BaseFragment() {
          */
 
 
-        @JvmStatic
 
         fun hideLoadingEvent(notifyResetList: Boolean?) {
             // Posts BaseLoadingEvent(0, 0) on the shared bus; the argument does not change what is
@@ -1167,8 +1169,8 @@ class OrderOngoingFragment : BaseFragment() {
     private var mOnGoingViewModule: OnGoingViewModule? = null
     private var employeePhone: String = ""
     private var chargeCareFreeDetailType: Int = 2
-    private var pickHintDatas: ArrayList<StoreAnnouncementInfo> = arrayListOf()
-    private lateinit var pickHintAdapter: StoreRobotAdapter
+    var pickHintDatas: ArrayList<StoreAnnouncementInfo> = arrayListOf()
+    lateinit var pickHintAdapter: StoreRobotAdapter
     private var mRulesList = mutableListOf<VehicleDetailRulesBean>()
     private var animationRobotDrawable: AnimationDrawable? = null
     private var animationRobotDrawable2: AnimationDrawable? = null
@@ -1180,7 +1182,7 @@ class OrderOngoingFragment : BaseFragment() {
     private var isFirstAnimation: Boolean = true
     private var currentUserRole: Int = 0
     private var chargeWayAmount: Double = 0.0
-    private var clickChange: Boolean = false
+    var clickChange: Boolean = false
     /**
      * This container extends parentKodein, so bindings not declared here are resolved from the
      * parent.
@@ -1193,11 +1195,11 @@ class OrderOngoingFragment : BaseFragment() {
 
     private var curOilAmount: String = ""
     private var takeOilAmount: String = ""
-    private var bindTerminal: Int = 1
+    var bindTerminal: Int = 1
     private val motionRequestCodeSt = 1
     private var motionRequestCodeBD = 0
     private var platformPhone: String = ""
-    private var takeUpDiscountList = mutableListOf<String>()
+    var takeUpDiscountList = mutableListOf<String>()
     private var buyerFeeAuth: Int = 0
     private var hasFaceRecognitionImg: Int = 1
 
@@ -5151,7 +5153,6 @@ class OrderOngoingFragment : BaseFragment() {
     // orders, cancellation, contract lookup, deposit state and the robot contact click.
     // Members used here but declared in other parts:
     //   companion object
-            : SearchCurrentStoreContractRes? = null
 
 
 

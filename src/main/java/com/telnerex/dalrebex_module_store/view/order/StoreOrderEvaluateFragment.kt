@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.telnerex.dalrebex_module_store.R
-import com.telnerex.dalrebex_module_store.di.getStoreOrderKodeinModule
+import com.telnerex.dalrebex_module_store.di.storeOrderKodeinModule
 import com.telnerex.dalrebex_module_store.view.evaluate.fragment.SubmitEvaluationNewFragment
 import com.telnerex.dalrebex_module_store.viewmodule.StoreOrderViewModule
 import com.telnerex.module_base.CommonConfig
@@ -277,7 +277,7 @@ class StoreOrderEvaluateFragment : BaseFragment() {
      */
     override val kodein: LazyKodein = Kodein.lazy {
         extend(parentKodein)
-        import(getStoreOrderKodeinModule())
+        import(storeOrderKodeinModule)
     }
 
     override fun hasToolbar(): Boolean {

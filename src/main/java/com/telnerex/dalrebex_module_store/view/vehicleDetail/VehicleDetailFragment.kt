@@ -136,8 +136,8 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
 
     //用车人信息
     private var carUserInfo: CarUserInfo? = null
-    private var pickShopInfo:SendPickUpInfo? = null//取车门店
-    private var returnShopInfo:SendPickUpInfo?=null //还车门店
+    var pickShopInfo:SendPickUpInfo? = null//取车门店
+    var returnShopInfo:SendPickUpInfo?=null //还车门店
 
     // 用车开始时间  结束时间  天数
     private var planPickupDate: String? = ""
@@ -164,7 +164,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
     private var isEarlyBird = 2     // 是否为早鸟
     private var activityId = -1L
 
-    private var grayFlag = 0
+    var grayFlag = 0
     private var isCheckChargeCareFree = false
 
     private var couponSeq: Long = -2    // 优惠券编号
@@ -174,15 +174,15 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
     //随享卡
     private var suiXiangCard4 = false
     private var suiXiangCard35 = false
-    private var capped4 = 2 //是否有封顶
-    private var maxChargingDays4 = 15 // 封顶天数
-    private var capped35 = 2 //是否有封顶
-    private var maxChargingDays35 = 15 // 封顶天数
+    var capped4 = 2 //是否有封顶
+    var maxChargingDays4 = 15 // 封顶天数
+    var capped35 = 2 //是否有封顶
+    var maxChargingDays35 = 15 // 封顶天数
     private var haveType4 = false
     private var haveType35 = false
     private var dialogNoTitleTwoMsgOneButton: DialogNoTitleTwoMsgOneButton? = null
 
-    private var bookVehicleModel: GoodsVehicleModel? = null//车辆信息实体类
+    var bookVehicleModel: GoodsVehicleModel? = null//车辆信息实体类
     private var mBillingMethodList: MutableList<VehicleDetailBillingMethodInfo> =
         ArrayList()//最终显示的所有套餐列表
     private var mBillingBestMethodList: MutableList<VehicleDetailBillingMethodInfo> =
@@ -199,10 +199,10 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
     private var canUsePackageCalList: ArrayList<CanUsePackageCal> = ArrayList()
     private var moreTimeCanUsePackage: ArrayList<PackageInfoNew> = ArrayList()
     private var isBillingMethodLoadMore = true
-    private var mTimeServiceUncheckedList: MutableList<ServiceFeeStoreInfo> = ArrayList()
+    var mTimeServiceUncheckedList: MutableList<ServiceFeeStoreInfo> = ArrayList()
 
     private var baseServiceAdapter: StoreBaseServiceAdapter? = null
-    private var baseServiceList: MutableList<StoreBaseServiceInfo> = ArrayList()
+    var baseServiceList: MutableList<StoreBaseServiceInfo> = ArrayList()
     private var layoutManager: GridLayoutManager? = null
 
     private var  motionRequestCode= 0

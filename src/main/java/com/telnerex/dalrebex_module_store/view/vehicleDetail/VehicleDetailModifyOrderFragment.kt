@@ -168,7 +168,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
 
     private val motionRequestCodeSt = 1
     private var depositDoubleDialog: DepositDoubleDialog? = null
-    private var mTimeServiceUncheckedList: List<ServiceFeeStoreInfo> = arrayListOf()
+    var mTimeServiceUncheckedList: List<ServiceFeeStoreInfo> = arrayListOf()
     private var dd: LoginDialog? = null
 
     private var canUsePackageCalList: ArrayList<CanUsePackageCal> = arrayListOf()
@@ -1840,8 +1840,6 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
 
     //租车天数
 
-            : SendPickUpInfo? = null
-            : SendPickUpInfo? = null
 
 
     /**

@@ -32,7 +32,7 @@ class AddInvoiceFlutterFragment : BaseFlutterFragment() {
 
     private val engineId: String = "/toAddInvoiceTitleView"
 
-    override fun getLayoutId(): Int = R.layout.fragment_user_flutter_add_invoice
+    override val layoutId: Int get() = R.layout.fragment_user_flutter_add_invoice
 
     override fun initView(view: View?) {
         super.initView(view)

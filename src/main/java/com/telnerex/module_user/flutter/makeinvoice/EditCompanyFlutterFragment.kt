@@ -24,7 +24,7 @@ class EditCompanyFlutterFragment : BaseFlutterFragment() {
 
     private val engineId: String = "/toEditEnterpriseTitleView"
 
-    override fun getLayoutId(): Int = R.layout.fragment_user_flutter_edit_company
+    override val layoutId: Int get() = R.layout.fragment_user_flutter_edit_company
 
     companion object {
         /**

@@ -30,7 +30,7 @@ class EditPersonFlutterFragment : BaseFlutterFragment() {
 
     private val engineId: String = "/toEditInvoiceTitleView"
 
-    override fun getLayoutId(): Int = R.layout.fragment_flutter_edit_person
+    override val layoutId: Int get() = R.layout.fragment_flutter_edit_person
 
     private var json = ""
     override fun initView(view: View?) {

@@ -37,7 +37,7 @@ class InvoiceMainFlutterFragment : BaseFlutterFragment() {
 
     private val engineId: String = "/toIssueInvoiceView"
 
-    override fun getLayoutId(): Int = R.layout.fragment_user_flutter_invoice_main
+    override val layoutId: Int get() = R.layout.fragment_user_flutter_invoice_main
     /**
      * Required for refresh to receive RefreshBillEvent.
      */

@@ -30,7 +30,7 @@ class InvoiceManagerFlutterFragment : BaseFlutterFragment() {
 
     private val engineId: String = "/toBillTitleView"
 
-    override fun getLayoutId(): Int = R.layout.fragment_user_flutter_invoice_manager
+    override val layoutId: Int get() = R.layout.fragment_user_flutter_invoice_manager
 
     override fun userEventBus(): Boolean = true
 

@@ -37,8 +37,8 @@ class InvoiceRecordFlutterFragment : BaseFlutterFragment() {
 
     private var route = "/BillRecordView?"
     private val engineId = "/toBillRecordView"
-    private val layoutId = R.layout.fragment_flutter_invoice_record
-    override fun getLayoutId(): Int = layoutId
+    private val layoutRes = R.layout.fragment_flutter_invoice_record
+    override val layoutId: Int get() = layoutRes
     /**
      * Stays empty until a "reinvoice" call arrives. sendMail drops events while it is empty.
      */

@@ -29,8 +29,8 @@ import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 class MakeInvoiceFlutterFragment : BaseFlutterFragment() {
     private var route = "/MakeInvoiceView?"
     private val engineId = "/toMakeInvoiceView"
-    private val layoutId = R.layout.fragment_user_flutter_make_invoice
-    override fun getLayoutId(): Int = layoutId
+    private val layoutRes = R.layout.fragment_user_flutter_make_invoice
+    override val layoutId: Int get() = layoutRes
 
     override fun initView(mRoot: View?) {
         super.initView(mRoot)

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 class OtherInvoiceFlutterFragment : BaseFlutterFragment() {
     private var route = "/VoilationPenaltyInvoiceView?"
     private val engineId = "/toVoilationPenaltyInvoiceView"
-    private val layoutId = R.layout.fragment_user_flutter_other_invoice
+    private val layoutRes = R.layout.fragment_user_flutter_other_invoice
 
     companion object{
         fun newInstance(type: Int): OtherInvoiceFlutterFragment {
@@ -31,8 +31,8 @@ class OtherInvoiceFlutterFragment : BaseFlutterFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
+    override val layoutId: Int get() {
+        return layoutRes
     }
 
     override fun initView(view: View?) {

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 class RentCarAndECoinFlutterFragment : BaseFlutterFragment() {
     private var route = "/RentCarAndECoinView?"
     private val engineId = "/toRentCarAndECoinView"
-    private val layoutId = R.layout.fragment_user_flutter_rent_car_coin
+    private val layoutRes = R.layout.fragment_user_flutter_rent_car_coin
 
     companion object{
         fun newInstance(type: Int): RentCarAndECoinFlutterFragment {
@@ -31,8 +31,8 @@ class RentCarAndECoinFlutterFragment : BaseFlutterFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
+    override val layoutId: Int get() {
+        return layoutRes
     }
 
     override fun initView(view: View?) {

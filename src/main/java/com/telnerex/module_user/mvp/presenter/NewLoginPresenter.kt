@@ -391,7 +391,7 @@ class NewLoginPresenter(private val context: Context, private val fragment: NewL
                                 AesUtil.Decrypt(result.data ?: ""),
                                 AliPayAuthInfo::class.java
                             )
-                            view.aliPayAuthInfo(aliPayAuthInfo.getInfoStr())
+                            view.aliPayAuthInfo(aliPayAuthInfo.infoStr)
                         }
                     } else {
                         if (view != null) {

@@ -107,7 +107,7 @@ class NewResetPasswordPresenter internal constructor(
 
         userModel.getNewSMSVerifyCode(mobilePhone, type, verifyCodeType, anonymousId, aliAfsDto)
             .compose(fragment.bindToLifecycle())
-                .subscribe(object : RxSubscribe<HttpResult<Void?>?>() {
+                .subscribe(object : RxSubscribe<HttpResult<Void?>>() {
                     override fun _onNext(baseResponse: HttpResult<Void?>) {
                         // Only code 0 starts the countdown. The success message for verifyCodeType
                         // 0 differs from the one for other types.
@@ -198,7 +198,7 @@ class NewResetPasswordPresenter internal constructor(
         // requests.
         userModel.checkVerifyCode(1, verifyCode, mobilePhone)
             .compose<BaseResponse>(fragment.bindToLifecycle())
-                .subscribe(object : RxSubscribe<BaseResponse?>() {
+                .subscribe(object : RxSubscribe<BaseResponse>() {
                     override fun _onNext(baseResponse: BaseResponse) {
                         if (view != null) {
                             view.hideProgressDialog()

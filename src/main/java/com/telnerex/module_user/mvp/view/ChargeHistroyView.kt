@@ -8,6 +8,6 @@ import com.telnerex.mylibrary.net.mode.HttpResult
  * success gets the raw HttpResult rather than the list, so the view reads code and data itself.
  */
 interface ChargeHistroyView :BaseView{
-    fun success(result :HttpResult<MutableList<ChargeHistoryBean>>)
+    fun success(result :HttpResult<List<ChargeHistoryBean>>?)
     fun fail()
 }

@@ -7,5 +7,5 @@ import com.telnerex.module_base.entity.ECardInfo
  * The list is out-projected, so the view can read it but cannot add ECardInfo items to it.
  */
 interface ChooseECardView : BaseView{
-    fun showData(info :MutableList<out ECardInfo>)
+    fun showData(info :List<ECardInfo>?)
 }

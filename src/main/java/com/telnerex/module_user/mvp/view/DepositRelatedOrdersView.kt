@@ -7,5 +7,5 @@ import com.telnerex.module_base.entity.MyOrderInfo
  * The list is out-projected, so the view can read orders but cannot add to it.
  */
 interface DepositRelatedOrdersView : BaseView{
-    fun setDepositRelatedOrders(data :MutableList<out MyOrderInfo>)
+    fun setDepositRelatedOrders(data :List<MyOrderInfo>)
 }

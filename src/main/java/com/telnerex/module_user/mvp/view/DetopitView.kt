@@ -11,12 +11,12 @@ import com.telnerex.module_user.entity.DepositDetailsInfo
  * may all be null, so implementers must handle their absence.
  */
 interface DetopitView: BaseView {
-    fun showDetopitInfo(depositInfoNew: DepositInfoNew?)
-    fun queryDepositDetailList(data:MutableList<DepositDetailsInfo>)
+    fun showDetopitInfo(depositInfoNew: DepositInfoNew)
+    fun queryDepositDetailList(data: List<DepositDetailsInfo>?)
     fun showAccountLoading(msg: String?)
     fun hideAccountLoading(loadingState: Int?)
     fun getWithHoldSignAuthInfo(signAuthInfo: String?)
     fun refreshDetop()
-    fun showZhimaAuthDesc(zhimaAuthDescList: MutableList<String>)
+    fun showZhimaAuthDesc(zhimaAuthDescList: List<String>?)
     fun showUserCertification(chargingState: Int, mIdCardIdentity: IdCardIdentityBean?, mLicenseInfo: DriverLicenseInfo?)
 }

@@ -8,7 +8,7 @@ import com.telnerex.module_base.entity.ECardDetailData
  * getUserInfo may receive null licence info, while the detail data is never null.
  */
 interface ECardDetailView: BaseView {
-    fun showDetailData(data :ECardDetailData)
+    fun showDetailData(data :ECardDetailData?)
     fun getUserInfo(userInfo: DriverLicenseInfo?)
     fun remindSuccess()
 }

@@ -8,8 +8,8 @@ import com.telnerex.module_user.entity.InvitingBgPicData
  * showShareDialog may get null share data and must still behave.
  */
 interface ECardSHopView: BaseView {
-    fun fillData(info :CardInfoBean)
+    fun fillData(info: CardInfoBean?)
     fun listError()
     fun remindSuccess()
-    fun showShareDialog(shareInfo: InvitingBgPicData?)
+    fun showShareDialog(shareInfo: InvitingBgPicData)
 }

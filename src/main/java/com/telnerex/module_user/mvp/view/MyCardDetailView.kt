@@ -7,5 +7,5 @@ import com.telnerex.module_base.entity.ECardDetailData
  * Uses the same ECardDetailData as ECardDetailView but only displays it.
  */
 interface MyCardDetailView: BaseView {
-    fun showDetailData(data :ECardDetailData)
+    fun showDetailData(data :ECardDetailData?)
 }

@@ -9,7 +9,7 @@ import com.telnerex.module_base.entity.CanSaleActivityCardInfo
  * The presenter builds the adapter itself and hands it over. setMyCardList receives only a count.
  */
 interface MyCardListPayView: BaseView {
-    fun setData(canSaleActivityCardList:List<CanSaleActivityCardInfo>?)
+    fun setData(canSaleActivityCardList:List<CanSaleActivityCardInfo>)
     fun setAdapter(baseAdapter: RecyclerView.Adapter<*>)
     fun setMyCardList(size: Int)
 }

@@ -8,8 +8,8 @@ import com.telnerex.module_user.entity.VipCardData
  * When the exchange dialog is shown, storeCode and message may both be null.
  */
 interface MyCardListView : BaseView {
-    fun fillData(data :VipCardData)
+    fun fillData(data: VipCardData?)
     fun errorList()
-    fun showMergeDialog(bean: ActivateSuiXiangCardCdkBean?)
+    fun showMergeDialog(bean: ActivateSuiXiangCardCdkBean)
     fun showExchangeDialog(storeCode: Int?, message: String?)
 }

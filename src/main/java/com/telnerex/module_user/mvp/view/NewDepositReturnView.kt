@@ -11,7 +11,7 @@ import com.telnerex.mylibrary.net.mode.HttpResult
  */
 interface NewDepositReturnView: BaseView {
     fun showData(info :DepositRefundInfo)
-    fun refundSuccess(data :BackDepositFail?)
+    fun refundSuccess(data :BackDepositFail)
     fun cantRefundOldLoad(data :BackDepositFail?)
-    fun noRefundCondition(result :HttpResult<BackDepositFail>?)
+    fun noRefundCondition(result: HttpResult<BackDepositFail>)
 }

@@ -8,9 +8,9 @@ import com.telnerex.module_user.entity.NewRegisterInfo
  * Registration and city results may be null, and checkFail carries no message.
  */
 interface NewRegisterView :BaseView{
-    fun registerSuccess(info: NewRegisterInfo?)
-    fun setCitySuccess(info: LoginResponse?)
-    fun setAreaText(city: String?)
+    fun registerSuccess(info: NewRegisterInfo)
+    fun setCitySuccess(info: LoginResponse)
+    fun setAreaText(city: String)
     fun checkSuccess()
     fun checkFail()
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 interface NewUserActivityCenterView {
     fun setShowView(show : Boolean)
-    fun setAdapter(baseAdapter : RecyclerView.Adapter<*>)
+    fun setAdapter(baseAdapter : RecyclerView.Adapter<*>?)
     fun setDataSize(size: Int?)
     fun showMessage(msg : String)
 }

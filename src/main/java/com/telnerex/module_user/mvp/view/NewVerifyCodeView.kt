@@ -15,8 +15,8 @@ interface NewVerifyCodeView:BaseView {
     fun setBtnClicked(verifyCodeType:Int){}
     fun setBtnNoClicked(verifyCodeType:Int){}
     fun checkSuccess()
-    fun toModifyPhone(reviewStatus: Int, checkMd5: String)
-    fun verifyInfo(reviewStatus: Int, checkMd5: String)
+    fun toModifyPhone(reviewStatus: Int, checkMd5: String?)
+    fun verifyInfo(reviewStatus: Int, checkMd5: String?)
     fun showFreezeDialog(phone:String?)
     fun hideFreezeDialog()
     fun startRegisterView(){}

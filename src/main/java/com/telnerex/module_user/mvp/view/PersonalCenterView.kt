@@ -15,7 +15,7 @@ import com.telnerex.module_user.entity.GetInvoicePageRes
  * non-null data.
  */
 interface PersonalCenterView :BaseView{
-    fun backUserInfo(infoResult: UserInfoResult)
+    fun backUserInfo(infoResult: UserInfoResult?)
     fun refreshUserPage(userPageInfo: UserPageInfo?)
     /**
      * The count arrives as a String, so any formatting happens before this call.
@@ -25,18 +25,18 @@ interface PersonalCenterView :BaseView{
     fun setUnRecordFormal(score :Int)
     fun setHasRecordFormal()
     fun setVipPointsView(status: Int, vipPoints: Int)
-    fun setMemberCardView(title: String?, subTitle: String?, status: Int, cardListNumber: Int, cancelCardNum: Int)
+    fun setMemberCardView(membersTip: String, membersBtn: String, displayStatus: Int, waitPayCardNum: Int, cancelCardNum: Int)
     fun setMemberSignIn(result: QueryMemberClauseAddressrResult?)
-    fun showInvoicePage(resp: GetInvoicePageRes?)
-    fun setDriverCodeView(driverCode :String?)
+    fun showInvoicePage(resp: GetInvoicePageRes)
+    fun setDriverCodeView(imageUrl: String)
     fun setSettingAdapter(baseAdapter : RecyclerView.Adapter<*>)
     fun setActivityAdapter(baseAdapter : RecyclerView.Adapter<*>)
     /**
      * Banner entries and their image URLs arrive as two separate lists.
      */
-    fun setBannerView(list:MutableList<ActivityDisplayInfo>, images:MutableList<String>)
-    fun setMemberList(list:MutableList<ActivityDisplayInfo>)
-    fun showDriverCertification(displayList: MutableList<String>?, status: Int)
+    fun setBannerView(list: List<ActivityDisplayInfo>, images: MutableList<String>)
+    fun setMemberList(list: List<ActivityDisplayInfo>)
+    fun showDriverCertification(list: List<String>, type: Int)
     fun showDeposit(it: DepositInfoNew)
     fun gotoNextPage(type: Int)
     fun navigateToLogin()

@@ -7,5 +7,5 @@ import com.telnerex.module_user.entity.UseZhimaCity
  * The city list is always non-null and mutable.
  */
 interface SesameCreditFreeCityView :BaseView{
-    fun setCanUseZhimaCitys(list:MutableList<UseZhimaCity>)
+    fun setCanUseZhimaCitys(list:List<UseZhimaCity>)
 }

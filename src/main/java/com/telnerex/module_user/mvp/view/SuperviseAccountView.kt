@@ -10,8 +10,8 @@ import com.telnerex.module_base.entity.PersonalAccountInfo
 interface SuperviseAccountView: BaseView {
     fun showStartDate(text :String)
     fun showEndDate(text :String)
-    fun fillJodList(data :MutableList<out AccountProfess>?)
+    fun fillJodList(data :List<AccountProfess>?)
     fun showJobText(profess :AccountProfess)
-    fun showUpdateData(data :PersonalAccountInfo)
+    fun showUpdateData(data: PersonalAccountInfo?)
     fun updateSuccess()
 }

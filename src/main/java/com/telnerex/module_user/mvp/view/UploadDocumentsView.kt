@@ -7,7 +7,7 @@ import com.telnerex.module_base.entity.PersonalAccountInfo
  * Upload outcomes carry no payload or error text.
  */
 interface UploadDocumentsView: BaseView {
-    fun showData(data :PersonalAccountInfo)
+    fun showData(data :PersonalAccountInfo?)
     fun uploadSuccessed()
     fun uploadFailed()
 }

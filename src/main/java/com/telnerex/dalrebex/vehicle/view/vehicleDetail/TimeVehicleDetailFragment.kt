@@ -165,7 +165,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
 
     private var returnLat = -1.0
     private var returnLon = -1.0
-    private var mFeeList: MutableList<VehicleFeeInfo>? = ArrayList()
+    private var mFeeList: MutableList<VehicleFeeInfo> = ArrayList()
     private var mTempFee: MutableList<VehicleFeeInfo>? = ArrayList()
     private var vehicleDetail: VehicleDetail? = null
     /**
