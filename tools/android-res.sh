@@ -75,6 +75,15 @@ unpack_aars() {
       [ -d "$out/res" ] && fix_res "$out/res"
       touch "$out/.done"
     fi
+    # AARs built against the old support library that the app calls with AndroidX types: jetify (tools/Jetify.java)
+    case "$(basename "$aar")" in album-*|ultraviewpager-*)
+      if [ ! -f "$out/.jetified" ]; then
+        local bt="$BUILD_DIR/build-tools"
+        "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$bt/asm.jar:$bt/asm-commons.jar:$bt/asm-tree.jar" \
+          "$(dirname "$0")/Jetify.java" "$out/classes.jar" "$out/res" || die "jetify $aar failed"
+        touch "$out/.jetified"
+      fi ;;
+    esac
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/MANIFEST.MF' 'module-info.class' 2>/dev/null || true
     done

@@ -48,6 +48,8 @@ final class Api {
         orders();
         identity();
         passive();
+        new Wallet(st).register(this);
+        new Outlet(st).register(this);
     }
 
     boolean serves(String route) {
@@ -63,7 +65,7 @@ final class Api {
         return new ArrayList<>(routes.keySet());
     }
 
-    private void on(Handler h, String... paths) {
+    void on(Handler h, String... paths) {
         for (String p : paths) {
             routes.put(p, h);
         }
@@ -402,7 +404,38 @@ final class Api {
                 "getPackageRentAmountList");
         on(r -> m("pickUpDiscount", Collections.emptyList(), "sendDiscount", Collections.emptyList()), "goods/getDiscountServiceFeeList");
         on(r -> m("cardList", Collections.emptyList()), "user/queryUserSuiXiangCardList");
-        on(r -> m("carUserInfoList", Collections.emptyList()), "order/getCarUserList", "order/getCarUserListDistribution");
+        on(r -> m("carUserInfoList", new ArrayList<>(r.need().carUsers.values())), "order/getCarUserList", "order/getCarUserListDistribution");
+        on(r -> {
+            User u = r.need();
+            String name = r.s("relateName", "");
+            String phone = r.s("phone", "");
+            String no = r.s("relateIdentityNo", "");
+            List<Integer> errors = new ArrayList<>();
+            if (name.trim().isEmpty()) errors.add(1);
+            if (!phone.matches("1\\d{10}")) errors.add(2);
+            if (no.trim().isEmpty()) errors.add(3);
+            if (!errors.isEmpty()) {
+                return m("validateError", errors.get(0), "validateErrorCodeList", errors);
+            }
+            long id = r.l("dataId", 0);
+            if (id <= 0 || !u.carUsers.containsKey(id)) {
+                id = u.carUsers.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
+            }
+            int type = r.i("relateIdentityType", 1);
+            String[] typeNames = {"驾驶证", "身份证", "通行证"};
+            String typeName = type >= 0 && type < typeNames.length ? typeNames[type] : "证件";
+            String masked = no.length() > 4 ? no.substring(0, 2) + "****" + no.substring(no.length() - 2) : no;
+            u.carUsers.put(id, m("dataId", id, "relateName", name, "relateIdentityType", type,
+                    "relateIdentityTypeName", typeName, "relateIdentityTypeNameSimple", typeName,
+                    "relateIdentityNo", no, "relateIdentityNoAlias", masked, "phone", phone,
+                    "phoneAlias", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
+                    "authenticationStatus", 0, "tag", 0));
+            return m("dataId", id, "validateError", 0, "validateErrorCodeList", Collections.emptyList());
+        }, "order/carUserUpdateOrSave");
+        on(r -> {
+            r.need().carUsers.remove(r.l("dataId", 0));
+            return null;
+        }, "order/carUserDelete");
         on(r -> {
             JsonObject mdl = cat.model(r.l("goodsModelId", 0));
             if (mdl == null) {
@@ -1160,7 +1193,6 @@ final class Api {
                             "continueUseCarReduceAmount", "0"));
         }, "order/getCancelContractCondition");
         on(r -> cancel(r), "order/cancelContract");
-        on(r -> Collections.emptyList(), "api/v2/getOrderList");
         on(r -> notEvaluated(r.user), "order/queryNotEvaluateContractId");
         // cancelling is free in this stand-in: no fee steps
         on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");

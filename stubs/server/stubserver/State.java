@@ -55,6 +55,8 @@ final class State {
         final Map<String, Object> identity = new LinkedHashMap<>();
         /** Driving licence; DriverLicenseInfo state 1 not verified, 3 verified (this stand-in has no reviewer). */
         final Map<String, Object> licence = new LinkedHashMap<>();
+        /** Drivers the user added for his orders (order/carUserUpdateOrSave), by dataId. */
+        final Map<Long, Map<String, Object>> carUsers = new LinkedHashMap<>();
 
         User(String phone, String authId, String name, BigDecimal balance, int cityId) {
             this.phone = phone;

@@ -60,6 +60,7 @@ public class CalendarView extends RecyclerView {
     private int isDayRent;
     private boolean rent;
     private boolean firstDontSelect;
+    private boolean canSelectLastDay = true;
     private int useDay;
     private final MonthAdapter adapter = new MonthAdapter();
 
@@ -107,6 +108,11 @@ public class CalendarView extends RecyclerView {
 
     public void setRent(boolean rent) {
         this.rent = rent;
+    }
+
+    /** Whether the last day of the range (the end time's day) can be picked; true unless set. */
+    public void canSelectLastDay(boolean canSelectLastDay) {
+        this.canSelectLastDay = canSelectLastDay;
     }
 
     public void setFirstDontSelect(boolean firstDontSelect) {
@@ -196,6 +202,9 @@ public class CalendarView extends RecyclerView {
             return false;
         }
         if (firstDontSelect && day.equals(start)) {
+            return false;
+        }
+        if (!canSelectLastDay && day.equals(end)) {
             return false;
         }
         if (isViewOnly(day) || isRestDay(day)) {

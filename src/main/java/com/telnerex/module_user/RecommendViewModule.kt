@@ -26,7 +26,7 @@ class RecommendViewModule(val context: Context) : BaseViewModel() {
     //未完成订单数
     val unprocessedIllegalCount: SingleLiveData<UnprocessedIllegalCount?> = SingleLiveData()
     val hideSelfLiveData: SingleLiveData<Boolean> = SingleLiveData()
-    val showNewReguistLiveData: SingleLiveData<BigDecimal?> = SingleLiveData()
+    val showNewReguistLiveData: SingleLiveData<BigDecimal> = SingleLiveData()
 
     //展示实名信息
     val showIdCardIdentityLiveData: SingleLiveData<IdCardIdentityBean> = SingleLiveData()
@@ -125,7 +125,7 @@ class RecommendViewModule(val context: Context) : BaseViewModel() {
                 override fun _onNext(t: HttpResult<BigDecimal?>?) {
                     if (t != null && t.code == 0) {
                         if (t.data != null) {
-                            showNewReguistLiveData.postValue(t.data)
+                            showNewReguistLiveData.postValue(t.data!!)
                         } else {
                             hideSelfLiveData.postValue(true)
                         }

@@ -125,6 +125,10 @@ public abstract class BasePickerView {
         show(null, true);
     }
 
+    public void show(boolean withAnim) {
+        show(null, withAnim);
+    }
+
     public void show(View v, boolean withAnim) {
         clickView = v;
         if (showing) return;

@@ -37,7 +37,7 @@ import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_base.utils.PinyinComparator;
 import com.telnerex.module_base.utils.SideBar;
 import com.telnerex.module_base.utils.ToolsAnalysysBury;
-import com.telnerex.module_user.event.CityEvent;
+import com.telnerex.module_base.event.CityEvent;
 import com.telnerex.mylibrary.event.BusManager;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.github.promeg.tinypinyin.lexicons.android.cncity.CnCityDict;

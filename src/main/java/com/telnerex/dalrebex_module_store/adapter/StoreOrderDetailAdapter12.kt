@@ -50,7 +50,7 @@ class StoreOrderDetailAdapter12(
                         .setText(R.id.tv_info_price,
                             if (item.isCarFee && item.feeType != 2) "-" + (item.amount
                                 ?: "") else item.amount ?: "")
-                        .setGone(R.id.iv_zaoniao_icon, item.useEarlyBird == 1)
+                        .setGone(R.id.iv_zaoniao_icon, item.isUseEarlyBird == 1)
                         .setText(R.id.tv_info_desc, item.feeDesc ?: "")
                         .setText(R.id.tv_info_yuan,
                             if (!TextUtils.isEmpty(item.amountUnit)) item.amountUnit else "元")

@@ -331,8 +331,8 @@ class SelectStoreFragment : BaseMvpFragment<SelectStoreView, SelectStorePresente
     fun queryStore() {
         if (chooseType == 0 || chooseType == 1) {
             // Null pick-up and return times are sent as empty strings.
-            presenter?.getCurCityAllStore(cityId, "", goodsModelId, if (pickUpTime != null) pickUpTime else "",
-                    if (returnTime != null) returnTime else "", takeTime)
+            presenter?.getCurCityAllStore(cityId, "", goodsModelId, pickUpTime ?: "",
+                    returnTime ?: "", takeTime)
         } else {
             // The return list is queried relative to the pick-up store, taken from sendStoreInfo
             // first, then sendPoiInfo. If neither is set, the previous values (initially 0) are
@@ -348,7 +348,7 @@ class SelectStoreFragment : BaseMvpFragment<SelectStoreView, SelectStorePresente
             }
             presenter?.getCurCityStoreReturnList(
                     cityId, storeType, storeId,
-                    shopSeq, "", planReturnTime)
+                    shopSeq, "", planReturnTime ?: "")
         }
     }
 
@@ -469,7 +469,7 @@ class SelectStoreFragment : BaseMvpFragment<SelectStoreView, SelectStorePresente
                         if (curPoint != null) {
                             //显示最近推荐门店
                             val storeId: Long = if (sendStoreInfo != null) sendStoreInfo?.id!! else if (sendPoiInfo != null) sendPoiInfo?.id!! else 0
-                            presenter?.getNearestStoreByRent(planReturnTime, curPoint.longitude.toString(), curPoint.latitude.toString(),
+                            presenter?.getNearestStoreByRent(planReturnTime ?: "", curPoint.longitude.toString(), curPoint.latitude.toString(),
                                     storeId)
                         } else {
                             //显示已设置还车门店
@@ -712,7 +712,7 @@ class SelectStoreFragment : BaseMvpFragment<SelectStoreView, SelectStorePresente
                         val endDay = endTime.substring(6, 8)
                         val endHour = endTime.substring(8, 10)
                         val endMinute = endTime.substring(10, 12)
-                        val timeStr = "暂停营业： $startMonth月$startDay日$startHour:$startMinute-$endMonth月$endDay日$endHour:$endMinute"
+                        val timeStr = "暂停营业： ${startMonth}月${startDay}日$startHour:$startMinute-${endMonth}月${endDay}日$endHour:$endMinute"
                         requireView().findViewById<TextView>(R.id.tv_select_outtime).text = timeStr
                     }
                 }

@@ -208,7 +208,7 @@ class ModifyStorePickupReturnInfoVM(val context : Context,val fragment: ModifySt
                                     // recommended cities exist. Only when both are empty is
                                     // noCanUseVehicle shown.
                                     if (t2.data.goodsVehicleModelCategory.isNullOrEmpty()) {
-                                        if (t2.data.recommendedCityInfo != null && t2.data.recommendedCityInfo.size>0) {
+                                        if (t2.data.recommendedCityInfo != null && t2.data.recommendedCityInfo!!.size>0) {
 
                                             // The list page reads its data from CommonConfig, so
                                             // this must be set before gotoVehicleList.

@@ -1092,8 +1092,8 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
     fun getServerServiceDiscountInfo(orderSeq: String?) {
         val api = com.telnerex.module_base.utils.ApiUtils.getMasApiRequest().create(OrderService::class.java)
         api.getServerServiceDiscountInfo(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(Pair("orderSeq", orderSeq))
         )

@@ -12,7 +12,7 @@ import com.telnerex.mylibrary.net.subscriber.RxSubscribe
  */
 class QueryDoorStatusSubscriber(
         private val viewModule:OnGoingViewModule,
-        private val orderInfo:SearchCurrentStoreContractRes,
+        private val orderInfo:SearchCurrentStoreContractRes?,
         private val operationType:Int,//1开门 2关门
         private val pollCount:Long
 ):RxSubscribe<HttpResult<GetVehicleDoorStatusRes>>() {

@@ -200,7 +200,7 @@ class StoreMainViewModule : BaseViewModel() {
                             }
                             if (t.data.welcomePageRes != null) {
                                 BusManager.getBus()
-                                    .post(HandleWelcomePageResEvent(t.data.welcomePageRes))
+                                    .post(HandleWelcomePageResEvent(t.data.welcomePageRes!!))
                                 // Empty or null values leave the previously stored value in place;
                                 // only non-empty strings overwrite it.
                                 if (t.data.welcomePageRes?.downContent?.isNotEmpty() == true) {
@@ -212,10 +212,10 @@ class StoreMainViewModule : BaseViewModel() {
                                 }
                             }
                             if (t.data.memberClauseAddressRes != null) {
-                                setMemberClauseAddress(context, t.data.memberClauseAddressRes)
+                                setMemberClauseAddress(context, t.data.memberClauseAddressRes!!)
                             }
                             if (t.data.announcementByCityRes != null) {
-                                setAnouncement(t.data.announcementByCityRes, sharedPreferencesValue)
+                                setAnouncement(t.data.announcementByCityRes!!, sharedPreferencesValue)
                             }
                             if (t.data.bannerConfigRes != null) {
                                 appointBannerLiveData.postValue(t.data.bannerConfigRes)
@@ -227,7 +227,7 @@ class StoreMainViewModule : BaseViewModel() {
                             // Only a non-empty city list reaches setCity, so an empty answer never
                             // wipes the stored cities.
                             if (t.data.getStoreModeAllCityRes?.cityInfo.isNullOrEmpty().not()) {
-                                setCity(context, t.data.getStoreModeAllCityRes)
+                                setCity(context, t.data.getStoreModeAllCityRes!!)
                             }
                             val showSxCard = t.data.isShowSXCard
                             // Elvis binds tighter than ==, so this reads (showSxCard ?: 0) == 1. A
@@ -264,9 +264,9 @@ class StoreMainViewModule : BaseViewModel() {
         // execute is 2 when the current-contract lookup should be skipped and 0 when it should
         // run.
         if (isExecuteSearchCurrentStoreContractReq.not()) {
-            searchCurrentStoreContractReq.execute = 2
+            searchCurrentStoreContractReq.isExecute = 2
         } else {
-            searchCurrentStoreContractReq.execute = 0
+            searchCurrentStoreContractReq.isExecute = 0
         }
         val getUserCenterDisplayInfoReq = GetUserCenterDisplayInfoReq().apply {
             city = sharedPreferencesValue
@@ -399,7 +399,7 @@ class StoreMainViewModule : BaseViewModel() {
                 val topCityInfoList = java.util.ArrayList<TopCityInfo>()
                 storeCityInfo.cityInfo.forEach {
                     topCityInfoList.add(TopCityInfo().apply {
-                        cityId = it.cityId
+                        cityId = it.cityId.toLong()
                         cityName = it.cityName
                         // Missing coordinates are stored as 0.0. A non-numeric string throws
                         // NumberFormatException, and at that point the table has already been
@@ -409,7 +409,7 @@ class StoreMainViewModule : BaseViewModel() {
                         latitude = (it.latitude ?: "0").toDouble()
                         longitude = (it.longitude ?: "0").toDouble()
                         // provinceId is filled with the cityId, not a separate province value.
-                        provinceId = it.cityId
+                        provinceId = it.cityId.toLong()
                         abbrCityName = CommonNewUtils.getFormatCity(it.cityName)
                     })
                 }

@@ -275,7 +275,7 @@ class StoreWeekOrMonthRentVM(
                                 if (t2.storeCode == 0) {
                                     // A null or empty category list means there are no vehicles
                                     // for this time range.
-                                    if (t2.data.goodsVehicleModelCategory == null || t2.data.goodsVehicleModelCategory.isEmpty()) {
+                                    if (t2.data.goodsVehicleModelCategory == null || t2.data.goodsVehicleModelCategory!!.isEmpty()) {
                                         fragment.noCanUseVehicle(pickUpVehicleInfo)
                                     } else {
                                         // The result is put in the shared config before

@@ -47,7 +47,7 @@ class VehicleUserVM(context: Context) : BaseViewModel() {
      * paramMap is handed to the model as is; whether it creates or updates is left to its
      * contents.
      */
-    fun carUserUpdateOrSave(paramMap:Map<String,Any>){
+    fun carUserUpdateOrSave(paramMap:MutableMap<String,Any?>){
         showProgressDialogLiveData.postValue(true)
         mVehicleUserModel.carUserUpdateOrSave(paramMap)?.subscribe(object :RxSubscribe<HttpResult<CarUserUpdateOrSaveRes>>(){
             override fun _onNext(result: HttpResult<CarUserUpdateOrSaveRes>) {

@@ -11,7 +11,7 @@ import com.telnerex.module_base.utils.Tools
  * class.
  */
 class HuaBeiAdapter(data: List<HuaBeiList>) :
-    BaseQuickAdapter<HuaBeiList?, BaseViewHolder>(R.layout.item_huabei_list1) {
+    BaseQuickAdapter<HuaBeiList, BaseViewHolder>(R.layout.item_huabei_list1) {
 
     override fun convert(helper: BaseViewHolder?, item: HuaBeiList?) {
 

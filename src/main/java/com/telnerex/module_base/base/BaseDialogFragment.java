@@ -49,6 +49,13 @@ public class BaseDialogFragment extends DialogFragment {
         }, 200);
     }
 
+    /** Opens a page on the host activity's fragment stack (the dialog itself is no page of it). */
+    public void start(me.yokeyword.fragmentation.ISupportFragment toFragment) {
+        if (_mActivity instanceof me.yokeyword.fragmentation.SupportActivity) {
+            ((me.yokeyword.fragmentation.SupportActivity) _mActivity).start(toFragment);
+        }
+    }
+
     /** Shows the dialog even after the host saved its state (the caller may be answering a late network reply). */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
         manager.beginTransaction().add(this, tag).commitAllowingStateLoss();

@@ -24,7 +24,9 @@ import org.kodein.di.LazyKodein
  */
 open class BaseFlutterFragment: com.telnerex.reframe.base.view.fragment.BaseFragment(){
     private var fragment_cache: FlutterFragment? = null
+    @get:JvmName("channelProperty")
     var channel: MethodChannel? = null
+    fun getChannel(): MethodChannel? = channel
     interface Res{}
     override val layoutId: Int
         get() = R.layout.layout_empty

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +44,12 @@ public abstract class BaseFragment extends SupportFragment {
 
     /** The root view of the screen (title bar and layout). */
     protected View rootContainer;
+
+    /** Title text and back button of the title bar (null without one). */
+    protected TextView titleTV;
+    protected View backLL;
+    /** The back icon of the title bar (null without one). */
+    protected ImageView back_icon;
 
     public abstract int getLayoutId();
 
@@ -112,15 +119,21 @@ public abstract class BaseFragment extends SupportFragment {
     protected void initToolbar(View toolbar) {
         View title = toolbar.findViewById(R.id.title_tv);
         if (title instanceof TextView) {
+            titleTV = (TextView) title;
             String text = getToolbarTitle();
             if (!TextUtils.isEmpty(text)) {
                 ((TextView) title).setText(text);
             }
         }
+        View icon = toolbar.findViewById(R.id.back_icon);
+        if (icon instanceof ImageView) {
+            back_icon = (ImageView) icon;
+        }
         View back = toolbar.findViewById(R.id.back_ll);
         if (back == null) {
             back = toolbar.findViewById(R.id.back_icon);
         }
+        backLL = back;
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,8 +66,33 @@ public class MyBaseActivity extends SupportActivity {
         };
     }
 
+    private android.app.ProgressDialog loadingDialog;
+
+    /** Shows the loading dialog with this message. */
+    public void showDialog(String msg) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.ProgressDialog(this);
+            loadingDialog.setCanceledOnTouchOutside(false);
+        }
+        loadingDialog.setMessage(msg == null ? "" : msg);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    /** Hides the loading dialog. */
+    public void dismissDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     @Override
     protected void onDestroy() {
+        dismissDialog();
         destroyed.onNext(true);
         super.onDestroy();
     }

@@ -58,7 +58,7 @@ class OnSiteServiceFeeDialog(context:Context,dataList: List<OnSiteServiceFeeInfo
         } else {
             setMargins(rv_ossfd_fee!!, 0, AutoSizeUtils.dp2px(context, 20f), 0, AutoSizeUtils.dp2px(context, 12f))
         }
-        mOnSiteServiceFeeAdapter= OnSiteServiceFeeAdapter(mOnSiteServiceFeeList)
+        mOnSiteServiceFeeAdapter= OnSiteServiceFeeAdapter(mOnSiteServiceFeeList.toMutableList())
         rv_ossfd_fee?.apply {
             layoutManager = LinearLayoutManager(context)
             // The 8dp item spacing is chosen once, from the list passed in at construction.

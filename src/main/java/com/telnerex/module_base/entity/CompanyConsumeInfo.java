@@ -3,12 +3,17 @@ package com.telnerex.module_base.entity;
 import java.io.Serializable;
 
 public class CompanyConsumeInfo implements Serializable {
+    private long logId;
     private int isTitle;
     private String operateTime;
     private String content;
     private String expiredTime;
     private int operateType;
     private int amount;
+
+    public long getLogId() {
+        return logId;
+    }
 
     public int getIsTitle() {
         return isTitle;

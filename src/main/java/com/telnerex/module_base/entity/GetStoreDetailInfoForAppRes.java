@@ -36,6 +36,16 @@ public class GetStoreDetailInfoForAppRes implements Serializable {
     private String fileUrl;
     private String step;
     private String guideDesc;
+    private int storeStatus;
+    private boolean isAppChannel;
+
+    public int getStoreStatus() {
+        return storeStatus;
+    }
+
+    public boolean isAppChannel() {
+        return isAppChannel;
+    }
 
     public int getStoreType() {
         return storeType;

@@ -21,6 +21,14 @@ public class ListPageDtoNew implements Serializable {
         return ischeck;
     }
 
+    public boolean isIscheck() {
+        return ischeck;
+    }
+
+    public boolean getIscheck() {
+        return ischeck;
+    }
+
     public void setIscheck(boolean ischeck) {
         this.ischeck = ischeck;
     }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class NightServiecFeeDetailRes implements Serializable {
     private String startServiceTime;
     private String endServiceTime;
+    private String nightServiceFee;
 
     public NightServiecFeeDetailRes() {
     }
@@ -15,5 +16,9 @@ public class NightServiecFeeDetailRes implements Serializable {
 
     public String getEndServiceTime() {
         return endServiceTime;
+    }
+
+    public String getNightServiceFee() {
+        return nightServiceFee;
     }
 }

@@ -7,6 +7,7 @@ public class RechargeActivityInfo implements Serializable {
     private List<CouponNewInfo> couponInfoDtoList;
     private String activityTime;
     private String explain;
+    private String couponValue;
 
     public List<CouponNewInfo> getCouponInfoDtoList() {
         return couponInfoDtoList;
@@ -18,5 +19,9 @@ public class RechargeActivityInfo implements Serializable {
 
     public String getExplain() {
         return explain;
+    }
+
+    public String getCouponValue() {
+        return couponValue;
     }
 }

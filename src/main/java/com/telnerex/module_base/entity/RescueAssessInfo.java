@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class RescueAssessInfo implements Serializable {
     private int rescueAssessStatus;
-    private String star;
+    private int star;
     private String assessTime;
     private String phone;
     private int id;
@@ -18,7 +18,7 @@ public class RescueAssessInfo implements Serializable {
         return rescueAssessStatus;
     }
 
-    public String getStar() {
+    public int getStar() {
         return star;
     }
 

@@ -23,7 +23,7 @@ public class SendPickUpInfo implements Serializable {
     private double baidu_lat;
     private double baidu_lng;
     private String poiAddress;
-    private Object realCityId;
+    private String realCityId;
     private String address;
 
     public SendPickUpInfo() {
@@ -189,11 +189,11 @@ public class SendPickUpInfo implements Serializable {
         this.poiAddress = poiAddress;
     }
 
-    public Object getRealCityId() {
+    public String getRealCityId() {
         return realCityId;
     }
 
-    public void setRealCityId(Object realCityId) {
+    public void setRealCityId(String realCityId) {
         this.realCityId = realCityId;
     }
 

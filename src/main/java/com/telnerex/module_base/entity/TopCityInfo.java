@@ -13,8 +13,13 @@ public class TopCityInfo implements Serializable {
     private double longitude;
     private double lon;
     private long provinceId;
+    private java.util.List<Long> modelIds;
 
     public TopCityInfo() {
+    }
+
+    public java.util.List<Long> getModelIds() {
+        return modelIds;
     }
 
     public String getCityName() {
@@ -39,6 +44,14 @@ public class TopCityInfo implements Serializable {
 
     public void setAbbrCityName(String abbrCityName) {
         this.abbrCityName = abbrCityName;
+    }
+
+    public String getSecondAppKey() {
+        return secondAppKey;
+    }
+
+    public int getChooseType() {
+        return chooseType;
     }
 
     public void setSecondAppKey(String secondAppKey) {

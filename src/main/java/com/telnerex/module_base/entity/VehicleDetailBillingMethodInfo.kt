@@ -38,6 +38,8 @@ class VehicleDetailBillingMethodInfo : Serializable, MultiItemEntity {
 
     /*套餐单价*/
     var packageAmount: String? = null
+    /*早鸟套餐单价*/
+    var earlyBirdPackageAmount: String? = null
     /*套餐金额*/
     var packageReduceAmount: String? = null
     /*套餐可使用天数*/

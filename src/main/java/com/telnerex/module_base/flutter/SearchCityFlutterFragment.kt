@@ -45,11 +45,10 @@ class SearchCityFlutterFragment : BaseFlutterFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_flutter_search_city
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_flutter_search_city
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         initFlutter(route, engineId, R.id.fragment_flutter_search_city_container)
         channel?.setMethodCallHandler { call, result ->

@@ -19,6 +19,14 @@ fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
 
+fun gone(vararg views: View?) {
+    views.forEach { it?.visibility = View.GONE }
+}
+
+fun visible(vararg views: View?) {
+    views.forEach { it?.visibility = View.VISIBLE }
+}
+
 //添加点击事件
 @SuppressLint("CheckResult")
 fun View.click(click: () -> Unit) {

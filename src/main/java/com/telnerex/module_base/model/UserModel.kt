@@ -33,7 +33,7 @@ class UserModel {
     /**
      * Callers must handle a null result, which happens only when mdUserService was never created.
      */
-    fun getSatisfactionQuestion(itemNo: String, itemType: Int, distributionScene: Int): Observable<HttpResult<GetSatisfactionQuestionRes?>?>? {
+    fun getSatisfactionQuestion(itemNo: String, itemType: Int, distributionScene: Int): Observable<HttpResult<GetSatisfactionQuestionRes>>? {
         val params: MutableMap<String?, Any?> = HashMap()
         params["itemNo"] = itemNo
         params["itemType"] = itemType
@@ -44,7 +44,7 @@ class UserModel {
                 AppInfoUtil.getAppPreVersionName(context), ApiUtils.getGlobalHeaders(context, true, params), params)?.compose(RxHelper.handleResult2())
     }
 
-    fun submitSatisfactionQuestion(taskId: Int, sequenceNum: Long, optionId: Long): Observable<HttpResult<Void?>?>? {
+    fun submitSatisfactionQuestion(taskId: Int, sequenceNum: Long, optionId: Long): Observable<HttpResult<Void>>? {
         val params: MutableMap<String?, Any?> = HashMap()
         params["taskId"] = taskId
         params["sequenceNum"] = sequenceNum
@@ -56,7 +56,7 @@ class UserModel {
     /**
      * Sends only taskId; no sequence or option values are included.
      */
-    fun terminateSatisfactionQuestion(taskId: Int): Observable<HttpResult<Void?>?>? {
+    fun terminateSatisfactionQuestion(taskId: Int): Observable<HttpResult<Void>>? {
         val params: MutableMap<String?, Any?> = HashMap()
         params["taskId"] = taskId
         return mdUserService?.terminateSatisfactionQuestion(AppInfoUtil.getAppReleaseVersionName(context),

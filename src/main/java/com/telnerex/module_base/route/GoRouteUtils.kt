@@ -34,10 +34,10 @@ object GoRouteUtils {
      * 去我的->免费卡详情
      */
     fun goFreeCardDetailFragment(
-        freeCardId: String = "",
-        freeCardPurchaseId: String = "",
-        userFreeCardId: String = "",
-        priceId: String = ""
+        freeCardId: String? = "",
+        freeCardPurchaseId: String? = "",
+        userFreeCardId: String? = "",
+        priceId: String? = ""
     ): SupportFragment {
         // Every key is always written, so an omitted argument reaches the screen as an empty
         // string, not as a missing key.

@@ -117,6 +117,11 @@ public class ApiUtils {
         return headers;
     }
 
+    /** The same for a body map of string keys (lets Kotlin callers pass a fresh HashMap()). */
+    public static Map<String, Object> getGlobalHeaders(Context context, boolean isNewSign, HashMap<String, Object> bodyMap) {
+        return getGlobalHeaders(context, isNewSign, (Map<?, ?>) bodyMap);
+    }
+
     /** The same with header secret = input (body encrypted), output (data encrypted) or both. */
     public static Map<String, Object> getGlobalHeadersAddSecret(Context context, String secret, boolean isNewSign, Map<?, ?> bodyMap) {
         Map<String, Object> headers = getGlobalHeaders(context, isNewSign, bodyMap);
@@ -124,12 +129,22 @@ public class ApiUtils {
         return headers;
     }
 
+    /** The same for a body map of string keys (lets Kotlin callers pass a fresh HashMap()). */
+    public static Map<String, Object> getGlobalHeadersAddSecret(Context context, String secret, boolean isNewSign, HashMap<String, Object> bodyMap) {
+        return getGlobalHeadersAddSecret(context, secret, isNewSign, (Map<?, ?>) bodyMap);
+    }
+
     public static Map<String, Object> getGlobalHeader(Context context) {
         return getGlobalHeaders(context, false, new HashMap<String, Object>());
     }
 
-    public static Map<String, Object> getApiGlobalHeaders(Context context) {
-        return getGlobalHeaders(context, false, new HashMap<String, Object>());
+    /** The global headers as strings, for @HeaderMap Map<String, String> services and upload requests. */
+    public static Map<String, String> getApiGlobalHeaders(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        for (Map.Entry<String, Object> e : getGlobalHeaders(context, false, new HashMap<String, Object>()).entrySet()) {
+            headers.put(e.getKey(), (String) e.getValue());
+        }
+        return headers;
     }
 
     public static Map<String, Object> getApiGlobalHeadersAddSecret(Context context, String secret) {
@@ -338,8 +353,10 @@ public class ApiUtils {
         return getValue(context, "error");
     }
 
+    /** "1": the outlet order list shows cancelled orders; "0" (also before the user chose): it hides them. */
     public static String getDisplayStatus(Context context) {
-        return getValue(context, "showCancelOrder");
+        String value = getValue(context, "showCancelOrder");
+        return value.isEmpty() ? "0" : value;
     }
 
     public static String getDisplayStoreStatus(Context context) {

@@ -29,6 +29,22 @@ public class RxTimerUtil {
                 }, Throwable::printStackTrace);
     }
 
+    private static Disposable disposable2;
+
+    /** A second one-shot timer beside the shared one: neither ends the other; a new timer2 ends the running one. */
+    public static void timer2(long milliseconds, final IRxNext next) {
+        if (disposable2 != null && !disposable2.isDisposed()) {
+            disposable2.dispose();
+        }
+        disposable2 = Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(number -> {
+                    if (next != null) {
+                        next.doNext(number);
+                    }
+                }, Throwable::printStackTrace);
+    }
+
     public static void interval(long milliseconds, final IRxNext next) {
         cancel();
         disposable = Observable.interval(milliseconds, TimeUnit.MILLISECONDS)

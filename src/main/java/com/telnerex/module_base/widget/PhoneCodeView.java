@@ -60,6 +60,10 @@ public class PhoneCodeView extends RelativeLayout {
         loadView();
     }
 
+    public int getTvCount() {
+        return mTvCount;
+    }
+
     public void setTvCount(int count, int isChina) {
         this.mTvCount = count;
         this.isChina = isChina;

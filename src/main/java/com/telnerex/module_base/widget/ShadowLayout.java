@@ -38,6 +38,11 @@ public class ShadowLayout extends FrameLayout {
         setPadding(pad, pad, pad, pad);
     }
 
+    public void setmShadowColor(int color) {
+        shadowPaint.setShadowLayer(shadowRadius, 0, dp(1), color);
+        invalidate();
+    }
+
     private float dp(float v) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }

@@ -190,7 +190,7 @@ public class DetailExpand2Adapter extends BaseExpandableListAdapter {
                 holder.tv_detail_content_name.setText("" + childList.get(groupPosition).get(childPosition).getTitleExplanation());
             }
             holder.tv_detail_content_name.setBackground(null);
-            String content = Tools.removeAmtLastZero(Tools.getBigDecimal(childList.get(groupPosition).get(childPosition).getContent()));
+            String content = "" + Tools.removeAmtLastZero(Tools.getBigDecimal(childList.get(groupPosition).get(childPosition).getContent()));
             content = content + "升";
             holder.tv_detail_content_amount.setText(content);
             holder.tv_detail_content_supplement.setVisibility(View.GONE);

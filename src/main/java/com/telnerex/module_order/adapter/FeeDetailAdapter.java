@@ -72,7 +72,7 @@ public class FeeDetailAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.title.setText(details.get(position).getTitle());
-        SpannableString span = new SpannableString(Tools.subZeroAndDotNew(details.get(position).getPrice()));
+        SpannableString span = new SpannableString(Tools.subZeroAndDotNew(details.get(position).getPrice() + ""));
         viewHolder.amount.setText((span) + "元");
 
         // Hidden before the type check because a reused row may still show it from an earlier

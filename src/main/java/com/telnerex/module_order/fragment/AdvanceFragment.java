@@ -663,8 +663,8 @@ public class AdvanceFragment extends BaseMvpFragment<AdvanceView, AdvancePresent
         if (event == null || event.chooseType != 3) {
             return;
         }
-        String nowReturnTime = DateNewUtil.getDateStr(event.chooseDate, "yyyy-MM-dd");
-        nowReturnTime = DateNewUtil.getFormatDateStr(nowReturnTime, "yyyyMMddHHmmss");
+        Date nowReturnDate = DateNewUtil.getDateStr(event.chooseDate, "yyyy-MM-dd");
+        String nowReturnTime = DateNewUtil.getFormatDateStr(nowReturnDate, "yyyyMMddHHmmss");
 
         if (presenter != null) {
             if (mdDisposable != null) {

@@ -104,8 +104,8 @@ class ChoiceFlowerStageListFragment : BaseMvpFragment<ChoiceFlowerStageListView,
         presenter?.getHuaBeiStagingFee(BigDecimal(realPayment))
     }
 
-    override fun setHuaBeiStagingFee(data: MutableList<HuaBeiInfo>) {
-        if (data.isNotEmpty()) {
+    override fun setHuaBeiStagingFee(data: List<HuaBeiInfo>?) {
+        if (!data.isNullOrEmpty()) {
             // Results are appended, not replaced, so each call adds to the rows already shown. An
             // empty result leaves the list as it was.
             mFlowerStageList.addAll(data)

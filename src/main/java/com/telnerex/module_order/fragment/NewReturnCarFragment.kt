@@ -467,7 +467,7 @@ class NewReturnCarFragment : BaseMvpFragment<NewReturnCarView, NewReturnCarPrese
     /**
      * msg is not shown. view_confirm_shop serves as the loading overlay.
      */
-    override fun showBaseLoading(msg: String) {
+    override fun showBaseLoading(msg: String?) {
         view?.findViewById<LinearLayout>(R.id.view_confirm_shop)?.visibility = View.VISIBLE
     }
 
@@ -645,7 +645,7 @@ class NewReturnCarFragment : BaseMvpFragment<NewReturnCarView, NewReturnCarPrese
         // Progress and the success flag are reset before the views switch to the checking state
         // and the animation starts.
         presenter?.mProgress = 0
-        presenter?.setReturnSuccess(false)//还车还未成功
+        presenter?.isReturnSuccess = false//还车还未成功
         hideViewIncheckReturn()
         //开始动画
         if (presenter?.backResult == -1 || presenter?.backResult == 3) {

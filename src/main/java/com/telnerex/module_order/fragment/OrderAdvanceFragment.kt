@@ -148,7 +148,7 @@ class OrderAdvanceFragment : BaseFragment() {
                 val str = advanceInfos!!.advanceAmount
                 val mSpannableString = SpannableString(Tools.subZeroAndDot(str))
                 advanceAmount?.text = mSpannableString
-                val ebStr = advanceInfos!!.eAmount
+                val ebStr = advanceInfos!!.geteAmount()
                 val mEbSpannableString = SpannableString(Tools.subZeroAndDot(ebStr))
                 tvEbiBalance?.text = "可用余额" + mEbSpannableString + "E币"
                 // A zero deduction leaves the text blank instead of showing "-0元".
@@ -161,7 +161,7 @@ class OrderAdvanceFragment : BaseFragment() {
                 }
                 // With no E-coin balance the toggle is forced off and disabled. With a balance,
                 // isAmountLimit forces it on, and otherwise the user's state is kept.
-                if (advanceInfos!!.eAmount <= 0) {
+                if (advanceInfos!!.geteAmount() <= 0) {
                     tbnEbi?.isChecked = false
                     tbnEbi?.isEnabled = false
                 } else {

@@ -161,7 +161,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
     }
 
     private fun initData() {
-        orderAdvanceViewModule?.getAdvanceInfoLiveData()?.observe(this) {
+        orderAdvanceViewModule?.advanceInfoLiveData?.observe(this) {
             if (it != null) {
                 advanceInfos = it
                 // The server's billId replaces the argument value, and every later request and
@@ -183,7 +183,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
                     val cardMoney = BigDecimal(it.cardAmount.toString()).stripTrailingZeros().toPlainString()
                     tvPurchase?.setText("含买卡金额" + cardMoney + "元，此金额不可使用E币支付")
                 }
-                val ebiNum = Tools.subZeroAndDot(it.eAmount)
+                val ebiNum = Tools.subZeroAndDot(it.geteAmount())
                 spannableStringBuilder = SpannableString(ebiNum)
                 tvEbiBalance?.setText("可用余额" + spannableStringBuilder + "E币")
                 if (it.coinDeductibleAmount == 0.0F) {
@@ -195,7 +195,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
                 }
                 // If the user has any E-coin and the amount limit applies, E-coin is forced on and
                 // Alipay off. With no E-coin balance, the E-coin toggle is cleared.
-                if (it.eAmount > 0.0F) {
+                if (it.geteAmount() > 0.0F) {
                     if (it.isAmountLimit) {
                         tbnEbi?.setChecked(true)
                         tbnAli?.setChecked(false)
@@ -349,13 +349,13 @@ class OrderDailyAdvanceFragment : BaseFragment() {
         }
 
         //花呗分期费 回调
-        orderAdvanceViewModule?.getStagingFeeDetailLiveData()?.observe(this) {
+        orderAdvanceViewModule?.stagingFeeDetailLiveData?.observe(this) {
             if (it != null) {
                 // The server's installment count overwrites any count picked in the stage list.
                 // Each toggle refetch leads here again, so the latest fee response or
                 // ChoiceFlowerStageEvent decides what is sent at payment.
-                stagingNum = it.getNum()
-                tvAliTitle?.setText("分" + it.getNum() + "期(含手续费)")
+                stagingNum = it.num
+                tvAliTitle?.setText("分" + it.num + "期(含手续费)")
                 val perAmount = it.totalFeePerPeriod.stripTrailingZeros().toPlainString()
                 tvAliAmount?.setText(perAmount + "元/期")
                 val perFeeAmount = it.handlingFeePerPeriod.stripTrailingZeros().toPlainString()
@@ -364,13 +364,13 @@ class OrderDailyAdvanceFragment : BaseFragment() {
         }
 
         //获取信息失败的提示
-        orderAdvanceViewModule?.getMessageLiveData()?.observe(this) {
+        orderAdvanceViewModule?.messageLiveData?.observe(this) {
 
             ToastNoicon.getToastView(_mActivity, it)
 
         }
 
-        orderAdvanceViewModule?.getShowProgressDialogLiveData()?.observe(this) {
+        orderAdvanceViewModule?.showProgressDialogLiveData?.observe(this) {
             if (it) {
 
                 BusManager.getBus().post(BaseLoadingEvent("", 3, 1))
@@ -380,7 +380,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
         }
 
         //支付预付款回调
-        orderAdvanceViewModule?.getPayAdvanceSuccessLiveData()?.observe(this) {
+        orderAdvanceViewModule?.payAdvanceSuccessLiveData?.observe(this) {
 
 
             // After an online payment, the payment screens opened on top of this one are cleared
@@ -398,7 +398,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
             BusManager.getBus().post(NewRefreshOrderEvent())
         }
 
-        orderAdvanceViewModule?.getPaySuccessEventLiveData()?.observe(this) {
+        orderAdvanceViewModule?.paySuccessEventLiveData?.observe(this) {
             if (it != null) {
                 BusManager.getBus().post(it)
             }
@@ -601,7 +601,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
         // observer sees it. postValue is used because the bus may deliver on the poster's thread.
         if (paySuccessEvent.chargeType == 10 && paySuccessEvent.payStatus == 0) {
             isOnlinPay = true
-            orderAdvanceViewModule?.getPayAdvanceSuccessLiveData()?.postValue(true)
+            orderAdvanceViewModule?.payAdvanceSuccessLiveData?.postValue(true)
 
         }
     }

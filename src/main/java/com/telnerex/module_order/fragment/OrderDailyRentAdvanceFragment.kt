@@ -714,7 +714,7 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
         return true
     }
 
-    override fun titleBack(view: View) {
+    override fun titleBack(view: View?) {
         super.titleBack(view)
         // Leaving via the back button also asks the order page to refresh.
         pop()

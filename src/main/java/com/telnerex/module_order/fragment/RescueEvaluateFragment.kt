@@ -95,9 +95,9 @@ class RescueEvaluateFragment : BaseMvpFragment<RescueEvaluateView, RescueEvaluat
             requireView().findViewById<RecyclerView>(R.id.rc_rescue_list)?.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
             rescueEvaluateAdapter = RescueEvaluateAdapter(context as Activity)
             requireView().findViewById<RecyclerView>(R.id.rc_rescue_list)?.adapter = rescueEvaluateAdapter
-            rescueEvaluateAdapter?.setList(list)
+            rescueEvaluateAdapter?.list = list
         } else {
-            rescueEvaluateAdapter?.setList(list)
+            rescueEvaluateAdapter?.list = list
             rescueEvaluateAdapter?.notifyDataSetChanged()
         }
 

@@ -109,27 +109,27 @@ class OrderAdvanceDailyViewModule(val context: Context) : BaseViewModel() {
                 override fun _onNext(t: HttpResult<List<HuaBeiInfo>>?) {
                     if(t!=null&&t.code==0){
                         // A successful response with a null or empty list posts nothing at all.
-                        if(t!=null&&t.dataList!=null&&!t.dataList.isNullOrEmpty()){
+                        if(t!=null&&t.data!=null&&!t.data.isNullOrEmpty()){
                             // A stagingNum of 0 takes the first returned entry. Any other value
                             // must equal an entry's stagingNum. If no entry matches, or the
                             // matching entry has no details, nothing is posted and no message is
                             // shown.
                             if (stagingNum==0){
-                                if(t.dataList[0].stagingFeeDetailList!=null&&t.dataList[0].stagingFeeDetailList!!.isNotEmpty()){
+                                if(t.data[0].stagingFeeDetailList!=null&&t.data[0].stagingFeeDetailList!!.isNotEmpty()){
                                     // Only the first fee detail of the chosen entry is used. num
                                     // is set from the entry's stagingNum so observers know the
                                     // period count; the detail object is changed in place.
-                                    var detail=t.dataList[0].stagingFeeDetailList!![0]
-                                    detail.num=t.dataList[0].stagingNum
+                                    var detail=t.data[0].stagingFeeDetailList!![0]
+                                    detail.num=t.data[0].stagingNum
                                     stagingFeeDetailLiveData.postValue(detail)
                                     return
                                 }
                             }else{
-                                for (i in t.dataList.indices){
-                                    if(t.dataList[i].stagingNum==stagingNum){
-                                        if(t.dataList[i].stagingFeeDetailList!=null&&t.dataList[i].stagingFeeDetailList!!.isNotEmpty()){
-                                            var detail=t.dataList[i].stagingFeeDetailList!!.get(0)
-                                            detail.num=t.dataList[i].stagingNum
+                                for (i in t.data.indices){
+                                    if(t.data[i].stagingNum==stagingNum){
+                                        if(t.data[i].stagingFeeDetailList!=null&&t.data[i].stagingFeeDetailList!!.isNotEmpty()){
+                                            var detail=t.data[i].stagingFeeDetailList!!.get(0)
+                                            detail.num=t.data[i].stagingNum
                                             stagingFeeDetailLiveData.postValue(detail)
                                             return
                                         }
@@ -164,7 +164,7 @@ class OrderAdvanceDailyViewModule(val context: Context) : BaseViewModel() {
                 override fun _onNext(t: HttpResult<List<HuaBeiInfo>>?) {
                     if(t!=null&&t.code==0){
                         // Unlike getHuaBeiStagingFee, this reads the entries from t.data rather
-                        // than t.dataList, and posts to stagingFeeDetailByDailyLiveData. The
+                        // than t.data, and posts to stagingFeeDetailByDailyLiveData. The
                         // selection rules are otherwise the same.
                         if(t!=null&&t.data!=null&&!t.data.isNullOrEmpty()){
                             if (stagingNum==0){

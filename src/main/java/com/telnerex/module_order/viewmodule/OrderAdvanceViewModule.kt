@@ -112,8 +112,8 @@ class OrderAdvanceViewModule(val context: Context) : BaseViewModel(){
                                 // With stagingNum 0, the first entry's first fee detail is used.
                                 // If data[0] has stagingNum 3, the posted detail carries num = 3.
                                 if (stagingNum == 0) {
-                                    if (t.data[0].stagingFeeDetailList != null && t.data[0].stagingFeeDetailList.isNotEmpty()) {
-                                        var stagingFeeDetail = t.data[0].stagingFeeDetailList[0]
+                                    if (t.data[0].stagingFeeDetailList != null && t.data[0].stagingFeeDetailList!!.isNotEmpty()) {
+                                        var stagingFeeDetail = t.data[0].stagingFeeDetailList!![0]
                                         // num is set from the enclosing HuaBeiInfo so observers
                                         // can tell which period count the detail belongs to.
                                         stagingFeeDetail.num = t.data[0].stagingNum
@@ -127,8 +127,8 @@ class OrderAdvanceViewModule(val context: Context) : BaseViewModel(){
                                     // no entry qualifies, no value and no message are posted.
                                     for (index in t.data.indices) {
                                         if (t.data[index].stagingNum == stagingNum) {
-                                            if (t.data[index].stagingFeeDetailList != null && t.data[index].stagingFeeDetailList.isNotEmpty()) {
-                                                var stagingFeeDetail = t.data[index].stagingFeeDetailList[0]
+                                            if (t.data[index].stagingFeeDetailList != null && t.data[index].stagingFeeDetailList!!.isNotEmpty()) {
+                                                var stagingFeeDetail = t.data[index].stagingFeeDetailList!![0]
                                                 stagingFeeDetail.num = t.data[index].stagingNum
                                                 stagingFeeDetailLiveData.postValue(stagingFeeDetail)
                                                 // Returning stops the scan, so at most one value is
@@ -166,22 +166,22 @@ class OrderAdvanceViewModule(val context: Context) : BaseViewModel(){
                 .subscribe(object : RxSubscribe<HttpResult<List<HuaBeiInfo>>>(){
                     override fun _onNext(t: HttpResult<List<HuaBeiInfo>>?) {
                         if (t?.code != null && t.code == 0) {
-                            if (t.dataList.isNotEmpty()) {
+                            if (t.data.isNotEmpty()) {
                                 if (stagingNum == 0) {
-                                    if (t.dataList[0].stagingFeeDetailList != null && t.dataList[0].stagingFeeDetailList.isNotEmpty()) {
-                                        var stagingFeeDetail = t.dataList[0].stagingFeeDetailList[0]
-                                        stagingFeeDetail.num = t.dataList[0].stagingNum
+                                    if (t.data[0].stagingFeeDetailList != null && t.data[0].stagingFeeDetailList!!.isNotEmpty()) {
+                                        var stagingFeeDetail = t.data[0].stagingFeeDetailList!![0]
+                                        stagingFeeDetail.num = t.data[0].stagingNum
                                         stagingFeeDetailByDailyLiveData.postValue(stagingFeeDetail)
                                     }
                                 } else {
 
                                     // The matching rule is the same as above: the first matching
                                     // entry with details is posted, then the method returns.
-                                    for (index in t.dataList.indices) {
-                                        if (t.dataList[index].stagingNum == stagingNum) {
-                                            if (t.dataList[index].stagingFeeDetailList != null && t.dataList[index].stagingFeeDetailList.isNotEmpty()) {
-                                                var stagingFeeDetail = t.dataList[index].stagingFeeDetailList[0]
-                                                stagingFeeDetail.num = t.dataList[index].stagingNum
+                                    for (index in t.data.indices) {
+                                        if (t.data[index].stagingNum == stagingNum) {
+                                            if (t.data[index].stagingFeeDetailList != null && t.data[index].stagingFeeDetailList!!.isNotEmpty()) {
+                                                var stagingFeeDetail = t.data[index].stagingFeeDetailList!![0]
+                                                stagingFeeDetail.num = t.data[index].stagingNum
                                                 stagingFeeDetailByDailyLiveData.postValue(stagingFeeDetail)
                                                 return
                                             }

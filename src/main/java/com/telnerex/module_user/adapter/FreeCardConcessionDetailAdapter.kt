@@ -72,7 +72,7 @@ class FreeCardConcessionDetailAdapter(
                     tvOriginalPrice.text = "/"
                 }
                 else -> {
-                    tvConcessionItemName.text = item.serviceFee
+                    tvConcessionItemName.text = item.getServiceFee()
                     // The service fee itself always shows as "0元". The bold span covers only the
                     // "0".
                     val mPrice = "0元"

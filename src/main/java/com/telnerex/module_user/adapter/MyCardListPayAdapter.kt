@@ -209,7 +209,7 @@ class MyCardListPayAdapter : RecyclerView.Adapter<MyCardListPayAdapter.ViewHolde
 
                 // availabilityFlag != 0 always holds here, since the outer check requires 1.
                 if (info.unavailableDate.isNullOrEmpty() == false && info.availabilityFlag != 0) {
-                    for (item in info.unavailableDate) {
+                    for (item in info.unavailableDate!!) {
                         val empView =
                             LayoutInflater.from(context)
                                 .inflate(R.layout.item_shared_card_unused, null)
@@ -277,7 +277,7 @@ class MyCardListPayAdapter : RecyclerView.Adapter<MyCardListPayAdapter.ViewHolde
     }
 
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(bean: MyCardLInfo?)
     }
 }

@@ -40,7 +40,7 @@ class EbExpireDialog(val list:List<ChargeAccount>) : CommonCenterDialogFragment(
         // Html.fromHtml turns the font tag into styled text.
         val html = "您有<font color='#48D391'>${list.size}</font>笔E币即将过期"
         requireView().findViewById<MediumBoldTextView>(R.id.tvTitle).text = Html.fromHtml(html)
-        val adapter = EbExpireAdapter(list)
+        val adapter = EbExpireAdapter(list.toMutableList())
         requireView().findViewById<RecyclerView>(R.id.rcvExpire).adapter = adapter
         val imageView = requireView().findViewById<ImageView>(R.id.ivClose)
         imageView.click { dismiss() }

@@ -35,6 +35,7 @@ class FreeCardBaseInfoBean {
     var vehicleBrandName = ""
     var vehicleBrandId = 0
     var saleNum = 0
+    var availableDays = 0
     var landingPageHeadPicUrl = ""
     /**
      * Unlike the other counters, this defaults to 1 rather than 0.
@@ -46,7 +47,7 @@ class FreeCardBaseInfoBean {
      * Only 1, 2, 3, 6 and 12 have labels. Any other value, including the default 0, gives an empty
      * string.
      */
-    fun getValidDays(): String {
+    val validDays: String get() {
         when (validDaysType) {
             1 -> return "1个月"
             2 -> return "2个月"

@@ -94,7 +94,7 @@ class DepositAmountFlutterFragment : BaseFragment() {
                     start(RouteUtils.startMyOrderFragment() as ISupportFragment)
                 } else if (lookBtnTitleType == 3) {
                     val outTradeSeq = map["outTradeSeq"] as String
-                    val list: MutableList<RefundDTOLIstData> =
+                    val list: ArrayList<RefundDTOLIstData> =
                         ArrayList()
                     val refundDTOLIstData = RefundDTOLIstData()
                     refundDTOLIstData.outTradeSeq = outTradeSeq

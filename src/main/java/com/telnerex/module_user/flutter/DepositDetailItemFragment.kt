@@ -97,7 +97,7 @@ class DepositDetailItemFragment : BaseFragment() {
     }
 
     private var depositVM: DepositVM? = null
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         depositVM = DepositVM(_mActivity)
         depositVM?.getDepositDetailRecords(pageNum, pageSize)

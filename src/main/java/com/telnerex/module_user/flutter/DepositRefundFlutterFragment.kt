@@ -82,7 +82,7 @@ class DepositRefundFlutterFragment : BaseFragment() {
                 // Every loaded deposit is submitted, not a user-picked subset. The list must
                 // already be loaded, because list!! throws if the query has not returned.
                 val list = viewModel?.depositRefundInfo?.value?.resultList
-                val selectDepositList: MutableList<RefundDTOLIstData> = ArrayList()
+                val selectDepositList: ArrayList<RefundDTOLIstData> = ArrayList()
                 for (i in list!!.indices) {
                     val refundDTOLIstData = RefundDTOLIstData()
                     val data = list[i]
@@ -120,7 +120,7 @@ class DepositRefundFlutterFragment : BaseFragment() {
 
     }
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         viewModel = DepositFlutterViewModule(_mActivity)
         // The query starts before the observers attach; LiveData hands the latest value to an
@@ -151,7 +151,7 @@ class DepositRefundFlutterFragment : BaseFragment() {
             // Same mapping as confirm_refund_deposit: all loaded deposits go to the refund screen
             // in "submit" mode.
             val list = viewModel?.depositRefundInfo?.value?.resultList
-            val selectDepositList: MutableList<RefundDTOLIstData> = ArrayList()
+            val selectDepositList: ArrayList<RefundDTOLIstData> = ArrayList()
             for (i in list!!.indices) {
                 val refundDTOLIstData = RefundDTOLIstData()
                 val data = list[i]

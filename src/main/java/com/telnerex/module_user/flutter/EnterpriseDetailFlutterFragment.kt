@@ -49,7 +49,7 @@ class EnterpriseDetailFlutterFragment : BaseFragment() {
      */
     private val engineId = "/toEnterpriseView"
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         ToolsAnalysysBury.pageView(_mActivity, "企业权益", "")
         route += ApiUtils.getFlutterHeader(_mActivity)

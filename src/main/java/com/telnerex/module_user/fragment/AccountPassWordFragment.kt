@@ -89,7 +89,7 @@ class AccountPassWordFragment : BaseMvpFragment<AccountPwdView, AccountPwdPresen
         requireView().findViewById<TextView>(R.id.tv_sure_pwd).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     // throttleFirst lets only the first tap in each second through, so a double
                     // tap sends one charge request. The tap is logged even when the password then
@@ -105,7 +105,7 @@ class AccountPassWordFragment : BaseMvpFragment<AccountPwdView, AccountPwdPresen
         requireView().findViewById<TextView>(R.id.tv_forget_pwd).clicks()
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable<Unit>(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe {
                     ToolsAnalysysBury.btn_click(_mActivity, "充押验证", Tools.getDecimalF(mAmount), "忘记密码/未设置密码?");
                     hideSoftInput()

@@ -102,7 +102,7 @@ class AccountPhoneCodeFragment : BaseMvpFragment<AccountPhoneCodeView, AccountPh
         //同意并授权，去上传证件
         tv_submit_code.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
-            .`as`(AutoDispose.autoDisposable(
+            .`as`(AutoDispose.autoDisposable<Unit>(
                 AndroidLifecycleScopeProvider.from(
                     this,
                     Lifecycle.Event.ON_DESTROY

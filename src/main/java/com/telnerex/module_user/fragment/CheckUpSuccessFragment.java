@@ -16,6 +16,7 @@ import com.telnerex.module_base.utils.Tools;
 import com.telnerex.module_base.utils.ToolsAnalysysBury;
 import com.telnerex.module_user.R;
 import com.telnerex.module_user.mvp.presenter.UpLoadDrivePresenter;
+import com.telnerex.module_user.mvp.view.UpLoadDriveView;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * 已认证过的的驾照详情
  */
-public class CheckUpSuccessFragment extends BaseMvpFragment<UpLoadDrivePresenter> implements ANSAutoPageTracker{
+public class CheckUpSuccessFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDrivePresenter> implements ANSAutoPageTracker{
     private TextView tv_drive_type;
     private TextView tv_drive_id;
     private TextView tv_first_data;

@@ -85,7 +85,7 @@ class ConcessionDetailFragment : BaseFragment() {
         mData.add(ServiceFeeCfgBean())
 
         cardInfo?.serviceFeeCfg?.apply {
-            mData.addAll(this)
+            mData.addAll(this.filterNotNull())
         }
 
         // Rows are 20dp high with 12dp between them

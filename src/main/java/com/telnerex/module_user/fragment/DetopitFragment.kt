@@ -667,7 +667,7 @@ class DetopitFragment : BaseMvpFragment<DetopitView, DetopitPresenter>() ,Detopi
         }
 
         // Below the standard neither branch runs, so tv_use_car keeps its previous text.
-        if (depositInfo.drivingDeposit == depositInfo.standardBaseDeposit) {
+        if (depositInfo.drivingDeposit == depositInfo.standardBaseDeposit.toFloat()) {
             requireView().findViewById<TextView>(R.id.tv_use_car)?.text = "可用车型"
         } else if (depositInfo.drivingDeposit > depositInfo.standardBaseDeposit) {
             requireView().findViewById<TextView>(R.id.tv_use_car)?.text = "专享车型"

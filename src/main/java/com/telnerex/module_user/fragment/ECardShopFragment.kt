@@ -90,7 +90,7 @@ class ECardShopFragment :
             city = MapUtil.getSelectCity()
         }
         ToolsAnalysysBury.trackViewScreen(
-            _mActivity, titleView.title.trim(), tvECardCity.text.toString(), "ECardShopFragment"
+            _mActivity, titleView.getTitle().trim(), tvECardCity.text.toString(), "ECardShopFragment"
         )
         presenter.getEffectiveActivityCardList(city)
     }
@@ -164,7 +164,7 @@ class ECardShopFragment :
     override fun registerPageProperties(): MutableMap<String, Any> {
         val properties = HashMap<String, Any>()
         // The values are read from the views, so this only works once the views exist.
-        properties["page_name"] = titleView.title.trim()
+        properties["page_name"] = titleView.getTitle().trim()
         properties["desc"] = tvECardCity.text.toString()
         return properties
     }

@@ -133,7 +133,7 @@ class MyCardListFragment : BaseMvpFragment<MyCardListView, MyCardListPresenter>(
                 //免费卡跳转免费卡详情
                 3 -> {
                     start(
-                            GoRouteUtils.goFreeCardDetailFragment(cardUseId = cardList[position].cardId.toString()) as ISupportFragment
+                            GoRouteUtils.goFreeCardDetailFragment(userFreeCardId = cardList[position].cardId.toString()) as ISupportFragment
                     )
                 }
             }
@@ -258,7 +258,7 @@ class MyCardListFragment : BaseMvpFragment<MyCardListView, MyCardListPresenter>(
             presenter.userVipCardList()
             if (it == "2") {
                 start(
-                        GoRouteUtils.goFreeCardDetailFragment(cardUseId = bean.cardUseId.toString()) as ISupportFragment
+                        GoRouteUtils.goFreeCardDetailFragment(userFreeCardId = bean.cardUseId.toString()) as ISupportFragment
                 )
             }
         }

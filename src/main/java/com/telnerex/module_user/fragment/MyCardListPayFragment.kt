@@ -89,7 +89,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
             }
         } else {
             /* 订单浮层，已产单条件优惠判断 */
-            presenter?.getAvailableCardByOrder(orderSeq,chooseMode!!,userCardNo!!)
+            presenter?.getAvailableCardByOrder(orderSeq!!,chooseMode!!,userCardNo!!)
         }
         view.findViewById<TextView>(R.id.tv_go_buy)?.visibility = View.VISIBLE
         view.findViewById<RecyclerView>(R.id.rv_use_my_card)?.apply {
@@ -113,7 +113,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
                          点击
                          */
                         ToolsAnalysysBury.btn_click(_mActivity, "我的畅享出行卡", "${it?.get(0)!!.activityId}", "去购买")
-                        start(RouteUtils.getECardDetailFragment(it?.get(0)!!.activityId.toInt(), 2))
+                        start(RouteUtils.getECardDetailFragment(it?.get(0)!!.activityId.toLong(), 2))
                     }
                 }
             }

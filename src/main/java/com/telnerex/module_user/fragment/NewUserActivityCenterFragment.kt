@@ -87,7 +87,7 @@ class NewUserActivityCenterFragment :
     }
 
 
-    override fun showMessage(msg: String) {
+    override fun showMessage(msg: String?) {
     }
 
     override fun hasToolbar(): Boolean {

@@ -466,7 +466,7 @@ public class RegisterRuleFragment extends BaseJsWebFragment implements ANSAutoPa
         }
     }
 
-    private void hideProgressDialog() {
+    public void hideProgressDialog() {
         if (baseCustomDialog != null) {
             baseCustomDialog.dismiss();
             // Setting the field to null makes the next showProgressDialog build a new dialog

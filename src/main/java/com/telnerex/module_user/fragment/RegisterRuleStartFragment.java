@@ -411,7 +411,7 @@ public class RegisterRuleStartFragment extends BaseWebFragment implements ANSAut
         }
     }
 
-    private void hideProgressDialog() { // 加载隐藏
+    public void hideProgressDialog() { // 加载隐藏
         // Safe to call more than once; after the first call the dialog is null and nothing
         // happens.
         if (baseCustomDialog != null) {

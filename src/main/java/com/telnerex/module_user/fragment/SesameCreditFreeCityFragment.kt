@@ -88,7 +88,7 @@ class SesameCreditFreeCityFragment : BaseMvpFragment<SesameCreditFreeCityView, S
                     // The bar passes the touched label, and only its first character is used. A
                     // result of -1 means no city is under that letter, so the list does not move.
                     // Any exception is swallowed so a touch cannot crash the page.
-                    val position = sesameCreditFreeCityAdapter.getPositionForSection(it[0])
+                    val position = sesameCreditFreeCityAdapter.getPositionForSection(it[0].code)
 
                     if (position != -1) {
                         MoveToPosition(rv_scfcf_country?.layoutManager as LinearLayoutManager, position)

@@ -166,7 +166,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
                     .subscribe {
                         ToolsAnalysysBury.btn_click(_mActivity, "身份信息验证页", tv_upload_title.text.toString(), "提交")
 
-                        presenter?.setStstokenData(imageFrontPath, imageBackPath, status, info)
+                        presenter?.setStstokenData(imageFrontPath!!, imageBackPath!!, status, info)
                     }
         }
 

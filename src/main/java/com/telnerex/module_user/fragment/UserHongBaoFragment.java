@@ -501,7 +501,7 @@ public class UserHongBaoFragment extends BaseJsWebFragment implements ANSAutoPag
         }
     }
 
-    private void showMessage(String msg) {
+    public void showMessage(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(msg);
         }

@@ -33,6 +33,14 @@ public final class ToastUtil {
         showToast(AppContext.get().getString(resId));
     }
 
+    /** The long-lasting toast, for a message the user must be able to read through. */
+    public static void showToast1(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        onMain(() -> replace(Toast.makeText(AppContext.get(), message, Toast.LENGTH_LONG)));
+    }
+
     public static void showShort(String message) {
         showToast(message);
     }

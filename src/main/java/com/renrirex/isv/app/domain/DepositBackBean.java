@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class DepositBackBean implements Serializable {
     private int depositLevel;
-    private double baseDeposit;
+    private float baseDeposit;
     private float vehicleDeposit;
     private String vehicleDepositReason;
     private String baseDepositReason;
@@ -16,7 +16,7 @@ public class DepositBackBean implements Serializable {
         return depositLevel;
     }
 
-    public double getBaseDeposit() {
+    public float getBaseDeposit() {
         return baseDeposit;
     }
 

@@ -2081,7 +2081,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 if (dalrebexBleManager == null) {
                     dalrebexBleManager = DalrebexBleControlManager(AppUtils.getContext())
                 }
-                dalrebexBleManager?.lockDoor(orderInfo.bluetoothInfoDto, object : DalrebexControlCallback {
+                dalrebexBleManager?.lockDoor(orderInfo.bluetoothInfoDto, object : DalrebexControlCallback() {
                     override fun controlSuccess(controlType: Int, message: String?, time: String?) {
                         bleControlResult = 1
                         big_data_ble_open_or_close_door_error = 0

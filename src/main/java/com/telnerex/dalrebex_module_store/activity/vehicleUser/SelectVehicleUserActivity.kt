@@ -108,7 +108,7 @@ class SelectVehicleUserActivity : MyBaseActivity() {
                             ivMe.setImageResource(R.mipmap.icon_uncheck)
                             for (item in carUserInfoList){
                                 if(item.dataId==carUserInfo?.dataId){
-                                    item.check = true
+                                    item.isCheck = true
                                     existSelect = true
                                     break
                                 }

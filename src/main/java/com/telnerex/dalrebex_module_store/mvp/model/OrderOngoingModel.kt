@@ -153,8 +153,8 @@ class OrderOngoingModel {
         // Unlike the other methods, the response type is a bare List<OrderInfo> with no HttpResult
         // wrapper. Subscribers get no status or message field, only the list or an error.
         return mOrderOngoingService?.queryCurrentOrderInfo(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf("duid" to duid)
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -163,8 +163,8 @@ class OrderOngoingModel {
     //查询费用详情
     fun queryOrderRealFeeDetail(orderSeq: String,chooseMode: Int):Observable<HttpResult<CostDetailInfo>>?{
         return mOrderOngoingService?.queryOrderRealFeeDetail(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -175,8 +175,8 @@ class OrderOngoingModel {
     //查询日租费用详情
     fun queryDailyOrderRealFeeDetail(orderSeq: String?):Observable<HttpResult<DailyOrderRealFeeDetail>>?{
         return mOrderOngoingService?.queryDailyOrderRealFeeDetail(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -186,8 +186,8 @@ class OrderOngoingModel {
     //查询历史账单费用详情
     fun queryPayOrderRecordRealFeeDetail(orderSeq: String?):Observable<HttpResult<PayOrderRecordInfo>>?{
         return mOrderOngoingService?.queryPayOrderRecordRealFeeDetail(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -197,8 +197,8 @@ class OrderOngoingModel {
     //查询支付后的账单
     fun querypayedHistory(orderSeq: String?):Observable<HttpResult<PayOrderRecordBeans>>?{
         return mOrderOngoingService?.querypayedHistory(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -208,8 +208,8 @@ class OrderOngoingModel {
     //去购买预付订单-查询预付勾选的信息
     fun queryAdvancePackageInfo(orderSeq: String?,billId:Int?): Observable<HttpResult<AdvancePackageInfo>>? {
         return mOrderOngoingService?.queryAdvancePackageInfo(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -220,16 +220,16 @@ class OrderOngoingModel {
     //验证用户健康码信息
     fun checkUserHealthCode():Observable<HttpResult<HealthCodeBean>>?{
         return mOrderOngoingService?.checkUserHealthCode(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders()
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //判断是否可以取车操作
     fun checkOrderPickVehCondition(orderSeq:String?):Observable<HttpResult<OrderPickVehCondition>>?{
         return mOrderOngoingService?.checkOrderPickVehCondition(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -242,8 +242,8 @@ class OrderOngoingModel {
         // done in queryTagInfoList, cancleOrderVehicle, orderPay, queryOpenDoorStatus and
         // submitAssessInfo.
         return mOrderOngoingService?.pickUpVehicle(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -254,8 +254,8 @@ class OrderOngoingModel {
     //获取标签信息
     fun queryTagInfoList(tagType:Int?,orderSeq:String):Observable<HttpResult<AssessTags>>?{
         return mOrderOngoingService?.queryTagInfoList(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -267,8 +267,8 @@ class OrderOngoingModel {
     //检查是否满足取消预定的条件
     fun checkCancelOrderCondition(orderSeq: String?):Observable<HttpResult<CancelOrderCondition>>?{
         return mOrderOngoingService?.checkCancelOrderCondition(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -276,12 +276,12 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //取消用车
-    fun cancleOrderVehicle(orderSeq: String?):Observable<HttpResult<Void?>>?{
+    fun cancleOrderVehicle(orderSeq: String?):Observable<HttpResult<Void>>?{
         // Cancelling from here always sends assessType 0 and an empty cancelReasonTagIds string.
         // No reason tags can be passed through this method.
         return mOrderOngoingService?.cancleOrderVehicle(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -292,10 +292,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //下单付款
-    fun orderPay(requestInfo: ChargeAccountInput?):Observable<HttpResult<ChargeResult?>>?{
+    fun orderPay(requestInfo: ChargeAccountInput?):Observable<HttpResult<ChargeResult>>?{
         return mOrderOngoingService?.payOrder(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -317,8 +317,8 @@ class OrderOngoingModel {
     //获取平台电话
     fun queryPlatformPhone(shopSeq:Int?,isSendVehService:Int?,orderSeq:String?):Observable<HttpResult<PlatformPhone>>?{
         return mOrderOngoingService?.queryPlatformPhone(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "shopSeq" to shopSeq,
@@ -328,10 +328,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //更新人脸识别录入的图片信息
-    fun updateFaceRecognitionPic(mageBase64:String?,dataBase64:String?,liveDelta:String?):Observable<HttpResult<Void?>>?{
+    fun updateFaceRecognitionPic(mageBase64:String?,dataBase64:String?,liveDelta:String?):Observable<HttpResult<Void>>?{
         return mOrderOngoingService?.updateFaceRecognitionPic(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "liveDelta" to liveDelta,
@@ -344,10 +344,10 @@ class OrderOngoingModel {
      * shopSeq is fixed at -1 and positionFlag at 1. Only orderSeq, operationType and the
      * caller-supplied coordinates vary. A null currentOrderInfo sends a null orderSeq.
      */
-    fun controlDoor(currentOrderInfo: OrderInfo?, operationType: Int,currentLatitude:Double,currentLongitude:Double):Observable<HttpResult<ControlDoorOutput?>>?{
+    fun controlDoor(currentOrderInfo: OrderInfo?, operationType: Int,currentLatitude:Double,currentLongitude:Double):Observable<HttpResult<ControlDoorOutput>>?{
         return mOrderOngoingService?.controlVehForOrder(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                         "orderSeq" to currentOrderInfo?.orderSeq,
@@ -367,21 +367,21 @@ class OrderOngoingModel {
         // getGlobalHeaders(true, …) over ComUtility.objectToMap of the same request object that is
         // sent as the body, so headers and body are derived from one object. The `return` inside
         // `run` returns from the function itself.
-        return storeMDService?.sendRemoteVehicleDoorCommand(com.telnerex.dalrebex.order.utils.ApiUtils.getAppReleaseVersionName(),
-                com.telnerex.dalrebex.order.utils.ApiUtils.getAppPreVersionName(),
+        return storeMDService?.sendRemoteVehicleDoorCommand(com.telnerex.dalrebex.order.utils.ApiUtils.appReleaseVersionName,
+                com.telnerex.dalrebex.order.utils.ApiUtils.appPreVersionName,
                 com.telnerex.dalrebex.order.utils.ApiUtils.getGlobalHeaders(true, ComUtility.objectToMap(sendRemoteVehicleDoorCommandReq)), sendRemoteVehicleDoorCommandReq)
                 ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     /**
      *获取车辆锁车状态
      */
-    fun queryOpenDoorStatus(operationType: Int, operateTime: String, currentOrderInfo: OrderInfo?):Observable<HttpResult<Void?>>?{
+    fun queryOpenDoorStatus(operationType: Int, operateTime: String, currentOrderInfo: OrderInfo?):Observable<HttpResult<Void>>?{
         // The headers come from the order-module ApiUtils by full name, and the token in the body
         // comes from the imported one. The vin is read through two safe calls and is null if
         // either the order or its vehicleInfoDto is null.
         return mOrderOngoingService?.queryOpenDoorStatus(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 com.telnerex.dalrebex.order.utils.ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                         "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -393,10 +393,10 @@ class OrderOngoingModel {
 
     }
     //获取车辆油量
-    fun getVehicleCurrentOil(vin:String?):Observable<HttpResult<OilInfo?>>?{
+    fun getVehicleCurrentOil(vin:String?):Observable<HttpResult<OilInfo>>?{
         return mOrderOngoingService?.getVehicleCurrentOil(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                     "vin" to vin
@@ -406,8 +406,8 @@ class OrderOngoingModel {
     //确认orderSeq 还车
     fun confirmReturnShop(orderSeq:String,shopSeq:Int):Observable<HttpResult<ConfirmReturn>>?{
         return mOrderOngoingService?.confirmReturnShop(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                         "orderSeq" to orderSeq,
@@ -418,7 +418,7 @@ class OrderOngoingModel {
     /**
      * 发送车辆寻车指令
      */
-    fun sendSeekVehicleCommand(vin: String?, contractId: String?): Observable<HttpResult<SendSeekVehicleCommandRes?>>? {
+    fun sendSeekVehicleCommand(vin: String?, contractId: String?): Observable<HttpResult<SendSeekVehicleCommandRes>>? {
         // The map is typed MutableMap<String, Any>, so it cannot hold null. That is why the two
         // values below fall back to "".
         val map: MutableMap<String, Any> = HashMap()
@@ -430,8 +430,8 @@ class OrderOngoingModel {
         // This goes through storeMDService, not mOrderOngoingService. The headers are built with
         // the flag true and a map of the same fields as the body. Adding a field to the body
         // without adding it to this map leaves it out of the header computation.
-        return storeMDService?.sendSeekVehicleCommand(com.telnerex.dalrebex.order.utils.ApiUtils.getAppReleaseVersionName(),
-                com.telnerex.dalrebex.order.utils.ApiUtils.getAppPreVersionName(),
+        return storeMDService?.sendSeekVehicleCommand(com.telnerex.dalrebex.order.utils.ApiUtils.appReleaseVersionName,
+                com.telnerex.dalrebex.order.utils.ApiUtils.appPreVersionName,
                 com.telnerex.dalrebex.order.utils.ApiUtils.getGlobalHeaders(true,map),
                 hashMapOf("vin" to vin, "contractId" to contractId)
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -439,8 +439,8 @@ class OrderOngoingModel {
     //检查是否可以还车
     fun checkReturnVehicleCondition(orderSeq: String?, returnShopSeq:Int): Observable<HttpResult<ReturnVehicleCondition>>? {
         return mOrderOngoingService?.checkReturnVehicleCondition(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                     "orderSeq" to orderSeq,
@@ -449,7 +449,7 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //更新还车点信息
-    fun updateReturnCarShop(orderSeq:String?,longitude:Int,latitude:Int,shopSeq:Int):Observable<HttpResult<Void?>>?{
+    fun updateReturnCarShop(orderSeq:String?,longitude:Int,latitude:Int,shopSeq:Int):Observable<HttpResult<Void>>?{
         // `map` is assigned exactly once, by the if-expression below.
         var map:HashMap<String,Any?>
         // Coordinates are left out of the request only when both longitude and latitude are -1. If
@@ -473,17 +473,17 @@ class OrderOngoingModel {
         // The map chosen above is sent as the whole body. Its keys are the only fields the server
         // receives for this update.
         return mOrderOngoingService?.updateReturnCarShop(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             map
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //开关门上报
-    fun reportOpenOrCloseDoor(orderSeq: String?,time:String?,doorStatus: Int,result: Int,reason: Int,vin: String?):Observable<HttpResult<Void?>>?{
+    fun reportOpenOrCloseDoor(orderSeq: String?,time:String?,doorStatus: Int,result: Int,reason: Int,vin: String?):Observable<HttpResult<Void>>?{
         return mOrderOngoingService?.reportOpenOrCloseDoor(
-                ApiUtils.getAppReleaseVersionName(),
-                ApiUtils.getAppPreVersionName(),
+                ApiUtils.appReleaseVersionName,
+                ApiUtils.appPreVersionName,
                 com.telnerex.dalrebex.order.utils.ApiUtils.getGlobalHeaders(),
                 hashMapOf(
                         "orderSeq" to orderSeq,
@@ -501,8 +501,8 @@ class OrderOngoingModel {
         // the camelCase parameters. confirmAdvancePicVehicle uses the same spelling. The key
         // strings, not the parameter names, are what reach the server.
         return mOrderOngoingService?.getPayAdvanceAmount(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -515,10 +515,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //取消预付购买订单
-    fun cancelAdvancePickVehicle(orderSeq:String,billId:Long): Observable<HttpResult<Void?>>?{
+    fun cancelAdvancePickVehicle(orderSeq:String,billId:Long): Observable<HttpResult<Void>>?{
         return mOrderOngoingService?.cancelAdvancePickVehicle(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -531,8 +531,8 @@ class OrderOngoingModel {
         // This uses the same lowercase date keys as getPayAdvanceAmount. packageId is a Long and
         // is sent as a number.
         return mOrderOngoingService?.confirmAdvancePicVehicle(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -543,10 +543,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     // 确认换车
-    fun confirmChangeVehicle(orderSeq:String?): Observable<HttpResult<Void?>>?{
+    fun confirmChangeVehicle(orderSeq:String?): Observable<HttpResult<Void>>?{
         return mOrderOngoingService?.confirmChangeVehicle(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq
@@ -557,8 +557,8 @@ class OrderOngoingModel {
     //通过坐标点获取送车区域
     fun getSendVehicleAreaByPoint(planPickPointLongitude:Double,planPickPointLatitude:Double): Observable<HttpResult<SendVehicleResultInfo>>?{
         return mOrderOngoingService?.getSendVehicleAreaByPoint(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "planPickPointLongitude" to planPickPointLongitude,
@@ -569,16 +569,16 @@ class OrderOngoingModel {
     //获取当前用车订单数量
     fun getPickedUpOrderCount(): Observable<HttpResult<PickedUpOrderCount>>? {
         return mOrderOngoingService?.getPickedUpOrderCount(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders()
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //还车评价
     fun submitAssessInfo(orderSeq: String,assessType:Int,otherQuestionDesc: String): Observable<HttpResult<Void>>? {
         return mOrderOngoingService?.submitAssessInfo(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "token" to   ApiUtils.getGlobalHeaders().get("token"),
@@ -593,8 +593,8 @@ class OrderOngoingModel {
      */
     fun checkInspectorLocation(inspectorId:String,vin:String): Observable<HttpResult<RoadLocationInfo>>? {
         return mOrderOngoingService?.getInspectorLocation(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "inspectorId" to inspectorId,
@@ -603,12 +603,12 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //（待用车订单）顺延订单
-    fun updatePostponeStatus(orderSeq:String?): Observable<HttpResult<Void?>>? {
+    fun updatePostponeStatus(orderSeq:String?): Observable<HttpResult<Void>>? {
         // postponeStatus is always 1, so this method can only set the postponed state and never
         // clear it.
         return mOrderOngoingService?.updatePostponeStatus(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to  orderSeq,
@@ -619,8 +619,8 @@ class OrderOngoingModel {
     //检查取消订单的取车条件
     fun checkCancelOrderPickUpCondition(orderSeq:String?,type:Int): Observable<HttpResult<OrderPickUpCondition>>? {
         return mOrderOngoingService?.checkCancelOrderPickUpCondition(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to  orderSeq,
@@ -629,10 +629,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //取消送车服务
-    fun cancelSmqcService(orderSeq:String?,type:Int): Observable<HttpResult<Void?>>? {
+    fun cancelSmqcService(orderSeq:String?,type:Int): Observable<HttpResult<Void>>? {
         return mOrderOngoingService?.cancelSmqcService(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -641,10 +641,10 @@ class OrderOngoingModel {
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }
     //更新还车任务交接状态
-    fun updateReturnTaskHandOverStatus(orderSeq:String?,handOverStatus:Int): Observable<HttpResult<Void?>>? {
+    fun updateReturnTaskHandOverStatus(orderSeq:String?,handOverStatus:Int): Observable<HttpResult<Void>>? {
         return mOrderOngoingService?.updateReturnTaskHandOverStatus(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -666,8 +666,8 @@ class OrderOngoingModel {
         map["isSendVehService"] = isSendVehService //是否送车服务
         map["isPickUpCar"] = isPickUpCar //是否取车
         return mOrderOngoingService?.checkSendPlanPickTime(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             map
         )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
@@ -676,13 +676,13 @@ class OrderOngoingModel {
     //创建送车服务
     fun createSmqcService(orderSeq:String,planReturnStoreSeq:String,planReturnPointName:String,planReturnPointAddress:String,
                           planReturnPointLatitude:Double,planReturnPointLongitude:Double,planReturnPointAreaCode:Int,
-                          planReturnPointDistance:Float,planReturnDatetime:String): Observable<HttpResult<Void?>>? {
+                          planReturnPointDistance:Float,planReturnDatetime:String): Observable<HttpResult<Void>>? {
 
         // planReturnStoreSeq is a String here, while shopSeq elsewhere in this class is an Int.
         // The body carries whatever type is passed in.
         return mOrderOngoingService?.createSmqcService(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "orderSeq" to orderSeq,
@@ -701,8 +701,8 @@ class OrderOngoingModel {
     //按城市名称获取服务时间配置信息
     fun getOrgServiceTimeByCityName(cityName:String?): Observable<HttpResult<SendServiceTimeInfo>>? {
         return mOrderOngoingService?.getOrgServiceTimeByCityName(
-            ApiUtils.getAppReleaseVersionName(),
-            ApiUtils.getAppPreVersionName(),
+            ApiUtils.appReleaseVersionName,
+            ApiUtils.appPreVersionName,
             ApiUtils.getGlobalHeaders(),
             hashMapOf(
                 "cityName" to cityName
@@ -717,8 +717,8 @@ class OrderOngoingModel {
         // This is the same pattern as sendRemoteVehicleDoorCommand. It goes through
         // storeMDService, and the headers are built from objectToMap of the request that is also
         // sent as the body. The result is null when storeMDService was never created.
-        return storeMDService?.getVehicleDoorStatus(com.telnerex.dalrebex.order.utils.ApiUtils.getAppReleaseVersionName(),
-            com.telnerex.dalrebex.order.utils.ApiUtils.getAppPreVersionName(),
+        return storeMDService?.getVehicleDoorStatus(com.telnerex.dalrebex.order.utils.ApiUtils.appReleaseVersionName,
+            com.telnerex.dalrebex.order.utils.ApiUtils.appPreVersionName,
             com.telnerex.dalrebex.order.utils.ApiUtils.getGlobalHeaders(true, ComUtility.objectToMap(getVehicleDoorStatusReq)), getVehicleDoorStatusReq)
             ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
     }

@@ -177,7 +177,7 @@ class StoreModel() {
     fun appointmentCar(
         isSendVehService: Int, isSmqcSerivce: Int, shopInfo: ShopInfo?, planPickupDate: String?, planReturnDate: String?, planUseDay: Float, bookVehicleModel: BookVehicleModel?,
         returnShop: ShopInfo?, userCardNo: Long, activityId: Long, couponSeq: String, stagingNum: Int
-    ): Observable<HttpResult<OrderVehicleInfo?>>? {
+    ): Observable<HttpResult<OrderVehicleInfo>>? {
         val urlMap: MutableMap<String, Any> = ArrayMap()
 
         urlMap.put("authId", ApiUtils.getAuthId(context))
@@ -263,7 +263,7 @@ class StoreModel() {
     }
 
     fun checkUserNeedHealthCodeAuth(vin: String, shopSeq: Int):
-            Observable<HttpResult<HealthCodeAuthInfo?>>? {
+            Observable<HttpResult<HealthCodeAuthInfo>>? {
         val input = HashMap<String, Any>()
         // vin takes precedence. shopSeq is sent only when vin is null or empty, so the two are
         // never sent together.
@@ -390,7 +390,7 @@ class StoreModel() {
     /**
      * 获取取还车列表
      */
-    fun getStoreListByIds(ids: List<StoreIdInfo>): Observable<HttpResult<StoreListInfo?>>? {
+    fun getStoreListByIds(ids: List<StoreIdInfo>): Observable<HttpResult<StoreListInfo>>? {
         val input = ArrayMap<String, Any>()
         // The whole ids list is sent as one value under idInfo.
         input["idInfo"] = ids
@@ -500,7 +500,7 @@ class StoreModel() {
             ?.compose(RxHelper.handleResult2())
     }
 
-    fun queryFulfillmentDriverList(contractId: String): Observable<HttpResult<FulfillmentOrderDriverBean?>>? {
+    fun queryFulfillmentDriverList(contractId: String): Observable<HttpResult<FulfillmentOrderDriverBean>>? {
         val urlMap: MutableMap<String, Any> = ArrayMap()
         urlMap["contractId"] = contractId
         return storeMDService?.queryFulfillmentDriverList(
@@ -515,7 +515,7 @@ class StoreModel() {
     /**
      * 取消订单时车辆上门取车时间和扣除里程
      */
-    fun getCancelPickUpServiceDamageTime(contractId: String): Observable<HttpResult<GetCancelPickUpServiceDamageTimeRes?>>? {
+    fun getCancelPickUpServiceDamageTime(contractId: String): Observable<HttpResult<GetCancelPickUpServiceDamageTimeRes>>? {
 
         val urlMap = ArrayMap<String?, Any>()
         urlMap["contractId"] = contractId
@@ -527,7 +527,7 @@ class StoreModel() {
             ?.compose(RxHelper.handleResult2())
     }
 
-    fun getAfterContractCanCancelPickUp(contractId: String): Observable<HttpResult<GetAfterContractCanCancelPickUpRes?>>? {
+    fun getAfterContractCanCancelPickUp(contractId: String): Observable<HttpResult<GetAfterContractCanCancelPickUpRes>>? {
 
         val urlMap: MutableMap<String, Any?> = ArrayMap()
         urlMap.put("contractId", contractId)
@@ -1115,7 +1115,7 @@ class StoreModel() {
      * 查询合同详情
      * @param contractId
      */
-    fun searchContractDetailInfo(contractId: String): Observable<HttpResult<SearchContractDetailInfoRes?>> {
+    fun searchContractDetailInfo(contractId: String): Observable<HttpResult<SearchContractDetailInfoRes>> {
         val input = HashMap<String, Any>()
         input["contractId"] = contractId
 
@@ -1251,7 +1251,7 @@ class StoreModel() {
      *@param storeId
      *@param returnTime
      */
-    fun getReturnStoreSendAbility(type :Int , storeId :Long, returnTime :String):Observable<HttpResult<GetStoreSendAbilityRes>>{
+    fun getReturnStoreSendAbility(type :Int , storeId :Long, returnTime :String?):Observable<HttpResult<GetStoreSendAbilityRes>>{
 
         val urlMap = HashMap<String, Any>()
         urlMap["type"] = type
@@ -1303,7 +1303,7 @@ class StoreModel() {
             input
         )?.compose(RxHelper.handleResult2())
     }
-    fun getNightServiecFeeDetailOrgCode(orgCode: String):Observable<HttpResult<NightServiecFeeDetailRes?>> {
+    fun getNightServiecFeeDetailOrgCode(orgCode: String):Observable<HttpResult<NightServiecFeeDetailRes>> {
         val input = HashMap<String, Any>()
         input["orgCode"] = orgCode
         return storeMDService!!.getNightServiecFeeDetailOrgCode(
@@ -1316,7 +1316,7 @@ class StoreModel() {
     }
 
 
-    fun queryUserSuiXiangCardList(): Observable<HttpResult<QueryUserSuiXiangCardListRes?>> {
+    fun queryUserSuiXiangCardList(): Observable<HttpResult<QueryUserSuiXiangCardListRes>> {
         val input = HashMap<String, Any>()
         // A single request for pageNum 1 with pageSize 1000 returns at most 1000 cards. Cards
         // beyond the first 1000 are not fetched by this call.
@@ -1343,7 +1343,7 @@ class StoreModel() {
      * 获取车型详情
      * @param id
      */
-    fun getGoodsModelDetail(id:Long):Observable<HttpResult<GetGoodsModelDetailRes?>> {
+    fun getGoodsModelDetail(id:Long):Observable<HttpResult<GetGoodsModelDetailRes>> {
         val input = HashMap<String, Any>()
         input["id"] = id
 
@@ -1359,7 +1359,7 @@ class StoreModel() {
      * 获取车型id
      * @param id
      */
-    fun getGoodsModelIdByAssertModelId(id:Long):Observable<HttpResult<GetGoodsModelIdByAssertModelIdRes?>> {
+    fun getGoodsModelIdByAssertModelId(id:Long):Observable<HttpResult<GetGoodsModelIdByAssertModelIdRes>> {
         val input = HashMap<String, Any>()
         // The argument is sent under vehicleModelSeq, not under id.
         input["vehicleModelSeq"] = id
@@ -1451,7 +1451,7 @@ class StoreModel() {
         ).compose(RxHelper.handleResult2())
     }
 
-    fun getContractInfo(contractId: String):Observable<HttpResult<ContractOrderInfo?>> {
+    fun getContractInfo(contractId: String):Observable<HttpResult<ContractOrderInfo>> {
         val input = HashMap<String, Any>()
         // The single id is wrapped in a one-element list under contractId, the same list form that
         // listContractBaseInfo sends.
@@ -1477,7 +1477,7 @@ class StoreModel() {
                                 pickupReturnEaseScore: Int,
                                 feedbackImgUrl :String,
                                 feedbackVideoUrl :String,
-                                feedbackContent :String):Observable<HttpResult<SubmitReturnCarEvaluateRes?>> {
+                                feedbackContent :String):Observable<HttpResult<SubmitReturnCarEvaluateRes>> {
         // All eight fields are always sent. Empty image, video or content strings go out as empty
         // values rather than being omitted.
         val input = HashMap<String, Any>()

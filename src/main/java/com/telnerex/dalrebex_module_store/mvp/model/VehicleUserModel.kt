@@ -38,7 +38,7 @@ class VehicleUserModel() {
 
     }
 
-    fun carUserUpdateOrSave(paramMap: MutableMap<String, Any>): Observable<HttpResult<CarUserUpdateOrSaveRes>>? {
+    fun carUserUpdateOrSave(paramMap: MutableMap<String, Any?>): Observable<HttpResult<CarUserUpdateOrSaveRes>>? {
        // The caller's map is passed as-is to both headers and request.
        return  mdVehicleUserService?.carUserUpdateOrSave(AppInfoUtil.getAppReleaseVersionName(context),
            AppInfoUtil.getAppPreVersionName(context), ApiUtils.getGlobalHeaders(context, true, paramMap), paramMap)?.compose(RxHelper.handleResult2())

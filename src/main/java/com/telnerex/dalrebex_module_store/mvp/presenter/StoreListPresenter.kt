@@ -120,7 +120,7 @@ class StoreListPresenter(val context: Context, val fragment: StoreListFragment) 
      * */
     fun getStoreModeAllCity() {
         // City lists load without a progress dialog, so neither callback has one to hide.
-        mStoreModel?.storeModeAllCity?.compose(fragment.bindToLifecycle())
+        mStoreModel?.getStoreModeAllCity()?.compose(fragment.bindToLifecycle())
             ?.subscribe(object : RxSubscribe<HttpResult<StoreCityInfo>>() {
                 override fun _onNext(httResult: HttpResult<StoreCityInfo>) {
                     if (httResult.storeCode == 0) {

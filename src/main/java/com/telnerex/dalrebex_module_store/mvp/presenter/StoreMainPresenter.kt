@@ -60,7 +60,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         // The type is passed through to showLastStore unchanged; the request uses only the
         // coordinates.
         model?.getNearestStore(lon, latitude)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<StoreBaseInfoForApp>>() {
                     override fun _onNext(t: HttpResult<StoreBaseInfoForApp>) {
                         // storeCode 0 means success. Null data or an id of 0 or below is still
@@ -93,7 +93,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
     //获取取还可选时间
     fun getEarliestOrderCalendar(orgCode: String?, storeId: Long, storeType: Int, shopSeq: Long, deliveryService: Int, deliveryServiceId: Long) {
         model?.getEarliestOrderCalendar(orgCode, storeId, storeType, shopSeq, deliveryService, deliveryServiceId,0,"")
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<EarliestOrderCalendarRes>>() {
                     override fun _onNext(t: HttpResult<EarliestOrderCalendarRes>) {
                         view?.hideProgressDialog()
@@ -146,7 +146,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         }
         view?.showProgressDialog("")
         model?.canReturnVehicle(pickUpVehicleInfo, returnVehicleInfo)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<CanReturnVehicleRes>>() {
                     override fun _onNext(t: HttpResult<CanReturnVehicleRes>?) {
                         when {
@@ -204,7 +204,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         // The pick-up point's id is the only value sent. The observer gets all four inputs to
         // continue the check.
         model?.checkStoreGrayFlag(pickUpVehicleInfo.id)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(AppStoreCheckGroupSubscriber(pickUpVehicleInfo, takeTime, returnVehicleInfo, returnTime, this@StoreMainPresenter))
     }
 
@@ -214,7 +214,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
     fun getTakeReturnCarTimeAvailable(pickUpVehicleInfo: SendPickUpInfo, returnVehicleInfo: SendPickUpInfo, takeTime: String,
                                       returnTime: String) {
         model?.checkTakeCarTimeAvailable(pickUpVehicleInfo, takeTime)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<GetTakeReturnCarTimeAvailableRes>>() {
                     override fun _onNext(t: HttpResult<GetTakeReturnCarTimeAvailableRes>?) {
                         when {
@@ -259,7 +259,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
     fun checkReturnCarTimeAvailable(pickUpVehicleInfo: SendPickUpInfo, returnVehicleInfo: SendPickUpInfo, takeTime: String,
                                     returnTime: String) {
         model?.checkReturnCarTimeAvailable(returnVehicleInfo, returnTime)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<GetTakeReturnCarTimeAvailableRes>>() {
                     override fun _onNext(t: HttpResult<GetTakeReturnCarTimeAvailableRes>?) {
                         when {
@@ -303,7 +303,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                                    returnTime: String) {
         // The gray flag is queried again on each call and not read from qinluGrayFlag.
         model?.checkStoreGrayFlag(pickUpVehicleInfo.id)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<CheckStoreGrayFlagRes>>() {
                     override fun _onNext(t: HttpResult<CheckStoreGrayFlagRes>?) {
                         if (t == null || t.storeCode != 0) {
@@ -321,13 +321,13 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                             // The new endpoint is sent the org code and id of the pick-up point,
                             // both times and the return point's id.
                             model?.availableGoodsModelListNew(pickUpVehicleInfo.operOrgCode, pickUpVehicleInfo.id, takeTime, returnTime, returnVehicleInfo.id)
-                                    ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                                    ?.compose(fragment.bindToLifecycle())
                                     ?.subscribe(AvailableGoodsModelListSubscriber(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
 
                         } else {//走旧接口 判断车型
                             // The old endpoint does not get the return point.
                             model?.getAvailableGoodsModelList(pickUpVehicleInfo, takeTime, returnTime)
-                                    ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                                    ?.compose(fragment.bindToLifecycle())
                                     ?.subscribe(StoreMainGoodsModelSubscriber(this@StoreMainPresenter, pickUpVehicleInfo, returnVehicleInfo, takeTime, returnTime))
                         }
 
@@ -349,7 +349,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         if (pickUpVehicleInfo.deliveryServiceId > 0 || pickUpVehicleInfo.storeType == 2) { //快送网点
 
             model?.getPickStoreSendAbility(pickUpVehicleInfo, takeTime)
-                    ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                    ?.compose(fragment.bindToLifecycle())
                     ?.subscribe(object : RxSubscribe<HttpResult<GetStoreSendAbilityRes>>() {
                         override fun _onNext(t: HttpResult<GetStoreSendAbilityRes>?) {
                             when {
@@ -390,7 +390,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
         if (returnVehicleInfo.storeType == 2 || returnVehicleInfo.deliveryServiceId > 0) {
 
             model?.getReturnStoreSendAbility(returnVehicleInfo, returnTime)
-                    ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                    ?.compose(fragment.bindToLifecycle())
                     ?.subscribe(object : RxSubscribe<HttpResult<GetStoreSendAbilityRes>>() {
                         override fun _onNext(t: HttpResult<GetStoreSendAbilityRes>?) {
                             when {
@@ -429,7 +429,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
      */
     fun isSendOrPickUpArea(lon: Double, latitude: Double, type: Int) {
         model?.isSendOrPickUpArea(lon, latitude)
-            ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+            ?.compose(fragment.bindToLifecycle())
             ?.subscribe(StoreMainSendPickUpAreaSubscriber(latitude, lon, this, type))
     }
 
@@ -621,7 +621,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
             // A missing org code or time is sent as an empty string rather than null.
             model.availableGoodsModelListNewNoLogin(pickOperOrgCode
                     ?: "", pickStoreId, if (storeTime?.pickTime == null) "" else storeTime.pickTime, if (storeTime?.returnTime == null) "" else storeTime.returnTime, returnStoreId)
-                    .compose(fragment.bindToLifecycle<HttpResult<*>>())
+                    .compose(fragment.bindToLifecycle())
                     .subscribe(object : RxSubscribe<HttpResult<AvailableGoodsModelListNewRes>>() {
                         override fun _onNext(t: HttpResult<AvailableGoodsModelListNewRes>?) {
 
@@ -652,11 +652,11 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
      */
     fun getRecommendStoreForBrandRelated(currentStoreId: Long) {
         model?.getRecommendStoreForBrandRelated(currentStoreId)
-                ?.compose(fragment.bindToLifecycle<HttpResult<*>>())
+                ?.compose(fragment.bindToLifecycle())
                 ?.subscribe(object : RxSubscribe<HttpResult<GetRecommendStoreForBrandRelatedRes>>() {
                     override fun _onNext(t: HttpResult<GetRecommendStoreForBrandRelatedRes>) {
                         if (t.storeCode == 0) {
-                            if (t.data.list != null && !t.data.list.isEmpty()) {
+                            if (t.data.list != null && !t.data.list!!.isEmpty()) {
                                 // Only the first recommended store is used. A missing storeId
                                 // falls back to 0.
                                 getStoreDetailInfo(t.data?.list?.get(0)?.storeId ?: 0)

@@ -37,7 +37,7 @@ class VehicleDetailChannelPresenter(val context: Context, val fragment: VehicleD
      * message.
      */
     fun getCarUserListDistribution() {
-        mStoreModel.carUserList?.subscribe(object : RxSubscribe<HttpResult<GetCarUserListRes>>() {
+        mStoreModel.getCarUserList()?.subscribe(object : RxSubscribe<HttpResult<GetCarUserListRes>>() {
             override fun _onNext(result: HttpResult<GetCarUserListRes>) {
                 if (result.storeCode == 0) {
                     view.getCarUser(result.data.carUserInfoList)

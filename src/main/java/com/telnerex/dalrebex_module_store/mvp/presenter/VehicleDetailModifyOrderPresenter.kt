@@ -409,8 +409,8 @@ class VehicleDetailModifyOrderPresenter(val context: Context,val fragment: Vehic
     fun getRestrictTravelRuleByCity( cityId: Int) {
         mStoreModel.getRestrictTravelRuleByCity(cityId)
                 .compose(fragment.bindToLifecycle())
-                ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByCityRes?>?>() {
-                    override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByCityRes?>?) {
+                ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByCityRes>>() {
+                    override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByCityRes>?) {
                         if (voidHttpResult != null && voidHttpResult.storeCode == 0) {
                             voidHttpResult.data?.run {
                                 if (!info.isNullOrEmpty()) {
@@ -427,8 +427,8 @@ class VehicleDetailModifyOrderPresenter(val context: Context,val fragment: Vehic
     fun getRestrictTravelRuleById( id: Long) {
         mStoreModel.getRestrictTravelRuleById(id)
                 .compose(fragment.bindToLifecycle())
-                ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByIdRes?>?>() {
-                    override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByIdRes?>?) {
+                ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByIdRes>>() {
+                    override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByIdRes>?) {
                         if (voidHttpResult != null && voidHttpResult.storeCode == 0) {
                             voidHttpResult.data?.run {
                                 // A null ruleContent is passed on as an empty string.

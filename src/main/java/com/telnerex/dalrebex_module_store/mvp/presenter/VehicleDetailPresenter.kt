@@ -29,7 +29,7 @@ import com.google.gson.Gson
 class VehicleDetailPresenter(
     val context: Context,
     val fragment: VehicleDetailFragment,
-) : BasePresenter<VehicleDetailView?>() {
+) : BasePresenter<VehicleDetailView>() {
     /**
      * Both helpers are created on first use, not when the presenter is built, and both use the
      * presenter's context.
@@ -62,10 +62,10 @@ class VehicleDetailPresenter(
         // lifecycle ends.
         mStoreModel.queryGuaranteeServiceFees(contractId, goodsModelId, orgCode, pickUpStoreId, planPickUpDateTime, storeVehicleModelId)
             ?.compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<QueryGuaranteeServiceFeesRes?>?>() {
+            ?.subscribe(object : RxSubscribe<HttpResult<QueryGuaranteeServiceFeesRes>>() {
                 // This method never shows a progress dialog, and the success path never hides one.
                 // Only the error path calls hideProgressDialog.
-                override fun _onNext(voidHttpResult: HttpResult<QueryGuaranteeServiceFeesRes?>) {
+                override fun _onNext(voidHttpResult: HttpResult<QueryGuaranteeServiceFeesRes>) {
                     if (view != null) {
                         // A storeCode of 0 means success. Any other code shows the server message,
                         // and the fee list is not passed on.
@@ -101,7 +101,7 @@ class VehicleDetailPresenter(
         }
         mStoreModel?.calContractAmountUseCardCouponAndService(calContractServiceReq)
             ?.compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<CalContractAmountUseCardCouponAndServiceRes>?>() {
+            ?.subscribe(object : RxSubscribe<HttpResult<CalContractAmountUseCardCouponAndServiceRes>>() {
                 override fun _onNext(voidHttpResult: HttpResult<CalContractAmountUseCardCouponAndServiceRes>) {
                     if (view != null) {
                         view.hideProgressDialog()
@@ -132,8 +132,8 @@ class VehicleDetailPresenter(
         // call.
         view?.showProgressDialog("")
         mStoreModel.unFinishOrderCount().compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<UnFinishOrderCountRes?>?>() {
-                override fun _onNext(voidHttpResult: HttpResult<UnFinishOrderCountRes?>?) {
+            ?.subscribe(object : RxSubscribe<HttpResult<UnFinishOrderCountRes>>() {
+                override fun _onNext(voidHttpResult: HttpResult<UnFinishOrderCountRes>?) {
                     view?.hideProgressDialog()
                     // A null result is treated as a failure, so showMessage may get a null
                     // message.
@@ -156,7 +156,7 @@ class VehicleDetailPresenter(
         // This method opens no dialog itself, but a result closes one opened earlier. The error
         // callback only shows the message.
         mStoreModel?.createContract(createContractReq)?.compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<CreateContractRes>?>() {
+            ?.subscribe(object : RxSubscribe<HttpResult<CreateContractRes>>() {
                 override fun _onNext(t: HttpResult<CreateContractRes>?) {
                     if (view != null) {
                         view.hideProgressDialog()
@@ -308,9 +308,9 @@ class VehicleDetailPresenter(
             if (imageBase64 == null) {
                 imageBase64 = FileCodec.encryptFileToStr(fileData, dataKey)
             }
-            mStoreModel?.orderVehicleUpdateFaceRecognitionPic(liveDelta, imageBase64, base64Data)?.compose(fragment.bindToLifecycle())
-                ?.subscribe(object : RxSubscribe<HttpResult<Void?>?>() {
-                    override fun _onNext(voidHttpResult: HttpResult<Void?>) {
+            mStoreModel?.orderVehicleUpdateFaceRecognitionPic(liveDelta, imageBase64!!, base64Data)?.compose(fragment.bindToLifecycle())
+                ?.subscribe(object : RxSubscribe<HttpResult<Void>>() {
+                    override fun _onNext(voidHttpResult: HttpResult<Void>) {
 
                         if (voidHttpResult.storeCode == 0) {
                             if (view != null) {
@@ -347,8 +347,8 @@ class VehicleDetailPresenter(
      */
     fun getRestrictTravelRuleByCity(cityId: Int) {
         mStoreModel.getRestrictTravelRuleByCity(cityId).compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByCityRes?>?>() {
-                override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByCityRes?>?) {
+            ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByCityRes>>() {
+                override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByCityRes>?) {
                     if (voidHttpResult != null && voidHttpResult.storeCode == 0) {
                         val res = voidHttpResult.data
                         if (res != null) {
@@ -366,8 +366,8 @@ class VehicleDetailPresenter(
 
     fun getRestrictTravelRuleById(id: Long) {
         mStoreModel.getRestrictTravelRuleById(id).compose(fragment.bindToLifecycle())
-            ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByIdRes?>?>() {
-                override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByIdRes?>?) {
+            ?.subscribe(object : RxSubscribe<HttpResult<GetRestrictTravelRuleByIdRes>>() {
+                override fun _onNext(voidHttpResult: HttpResult<GetRestrictTravelRuleByIdRes>?) {
                     if (voidHttpResult != null && voidHttpResult.storeCode == 0) {
                         val res = voidHttpResult.data
                         if (res != null) {
@@ -391,8 +391,8 @@ class VehicleDetailPresenter(
         // shows the message, which may be null.
         mStoreModel.getStoreDetailInfoForApp(storeType, storeId, shopSeq)?.compose(
             fragment.bindToLifecycle()
-        )?.subscribe(object : RxSubscribe<HttpResult<GetStoreDetailInfoForAppRes?>?>() {
-            override fun _onNext(voidHttpResult: HttpResult<GetStoreDetailInfoForAppRes?>?) {
+        )?.subscribe(object : RxSubscribe<HttpResult<GetStoreDetailInfoForAppRes>>() {
+            override fun _onNext(voidHttpResult: HttpResult<GetStoreDetailInfoForAppRes>?) {
                 if (voidHttpResult != null && voidHttpResult.storeCode == 0) {
                     val data = voidHttpResult.data
                     if (data != null) {

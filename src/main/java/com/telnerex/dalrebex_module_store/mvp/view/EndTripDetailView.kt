@@ -19,7 +19,7 @@ interface EndTripDetailView : BaseView {
 
     fun toAdvanceReturn()
 
-    fun orderDistributionInfo(data: GetOrderDistributionInfoRes?)
+    fun orderDistributionInfo(data: GetOrderDistributionInfoRes)
 
     /**
      * Takes no argument, so no failure reason reaches the view.

@@ -10,7 +10,7 @@ import com.telnerex.module_base.entity.StoreBaseInfoForApp
  */
 interface StoreListView : BaseView {
     fun sendAbility(status: Int)
-    fun getAllCity(city: List<CityBean?>?)
+    fun getAllCity(city: MutableList<CityBean>)
     fun queryStore()
     fun addNearestData(daBaseInfoForApp: StoreBaseInfoForApp?)
     fun showStoreInfo(data: GetCurCityAllStoreRes?)

@@ -10,7 +10,7 @@ interface SubmitEvaluationView : BaseView {
     /**
      * Receives the raw HttpResult, so the implementation must check its result code itself.
      */
-    fun submitAssessInfo(voidHttpResult: HttpResult<Void?>?)
+    fun submitAssessInfo(voidHttpResult: HttpResult<Void>)
     fun showUploadingDialog()
     fun dismissUploadingDialog()
     fun submitEvaluateSuccess()

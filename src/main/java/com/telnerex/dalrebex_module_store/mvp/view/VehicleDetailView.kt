@@ -56,7 +56,7 @@ interface VehicleDetailView : BaseView {
 
     fun queryServiceFeeInfoList(queryGuaranteeServiceFeesRes: QueryGuaranteeServiceFeesRes?)
 
-    fun setRestrictTravelRuleInfo(restrictTravelRuleInfo: MutableList<RestrictTravelRuleInfo>?)
+    fun setRestrictTravelRuleInfo(restrictTravelRuleInfo: List<RestrictTravelRuleInfo>)
 
     fun setRestrictTravelRuleContent(content: String?)
 

@@ -135,12 +135,12 @@ class BrandDetailFragment : BaseFragment() {
                 StorePickupAndReturnInfo.instance.returnVehicleInfo = it.returnVehicleInfo
                 // The shared singleton is set to store pickup and return, and every other mode
                 // flag is cleared so an earlier choice does not carry over.
-                StorePickupAndReturnInfo.instance.isPickAndReturnStore = true
-                StorePickupAndReturnInfo.instance.isPickByStore = false
-                StorePickupAndReturnInfo.instance.isReturnByStore = false
-                StorePickupAndReturnInfo.instance.isSendAndTake = false
-                StorePickupAndReturnInfo.instance.isSendVehicle = false
-                StorePickupAndReturnInfo.instance.isTakeVehicle = false
+                StorePickupAndReturnInfo.instance.pickAndReturnStore = true
+                StorePickupAndReturnInfo.instance.pickByStore = false
+                StorePickupAndReturnInfo.instance.returnByStore = false
+                StorePickupAndReturnInfo.instance.sendAndTake = false
+                StorePickupAndReturnInfo.instance.sendVehicle = false
+                StorePickupAndReturnInfo.instance.takeVehicle = false
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getCarListFragment(it.pickUpVehicleInfo, it.returnVehicleInfo, it.pickVehicleTime, it.returnVehicleTime, it.selectPlanUseDay, it.pickShopInfo, "BrandDetailFragment", null)))
             }
         })

@@ -371,7 +371,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
         })
         commonStoreMainVm?.gotoVehicleLiveData?.observe(this, Observer<PickupReturnVehicleInfo> { info ->
             if (info != null) {
-                StorePickupAndReturnInfo.instance.setEarliestOrderCalendarRes(earliestOrderCalendarRes)
+                StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = earliestOrderCalendarRes
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         RouteUtils.getCarListFragment(
@@ -606,7 +606,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                                 //如果用车时间在提车时间加提前预定天数之后
                                 if (appointStartDate > endD && appointStartTime.toLong() > preDate) {
                                     val useDay =
-                                        DateNewUtil.getUseDay(maxReserveTime)
+                                        DateNewUtil.getUseDay(maxReserveTime.toLong())
                                     ToastNoicon.getToastView(
                                         _mActivity,
                                         "不可提前" + useDay + "预定"
@@ -659,7 +659,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                 //如果用车时间在提车时间加提前预定天数之后
                 if (appointStartDate > endD && appointStartTime.toLong() > preDate) {
                     val useDay =
-                        DateNewUtil.getUseDay(maxReserveTime)
+                        DateNewUtil.getUseDay(maxReserveTime.toLong())
                     ToastNoicon.getToastView(_mActivity, "不可提前" + useDay + "预定")
                     return
                 }
@@ -1673,11 +1673,11 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                 )
             nightServiceDialogFragment.setCallBack(object : UniversalDoubleButtonCallBack {
                 // Cancelling only closes the dialog. The screen stays open and nothing is posted.
-                override fun cancel() {
+                override fun setUniversalDoubleButtonCancelCallBack() {
                     nightServiceDialogFragment.dismiss()
                 }
 
-                override fun confirm() {
+                override fun setUniversalDoubleButtonSureCallBack() {
                     nightServiceDialogFragment.dismiss()
                     setChooseTime()
                 }

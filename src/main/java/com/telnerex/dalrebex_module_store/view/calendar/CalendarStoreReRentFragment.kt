@@ -97,7 +97,7 @@ class CalendarStoreReRentFragment : BaseFragment() {
         extend(parentKodein)
     }
     private val calendarStoreViewModule: CalendarStoreViewModule by lazy { CalendarStoreViewModule() }
-    private val storePackageViewModule: StorePackageViewModule by lazy { StorePackageViewModule() }
+    val storePackageViewModule: StorePackageViewModule by lazy { StorePackageViewModule() }
     private val commonVm by lazy{ CommonVm(_mActivity) }
 
     override val layoutId: Int
@@ -409,7 +409,7 @@ class CalendarStoreReRentFragment : BaseFragment() {
                         for (i in 0 until size) {
                             var toBigDecimal = BigDecimal(calDayPrice[i].dayPrice)
                             var toPlainString = toBigDecimal?.stripTrailingZeros()?.toPlainString()
-                            var toInt: Int = toPlainString.toInt()
+                            var toInt: Int = toPlainString!!.toInt()
                             priceCalendarList?.add(
                                 RentDayPriceCalendar(
                                     calDayPrice[i].dayDate.replace("-", ""),
@@ -561,12 +561,12 @@ class CalendarStoreReRentFragment : BaseFragment() {
                     dialogFragment.show(_mActivity!!.supportFragmentManager, "nightServiceDialogFragment")
                     //夜间服务费回调
                     dialogFragment.setCallBack(object : UniversalDoubleButtonCallBack {
-                        override fun getKnow() {
+                        override fun setUniversalDoubleButtonSureCallBack() {
                             dialogFragment.dismiss()
                             sureSetDate()
                         }
 
-                        override fun getCancel() {
+                        override fun setUniversalDoubleButtonCancelCallBack() {
                             dialogFragment.dismiss()
                             ToolsAnalysysBury.getDialog(_mActivity!!,"夜间服务费弹窗","日历还车时间","",dialogFragment.getRentDate()?:"","","","")
                         }
@@ -582,7 +582,7 @@ class CalendarStoreReRentFragment : BaseFragment() {
             }
             infoList.add("月租周租活动节假日不可用")
             requireView().findViewById<UltraViewPager>(R.id.vpNightFee)?.setScrollMode(UltraViewPager.ScrollMode.VERTICAL)
-            val mCalendarActAdapter = StoreCalendarActAdapter(_mActivity!!, infoList as List<String>)
+            val mCalendarActAdapter = StoreCalendarActAdapter(_mActivity!!, infoList)
             requireView().findViewById<UltraViewPager>(R.id.vpNightFee)?.adapter = mCalendarActAdapter
             // infoList always holds the fixed notice, so it has two items only when a night
             // message came back. Only then does the pager loop and auto-scroll every 3,000 ms.
@@ -1236,7 +1236,7 @@ class CalendarStoreReRentFragment : BaseFragment() {
                             var fragment = StoreBuyCardDialogFragment.newInstance(accompanyingCardInfo,realAmount ?: "")
                             fragment.show(_mActivity!!.supportFragmentManager, "storeBuyCardDialogFragment")
                             fragment.setCallBack(object : UniversalDoubleButtonCallBack {
-                                override fun getKnow() {
+                                override fun setUniversalDoubleButtonSureCallBack() {
                                     isEnterRenewalRePay=true
                                     val requestPackageInfo = CommonConfig.requestPackageInfo
                                     storePackageViewModule.leaseRenewalContract(
@@ -1250,7 +1250,7 @@ class CalendarStoreReRentFragment : BaseFragment() {
                                         , selfOperatedDiscountId = selfOperatedDiscountId)
                                 }
 
-                                override fun getCancel() {
+                                override fun setUniversalDoubleButtonCancelCallBack() {
                                     isEnterRenewalRePay=true
                                     val requestPackageInfo = CommonConfig.requestPackageInfo
                                     storePackageViewModule.leaseRenewalContract(

@@ -74,7 +74,7 @@ class StoreOrderDetailFragment : BaseFragment() {
     /**
      * 初始化控件事件
      */
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             pop()
@@ -139,7 +139,7 @@ class StoreOrderDetailFragment : BaseFragment() {
     /**
      * 初始化控件
      */
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         val linearLayoutManager = LinearLayoutManager(_mActivity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_vehicle_fee).layoutManager =

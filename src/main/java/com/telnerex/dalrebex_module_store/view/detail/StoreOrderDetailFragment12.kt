@@ -60,7 +60,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
 
     override val layoutId: Int = R.layout.fragment_store_order_detail12
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         iv_close.setOnClickListener {
             pop() 
@@ -188,7 +188,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         // Loaded once here for the tab titles. blodTypeFace stays null until initView runs.
         blodTypeFace = Typeface.createFromAsset(_mActivity.assets, "fonts/DINPro-Bold.otf")

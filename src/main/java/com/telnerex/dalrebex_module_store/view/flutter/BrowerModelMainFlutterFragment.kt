@@ -47,7 +47,7 @@ class BrowerModelMainFlutterFragment : BaseFragment() {
     }
 
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         quitFullScreen()
 
         //拼接路由参数

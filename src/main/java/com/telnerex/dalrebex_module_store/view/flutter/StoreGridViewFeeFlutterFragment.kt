@@ -21,16 +21,13 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 class StoreGridViewFeeFlutterFragment : BaseFlutterFragment() {
     private var route: String = "/FeeDetailView?"
     private val engineId: String = "/toFeeDetailView"
-    private val layoutId = R.layout.fragment_flutter_store_gridview_fee
+    override val layoutId = R.layout.fragment_flutter_store_gridview_fee
     override fun getFragmentAnimator(): FragmentAnimator {
         return DefaultVerticalAnimator()
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         initFlutter(route, engineId, R.id.fragment_flutter_store_gridview_fee_container)
 

@@ -18,10 +18,7 @@ import com.google.gson.Gson
 class StorePrePayItemFlutterFragment : BaseFlutterFragment() {
     private var route: String = "/AdvanceFeeDetailView?"
     private val engineId: String = "/toAdvanceFeeDetailView"
-    private val layoutId = R.layout.fragment_flutter_advance_detail
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_flutter_advance_detail
 
     override fun initView() {
         super.initView()

@@ -19,10 +19,7 @@ import com.google.gson.Gson
 class StoreRecordFlutterFragment : BaseFlutterFragment() {
     private var route: String = "/UsingCarFeeDetailView?"
     private val engineId: String = "/toUsingCarFeeDetailView"
-    private val layoutId = R.layout.fragment_flutter_store_record
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_flutter_store_record
 
     override fun initView() {
         super.initView()

@@ -18,12 +18,9 @@ import me.yokeyword.fragmentation.ISupportFragment
 class StoreRenewalPrePayFeeDetailFlutterFragment : BaseFlutterFragment() {
     private var route: String = "/StoreRenewFeeDetailView?"
     private val engineId: String = "/toStoreRenewFeeDetailView"
-    private val layoutId = R.layout.fragment_flutter_store_renewal_pre_pay_fee_detail
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_flutter_store_renewal_pre_pay_fee_detail
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         var contractId = ""
 

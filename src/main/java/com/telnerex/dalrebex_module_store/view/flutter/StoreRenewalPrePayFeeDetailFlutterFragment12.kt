@@ -16,12 +16,9 @@ import com.google.gson.Gson
 class StoreRenewalPrePayFeeDetailFlutterFragment12 : BaseFlutterFragment() {
     private var route: String = "/StoreRenewFeesView?"
     private val engineId: String = "/toStoreRenewFeesView"
-    private val layoutId = R.layout.fragment_flutter_store_renewal_pre_pay_fee_detail
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.fragment_flutter_store_renewal_pre_pay_fee_detail
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         var contractId = ""
 

@@ -89,7 +89,7 @@ class StoreGuaranteeFragment : BaseFragment() {
         }
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         // Uses a transparent root background so the content behind shows through.
         rootView?.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.transparent))

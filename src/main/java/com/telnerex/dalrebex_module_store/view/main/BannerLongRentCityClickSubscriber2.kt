@@ -15,14 +15,14 @@ class BannerLongRentCityClickSubscriber2(private val cityId: Long, private val f
         // Only a store code of 0 with non-null data acts; any other code does nothing, and a null
         // result throws from !!.
         if (moGetLongRentCityListRes!!.getStoreCode() == 0 && moGetLongRentCityListRes.getData() != null) {
-            val changRentCityInfoList: List<ChangRentCityInfo>? = moGetLongRentCityListRes.getData()?.getList()
+            val changRentCityInfoList: List<ChangRentCityInfo>? = moGetLongRentCityListRes.getData()?.list
             var findCity = false
             // A null or empty city list counts as not found, so the user is sent to pick a city.
             if (changRentCityInfoList != null && !changRentCityInfoList.isEmpty()) {
                 // The loop does not stop at the first match; a repeated city id gives the same
                 // result.
                 for (city in changRentCityInfoList) {
-                    if (city.getCityId() == cityId) {
+                    if (city.cityId == cityId) {
                         findCity = true
                     }
                 }

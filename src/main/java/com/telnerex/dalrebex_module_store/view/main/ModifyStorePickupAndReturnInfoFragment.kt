@@ -1588,17 +1588,17 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
         StorePickupAndReturnInfo.instance.takePoiInfo = takePoiInfo
         StorePickupAndReturnInfo.instance.pickUpVehicleInfo = pickUpVehicleInfo
         StorePickupAndReturnInfo.instance.returnVehicleInfo = returnVehicleInfo
-        StorePickupAndReturnInfo.instance.isPickAndReturnStore = pickAndReturnStore
-        StorePickupAndReturnInfo.instance.isPickByStore = pickByStore
-        StorePickupAndReturnInfo.instance.isReturnByStore = returnByStore
-        StorePickupAndReturnInfo.instance.isSendAndTake = sendAndTake
-        StorePickupAndReturnInfo.instance.isSendVehicle = sendVehicle
-        StorePickupAndReturnInfo.instance.isTakeVehicle = takeVehicle
+        StorePickupAndReturnInfo.instance.pickAndReturnStore = pickAndReturnStore
+        StorePickupAndReturnInfo.instance.pickByStore = pickByStore
+        StorePickupAndReturnInfo.instance.returnByStore = returnByStore
+        StorePickupAndReturnInfo.instance.sendAndTake = sendAndTake
+        StorePickupAndReturnInfo.instance.sendVehicle = sendVehicle
+        StorePickupAndReturnInfo.instance.takeVehicle = takeVehicle
         StorePickupAndReturnInfo.instance.pickVehicleTime = pickVehicleTime
         StorePickupAndReturnInfo.instance.returnVehicleTime = returnVehicleTime
         StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = earliestOrderCalendarRes
         StorePickupAndReturnInfo.instance.selectPlanUseDay = selectPlanUseDay
-        StorePickupAndReturnInfo.instance.isCrossStoreOpen = requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked
+        StorePickupAndReturnInfo.instance.crossStoreOpen = requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked
     }
 
 

@@ -102,10 +102,10 @@ class MultiAnnouncementFragment : BaseFragment() {
         var queryRegisterRewardRes: PageStaticInterfaceRes? = pageStaticInterfaceRes
         // The reward page needs a strictly positive amount: "5.00" adds it, while "0" or "-1" do
         // not. A non-numeric string is caught and adds nothing.
-        if (queryRegisterRewardRes != null && queryRegisterRewardRes.getRegisterRewardAmount() != null) {
-            if(!TextUtils.isEmpty(queryRegisterRewardRes.getRegisterRewardAmount())) {
+        if (queryRegisterRewardRes != null && queryRegisterRewardRes.registerRewardAmount != null) {
+            if(!TextUtils.isEmpty(queryRegisterRewardRes.registerRewardAmount)) {
                 try {
-                    val bd = BigDecimal(pageStaticInterfaceRes?.getRegisterRewardAmount())
+                    val bd = BigDecimal(pageStaticInterfaceRes?.registerRewardAmount)
                     println("转换后的 BigDecimal: $bd")
                     if (bd.compareTo(BigDecimal.ZERO) > 0) {
                         viewList.add(R.layout.item_announcement_lingquan)
@@ -142,24 +142,24 @@ class MultiAnnouncementFragment : BaseFragment() {
         // The refund-fail and evaluate pages need a token. The cancel-notice page is added with or
         // without one, hence the same check in both branches.
         if (!TextUtils.isEmpty(ApiUtils.getToken(_mActivity)) && queryReturnFailContractIdRes != null) {
-            if (queryReturnFailContractIdRes.getQueryReturnFailContractIdRes() != null &&
-                !queryReturnFailContractIdRes.getQueryReturnFailContractIdRes()
-                    ?.getContractIds().isNullOrEmpty()) {
+            if (queryReturnFailContractIdRes.queryReturnFailContractIdRes != null &&
+                !queryReturnFailContractIdRes.queryReturnFailContractIdRes
+                    ?.contractIds.isNullOrEmpty()) {
                 viewList.add(R.layout.item_announcement_refund_fail)
             }
-            if(getCancelOrderNoticeListRes?.getCancelNoticeList() != null &&
-                !getCancelOrderNoticeListRes?.getCancelNoticeList().isNullOrEmpty()){
+            if(getCancelOrderNoticeListRes?.cancelNoticeList != null &&
+                !getCancelOrderNoticeListRes?.cancelNoticeList.isNullOrEmpty()){
                 viewList.add(R.layout.item_announcement_no_arrow);
             }
 
-            if (queryReturnFailContractIdRes.getQueryNotEvaluateContractIdRes() != null &&
-                !queryReturnFailContractIdRes.getQueryNotEvaluateContractIdRes()
-                    ?.getContractIds().isNullOrEmpty()) {
+            if (queryReturnFailContractIdRes.queryNotEvaluateContractIdRes != null &&
+                !queryReturnFailContractIdRes.queryNotEvaluateContractIdRes
+                    ?.contractIds.isNullOrEmpty()) {
                 viewList.add(R.layout.item_announcement_evaluate);
             }
         } else {
-            if(getCancelOrderNoticeListRes?.getCancelNoticeList() != null &&
-                !getCancelOrderNoticeListRes?.getCancelNoticeList().isNullOrEmpty()){
+            if(getCancelOrderNoticeListRes?.cancelNoticeList != null &&
+                !getCancelOrderNoticeListRes?.cancelNoticeList.isNullOrEmpty()){
                 viewList.add(R.layout.item_announcement_no_arrow);
             }
         }
@@ -253,10 +253,10 @@ class MultiAnnouncementFragment : BaseFragment() {
         var queryRegisterRewardRes: PageStaticInterfaceRes? = pageStaticInterfaceRes
         // Same rule as at first build: only an amount above zero adds the reward page, and an
         // unparsable amount adds nothing.
-        if (queryRegisterRewardRes != null && queryRegisterRewardRes.getRegisterRewardAmount() != null) {
-            if(!TextUtils.isEmpty(queryRegisterRewardRes.getRegisterRewardAmount()) ){
+        if (queryRegisterRewardRes != null && queryRegisterRewardRes.registerRewardAmount != null) {
+            if(!TextUtils.isEmpty(queryRegisterRewardRes.registerRewardAmount) ){
                 try {
-                    val bd = BigDecimal(pageStaticInterfaceRes?.getRegisterRewardAmount())
+                    val bd = BigDecimal(pageStaticInterfaceRes?.registerRewardAmount)
                     println("转换后的 BigDecimal: $bd")
                     if (bd.compareTo(BigDecimal.ZERO) > 0) {
                         viewList.add(R.layout.item_announcement_lingquan)
@@ -289,23 +289,23 @@ class MultiAnnouncementFragment : BaseFragment() {
 
         var queryReturnFailContractIdRes = pageDynamicInterfaceRes
         if (!TextUtils.isEmpty(ApiUtils.getToken(_mActivity)) && queryReturnFailContractIdRes != null) {
-            if (queryReturnFailContractIdRes.getQueryReturnFailContractIdRes() != null &&
-                !queryReturnFailContractIdRes.getQueryReturnFailContractIdRes()
-                    ?.getContractIds().isNullOrEmpty()) {
+            if (queryReturnFailContractIdRes.queryReturnFailContractIdRes != null &&
+                !queryReturnFailContractIdRes.queryReturnFailContractIdRes
+                    ?.contractIds.isNullOrEmpty()) {
                 viewList.add(R.layout.item_announcement_refund_fail)
             }
-            if(getCancelOrderNoticeListRes?.getCancelNoticeList() != null &&
-                !getCancelOrderNoticeListRes?.getCancelNoticeList().isNullOrEmpty()){
+            if(getCancelOrderNoticeListRes?.cancelNoticeList != null &&
+                !getCancelOrderNoticeListRes?.cancelNoticeList.isNullOrEmpty()){
                 viewList.add(R.layout.item_announcement_no_arrow);
             }
-            if (queryReturnFailContractIdRes.getQueryNotEvaluateContractIdRes() != null &&
-                !queryReturnFailContractIdRes.getQueryNotEvaluateContractIdRes()
-                    ?.getContractIds().isNullOrEmpty()) {
+            if (queryReturnFailContractIdRes.queryNotEvaluateContractIdRes != null &&
+                !queryReturnFailContractIdRes.queryNotEvaluateContractIdRes
+                    ?.contractIds.isNullOrEmpty()) {
                 viewList.add(R.layout.item_announcement_evaluate);
             }
         } else {
-            if(getCancelOrderNoticeListRes?.getCancelNoticeList() != null &&
-                !getCancelOrderNoticeListRes?.getCancelNoticeList().isNullOrEmpty()){
+            if(getCancelOrderNoticeListRes?.cancelNoticeList != null &&
+                !getCancelOrderNoticeListRes?.cancelNoticeList.isNullOrEmpty()){
                 viewList.add(R.layout.item_announcement_no_arrow);
             }
         }

@@ -36,7 +36,7 @@ class PreviewLongPhotoFragment : BaseFragment() {
                 resource?.let { view.findViewById<ImageView>(R.id.imageView).setImageBitmap(it) }
             }
         })
-        click(view.findViewById<LinearLayout>(R.id.ll_back)) {
+        view.findViewById<LinearLayout>(R.id.ll_back).click {
             pop()
         }
     }

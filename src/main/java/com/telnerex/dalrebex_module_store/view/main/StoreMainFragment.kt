@@ -376,7 +376,7 @@ class StoreMainFragment : BaseFragment() {
             // have delivered before an advance payment succeeds.
             storeMainViewModule.checkDockingCity(contractId)
         })
-        storeMainViewModule.isTestCity().observe(this, {
+        storeMainViewModule.isTestCity.observe(this, {
             // PayStoreOrderSuccessEvent is posted for both outcomes, before the branch.
             BusManager.getBus().post(PayStoreOrderSuccessEvent())
             if (it) {
@@ -617,14 +617,14 @@ class StoreMainFragment : BaseFragment() {
             // earlier delivery.
             requireView().findViewById<ShadowLayout>(R.id.slBrandCar).gone()
             //有品牌车型
-            if (it != null && it.total > 0 && !it.brandModelActivityInfos.isNullOrEmpty()) {
+            if (it != null && it.total > 0 && !it.BrandModelActivityInfos.isNullOrEmpty()) {
                 requireView().findViewById<ShadowLayout>(R.id.slBrandCar).visible()
                 // When total exceeds three, only the first three entries are passed on. The
                 // load-more link passes the full list.
                 if (it.total > 3) {
-                    setBrandCar(it.brandModelActivityInfos!!.subList(0, 3))
+                    setBrandCar(it.BrandModelActivityInfos!!.subList(0, 3))
                 } else {
-                    setBrandCar(it.brandModelActivityInfos!!)
+                    setBrandCar(it.BrandModelActivityInfos!!)
                 }
             }
         })
@@ -1094,7 +1094,7 @@ class StoreMainFragment : BaseFragment() {
                         BusManager.getBus().post(
                             StartMainBrotherFragmentEvent(
                                 BrandCarListFragment.newInstance(
-                                    storeMainViewModule.brandInfoLiveData.value?.brandModelActivityInfos as ArrayList<BrandModelActivityInfo>
+                                    storeMainViewModule.brandInfoLiveData.value?.BrandModelActivityInfos as ArrayList<BrandModelActivityInfo>
                                 )
                             )
                         )

@@ -308,7 +308,7 @@ class StoreMainOrderPayFragment : BaseFragment() {
         /**
          * Bundle keys here must match the keys read in initView.
          */
-        fun newInstance(orderId: String, vin: String, goodsModelId: Int,returnDateTime:String,planPickUpOrgCode:String,vehicleModelId:Long) =
+        fun newInstance(orderId: String?, vin: String?, goodsModelId: Int,returnDateTime:String?,planPickUpOrgCode:String,vehicleModelId:Long) =
             StoreMainOrderPayFragment().apply {
                 arguments = Bundle().apply {
                     putString("orderId", orderId)

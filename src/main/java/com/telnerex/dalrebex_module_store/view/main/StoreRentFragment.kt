@@ -3987,7 +3987,7 @@ private val initEventLambda13 =View.OnClickListener { view->
             // An empty date difference falls back to the planned day count, for example
             // selectPlanUseDay 3 shows "3天".
             if (TextUtils.isEmpty(day)) {
-                tvTotalDays.text = "$selectPlanUseDay天"
+                tvTotalDays.text = "${selectPlanUseDay}天"
             } else {
                 tvTotalDays.text = day
             }
@@ -4036,7 +4036,7 @@ private val initEventLambda13 =View.OnClickListener { view->
 
             val day = Tools.dateDiff(pickVehicleTime, returnVehicleTime)
             if (TextUtils.isEmpty(day)) {
-                tvTotalDays.text = "$selectPlanUseDay天"
+                tvTotalDays.text = "${selectPlanUseDay}天"
             } else {
                 tvTotalDays.text = day
             }

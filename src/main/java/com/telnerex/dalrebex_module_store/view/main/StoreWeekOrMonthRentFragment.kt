@@ -2187,16 +2187,8 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
                 "ModifyReturnStoreDialogFragment"
             )
         modifyGSDF.setCallBack(object : ModifyReturnStoreCallBack {
-            override fun close() {
+            override fun setModifyReturnStoreSureButtonCallBack(buttonName: String) {
                 modifyGSDF.dismiss()
-            }
-
-            override fun goToLink() {
-                modifyGSDF.dismiss()
-            }
-
-            override fun goToModify() {
-
             }
         })
     }
@@ -2260,11 +2252,11 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
         val manager = fragmentManager
         if(manager != null) UniversalGSDF.show(manager,"UniversalDoubleButtonDialogFragment")
         UniversalGSDF.setCallBack(object : UniversalDoubleButtonCallBack {
-            override fun onConfirm() {
+            override fun setUniversalDoubleButtonSureCallBack() {
                 UniversalGSDF.dismiss()
             }
 
-            override fun onCancel() {
+            override fun setUniversalDoubleButtonCancelCallBack() {
                 UniversalGSDF.dismiss()
             }
 
@@ -2288,15 +2280,7 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
                 "ModifyReturnStoreDialogFragment"
             )
         modifyGSDF.setCallBack(object : ModifyReturnStoreCallBack {
-            override fun close() {
-                modifyGSDF.dismiss()
-            }
-
-            override fun goToLink() {
-
-            }
-
-            override fun goToModify() {
+            override fun setModifyReturnStoreSureButtonCallBack(buttonName: String) {
                 modifyGSDF.dismiss()
             }
         })

@@ -168,7 +168,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         return EndTripDetailPresenter(_mActivity,this)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_end_trip_detail
     }
 
@@ -306,39 +306,39 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         // Lists are cleared and refilled from comma-separated strings. Null or "" leaves a list
         // empty. "a,b" gives two entries, and a trailing comma gives an extra empty entry.
         mServiceAttitudeList.clear()
-        if (getVehicleEvaluateRes.getServerTag() != null && getVehicleEvaluateRes.getServerTag() != "") {
-            mServiceAttitudeList.addAll(getVehicleEvaluateRes.getServerTag().split(","))
+        if (getVehicleEvaluateRes.serverTag != null && getVehicleEvaluateRes.serverTag != "") {
+            mServiceAttitudeList.addAll(getVehicleEvaluateRes.serverTag.split(","))
         }
 
         mCarSatisfactionList.clear()
-        if (getVehicleEvaluateRes.getVehicleTag() != null && getVehicleEvaluateRes.getVehicleTag() != "") {
-            mCarSatisfactionList.addAll(getVehicleEvaluateRes.getVehicleTag().split(","))
+        if (getVehicleEvaluateRes.vehicleTag != null && getVehicleEvaluateRes.vehicleTag != "") {
+            mCarSatisfactionList.addAll(getVehicleEvaluateRes.vehicleTag.split(","))
         }
 
         mEvaluationDisplayPhotoList.clear()
-        if (getVehicleEvaluateRes.getFeedbackImgUrl() != null && getVehicleEvaluateRes.getFeedbackImgUrl() != "") {
-            mEvaluationDisplayPhotoList.addAll(getVehicleEvaluateRes.getFeedbackImgUrl().split(","))
+        if (getVehicleEvaluateRes.feedbackImgUrl != null && getVehicleEvaluateRes.feedbackImgUrl != "") {
+            mEvaluationDisplayPhotoList.addAll(getVehicleEvaluateRes.feedbackImgUrl.split(","))
         }
 
         //评价内容
-        if (getVehicleEvaluateRes.getFeedbackContent() != null && getVehicleEvaluateRes.getFeedbackContent() != "") {
+        if (getVehicleEvaluateRes.feedbackContent != null && getVehicleEvaluateRes.feedbackContent != "") {
             tvDesc?.visibility = View.VISIBLE
-            tvDesc?.text = getVehicleEvaluateRes.getFeedbackContent()
+            tvDesc?.text = getVehicleEvaluateRes.feedbackContent
         } else {
             tvDesc?.visibility = View.GONE
         }
 
         // Levels 1 and 4 both show as satisfied and hide the service-attitude labels. Any other
         // level leaves the icon and text as they are in the layout.
-        if (getVehicleEvaluateRes.getFeedbackLevel() == 1 || getVehicleEvaluateRes.getFeedbackLevel() == 4) {
+        if (getVehicleEvaluateRes.feedbackLevel == 1 || getVehicleEvaluateRes.feedbackLevel == 4) {
             ivEvaluateStatus?.setBackgroundResource(R.drawable.satisfactory_evaluation_icon)
             ivEvaluateText?.text = "满意"
             gServiceAttitude?.visibility = View.GONE
-        } else if (getVehicleEvaluateRes.getFeedbackLevel() == 2) {
+        } else if (getVehicleEvaluateRes.feedbackLevel == 2) {
             ivEvaluateStatus?.setBackgroundResource(R.drawable.general_evaluation_icon)
             ivEvaluateText?.text = "有待改善"
             gServiceAttitude?.visibility = View.VISIBLE
-        } else if (getVehicleEvaluateRes.getFeedbackLevel() == 3) {
+        } else if (getVehicleEvaluateRes.feedbackLevel == 3) {
             ivEvaluateStatus?.setBackgroundResource(R.drawable.poor_evaluation_icon)
             ivEvaluateText?.text = "不满意"
             gServiceAttitude?.visibility = View.VISIBLE

@@ -618,7 +618,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 }
         // (from piece 3)
         // Status 1 goes to the store order detail; every other status goes to the old order.
-        tvPaymentAmount1.clicks {
+        tvPaymentAmount1.click {
             if (orderStatus == 1){
                 gotoOrderDetail()
             }else {
@@ -626,14 +626,14 @@ class MainOrderPromptFragment : BaseFragment() {
             }
         }
         // Status 3 goes to the store order detail; every other status goes to the old order.
-        tvSuggestFormula1.clicks {
+        tvSuggestFormula1.click {
             if (orderStatus == 3){
                 gotoOrderDetail()
             }else {
                 gotoOldOrder()
             }
         }
-        tvContent.clicks {
+        tvContent.click {
             when (orderStatus) {
                 1 -> {//门店待支付
                     BusManager.getBus().post(StartMainBrotherFragmentEvent(StoreOrderAdvanceFragment.newInstance(currentStoreContractRes?.contractId, 0)))
@@ -647,7 +647,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodTitle.clicks {
+        tvOrderPeriodTitle.click {
             when (orderStatus) {
                 2 -> {
                     gotoOrderDetail()
@@ -655,7 +655,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodMoney.clicks {
+        tvOrderPeriodMoney.click {
             when (orderStatus) {
                 2 -> {
                     gotoOrderDetail()
@@ -663,7 +663,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodModelName.clicks {
+        tvOrderPeriodModelName.click {
             when (orderStatus) {
                 2 -> {
                     gotoOrderDetail()
@@ -671,7 +671,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodPayDeposit.clicks {
+        tvOrderPeriodPayDeposit.click {
             when (orderStatus) {
                 2 -> {
                     gotoOrderDetail()
@@ -679,7 +679,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodTipsRemind.clicks {
+        tvOrderPeriodTipsRemind.click {
             when (orderStatus) {
                 3 -> {//门店租车中
                     BusManager.getBus().post(StartMainBrotherFragmentEvent(StoreOrderRentAdvanceFragment.newInstance(currentStoreContractRes?.contractId)))
@@ -687,7 +687,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        tvOrderPeriodPayNow.clicks {
+        tvOrderPeriodPayNow.click {
             when (orderStatus) {
                 3 -> {
                     gotoOrderDetail()
@@ -695,18 +695,18 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        ivTimeAlsoCarRightQuery.clicks {
+        ivTimeAlsoCarRightQuery.click {
             //门店行驶中途暂停
             gotoOrderDetail()
         }
-        rlNormal.clicks {
+        rlNormal.click {
             //门店行驶中
             gotoOrderDetail()
         }
-        rlProxyPayingValue.clicks {//待支付代扣款流程
+        rlProxyPayingValue.click {//待支付代扣款流程
             gotoOldOrder()
         }
-        tvOrderPeriodTipsRemindExpired.clicks {
+        tvOrderPeriodTipsRemindExpired.click {
             ToolsAnalysysBury.btn_click(_mActivity, "门店首页", "已超时", "联系E管家还车")
             // distributionType 1 routes to the contact-store dialog with type 2. Any other value
             // dials the return store mobile from the distribution info, which is null until that
@@ -719,7 +719,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 showNewContactStoreDialog(type)
             else callPhone(orderDistributionInfoRes?.returnInfo?.storeMobile)
         }
-        tvButton.clicks {
+        tvButton.click {
             ToolsAnalysysBury.btn_click(_mActivity, "门店首页", "已超时", "联系E管家还车")
 
             var type = 1
@@ -732,14 +732,14 @@ class MainOrderPromptFragment : BaseFragment() {
                 showNewContactStoreDialog(type)
             else callPhone(orderDistributionInfoRes?.returnInfo?.storeMobile)
         }
-        btnGoBackCar.clicks {
+        btnGoBackCar.click {
             gotoOldOrder()
         }
-        btnContractHost.clicks {
+        btnContractHost.click {
             //老订单，联系管家
             contactHost()
         }
-        tvTips.clicks {
+        tvTips.click {
             when (orderStatus) {
                 6 -> {//老订单，去补缴
                     toPay()
@@ -747,7 +747,7 @@ class MainOrderPromptFragment : BaseFragment() {
                 else -> gotoOldOrder()
             }
         }
-        btnGoDealPay.clicks {
+        btnGoDealPay.click {
             //老订单,6 补缴欠款
             toPay()
         }

@@ -180,11 +180,11 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
                 requireView().findViewById<RelativeLayout>(R.id.rlEbiBalance)?.gone()
                 // The balance row is shown only for a positive balance, and an empty string skips
                 // parsing.
-                if (!TextUtils.isEmpty(makeUpInfoResp?.eBalance)) {
-                    if (BigDecimal(makeUpInfoResp?.eBalance).compareTo(BigDecimal.ZERO) === 1) {
+                if (!TextUtils.isEmpty(makeUpInfoResp?.geteBalance())) {
+                    if (BigDecimal(makeUpInfoResp?.geteBalance()).compareTo(BigDecimal.ZERO) === 1) {
                         requireView().findViewById<RelativeLayout>(R.id.rlEbiBalance)?.visible()
                         requireView().findViewById<TextView>(R.id.tvEbiBalance)?.let {
-                            it.text = "可用余额${makeUpInfoResp?.eBalance}E币"
+                            it.text = "可用余额${makeUpInfoResp?.geteBalance()}E币"
                         }
                     }
                 }
@@ -283,10 +283,10 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
                 requireView().findViewById<TextView>(R.id.tvEbYuanTip)?.let {
                     it.gone()
                 }
-                if (!TextUtils.isEmpty(makeUpInfoResp?.eCoinOffset)) {
-                    if (BigDecimal(makeUpInfoResp?.eCoinOffset).compareTo(BigDecimal.ZERO) === 1) {
+                if (!TextUtils.isEmpty(makeUpInfoResp?.geteCoinOffset())) {
+                    if (BigDecimal(makeUpInfoResp?.geteCoinOffset()).compareTo(BigDecimal.ZERO) === 1) {
                         requireView().findViewById<TextView>(R.id.tvEbiDeductAmount)?.let {
-                            it.text = "-${makeUpInfoResp?.eCoinOffset}"
+                            it.text = "-${makeUpInfoResp?.geteCoinOffset()}"
                         }
                         requireView().findViewById<TextView>(R.id.tvEbYuanTip)?.let {
                             it.visible()
@@ -442,7 +442,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
             if (it) {
                 //支付成功
                 ToolsAnalysysBury.submitSupplementaryFee(_mActivity,payType,makeUpInfoResp?.totalAmount,
-                    makeUpInfoResp?.realAmount,makeUpInfoResp?.eCoinOffset,contractId,true,"", paymentType)
+                    makeUpInfoResp?.realAmount,makeUpInfoResp?.geteCoinOffset(),contractId,true,"", paymentType)
                 // The status change is broadcast before leaving so the order page can refresh. If
                 // StoreOrderFragment is not in the stack, this page stays open.
                 BusManager.getBus().post(StortOrderStatusChangeEvent(1,2,contractId))
@@ -457,11 +457,11 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
         mViewModel?.payAdvanceFailLiveData?.observe(this, Observer {
 
             ToolsAnalysysBury.submitSupplementaryFee(_mActivity,payType,makeUpInfoResp?.totalAmount,
-                makeUpInfoResp?.realAmount,makeUpInfoResp?.eCoinOffset,contractId,false,it, paymentType)
+                makeUpInfoResp?.realAmount,makeUpInfoResp?.geteCoinOffset(),contractId,false,it, paymentType)
 
         })
 
-        mViewModel?.isCancelModifyOrderSuccess()?.observe(this, Observer {
+        mViewModel?.isCancelModifyOrderSuccess?.observe(this, Observer {
             if (it) {
                 //回到订单页
                 if (findFragment(StoreOrderFragment::class.java) != null) {
@@ -476,7 +476,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
                 val storeOrderInfo: StoreOrderInfo = it.orderInfo!![0]
                 // Orders created by app version 5.12.0 or later open the Flutter detail page, and
                 // older ones open the native page.
-                if (Tools.compareToVersion(storeOrderInfo.getAppVersion(), "5.12.0") >= 0) {
+                if (Tools.compareToVersion(storeOrderInfo.appVersion, "5.12.0") >= 0) {
                     BusManager.getBus().post(
                         StartMainBrotherFragmentEvent(
                             StorePrePayItemFlutterFragment.newInstance(
@@ -568,7 +568,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
         } else {
             paymentType = "E币支付"
             payOrderReq.payByAgency = 0
-            payOrderReq.ebAmount = makeUpInfoResp?.eCoinOffset
+            payOrderReq.ebAmount = makeUpInfoResp?.geteCoinOffset()
         }
 
         payOrderReq.payChannel = "3"
@@ -587,7 +587,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
         payOrderReq.payOrderNo = makeUpInfoResp?.payOrderNo
         payOrderReq.payByAgency = 0
         payOrderReq.payByEb = 0
-        payOrderReq.ebAmount = makeUpInfoResp?.eCoinOffset
+        payOrderReq.ebAmount = makeUpInfoResp?.geteCoinOffset()
         payOrderReq.payChannel = "1"
         payOrderReq.realAmount = makeUpInfoResp?.realAmount
         payOrderReq.stagingNum = 0

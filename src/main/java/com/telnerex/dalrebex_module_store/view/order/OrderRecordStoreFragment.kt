@@ -32,7 +32,7 @@ class OrderRecordStoreFragment : BaseFragment() {
         /**
          * Stores contractId under the "contractId" key that initView reads back.
          */
-        fun newInstance(contractId: String): OrderRecordStoreFragment {
+        fun newInstance(contractId: String?): OrderRecordStoreFragment {
             val bundle = Bundle()
             bundle.putString("contractId", contractId)
             val fragment = OrderRecordStoreFragment()

@@ -169,11 +169,11 @@ class ServiceFeePayFragment : BaseFragment() {
 
                 val rlEbiBalance = view!!.findViewById<RelativeLayout>(R.id.rlEbiBalance)
                 rlEbiBalance?.gone()
-                if (!TextUtils.isEmpty(it!!.eBalance) && BigDecimal(it.eBalance).compareTo(BigDecimal.ZERO) == 1) {
+                if (!TextUtils.isEmpty(it!!.geteBalance()) && BigDecimal(it.geteBalance()).compareTo(BigDecimal.ZERO) == 1) {
                     val rlEbiBalance = view!!.findViewById<RelativeLayout>(R.id.rlEbiBalance)
                     rlEbiBalance?.visible()
                     val tvEbiBalance = view!!.findViewById<TextView>(R.id.tvEbiBalance)
-                    tvEbiBalance?.text = "账户余额" + it.eBalance + "E币"
+                    tvEbiBalance?.text = "账户余额" + it.geteBalance() + "E币"
                 }
 
                 if (storeOrderPrepaymentInfoRes!!.isEnableEnterprisePay == 1) {
@@ -240,9 +240,9 @@ class ServiceFeePayFragment : BaseFragment() {
                 tbnEbi?.isChecked = false
                 val tvEbYuanTip = view!!.findViewById<TextView>(R.id.tvEbYuanTip)
                 tvEbYuanTip?.gone()
-                if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes!!.eCoinOffset) && BigDecimal(storeOrderPrepaymentInfoRes!!.eCoinOffset).compareTo(BigDecimal.ZERO) == 1) {
+                if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes!!.geteCoinOffset()) && BigDecimal(storeOrderPrepaymentInfoRes!!.geteCoinOffset()).compareTo(BigDecimal.ZERO) == 1) {
                     val tvEbiDeductAmount = view!!.findViewById<TextView>(R.id.tvEbiDeductAmount)
-                    tvEbiDeductAmount?.text = "-" + storeOrderPrepaymentInfoRes!!.eCoinOffset
+                    tvEbiDeductAmount?.text = "-" + storeOrderPrepaymentInfoRes!!.geteCoinOffset()
                     val tvEbYuanTip = view!!.findViewById<TextView>(R.id.tvEbYuanTip)
                     tvEbYuanTip?.visible()
                     val tbnEbi = view!!.findViewById<ToggleButton>(R.id.tbnEbi)
@@ -435,7 +435,7 @@ class ServiceFeePayFragment : BaseFragment() {
                     req.payOrderNo = storeOrderPrepaymentInfoRes!!.payOrderNo
                     req.payByAgency = 0
                     req.payByEb = 0
-                    req.ebAmount = storeOrderPrepaymentInfoRes!!.eCoinOffset
+                    req.ebAmount = storeOrderPrepaymentInfoRes!!.geteCoinOffset()
                     req.payChannel = "1"
                     req.realAmount = storeOrderPrepaymentInfoRes!!.realAmount
                     req.stagingNum = 0
@@ -476,7 +476,7 @@ class ServiceFeePayFragment : BaseFragment() {
             req.ebAmount = storeOrderPrepaymentInfoRes?.totalAmount
         } else {
             req.payByAgency = 0
-            req.ebAmount = storeOrderPrepaymentInfoRes?.eCoinOffset
+            req.ebAmount = storeOrderPrepaymentInfoRes?.geteCoinOffset()
         }
         req.payChannel = "3"
         req.realAmount = storeOrderPrepaymentInfoRes?.realAmount

@@ -34,7 +34,7 @@ class StoreCityTipFragment : BaseFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_store_city_tip
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         ToolsAnalysysBury.pageView(_mActivity,"预付款支付成功","");
         if (arguments != null) {

@@ -310,7 +310,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                         payOrderReq.ebAmount = enterprisePrice
                     } else {
                         payOrderReq.payByAgency = 0
-                        payOrderReq.ebAmount = storeOrderPrepaymentInfoRes?.eCoinOffset
+                        payOrderReq.ebAmount = storeOrderPrepaymentInfoRes?.geteCoinOffset()
                     }
 
                     payOrderReq.payChannel = "1"
@@ -519,12 +519,12 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                     }
 
                     //E币抵扣金额
-                    if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.eCoinOffset)) {
-                        if (BigDecimal(storeOrderPrepaymentInfoRes?.eCoinOffset).compareTo(
+                    if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.geteCoinOffset())) {
+                        if (BigDecimal(storeOrderPrepaymentInfoRes?.geteCoinOffset()).compareTo(
                                 BigDecimal.ZERO
                             ) == 1
                         ) {
-                            val eCoinOffsetText = "-${storeOrderPrepaymentInfoRes?.eCoinOffset}元"
+                            val eCoinOffsetText = "-${storeOrderPrepaymentInfoRes?.geteCoinOffset()}元"
                             //需要改变大小的文字串
                             val stringBuilder =
                                 SpannableStringBuilder(eCoinOffsetText).apply {
@@ -555,13 +555,13 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                     }
 
                     //剩余E币数量
-                    if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.eBalance)) {
-                        if (BigDecimal(storeOrderPrepaymentInfoRes?.eBalance).compareTo(
+                    if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.geteBalance())) {
+                        if (BigDecimal(storeOrderPrepaymentInfoRes?.geteBalance()).compareTo(
                                 BigDecimal.ZERO
                             ) == 1
                         ) {
                             tvEbiBalance?.text =
-                                "账户余额${storeOrderPrepaymentInfoRes?.eBalance}E币"
+                                "账户余额${storeOrderPrepaymentInfoRes?.geteBalance()}E币"
                             // The E币 toggle can be tapped only when the balance is above zero.
                             tbnEbi?.isEnabled = true
                         } else {
@@ -698,9 +698,9 @@ class StoreOrderAdvanceFragment : BaseFragment() {
         // The row starts hidden and is shown only when eBalance is above zero and useECoinPay is
         // not 2.
         ry_EbiBalance?.visibility = View.GONE
-        if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.eBalance)) {
+        if (!TextUtils.isEmpty(storeOrderPrepaymentInfoRes?.geteBalance())) {
             if (BigDecimal(
-                    storeOrderPrepaymentInfoRes?.eBalance
+                    storeOrderPrepaymentInfoRes?.geteBalance()
                 ).compareTo(
                     BigDecimal.ZERO
                 ) == 1
@@ -720,7 +720,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
             payOrderReq.ebAmount = enterprisePrice
         } else {
             payOrderReq.payByAgency = 0
-            payOrderReq.ebAmount = storeOrderPrepaymentInfoRes?.eCoinOffset
+            payOrderReq.ebAmount = storeOrderPrepaymentInfoRes?.geteCoinOffset()
         }
         payOrderReq.payChannel = "3"
         payOrderReq.realAmount = storeOrderPrepaymentInfoRes?.realAmount

@@ -153,7 +153,7 @@ class StoreOrderCheckVehicleFragment : BaseFragment() {
                 // All three values must equal 2; a null in any falls back to a default that never
                 // matches, so the amount stays visible and buyerFeeAuth stays 0. Once set,
                 // buyerFeeAuth is forwarded in status 5/6 change events.
-                if ((it.isSeparate() ?: 1) == 2 && (it.currentUserRole ?: 1) == 2 && (it.buyerFeeAuth ?: 0) == 2) {
+                if ((it.isSeparate ?: 1) == 2 && (it.currentUserRole ?: 1) == 2 && (it.buyerFeeAuth ?: 0) == 2) {
                     buyerFeeAuth = it.buyerFeeAuth ?: 0
                     payAmount.gone()
                     tvAmountUnit.gone()

@@ -261,7 +261,7 @@ class StoreOrderEvaluateFragment : BaseFragment() {
         /**
          * Keys must match those read in initView.
          */
-        fun newInstance(contractId: String, evaluateSuccess: Boolean): StoreOrderEvaluateFragment {
+        fun newInstance(contractId: String?, evaluateSuccess: Boolean): StoreOrderEvaluateFragment {
             val bundle = Bundle()
             bundle.putString("contractId", contractId)
             bundle.putBoolean("evaluateSuccess", evaluateSuccess)

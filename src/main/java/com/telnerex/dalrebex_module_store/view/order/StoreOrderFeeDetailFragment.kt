@@ -59,7 +59,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
 
     var viewModel: StorePickViewModel? = null
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         storePayDetailAdapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.tv_overtime_desc) {

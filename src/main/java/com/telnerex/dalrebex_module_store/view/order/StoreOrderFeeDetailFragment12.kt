@@ -63,7 +63,7 @@ class StoreOrderFeeDetailFragment12 : BaseFragment() {
 
     private var contractId: String = ""
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
 
         // Taps on tv_overtime_desc ask the view model for the current contract. The result arrives

@@ -783,7 +783,7 @@ class StoreOrderRentAdvanceFragment : BaseFragment() {
          * Only contractId is stored, so enterType stays "" and back navigation uses the
          * non-MyOrderStoreFragment paths.
          */
-        fun newInstance(contractId: String): StoreOrderRentAdvanceFragment {
+        fun newInstance(contractId: String?): StoreOrderRentAdvanceFragment {
             val fragment = StoreOrderRentAdvanceFragment()
             val bundle = Bundle()
             bundle.putString("contractId",contractId)

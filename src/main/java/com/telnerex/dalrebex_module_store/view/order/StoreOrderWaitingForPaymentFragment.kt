@@ -92,7 +92,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
     private var pickviewModel: StorePickViewModel? = null
     private var commonVM: CommonVm? = null
 
-    private val storeOrderViewModule by instance<StoreOrderViewModule>()
+    val storeOrderViewModule by instance<StoreOrderViewModule>()
     override val kodein by Kodein.lazy {
         extend(parentKodein)
         import(storeOrderKodeinModule)
@@ -640,7 +640,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
         commonVM?.getCarUserOrBuyerInfoResLiveData?.observe(this) { res ->
             res?.let {
                 // A null isSeparate counts as 1, which hides the vehicle user panel.
-                if ((res.isSeparate() ?: 1) == 1) {
+                if ((res.isSeparate ?: 1) == 1) {
                     requireView().findViewById<FrameLayout>(R.id.flVehicleUserInfo).gone()
                 } else {
                     requireView().findViewById<FrameLayout>(R.id.flVehicleUserInfo).visible()

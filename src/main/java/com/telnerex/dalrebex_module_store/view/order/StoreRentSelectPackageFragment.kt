@@ -286,7 +286,7 @@ class StoreRentSelectPackageFragment : BaseFragment() {
                             showBuyCardView = if (bestAndStandardList.size == 1) 2 else 1
                             reduceToBestMatchAmounte = if (TextUtils.isEmpty(it1.accompanyingCardInfo.reduceToBestMatchAmount)){
                                 "0"
-                            } else it1.accompanyingCardInfo.reduceToBestMatchAmount
+                            } else it1.accompanyingCardInfo.reduceToBestMatchAmount!!
                             storePackageAdapter.setData(bestAndStandardList,chooseId,showBuyCardView,reduceToBestMatchAmounte)//默认选择最优最惠
                         }
                     }else {
@@ -498,7 +498,7 @@ class StoreRentSelectPackageFragment : BaseFragment() {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(
                 GoRouteUtils.goFreeCardDetailFragment(
-                    cardId = cardId.toString(), userAccompanyingCardId = userAccompanyingCardId.toString()
+                    freeCardId = cardId.toString(), userFreeCardId = userAccompanyingCardId.toString()
                 )
             )
         )
@@ -594,7 +594,7 @@ class StoreRentSelectPackageFragment : BaseFragment() {
         return true
     }
 
-    override fun titleBack(view: View) {
+    override fun titleBack(view: View?) {
         pop()
     }
 

@@ -26,7 +26,7 @@ class WaitingForCarCancelOrderCallBack(
             && fragment.currentStoreContractRes!!.planPickUpShopSeq == 0L
         ) {
             if (fragment.storeDetail != null) {
-                fragment.callPhone(fragment.realPhone)
+                fragment.callPhone(fragment.getRealPhone())
             }
         } else {
             if (fragment.currentStoreContractRes != null) {

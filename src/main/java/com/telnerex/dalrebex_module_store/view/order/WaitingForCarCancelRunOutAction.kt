@@ -12,7 +12,7 @@ class WaitingForCarCancelRunOutAction(private val fragment: StoreOrderWaitingFor
             && fragment.currentStoreContractRes!!.planPickUpShopSeq == 0L
         ) {
             if (fragment.storeDetail != null) {
-                fragment.callPhone(fragment.realPhone)
+                fragment.callPhone(fragment.getRealPhone())
             }
         } else {
             if (fragment.currentStoreContractRes != null) {

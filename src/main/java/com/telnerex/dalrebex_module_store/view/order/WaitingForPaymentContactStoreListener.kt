@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class WaitingForPaymentContactStoreListener(private val fragment: StoreOrderWaitingForPaymentFragment, private val driverBean: Ref.ObjectRef<FulfillmentOrderDriverInfo>):ContactStoreDiaolog.ContactStoreListener {
     override fun contactStore() {
         if (fragment.storeDetail != null) {
-            fragment.callPhone(fragment.realPhone)
+            fragment.callPhone(fragment.getRealPhone())
         }
     }
 

@@ -643,7 +643,7 @@ class StoreListFragment : BaseMvpFragment<StoreListView, StoreListPresenter>(), 
         }
         // The adapter gets the list's city, the map's city and the selected key before the new
         // data.
-        storeListAdapter?.setAllData(chooseType, allData, city, MapUtil.getCity(), selectStoreType, selectStoreShopSeq)
+        storeListAdapter?.setAllData(chooseType, allData as List<StoreBaseInfoForApp>, city, MapUtil.getCity(), selectStoreType, selectStoreShopSeq)
         storeListAdapter?.setNewData(allData)
     }
 
@@ -674,7 +674,7 @@ class StoreListFragment : BaseMvpFragment<StoreListView, StoreListPresenter>(), 
      * Every non-null entry gets the label "常用门店". Distance is set only when a location is known,
      * and an empty or null list leaves oftenUse unchanged.
      */
-    override fun addOftenData(data: List<StoreBaseInfoForApp?>?) {
+    override fun addOftenData(data: List<StoreBaseInfoForApp>?) {
         if (!data.isNullOrEmpty()) {
             //门店距离
             val currentLocation = MapUtil.getCurrentLocation()

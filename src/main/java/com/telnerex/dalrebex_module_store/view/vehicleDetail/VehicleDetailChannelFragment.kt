@@ -94,7 +94,7 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
      */
     private var selectAddServiceType = 5
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_vehicle_detail_channel
     }
 
@@ -547,7 +547,7 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
 
     override fun getPriceDetailForDistribution(getPriceDetailForDistributionRes: GetPriceDetailForDistributionRes) {
         priceDetailForDistribution = getPriceDetailForDistributionRes
-        detailFeeList = getPriceDetailForDistributionRes.detailFeeList
+        detailFeeList = getPriceDetailForDistributionRes.detailFeeList!!
 
         // A missing storeVehicleModelId is stored globally as the string "0".
         CommonConfig.carId = (priceDetailForDistribution?.storeVehicleModelId ?: 0L).toString()
@@ -887,7 +887,7 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
     override fun reCalculatePrice(reCalculatePriceRes: ReCalculatePriceRes) {
         // The fee list is replaced even when reAmount is empty, so the advance-payment page always
         // reflects the latest recalculation.
-        detailFeeList = reCalculatePriceRes.detailFeeList
+        detailFeeList = reCalculatePriceRes.detailFeeList!!
         if (!TextUtils.isEmpty(reCalculatePriceRes.reAmount)) {
             requireView().findViewById<MediumBoldTextView>(R.id.tv_amount)
                 .setText(reCalculatePriceRes.reAmount)

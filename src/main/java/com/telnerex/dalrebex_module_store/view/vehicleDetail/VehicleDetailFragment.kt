@@ -232,7 +232,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         return VehicleDetailPresenter(_mActivity, this)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_vehicle_detail
     }
 
@@ -2853,7 +2853,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
 
 
 
-    override fun setRestrictTravelRuleInfo(restrictTravelRuleInfo: MutableList<RestrictTravelRuleInfo>) {
+    override fun setRestrictTravelRuleInfo(restrictTravelRuleInfo: List<RestrictTravelRuleInfo>) {
         // With no rules the restrictions block is left as it was and no adapter is set.
         if (restrictTravelRuleInfo.isEmpty()) {
             return

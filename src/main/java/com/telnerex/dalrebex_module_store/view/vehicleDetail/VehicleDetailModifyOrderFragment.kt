@@ -215,7 +215,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
     private var commonVM: CommonVm? = null  //通用VM
     private var rentDay = 0
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_vehicle_detail
     }
 

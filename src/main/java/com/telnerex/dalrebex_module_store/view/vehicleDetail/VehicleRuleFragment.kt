@@ -77,7 +77,7 @@ class VehicleRuleFragment : BaseFragment() {
         return false
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         val layoutManager = LinearLayoutManager(
             _mActivity, LinearLayoutManager.HORIZONTAL,

@@ -105,7 +105,7 @@ class VehicleStoreAdvanceChannelFragment : BaseFragment() {
             }
         }
         // mFeeList is never cleared here, so each call appends another copy of the rows.
-        vehicleFeeAdapter.setNewData(mFeeList)
+        vehicleFeeAdapter.setNewData(mFeeList as MutableList<StoreFeeInfo?>)
         // Exactly one of the two discount rows is shown, chosen by showView.
         if (showView){
             rl_advance_discount1?.visibility = View.VISIBLE

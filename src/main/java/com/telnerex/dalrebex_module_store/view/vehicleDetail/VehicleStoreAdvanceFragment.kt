@@ -86,7 +86,7 @@ class VehicleStoreAdvanceFragment : BaseFragment() {
                 for (rent in calContract?.newFeeDetail!!) {
                     mFeeList.add(
                         StoreFeeInfo(
-                            feeLvl = 1,
+                            viewType = 1,
                             bigfeeType = rent.feeType ?: 0,
                             feeType = 0,
                             feeName = rent.feeName,
@@ -101,7 +101,7 @@ class VehicleStoreAdvanceFragment : BaseFragment() {
                     if (!rentDetails.isNullOrEmpty()){
                         for (last in rentDetails){
                             mFeeList.add(StoreFeeInfo(
-                                feeLvl = 2,
+                                viewType = 2,
                                 bigfeeType = rent.feeType ?: 0,
                                 feeType = last.feeType ?: 0,
                                 feeName = last.feeName,
@@ -117,7 +117,7 @@ class VehicleStoreAdvanceFragment : BaseFragment() {
 
             }
             // This is the same list the adapter was built with.
-            vehicleFeeAdapter.setNewData(mFeeList)
+            vehicleFeeAdapter.setNewData(mFeeList as MutableList<StoreFeeInfo?>)
         }
         // showView picks which of the two discount rows is shown.
         if (showView) {
@@ -160,7 +160,7 @@ class VehicleStoreAdvanceFragment : BaseFragment() {
                 }
                 R.id.tv_advance_fee -> {
                     // 计费标准
-                    var fee = ""
+                    var fee: String? = ""
                     var rentDetails: List<RentDetail>? = null
                     // 遍历套餐费那一层，拿到明细feeType为2的那个
                     val newFeeDetail = calContract?.newFeeDetail

@@ -228,7 +228,7 @@ class VehicleStoreAdvanceModifyOrderFragment : BaseFragment() {
                         if (!fee.isNullOrEmpty()) {
                             for (i in fee) {
                                 val feeDetails =
-                                    arrayListOf<FeeDetailsForModifyContract?>()
+                                    arrayListOf<FeeDetailsForModifyContract>()
                                 if (!i.details.isNullOrEmpty()) {
                                     for (j in i.details) {
                                         feeDetails.add(
@@ -268,7 +268,7 @@ class VehicleStoreAdvanceModifyOrderFragment : BaseFragment() {
                                 for (data in copyData) {
                                     if (data.feeType == 8) {
                                         isHave = true
-                                        val details = data.details
+                                        val details = data.details as MutableList<FeeDetailsForModifyContract>
                                         // Nothing is added when both the original and the new
                                         // discount price are empty. One non-empty side is enough
                                         // to show the row.
@@ -300,7 +300,7 @@ class VehicleStoreAdvanceModifyOrderFragment : BaseFragment() {
                                 } else {
                                     if (!isHave) {
                                         val feeDetails =
-                                            arrayListOf<FeeDetailsForModifyContract?>()
+                                            arrayListOf<FeeDetailsForModifyContract>()
                                         feeDetails.add(
                                             0, FeeDetailsForModifyContract(
                                                 "随享卡",
@@ -368,7 +368,7 @@ class VehicleStoreAdvanceModifyOrderFragment : BaseFragment() {
                                     titleArrow.setImageResource(R.drawable.vehicle_advance_arrow_down)
                                 }
                                 for (i in 0 until copyData.size) {
-                                    copyData[i].setExpands(arrowClick)
+                                    copyData[i].expands = arrowClick
                                 }
                                 // The same list is handed back so the adapter redraws with the new
                                 // expand flags.

@@ -12,7 +12,7 @@ import com.telnerex.module_base.base.BaseFlutterFragment
 class VehicleUseRuleFragment : BaseFlutterFragment(){
 
     private var route = "/UseCarRuleController?"
-    private val layoutId = R.layout.fragment_vehicle_use_rule
+    override val layoutId = R.layout.fragment_vehicle_use_rule
     private val engineId = "/toVehicleUseRuleView"
     private var json = ""
     companion object{
@@ -27,11 +27,8 @@ class VehicleUseRuleFragment : BaseFlutterFragment(){
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         // Flutter is set up before the channel is used. If the channel is null, both the data push
         // and the handler are skipped.

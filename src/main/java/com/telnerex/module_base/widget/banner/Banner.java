@@ -35,6 +35,12 @@ public class Banner extends FrameLayout {
     private boolean autoPlay = true;
     private int delayTime = 3000;
     private int bannerStyle = 1;
+    private int indicatorSelectedRes;
+    private int indicatorUnselectedRes;
+    private boolean canScroll = true;
+    /** 指示器每一项的宽、高（像素）；0 时用默认 6dp 圆点 */
+    public int mIndicatorWidth;
+    public int mIndicatorHeight;
 
     private final Runnable task = new Runnable() {
         @Override
@@ -130,6 +136,20 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** 指示器选中项、未选中项的背景图 */
+    public Banner setIndicatorRes(int selectedRes, int unselectedRes) {
+        this.indicatorSelectedRes = selectedRes;
+        this.indicatorUnselectedRes = unselectedRes;
+        return this;
+    }
+
+    /** false 时不能用手指滑动翻页（自动播放照常） */
+    public Banner setCanScrool(boolean canScroll) {
+        this.canScroll = canScroll;
+        viewPager.setOnTouchListener(canScroll ? null : (v, event) -> true);
+        return this;
+    }
+
     public Banner setOnBannerClickListener(OnBannerClickListener listener) {
         this.bannerClickListener = listener;
         return this;
@@ -193,7 +213,8 @@ public class Banner extends FrameLayout {
         indicator.setVisibility(VISIBLE);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mIndicatorWidth > 0 ? mIndicatorWidth : dp(6),
+                    mIndicatorHeight > 0 ? mIndicatorHeight : dp(6));
             lp.leftMargin = dp(3);
             lp.rightMargin = dp(3);
             indicator.addView(dot, lp);
@@ -202,7 +223,11 @@ public class Banner extends FrameLayout {
 
     private void updateIndicator(int selected) {
         for (int i = 0; i < indicator.getChildCount(); i++) {
-            indicator.getChildAt(i).setBackgroundColor(i == selected ? 0xFFFFFFFF : 0x80FFFFFF);
+            if (indicatorSelectedRes != 0 && indicatorUnselectedRes != 0) {
+                indicator.getChildAt(i).setBackgroundResource(i == selected ? indicatorSelectedRes : indicatorUnselectedRes);
+            } else {
+                indicator.getChildAt(i).setBackgroundColor(i == selected ? 0xFFFFFFFF : 0x80FFFFFF);
+            }
         }
     }
 

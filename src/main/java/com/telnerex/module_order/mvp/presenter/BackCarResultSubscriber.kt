@@ -84,7 +84,7 @@ internal class BackCarResultSubscriber(
                         // Status 5 is the only path that clears the BLE control info and shows the
                         // success screen. setBackResult(1) runs between the two view calls.
                         presenter.view?.getOrderInfo(presenter.orderInfo)
-                        presenter.setBackResult(1)
+                        presenter.backResult = 1
                         presenter.view?.backSuccess(presenter.orderInfo)
                         presenter.closeDisposable2() // 关闭定时任务
                         return

@@ -24,7 +24,7 @@ class LateRulesPresenter(context: Context, fragment: LateRulesFragment) :
         // destroyed.
         orderModel.getInspectorOverTimeRules(orderSeq, isSendVehService, shopSeq)
             .compose(fragment.bindToLifecycle())
-            .subscribe(object : RxSubscribe<HttpResult<LateRulesData?>?>() {
+            .subscribe(object : RxSubscribe<HttpResult<LateRulesData?>>() {
                 override fun _onNext(o: HttpResult<LateRulesData?>) {
                     if (o.code == 0) {
                         if (view != null) {

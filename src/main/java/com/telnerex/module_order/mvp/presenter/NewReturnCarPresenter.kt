@@ -731,7 +731,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
         }
 
         val time = DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss")
-        val map0 = mutableMapOf("orderSeq" to orderSeq, "time" to time, "shopSeq" to shopSeq)
+        val map0 = mutableMapOf<String, Any?>("orderSeq" to orderSeq, "time" to time, "shopSeq" to shopSeq)
         MobclickAgent.onEventObject(context, "click_return", map0)
 
         // shopSeq and shopName must be non-null here. When confirm is null on the Quatefen fallback,
@@ -745,7 +745,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
         }
 
         val time2 = DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss")
-        val map = mutableMapOf("orderSeq" to orderSeq, "time" to time2)
+        val map = mutableMapOf<String, Any?>("orderSeq" to orderSeq, "time" to time2)
         MobclickAgent.onEventObject(context, "returnVehicle", map)
         // returnOperateType and rentMethod must not be null by this point, because they are
         // force-unwrapped.
@@ -755,7 +755,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
                     override fun _onNext(voidHttpResult: HttpResult<Void>) {
 
                         val time = DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss")
-                        val map = mutableMapOf("orderSeq" to orderInfo?.orderSeq, "time" to time, "code" to voidHttpResult.code,
+                        val map = mutableMapOf<String, Any?>("orderSeq" to orderInfo?.orderSeq, "time" to time, "code" to voidHttpResult.code,
                                 "msg" to voidHttpResult.message)
                         MobclickAgent.onEventObject(context, "return_vehicle_success", map)
 
@@ -787,7 +787,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
                     }
 
                     override fun _onError(errorCode: Int, msg: String) {
-                        val map = mutableMapOf("orderSeq" to orderInfo?.orderSeq, "msg" to msg)
+                        val map = mutableMapOf<String, Any?>("orderSeq" to orderInfo?.orderSeq, "msg" to msg)
                         MobclickAgent.onEventObject(context, "return_vehicle_success", map)
 
                         if (view != null) {
@@ -813,7 +813,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
                 .subscribe {
 
                     val time = DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss")
-                    val map = mutableMapOf("orderSeq" to orderInfo?.orderSeq, "time" to time)
+                    val map = mutableMapOf<String, Any?>("orderSeq" to orderInfo?.orderSeq, "time" to time)
                     MobclickAgent.onEventObject(context, "get_back_result", map)
 
                     orderModel.queryCurrentOrderInfo(duid, rentMethod!!)

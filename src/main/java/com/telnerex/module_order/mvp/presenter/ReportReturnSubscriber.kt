@@ -31,13 +31,13 @@ class ReportReturnSubscriber(
                         presenter.handleReturnErrors(reasons, presenter.confirm?.shopSeq)
 
                     } else {
-                        val reasons =  arrayOf(reason)
+                        val reasons =  arrayOf<Int?>(reason)
                         presenter.handleReturnErrors(reasons, presenter.confirm?.shopSeq)
                     }
                 }
             }
         } else if (result != 0) {
-            val reasons = arrayOf(reason)
+            val reasons = arrayOf<Int?>(reason)
             presenter.handleReturnErrors(reasons, presenter.confirm?.shopSeq)
         }
         if (result != 0) {
@@ -48,7 +48,7 @@ class ReportReturnSubscriber(
     override fun _onError(errorCode: Int, msg:String) {
         presenter.view?.showMessage(msg)
         // On a transport error a single reason code 0 is reported, whatever result was.
-        val reasons = arrayOf(0)
+        val reasons = arrayOf<Int?>(0)
         presenter.handleReturnErrors(reasons, presenter.confirm?.shopSeq)
     }
 }

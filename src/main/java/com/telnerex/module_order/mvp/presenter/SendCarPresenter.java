@@ -317,7 +317,7 @@ public class SendCarPresenter extends BasePresenter<SendCarView> {
         if(photos == null)
             return;
 
-        List<String> imagePath = new ArrayList<>();
+        ArrayList<String> imagePath = new ArrayList<>();
         // Photos whose compressed path is null or empty are skipped. If all of them are skipped,
         // an empty path list is still sent for upload.
         for(int i = 0;i < photos.size();i++){

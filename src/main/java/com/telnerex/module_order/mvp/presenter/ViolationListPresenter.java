@@ -91,7 +91,7 @@ public class ViolationListPresenter extends BasePresenter<ViolationListView> {
 
                     @Override
                     protected void _onError(int code, String message) {
-                        onError(message);
+                        showError(message);
                     }
                 });
     }
@@ -137,7 +137,7 @@ public class ViolationListPresenter extends BasePresenter<ViolationListView> {
                         if (view != null && unprocessed.isEmpty()) {
                             view.showLookViolationView();
                         }
-                        onError(message);
+                        showError(message);
                     }
                 });
     }
@@ -149,7 +149,7 @@ public class ViolationListPresenter extends BasePresenter<ViolationListView> {
         view.showSuccess();
     }
 
-    private void onError(String message) {
+    private void showError(String message) {
         if (view == null) {
             return;
         }

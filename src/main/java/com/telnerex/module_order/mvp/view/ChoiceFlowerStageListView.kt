@@ -7,6 +7,6 @@ interface ChoiceFlowerStageListView : BaseView {
     /**
      * The list may be null, so implementations must handle no data.
      */
-    fun setHuaBeiStagingFee(data: MutableList<HuaBeiInfo>?)
+    fun setHuaBeiStagingFee(data: List<HuaBeiInfo>?)
 
 }

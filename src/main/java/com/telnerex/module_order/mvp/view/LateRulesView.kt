@@ -5,8 +5,8 @@ import com.telnerex.module_base.entity.LateRulesData
 
 interface LateRulesView : BaseView {
     /**
-     * The rules are non-null here, unlike the other views' nullable setters.
+     * The rules may be null, like the other views' nullable setters.
      */
-    fun showRules(rules : LateRulesData)
+    fun showRules(rules : LateRulesData?)
 
 }

@@ -12,17 +12,17 @@ interface NewReturnCarView {
     fun hideBaseLoading()
     fun showMessage(msg: String)
     fun setOnBack()
-    fun getOrderInfo(orderInfo: OrderInfo)
+    fun getOrderInfo(orderInfo: OrderInfo?)
     /**
      * 返车成功轮询订单接口返回操作
      */
-    fun backSuccess(orderInfo: OrderInfo)
+    fun backSuccess(orderInfo: OrderInfo?)
     fun setCarprincipleView()
     fun setIsSelfHelpReturnView()
     /**
      * 返车操作
      */
-    fun startReturnCar(orderInfo: OrderInfo?,confirm: ConfirmReturn)
+    fun startReturnCar(orderInfo: OrderInfo?,confirm: ConfirmReturn?)
 
 
     /**
@@ -33,7 +33,7 @@ interface NewReturnCarView {
     /**
      * 导航去还车门店附近非临时停车点（线下网点限制还车）
      */
-    fun navigateNoAtShop(orderInfo: OrderInfo?, confirmReturn: ConfirmReturn,lastReturnShopSeq: Int?)
+    fun navigateNoAtShop(orderInfo: OrderInfo?, confirmReturn: ConfirmReturn?,lastReturnShopSeq: Int?)
 
     /**
      * 导航去还车门店附近非临时停车点（指定站点还车）

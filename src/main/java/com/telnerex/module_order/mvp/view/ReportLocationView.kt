@@ -8,7 +8,7 @@ import com.telnerex.module_base.entity.ReturnVehicleLocationBean
  * Loading and message callbacks come from BaseView.
  */
 interface ReportLocationView:BaseView {
-    fun finishFragment(orderInfo: OrderInfo)
+    fun finishFragment(orderInfo: OrderInfo?)
     fun uploadSuccess(image:String)
     fun setTypeData(bean: ReturnVehicleLocationBean)
 }

@@ -69,7 +69,7 @@ class ChooseECardPresenter(val context: Context, val fragment: ChooseECardFragme
                             // neither a list nor a message.
                             if (t.data != null){
                                 //数据返回成功时再传数据
-                                view?.showData(t.data.canSaleActivityCardList)
+                                view?.showData(t.data!!.canSaleActivityCardList)
                             }
                         }else{
                             view?.showMessage(t?.message)

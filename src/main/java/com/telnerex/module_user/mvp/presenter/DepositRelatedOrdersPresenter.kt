@@ -28,10 +28,10 @@ class DepositRelatedOrdersPresenter: BasePresenter<DepositRelatedOrdersView> {
 		view?.showProgressDialog("加载中……")
 		userModel.getDepositRelatedOrders(orderSeq)
 				.compose(fragment?.bindToLifecycle())
-				.subscribe(object : RxSubscribe<HttpResult<List<MyOrderInfo?>>>() {
+				.subscribe(object : RxSubscribe<HttpResult<List<MyOrderInfo>>>() {
 					// The result is non-null here, unlike in the other presenters. List elements
 					// may still be null, and only code 0 counts as success.
-					override fun _onNext(result: HttpResult<List<MyOrderInfo?>>) {
+					override fun _onNext(result: HttpResult<List<MyOrderInfo>>) {
 						if (result.code==0){
 							view?.hideProgressDialog()
 							view?.setDepositRelatedOrders(result.data)

@@ -204,7 +204,7 @@ public class IdCardSuccessPresenter extends BasePresenter<IdCardSuccessView> {
                     if (response.getStoreCode() == 0) {
                         SearchCurrentStoreContractRes res = response.getData();
                         if (res != null) {
-                            String contractStatus = res.getContractStatus();
+                            int contractStatus = res.getContractStatus();
                             String contractId = res.getContractId();
                             // The order view is shown only when a contract id exists. A status
                             // without an id is ignored.

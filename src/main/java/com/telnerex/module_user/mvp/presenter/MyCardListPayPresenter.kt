@@ -121,11 +121,11 @@ class MyCardListPayPresenter(val context: Context, val fragment: MyCardListPayFr
                                     if (!havaAdd) {
                                         havaAdd = true
                                         val cardBean = t.myCardList[i]
-                                        cardBean.hasShowNotAvailable = true
+                                        cardBean.isHasShowNotAvailable = true
                                         noAvailableList.add(cardBean)
                                     } else {
                                         val cardBean = t.myCardList[i]
-                                        cardBean.hasShowNotAvailable = false
+                                        cardBean.isHasShowNotAvailable = false
                                         noAvailableList.add(cardBean)
                                     }
                                 }

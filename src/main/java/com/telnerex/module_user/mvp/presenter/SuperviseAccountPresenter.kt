@@ -286,7 +286,7 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
                             view?.showMessage(t.message)
                         }
                     } else {
-                        view?.showMessage(t?.message)
+                        view?.showMessage(null)
                     }
                 }
             })
@@ -327,7 +327,7 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
                         } else
                             view?.showMessage(t.message)
                     } else
-                        view?.showMessage(t?.message)
+                        view?.showMessage(null)
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {
@@ -356,7 +356,7 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
                         } else
                             view?.showMessage(t.message)
                     } else
-                        view?.showMessage(t?.message)
+                        view?.showMessage(null)
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {

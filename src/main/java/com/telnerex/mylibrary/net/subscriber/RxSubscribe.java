@@ -24,15 +24,47 @@ import retrofit2.HttpException;
  * every failure to _onError with a code, the server's for a refused call (ApiException) or the
  * HTTP status, else one of ApiException's codes for network, timeout and parse failures.
  */
-public abstract class RxSubscribe<T> implements Observer<T>, Subscriber<T> {
+public abstract class RxSubscribe<T> implements Observer<T>, Subscriber<T>, Disposable {
+
+    // What dispose() cancels: the upstream of an Observable or the Subscription of a Flowable.
+    private volatile Disposable upstream;
+    private volatile Subscription subscription;
+    private volatile boolean disposed;
 
     @Override
     public void onSubscribe(Disposable d) {
+        upstream = d;
+        if (disposed) {
+            d.dispose();
+        }
     }
 
     @Override
     public void onSubscribe(Subscription s) {
-        s.request(Long.MAX_VALUE);
+        subscription = s;
+        if (disposed) {
+            s.cancel();
+        } else {
+            s.request(Long.MAX_VALUE);
+        }
+    }
+
+    @Override
+    public void dispose() {
+        disposed = true;
+        Disposable d = upstream;
+        if (d != null) {
+            d.dispose();
+        }
+        Subscription s = subscription;
+        if (s != null) {
+            s.cancel();
+        }
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
     @Override

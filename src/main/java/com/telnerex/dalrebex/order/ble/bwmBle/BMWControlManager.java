@@ -1,6 +1,7 @@
 package com.telnerex.dalrebex.order.ble.bwmBle;
 
 import android.content.Context;
+import com.telnerex.module_base.utils.RxTimerUtil;
 
 import com.telnerex.dalrebex.order.utils.Tools;
 import com.telnerex.module_base.entity.OrderInfo;

@@ -32,7 +32,7 @@ class ImagePreviewFragment : BaseFragment() {
     override val layoutId = R.layout.fragment_store_preview_image
     override fun hasToolbar() = false
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         // Null arguments or a missing path become an empty string passed to the loader.
         var path = arguments?.getString("path","")

@@ -109,7 +109,7 @@ class SubmitEvaluationFragment : BaseMvpNewFragment<SubmitEvaluationView, Submit
 
     var contractId = ""
 
-    override fun getLayoutId(): Int = R.layout.fragment_submit_evaluation
+    override val layoutId: Int get() = R.layout.fragment_submit_evaluation
 
 
     override fun initPresenter(): SubmitEvaluationPresenter = SubmitEvaluationPresenter(_mActivity, this)

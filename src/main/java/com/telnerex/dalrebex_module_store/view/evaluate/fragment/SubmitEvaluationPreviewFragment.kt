@@ -47,7 +47,7 @@ class SubmitEvaluationPreviewFragment : BaseFragment() {
         return false
     }
 
-    override fun initView(rootView: View) {
+    override fun initView(rootView: View?) {
         super.initView(rootView)
         // Expects creation through newInstance. If the list argument is missing, this cast throws.
         picPath = arguments?.getSerializable("picPath") as List<StoreEvaluateTypeInfo>

@@ -31,7 +31,7 @@ class VideoPreviewFragment : BaseFragment() {
 
   companion object {
     //视频预览
-    fun newInstance(path: String, position: Int): VideoPreviewFragment {
+    fun newInstance(path: String?, position: Int): VideoPreviewFragment {
       val args = Bundle()
       args.putString("path", path)
       args.putInt("position", position)
@@ -59,7 +59,7 @@ class VideoPreviewFragment : BaseFragment() {
 
   override fun hasToolbar(): Boolean =false
 
-  override fun initView(view: View) {
+  override fun initView(view: View?) {
     super.initView(view)
     val path=arguments?.getString("path","")
     // Position only decides whether local playback starts paused; missing arguments read as 0.

@@ -103,7 +103,7 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
      * Null until a non-empty photo list has loaded.
      */
     fun getSelectPic(): MutableList<String>? {
-        return submitEvaluateTypeAdapter?.getCheckedPhoto()
+        return submitEvaluateTypeAdapter?.checkedPhoto
 
     }
 

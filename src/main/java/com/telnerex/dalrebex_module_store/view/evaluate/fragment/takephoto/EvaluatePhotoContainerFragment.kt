@@ -31,7 +31,7 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
     var takePhotoFragment: EvaluateTakeVideoFragment? = null
     var choosePhotoFragment: EvaluateChoosePhotoFragment? = null
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         //记录参数
         choosePhotoFragment = EvaluateChoosePhotoFragment.newInstance(arguments?.getInt("max", 5) ?: 5)
@@ -47,7 +47,7 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
         }
     }
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         super.initEvent(view)
         //拍照上传确定
         ll_take_sure.setOnClickListener(View.OnClickListener {
@@ -97,7 +97,7 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
         tv_take_sure.setOnClickListener(View.OnClickListener {
             //判断当前是从拍照进来还是从相册进来的
             if (tv_choose_photo_line.visibility == View.VISIBLE) {
-                var sureList = choosePhotoFragment?.selectPic
+                var sureList = choosePhotoFragment?.getSelectPic()
 
                 // With no picture selected, nothing is posted and the page stays open.
                 if (sureList != null && sureList.size > 0) {

@@ -40,7 +40,7 @@ class EvaluateChooseVideoFragment: BaseFragment(){
     override val layoutId: Int
         get() = R.layout.fragment_evaluate_choose_video
     override fun hasToolbar(): Boolean = false
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         getAllPhoto()
     }

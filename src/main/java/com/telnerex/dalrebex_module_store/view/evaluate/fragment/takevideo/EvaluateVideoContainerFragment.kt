@@ -55,7 +55,7 @@ class EvaluateVideoContainerFragment : BaseFragment() {
 
     override fun hasToolbar() = false
 
-    override fun initView(contentView: View) {
+    override fun initView(contentView: View?) {
         super.initView(contentView)
         requireView().findViewById<TextView>(R.id.tv_take_photo).text   = "拍视频"
 
@@ -72,7 +72,7 @@ class EvaluateVideoContainerFragment : BaseFragment() {
         }
     }
 
-    override fun initEvent(contentView: View) {
+    override fun initEvent(contentView: View?) {
         super.initEvent(contentView)
         // Swallows clicks on the confirm bar
         requireView().findViewById<LinearLayout>(R.id.ll_take_sure).setOnClickListener {
@@ -121,7 +121,7 @@ class EvaluateVideoContainerFragment : BaseFragment() {
             // The active tab is read from the underline visibility, so both tab listeners must
             // keep the two lines in step with their frames.
             if (requireView().findViewById<View>(R.id.tv_choose_photo_line).visibility == View.VISIBLE) {
-                val list = chooseVideoFragment?.selectPic
+                val list = chooseVideoFragment?.getSelectPic()
                 // With nothing selected, no event is posted and the fragment stays open.
                 if (!list.isNullOrEmpty()) {
                     // Pops before posting, so the result event goes out after this screen is

@@ -1,0 +1,148 @@
+package com.telnerex.dalrebex_module_store.viewmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
+import com.telnerex.module_base.entity.CreateContractReq;
+import com.telnerex.module_base.entity.CreateContractRes;
+import com.telnerex.module_base.entity.PayOrderReq;
+import com.telnerex.module_base.storebean.GetStoreOrderPrepaymentInfoRes;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job C2 (pay a store order): the prepayment the app asks for, paid with E-coin, marks the order paid;
+ * a third-party channel (a payment app, a stand-in here) leaves it unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StoreOrderAdvanceViewModuleTest {
+    private static final String PHONE = "13800138022";
+    private static StubServer server;
+    private Application app;
+    private String contractId;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void orderACar() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule login = new LoginViewModule(app);
+        login.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        login.loginByVerifyCode(PHONE, admin("GET", "sms/" + PHONE).replaceAll("(?s).*\"code\"\\s*:\\s*\"(\\d+)\".*", "$1"),
+                2, 0, "anonymous", "1", "1");
+        settle();
+        admin("POST", "users/" + PHONE + "/verified");
+
+        String day = LocalDate.now().plusDays(1).toString();
+        String next = LocalDate.now().plusDays(2).toString();
+        CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
+                0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
+        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
+        contractId = created.getData().getContractId();
+    }
+
+    @After
+    public void reset() throws Exception {
+        admin("POST", "reset");
+    }
+
+    @Test
+    public void eCoinPaysTheOrder() throws Exception {
+        StoreOrderAdvanceViewModule vm = new StoreOrderAdvanceViewModule(app);
+        vm.getStoreOrderPrepaymentInfo(contractId, 1, 0, 0);
+        settle();
+        GetStoreOrderPrepaymentInfoRes prepay = vm.getStoreOrderPrepaymentInfoResLiveData().getValue();
+        assertNotNull("no prepayment: " + vm.getMessageLiveData().getValue(), prepay);
+
+        PayOrderReq pay = new PayOrderReq();
+        pay.setPayOrderNo(prepay.getPayOrderNo());
+        pay.setPayChannel("3");
+        pay.setEbAmount(prepay.geteCoinOffset());
+        vm.payOrder(pay);
+        settle();
+
+        assertEquals("not paid: " + vm.getMessageLiveData().getValue(), Boolean.TRUE, vm.getPayAdvanceSuccessLiveData().getValue());
+        String order = admin("GET", "contracts/" + contractId);
+        assertTrue(order, order.contains("\"paid\":\"" + prepay.getRealAmount()) || !order.contains("\"paid\":\"0.00\""));
+    }
+
+    @Test
+    public void aPaymentAppLeavesItUnpaid() throws Exception {
+        StoreOrderAdvanceViewModule vm = new StoreOrderAdvanceViewModule(app);
+        vm.getStoreOrderPrepaymentInfo(contractId, 0, 0, 0);
+        settle();
+        GetStoreOrderPrepaymentInfoRes prepay = vm.getStoreOrderPrepaymentInfoResLiveData().getValue();
+        assertNotNull("no prepayment: " + vm.getMessageLiveData().getValue(), prepay);
+
+        PayOrderReq pay = new PayOrderReq();
+        pay.setPayOrderNo(prepay.getPayOrderNo());
+        pay.setPayChannel("20");
+        vm.payOrder(pay);
+        settle();
+
+        assertTrue(vm.getPayAdvanceSuccessLiveData().getValue() == null);
+        assertTrue(admin("GET", "contracts/" + contractId).contains("\"paid\":\"0.00\""));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String admin(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/" + path).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new byte[0]);
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}
