@@ -76,7 +76,7 @@ unpack_aars() {
       touch "$out/.done"
     fi
     # AARs built against the old support library that the app calls with AndroidX types: jetify (tools/Jetify.java)
-    case "$(basename "$aar")" in album-*|ultraviewpager-*)
+    case "$(basename "$aar")" in album-*|ultraviewpager-*|arouter-api-*)
       if [ ! -f "$out/.jetified" ]; then
         local bt="$BUILD_DIR/build-tools"
         "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$bt/asm.jar:$bt/asm-commons.jar:$bt/asm-tree.jar" \

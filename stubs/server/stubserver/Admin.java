@@ -21,6 +21,7 @@ import java.util.Map;
  * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
  * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
+ * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
  * </pre>
  */
 final class Admin {
@@ -114,6 +115,13 @@ final class Admin {
             }
             StubServer.log("contract " + c.id + " now status " + c.status);
             return summary(c);
+        }
+        if (p[0].equals("outlet") && p.length == 2) {
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return server.api.outlet.summary(u);
         }
         if (p[0].equals("reset") && post) {
             st.users.clear();

@@ -35,6 +35,8 @@ final class Api {
     private final State st;
     private final Catalog cat;
     private final Map<String, Handler> routes = new TreeMap<>();
+    /** Outlet orders (jobs D1-D5), also read by the admin routes. */
+    final Outlet outlet;
 
     Api(StubServer server) {
         this.server = server;
@@ -49,7 +51,9 @@ final class Api {
         identity();
         passive();
         new Wallet(st).register(this);
-        new Outlet(st).register(this);
+        outlet = new Outlet(st);
+        outlet.register(this);
+        new CustomerService(st, () -> url("/h5/provision")).register(this);
     }
 
     boolean serves(String route) {
@@ -1608,8 +1612,6 @@ final class Api {
     private void passive() {
         on(r -> null, "event_info", "app_log");
         on(r -> m(), "api/reportFeedback/queryUnReadFeedbackReply");
-        on(r -> m("groups", Collections.emptyList(), "provisionId", 0, "version", "1", "provisionUrl", url("/h5/provision")), "api/getProvisionGroups");
-        on(r -> Collections.emptyList(), "api/getProvisionNodesOfGroup");
         on(r -> {
             // legacy licence OCR: the picture comes as multipart (ExHttp.UPLOAD, fields file and token);
             // it is stored, and the answer is what the user's records hold (this machine reads no images)

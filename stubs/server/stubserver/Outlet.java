@@ -137,6 +137,16 @@ final class Outlet {
         });
     }
 
+    /** For the admin page: each order's number, state, plate and the return photos it got. */
+    List<Map<String, Object>> summary(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Order o : ordersOf(u)) {
+            out.add(m("orderSeq", o.seq(), "orderStatus", o.status(), "vehicleNo", o.f.get("vehicleNo"),
+                    "returnPictures", new ArrayList<>(o.returnPictures)));
+        }
+        return out;
+    }
+
     private synchronized String next() {
         return "W" + State.now() + String.format("%04d", seq++);
     }
@@ -198,7 +208,7 @@ final class Outlet {
     /** Picture addresses of the request: a list or a comma list under picUrls / pictureUrls / picUrl, or the uploaded files. */
     private static List<String> pictures(Req r) {
         List<String> out = new ArrayList<>();
-        for (String k : new String[]{"picUrls", "pictureUrls", "picUrl", "pictures", "returnPictures"}) {
+        for (String k : new String[]{"picture", "picUrls", "pictureUrls", "picUrl", "pictures"}) {
             JsonElement e = r.get(k);
             if (e == null) {
                 continue;

@@ -87,7 +87,7 @@ final class State {
     }
 
     String issueSmsCode(String phone) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         StubServer.log("SMS code for " + phone + ": " + code);
         return code;

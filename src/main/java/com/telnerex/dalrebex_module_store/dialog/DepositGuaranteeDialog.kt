@@ -70,7 +70,7 @@ class DepositGuaranteeDialog : BaseFragment() {
         viewModel.getContractDepositStatus(contractId ?: "")
         // The observer is tied to this fragment's lifecycle, so the label updates only while the
         // fragment is active.
-        depositVM?.getDepositStatusResp()?.observe(this) {
+        depositVM?.depositStatusResp?.observe(this) {
             if (it != null) {
                 // Every option ends with "/". "在线支付/" is always appended, so the string is never
                 // just the prefix.

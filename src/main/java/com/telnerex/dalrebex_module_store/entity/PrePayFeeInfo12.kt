@@ -17,7 +17,8 @@ data class PrePayFeeInfo12 (
     var amountUnit: String? = "",
     var accompanyingCardAmountItem: List<AccompanyingCardAmountItem>? = null,
     var feeType: Int = 0, //0车辆费用 1套餐费用
-    var isCarFee: Boolean = false // 是车辆无套餐费用的计费规则
+    var isCarFee: Boolean = false, // 是车辆无套餐费用的计费规则
+    var isShowDetail: Boolean = false
 ) : MultiItemEntity {
     override fun getItemType(): Int {
         return viewType

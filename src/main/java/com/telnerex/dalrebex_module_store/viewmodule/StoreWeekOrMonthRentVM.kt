@@ -43,7 +43,7 @@ class StoreWeekOrMonthRentVM(
 
     //获取有效日期组
     fun getEarliestOrderCalendar(
-        orgCode: String,
+        orgCode: String?,
         storeId: Long,
         storeType: Int,
         shopSeq: Long,

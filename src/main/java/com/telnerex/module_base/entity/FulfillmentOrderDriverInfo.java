@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class FulfillmentOrderDriverInfo implements Serializable {
     private String employeePhone;
     private String ffPhone;
+    private int ffOrderType;
 
     public String getEmployeePhone() {
         return employeePhone;
@@ -12,5 +13,9 @@ public class FulfillmentOrderDriverInfo implements Serializable {
 
     public String getFfPhone() {
         return ffPhone;
+    }
+
+    public int getFfOrderType() {
+        return ffOrderType;
     }
 }

@@ -9,6 +9,10 @@ data class ParkRecordItem(
     var price: Float?,
     var type: Int?
 ) : Serializable, MultiItemEntity {
+    /** the record's text and amount as the server sends them */
+    var desStr: String? = null
+    var orderAmount: Float? = null
+
     /**
      * A null type maps to item type 0 rather than throwing.
      */

@@ -6,7 +6,7 @@ public class StoreRecordServiceAmountItem implements Serializable {
     private String feeName;
     private Object amountType;
     private Object unitPrice;
-    private Object num;
+    private String num;
     private String desc;
     private String amount;
 
@@ -22,7 +22,7 @@ public class StoreRecordServiceAmountItem implements Serializable {
         return unitPrice;
     }
 
-    public Object getNum() {
+    public String getNum() {
         return num;
     }
 

@@ -6,6 +6,7 @@ public class FuelSubAmountItemInfo implements Serializable {
     private String amount;
     private String vehicleNo;
     private String percent;
+    private int type;
 
     public String getAmount() {
         return amount;
@@ -17,5 +18,9 @@ public class FuelSubAmountItemInfo implements Serializable {
 
     public String getPercent() {
         return percent;
+    }
+
+    public int getType() {
+        return type;
     }
 }

@@ -1141,7 +1141,10 @@ public class Tools {
         }
     }
 
-    /** Deletes a file or a folder with its content. */
+    /**
+     * Empties a folder (its files and sub-folders go; the folder stays, as the photo pages create it and
+     * then write into it), or deletes a file.
+     */
     public static void deleteFileFromPath(File file) {
         if (file == null || !file.exists()) {
             return;
@@ -1151,8 +1154,10 @@ public class Tools {
             if (children != null) {
                 for (File child : children) {
                     deleteFileFromPath(child);
+                    child.delete();
                 }
             }
+            return;
         }
         file.delete();
     }

@@ -1970,6 +1970,22 @@ public class ToolsAnalysysBury {
         }
     }
 
+    /** A button tapped on an information pop-up (the pop-up shown with dialogShow). */
+    public static void dialogConfirmation(Context context, String itemName, String type, String buttonName, String desc) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("item_name", itemName);
+            map.put("type", type);
+            map.put("button_name", buttonName);
+            map.put("desc", desc);
+            AnalysysAgent.track(context, "info_pop_up_click", map);
+            SensorsDataAPI.sharedInstance().track("info_pop_up_click", new JSONObject(map));
+            needFlush(context);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     public static void dialogShow(Context context, String itemName, String type, String reason, String desc) {
         try {
             Map<String, Object> map = new HashMap<>();

@@ -164,7 +164,7 @@ public class BillingPackageFragment extends BaseMvpFragment<BillingPackageView, 
                             if (value == null)
                                 return;
                             if (null != value.getStandardConfigurationDTO()) {
-                                mileageUnitPrice = value.getStandardConfigurationDTO().getMileageUnitPrice();
+                                mileageUnitPrice = (float) value.getStandardConfigurationDTO().getMileageUnitPrice();
                             }
                             List<FeePackage> feePackageList = value.getFeePackageList();
                             if (null == feePackageList || feePackageList.size() <= 0 || presenter == null)

@@ -1,6 +1,7 @@
 package com.telnerex.dalrebex_module_store.viewmodule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +105,7 @@ public class StoreOrderAdvanceViewModuleTest {
 
         assertEquals("not paid: " + vm.getMessageLiveData().getValue(), Boolean.TRUE, vm.getPayAdvanceSuccessLiveData().getValue());
         String order = admin("GET", "contracts/" + contractId);
-        assertTrue(order, order.contains("\"paid\":\"" + prepay.getRealAmount()) || !order.contains("\"paid\":\"0.00\""));
+        assertFalse(order, order.contains("\"paid\":\"0.00\""));
     }
 
     @Test
@@ -122,7 +123,8 @@ public class StoreOrderAdvanceViewModuleTest {
         settle();
 
         assertTrue(vm.getPayAdvanceSuccessLiveData().getValue() == null);
-        assertTrue(admin("GET", "contracts/" + contractId).contains("\"paid\":\"0.00\""));
+        String order = admin("GET", "contracts/" + contractId);
+        assertTrue(order, order.contains("\"paid\":\"0.00\""));
     }
 
     private static void settle() throws InterruptedException {

@@ -5,5 +5,5 @@ package com.telnerex.dalrebex.order.entity
  */
 data class PayOrderRecordBeans(
     var hasRefundAmount:Int,
-    var payedHistoryList: List<PayOrderRecordBean>
+    var payedHistoryList: MutableList<PayOrderRecordBean>
 )

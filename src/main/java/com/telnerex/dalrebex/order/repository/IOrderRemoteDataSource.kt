@@ -111,7 +111,7 @@ interface  IOrderRemoteDataSource : IRemoteDataSource {
      * The payload type itself is nullable, so a successful result can still carry no
      * ConfirmReturn.
      */
-    fun confirmReturnShop(orderSeq: String, shopSeq: Int): Flowable<Either<Errors, HttpResult<ConfirmReturn?>>>
+    fun confirmReturnShop(orderSeq: String, shopSeq: Int): Flowable<Either<Errors, HttpResult<ConfirmReturn>>>
 
     fun queryTagInfoList(tagType: Int?, orderSeq: String): Flowable<Either<Errors, HttpResult<AssessTags>>>
 

@@ -49,7 +49,7 @@ class OrderDataSourceRepository(remoteDataSource: IOrderRemoteDataSource, localD
     /**
      *查询当前进行中订单信息
      */
-    fun queryCurrentOrderInfo(duid: String): Flowable<Either<Errors, HttpResult<MutableList<OrderInfo>>>> {
+    fun queryCurrentOrderInfo(duid: String): Flowable<Either<Errors, HttpResult<List<OrderInfo>>>> {
         return remoteDataSource.queryCurrentOrderInfo(duid = duid)
     }
 

@@ -12,7 +12,7 @@ class OrderLocalDataSource(val pres: OrderPrefsHelper) : IOrderLocalDataSource {
      *
      */
     override fun saveToken(token: String) {
-        return pres.setToken(token)
+        pres.token = token
     }
 
     /**
@@ -20,25 +20,25 @@ class OrderLocalDataSource(val pres: OrderPrefsHelper) : IOrderLocalDataSource {
      *
      */
     override fun savelivenessTipValue(setValue: Boolean) {
-        return pres.setLivenessTipValue(setValue)
+        pres.livenessTipValue = setValue
     }
 
     /**
      *查询 电子环岛蓝牙提示开关
      *
      */
-    override fun querylivenessTipValue() = pres.getLivenessTipValue()
+    override fun querylivenessTipValue() = pres.livenessTipValue
 
     /**
      * 查询更多开车数据提醒
      */
-    override fun queryValueRemind() = pres.getMoreRemindCar()
+    override fun queryValueRemind() = pres.moreRemindCar
 
 
     /**
      * 存储更多开车数据提醒
      */
     override fun saveValueRemind(setValue: String) {
-        return pres.setMoreRemindCar(setValue)
+        pres.moreRemindCar = setValue
     }
 }

@@ -43,7 +43,7 @@ object DateUtils {
             val day = inputDateTime.substring(6, 8)
             val hour = inputDateTime.substring(8, 10)
             val minute = inputDateTime.substring(10, 12)
-            dateTime = "$month月$day日 $hour:$minute"
+            dateTime = "${month}月${day}日 $hour:$minute"
         }
         return dateTime
     }

@@ -312,12 +312,12 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     companion object {
         // Every chain here uses this in onErrorReturn. Any upstream or mapping failure therefore
         // ends the stream with one error state, and the subscribers never receive onError.
-        private fun checkCancelOrderConditionError(error: Throwable) = SimpleViewState.error(error)
+        private fun checkCancelOrderConditionError(error: Throwable) = SimpleViewState.error<Nothing>(error)
 
         private fun checkCancelOrderConditionResult(
             isHdOrder: Int,
             module: OrderViewModule,
-            state: SimpleViewState
+            state: SimpleViewState<HttpResult<*>>
         ) {
             // Posts the cancel conditions or the error message to the live data of the order type
             when (state) {
@@ -339,11 +339,12 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         }
                     }
                 }
+                else -> {}
             }
         }
 
         //开始用车尝试上传头像的返回结果
-        private fun onUpdateFacePicByStartUseResult(mModule: OrderViewModule, state: SimpleViewState<HttpResult<Any>>) {
+        private fun onUpdateFacePicByStartUseResult(mModule: OrderViewModule, state: SimpleViewState<HttpResult<*>>) {
             when (state) {
                 is SimpleViewState.Result -> {
                     if (state.result.status == 0) {//头像上传成功
@@ -353,6 +354,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         mModule.errorInfo.postValue(state.result.message)
                     }
                 }
+                else -> {}
             }
         }    }
     /**
@@ -395,7 +397,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         .startWith(SimpleViewState.loading())
                         .startWith(SimpleViewState.idle())
                         .onErrorReturn { SimpleViewState.error(it) }
-                        .`as`<FlowableSubscribeProxy<SimpleViewState>>(AutoDispose.autoDisposable(this))
+                        .`as`<FlowableSubscribeProxy<SimpleViewState<HttpResult<List<OrderInfo>>>>>(AutoDispose.autoDisposable(this))
                         .subscribe {
                             // Each request emits idle first, then loading, because the later
                             // startWith is prepended ahead of the earlier one. Its result or error
@@ -403,7 +405,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             when (it.status) {
                                 Status.SUCCESS -> {
                                     val httpResult =
-                                        it.result as HttpResult<OrderInfo>
+                                        (it as SimpleViewState.Result).result as HttpResult<OrderInfo>
                                     // Null data with code 100 leaves the last posted order in
                                     // place. Any other code posts null.
                                     if (httpResult.data != null) {
@@ -435,7 +437,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
 
     private fun handleImmediateOrderState(state: SimpleViewState<*>) {
         when (state) {
-            is SimpleViewState.Error<*> -> {
+            is SimpleViewState.Error -> {
                 // On a failed request fall back to the last cached order list
                 val orderJson = ACache.get(AppUtils.getContext()).getAsString("dalrebex_order_temp")
                 // An empty cache posts nothing, so observers keep their previous value. An empty
@@ -503,7 +505,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 if (orderInfo.rentMethod != 0) {//日租订单
                                     queryDailyOrderRealFeeDetail(orderInfo.orderSeq, 0)
                                 } else {//即时订单
-                                    queryOrderRealFeeDetail(orderInfo.orderSeq, orderInfo.chooseMode)
+                                    queryOrderRealFeeDetail(orderInfo.orderSeq, orderInfo.chooseMode.toInt())
                                 }
                             } else {
                                 orderInfoLiveData.postValue(null)
@@ -529,6 +531,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -558,10 +561,10 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     // delivers its result to handleAppointOrderResult.
                     com.telnerex.module_base.utils.ApiUtils.getMasApiRequest().create(OrderService::class.java)
                         .queryCurrentOrderInfo(
-                            ApiUtils.getAppReleaseVersionName(),
-                            ApiUtils.getAppPreVersionName(),
+                            ApiUtils.appReleaseVersionName,
+                            ApiUtils.appPreVersionName,
                             ApiUtils.getGlobalHeaders(),
-                            HashMap<String, String>().apply {
+                            HashMap<String, Any?>().apply {
                                 put("duid", duid)
                             }
                         )
@@ -661,7 +664,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
                 when (it) {
-                    is SimpleViewState.Result<*> -> {
+                    is SimpleViewState.Result -> {
                         // A Result whose status is not 0 posts nothing.
                         if (it.result.status == 0) {
                             // Both branches of getFaceCertificationInfo report through the same
@@ -702,13 +705,14 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             }
                         }
                     }
-                    is SimpleViewState.Error<*> -> {
+                    is SimpleViewState.Error -> {
                         if (isHdOrder == 0) {
                             errorInfo.postValue("连接失败")
                         } else {
                             appointErrorInfo.postValue("连接失败")
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -727,7 +731,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .`as`(AutoDispose.autoDisposable(this))
             .subscribe {
                 when (it) {
-                    is SimpleViewState.Result<*> -> {
+                    is SimpleViewState.Result -> {
                         if (it.result.status == 0) {
                             if ((it.result.data != null) == ((it.result.data as FaceCertificationInfo).isOverDistance == 1)) {
                                 distancePromptLiveDate.postValue(true)
@@ -744,9 +748,10 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             }
                         }
                     }
-                    is SimpleViewState.Error<*> -> {
+                    is SimpleViewState.Error -> {
                         errorInfo.postValue("连接失败")
                     }
+                    else -> {}
                 }
             }
     }
@@ -756,9 +761,6 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
      * never gets the other's events.
      */
 
-    init {
-        repo = OrderDataSourceRepository()
-    }
 
 
     /**
@@ -839,6 +841,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -881,6 +884,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 errorInfo.postValue(it.result.message)
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -921,6 +925,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             // Connection failures always go to errorInfo, whatever the order type.
                             errorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -969,6 +974,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 appointErrorInfo.postValue("连接失败")
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -1005,6 +1011,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         is SimpleViewState.Error -> {
                             errorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -1039,6 +1046,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         is SimpleViewState.Error -> {
                             errorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -1072,6 +1080,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         is SimpleViewState.Error -> {
                             errorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
 
@@ -1473,12 +1482,12 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
-            } as SimpleViewState}
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            } as SimpleViewState<HttpResult<*>>}
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn({th-> checkCancelOrderConditionError(th)})
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 if (state is SimpleViewState.Result){
                     if (state.result.status==0){
                         // The appointment order info is refreshed before the success signal is
@@ -1506,12 +1515,12 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
-            } as SimpleViewState}
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            } as SimpleViewState<HttpResult<*>>}
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn({th-> checkCancelOrderConditionError(th)})
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 if (state is SimpleViewState.Result){
                     if (state.result.status==0){
                         getAppointOrderInfo()
@@ -1532,12 +1541,12 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
-            } as SimpleViewState}
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            } as SimpleViewState<HttpResult<*>>}
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn({th-> checkCancelOrderConditionError(th)})
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 if (state is SimpleViewState.Result){
                     if (state.result.status==0){
                         // A status of 0 with no data posts null.
@@ -1564,13 +1573,13 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         SimpleViewState.result(it.b as HttpResult)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
-                } as SimpleViewState
+                } as SimpleViewState<HttpResult<*>>
             }
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn { th -> checkCancelOrderConditionError(th) }
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 if (state is SimpleViewState.Result) {
                     if (state.result.status == 0) {
                         platformPhoneLiveData.postValue(state.result.data as PlatformPhone?)
@@ -1666,13 +1675,13 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         SimpleViewState.result(it.b as HttpResult)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
-                } as SimpleViewState
+                } as SimpleViewState<HttpResult<*>>
             }
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn { th -> checkCancelOrderConditionError(th) }
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 if (state is SimpleViewState.Result) {
                     if (state.result.status == 0) {
                         // Damage photos are required first when the vehicle needs them and none were submitted
@@ -1723,13 +1732,13 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         SimpleViewState.result(it.b as HttpResult)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
-                } as SimpleViewState
+                } as SimpleViewState<HttpResult<*>>
             }
-            .startWith(SimpleViewState.loading() as SimpleViewState)
-            .startWith(SimpleViewState.idle() as SimpleViewState)
+            .startWith(SimpleViewState.loading<HttpResult<*>>())
+            .startWith(SimpleViewState.idle<HttpResult<*>>())
             .onErrorReturn { th -> checkCancelOrderConditionError(th) }
             .`as`(AutoDispose.autoDisposable(this))
-            .subscribe { state: SimpleViewState? ->
+            .subscribe { state: SimpleViewState<HttpResult<*>>? ->
                 updateFacePicByStartUseResult(this@OrderViewModule, state)
             }
 
@@ -1778,9 +1787,9 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
         if (orderInfo != null) {
             big_data_vehicle_type = orderInfo.vehicleInfoDto?.vehicleType
             big_data_order_seq = orderInfo.orderSeq
-            big_data_vehicle_no = orderInfo.vehicleInfoDto?.vehicleNo
+            big_data_vehicle_no = orderInfo.vehicleInfoDto?.vehicleNo ?: ""
             big_data_vehicle_model_seq = orderInfo.vehicleInfoDto?.vehicleModelSeq
-            big_data_vin = orderInfo.vehicleInfoDto?.vin
+            big_data_vin = orderInfo.vehicleInfoDto?.vin ?: ""
             //重置开关车门错误码
             big_data_net_open_or_close_door_error = -1
             big_data_ble_open_or_close_door_error = -1
@@ -1817,7 +1826,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 controlDoorType = 2
                 controlDoor(orderInfo, 1, isHdOrder)
 
-                TPlantBleManager.controlTBle(AppUtils.getContext(), 1, orderInfo, object : TPlantControlCallback() {
+                TPlantBleManager.controlTBle(AppUtils.getContext(), 1, orderInfo, object : TPlantControlCallback {
                     override fun controlSuccess(controlType: Int, message: String?, time: String?) {
                         //车门是否操作成功的状态
                         bleControlResult = 1
@@ -2575,7 +2584,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
         val flowable = repo
             .getVehicleCurrentOil(vin)
             .compose(globalHandleError())
-            .map { either ->
+            .map<SimpleViewState<HttpResult<*>>> { either ->
                 when(either) {
                     is Either.Right -> { SimpleViewState.result(either.b) }
                     is Either.Left -> SimpleViewState.error(either.a)
@@ -2586,8 +2595,8 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
 
         // Tied to this view model's scope through AutoDispose. Every state, idle and loading
         // included, is handed on along with isHdOrder and orderSeq.
-        flowable.`as`(AutoDispose.autoDisposable<SimpleViewState>(this))
-            .subscribe { state: SimpleViewState ->
+        flowable.`as`(AutoDispose.autoDisposable<SimpleViewState<HttpResult<*>>>(this))
+            .subscribe { state: SimpleViewState<HttpResult<*>> ->
                 vehicleCurrentOilResult(isHdOrder, this, orderSeq, state)
             }
     }
@@ -2596,11 +2605,34 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
      * to the appoint* pair, so the two order kinds never share an observer.
      */
 
+    //开始用车上传头像的结果
+    private fun updateFacePicByStartUseResult(mModule: OrderViewModule, state: SimpleViewState<HttpResult<*>>?) {
+        state?.let { onUpdateFacePicByStartUseResult(mModule, it) }
+    }
+
+    //获取车当前油量的结果
+    private fun vehicleCurrentOilResult(isHdOrder: Int, module: OrderViewModule, orderSeq: String, state: SimpleViewState<HttpResult<*>>) {
+        module.handleVehicleCurrentOil(isHdOrder, orderSeq, state)
+    }
+
+    //修改还车任务状态的结果：成功后通知页面返回主页
+    private fun handleHandOverStatusState(handOverStatus: Int, module: OrderViewModule, state: SimpleViewState<HttpResult<*>>) {
+        when (state) {
+            is SimpleViewState.Result -> if (state.result.status == 0) {
+                module.returnTaskHandOverLiveData.postValue(true)
+            } else {
+                module.appointErrorInfo.postValue(state.result.message)
+            }
+            is SimpleViewState.Error -> module.appointErrorInfo.postValue("连接失败")
+            else -> {}
+        }
+    }
+
     /**
      * Only Result and Error states act here, and the Idle state from startWith is ignored. Each
      * failure posts null so observers clear the old oil info.
      */
-    private fun handleVehicleCurrentOil(isHdOrder: Int, currentTime: String, state: SimpleViewState) {
+    private fun handleVehicleCurrentOil(isHdOrder: Int, currentTime: String, state: SimpleViewState<HttpResult<*>>) {
 
         // A status of 0 counts as success. Any other status inside a Result is a server-side
         // failure, and its message is shown.
@@ -2951,7 +2983,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     fun updateReturnCarShop(orderSeq: String?, longitude: Int, latitude: Int, shopSeq: Int, model:Int) {
         repo.updateReturnCarShop(orderSeq, longitude, latitude, shopSeq)
             .compose(globalHandleError())
-            .map<SimpleViewState> {
+            .map<SimpleViewState<HttpResult<*>>> {
                 when (it) {
                     is Either.Right -> SimpleViewState.result(it.b)
                     is Either.Left -> SimpleViewState.error(it.a)
@@ -2975,6 +3007,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             }
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -2992,7 +3025,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             vin
         )
             .compose(globalHandleError())
-            .map<SimpleViewState> {
+            .map<SimpleViewState<HttpResult<*>>> {
                 when (it) {
                     is Either.Right -> SimpleViewState.result(it.b)
                     is Either.Left -> SimpleViewState.error(it.a)
@@ -3013,6 +3046,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             }
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -3165,7 +3199,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             billId: Long) {
         repo.getPayAdvanceAmount(orderSeq, planReturnDatetime, planPickupDatetime, packageId, useCoin, billId)
                 .compose(globalHandleError())
-                .map<SimpleViewState> {
+                .map<SimpleViewState<HttpResult<*>>> {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
                         is Either.Left -> SimpleViewState.error(it.a)
@@ -3199,6 +3233,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             // ignored.
                             errorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -3206,7 +3241,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     fun cancelAdvancePickVehicle(orderSeq: String, billId: Long) {
         repo.cancelAdvancePickVehicle(orderSeq, billId)
                 .compose(globalHandleError())
-                .map<SimpleViewState> {
+                .map<SimpleViewState<HttpResult<*>>> {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
                         is Either.Left -> SimpleViewState.error(it.a)
@@ -3235,6 +3270,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         is SimpleViewState.Error -> {
                             appointErrorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -3245,7 +3281,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                  packageId: Long) {
         repo.confirmAdvancePicVehicle(orderSeq, planReturnDatetime, planPickupDatetime, packageId)
                 .compose(globalHandleError())
-                .map<SimpleViewState> {
+                .map<SimpleViewState<HttpResult<*>>> {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
                         is Either.Left -> SimpleViewState.error(it.a)
@@ -3274,6 +3310,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         is SimpleViewState.Error -> {
                             appointErrorInfo.postValue("连接失败")
                         }
+                        else -> {}
                     }
                 }
     }
@@ -3307,7 +3344,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     is SimpleViewState.Result<*> -> {
                         // A status of 0 is treated as success everywhere in this class; any other
                         // value surfaces the server's message.
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             payAdvanceOrderData.postValue(true)
                         } else {
@@ -3347,7 +3384,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             // Only rentMethod 3 uses the appointment channels; every other value,
                             // including unknown ones, uses the immediate-order channels.
@@ -3414,7 +3451,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             // A successful reply with no data is handled as the point lying
                             // outside the door-to-door area.
@@ -3430,7 +3467,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 } else {
                                     //超时时，需判断可提车订单并走取消订单流程
                                     checkCancelOrderPickUpConditionByReturn(
-                                        orderSeq,
+                                        orderSeq!!,
                                         4,
                                         true
                                     )
@@ -3472,7 +3509,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             // 0 selects the immediate-order channels; any other value selects the
                             // appointment channels, for both data and errors.
@@ -3526,7 +3563,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             pickedUpAppointOrderData.postValue(result.data as PickedUpOrderCount?)
                         } else {
@@ -3563,7 +3600,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             // Success only posts the dialog flag; no order data is refreshed here.
                             appointSendCarDialogData.postValue(true)
@@ -3607,7 +3644,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .subscribe {
                 when (it) {
                     is SimpleViewState.Result<*> -> {
-                        val result = it.result as HttpResult
+                        val result = it.result as HttpResult<*>
                         if (result.status == 0) {
                             val itemBean = result.data as RoadLocationInfo?
                             if (itemBean != null) {
@@ -3670,6 +3707,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         appointErrorInfo.postValue(it.result.message)
                     }
                     is SimpleViewState.Error -> appointErrorInfo.postValue("连接失败")
+                    else -> {}
                 }
             }
     }
@@ -3702,6 +3740,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     is SimpleViewState.Error -> {
                         appointErrorInfo.postValue("连接失败")
                     }
+                    else -> {}
                 }
             }
     }
@@ -3825,6 +3864,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     is SimpleViewState.Error -> {
                         appointErrorInfoByReturn.postValue("连接失败")
                     }
+                    else -> {}
                 }
 
             }
@@ -3856,6 +3896,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         appointErrorInfo.postValue(it.result.message)
                     }
                     is SimpleViewState.Error -> appointErrorInfo.postValue("连接失败")
+                    else -> {}
                 }
 
             }
@@ -3863,7 +3904,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
 
     //修改还车任务状态
     @SuppressLint("CheckResult")
-    fun updateReturnTaskHandOverStatus(orderSeq: String, handOverStatus: Int) {
+    fun updateReturnTaskHandOverStatus(orderSeq: String?, handOverStatus: Int) {
         repo.updateReturnTaskHandOverStatus(
             orderSeq,
             handOverStatus
@@ -3912,7 +3953,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     // reports failure through appointErrorInfo.
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
-                        is Either.Left -> SimpleViewState.error<CheckSendTImeData>(it.a)
+                        is Either.Left -> SimpleViewState.error(it.a)
                     }
                 }
                 .startWith(SimpleViewState.loading())
@@ -3921,7 +3962,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .`as`(autoDisposable(this))
                 .subscribe { it ->
                     when (it) {
-                        is SimpleViewState.Result<CheckSendTImeData> -> {
+                        is SimpleViewState.Result -> {
                             // Status 0 is success. Any other status shows the server's own
                             // message, while transport errors show the fixed "连接失败" text. Idle and
                             // loading fall through the empty else branch.
@@ -3971,7 +4012,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .map {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
-                        is Either.Left -> SimpleViewState.error<HttpResult<Any>>(it.a)
+                        is Either.Left -> SimpleViewState.error(it.a)
                     }
                 }
                 .startWith(SimpleViewState.loading())
@@ -3980,7 +4021,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .`as`(autoDisposable(this))
                 .subscribe { it ->
                     when (it) {
-                        is SimpleViewState.Result<HttpResult<Any>> -> {
+                        is SimpleViewState.Result -> {
                             if (it.result.status == 0) {
                                 // On success nothing is posted from this response. The appointment
                                 // order is fetched again instead, so the screen shows the server's
@@ -4006,7 +4047,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .map {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
-                        is Either.Left -> SimpleViewState.error<Any>(it.a)
+                        is Either.Left -> SimpleViewState.error(it.a)
                     }
                 }
                 .startWith(SimpleViewState.loading())
@@ -4015,7 +4056,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .`as`(autoDisposable(this))
                 .subscribe {
                     when (it) {
-                        is SimpleViewState.Result<*> -> {
+                        is SimpleViewState.Result -> {
                             // The check is status first, then data. Status 0 with no data still
                             // opens the pick-car page, just without a point.
                             if (it.result.status == 0) {
@@ -4058,7 +4099,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .map {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
-                        is Either.Left -> SimpleViewState.error<Any>(it.a)
+                        is Either.Left -> SimpleViewState.error(it.a)
                     }
                 }
                 .startWith(SimpleViewState.loading())
@@ -4067,7 +4108,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .`as`(autoDisposable(this))
                 .subscribe {
                     when (it) {
-                        is SimpleViewState.Result<*> -> {
+                        is SimpleViewState.Result -> {
                             if (it.result.status == 0) {
                                 //当前还不支持服务
                                 if (it.result.data == null) {
@@ -4101,7 +4142,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .map {
                     when (it) {
                         is Either.Right -> SimpleViewState.result(it.b)
-                        is Either.Left -> SimpleViewState.error<SendServiceTimeInfo>(it.a)
+                        is Either.Left -> SimpleViewState.error(it.a)
                     }
                 }
                 .startWith(SimpleViewState.loading())
@@ -4110,7 +4151,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .`as`(autoDisposable(this))
                 .subscribe {
                     when (it) {
-                        is SimpleViewState.Result<SendServiceTimeInfo?> -> {
+                        is SimpleViewState.Result -> {
                             if (it.result.status == 0) {
                                 serviceTimeByCityNameLiveData.postValue(it.result.data)
                             } else {

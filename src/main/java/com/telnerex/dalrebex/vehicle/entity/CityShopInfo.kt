@@ -9,7 +9,7 @@ data class CityShopInfo(
     var shopList: List<ShopInfo>,
     var areaList: List<AreaInfo>,
     var lastShopDetail: List<ShopInfo>,
-    var nearestList: List<ShopInfo>?,
-    var transportationHubList: List<ShopInfo>?,
-    var commonlyUsedShopList: List<ShopInfo>?,
+    var nearestList: MutableList<ShopInfo>?,
+    var transportationHubList: MutableList<ShopInfo>?,
+    var commonlyUsedShopList: MutableList<ShopInfo>?,
 )

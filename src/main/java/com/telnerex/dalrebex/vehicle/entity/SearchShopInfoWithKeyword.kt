@@ -5,5 +5,5 @@ package com.telnerex.dalrebex.vehicle.entity
  */
 data class SearchShopInfoWithKeyword(
     var keyword: String,
-    var searchShopInfos: MutableList<SearchShopInfo>
+    var searchShopInfos: List<SearchShopInfo>
 )

@@ -15,9 +15,9 @@ interface IVehicleLocalDataSource: ILocalDataSource {
      * Either error channel.
      */
     fun getSearchHistoryShopInfoList(): Flowable<HttpResult<List<SearchShopInfo>>>
-    fun saveSearchHistoryShopInfo(info: SearchShopInfo)
+    fun saveSearchHistoryShopInfo(info: SearchShopInfo?)
     /**
      * Clearing is keyed by agencyId rather than by a single entry.
      */
-    fun clearSearchHistoryShopInfo(agencyId: String)
+    fun clearSearchHistoryShopInfo(agencyId: String?)
 }

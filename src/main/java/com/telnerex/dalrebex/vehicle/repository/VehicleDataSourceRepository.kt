@@ -102,7 +102,7 @@ class VehicleDataSourceRepository(remoteDataSource: IVehicleRemoteDataSource, lo
     fun querySystemTimeV2() : Flowable<Either<Errors, HttpResult<SystemTime>>> = remoteDataSource.querySystemTimeV2()
 
     //查询城市网点
-    fun getCityShopList(map: HashMap<String,Any>) : Flowable<Either<Errors, HttpResult<CityShopInfo>>> = remoteDataSource.getCityShopList(map)
+    fun getCityShopList(map: HashMap<String,Any?>) : Flowable<Either<Errors, HttpResult<CityShopInfo>>> = remoteDataSource.getCityShopList(map)
 
     //网点取车时间查询
     fun getInspectionWorkTime(shopSeq: Int?) : Flowable<Either<Errors, HttpResult<AppointChooseResponse>>> = remoteDataSource.getInspectionWorkTime(shopSeq)
@@ -116,7 +116,7 @@ class VehicleDataSourceRepository(remoteDataSource: IVehicleRemoteDataSource, lo
     fun queryRentDayPriceCalendar(vin: String?,orderSeq: String?,vehicleModelSeq: String?,rentMode: Int?,planPickDate :String?,shopSeq: Int?,scenes: Int?)
     : Flowable<Either<Errors, HttpResult<RentDayPriceCalendarInfo>>> = remoteDataSource.queryRentDayPriceCalendar(vin, orderSeq, vehicleModelSeq, rentMode, planPickDate, shopSeq, scenes)
 
-    fun queryDailyOrderPackage(requestPackageInfo: RequestPackageInfo)
+    fun queryDailyOrderPackage(requestPackageInfo: RequestPackageInfo?)
     : Flowable<Either<Errors, HttpResult<DailyOrderPackage>>> = remoteDataSource.queryDailyOrderPackage(requestPackageInfo)
 
     //查询附近可还车网点

@@ -67,7 +67,7 @@ class VehicleLocalDataSourceImp : IVehicleLocalDataSource {
                     searchShopInfo.isTransferStation = lastShop.isTransferStation
                     searchShopInfo.isStopWithE = lastShop.isStopWithE
                     searchShopInfo.isDisplayTransferStation = lastShop.isDisplayTransferStation
-                    searchShopInfo.usedShop = 0
+                    searchShopInfo.isUsedShop = 0
                     searchShopInfo.businessTag = lastShop.businessTag
                     searchShopInfo.dailyPickvehAmount = lastShop.dailyPickvehAmount
                     searchShopInfo.dailyReturnvehAmount = lastShop.dailyReturnvehAmount
@@ -76,7 +76,7 @@ class VehicleLocalDataSourceImp : IVehicleLocalDataSource {
                     // Only the first row, in the order queryAll returns, is flagged with 2; the
                     // others keep the default.
                     if (index == 0) {
-                        searchShopInfo.firstUsedShop = 2
+                        searchShopInfo.isFirstUsedShop = 2
                     }
                     shopInfoList.add(searchShopInfo)
                 }
@@ -107,32 +107,32 @@ class VehicleLocalDataSourceImp : IVehicleLocalDataSource {
             lastShop.address = searchShopInfo?.address
             lastShop.latitude = searchShopInfo?.latitude
             lastShop.longitude = searchShopInfo?.longitude
-            lastShop.parkAmount = searchShopInfo?.parkAmount
-            lastShop.pickVehAmount = searchShopInfo?.pickVehAmount
+            lastShop.parkAmount = searchShopInfo.parkAmount
+            lastShop.pickVehAmount = searchShopInfo.pickVehAmount
             lastShop.isPoi = searchShopInfo?.isPoi.toString()
             lastShop.restrict = searchShopInfo?.isRestrict.toString()
             lastShop.updateTime = searchShopInfo?.updateTime.toString()
             lastShop.agencyId = searchShopInfo?.agencyId
             lastShop.grade = searchShopInfo?.grade.toString()
             lastShop.shopKind = searchShopInfo?.shopKind
-            lastShop.shopType = searchShopInfo?.shopType
-            lastShop.shopBrandType = searchShopInfo?.shopBrandType
-            lastShop.isTransferStation = searchShopInfo?.isTransferStation
-            lastShop.isStopWithE = searchShopInfo?.isStopWithE
-            lastShop.isDisplayTransferStation = searchShopInfo?.isDisplayTransferStation
+            lastShop.shopType = searchShopInfo.shopType
+            lastShop.shopBrandType = searchShopInfo.shopBrandType
+            lastShop.isTransferStation = searchShopInfo.isTransferStation
+            lastShop.isStopWithE = searchShopInfo.isStopWithE
+            lastShop.isDisplayTransferStation = searchShopInfo.isDisplayTransferStation
             // Overrides the agencyId and, below, the updateTime copied above: rows are scoped to
             // the logged-in auth id, the same key clearSearchHistoryShopInfo deletes by.
             lastShop.agencyId = ApiUtils.getAuthId(AppUtils.getContext())
             lastShop.updateTime = Tools.getTimemm()
-            lastShop.businessTag = searchShopInfo?.businessTag
+            lastShop.businessTag = searchShopInfo.businessTag
             lastShop.shopOpenTime = searchShopInfo?.shopOpenTime ?: ""
             lastShop.shopCloseTime = searchShopInfo?.shopCloseTime ?: ""
-            lastShop.stackCnt = searchShopInfo?.stackCnt
-            lastShop.returnVehAmount = searchShopInfo?.returnVehAmount
-            lastShop.dailyPickvehAmount = searchShopInfo?.dailyPickvehAmount
-            lastShop.dailyReturnvehAmount = searchShopInfo?.dailyReturnvehAmount
-            lastShop.bookingPickvehAmount = searchShopInfo?.bookingPickvehAmount
-            lastShop.bookingReturnvehAmount = searchShopInfo?.bookingReturnvehAmount
+            lastShop.stackCnt = searchShopInfo.stackCnt
+            lastShop.returnVehAmount = searchShopInfo.returnVehAmount
+            lastShop.dailyPickvehAmount = searchShopInfo.dailyPickvehAmount
+            lastShop.dailyReturnvehAmount = searchShopInfo.dailyReturnvehAmount
+            lastShop.bookingPickvehAmount = searchShopInfo.bookingPickvehAmount
+            lastShop.bookingReturnvehAmount = searchShopInfo.bookingReturnvehAmount
             mSearchShopHelper.insertLastShop(lastShop)
         } else {
             mSearchShopHelper.updateLastShop(searchShopInfo?.shopName, Tools.getTimemm(), ApiUtils.getAuthId(AppUtils.getContext()))

@@ -478,7 +478,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
      * The caller's map is passed through as the body without copying or adding keys, so the caller
      * owns its contents.
      */
-    override fun getCityShopList(map: HashMap<String, Any>): Flowable<Either<Errors, HttpResult<CityShopInfo>>> {
+    override fun getCityShopList(map: HashMap<String, Any?>): Flowable<Either<Errors, HttpResult<CityShopInfo>>> {
         return vehicleService.getCityShopList(
             ApiUtils.getAppReleaseVersionName(),
             ApiUtils.getAppPreVersionName(),
@@ -557,17 +557,17 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                     searchShopInfo.bdLat = shopInfo.bdLat
                     searchShopInfo.bdLng = shopInfo.bdLng
                     searchShopInfo.distance = shopInfo.distance
-                    searchShopInfo.restrict = shopInfo.isRestrict
-                    searchShopInfo.poi =  0
+                    searchShopInfo.isRestrict = shopInfo.restrict
+                    searchShopInfo.isPoi =  0
                     searchShopInfo.shopSeq = shopInfo.shopSeq
-                    searchShopInfo.transferStation = shopInfo.isTransferStation
-                    searchShopInfo.stopWithE = shopInfo.isStopWithE
-                    searchShopInfo.displayTransferStation =  shopInfo.isDisplayTransferStation
-                    searchShopInfo.businessTag = shopInfo.businessTag
-                    searchShopInfo.stackCnt = shopInfo.stackCnt
+                    searchShopInfo.isTransferStation = shopInfo.isTransferStation
+                    searchShopInfo.isStopWithE = shopInfo.isStopWithE
+                    searchShopInfo.isDisplayTransferStation =  shopInfo.isDisplayTransferStation
+                    searchShopInfo.businessTag = shopInfo.businessTag.toInt()
+                    searchShopInfo.stackCnt = (shopInfo.stackCnt as Number).toInt()
                     searchShopInfo.returnVehAmount = shopInfo.returnVehAmount
-                    searchShopInfo.dailyPickvehAmount = shopInfo.dailyPickvehAmount
-                    searchShopInfo.dailyReturnvehAmount = shopInfo.dailyReturnvehAmount
+                    searchShopInfo.dailyPickvehAmount = shopInfo.dailyPickvehAmount.toFloat()
+                    searchShopInfo.dailyReturnvehAmount = shopInfo.dailyReturnvehAmount.toFloat()
                     searchShopInfo.bookingPickvehAmount = shopInfo.bookingPickvehAmount
                     searchShopInfo.bookingReturnvehAmount = shopInfo.bookingReturnvehAmount
                     searchShopInfoList.add(searchShopInfo)
@@ -640,15 +640,15 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                                     // with.
                                     searchShopInfo.distance = 0
                                 }
-                                searchShopInfo.restrict = 0
+                                searchShopInfo.isRestrict = 0
                                 // poi 1 marks rows built from map search results; shop-based rows
                                 // in this class set poi 0. shopSeq and businessTag are set to -1
                                 // because a POI has no shop record.
-                                searchShopInfo.poi =  1
+                                searchShopInfo.isPoi =  1
                                 searchShopInfo.shopSeq = -1
-                                searchShopInfo.transferStation = 0
-                                searchShopInfo.stopWithE = 0
-                                searchShopInfo.displayTransferStation = 0
+                                searchShopInfo.isTransferStation = 0
+                                searchShopInfo.isStopWithE = 0
+                                searchShopInfo.isDisplayTransferStation = 0
                                 searchShopInfo.businessTag =  -1
                                 searchShopInfoList.add(searchShopInfo)
                             }
@@ -709,22 +709,22 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                         shopInfo.latitude = info.latitude
                         shopInfo.longitude = info.longitude
                         shopInfo.distance = info.distance
-                        shopInfo.restrict = info.isRestrict
-                        shopInfo.poi = 0
+                        shopInfo.isRestrict = info.restrict
+                        shopInfo.isPoi = 0
                         shopInfo.shopSeq = info.shopSeq
-                        shopInfo.transferStation = info.isTransferStation
-                        shopInfo.stopWithE = info.isStopWithE
-                        shopInfo.displayTransferStation = info.isDisplayTransferStation
-                        shopInfo.usedShop = 1
+                        shopInfo.isTransferStation = info.isTransferStation
+                        shopInfo.isStopWithE = info.isStopWithE
+                        shopInfo.isDisplayTransferStation = info.isDisplayTransferStation
+                        shopInfo.isUsedShop = 1
                         // The first row gets firstUsedShop 1 and the last row gets 3, and the rows
                         // between keep their default. A one-row list gets 1, because the first
                         // branch is checked first.
                         if (i == 0) {
-                            shopInfo.firstUsedShop = 1
+                            shopInfo.isFirstUsedShop = 1
                         } else if (i == shopList.size - 1) {
-                            shopInfo.firstUsedShop = 3
+                            shopInfo.isFirstUsedShop = 3
                         }
-                        shopInfo.businessTag = info.businessTag
+                        shopInfo.businessTag = info.businessTag.toInt()
                         i++
                     }
 

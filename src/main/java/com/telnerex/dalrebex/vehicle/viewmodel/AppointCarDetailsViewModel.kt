@@ -23,7 +23,7 @@ class AppointCarDetailsViewModel(private val repo: VehicleDataSourceRepository) 
     private var orderPackageRequest: OrderPackageRequest? = null
     val orderPackageLiveData = SingleLiveData<PrepaidInfo?>()
     val orderByPackageIdLiveData = SingleLiveData<PrepaidInfo?>()
-    val averagePackageLiveData = SingleLiveData<MutableList<DayPackageInfo>>()
+    val averagePackageLiveData = SingleLiveData<List<DayPackageInfo>>()
     val huaBeiLiveData = SingleLiveData<HuaBeiList?>()
     val errorInfo = SingleLiveData<String?>()
     /**
@@ -123,6 +123,7 @@ class AppointCarDetailsViewModel(private val repo: VehicleDataSourceRepository) 
                         // is not surfaced.
                         errorInfo.value = "连接失败"
                     }
+                    else -> {}
                 }
             }
     }
@@ -211,6 +212,7 @@ class AppointCarDetailsViewModel(private val repo: VehicleDataSourceRepository) 
                     is SimpleViewState.Error -> {
                         errorInfo.value = "连接失败"
                     }
+                    else -> {}
                 }
             }
     }
@@ -268,6 +270,7 @@ class AppointCarDetailsViewModel(private val repo: VehicleDataSourceRepository) 
                             averagePackageLiveData.postValue(state.result.data)
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -305,6 +308,7 @@ class AppointCarDetailsViewModel(private val repo: VehicleDataSourceRepository) 
                             huaBeiLiveData.postValue(state.result.data)
                         }
                     }
+                    else -> {}
                 }
             }
     }

@@ -127,6 +127,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         isNoMoreData(it.result.resultCode)
 
                     }
+                    else -> {}
                 }
             }
     }
@@ -196,6 +197,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         }
                         isNoMoreData(1)
                     }
+                    else -> {}
                 }
             }
     }
@@ -235,6 +237,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                             error.postValue(Error(it.result.message).some())
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -281,6 +284,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                             searchHistoryShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchShopInfos))
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -336,6 +340,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                             error.postValue(Error(it.result.message).some())
                         }
                     }
+                    else -> {}
                 }
             }
     }
@@ -411,6 +416,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                             error.postValue(Error(it.result.message).some())
                         }
                     }
+                    else -> {}
                 }
             }
     }

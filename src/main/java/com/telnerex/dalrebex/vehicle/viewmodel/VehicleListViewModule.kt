@@ -56,19 +56,19 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
    */
   fun queryBookVehicleModelList(shopSeq: Int?, inputTime: String?, planReturnTime: String?) {
     repo.queryBookVehicleModelList(shopSeq, inputTime, planReturnTime)
-      .compose(globalHandleError<HttpResult?>())
+      .compose(globalHandleError())
       .map {
         it.fold(
-          { error -> SimpleViewState.error<HttpResult>(error) },
+          { error -> SimpleViewState.error(error) },
           { httpResult -> SimpleViewState.result(httpResult) })
       }
-      .startWith(SimpleViewState.loading<HttpResult>())
+      .startWith(SimpleViewState.loading())
       .startWith(SimpleViewState.idle())
       .onErrorReturn { SimpleViewState.error(it) }
       .`as`(AutoDispose.autoDisposable(this))
       .subscribe {
         when (it) {
-          is SimpleViewState.Result<*> -> {
+          is SimpleViewState.Result -> {
             // Status 0 delivers the data and 1 opens the signing flow. Any other status shows and
             // logs the message, but only when it is non-empty.
             if (it.result!!.status == 0) {
@@ -88,25 +88,26 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
             errorInfoToast.postValue("连接失败")
           }
 
+            else -> {}
         }
       }
   }
 
   fun getInspectionWorkTime(shopSeq: Int?) {
     repo.getInspectionWorkTime(shopSeq)
-      .compose(globalHandleError<HttpResult?>())
+      .compose(globalHandleError())
       .map {
         it.fold(
-          { error -> SimpleViewState.error<HttpResult>(error) },
+          { error -> SimpleViewState.error(error) },
           { it -> SimpleViewState.result(it) })
       }
-      .startWith(SimpleViewState.loading<HttpResult>())
+      .startWith(SimpleViewState.loading())
       .startWith(SimpleViewState.idle())
       .onErrorReturn { SimpleViewState.error(it) }
       .`as`(AutoDispose.autoDisposable(this))
       .subscribe {
         when (it) {
-          is SimpleViewState.Result<*> -> {
+          is SimpleViewState.Result -> {
             if (it.result!!.status == 0) {
               bookedInfoLiveData.postValue(it.result!!.data)
             } else if (it.result!!.status == 1) {
@@ -119,6 +120,7 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
               bookedInfoLiveData.postValue(null)
             }
           }
+            else -> {}
         }
 
 
@@ -129,19 +131,19 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
 
   fun checkToken() {
     repo.checkToken()
-      .compose(globalHandleError<HttpResult?>())
+      .compose(globalHandleError())
       .map {
         it.fold(
-          { error -> SimpleViewState.error<HttpResult>(error) },
+          { error -> SimpleViewState.error(error) },
           { httpResult -> SimpleViewState.result(httpResult) })
       }
-      .startWith(SimpleViewState.loading<HttpResult>())
+      .startWith(SimpleViewState.loading())
       .startWith(SimpleViewState.idle())
       .onErrorReturn { SimpleViewState.error(it) }
       .`as`(AutoDispose.autoDisposable(this))
       .subscribe {
         when (it) {
-          is SimpleViewState.Result<*> -> {
+          is SimpleViewState.Result -> {
             // This uses resultCode, not status. Any non-zero code asks for login, and errors leave
             // toLogin unchanged.
             if (it.result!!.resultCode == 0) {
@@ -153,6 +155,7 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
           is SimpleViewState.Error -> {
 
           }
+            else -> {}
         }
       }
   }
@@ -166,19 +169,19 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
     rentMethod: Int
   ) {
     repo.getVehicleInfoList2(shopInfo.shopSeq, vehicleModelSeq)
-      .compose(globalHandleError<HttpResult?>())
+      .compose(globalHandleError())
       .map {
         it.fold(
-          { error -> SimpleViewState.error<HttpResult>(error) },
+          { error -> SimpleViewState.error(error) },
           { httpResult -> SimpleViewState.result(httpResult) })
       }
-      .startWith(SimpleViewState.loading<HttpResult>())
+      .startWith(SimpleViewState.loading())
       .startWith(SimpleViewState.idle())
       .onErrorReturn { SimpleViewState.error(it) }
       .`as`(AutoDispose.autoDisposable(this))
       .subscribe {
         when (it) {
-          is SimpleViewState.Result<*> -> {
+          is SimpleViewState.Result -> {
             // A resultCode of 0 with null data changes nothing, and no collapse event is sent.
             if (it.result!!.resultCode == 0) {
               val data = it.result!!.data as ShopVehicleInfo2?
@@ -200,6 +203,7 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
             BusManager.getBus().post(BottomSheetCollapsedEvent(0))
             setListData(null, shopInfo, rentMethod)
           }
+            else -> {}
         }
       }
   }
@@ -417,7 +421,7 @@ class VehicleListViewModule(private val repo: VehicleDataSourceRepository) : Bas
     val mLocation: LatLng? = MapUtil.getCurrentLocation()
     // A latitude or longitude of exactly 0.0 counts as missing, and an empty string is posted so
     // no distance is shown.
-    if (mLocation == null || shopInfo == null || shopInfo.latitude == 0.0 || shopInfo.longitude == 0.0) { //若有一个经纬度为空，则不展示距离
+    if (mLocation == null || shopInfo == null || shopInfo.latitude == 0 || shopInfo.longitude == 0) { //若有一个经纬度为空，则不展示距离
       distance.postValue("")
     } else {
       try {

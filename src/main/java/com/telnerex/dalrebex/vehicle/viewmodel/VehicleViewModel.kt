@@ -11,7 +11,7 @@ import com.baidu.mapapi.map.MapStatus
 import com.baidu.mapapi.model.LatLng
 import com.telnerex.app.map.clusterutil.entity.ShopActivityInfo
 import com.telnerex.calendarlibrary.model.CalendarPrice
-import com.telnerex.dalrebex.map.clusterutil.GeoHashForAndroid
+import com.telnerex.module_base.map.GeoHashForAndroid
 import com.telnerex.dalrebex.vehicle.entity.BookedInfo
 import com.telnerex.dalrebex.vehicle.entity.RentDayPriceCalendarInfo
 import com.telnerex.dalrebex.vehicle.entity.ReturnShopInfo
@@ -207,6 +207,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                         }
                         is SimpleViewState.Idle -> {
                         }
+                        else -> {}
                     }
                 }
     }
@@ -242,6 +243,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                         }
                         is SimpleViewState.Idle -> {
                         }
+                        else -> {}
                     }
                 }
     }
@@ -315,6 +317,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                                 errorInfoToast.postValue(viewState.result.message)
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -350,6 +353,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                                 errorInfoToast.postValue(viewState.result.message)
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -385,6 +389,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                                 errorInfoToast.postValue(viewState.result.message)
                             }
                         }
+                        else -> {}
                     }
                 }
     }
@@ -489,6 +494,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                                 errorInfoToast.postValue(viewState.result.message)
                             }
                         }
+                        else -> {}
                     }
 
                 }

@@ -65,6 +65,14 @@ class EndTripDetailPresenter(val context: Context, val fragment: EndTripDetailFr
     }
 
     /**
+     * Requests the SMS code of this type for the phone once the slider check has passed (the
+     * slider hands over no captcha data here, so its fields go out empty).
+     */
+    fun searchVerifyCode(mobilePhone: String, type: Int) {
+        getSMSVerifyCode(mobilePhone, type, 0, AliAfsDtoInfo("", "", "", "", ""))
+    }
+
+    /**
      * @Description: 验证短信验证码
      */
     fun checkVerifyCode(mobilePhone: String, type: Int, verifyCode: String) {

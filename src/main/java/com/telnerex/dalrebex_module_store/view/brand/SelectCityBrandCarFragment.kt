@@ -75,7 +75,7 @@ class SelectCityBrandCarFragment : BaseFragment() {
         // laid out for the wrong number of columns.
         view.findViewById<RecyclerView>(R.id.rcvCity).addItemDecoration(GridSpaceItemDecoration(4, Tools.dp2px(context, 12f), Tools.dp2px(context, 12f)))
         // A missing brand detail or missing city list gives an empty grid rather than a crash.
-        selectCityAdapter = SelectCityAdapter(brandDetail?.effectiveCitys ?: arrayListOf())
+        selectCityAdapter = SelectCityAdapter(brandDetail?.effectiveCitys?.toMutableList() ?: arrayListOf())
         view.findViewById<RecyclerView>(R.id.rcvCity).adapter = selectCityAdapter
         selectCityAdapter?.setOnItemClickListener { adapter, _, position ->
             try {

@@ -363,7 +363,7 @@ class StoreOrderDetailFragment : BaseFragment() {
                                                  )
                                              ) {
                                                  if (Integer.parseInt(serviceAmountItem.num) > 0) {
-                                                     desc = serviceAmountItem.unitPrice + "元/天*" + serviceAmountItem.num + "天"
+                                                     desc = serviceAmountItem.unitPrice.toString() + "元/天*" + serviceAmountItem.num + "天"
                                                  }
                                              }
                                              mFeeList.add(
@@ -463,8 +463,8 @@ class StoreOrderDetailFragment : BaseFragment() {
                  var addSize = BigDecimal(0)
 
                  if (it.addService != null) {
-                     if (it.addService.serviceAmountItem != null && !it.addService.serviceAmountItem.isEmpty()) {
-                         for (serviceAmount in it.addService.serviceAmountItem) {
+                     if (it.addService!!.serviceAmountItem != null && !it.addService!!.serviceAmountItem.isEmpty()) {
+                         for (serviceAmount in it.addService!!.serviceAmountItem) {
                              // Items here need only a non-empty amount, so zero or negative
                              // amounts are still listed and added to the sum. The fuel and
                              // charging items below need an amount above zero.
@@ -485,10 +485,10 @@ class StoreOrderDetailFragment : BaseFragment() {
                  }
 
                  //加油服务费
-                 if (it.addOilServiceInfo != null && it.addOilServiceInfo.addFuelServiceAmountItemInfo != null) {
-                     val addFuelServiceAmountItemInfo = it.addOilServiceInfo.addFuelServiceAmountItemInfo
+                 if (it.addOilServiceInfo != null && it.addOilServiceInfo!!.addFuelServiceAmountItemInfo != null) {
+                     val addFuelServiceAmountItemInfo = it.addOilServiceInfo!!.addFuelServiceAmountItemInfo
                      if (!addFuelServiceAmountItemInfo.isNullOrEmpty()) {
-                         for (addFuelServiceAmountItemInfo1 in it.addOilServiceInfo.addFuelServiceAmountItemInfo) {
+                         for (addFuelServiceAmountItemInfo1 in it.addOilServiceInfo!!.addFuelServiceAmountItemInfo) {
                              if (addFuelServiceAmountItemInfo1.amount != null && !TextUtils.isEmpty(
                                      addFuelServiceAmountItemInfo1.amount
                                  )
@@ -513,10 +513,10 @@ class StoreOrderDetailFragment : BaseFragment() {
                  }
 
                  //充电服务费
-                 if (it.addEleServiceInfo != null && it.addEleServiceInfo.addFuelServiceAmountItemInfo != null) {
-                     val addFuelServiceAmountItemInfo = it.addEleServiceInfo.addFuelServiceAmountItemInfo
+                 if (it.addEleServiceInfo != null && it.addEleServiceInfo!!.addFuelServiceAmountItemInfo != null) {
+                     val addFuelServiceAmountItemInfo = it.addEleServiceInfo!!.addFuelServiceAmountItemInfo
                      if (!addFuelServiceAmountItemInfo.isNullOrEmpty()) {
-                         for (addFuelServiceAmountItemInfo1 in it.addEleServiceInfo.addFuelServiceAmountItemInfo) {
+                         for (addFuelServiceAmountItemInfo1 in it.addEleServiceInfo!!.addFuelServiceAmountItemInfo) {
                              if (addFuelServiceAmountItemInfo1.amount != null && !TextUtils.isEmpty(
                                      addFuelServiceAmountItemInfo1.amount
                                  )

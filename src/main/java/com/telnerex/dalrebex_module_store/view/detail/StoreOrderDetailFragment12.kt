@@ -225,7 +225,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
 
         storeCostDetailViewModel?.searchPayedHistory(contractId ?: "")
 
-        storeCostDetailViewModel?.getErrorMsg()?.observe(this, androidx.lifecycle.Observer {
+        storeCostDetailViewModel?.errorMsg?.observe(this, androidx.lifecycle.Observer {
             if(!TextUtils.isEmpty(it)){
                 ToastUtil.showToast(it)
             }
@@ -617,7 +617,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
         })
 
 
-        viewModel?.getSearchCurrentStoreContractRes()?.observe(this, androidx.lifecycle.Observer {
+        viewModel?.searchCurrentStoreContractRes?.observe(this, androidx.lifecycle.Observer {
             // Null fields fall back to "", 0L or 0. Mode 4 and an empty string go in fixed
             // positions of newInstance.
             BusManager.getBus().post(StartMainBrotherFragmentEvent(StoreModelRuleFragment.newInstance(4,it?.planPickUpOrgCode ?: "",it?.planPickUpStoreId ?: 0L,it?.contractId ?: "",it?.goodsModelId ?: 0,it?.vin ?: "","",it?.planReturnOrgCode ?: "",it?.planReturnDateTime ?: "")))
@@ -685,7 +685,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
         // Only non-null results reach the adapter. The list is replaced and then fully redrawn.
         storeCostDetailViewModel?.searchPayedHistoryRes?.observe(this, androidx.lifecycle.Observer {
             if(it != null){
-                historyAdapter?.setDataList(it.payedHistory)
+                historyAdapter?.dataList = it.payedHistory
                 historyAdapter?.notifyDataSetChanged()
             }
         })

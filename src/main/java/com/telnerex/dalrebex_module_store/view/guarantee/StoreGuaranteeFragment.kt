@@ -119,7 +119,7 @@ class StoreGuaranteeFragment : BaseFragment() {
         depositVM?.getContractDepositStatus(contractId ?: "")
         depositVM?.depositStatusResp?.observe(this) {
             if (it != null) {
-                if (it.isShowZhimaDeposit() == 1) {
+                if (it.isShowZhimaDeposit == 1) {
                     data.add(
                         ContractDepositStatusInfo(
                             1,
@@ -128,7 +128,7 @@ class StoreGuaranteeFragment : BaseFragment() {
                             "",
                             "",
                             "",
-                            it.isShowZhimaDeposit()
+                            it.isShowZhimaDeposit
                         )
                     )
                 }
@@ -148,7 +148,7 @@ class StoreGuaranteeFragment : BaseFragment() {
                 )
                 // Flag values 1 and 3 both show the row. A row stored with flag 3 is displayed but
                 // taps on it are ignored.
-                if (it.isShowDepositBalance() == 1 || it.isShowDepositBalance() == 3) {
+                if (it.isShowDepositBalance == 1 || it.isShowDepositBalance == 3) {
                     data.add(
                         ContractDepositStatusInfo(
                             3,
@@ -157,11 +157,11 @@ class StoreGuaranteeFragment : BaseFragment() {
                             "",
                             "",
                             Tools.subZeroAndDot(it.userDepositBalance),
-                            it.isShowDepositBalance()
+                            it.isShowDepositBalance
                         )
                     )
                 }
-                if (it.isFreeEnterpriseDeposit() == 1 || it.isFreeEnterpriseDeposit() == 3) {
+                if (it.isFreeEnterpriseDeposit == 1 || it.isFreeEnterpriseDeposit == 3) {
                     data.add(
                         ContractDepositStatusInfo(
                             4,
@@ -170,7 +170,7 @@ class StoreGuaranteeFragment : BaseFragment() {
                             "",
                             "",
                             Tools.subZeroAndDot(it.enterpriseDepositAmount),
-                            it.isFreeEnterpriseDeposit()
+                            it.isFreeEnterpriseDeposit
                         )
                     )
                 }
@@ -401,7 +401,7 @@ class StoreGuaranteeFragment : BaseFragment() {
                 val contractDepositStatusInfo = data[position]
                 depositType = contractDepositStatusInfo.depositType
                 // Rows whose isShow() is 3 are not actionable.
-                if (contractDepositStatusInfo.isShow() == 3) return@setOnItemChildClickListener
+                if (contractDepositStatusInfo.isShow == 3) return@setOnItemChildClickListener
                 // Maps the row's deposit kind to the server's deposit type code. The codes differ:
                 // zhima 1→2, insurance 2→4, prepaid 3→3, verify 4→1, and anything else →0.
                 // getposition repeats this mapping, so the two must be kept in sync.
@@ -464,7 +464,7 @@ class StoreGuaranteeFragment : BaseFragment() {
         // position must be a valid index into data, otherwise this throws.
         val contractDepositStatusInfo = data[position]
         depositType = contractDepositStatusInfo.depositType
-        if (contractDepositStatusInfo.isShow() == 3) return
+        if (contractDepositStatusInfo.isShow == 3) return
         // Same kind-to-code mapping as the row click handler (1→2, 2→4, 3→3, 4→1, else 0). Change
         // both together.
         val type = if (depositType == 1) {

@@ -183,8 +183,8 @@ class SatisfactionSurveyItemFragment : BaseFragment() {
 
     private fun initUserLiveData() {
         userVM = UserVM(_mActivity)
-        userVM?.getMsgTip()?.observe(this, Observer { s -> ToastUtil.showToast(s ?: "") })
-        userVM?.getSubmitSuccessLiveData()?.observe(
+        userVM?.msgTip?.observe(this, Observer { s -> ToastUtil.showToast(s ?: "") })
+        userVM?.submitSuccessLiveData?.observe(
             this,
             Observer { aBoolean ->
                 if (aBoolean == true) {
@@ -200,7 +200,7 @@ class SatisfactionSurveyItemFragment : BaseFragment() {
                 }
             }
         )
-        userVM?.getTerminateSuccessLiveData()?.observe(
+        userVM?.terminateSuccessLiveData?.observe(
             this,
             Observer { aBoolean ->
                 if (aBoolean == true) {

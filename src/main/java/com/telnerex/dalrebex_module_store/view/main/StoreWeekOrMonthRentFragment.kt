@@ -201,9 +201,9 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
                 BusManager.getBus()
                     .post(
                         StartMainBrotherFragmentEvent(
-                            ChooseCityFragment.newInstance<List<*>?>(
+                            ChooseCityFragment.newInstance(
                                 5,
-                                it as List<*>?,
+                                it,
                                 "StoreWeekOrMonthRentFragment"
                             )
                         )
@@ -380,7 +380,7 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
      * 更新取车门店信息
      */
     private fun showPickShop(){
-        pickShopInfo?.let {
+        pickShopInfo?.also {
             requireView().findViewById<MediumBoldTextView>(R.id.tvPickShopName)?.text = it.storeName
             requireView().findViewById<MediumBoldTextView>(R.id.tvPickCity)?.text = CommonNewUtils.getFormatCity(it.cityName)
             CommonNewUtils.setTextViewSize(_mActivity, requireView().findViewById(R.id.tvPickCity))

@@ -462,7 +462,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
         })
 
         mViewModel?.isCancelModifyOrderSuccess?.observe(this, Observer {
-            if (it) {
+            if (it == true) {
                 //回到订单页
                 if (findFragment(StoreOrderFragment::class.java) != null) {
                     popTo(StoreOrderFragment::class.java, false)

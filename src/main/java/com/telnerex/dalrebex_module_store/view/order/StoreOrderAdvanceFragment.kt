@@ -661,7 +661,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
             BusManager.getBus().post(PayStoreOrderSuccessEvent())
             // true opens StoreCityTipFragment. false sets showGuarantee and refreshes the order
             // list if StoreOrderFragment is in the stack, or else asks to jump to this contract.
-            if (it) {
+            if (it == true) {
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(
                     StoreCityTipFragment.newInstance(
                         contractId ?: "",
@@ -681,7 +681,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
         //取消修改订单成功后回到订单页
         storeOrderAdvanceViewModule?.isCancelModifyOrderSuccess?.observe(this, androidx.lifecycle.Observer {
             // Nothing happens when StoreOrderFragment is not in the stack, so the page stays open.
-            if (it) {
+            if (it == true) {
                 if (findFragment(StoreOrderFragment::class.java) != null) {
                     popTo(StoreOrderFragment::class.java, false)
                 }
@@ -839,7 +839,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
         )
         fragment.setCallBack(object : UniversalDoubleButtonCallBack {
             // Only the analytics event is sent on "稍后支付". No navigation happens here.
-            override fun leftClick() {
+            override fun setUniversalDoubleButtonCancelCallBack() {
                 //取消支付
                 ToolsAnalysysBury.dialogConfirmation(
                     _mActivity,
@@ -850,7 +850,7 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                 )
             }
 
-            override fun rightClick() {
+            override fun setUniversalDoubleButtonSureCallBack() {
                 //立即支付
             }
         })

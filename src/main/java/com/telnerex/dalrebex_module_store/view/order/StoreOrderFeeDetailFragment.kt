@@ -169,7 +169,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                                         rentAmountItem.feeName,
                                         rentAmountItem.feeDesc ?: "",
                                         rentAmountItem.amount,
-                                        rentAmountItem.isUseEarlyBird()
+                                        rentAmountItem.isUseEarlyBird
                                     )
                                 )
                             }
@@ -213,7 +213,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                                         "油量差值",
                                         "",
                                         feeAmount,
-                                        vehicleNo = feeDesc
+                                        vehicleNoDesc = feeDesc
                                     )
                                 )
                             }
@@ -301,7 +301,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                                         "电量差值",
                                         "",
                                         feeAmount,
-                                        vehicleNo = feeDesc
+                                        vehicleNoDesc = feeDesc
                                     )
                                 )
 
@@ -538,7 +538,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                                         "加油服务费",
                                         "",
                                         item.amount,
-                                        vehicleNo = item.vehicleNo
+                                        vehicleNoDesc = item.vehicleNo
                                     )
                                 )
                                 amount = amount.add(BigDecimal(item.amount))
@@ -565,7 +565,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                                         "充电服务费",
                                         "",
                                         item.amount,
-                                        vehicleNo = item.vehicleNo
+                                        vehicleNoDesc = item.vehicleNo
                                     )
                                 )
                                 amount = amount.add(BigDecimal(item.amount))

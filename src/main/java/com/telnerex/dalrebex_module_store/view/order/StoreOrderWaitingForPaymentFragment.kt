@@ -598,11 +598,11 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                     }")
                     contactStoreDiaolog.setContactStoreListener(object :
                         ContactStoreDiaolog.ContactStoreListener {
-                        override fun contactStoreClick() {
+                        override fun contactStore() {
                             callPhone(getRealPhone())
                         }
 
-                        override fun contactHousekeeperClick() {
+                        override fun contactE() {
                             callPhone(houseKeeper?.ffPhone ?: "")
                         }
                     })

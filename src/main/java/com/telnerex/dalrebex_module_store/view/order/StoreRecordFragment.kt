@@ -289,7 +289,7 @@ class StoreRecordFragment : BaseFragment() {
         // The pay-history list is replaced wholesale, then a full refresh is requested.
         recordViewModel?.searchPayedHistoryRes?.observe(this, Observer {
             if (it != null) {
-                historyAdapter?.setDataList(it.payedHistory)
+                historyAdapter?.dataList = it.payedHistory
                 historyAdapter?.notifyDataSetChanged()
             }
         })

@@ -8,5 +8,6 @@ data class HttpResult<T>(
     val status: Int,
     val resultCode: Int,
     val message: String,
-    val data: T
+    val data: T,
+    val code: Int = 0
 )

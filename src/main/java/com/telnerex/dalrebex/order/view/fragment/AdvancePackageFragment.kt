@@ -98,10 +98,10 @@ class AdvancePackageFragment  : BaseFragment() {
                     advancePackageAdapter = AdvancePackageAdapter();
                     rc_advance_package?.adapter = advancePackageAdapter;
                     advancePackageAdapter?.realFeeList = data.realFeeList;
-                    advancePackageAdapter?.setRentMethod(rentMethod);
+                    advancePackageAdapter?.rentMethod = rentMethod;
                 } else {
                     advancePackageAdapter?.realFeeList = data.realFeeList;
-                    advancePackageAdapter?.setRentMethod(rentMethod);
+                    advancePackageAdapter?.rentMethod = rentMethod;
                     advancePackageAdapter?.notifyDataSetChanged();
                 }
             }

@@ -107,7 +107,7 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
         super.onCreate(savedInstanceState)
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
         //加载 DINPro-Medium.otf 字体
         regularTypeFace = Typeface.createFromAsset(_mActivity.assets, "fonts/DINPro-Medium.otf")
@@ -199,11 +199,11 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
                             requireView().findViewById<RecyclerView>(R.id.rv_driving_record)?.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
                             payOrderRecordAdapter = PayOrderRecordAdapter()
                             requireView().findViewById<RecyclerView>(R.id.rv_driving_record)?.adapter = payOrderRecordAdapter
-                            payOrderRecordAdapter?.setRealFeeList(orderRealFeeDetailInfo!!.realFeeList)
-                            payOrderRecordAdapter?.setRentMethod(rentMethod)
+                            payOrderRecordAdapter?.realFeeList = orderRealFeeDetailInfo!!.realFeeList
+                            payOrderRecordAdapter?.rentMethod = rentMethod
                         } else {
-                            payOrderRecordAdapter?.setRealFeeList(orderRealFeeDetailInfo!!.realFeeList)
-                            payOrderRecordAdapter?.setRentMethod(rentMethod)
+                            payOrderRecordAdapter?.realFeeList = orderRealFeeDetailInfo!!.realFeeList
+                            payOrderRecordAdapter?.rentMethod = rentMethod
                             payOrderRecordAdapter?.notifyDataSetChanged()
                         }
 
@@ -400,9 +400,9 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
                             requireView().findViewById<RecyclerView>(R.id.rv_pay_method_record)?.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false)
                             payMethodRecordAdapter = PayMethodRecordAdapter()
                             requireView().findViewById<RecyclerView>(R.id.rv_pay_method_record)?.adapter = payMethodRecordAdapter
-                            payMethodRecordAdapter?.setDataList(payOrderRecordBeans!!.payedHistoryList)
+                            payMethodRecordAdapter?.dataList = payOrderRecordBeans!!.payedHistoryList
                         } else {
-                            payMethodRecordAdapter?.setDataList(payOrderRecordBeans!!.payedHistoryList)
+                            payMethodRecordAdapter?.dataList = payOrderRecordBeans!!.payedHistoryList
                             payMethodRecordAdapter?.notifyDataSetChanged()
                         }
                         // Cached for the empty-state check and the refund row in changeTitleUI.

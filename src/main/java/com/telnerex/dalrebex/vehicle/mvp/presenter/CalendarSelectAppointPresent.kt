@@ -95,7 +95,7 @@ class CalendarSelectAppointPresent(val context: Context, val fragment: CalendarS
                             var isNoStock = if (t != null && t.code == 20028) true else false
                             if (isNoStock) {
                                 if (view != null) {
-                                    view?.hasNoStock(t?.message)
+                                    view?.hasNoStock(t!!.message)
                                 }
                             } else {
                                 if (view != null) {

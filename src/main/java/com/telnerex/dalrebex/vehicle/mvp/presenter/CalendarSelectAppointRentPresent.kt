@@ -96,7 +96,7 @@ class CalendarSelectAppointRentPresent(val context: Context, val fragment: Calen
                             var isNoStock = if (t != null && t.code == 20028) true else false
                             if (isNoStock) {
                                 if (view != null) {
-                                    view?.hasNoStock(t?.message)
+                                    view?.hasNoStock(t!!.message)
                                 }
                             } else {
                                 if (view != null) {

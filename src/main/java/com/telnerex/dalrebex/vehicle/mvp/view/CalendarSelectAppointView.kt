@@ -11,12 +11,12 @@ import com.telnerex.module_base.entity.QueryDailyPackAgeInfo
  * hasNoStock carries the message to show.
  */
 interface CalendarSelectAppointView : BaseView {
-    fun inspectionWorkTime(appointChooseResponse: AppointChooseResponse?)
+    fun inspectionWorkTime(appointChooseResponse: AppointChooseResponse)
     fun hasStock()
     fun hasNoStock(msg: String)
-    fun showCalendarPrice(priceCalendarInfo: RentDayPriceCalendarInfo?)
+    fun showCalendarPrice(priceCalendarInfo: RentDayPriceCalendarInfo)
 
-    fun showAdvanceInfo(advanceInfo: AdvanceInfo?)
+    fun showAdvanceInfo(advanceInfo: AdvanceInfo)
 
     /**
      * 查询日租打包信息结果回调

@@ -449,10 +449,10 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     defaultInfo.isChecked = true
                     setPackageHint(choosePackage == 0)
                     mPackageList.add(defaultInfo)
-                    requestPackageInfo?.id = standardPackageId?.toLong()
+                    requestPackageInfo?.id = standardPackageId.toLong()
                     carDetailsViewModel.queryDailyOrderPackageByPackageId(
                         shopInfo, planPickupDate, planReturnDate,
-                        bookVehicleModel, requestPackageInfo?.id ?: defaultInfo.id, userCardNo, activityId, couponSeq,
+                        bookVehicleModel, requestPackageInfo?.id ?: defaultInfo.id.toLong(), userCardNo, activityId, couponSeq,
                         isSendVehService, shopInfo?.planPointDistance ?: 0f, isSmqcSerivce,
                         returnShop?.planPointDistance ?: 0f, getServiceTags()
                     )
@@ -460,7 +460,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     if (defaultInfo.id == chooseId) {
                         defaultInfo.isChecked = true
                         setPackageHint(choosePackage == 0)
-                        requestPackageInfo?.id = defaultInfo.id
+                        requestPackageInfo?.id = defaultInfo.id.toLong()
                     }
                     mPackageList.add(defaultInfo)
                     for (info in canUseConfig) {
@@ -523,7 +523,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     }
                 }
 
-                mPackageAdapter.setNewData(mPackageList)
+                mPackageAdapter.setNewData(mPackageList as List<DayPackageInfo?>)
             }
         })
     }
@@ -661,7 +661,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                     // Kept for the pay page. It stays null until the user taps a package, even
                     // when one was preselected from the response.
                     dayPackageInfo = mPackageList[position]
-                    requestPackageInfo?.id = mPackageList[position].id
+                    requestPackageInfo?.id = mPackageList[position].id.toLong()
                     showProgressDialog()
                     // Both the package list and the prepaid price are re-queried. The selection
                     // shown afterwards comes from the new chooseId and not from the tapped row.
@@ -773,7 +773,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
                         RouteUtils.getVehicleConfiguration(
                             1,
                             "",
-                            bookVehicleModel?.goodsModelId ?: 0L
+                            bookVehicleModel?.goodsModelId?.toLong() ?: 0L
                         )
                     )
                     BusManager.getBus().post(returnShopEvent)

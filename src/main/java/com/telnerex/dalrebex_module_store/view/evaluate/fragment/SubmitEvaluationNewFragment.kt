@@ -240,18 +240,18 @@ class SubmitEvaluationNewFragment : BaseFragment() {
             // Only the use-car flow asks for confirmation. Otherwise cancel pops immediately.
             if (fromUseCar) {
                 val universalDialog= UniversalDoubleButtonDialog3Fragment.newInstance(false, "确定放弃用车评价？","", "继续评价","稍后评价 ",false)
-                universalDialog.callBack=object : UniversalDoubleButtonCallBack {
-                    override fun leftClick() {
+                universalDialog.setCallBack(object : UniversalDoubleButtonCallBack {
+                    override fun setUniversalDoubleButtonCancelCallBack() {
                         universalDialog.dismiss()
                     }
 
                     // The right button abandons the evaluation and leaves the page. The left one
                     // only closes the dialog.
-                    override fun rightClick() {
+                    override fun setUniversalDoubleButtonSureCallBack() {
                         universalDialog.dismiss()
                         pop()
                     }
-                }
+                })
                 universalDialog.show(_mActivity.supportFragmentManager,"UniversalDoubleButtonDialog2Fragment")
 
             }else{
@@ -278,11 +278,11 @@ class SubmitEvaluationNewFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_service_msg).setOnClickListener {
             val dialog =StoreEvaluationTextDialog.newInstance(requireView().findViewById<TextView>(R.id.tv_service_msg).text.toString().trim())
             dialog.show(_mActivity.supportFragmentManager,"StoreEvaluationTextDialog")
-            dialog.callBack=object : StoreEvaluationTextDialog.EvaluateEvent {
-                override fun evaluate(content: String) {
+            dialog.setCallBack(object : StoreEvaluationTextDialog.EvaluateEvent {
+                override fun getText(content: String) {
                     requireView().findViewById<TextView>(R.id.tv_service_msg).text = content
                 }
-            }
+            })
         }
         requireView().findViewById<TextView>(R.id.tv_service_msg).addTextChangedListener(object :TextWatcher {
             // The counter uses the untrimmed length, spaces included. The extra-points hint stays
@@ -401,17 +401,17 @@ class SubmitEvaluationNewFragment : BaseFragment() {
                             Log.e("success", success.toString())
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<ArrayList<String>> {
 
-                            override fun onSubscribe(d: Disposable?) {
+                            override fun onSubscribe(d: Disposable) {
                             }
 
-                            override fun onError(e: Throwable?) {
+                            override fun onError(e: Throwable) {
                             }
 
                             override fun onComplete() {
                             }
 
                             override fun onNext(l: ArrayList<String>) {
-                                submitEvaluationViewModel?.uploadOss(l, desc)
+                                submitEvaluationViewModel?.uploadImg(l)
                             }
 
                         })
@@ -439,17 +439,17 @@ class SubmitEvaluationNewFragment : BaseFragment() {
                                 Log.e("success", success.toString())
                             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : io.reactivex.Observer<ArrayList<String>> {
 
-                                override fun onSubscribe(d: Disposable?) {
+                                override fun onSubscribe(d: Disposable) {
                                 }
 
-                                override fun onError(e: Throwable?) {
+                                override fun onError(e: Throwable) {
                                 }
 
                                 override fun onComplete() {
                                 }
 
                                 override fun onNext(l: ArrayList<String>) {
-                                    submitEvaluationViewModel?.uploadOss(l, desc)
+                                    submitEvaluationViewModel?.uploadImg(l)
                                 }
 
                             })
@@ -480,17 +480,17 @@ class SubmitEvaluationNewFragment : BaseFragment() {
                                     }).launch()
                                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                                     io.reactivex.Observer<ArrayList<String>> {
-                                    override fun onSubscribe(d: Disposable?) {
+                                    override fun onSubscribe(d: Disposable) {
                                     }
 
-                                    override fun onError(e: Throwable?) {
+                                    override fun onError(e: Throwable) {
                                     }
 
                                     override fun onComplete() {
                                     }
 
                                     override fun onNext(l: ArrayList<String>) {
-                                        submitEvaluationViewModel?.uploadOss(l, desc)
+                                        submitEvaluationViewModel?.uploadImg(l)
                                     }
                                 })
                             }

@@ -1,0 +1,172 @@
+package com.telnerex.module_order.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_order.R;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs D1 and D3 (outlet orders): the orders tab's 网点订单 page lists the outlet orders the stand-in holds,
+ * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MyOrderFragmentTest {
+    private static final String PHONE = "13800138116";
+    private static StubServer server;
+    private Application app;
+
+    /** A Fragmentation activity with one container, as MainActivity is for its tabs. */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule vm = new LoginViewModule(app);
+        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        settle();
+        assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
+    }
+
+    @Test
+    public void theOutletOrdersAreListedAndACancelledOneLeavesTheList() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+        host.loadRootFragment(container, tab);
+        settle();
+        tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
+        settle();
+
+        MyOrderFragment outlet = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyOrderFragment) {
+                outlet = (MyOrderFragment) f;
+            }
+        }
+        assertNotNull("no outlet order page", outlet);
+        ListView list = outlet.getView().findViewById(R.id.my_order_list);
+        assertEquals("outlet orders of the stand-in", 3, rows(list));
+        String first = text(row(list, 0));
+        assertTrue("order awaiting pick-up not first: " + first, first.contains("沪A·T0003") && first.contains("待取车"));
+
+        row(list, 0).findViewById(R.id.order_cancel_btn).performClick();
+        settle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("no confirmation", confirm);
+        confirm.findViewById(R.id.btn_ok).performClick();
+        settle();
+
+        assertEquals(2, rows(list));
+        for (int i = 0; i < rows(list); i++) {
+            assertFalse("cancelled order still listed", text(row(list, i)).contains("沪A·T0003"));
+        }
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int position) {
+        View v = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return v;
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Network answers arrive on background threads; the screen's own delays (up to 800 ms) run on the clock. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static String issuedCode() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + PHONE).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            String body = s.useDelimiter("\\A").next();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(body);
+            if (!m.find()) throw new AssertionError("no code in " + body);
+            return m.group(1);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.telnerex.module_user.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_user.R;
+import com.telnerex.module_user.activity.EditEmailActivity;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job E4 (edit profile): the address submitted in the e-mail editor (which 邮箱 on the profile page opens) is
+ * stored by the server and shown on the profile page when it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UserInfoFragmentTest {
+    private static final String PHONE = "13800138141";
+    private static StubServer server;
+    private Application app;
+
+    /** A Fragmentation activity with one container, as MainActivity is for the me tab. */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule vm = new LoginViewModule(app);
+        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        settle();
+        assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
+    }
+
+    @Test
+    public void theEmailEditedIsStoredAndShownAgain() throws Exception {
+        ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
+        Host host = hostController.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        UserInfoFragment info = new UserInfoFragment();
+        host.loadRootFragment(container, info);
+        settle();
+
+        // 邮箱 opens /user/activity/modifyemail (RouteUtils.startModifyEmail) with these extras.
+        Intent open = new Intent(host, EditEmailActivity.class)
+                .putExtra("email", "")
+                .putExtra("emailPoint", 0)
+                .putExtra("isFirstCommit", true);
+        hostController.pause();
+        ActivityController<EditEmailActivity> editor = Robolectric.buildActivity(EditEmailActivity.class, open).setup();
+        settle();
+        EditText input = editor.get().findViewById(R.id.emailinput);
+        input.setText("driver@example.com");
+        editor.get().findViewById(R.id.commit_tv).performClick();
+        settle();
+        assertTrue("the editor stayed open", editor.get().isFinishing());
+        editor.pause().stop().destroy();
+
+        hostController.resume();
+        settle();
+        TextView shown = info.getView().findViewById(R.id.tv_email);
+        assertEquals("driver@example.com", shown.getText().toString());
+    }
+
+    /** Network answers arrive on background threads; the screen's own delays run on the clock. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static String issuedCode() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + PHONE).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            String body = s.useDelimiter("\\A").next();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(body);
+            if (!m.find()) throw new AssertionError("no code in " + body);
+            return m.group(1);
+        }
+    }
+}
