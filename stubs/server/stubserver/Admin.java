@@ -20,6 +20,7 @@ import java.util.Map;
  * POST /__stub/contracts/{id}/pickup         staff hand over the car (status 3, a plate assigned)
  * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
  * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
+ * POST /__stub/claims/{phone}/{amount}       staff file a damage claim against the user's returned outlet order
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
  * </pre>
@@ -122,6 +123,13 @@ final class Admin {
                 throw new StubServer.Fail(404, "no user " + p[1]);
             }
             return server.api.outlet.summary(u);
+        }
+        if (p[0].equals("claims") && p.length == 3 && post) {
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return server.api.compensation.file(u, p[2]);
         }
         if (p[0].equals("reset") && post) {
             st.users.clear();

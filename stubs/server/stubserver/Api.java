@@ -37,6 +37,8 @@ final class Api {
     private final Map<String, Handler> routes = new TreeMap<>();
     /** Outlet orders (jobs D1-D5), also read by the admin routes. */
     final Outlet outlet;
+    /** Compensation claims (job G6), filed by the admin route. */
+    final Compensation compensation;
 
     Api(StubServer server) {
         this.server = server;
@@ -54,6 +56,18 @@ final class Api {
         outlet = new Outlet(st);
         outlet.register(this);
         new CustomerService(st, () -> url("/h5/provision")).register(this);
+        new Shops(st).register(this);
+        new Account(st).register(this); // api/v1/login, api/checkVerifyCode, passwords
+        new Engage(st, this::url).register(this);
+        new Rescue(st, outlet).register(this);
+        new Assess(st, outlet).register(this);
+        compensation = new Compensation(outlet);
+        compensation.register(this);
+    }
+
+    /** The handler now serving a path (a part that extends an answer wraps it). */
+    Handler handler(String route) {
+        return routes.get(route);
     }
 
     boolean serves(String route) {
@@ -113,7 +127,7 @@ final class Api {
         on(r -> clauseAddresses(), "api/queryMemberClauseAddress");
         on(r -> m("version", r.query.getOrDefault("Release", ""), "grayScaleVersion", 0, "isForceUpgrade", 0, "releaseEnv", 0,
                 "appFilename", "", "updateContent", "", "title", ""), "api/queryNewVersionInfo");
-        on(r -> Collections.emptyList(), "api/v2/queryCurrentOrderInfo", "api/queryShopIcon");
+        on(r -> Collections.emptyList(), "api/queryShopIcon");
         on(r -> welcome(), "api/queryWelcomePage");
         on(r -> m("outletsPicOne", url("/static/outlets/1.png"), "outletsPicTwo", url("/static/outlets/2.png"),
                 "outletsPicThree", url("/static/outlets/3.png"), "outletsPicFour", url("/static/outlets/4.png"),
@@ -176,7 +190,9 @@ final class Api {
             + "refundDepositTime privacyPolicyManageUrl orderDetailInfoHttp refreshStateSendCar appointmentSendCar homeDelivery "
             + "sendCarTimeDesc rejectVehicleNative chargeDetail shopTransferStation crossDistrictService shortRentUrl "
             + "personalInformationCollection summaryOfPrivacyPolicy claimProcess memberSignIn memberUserCenter "
-            + "dayRentServiceCharge dayRentCharge").split(" "));
+            + "dayRentServiceCharge dayRentCharge buyCardUrl orderFeeDetailUrl weatherPlanUrl memberPrivilegeUrl "
+            + "carRegistrationUrl emergencyRescueUrl supplementEnergyUrl insuranceGuaranteeUrl insuranceGuaranteeDetailUrl "
+            + "returnGuideUrl").split(" "));
 
     /** QueryMemberClauseAddressrResult: every H5 address points at this server's /h5/KEY page. */
     private Map<String, Object> clauseAddresses() {
@@ -210,29 +226,6 @@ final class Api {
             return loginResponse(st.userOrRegister(phone));
         }, "api/loginByVerifyCode");
         on(r -> {
-            String phone = phone(StubServer.firstNonEmpty(r.s("loginName"), r.s("mobilePhone")));
-            String code = r.s("verifyCode", "");
-            User u = st.users.get(phone);
-            if (u == null) {
-                throw new Fail(4, "该手机号未注册");
-            }
-            if (code.isEmpty() || !st.checkSmsCode(phone, code)) {
-                throw new Fail(-1, "账号或密码错误（本服务只接受短信验证码登录）");
-            }
-            return loginResponse(u);
-        }, "api/v1/login");
-        on(r -> {
-            String phone = r.s("mobilePhone");
-            String code = r.s("verifyCode");
-            if (phone == null || code == null) {
-                throw new Fail(-1, "缺少参数");
-            }
-            if (!code.equals(st.smsCodes.get(phone(phone)))) {
-                throw new Fail(6, "验证码错误");
-            }
-            return null;
-        }, "api/checkVerifyCode");
-        on(r -> {
             st.closeSession(r.token);
             return m("message", "success");
         }, "api/loginOut");
@@ -245,7 +238,7 @@ final class Api {
         return p.trim();
     }
 
-    private Map<String, Object> loginResponse(User u) {
+    Map<String, Object> loginResponse(User u) {
         String token = st.openSession(u);
         StubServer.log("login " + u.phone + " -> token " + token);
         return m("token", token, "authId", u.authId, "displayName", u.name, "mobile", u.phone, "account", u.phone,
@@ -293,18 +286,12 @@ final class Api {
             }
             return cityName(u.cityId);
         }, "api/completeUserCity");
-        // no member cards, activities, points or deposits are kept for anyone: the answers say so
+        // no member cards, activities or points are kept for anyone: the answers say so
         on(r -> m("memberCardInfo", m("displayStatus", 0, "saveAmount", 0, "waitPayCardNum", 0),
                 "activityDisplayList", Collections.emptyList()), "api/getUserCenterAdditionalInfo");
         on(r -> Collections.emptyList(), "api/queryActivityCenter");
         on(r -> m("pointDetail", Collections.emptyList()), "api/queryUserPointDetail");
-        on(r -> {
-            r.need();
-            return m("baseDeposit", 0, "vehicleDeposit", 0, "depositLevel", 0, "depositLevelDesc", "", "newTotalDeposit", 0,
-                    "frozenDeposit", 0, "frozenStatue", 0, "frozenDesc", "", "vehicleModelDtoList", Collections.emptyList(),
-                    "preAuthorizationRecordList", Collections.emptyList(), "applyDrawBackDtoList", Collections.emptyList(),
-                    "listPageDtoList", Collections.emptyList(), "refundFailByVehConditionList", Collections.emptyList());
-        }, "api/queryUserDepositInfo");
+        // api/queryUserDepositInfo: Wallet.java keeps the deposits
         on(r -> m("count", st.contractsOf(r.need()).size(), "totalAmount", State.money(totalPaid(r.user))),
                 "ordercenter/queryTotalOrderAndAmount");
     }
@@ -360,7 +347,9 @@ final class Api {
             return s;
         }, "store/getNearestStore");
         on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getAllCityStoreReturnList",
-                "store/getCurCityAllStoreByGoodsModel", "store/getHubStoreByCity");
+                "store/getCurCityAllStoreByGoodsModel");
+        // the city's hub stores (GetHubStoreByCityRes.info), nearest first
+        on(r -> m("info", cityStores(r).get("storeBaseInfoForApp")), "store/getHubStoreByCity");
         on(r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Long id : State.parseIds(idsOf(r, "storeIds", "ids"))) {
@@ -822,6 +811,8 @@ final class Api {
             }
             return m("serviceFeeInfo", list, "oldServiceFeesDetails", list, "qlServiceFeesDetails", Collections.emptyList(), "grayFlag", 0);
         }, "order/getServiceFeesDetails");
+        // the data file holds no charge-care-free (battery service) rules for any store or model
+        on(r -> m("rules", Collections.emptyList()), "goods/getBatteryServiceFee");
         on(r -> price(r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
                 State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId")))), "order/calContractAmountUseCardCouponAndService");
         on(r -> {
@@ -1202,12 +1193,42 @@ final class Api {
         on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");
         // no contract asks for a deposit here
         on(r -> m("isShow", 0), "deposit/queryContractDepositState");
+        // C3 deposit modes for a car model: its vehicle and violation deposits (data file, models) and the
+        // deposit the user holds (api/queryUserAccount): 1 it covers them, 3 it is short (shown greyed),
+        // 2 none held. No sesame-credit or enterprise exemption in this stand-in.
+        on(r -> {
+            JsonObject mdl = cat.model(r.l("goodsModelId", r.l("vehicleModelId", 0)));
+            if (mdl == null) {
+                throw new Fail(-2522001, "车型不存在");
+            }
+            BigDecimal vehicle = mdl.has("vehicleDeposit") ? mdl.get("vehicleDeposit").getAsBigDecimal() : BigDecimal.ZERO;
+            BigDecimal illegal = mdl.has("illegalDeposit") ? mdl.get("illegalDeposit").getAsBigDecimal() : BigDecimal.ZERO;
+            BigDecimal need = vehicle.add(illegal);
+            BigDecimal held = BigDecimal.ZERO;
+            if (r.user != null) {
+                Object amount = ((Map<?, ?>) call("api/queryUserAccount", r)).get("depositAmount");
+                held = new BigDecimal(String.valueOf(amount));
+            }
+            int balance = held.signum() <= 0 ? 2 : held.compareTo(need) >= 0 ? 1 : 3;
+            return m("depositAmount", State.money(need), "vehicleDepositAmount", State.money(vehicle),
+                    "illegalDepositAmount", State.money(illegal), "isShowZhimaDeposit", 0, "zhimaDepositScore", 0,
+                    "isShowDepositBalance", balance, "userDepositBalance", State.money(held),
+                    "isFreeEnterpriseDeposit", 2, "enterpriseDepositAmount", "0.00");
+        }, "deposit/getDepositType");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             return m("distributionBaseInfo", m("companyName", "", "orderDistributionType", "0"), "vehicleNo", c.vehicleNo,
                     "useRuleList", Collections.emptyList(), "pickUpInfo", pickReturnInfo(c.pickStoreId, c.pickTime),
                     "returnInfo", pickReturnInfo(c.returnStoreId, c.returnTime));
         }, "order/getOrderDistributionInfo");
+        on(r -> {
+            // The one who booked is the one who drives here (no separate car user): role 1, full fee rights.
+            User u = r.need();
+            Contract c = st.contractOf(u, r.req("contractId"));
+            Map<String, Object> person = m("relateName", u.name, "phone", c.phone, "authenticationStatus", 1);
+            return m("isSeparate", 1, "carUserInfo", person, "buyerUserInfo", person, "buyerFeeAuth", 1,
+                    "currentUserRole", 1, "userOtherAuth", 1);
+        }, "order/getCarUserOrBuyerInfo");
         on(r -> m("contractIds", Collections.emptyList()), "queryReturnFailContractId");
         on(r -> m("tagContent", Arrays.asList("车况良好", "服务热情", "取还方便"), "remainCancelNum", 3, "item", Collections.emptyList(),
                 "evaluateCredit", 0, "picTextEvaluateCredit", 0, "totalCredit", 0), "order/getEvaluateReasons");
@@ -1222,10 +1243,91 @@ final class Api {
         }, "order/submitEvaluate");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status != 6 && c.status != 5) {
+                throw new Fail(-2531001, "订单未还车，不能评价");
+            }
+            if (c.evaluated) {
+                throw new Fail(-2531002, "订单已评价");
+            }
+            String[] keys = {"vehicleHardwareScore", "vehicleCleanScore", "serviceLevelScore", "pickupReturnEaseScore"};
+            StringBuilder scores = new StringBuilder();
+            for (String k : keys) {
+                int score = r.i(k, 0);
+                if (score < 1 || score > 5) {
+                    throw new Fail(-2531003, "请完成评分");
+                }
+                scores.append(' ').append(score);
+            }
+            String text = r.s("feedbackContent") == null ? "" : r.s("feedbackContent").trim();
+            c.evaluated = true;
+            c.note("评价" + scores + " " + text);
+            // 5 to 30 characters earn 50 points, longer texts 50 more (the rule the page states)
+            int credit = (text.length() >= 5 ? 50 : 0) + (text.length() > 30 ? 50 : 0);
+            return m("evaluateCredit", credit);
+        }, "order/submitReturnCarEvaluate");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
             boolean ok = c.status <= 2;
             return m("canModify", ok ? 1 : 0, "text", ok ? "" : "订单已取车，不能修改");
         }, "order/modifyContractButton");
         on(r -> modify(r), "order/modifyContract");
+        on(r -> {
+            // what modifyContract would charge: the changed contract's price against the original one
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status != 1 && c.status != 2) {
+                throw new Fail(-2534001, "当前订单不能修改");
+            }
+            Map<String, Object> change = m("goodsModelId", r.l("goodsModelId", c.modelId),
+                    "planPickUpStoreId", r.l("planPickUpStoreId", c.pickStoreId), "planReturnStoreId", r.l("planReturnStoreId", c.returnStoreId),
+                    "planPickUpDateTime", r.s("planPickUpDateTime", c.pickTime), "planReturnDateTime", r.s("planReturnDateTime", c.returnTime),
+                    "chooseServiceId", r.s("chooseServiceFeeId"));
+            Contract probe = new Contract(c.id, c.phone);
+            probe.services = c.services;
+            applyChange(probe, change);
+            BigDecimal diff = probe.amount.subtract(c.status == 1 ? c.amount : c.paid);
+            int orgDays = State.days(c.pickTime, c.returnTime);
+            int days = State.days(probe.pickTime, probe.returnTime);
+            Map<String, Object> p = price(probe.pickTime, probe.returnTime, probe.modelId, probe.services);
+            return m("transType", diff.signum() < 0 ? 2 : 1, "diffPrice", State.money(diff.abs()),
+                    "orgPlanPickUpStoreName", storeName(c.pickStoreId), "planPickUpStoreName", storeName(probe.pickStoreId),
+                    "planPickUpStoreNameIsDiff", c.pickStoreId == probe.pickStoreId ? 0 : 1,
+                    "orgPlanReturnStoreName", storeName(c.returnStoreId), "planReturnStoreName", storeName(probe.returnStoreId),
+                    "planReturnStoreNameIsDiff", c.returnStoreId == probe.returnStoreId ? 0 : 1,
+                    "orgPlanPickUpDateTime", c.pickTime, "planPickUpDateTime", probe.pickTime,
+                    "planPickUpDateTimeIsDiff", c.pickTime.equals(probe.pickTime) ? 0 : 1,
+                    "orgPlanReturnDateTime", c.returnTime, "planReturnDateTime", probe.returnTime,
+                    "planReturnDateTimeIsDiff", c.returnTime.equals(probe.returnTime) ? 0 : 1,
+                    "orgPlanUseDays", orgDays, "orgPlanUseHours", 0, "planUseDays", days, "planUseHours", 0,
+                    "planUseDaysIsDiff", orgDays == days ? 0 : 1,
+                    "orgAmount", State.money(c.amount), "amount", State.money(probe.amount),
+                    "amountIsDiff", c.amount.compareTo(probe.amount) == 0 ? 0 : 1,
+                    "feeDetail", Collections.emptyList(), "newFeeDetail", p.get("newFeeDetail"),
+                    "orgDiscountPrice", "0.00", "discountPrice", "0.00", "discountPriceIsDiff", 0,
+                    "calExemptionAmount", Collections.emptyList(), "orderCostTime", days,
+                    "standardCalAmount", State.money(probe.amount), "rentAmount", State.money(probe.rentAmount),
+                    "canUseCardRentAmount", State.money(probe.rentAmount), "canUseCouponRentAmount", State.money(probe.rentAmount),
+                    "packageRentAmount", p.get("packageRentAmount"), "orgServiceDetails", Collections.emptyList(),
+                    "orgPreCouponNo", "", "orgDiscountAmount", "0.00");
+        }, "order/calAmountForModifyContract");
+        on(r -> {
+            User u = r.need();
+            JsonElement ids = r.get("contractId");
+            List<Object> list = new ArrayList<>();
+            if (ids != null) {
+                for (JsonElement id : ids.isJsonArray() ? ids.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                    Contract c = st.contractOf(u, id.getAsString());
+                    JsonObject take = cat.store(c.pickStoreId);
+                    JsonObject ret = cat.store(c.returnStoreId);
+                    LocalDateTime back = State.parse(c.returnTime);
+                    list.add(m("contractId", c.id, "contractStatus", c.status, "planPickUpStoreId", c.pickStoreId,
+                            "planPickUpShopSeq", take.get("shopSeq").getAsLong(), "planReturnStoreId", c.returnStoreId,
+                            "planReturnShopSeq", ret.get("shopSeq").getAsLong(), "planPickUpDateTime", c.pickTime,
+                            "planReturnDateTime", back == null ? 0 : back.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                            "goodsModelId", c.modelId, "vin", c.vin, "appKey", ""));
+                }
+            }
+            return m("list", list);
+        }, "order/listContractBaseInfo");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             dropPending(c, "modify");
@@ -1247,6 +1349,20 @@ final class Api {
                     "accompanyingCardInfoExemptionAmount", Collections.emptyList(), "renewAccompanyingCardTipAmount", "0");
         }, "order/renewCalContractAmountUseCardCouponAndService");
         on(r -> renew(r), "order/leaseRenewalContract");
+        on(r -> {
+            // renewal quote: the extra days at the model's daily price, offered as the one plan (no packages here)
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            String to = r.req("planReturnDateTime");
+            LocalDateTime b = State.parse(to);
+            if (b == null || !b.isAfter(State.parse(c.returnTime))) {
+                throw new Fail(-2533003, "续租时间须晚于原还车时间");
+            }
+            Map<String, Object> p = price(c.returnTime, to, c.modelId, c.services);
+            Object plan = p.get("packageRentAmount");
+            ((Map<String, Object>) plan).put("bestMatch", 1);
+            ((Map<String, Object>) plan).put("packageReduceAmount", "0.00");
+            return m("canUsePackageCal", Collections.singletonList(plan), "moreTimeCanUsePackage", Collections.emptyList());
+        }, "getContinuePackageRentAmountList");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             dropPending(c, "renew");
@@ -1277,6 +1393,22 @@ final class Api {
             c.note("远程" + ("1".equals(r.s("type")) ? "开门" : "车门指令"));
             return m("operateTime", State.now());
         }, "order/sendRemoteVehicleDoorCommand");
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            JsonObject mdl = cat.model(c.modelId);
+            return mdl == null ? null : m("price", Catalog.str(mdl, "dailyPrice"), "unit", "天");
+        }, "order/getGoodsModelRentPrice");
+        // the pre-return check counts as done once the car is in use (picked up)
+        on(r -> st.contractOf(r.need(), r.req("contractId")).status == 3, "order/isCompletedTuolai");
+        on(r -> {
+            User u = r.need();
+            Contract c = st.contractOf(u, r.req("contractId"));
+            if (c.status != 3) {
+                throw new Fail(-2532001, "当前订单不能还车");
+            }
+            // a user whose identity check has passed (12) returns at once, others are asked for their face first
+            return m("storeReturnVehicleOptType", u.identityState() == 12 ? 1 : 2);
+        }, "order/take");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             if (c.status != 3) {
@@ -1601,7 +1733,8 @@ final class Api {
             } else if (!k.startsWith(State.BUCKET + "/") && !k.startsWith("upload/")) {
                 k = State.BUCKET + "/" + k;
             }
-            if (st.blob(k) == null) {
+            // the app names an upload without the env folder of getStsToken ("test/") that it was put under
+            if (st.blob(k) == null && st.blob(k.replaceFirst(State.BUCKET + "/", State.BUCKET + "/test/")) == null) {
                 throw new Fail(-1, "图片未上传：" + key);
             }
         }

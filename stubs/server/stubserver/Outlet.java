@@ -30,7 +30,9 @@ import static stubserver.Api.m;
  * starts with the orders of the "outlet" part of the data file (times counted from the moment he is
  * first seen here); their states then move with his calls: list (api/v2/getOrderList), detail
  * (api/queryOrderDetailInfo), cancel before pick-up (api/cancelOrderVehicle), return
- * (api/returnVehicle) and return photos (api/submitReturnVehiclePicture).
+ * (api/returnVehicle) and return photos (api/submitReturnVehiclePicture); job D6, the bill of a returned
+ * order: the orders going on (api/v2/queryCurrentOrderInfo), its fee (api/queryDailyOrderRealFeeDetail), the
+ * pay page's figures, paying it (api/payOrder, chargeType 4) and its payments (api/payedHistory).
  * Order states as the app reads them: 0 cancelled, 1 reserving, 2 awaiting pick-up, 3 in use,
  * 4 returning, 5 returned (bill unpaid), 6 completed.
  */
@@ -41,6 +43,8 @@ final class Outlet {
     static final class Order {
         final Map<String, Object> f = new LinkedHashMap<>();
         final List<String> returnPictures = new ArrayList<>();
+        /** Payments of its bill (PayOrderRecordBean: payTime, amount, tradePlat, returnStatus). */
+        final List<Map<String, Object>> payments = new ArrayList<>();
 
         String seq() {
             return (String) f.get("orderSeq");
@@ -51,11 +55,13 @@ final class Outlet {
         }
     }
 
+    private final State st;
     private final JsonArray templates;
     private final Map<User, List<Order>> orders = Collections.synchronizedMap(new WeakHashMap<>());
     private long seq = 1;
 
     Outlet(State st) {
+        this.st = st;
         JsonArray t;
         try {
             JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(st.catalog.source)),
@@ -102,6 +108,251 @@ final class Outlet {
             StubServer.log("outlet order " + o.seq() + ": " + pictures.size() + " return picture(s)");
             return null;
         }, "api/submitReturnVehiclePicture");
+        // ---- the bill of a returned order (D6) and the home order card
+        api.on(r -> current(r.need()), "api/v2/queryCurrentOrderInfo");
+        api.on(r -> payDetail(r.need(), r), "api/queryOrderPaymentDetailsInfo");
+        api.on(r -> {
+            Order o = unpaid(r.need(), r.req("orderSeq"));
+            return m("billId", billId(o));
+        }, "api/chooseChargeModeForPayOrder");
+        api.on(r -> {
+            unpaid(r.need(), r.req("orderSeq"));
+            // no member card is kept for anyone: none is owned or on sale for an outlet bill
+            return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", Collections.emptyList());
+        }, "api/getAvailableCardByOrder");
+        api.on(r -> pay(r), "api/payOrder");
+        api.on(r -> realFee(order(r.need(), r.req("orderSeq"))), "api/queryDailyOrderRealFeeDetail");
+        api.on(r -> m("hasRefundAmount", 0, "payedHistoryList", payments(order(r.need(), r.req("orderSeq")))),
+                "api/payedHistory");
+    }
+
+    // ------------------------------------------------------------------ bills
+
+    /** What is owed for the order: its bill less the prepayment it holds. */
+    private static BigDecimal due(Order o) {
+        BigDecimal bill = amount(o.f.get("realAmount"));
+        BigDecimal pre = amount(o.f.get("prePayAmount"));
+        return bill.subtract(pre.min(bill));
+    }
+
+    private static BigDecimal amount(Object v) {
+        if (v == null) {
+            return BigDecimal.ZERO;
+        }
+        try {
+            return new BigDecimal(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** A bill has one id for as long as it stands unpaid. */
+    private static long billId(Order o) {
+        Object id = o.f.get("billId");
+        if (id == null) {
+            id = Math.abs((long) o.seq().hashCode()) + 1;
+            o.f.put("billId", id);
+        }
+        return ((Number) id).longValue();
+    }
+
+    private Order unpaid(User u, String orderSeq) {
+        Order o = order(u, orderSeq);
+        if (o.status() != 5) {
+            throw new Fail(-1, o.status() == 6 ? "订单已支付" : "订单当前没有待支付账单");
+        }
+        return o;
+    }
+
+    /** Minutes from pick-up to return (to now while the car is out). */
+    private static long minutes(Order o) {
+        LocalDateTime from = State.parse((String) o.f.get("pickupDateTime"));
+        LocalDateTime to = o.status() >= 4 ? State.parse((String) o.f.get("returnDateTime")) : LocalDateTime.now();
+        if (from == null || to == null || to.isBefore(from)) {
+            return 0;
+        }
+        return java.time.Duration.between(from, to).toMinutes();
+    }
+
+    /**
+     * The pay page's figures (OrderPaymentDetailsInfo): the rent of the bill by the standard fee only, the
+     * prepayment held, E-coin deducted when isUseECoin is 1 (up to the balance); no coupons, cards or
+     * enterprise account are kept for outlet bills.
+     */
+    private Map<String, Object> payDetail(User u, Req r) {
+        Order o = unpaid(u, r.req("orderSeq"));
+        BigDecimal bill = amount(o.f.get("realAmount"));
+        BigDecimal pre = amount(o.f.get("prePayAmount")).min(bill);
+        BigDecimal owed = due(o);
+        BigDecimal balance;
+        synchronized (st) {
+            balance = u.eBalance;
+        }
+        BigDecimal coin = r.i("isUseECoin", 0) == 1 ? owed.min(balance.max(BigDecimal.ZERO)) : BigDecimal.ZERO;
+        BigDecimal real = owed.subtract(coin);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("orderSeq", o.seq());
+        d.put("amountType", o.f.getOrDefault("amountType", 0));
+        d.put("orderAmount", bill.floatValue());
+        d.put("rentAmount", bill.floatValue());
+        d.put("standardFeeInfo", m("couponNum", 0, "couponTotalNum", 0, "rentAmount", bill.floatValue(), "userCardNum", 0,
+                "userCardTotalNum", 0));
+        d.put("feeDetails", Collections.singletonList(m("title", "租车费", "price", bill.floatValue(), "timeReduce", "",
+                "priceDetailType", 1, "details", Collections.emptyList())));
+        d.put("realPayAmount", real.floatValue());
+        d.put("costTime", minutes(o));
+        d.put("mileage", amount(o.f.get("mileage")).floatValue());
+        d.put("couponSeq", "-1");
+        d.put("couponDeductibleAmount", 0);
+        d.put("rentMins", balance.floatValue());
+        d.put("coinDeductibleAmount", coin.floatValue());
+        d.put("isEnableEnterprisePay", 0);
+        d.put("reason", "暂不支持企业支付");
+        d.put("prePayAmount", pre.floatValue());
+        d.put("prePayDeductibleAmount", pre.floatValue());
+        d.put("densityFree", 0);
+        d.put("origin", 0);
+        d.put("chooseMode", 2);
+        d.put("billId", billId(o));
+        d.put("userCardNo", -1);
+        d.put("activityId", -1);
+        d.put("userCardDeductibleAmount", 0);
+        d.put("mileageUnitPrice", 0);
+        return d;
+    }
+
+    /**
+     * api/payOrder for an outlet bill (chargeType 4): the E-coin part (eamount) is taken from the balance
+     * when nothing is left for a channel (payType 3, amount 0), and the order is completed; a third-party
+     * channel gets a trade number and the bill stays unpaid, like every app payment here; password-free
+     * payment (21) is not signed for anyone.
+     */
+    private Object pay(Req r) {
+        User u = r.need();
+        if (r.i("chargeType", 0) != 4) {
+            throw new Fail(-1, "暂不支持该支付类型");
+        }
+        synchronized (st) {
+            Order o = unpaid(u, r.req("orderSeq"));
+            if (r.l("billPaymentId", billId(o)) != billId(o)) {
+                throw new Fail(-1, "账单已变更，请刷新后支付");
+            }
+            BigDecimal owed = due(o);
+            BigDecimal cash = amount(r.s("amount", "0"));
+            BigDecimal coin = amount(r.s("eamount", "0"));
+            int payType = r.i("payType", 3);
+            if (payType == 21) {
+                throw new Fail(-1, "未开通免密支付，请选择其他支付方式");
+            }
+            if (coin.signum() < 0 || cash.signum() < 0 || cash.add(coin).compareTo(owed) != 0) {
+                throw new Fail(-1, "支付金额与账单不符");
+            }
+            if (coin.compareTo(u.eBalance) > 0) {
+                throw new Fail(-1, "E币余额不足，请选择其他支付方式");
+            }
+            String trade = next().replace('W', 'T');
+            if (cash.signum() > 0) {
+                o.f.put("pendingTrade", trade);
+                StubServer.log("outlet bill " + o.seq() + ": " + State.money(cash) + " via channel " + payType
+                        + ", third-party payment, left unpaid");
+                return m("status", 0, "message", "", "additionalInfo", "", "payType", payType, "tradeSeq", trade,
+                        "payableAmount", State.money(cash), "debitAmount", "0", "deposit", 0);
+            }
+            u.eBalance = u.eBalance.subtract(coin);
+            String at = LocalDateTime.now().format(SHOWN);
+            if (coin.signum() > 0) {
+                o.payments.add(m("payTime", at, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
+            }
+            BigDecimal pre = amount(o.f.get("prePayAmount")).min(amount(o.f.get("realAmount")));
+            if (pre.signum() > 0) {
+                o.payments.add(m("payTime", at, "amount", pre.floatValue(), "tradePlat", "预付款", "returnStatus", 0));
+            }
+            o.f.put("orderStatus", 6);
+            o.f.put("unPayBill", 0);
+            o.f.put("paidTime", at);
+            o.f.put("updatedTime", at);
+            StubServer.log("outlet bill " + o.seq() + " paid: " + State.money(coin) + " E-coin; balance of " + u.phone
+                    + " now " + State.money(u.eBalance));
+            return m("status", 0, "message", "支付成功", "additionalInfo", "", "payType", payType, "tradeSeq", trade,
+                    "payableAmount", "0", "debitAmount", State.money(coin), "deposit", 0);
+        }
+    }
+
+    /** E-coin taken for outlet bills (orderSeq, time yyyyMMddHHmmss, amount), for the E-coin history. */
+    List<Map<String, Object>> eCoinPayments(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Order o : ordersOf(u)) {
+            for (Map<String, Object> p : o.payments) {
+                if ("E币".equals(p.get("tradePlat"))) {
+                    out.add(m("orderSeq", o.seq(), "time", State.parse((String) p.get("payTime")).format(State.TS),
+                            "amount", State.money(BigDecimal.valueOf(((Number) p.get("amount")).doubleValue()))));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Paid bills a user may ask an invoice for (WaitMakeInvoiceInfo: payType 1 = order). */
+    List<Map<String, Object>> paidBills(User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Order o : ordersOf(u)) {
+            if (o.status() == 6 && amount(o.f.get("realAmount")).signum() > 0) {
+                out.add(m("outTradeSeq", o.seq(), "pickShopName", o.f.get("pickupShopName"), "returnShopName",
+                        o.f.get("returnShopName"), "amount", amount(o.f.get("realAmount")), "payType", 1,
+                        "gmtPayment", o.f.get("paidTime")));
+            }
+        }
+        return out;
+    }
+
+    private static List<Map<String, Object>> payments(Order o) {
+        return new ArrayList<>(o.payments);
+    }
+
+    /** The order's fee so far (DailyOrderRealFeeDetail): one rent item, paid or not. */
+    private Map<String, Object> realFee(Order o) {
+        BigDecimal bill = amount(o.f.get("realAmount"));
+        boolean paid = o.status() == 6;
+        double days = Math.max(1, Math.ceil(minutes(o) / 1440.0));
+        Map<String, Object> item = m("title", "租车费", "price", bill.floatValue(), "priceDetailType", 1, "timeReduce", "",
+                "details", Collections.emptyList());
+        return m("oilLabel", 0, "oilPrice", 0, "orderTotalAmount", bill.floatValue(),
+                "needPayAmount", paid ? 0 : due(o).floatValue(), "prePayRentAmount", amount(o.f.get("prePayAmount")).floatValue(),
+                "prePayServiceAmount", 0, "hasRefundAmount", 0,
+                "realFeeList", Collections.singletonList(m("dayNum", days, "payItemDtoList", Collections.singletonList(item),
+                        "payStatus", paid ? 1 : 0, "payTime", paid ? o.f.get("paidTime") : "", "totalAmount", bill.floatValue(),
+                        "planpickupdatetime", o.f.get("pickupDateTime"), "planreturndatetime", o.f.get("playReturnDateTime"),
+                        "type", 0)));
+    }
+
+    /** The orders still going on (OrderInfo), reserving to returned-unpaid, newest first. */
+    private List<Map<String, Object>> current(User u) {
+        List<Order> all = new ArrayList<>(ordersOf(u));
+        all.sort(Comparator.comparing((Order o) -> (String) o.f.get("sortTime")).reversed());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Order o : all) {
+            if (o.status() < 1 || o.status() > 5) {
+                continue;
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("orderSeq", o.seq());
+            d.put("rentMethod", o.f.getOrDefault("rentMethod", 0));
+            d.put("orderStatus", o.status());
+            d.put("amountType", o.f.getOrDefault("amountType", 0));
+            d.put("orderAmount", o.status() == 5 ? due(o).floatValue() : 0);
+            d.put("chooseMode", "2");
+            d.put("costTime", String.valueOf(minutes(o)));
+            d.put("canChooseCardCoupon", 0);
+            d.put("vehicleInfoDto", m("vehicleNo", o.f.get("vehicleNo"), "vehicleModelSeq", o.f.get("vehicleModelSeq"),
+                    "vehicleModelInfo", o.f.get("appVehicleModelName")));
+            d.put("returnVehicleInfoDto", m("returnDateTime", o.f.get("returnDateTime"), "returnStoreName",
+                    o.f.get("returnShopName"), "returnStoreSeq", String.valueOf(o.f.get("returnShopSeq")),
+                    "planReturnDateTime", o.f.get("playReturnDateTime"), "planReturnStoreName", o.f.get("playReturnShopName"),
+                    "takePhotoReturn", 0, "submitReturnPicture", o.returnPictures.isEmpty() ? 0 : 1, "takeVehiclePic", 0,
+                    "submitVehiclePic", 0));
+            out.add(d);
+        }
+        return out;
     }
 
     /** The orders of a user, made from the data file's templates the first time he asks. */
@@ -151,7 +402,7 @@ final class Outlet {
         return "W" + State.now() + String.format("%04d", seq++);
     }
 
-    private Order order(User u, String orderSeq) {
+    Order order(User u, String orderSeq) {
         for (Order o : ordersOf(u)) {
             if (o.seq().equals(orderSeq)) {
                 return o;

@@ -239,7 +239,7 @@ public final class StubServer {
         env.put("resultCode", code);
         env.put("message", message);
         env.put("msg", message);
-        boolean encrypt = code == 0 && data != null && ("output".equals(secret) || "both".equals(secret));
+        boolean encrypt = data != null && ("output".equals(secret) || "both".equals(secret)); // an error may carry data too (thirdLogin code 4)
         if (code == 0 && data != null && DUAL_SHAPE.contains(route)) {
             JsonElement tree = tree(data);
             if (tree.isJsonObject()) {

@@ -35,10 +35,25 @@ final class Wallet {
         final List<String> redeemed = new ArrayList<>();
         final List<Map<String, Object>> recharges = new ArrayList<>();
         final List<Map<String, Object>> invoices = new ArrayList<>();
+        /** Deposits paid (depositTypeCode, depositMode, amount, gmtPayment, outTradeSeq) and their refund state. */
+        final List<Map<String, Object>> deposits = new ArrayList<>();
+        /** The account refunds go to once the user names one (GetAccountInfo fields). */
+        Map<String, Object> refundAccount;
+        /** The card sales the user asked to be reminded of (activityId). */
+        final List<Long> cardReminders = new ArrayList<>();
+        /** Card orders (activityId, quantity, amount, tradeSeq, time, paid). */
+        final List<Map<String, Object>> cardOrders = new ArrayList<>();
+        /** The deposit custody account (PersonalAccountInfo fields), once opened. */
+        Map<String, Object> custody;
+        /** The serial number of the last custody SMS code, and the phone it went to. */
+        String custodySerial;
+        String custodyPhone;
     }
 
     private final State st;
     private final JsonObject data;
+    /** For the outlet bills that may be invoiced (its outlet part is set once every part is registered). */
+    private Api api;
     private final Map<User, Purse> purses = Collections.synchronizedMap(new WeakHashMap<>());
     private long seq = 1;
 
@@ -56,7 +71,19 @@ final class Wallet {
     }
 
     private Purse purse(User u) {
-        return purses.computeIfAbsent(u, k -> new Purse());
+        return purses.computeIfAbsent(u, k -> {
+            Purse p = new Purse();
+            // the deposits every user has paid before (data file), dated from his first call
+            for (JsonElement e : list("deposits")) {
+                JsonObject d = e.getAsJsonObject();
+                p.deposits.add(m("outTradeSeq", next("DP"), "depositTypeCode", d.get("depositTypeCode").getAsInt(),
+                        "depositMode", d.get("depositMode").getAsInt(), "amount", d.get("amount").getAsBigDecimal(),
+                        "gmtPayment", java.time.LocalDateTime.now().plusDays(d.get("paidInDays").getAsLong())
+                                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                        "state", "held"));
+            }
+            return p;
+        });
     }
 
     private synchronized String next(String prefix) {
@@ -73,6 +100,7 @@ final class Wallet {
     }
 
     void register(Api api) {
+        this.api = api;
         // ---- E-coin account (F3)
         api.on(r -> account(r.need()), "api/queryUserAccount");
         api.on(r -> history(r.need()), "api/queryChargeHistory");
@@ -106,19 +134,139 @@ final class Wallet {
         api.on(r -> messages(r), "api/v1/getMessageList");
         // ---- violations (G5)
         api.on(r -> violations(r.need(), r.i("dealStatus", 0)), "api/queryIllegalAndRiskOrderList");
+        // ---- deposits (F1): held, refund applied (no refund is processed here), refund aborted
+        api.on(r -> depositInfo(r.need()), "api/queryUserDepositInfo");
+        api.on(r -> refundable(r.need()), "api/queryRefundableDepositList");
+        api.on(r -> applyRefund(r), "api/applyRefundDepositList");
+        api.on(r -> abortRefund(r.need(), r.req("outTradeSeq")), "api/abortReturnDeposit");
+        api.on(r -> {
+            Map<String, Object> a = purse(r.need()).refundAccount;
+            return a != null ? a : m("account", "", "name", "", "headBank", "", "bank", "", "province", "", "city", "");
+        }, "api/queryAccountInfo");
+        // ---- member card shop (F6): the cards on sale by city, sale reminders, orders (left unpaid)
+        api.on(r -> {
+            User u = r.need();
+            List<Object> out = new ArrayList<>();
+            for (JsonElement e : list("cards")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.getAsJsonArray("cities").contains(new com.google.gson.JsonPrimitive(r.s("city", "上海市")))) {
+                    out.add(card(u, c));
+                }
+            }
+            return m("discountCardInfo", out, "suiXiangCardInfo", Collections.emptyList());
+        }, "api/getEffectiveActivityCardList");
+        api.on(r -> {
+            User u = r.need();
+            Map<String, Object> c = card(u, cardData(r.l("activityId", -1)));
+            JsonObject d = cardData(r.l("activityId", -1));
+            c.put("cardDesc", d.has("cardDesc") ? d.get("cardDesc").getAsString() : "");
+            c.put("rules", d.has("rules") ? d.get("rules").getAsString() : "");
+            c.put("times", 0);
+            c.put("totalAmount", 0);
+            c.put("canSaleNum", c.get("stock"));
+            c.put("limitDetail", Collections.emptyList());
+            return c;
+        }, "api/getEffectiveActivityCardDetail");
+        api.on(r -> {
+            User u = r.need();
+            long id = r.l("activityId", -1);
+            Map<String, Object> c = card(u, cardData(id));
+            if (((Number) c.get("activityStatus")).intValue() != 1) {
+                throw new Fail(-1, "该卡已开售");
+            }
+            synchronized (st) {
+                if (!purse(u).cardReminders.contains(id)) {
+                    purse(u).cardReminders.add(id);
+                }
+            }
+            StubServer.log("card sale reminder " + id + " set for " + u.phone);
+            return null;
+        }, "api/submitCardRemind");
+        api.on(r -> buyCard(r), "api/buyMemberCard");
+        api.on(r -> {
+            User u = r.need();
+            int waiting = 0;
+            for (Map<String, Object> o : purse(u).cardOrders) {
+                if (!Boolean.TRUE.equals(o.get("paid"))) {
+                    waiting++;
+                }
+            }
+            // a card comes to the user only when its order is paid, which no channel does here
+            return m("totalDiscountAmount", 0, "vipCardInfo", Collections.emptyList(), "orgCardInfo", Collections.emptyList(),
+                    "orgUserInfo", Collections.emptyList(), "overTimeCardInfo", Collections.emptyList(),
+                    "suiXiangCardInfo", Collections.emptyList(), "allCardInfo", Collections.emptyList(),
+                    "cancelCardInfo", Collections.emptyList(), "waitPayCardNum", waiting);
+        }, "api/userVipCardList");
+        // ---- deposit custody account (F2): open with an SMS code to the bank phone, change the card, documents
+        api.on(r -> {
+            r.need();
+            return plain(list("professions"));
+        }, "api/depositSecurityProfess");
+        api.on(r -> {
+            User u = r.need();
+            String phone = r.s("reservedPhone", "");
+            if (!phone.matches("1\\d{10}")) {
+                throw new Fail(-1, "请输入正确的银行预留手机号");
+            }
+            Purse p = purse(u);
+            st.issueSmsCode(phone);
+            p.custodySerial = next("SN");
+            p.custodyPhone = phone;
+            return m("smsSerialNo", p.custodySerial);
+        }, "api/depositSecurityGetSms");
+        api.on(r -> custodyOpen(r, false), "api/depositSecurityAccount");
+        api.on(r -> custodyOpen(r, true), "api/depositSecurityAccountUpdate");
+        api.on(r -> {
+            Map<String, Object> a = purse(r.need()).custody;
+            if (a == null) {
+                throw new Fail(-1, "尚未开通电子账户");
+            }
+            return a;
+        }, "api/queryDepositAccount");
+        api.on(r -> custodyDocuments(r, false), "api/depositAccountPicture");
+        api.on(r -> custodyDocuments(r, true), "api/depositSecurityAccountSupplement");
         // ---- invoices (F7)
         api.on(r -> invoice(r), "api/submitInvoiceInfo");
         api.on(r -> invoices(r.need()), "api/queryInvoiceInfo");
+        api.on(r -> waitingCharges(r), "api/queryWaitMakeInvoiceCharge");
+        api.on(r -> {
+            int n = 0;
+            for (Map<String, Object> inv : purse(r.need()).invoices) {
+                if (((Number) inv.get("invoiceStatus")).intValue() == 0) {
+                    n++;
+                }
+            }
+            return m("invoiceCount", n);
+        }, "api/queryInvoiceCount");
+        api.on(r -> {
+            r.need();
+            String type = r.s("type", "1");
+            return m("invoiceContent", "4".equals(type) ? "会员卡服务费" : "2".equals(type) ? "违约金" : "3".equals(type)
+                    ? "其他费用" : "租车服务费");
+        }, "api/queryInvoiceTemplate");
+        api.on(r -> {
+            Map<String, Object> inv = invoiceOf(r.need(), r.req("invoiceSeq"));
+            if (((Number) inv.get("invoiceStatus")).intValue() != 1) {
+                throw new Fail(-1, "发票开具中，暂不能补发");
+            }
+            String email = r.s("email", "");
+            if (!email.isEmpty()) {
+                inv.put("email", email);
+            }
+            inv.put("mailCount", ((Number) inv.getOrDefault("mailCount", 0)).intValue() + 1);
+            StubServer.log("invoice " + inv.get("invoiceSeq") + " mailed again to " + inv.get("email"));
+            return null;
+        }, "api/reMailInvoice");
     }
 
     private Map<String, Object> account(User u) {
-        return m("depositAmount", 0, "couponNum", coupons(u, 0).size(), "depositLevel", 0,
+        return m("depositAmount", held(u).floatValue(), "couponNum", coupons(u, 0).size(), "depositLevel", 0,
                 "totalCoinAmount", u.eBalance.floatValue(), "frozenAmount", 0, "chargeHistoryDtoList", Collections.emptyList(),
                 "citySupportZhiMaFree", 0, "freeDrivingDeposit", 0, "depositStatus", 0, "zhiMaCreditStatus", 0,
                 "depositDesc", "", "companyRemainderAmountDesc", "E币：" + State.money(u.eBalance));
     }
 
-    /** E-coin movements: paid recharges (type 1) and E-coin payments of contracts (type 2). */
+    /** E-coin movements: paid recharges (type 1) and E-coin payments of contracts and outlet bills (type 2). */
     private List<Object> history(User u) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> rc : purse(u).recharges) {
@@ -130,6 +278,11 @@ final class Wallet {
             if (c.eCoinPaid.signum() > 0) {
                 out.add(m("time", State.now(), "amount", State.money(c.eCoinPaid), "type", 2, "orderSeq", c.id,
                         "oilDesc", ""));
+            }
+        }
+        if (api != null && api.outlet != null) {
+            for (Map<String, Object> p : api.outlet.eCoinPayments(u)) {
+                out.add(m("time", p.get("time"), "amount", p.get("amount"), "type", 2, "orderSeq", p.get("orderSeq"), "oilDesc", ""));
             }
         }
         return out;
@@ -155,6 +308,294 @@ final class Wallet {
                 + r.s("tradePlat", "") + ": third-party payment, left unpaid");
         return m("additionalInfo", "", "deposit", 0, "debitAmount", "0", "payableAmount", State.money(value),
                 "payType", r.i("tradePlat", 0), "tradeSeq", trade);
+    }
+
+    // ------------------------------------------------------------------ member cards
+
+    private JsonObject cardData(long activityId) {
+        for (JsonElement e : list("cards")) {
+            if (e.getAsJsonObject().get("activityId").getAsLong() == activityId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(-1, "活动不存在");
+    }
+
+    /**
+     * A card on sale as ECardInfo: activityStatus 1 before its sale starts (a reminder may be set), 2 on
+     * sale; purchaseLimitFlag 1 once the user has ordered his limit, 2 when the stock is gone.
+     */
+    private Map<String, Object> card(User u, JsonObject c) {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime start = now.plusDays(c.get("startInDays").getAsLong()).withHour(10).withMinute(0).withSecond(0);
+        long id = c.get("activityId").getAsLong();
+        int ordered = 0;
+        int sold = 0;
+        synchronized (st) {
+            for (Map<String, Object> o : purse(u).cardOrders) {
+                if (((Number) o.get("activityId")).longValue() == id) {
+                    ordered += ((Number) o.get("quantity")).intValue();
+                }
+            }
+            for (Purse p : new ArrayList<>(purses.values())) {
+                for (Map<String, Object> o : p.cardOrders) {
+                    if (((Number) o.get("activityId")).longValue() == id) {
+                        sold += ((Number) o.get("quantity")).intValue();
+                    }
+                }
+            }
+        }
+        int stock = Math.max(0, c.get("stock").getAsInt() - sold);
+        int limit = c.get("purchaseLimit").getAsInt();
+        return m("activityId", id, "cardId", c.get("cardId").getAsLong(), "cardName", c.get("cardName").getAsString(),
+                "activityName", c.get("activityName").getAsString(), "cardType", c.get("cardType").getAsInt(),
+                "salesPrice", c.get("salesPrice").getAsFloat(), "underlinePrice", c.get("underlinePrice").getAsFloat(),
+                "days", c.get("days").getAsInt(), "discount", c.get("discount").getAsInt(), "limitCondition",
+                c.get("limitCondition").getAsString(), "startTime", start.format(f),
+                "expiresTime", start.plusDays(c.get("saleDays").getAsLong()).format(f),
+                "activityStatus", start.isAfter(now) ? 1 : 2,
+                "saleRemind", purse(u).cardReminders.contains(id) ? 1 : 0,
+                "purchaseLimitFlag", ordered >= limit ? 1 : stock == 0 ? 2 : 0, "stock", stock, "orgName", "",
+                "purchaseType", 0, "studentCardFlag", 0, "peakSeasonDiscount", 0, "cardGroup", 0, "backUrl", "");
+    }
+
+    /** A card order paid by a third-party app: recorded, and left unpaid like every app payment here. */
+    private Object buyCard(Req r) {
+        User u = r.need();
+        long id = r.l("activityId", -1);
+        int quantity = Math.max(1, r.i("quantity", 1));
+        synchronized (st) {
+            Map<String, Object> c = card(u, cardData(id));
+            if (((Number) c.get("activityStatus")).intValue() != 2) {
+                throw new Fail(-1, "该卡尚未开售");
+            }
+            if (((Number) c.get("purchaseLimitFlag")).intValue() != 0) {
+                throw new Fail(-1, ((Number) c.get("purchaseLimitFlag")).intValue() == 1 ? "您已达到了此卡的购买上限" : "库存被占，稍后试试");
+            }
+            BigDecimal amount = BigDecimal.valueOf(((Number) c.get("salesPrice")).doubleValue()).multiply(BigDecimal.valueOf(quantity));
+            String trade = next("CO");
+            purse(u).cardOrders.add(m("activityId", id, "quantity", quantity, "amount", State.money(amount), "tradeSeq", trade,
+                    "time", State.now(), "paid", false, "tradePlat", r.s("tradePlat", "")));
+            StubServer.log("card order " + trade + " (" + c.get("cardName") + " x" + quantity + ") for " + u.phone
+                    + " via channel " + r.s("tradePlat", "") + ": third-party payment, left unpaid");
+            return m("status", 0, "message", "", "additionalInfo", "", "payType", r.i("tradePlat", 0), "tradeSeq", trade,
+                    "payableAmount", State.money(amount), "debitAmount", "0", "deposit", 0);
+        }
+    }
+
+    // ------------------------------------------------------------------ custody account
+
+    /**
+     * Opens the custody account (or, with update, changes its bank card and bank phone): every field is
+     * needed, and the SMS code must be the last one sent to the bank phone under the serial number given.
+     */
+    private Object custodyOpen(Req r, boolean update) {
+        User u = r.need();
+        Purse p = purse(u);
+        synchronized (st) {
+            if (update ? p.custody == null : p.custody != null) {
+                throw new Fail(-1, update ? "尚未开通电子账户" : "电子账户已开通");
+            }
+            String[] keys = update ? new String[]{"cardNo", "reservedPhone"}
+                    : new String[]{"userName", "cardNo", "reservedPhone", "idNo", "idEffectDate", "idExpDate", "issuingAuthority",
+                    "occupation", "address"};
+            for (String k : keys) {
+                if (r.s(k, "").isEmpty()) {
+                    throw new Fail(-1, "请填写完整的开户信息（" + k + "）");
+                }
+            }
+            String phone = r.s("reservedPhone", "");
+            if (p.custodySerial == null || !p.custodySerial.equals(r.s("smsSerialNo", "")) || !phone.equals(p.custodyPhone)
+                    || !st.checkSmsCode(phone, r.s("smsValidateCode", ""))) {
+                throw new Fail(-1, "短信验证码错误");
+            }
+            p.custodySerial = null;
+            if (update) {
+                p.custody.put("cardNo", r.s("cardNo"));
+                p.custody.put("reservedPhone", phone);
+                StubServer.log("custody account of " + u.phone + ": bank card changed");
+                return null;
+            }
+            String occupation = r.s("occupation");
+            String occupationDesc = occupation;
+            for (JsonElement e : list("professions")) {
+                if (e.getAsJsonObject().get("professionCode").getAsString().equals(occupation)) {
+                    occupationDesc = e.getAsJsonObject().get("professionDesc").getAsString();
+                }
+            }
+            p.custody = m("userName", r.s("userName"), "mobilePhone", u.phone, "cardNo", r.s("cardNo"), "reservedPhone", phone,
+                    "idNo", r.s("idNo"), "idEffectDate", r.s("idEffectDate"), "idExpDate", r.s("idExpDate"),
+                    "issuingAuthority", r.s("issuingAuthority"), "occupationCode", occupation, "occupation", occupationDesc,
+                    "address", r.s("address"), "imageFrontPath", "", "imageBackPath", "");
+            StubServer.log("custody account opened for " + u.phone);
+            return null;
+        }
+    }
+
+    /** The identity card pictures of the custody account (and with supplement, its identity fields). */
+    private Object custodyDocuments(Req r, boolean supplement) {
+        User u = r.need();
+        synchronized (st) {
+            Map<String, Object> a = purse(u).custody;
+            if (a == null) {
+                throw new Fail(-1, "尚未开通电子账户");
+            }
+            String front = r.s("imageFrontPath", "");
+            String back = r.s("imageBackPath", "");
+            if (front.isEmpty() || back.isEmpty()) {
+                throw new Fail(-1, "请上传身份证正反面照片");
+            }
+            a.put("imageFrontPath", front);
+            a.put("imageBackPath", back);
+            if (supplement) {
+                String[][] fields = {{"idEffecDate", "idEffectDate"}, {"expDay", "idExpDate"}, {"licIssuAutho", "issuingAuthority"},
+                        {"occupation", "occupationCode"}, {"homeAddr", "address"}};
+                for (String[] f : fields) {
+                    if (!r.s(f[0], "").isEmpty()) {
+                        a.put(f[1], r.s(f[0]));
+                    }
+                }
+            }
+            StubServer.log("custody account of " + u.phone + ": identity pictures " + (supplement ? "and details " : "") + "stored");
+            return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ deposits
+
+    private List<Map<String, Object>> deposits(User u, String state) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (st) {
+            for (Map<String, Object> d : purse(u).deposits) {
+                if (state.equals(d.get("state"))) {
+                    out.add(d);
+                }
+            }
+        }
+        return out;
+    }
+
+    private BigDecimal held(User u) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> d : deposits(u, "held")) {
+            sum = sum.add((BigDecimal) d.get("amount"));
+        }
+        return sum;
+    }
+
+    private static BigDecimal sum(List<Map<String, Object>> ds, int typeCode) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> d : ds) {
+            if (typeCode == 0 || ((Number) d.get("depositTypeCode")).intValue() == typeCode) {
+                sum = sum.add((BigDecimal) d.get("amount"));
+            }
+        }
+        return sum;
+    }
+
+    /** DepositInfoNew: what is held by type (1 base, 2 vehicle deposit) and the refunds applied for. */
+    private Map<String, Object> depositInfo(User u) {
+        List<Map<String, Object>> held = deposits(u, "held");
+        List<Object> applied = new ArrayList<>();
+        for (Map<String, Object> d : deposits(u, "refunding")) {
+            applied.add(m("outRefundNo", d.get("outRefundNo"), "outTradeSeq", d.get("outTradeSeq"), "amount",
+                    ((BigDecimal) d.get("amount")).floatValue(), "type", d.get("depositTypeCode"), "applyTime",
+                    d.get("applyTime"), "refundDate", d.get("refundDate"), "status", 0, "returnFailType", 0,
+                    "returnFailReason", "", "hasAccount", purse(u).refundAccount == null ? 0 : 1));
+        }
+        BigDecimal total = sum(held, 0);
+        return m("baseDeposit", sum(held, 1).floatValue(), "baseDepositType", 0, "vehicleDeposit", sum(held, 2).floatValue(),
+                "vehicleDepositType", 0, "cashDeposit", total.floatValue(), "newTotalDeposit", total.floatValue(),
+                "depositLevel", 0, "depositLevelDesc", "", "frozenDeposit", 0, "frozenStatue", 0, "frozenDesc", "",
+                "citySupportZhiMaFree", 0, "freeZhiMaFlag", 0, "vehicleModelDtoList", Collections.emptyList(),
+                "preAuthorizationRecordList", Collections.emptyList(), "applyDrawBackDtoList", applied,
+                "listPageDtoList", Collections.emptyList(), "refundFailByVehConditionList", Collections.emptyList());
+    }
+
+    /** DepositRefundInfo: the held deposits a refund may be applied for. */
+    private Map<String, Object> refundable(User u) {
+        List<Map<String, Object>> held = deposits(u, "held");
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> d : held) {
+            items.add(m("availableAmount", ((BigDecimal) d.get("amount")).floatValue(), "isChecked", false,
+                    "depositTypeCode", d.get("depositTypeCode"), "depositMode", d.get("depositMode"),
+                    "gmtPayment", d.get("gmtPayment"), "outTradeSeq", d.get("outTradeSeq")));
+        }
+        BigDecimal total = sum(held, 0);
+        return m("canApply", held.isEmpty() ? 0 : 1, "totalDeposit", total.floatValue(), "restDeposit", total,
+                "freezeDeposit", BigDecimal.ZERO, "applyCondition", Collections.emptyList(), "resultList", items,
+                "failResult", Collections.emptyList());
+    }
+
+    /**
+     * A refund of the named held deposits (refundDTOList of outTradeSeq): each goes into refund under one
+     * refund number, due in 7 days; a bank account given with it is kept as the refund account.
+     */
+    private Object applyRefund(Req r) {
+        User u = r.need();
+        JsonElement listed = r.get("refundDTOList");
+        if (listed != null && listed.isJsonPrimitive()) {
+            listed = JsonParser.parseString(listed.getAsString());
+        }
+        if (listed == null || !listed.isJsonArray() || listed.getAsJsonArray().size() == 0) {
+            throw new Fail(-1, "请选择要退还的押金");
+        }
+        String account = r.s("account", "");
+        synchronized (st) {
+            Purse p = purse(u);
+            List<Map<String, Object>> chosen = new ArrayList<>();
+            for (JsonElement e : listed.getAsJsonArray()) {
+                String trade = e.getAsJsonObject().has("outTradeSeq") ? e.getAsJsonObject().get("outTradeSeq").getAsString() : "";
+                Map<String, Object> found = null;
+                for (Map<String, Object> d : p.deposits) {
+                    if (d.get("outTradeSeq").equals(trade)) {
+                        found = d;
+                    }
+                }
+                if (found == null || !"held".equals(found.get("state"))) {
+                    throw new Fail(-3, "押金" + trade + "不可退还");
+                }
+                chosen.add(found);
+            }
+            if (!account.isEmpty()) {
+                p.refundAccount = m("account", account, "name", r.s("name", ""), "headBank", r.s("bankName", ""), "bank",
+                        r.s("bankAddress", ""), "province", r.s("province", ""), "city", r.s("city", ""));
+            }
+            String refundNo = next("RF");
+            String refundDate = java.time.LocalDate.now().plusDays(7).toString();
+            for (Map<String, Object> d : chosen) {
+                d.put("state", "refunding");
+                d.put("outRefundNo", refundNo);
+                d.put("applyTime", State.now());
+                d.put("refundDate", refundDate);
+            }
+            StubServer.log("deposit refund " + refundNo + " applied for by " + u.phone + ": " + State.money(sum(chosen, 0)));
+            Map<String, Object> first = chosen.get(0);
+            return m("applyType", first.get("depositTypeCode"), "outTradeSeq", first.get("outTradeSeq"),
+                    "refundReasonList", Collections.emptyList(), "refundDate", refundDate);
+        }
+    }
+
+    /** Aborting a refund applied for (by its refund number or a deposit's trade number): the deposits are held again. */
+    private Object abortRefund(User u, String no) {
+        synchronized (st) {
+            int n = 0;
+            for (Map<String, Object> d : purse(u).deposits) {
+                if ("refunding".equals(d.get("state")) && (no.equals(d.get("outRefundNo")) || no.equals(d.get("outTradeSeq")))) {
+                    d.put("state", "held");
+                    d.remove("outRefundNo");
+                    d.remove("applyTime");
+                    d.remove("refundDate");
+                    n++;
+                }
+            }
+            if (n == 0) {
+                throw new Fail(-3, "没有可取消的退押申请");
+            }
+            StubServer.log("deposit refund " + no + " aborted by " + u.phone);
+            return null;
+        }
     }
 
     private List<Map<String, Object>> coupons(User u, int status) {
@@ -228,20 +669,84 @@ final class Wallet {
         return out;
     }
 
+    /** Charges not invoiced yet of the asked types (1 paid outlet bills; 2 paid E-coin recharges), newest first. */
+    private List<Map<String, Object>> waitingCharges(Req r) {
+        User u = r.need();
+        List<Integer> types = new ArrayList<>();
+        JsonElement t = r.get("types");
+        if (t != null && t.isJsonArray()) {
+            for (JsonElement e : t.getAsJsonArray()) {
+                types.add(e.getAsInt());
+            }
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (types.contains(1) && api.outlet != null) {
+            out.addAll(api.outlet.paidBills(u));
+        }
+        if (types.contains(2)) {
+            for (Map<String, Object> rc : purse(u).recharges) {
+                if (Boolean.TRUE.equals(rc.get("paid"))) {
+                    out.add(m("outTradeSeq", rc.get("tradeSeq"), "pickShopName", "", "returnShopName", "", "amount",
+                            rc.get("amount"), "payType", 2, "gmtPayment", rc.get("time")));
+                }
+            }
+        }
+        List<String> invoiced = invoicedCharges(u);
+        out.removeIf(c -> invoiced.contains(String.valueOf(c.get("outTradeSeq"))));
+        return out;
+    }
+
+    private List<String> invoicedCharges(User u) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> inv : purse(u).invoices) {
+            for (String seq : String.valueOf(inv.get("outTradeSeq")).split("#")) {
+                if (!seq.isEmpty()) {
+                    out.add(seq);
+                }
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> invoiceOf(User u, String invoiceSeq) {
+        for (Map<String, Object> inv : purse(u).invoices) {
+            if (inv.get("invoiceSeq").equals(invoiceSeq)) {
+                return inv;
+            }
+        }
+        throw new Fail(-1, "发票不存在");
+    }
+
+    /**
+     * An invoice request for the charges named in outTradeSeq ("A#B#"): each must be a charge not yet
+     * invoiced; it is kept as being made (invoiceStatus 0).
+     */
     private Object invoice(Req r) {
         User u = r.need();
         String title = r.s("invoiceTitle", "");
         if (title.isEmpty()) {
             throw new Fail(-1, "请输入发票抬头");
         }
-        Map<String, Object> inv = m("invoiceSeq", next("IV"), "invoiceTitle", title, "titleType", r.s("titleType", ""),
-                "buyerTax", r.s("buyerTax", ""), "invoiceAmount", r.s("invoiceAmount", "0"),
-                "invoiceContent", r.s("invoiceContent", ""), "email", r.s("email", ""), "mobilePhone", r.s("mobilePhone", ""),
-                "outTradeSeq", r.s("outTradeSeq", ""), "type", r.s("type", ""), "createTime", State.now(), "status", 0);
-        purse(u).invoices.add(inv);
-        StubServer.log("invoice request " + inv.get("invoiceSeq") + " stored for " + u.phone + ": " + title + " "
-                + inv.get("invoiceAmount"));
-        return null;
+        String seqs = r.s("outTradeSeq", "");
+        synchronized (st) {
+            List<String> invoiced = invoicedCharges(u);
+            for (String seq : seqs.split("#")) {
+                if (!seq.isEmpty() && invoiced.contains(seq)) {
+                    throw new Fail(-1, "订单" + seq + "已开具发票");
+                }
+            }
+            Map<String, Object> inv = m("invoiceSeq", next("IV"), "invoiceTitle", title, "titleType", r.s("titleType", ""),
+                    "buyerTax", r.s("buyerTax", ""), "invoiceAmount", r.s("invoiceAmount", "0"),
+                    "invoiceContent", r.s("invoiceContent", ""), "email", r.s("email", ""), "mobilePhone", r.s("mobilePhone", ""),
+                    "outTradeSeq", seqs, "type", r.s("type", ""), "createTime", State.now(),
+                    "updatedTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "invoiceStatus", 0, "invoiceTypeDesc", "电子发票", "pdfUrl", "", "taxItem", r.s("taxItem", ""),
+                    "isLinkOrders", seqs.isEmpty() ? 0 : 1);
+            purse(u).invoices.add(inv);
+            StubServer.log("invoice request " + inv.get("invoiceSeq") + " stored for " + u.phone + ": " + title + " "
+                    + inv.get("invoiceAmount") + " for " + seqs);
+            return null;
+        }
     }
 
     private List<Map<String, Object>> invoices(User u) {

@@ -71,6 +71,11 @@ public class AppStart {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
         launch.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+        // A phone binds the app's services when asked; Robolectric hands back no binder, so the host binds the MQTT
+        // library's service for the app.
+        Intent mqtt = new Intent(app, org.eclipse.paho.android.service.MqttService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(),
+                Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get().onBind(mqtt));
         open(launch);
         settle(Duration.ofMillis(500));
         print("start");

@@ -32,7 +32,16 @@ open class BaseApplication : Application(), KodeinAware {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         Timber.tag(APP_LOG_TAG)
         Timber.plant(CrashReportingTree())
+    }
+
+    companion object {
+        private var instance: BaseApplication? = null
+
+        /** The app's backend-configured settings. */
+        @JvmStatic
+        fun getAppConfig(): AppConfig = AppConfig(instance)
     }
 }

@@ -9,16 +9,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renrirex.carsharing.dal.BankInfoHelper;
-import com.renrirex.carsharing.domain.BankInfo;
+import com.renrirex.carsharing.R;
 import com.telnerex.module_base.base.MyBaseActivity;
+import com.telnerex.module_base.event.AdvanceBackName;
+import com.telnerex.mylibrary.event.BusManager;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Bank choice of route "/app/activity/bankinfos": the banks of the local bank table
- * (BankInfoHelper). A tap returns the bank's name as extra "bankname" with result code 20.
+ * Bank choice of route "/app/activity/bankinfos". The banks are the list of R.array.bank_names: the
+ * legacy table of dal.BankInfoHelper is not used, as its DatabaseHelper (version 261) opens the same
+ * carsharing.db that module_base's DatabaseHelper keeps at version 5720 (SQLite refuses the downgrade)
+ * and nothing ever fills that table. A tap gives the bank's name to both callers: as extra "bankname"
+ * with result code 20 (RefundActivity) and as an AdvanceBackName event (AdvanceBackFragment).
  */
 public class BankInfoActivity extends MyBaseActivity {
 
@@ -36,10 +40,7 @@ public class BankInfoActivity extends MyBaseActivity {
         title.setPadding(pad, pad, pad, pad);
         root.addView(title);
 
-        final List<String> names = new ArrayList<>();
-        for (BankInfo bank : BankInfoHelper.getInstance(this).getAllBank()) {
-            names.add(bank.getBankInfo());
-        }
+        final List<String> names = Arrays.asList(getResources().getStringArray(R.array.bank_names));
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -48,6 +49,7 @@ public class BankInfoActivity extends MyBaseActivity {
                 Intent data = new Intent();
                 data.putExtra("bankname", names.get(position));
                 setResult(RESULT_BANK, data);
+                BusManager.getBus().post(new AdvanceBackName(names.get(position)));
                 finish();
             }
         });

@@ -12,6 +12,9 @@ class StoreGuaranteeAdapter (var type: Int = 0) : BaseQuickAdapter<ContractDepos
 
     private var distributionType = 0
 
+    /** The guarantee card the user last tapped (-1: the last, full-width one). */
+    var currentIndex = -1
+
     /**
      * Stores the distribution mode read by convert, so it must be set before rows are bound; it
      * only changes the online-payment (depositType 2) rows.

@@ -39,9 +39,13 @@ class ConfirmCancelOrderDialog(
     private var msg = ""
 
     interface CallBackListener {
-        fun cancelOrderCallBack()
-        fun modifyOrderCallBack()
-        fun customerServiceCallBack()
+        // A listener that only answers cancelNext (the waiting-for-payment page) goes on to the
+        // next cancel step from the cancel button.
+        fun cancelOrderCallBack() = cancelNext()
+        fun modifyOrderCallBack() {}
+        fun customerServiceCallBack() {}
+        fun cancelSuccess() {}
+        fun cancelNext() {}
     }
 
     override fun onCreateView(

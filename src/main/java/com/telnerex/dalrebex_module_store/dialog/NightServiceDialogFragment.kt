@@ -53,6 +53,11 @@ class NightServiceDialogFragment : BaseDialogFragment() {
         this.callBack = callBack
     }
 
+    /** The question the dialog asked about the chosen pick-up/return time (its title), for analytics. */
+    private var rentDate: String? = null
+
+    fun getRentDate(): String? = rentDate
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,6 +101,7 @@ class NightServiceDialogFragment : BaseDialogFragment() {
         // The title stays empty when neither fee counts, and the same text is reused in the
         // analytics events below.
         tvTitle.text =title
+        rentDate = title
 
         ToolsAnalysysBury.dialogShow(_mActivity,"夜间服务费提示弹窗","业务规则提示",title,"")
 

@@ -1250,4 +1250,19 @@ public interface StoreService {
     @POST("getPrimeActByCity")
     Observable<HttpResult<GetPrimeActByCityRes>> getPrimeActByCity(@Query("Release") String Release, @Query("no") String no,
             @HeaderMap Map<String, Object> headersParamsMap, @Body Map<String,Object> body);
+
+    /** 车型里程价格 */
+    @POST("order/getGoodsModelRentPrice")
+    Observable<HttpResult<com.telnerex.dalrebex_module_store.entity.GoodsModelRentPriceRes>> getGoodsModelRentPrice(@Query("Release") String Release, @Query("no") String no,
+            @HeaderMap Map<String, Object> headersParamsMap, @Body Map<String,Object> body);
+
+    /** 拖车(还车前检查)是否完成 */
+    @POST("order/isCompletedTuolai")
+    Observable<HttpResult<Boolean>> isCompletedTuolai(@Query("Release") String Release, @Query("no") String no,
+            @HeaderMap Map<String, Object> headersParamsMap, @Body Map<String,Object> body);
+
+    /** 门店还车交车 */
+    @POST("order/take")
+    Observable<HttpResult<com.telnerex.dalrebex_module_store.entity.TakeRes>> take(@Query("Release") String Release, @Query("no") String no,
+            @HeaderMap Map<String, Object> headersParamsMap, @Body Map<String,Object> body);
 }

@@ -3,7 +3,11 @@ package com.telnerex.dalrebex_module_store.viewmodule
 import android.text.TextUtils
 import android.util.Log
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Transformations
 import com.telnerex.module_base.CommonConfig
+import com.telnerex.module_base.entity.ChargeAccountInput
+import com.telnerex.module_base.entity.PayOrderRes
 import com.telnerex.module_base.entity.FulfillmentOrderDriverBean
 import com.telnerex.module_base.entity.GetCarInfoRes
 import com.telnerex.module_base.entity.GetOrderDistributionInfoRes
@@ -60,6 +64,9 @@ class MainOrderViewModule : BaseViewModel() {
     val toLoginFragment = SingleLiveData<Boolean>()
     val vehicleDetailInfoLiveData = SingleLiveData<GetVehicleDetailInfoForApp>()
     val orderDistributionInfo = SingleLiveData<GetOrderDistributionInfoRes>()
+
+    /** Every answer of the current-contract poll (null included), without taking it from storeOrderLiveData's one observer. */
+    val getSearchCurrentStoreContractRes: LiveData<SearchCurrentStoreContractRes> = Transformations.map(storeOrderLiveData) { it }
 
     /**
      * 查询当前租车合同
@@ -366,6 +373,43 @@ class MainOrderViewModule : BaseViewModel() {
                             }
                         }
                     })
+            })
+    }
+
+    /** Old (appointment) order query; the timestamp is the caller's request time. */
+    fun getOldStoreOrderPara(timeStamp: String?) {
+        searchOldOrder()
+    }
+
+    /** Car info (E steward's phone and the like) of the old order on show. */
+    fun getCarInfo() {
+        val order = oldOrderLiveData.value
+        getCarInfo(order?.orderSeq, order?.vehicleInfoDto?.vin)
+    }
+
+    /** 预扣款: pays the prepayment on show by proxy deduction (payByAgency 1), then reloads the contract. */
+    fun oldStorePrepayment(timeStamp: String?, amount: String?) {
+        val input = ChargeAccountInput()
+        input.settlementOrderNo = storeOrderPrepaymentInfoResLiveData.value?.payOrderNo
+        input.agencyId = "1"
+        input.amount = amount
+        storeOrderModel
+            .payStoreOrder(input)
+            .compose(globalHandleError())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RxSubscribe<HttpResult<PayOrderRes>>() {
+                override fun _onNext(httResult: HttpResult<PayOrderRes>?) {
+                    if (httResult?.storeCode == 0) {
+                        searchCurrentStoreContract()
+                    } else {
+                        messageLiveData.postValue(httResult?.message)
+                    }
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    messageLiveData.postValue(msg)
+                }
             })
     }
 

@@ -40,7 +40,7 @@ class ModifyStorePickupReturnInfoVM(val context : Context,val fragment: ModifySt
     private var progressDialog: LoadingDialog? = null
 
 
-    fun getEarliestOrderCalendar(orgCode: String, storeId: Long, storeType: Int, shopSeq: Long, deliveryService: Int, deliveryServiceId: Long, goodsModelId: Int ){
+    fun getEarliestOrderCalendar(orgCode: String?, storeId: Long, storeType: Int, shopSeq: Long, deliveryService: Int, deliveryServiceId: Long, goodsModelId: Int ){
         model.getEarliestOrderCalendar(orgCode, storeId, storeType, shopSeq, deliveryService, deliveryServiceId, goodsModelId,"").compose(globalHandleError()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :RxSubscribe<HttpResult<EarliestOrderCalendarRes>>(){
             override fun _onNext(resultData: HttpResult<EarliestOrderCalendarRes>) {
                 if (resultData!!.storeCode == 0){

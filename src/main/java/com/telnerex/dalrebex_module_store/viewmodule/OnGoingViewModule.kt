@@ -1354,4 +1354,178 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
     }
 
 
+
+    // ---- ongoing store order screen (OrderOngoingFragment) ----
+
+    /** Result of the identity check before a store return (FACE_*), shared with the identity dialog. */
+    val faceState: androidx.lifecycle.MutableLiveData<Int> get() = FACE_STATE
+
+    val openDoorBtnVisibleLiveData = SingleLiveData<Boolean>()
+    val payToastInfoLiveData = SingleLiveData<com.telnerex.module_base.entity.PayToastInfo>()
+    val historyDistributionTipLiveData = SingleLiveData<String>()
+    val rightLeaseLiveData = SingleLiveData<Boolean>()
+    val distanceVisionLiveData = SingleLiveData<String>()
+    private val distributeErrorLiveData = SingleLiveData<String>()
+    private val uploadFailedLiveData = SingleLiveData<String>()
+    private val startMainFragmentLiveData = SingleLiveData<Boolean>()
+    private val contactPlatformLiveData = SingleLiveData<com.telnerex.module_base.entity.PlatformPhone>()
+    private val callPlatformPhoneLiveData = SingleLiveData<com.telnerex.module_base.entity.PlatformPhone>()
+    private val dialogSureLiveData = SingleLiveData<Boolean>()
+    private val faceLoginClickLiveData = SingleLiveData<Boolean>()
+    private val checkLiveLiveData = SingleLiveData<FaceCertificationInfo>()
+    private val startFaceLiveData = SingleLiveData<Boolean>()
+    private val permissionLiveData = SingleLiveData<Boolean>()
+    private val baseDoorLiveData = SingleLiveData<DoorProgressEvent>()
+    private val firstShowProgressLiveData = SingleLiveData<Boolean>()
+    private val againShowProgressLiveData = SingleLiveData<Boolean>()
+
+    fun carInfoLiveData(): androidx.lifecycle.LiveData<GetCarInfoRes> = mGetCarInfoResLiveData
+    fun distributeErrorEvent(): androidx.lifecycle.LiveData<String> = distributeErrorLiveData
+    fun uploadFailedEvent(): androidx.lifecycle.LiveData<String> = uploadFailedLiveData
+    fun startMainFragmentLiveEvent(): androidx.lifecycle.LiveData<Boolean> = startMainFragmentLiveData
+    fun responseContactPlatform(): androidx.lifecycle.LiveData<com.telnerex.module_base.entity.PlatformPhone> = contactPlatformLiveData
+    fun callPlatformPhone(): androidx.lifecycle.LiveData<com.telnerex.module_base.entity.PlatformPhone> = callPlatformPhoneLiveData
+    fun dialogSureLiveEvent(): androidx.lifecycle.LiveData<Boolean> = dialogSureLiveData
+    fun faceLoginClick(): androidx.lifecycle.LiveData<Boolean> = faceLoginClickLiveData
+    fun checkLiveEvent(): androidx.lifecycle.LiveData<FaceCertificationInfo> = checkLiveLiveData
+    fun startFaceLiveEvent(): androidx.lifecycle.LiveData<Boolean> = startFaceLiveData
+    fun permissionLiveEvent(): androidx.lifecycle.LiveData<Boolean> = permissionLiveData
+    fun baseDoorEvent(): androidx.lifecycle.LiveData<DoorProgressEvent> = baseDoorLiveData
+    fun firstShowProgressLiveData(): androidx.lifecycle.LiveData<Boolean> = firstShowProgressLiveData
+    fun againShowProgressLiveData(): androidx.lifecycle.LiveData<Boolean> = againShowProgressLiveData
+
+    /** Shows or hides the return button (the car is / is not inside the return area). */
+    fun hideReturnButton(inArea: Boolean) {
+        if (inArea) showReturnCarLiveData.postValue(true) else hideReturnCarLiveData.postValue(true)
+    }
+
+    fun setOpenDoorBtnVisibility(visible: Boolean) {
+        openDoorBtnVisibleLiveData.postValue(visible)
+    }
+
+    fun setPayToastInfo(info: com.telnerex.module_base.entity.PayToastInfo) {
+        payToastInfoLiveData.postValue(info)
+    }
+
+    fun setHistoryDistributionTip(tip: String) {
+        historyDistributionTipLiveData.postValue(tip)
+    }
+
+    /**
+     * Asks the backend for the platform's phone of [orderNo]; the number arrives in
+     * platformPhoneLiveData (and is handed to the call flow).
+     */
+    fun getPlatformPhone(orderNo: String?, isSendVehService: Int? = null, shopSeq: Int? = null) {
+        mOrderOngoingModel.queryPlatformPhone(shopSeq, isSendVehService, orderNo)
+            ?.subscribe(object : RxSubscribe<HttpResult<com.telnerex.module_base.entity.PlatformPhone>>() {
+                override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.PlatformPhone>?) {
+                    if (t?.data != null) {
+                        platformPhoneLiveData.postValue(t.data)
+                        contactPlatformLiveData.postValue(t.data)
+                    } else {
+                        errorMsg.postValue(t?.message)
+                    }
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
+    /** The find-car limit has passed: sends the seek command (lights and horn) to the car. */
+    fun requestFindCarSucess() {
+        val contract = searchCurrentStoreContractRes.value ?: return
+        mOrderOngoingModel.sendSeekVehicleCommand(contract.vin, contract.contractId)
+            ?.subscribe(object : RxSubscribe<HttpResult<com.telnerex.module_base.entity.SendSeekVehicleCommandRes>>() {
+                override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.SendSeekVehicleCommandRes>?) {
+                    if (t == null || t.storeCode != 0) errorMsg.postValue(t?.message)
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
+    /** Whether the contract [tradeNo] is still within its lease (now before the last return time). */
+    fun isRightLease(tradeNo: String?) {
+        val contract = searchCurrentStoreContractRes.value
+        if (contract == null || contract.contractId != tradeNo) {
+            rightLeaseLiveData.postValue(false)
+            return
+        }
+        val end = parseTime(contract.lastReturnDateTime) ?: parseTime(contract.planReturnDateTime)
+        rightLeaseLiveData.postValue(end == null || System.currentTimeMillis() <= end)
+    }
+
+    private fun parseTime(text: String?): Long? {
+        if (text.isNullOrBlank()) return null
+        return try {
+            java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).parse(text)?.time
+        } catch (e: java.text.ParseException) {
+            null
+        }
+    }
+
+    /** The amounts still due are part of the driving record. */
+    fun findRemainingAmount(tradeNo: String?) {
+        if (!tradeNo.isNullOrEmpty()) searchDrivingRecord(tradeNo)
+    }
+
+    /** The service discounts of the contract. */
+    fun getPriviledge(tradeNo: String?) {
+        if (!tradeNo.isNullOrEmpty()) getServerServiceDiscountInfo(tradeNo)
+    }
+
+    /** The recommended coupons and discounts of the contract (discountRecommendRes). */
+    fun getDiscountRecommend(tradeNo: String?) {
+        if (!tradeNo.isNullOrEmpty()) searchCurrentStoreContractDiscountRecommend(tradeNo)
+    }
+
+    /** Reloads the contract, which redraws the order status part of the card. */
+    fun refreshOrderStatusLayout(tradeNo: String?) {
+        if (!tradeNo.isNullOrEmpty()) searchCurrentStoreContract(tradeNo)
+    }
+
+    /** The distance text of the card: the pick-up point's distance for a delivered car, else the send point's. */
+    fun setDistanceVision(tradeNo: String?) {
+        val contract = searchCurrentStoreContractRes.value ?: return
+        if (contract.contractId != tradeNo) return
+        val distance = if (!contract.pickUpPointDistance.isNullOrEmpty()) contract.pickUpPointDistance else contract.sendPointDistance
+        distanceVisionLiveData.postValue(distance ?: "")
+    }
+
+    /**
+     * Checks, before a store return is reported, that the contract can still be handled by the
+     * store: the contract is loaded again and must be found. Runs on the IO threads.
+     */
+    suspend fun storeBusinessCheckNew(contractId: String?, storeId: Long?): Boolean {
+        if (contractId.isNullOrEmpty()) return false
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            try {
+                val result = mStoreModel.searchCurrentStoreContract(contractId)?.blockingFirst()
+                val contract = result?.data
+                if (result?.storeCode == 0 && contract != null) {
+                    searchCurrentStoreContractRes.postValue(contract)
+                    storeId == null || storeId == 0L || contract.planPickUpStoreId == storeId ||
+                        contract.planReturnStoreId == storeId || contract.realPickUpStoreId == storeId
+                } else {
+                    errorMsg.postValue(result?.message)
+                    false
+                }
+            } catch (e: Exception) {
+                errorMsg.postValue(e.message)
+                false
+            }
+        }
+    }
+
+    companion object {
+        const val FACE_SUCCESS = 1
+        const val FACE_FAIL = 2
+        /** One identity result for the screen and the identity dialog. */
+        @JvmStatic
+        val FACE_STATE = androidx.lifecycle.MutableLiveData<Int>()
+    }
 }

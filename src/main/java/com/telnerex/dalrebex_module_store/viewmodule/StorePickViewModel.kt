@@ -8,6 +8,7 @@ import com.telnerex.module_base.entity.ContractOrderInfo
 import com.telnerex.module_base.entity.DriverLicenseInfo
 import com.telnerex.module_base.entity.FulfillmentOrderDriverBean
 import com.telnerex.module_base.entity.GetCancelContractConditionRes
+import com.telnerex.module_base.entity.GetCurCityAllStoreRes
 import com.telnerex.module_base.entity.GetCancelPickUpServiceDamageTimeRes
 import com.telnerex.module_base.entity.GetContractPrePayInfoRes
 import com.telnerex.module_base.entity.GetEvaluateReasonsRes
@@ -23,6 +24,7 @@ import com.telnerex.module_base.entity.vehicleUser.GetCarUserOrBuyerInfoRes
 import com.telnerex.module_base.event.BaseLoadingEvent
 import com.telnerex.module_base.model.DepositModel
 import com.telnerex.module_base.utils.AppUtils
+import com.telnerex.module_base.utils.MapUtil
 import com.telnerex.module_base.utils.RouteUtils
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.mylibrary.net.mode.HttpResult
@@ -281,6 +283,117 @@ class StorePickViewModel(val context: Context) : BaseViewModel() {
             })
     }
 
+    /** Stores that can hand over the car for a booking (getBookingCarStoreRequest). */
+    val bookingCarStoreRes = SingleLiveData<GetCurCityAllStoreRes>()
+
+    /** Stores where the contract's car can be returned (getReturnCarStoreRequest). */
+    val returnCarStoreRes = SingleLiveData<GetCurCityAllStoreRes>()
+
+    /**
+     * Stores of the user's city (MapUtil.selectCityId) open at takeTime, for the given car model
+     * when goodsModelId is positive. cityName, storeId and prePay only describe the booking.
+     */
+    fun getBookingCarStoreRequest(cityName: String?, storeId: Long, goodsModelId: Int, takeTime: String, returnTime: String, prePay: String) {
+        val request = if (goodsModelId > 0) {
+            mStoreModel.getCurCityAllStoreByGoodsModel(MapUtil.selectCityId, "", goodsModelId, takeTime, returnTime)
+        } else {
+            mStoreModel.getCurCityAllStore(MapUtil.selectCityId, "", takeTime)
+        }
+        showLoadingDialog.postValue(true)
+        request?.subscribe(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
+            override fun _onNext(httResult: HttpResult<GetCurCityAllStoreRes>) {
+                showLoadingDialog.postValue(false)
+                if (httResult.storeCode == 0) {
+                    bookingCarStoreRes.postValue(httResult.data)
+                } else {
+                    errorMsg.postValue(httResult.message)
+                }
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                showLoadingDialog.postValue(false)
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    /** Return stores of the contract's return city around its planned return store and time. */
+    fun getReturnCarStoreRequest(contractId: String) {
+        mStoreModel.searchCurrentStoreContract(contractId)
+            ?.subscribe(object : RxSubscribe<HttpResult<SearchCurrentStoreContractRes>>() {
+                override fun _onNext(t: HttpResult<SearchCurrentStoreContractRes>) {
+                    val contract = t.data
+                    if (t.storeCode != 0 || contract == null) {
+                        errorMsg.postValue(t.message)
+                        return
+                    }
+                    mStoreModel.getCurCityStoreReturnList2(contract.planReturnCityId,
+                        if (contract.planReturnShopSeq == 0L) 1 else 2, contract.planReturnStoreId,
+                        contract.planReturnShopSeq, "", contract.planReturnDateTime ?: "")
+                        ?.subscribe(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
+                            override fun _onNext(httResult: HttpResult<GetCurCityAllStoreRes>) {
+                                if (httResult.storeCode == 0) {
+                                    returnCarStoreRes.postValue(httResult.data)
+                                } else {
+                                    errorMsg.postValue(httResult.message)
+                                }
+                            }
+
+                            override fun _onError(errorCode: Int, msg: String?) {
+                                errorMsg.postValue(msg)
+                            }
+                        })
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
+    /**
+     * 取消预约服务: cancelSuccess true once the server took it.
+     */
+    fun cancelAppointment(contractId: String) {
+        showLoadingDialog.postValue(true)
+        mStoreModel.cancelAppointment(contractId)
+            ?.subscribe(object : RxSubscribe<HttpResult<Void>>() {
+                override fun _onNext(httResult: HttpResult<Void>) {
+                    showLoadingDialog.postValue(false)
+                    if (httResult.storeCode == 0) {
+                        cancelSuccess.postValue(true)
+                    } else {
+                        errorMsg.postValue(httResult.message)
+                    }
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    showLoadingDialog.postValue(false)
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
+    fun getCancelEvaluateReasons(orgCode: String, sendService: Boolean, feedbackType: Int, contractId: String) {
+        storeOrderModel.getCancelEvaluateReasons(orgCode, sendService, feedbackType, contractId)
+            .compose<HttpResult<GetEvaluateReasonsRes>>(globalHandleError())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : RxSubscribe<HttpResult<GetEvaluateReasonsRes>?>() {
+                override fun _onNext(t: HttpResult<GetEvaluateReasonsRes>?) {
+                    t?.run {
+                        if (t.storeCode == 0) {
+                            getEvaluateReasonsRes.postValue(t.data)
+                        } else errorMsg.postValue(t.message)
+                    }
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
     /**
      * 查找当前最新的合同
      */
@@ -495,4 +608,133 @@ class StorePickViewModel(val context: Context) : BaseViewModel() {
     }
 
 
+
+    // ---- ongoing-order screen (OrderOngoingFragment) ----
+
+    /** Contract the bottom sheets and pay actions of the ongoing order refer to. */
+    var currentContractId: String? = null
+        private set
+
+    /** Set when the user opened the store from the ongoing-order card. */
+    var clickStore: Boolean = false
+
+    val travelCardCouponsChoose = com.telnerex.dalrebex_module_store.entity.ValueField<Any>()
+    val storePickupParam = com.telnerex.dalrebex_module_store.entity.StorePickupParam()
+    val searchStoreParams = com.telnerex.dalrebex_module_store.entity.SearchStoreParams()
+    private val insuranceOpened = com.telnerex.dalrebex_module_store.entity.ValueField<Boolean>(false)
+
+    fun contractId(contractId: String?) {
+        currentContractId = contractId
+    }
+
+    fun insuranceOpened(): com.telnerex.dalrebex_module_store.entity.ValueField<Boolean> = insuranceOpened
+
+    /**
+     * Shows the H5 page of [type] (Constant.ORDER_*) in a bottom sheet; the current contract id goes
+     * into the page address under [contractKey]. A type whose address the server has not sent
+     * shows nothing but a toast.
+     */
+    fun initBottomSheetFragment(type: Int, fragmentManager: androidx.fragment.app.FragmentManager, contractKey: String = CONTRACT_ID) {
+        val key = when (type) {
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_ONGOING -> "buyCardUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_FEE -> "orderFeeDetailUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_WEATHER_PLAN -> "weatherPlanUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_SMALL_MEMBER_PRIVILEGE -> "memberPrivilegeUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_CAR_REGISTRATION -> "carRegistrationUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_EMERGENCY_RESCUE -> "emergencyRescueUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_SUPPLEMENT_ENERGY -> "supplementEnergyUrl"
+            com.telnerex.dalrebex.vehicle.utils.Constant.ORDER_INSURANCE_GUARANTEE ->
+                if (insuranceOpened.get() == true) "insuranceGuaranteeDetailUrl" else "insuranceGuaranteeUrl"
+            else -> return
+        }
+        val base = com.telnerex.module_base.utils.ApiUtils.getClauseAddressByKey(context, key)
+        if (base.isEmpty()) {
+            errorMsg.postValue("页面暂不可用，请稍后再试")
+            return
+        }
+        val id = currentContractId
+        val url = if (id.isNullOrEmpty()) base else base + (if (base.contains("?")) "&" else "?") + contractKey + "=" + id
+        showSheet(url, fragmentManager)
+    }
+
+    /** Shows the guide animation's page ([url]) in a bottom sheet. */
+    fun initInfoShow(url: String, fragmentManager: androidx.fragment.app.FragmentManager) {
+        showSheet(url, fragmentManager)
+    }
+
+    private fun showSheet(url: String, fragmentManager: androidx.fragment.app.FragmentManager) {
+        if (fragmentManager.isStateSaved) return
+        com.telnerex.dalrebex_module_store.view.order.OrderInfoSheetFragment.newInstance(url, null)
+            .show(fragmentManager, "orderInfoSheet")
+    }
+
+    /** Opens the guarantee rules of the current contract. */
+    fun showGuarantee() {
+        val url = com.telnerex.dalrebex_module_store.view.order.WebUrlConstant.STORE_GUARANTEE_SERVICE
+        if (url.isEmpty()) {
+            errorMsg.postValue("页面暂不可用，请稍后再试")
+            return
+        }
+        BusManager.getBus().post(com.telnerex.module_base.event.StartMainBrotherFragmentEvent(
+            com.telnerex.module_base.base.BaseWebViewFragment.newInstance("保障服务", url, "", 0.0, 0.0, 0,
+                currentContractId ?: "", 0, "", "", "")))
+    }
+
+    /** Pays the running order of [contractId]: fetches what is due, then opens the pay screen. */
+    fun invokePay(contractId: String) {
+        currentContractId = contractId
+        mStoreModel.getContractPrePayInfo(contractId, PAY_TYPE_ORDER)
+            ?.subscribe(object : RxSubscribe<HttpResult<GetContractPrePayInfoRes>?>() {
+                override fun _onNext(t: HttpResult<GetContractPrePayInfoRes>?) {
+                    val info = t?.data
+                    if (t?.storeCode != 0 || info == null) {
+                        errorMsg.postValue(t?.message)
+                        return
+                    }
+                    prePayInfoRes.postValue(info)
+                    val input = com.telnerex.module_base.entity.ChargeAccountInput()
+                    input.chargeType = 4 // 订单支付
+                    input.amount = info.totalAmount
+                    input.realPayment = info.totalAmount?.toFloatOrNull() ?: 0f
+                    input.orderSeq = contractId
+                    BusManager.getBus().post(com.telnerex.module_base.event.StartMainBrotherFragmentEvent(
+                        com.telnerex.module_base.pay.PayMethodsFragment.newInstance(input, 4)))
+                }
+
+                override fun _onError(errorCode: Int, msg: String?) {
+                    errorMsg.postValue(msg)
+                }
+            })
+    }
+
+    /** Loads the current contract again (the store screen starts from fresh values). */
+    fun reloadData() {
+        clickStore = false
+        currentContractId?.let { searchCurrentStoreContract(it) }
+    }
+
+    /** Opens the detail of the store in [storePickupParam]. */
+    fun startStorePickupFragment() {
+        val storeId = storePickupParam.storeId?.toLongOrNull() ?: return
+        BusManager.getBus().post(com.telnerex.module_base.event.StartMainBrotherFragmentEvent(
+            com.telnerex.dalrebex_module_store.view.store.StoreDetailFragment.newInstance(1, storeId, 0L, 1, 1, true)))
+    }
+
+    /** Starts a location fix for the store screen, tagged with the order [status]. */
+    fun locationBus(status: Int) {
+        orderStatusForLocation = status
+        BusManager.getBus().post(com.telnerex.module_base.event.StartLocationEvent())
+    }
+
+    /** Order status the last location request was made for (ORDER_STATUS_*). */
+    var orderStatusForLocation: Int = 0
+        private set
+
+    companion object {
+        /** Query key of the contract id in the ongoing-order sheets. */
+        const val CONTRACT_ID = "contractId"
+        const val ORDER_STATUS_ONGOING = 2
+        /** payType of the running order's fee. */
+        const val PAY_TYPE_ORDER = 1
+    }
 }

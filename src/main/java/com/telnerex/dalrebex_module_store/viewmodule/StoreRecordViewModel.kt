@@ -223,4 +223,128 @@ class StoreRecordViewModel(context: Context) : BaseViewModel() {
             })
     }
 
+
+    // ---- ongoing store order screen (OrderOngoingFragment) ----
+
+    val mGetGoodsModelRentPrice = SingleLiveData<HttpResult<com.telnerex.dalrebex_module_store.entity.GoodsModelRentPriceRes>>()
+    /** The same price answer under the name the card observes. */
+    val mGoodsModelRentPrice get() = mGetGoodsModelRentPrice
+    val mIsCompletedTuolaiRes = SingleLiveData<HttpResult<Boolean>>()
+    val mTakeRes = SingleLiveData<HttpResult<com.telnerex.dalrebex_module_store.entity.TakeRes>?>()
+    /** Kind of the last store-return event shown (cleared with the view). */
+    val mEventType = SingleLiveData<Int?>()
+    val queryDepositState = SingleLiveData<com.telnerex.module_base.entity.deposit.QueryContractDepositStateRes?>()
+    val replenishDepositRes = SingleLiveData<com.telnerex.module_base.entity.deposit.ReplenishDepositRes?>()
+    val searchCurrentStoreContractDiscountRecommend =
+        SingleLiveData<com.telnerex.module_base.entity.SearchCurrentStoreContractDiscountRecommendRes?>()
+
+    private val mDepositModel by lazy { com.telnerex.module_base.model.DepositModel(context) }
+
+    fun getGoodsModelRentPrice(contractId: String) {
+        mStoreModel.getGoodsModelRentPrice(contractId).subscribe(object :
+            RxSubscribe<HttpResult<com.telnerex.dalrebex_module_store.entity.GoodsModelRentPriceRes>>() {
+            override fun _onNext(t: HttpResult<com.telnerex.dalrebex_module_store.entity.GoodsModelRentPriceRes>?) {
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                mGetGoodsModelRentPrice.postValue(t)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    /** Asks whether the pre-return check is done; a done check leads to [take]. */
+    fun isCompletedTuolai(contractId: String) {
+        mStoreModel.isCompletedTuolai(contractId).subscribe(object : RxSubscribe<HttpResult<Boolean>>() {
+            override fun _onNext(t: HttpResult<Boolean>?) {
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                mIsCompletedTuolaiRes.postValue(t)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    /** Hands the car back at the store (mTakeRes says whether the face is checked first). */
+    fun take(contractId: String?) {
+        if (contractId.isNullOrEmpty()) return
+        showProgressDialogLiveData.postValue(true)
+        mStoreModel.take(contractId).subscribe(object :
+            RxSubscribe<HttpResult<com.telnerex.dalrebex_module_store.entity.TakeRes>>() {
+            override fun _onNext(t: HttpResult<com.telnerex.dalrebex_module_store.entity.TakeRes>?) {
+                showProgressDialogLiveData.postValue(false)
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                mTakeRes.postValue(t)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                showProgressDialogLiveData.postValue(false)
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    fun queryDepositState(contractId: String) {
+        mDepositModel.queryContractDepositState(contractId).subscribe(object :
+            RxSubscribe<HttpResult<com.telnerex.module_base.entity.deposit.QueryContractDepositStateRes>>() {
+            override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.deposit.QueryContractDepositStateRes>?) {
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                queryDepositState.postValue(t.data)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    /** Starts paying the missing deposit [amount]; the pay order arrives in replenishDepositRes. */
+    fun replenishDeposit(contractId: String, amount: String) {
+        mDepositModel.replenishDeposit(contractId, amount).subscribe(object :
+            RxSubscribe<HttpResult<com.telnerex.module_base.entity.deposit.ReplenishDepositRes>>() {
+            override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.deposit.ReplenishDepositRes>?) {
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                replenishDepositRes.postValue(t.data)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                errorMsg.postValue(msg)
+            }
+        })
+    }
+
+    fun searchCurrentStoreContractDiscountRecommend(contractId: String) {
+        mStoreModel.searchCurrentStoreContractDiscountRecommend(contractId).subscribe(object :
+            RxSubscribe<HttpResult<com.telnerex.module_base.entity.SearchCurrentStoreContractDiscountRecommendRes>>() {
+            override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.SearchCurrentStoreContractDiscountRecommendRes>?) {
+                if (t == null || t.storeCode != 0) {
+                    errorMsg.postValue(t?.message)
+                    return
+                }
+                searchCurrentStoreContractDiscountRecommend.postValue(t.data)
+            }
+
+            override fun _onError(errorCode: Int, msg: String?) {
+                errorMsg.postValue(msg)
+            }
+        })
+    }
 }

@@ -28,6 +28,16 @@ class CommonOneButtonDialogFragment : CommonCenterDialogFragment {
     }
 
     /**
+     * Used by the order pages: type 1 is the order-conflict dialog and shows the fixed text like
+     * defaultDesc; onConfirm runs when the button is tapped, before the dialog closes.
+     */
+    constructor(defaultDesc: Boolean, type: Int, onConfirm: (() -> Unit)?) : this(defaultDesc || type == 1) {
+        this.onConfirm = onConfirm
+    }
+
+    private var onConfirm: (() -> Unit)? = null
+
+    /**
      * defaultDesc defaults to false here, so the given title, content and button text are shown.
      * Passing true ignores them and shows the fixed text instead.
      */
@@ -58,6 +68,7 @@ class CommonOneButtonDialogFragment : CommonCenterDialogFragment {
             requireView().findViewById<TextView>(R.id.tvConfirm).text = buttonText
         }
         requireView().findViewById<TextView>(R.id.tvConfirm).click {
+            onConfirm?.invoke()
             dismiss()
         }
     }

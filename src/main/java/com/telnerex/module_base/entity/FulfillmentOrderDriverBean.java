@@ -16,4 +16,14 @@ public class FulfillmentOrderDriverBean {
     public void setFfOrderInfo(List<FulfillmentOrderDriverInfo> ffOrderInfo) {
         this.ffOrderInfo = ffOrderInfo;
     }
+
+    private String orgId;//司机所属门店机构
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
 }

@@ -6,6 +6,7 @@ public class FulfillmentOrderDriverInfo implements Serializable {
     private String employeePhone;
     private String ffPhone;
     private int ffOrderType;
+    private String storeNo;     //司机所属门店编号
 
     public String getEmployeePhone() {
         return employeePhone;
@@ -17,5 +18,9 @@ public class FulfillmentOrderDriverInfo implements Serializable {
 
     public int getFfOrderType() {
         return ffOrderType;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
     }
 }

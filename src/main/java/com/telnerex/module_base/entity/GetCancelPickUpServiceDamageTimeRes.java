@@ -29,4 +29,23 @@ public class GetCancelPickUpServiceDamageTimeRes {
     public void setDamageAmount(String damageAmount) {
         this.damageAmount = damageAmount;
     }
+
+    private String isShow;//1展示
+
+    public String getIsShow() {
+        return isShow;
+    }
+
+    public void setIsShow(String isShow) {
+        this.isShow = isShow;
+    }
+    private String pickUpServiceDamageExplain;//取车服务违约说明
+
+    public String getPickUpServiceDamageExplain() {
+        return pickUpServiceDamageExplain;
+    }
+
+    public void setPickUpServiceDamageExplain(String pickUpServiceDamageExplain) {
+        this.pickUpServiceDamageExplain = pickUpServiceDamageExplain;
+    }
 }

@@ -47,6 +47,57 @@ public class GetCarInfoRes {
     // 车上车下费用:驾车模式下电费，多个费用用逗号分隔
     private String takeEleAmount;
 
+    private String curRange;          //当前续航里程
+    private Integer wholeRange;       //满电续航里程
+    private String deviceId;          //车机编号
+    private String carModelName;
+    private String takeEleMileage;    //取车时续航里程
+    private String curEleMileage;     //当前续航里程
+    private int calculateType;        //计费方式
+    private String rentMoney;
+    private String rentMoneyXuJin;    //续借补缴金额
+    private boolean openDoorStatus;   //可否开关车门
+
+    public String getCurRange() {
+        return curRange;
+    }
+
+    public Integer getWholeRange() {
+        return wholeRange;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public String getCarModelName() {
+        return carModelName;
+    }
+
+    public String getTakeEleMileage() {
+        return takeEleMileage;
+    }
+
+    public String getCurEleMileage() {
+        return curEleMileage;
+    }
+
+    public int getCalculateType() {
+        return calculateType;
+    }
+
+    public String getRentMoney() {
+        return rentMoney;
+    }
+
+    public String getRentMoneyXuJin() {
+        return rentMoneyXuJin;
+    }
+
+    public boolean getOpenDoorStatus() {
+        return openDoorStatus;
+    }
+
     public String getCurEleAmount() {
         return curEleAmount;
     }
@@ -230,5 +281,15 @@ public class GetCarInfoRes {
 
     public void setCurOilAmount(String curOilAmount) {
         this.curOilAmount = curOilAmount;
+    }
+
+    private String mobile;
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

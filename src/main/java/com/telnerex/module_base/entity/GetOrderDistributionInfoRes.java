@@ -70,4 +70,70 @@ public class GetOrderDistributionInfoRes implements Serializable {
      */
     public GetOrderDistributionInfoRes() {
     }
+
+    private AddressInfo addressInfo;//预约的取还车地址
+
+    public AddressInfo getAddressInfo() {
+        return addressInfo;
+    }
+
+    public void setAddressInfo(AddressInfo addressInfo) {
+        this.addressInfo = addressInfo;
+    }
+
+    /** The reserved pick-up and return points. */
+    public static class AddressInfo implements Serializable {
+        private PickOrReturnBaseInfo pickUpInfo;
+        private PickOrReturnBaseInfo returnInfo;
+
+        public PickOrReturnBaseInfo getPickUpInfo() {
+            return pickUpInfo;
+        }
+
+        public PickOrReturnBaseInfo getReturnInfo() {
+            return returnInfo;
+        }
+    }
+
+    // ---- distribution state of the ongoing order ----
+    private boolean isDistributionOrder;//是否配送单
+    private boolean isDistributionCanceled;//配送是否已取消
+    private boolean isSendBack;//是否送回(停止配送)
+    private boolean isPickStartServiceTip;//开始服务提示
+    private boolean isPickMoveStoreServiceTip;//门店变更提示
+    private boolean isStorePickDistributionComplete;//门店取车配送完成
+    private boolean autoIdentityCar;//是否自动识别车辆
+    private String callerRoles;//1接车人 0送车人
+
+    public boolean isDistributionOrder() {
+        return isDistributionOrder;
+    }
+
+    public boolean isDistributionCanceled() {
+        return isDistributionCanceled;
+    }
+
+    public boolean isSendBack() {
+        return isSendBack;
+    }
+
+    public boolean isPickStartServiceTip() {
+        return isPickStartServiceTip;
+    }
+
+    public boolean isPickMoveStoreServiceTip() {
+        return isPickMoveStoreServiceTip;
+    }
+
+    public boolean isStorePickDistributionComplete() {
+        return isStorePickDistributionComplete;
+    }
+
+    public boolean getAutoIdentityCar() {
+        return autoIdentityCar;
+    }
+
+    public String getCallerRoles() {
+        return callerRoles;
+    }
 }

@@ -182,4 +182,14 @@ public class GetStoreDetailInfoForAppRes implements Serializable {
     public String getGuideDesc() {
         return guideDesc;
     }
+
+    private String orgId;//门店所属机构
+
+    public String getOrgId() {
+        return orgId;
+    }
+
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
 }

@@ -180,4 +180,32 @@ public class GetVehicleDetailInfoForApp {
     public void setVehicleRemark(String vehicleRemark) {
         this.vehicleRemark = vehicleRemark;
     }
+
+    private String getOrgId;//车辆所属机构
+
+    public String getGetOrgId() {
+        return getOrgId;
+    }
+
+    public void setGetOrgId(String getOrgId) {
+        this.getOrgId = getOrgId;
+    }
+    private OnlineReservationInfo onlineReservation;//网约车预约信息
+
+    public OnlineReservationInfo getOnlineReservation() {
+        return onlineReservation;
+    }
+
+    public void setOnlineReservation(OnlineReservationInfo onlineReservation) {
+        this.onlineReservation = onlineReservation;
+    }
+    private GetStoreDetailInfoForAppRes storeDetail;//车辆所在门店
+
+    public GetStoreDetailInfoForAppRes getStoreDetail() {
+        return storeDetail;
+    }
+
+    public void setStoreDetail(GetStoreDetailInfoForAppRes storeDetail) {
+        this.storeDetail = storeDetail;
+    }
 }

@@ -21,7 +21,7 @@ data class GoodsVehicleModelCategoryItem(val goodsModelId: Long, //车型id
                                     val dailyAverageFee: String?,//日均价
                                     val delayAvailableTime: String?,//续租可延长的时间
                                     val showVehicleDetail: Int, //传1展示车型详情，传0无展示
-                                    val categoryItemCapacity: List<GoodsVehicleModelCategoryItemCapacity>?,//电池续航能力
+                                    val categoryItemCapacity: MutableList<GoodsVehicleModelCategoryItemCapacity>?,//电池续航能力
                                     var isAvailable: Int,//车型是否可用：1可用，0不可用
                                     val isDuplicate: Int,//是否重复选择车型 1是 0 否
                                     val vehicleBodyStyle: String?, //车身样式

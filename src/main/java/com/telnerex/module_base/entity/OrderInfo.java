@@ -30,7 +30,7 @@ public class OrderInfo implements Serializable {
     private String reRentReturnCarTime;
     private OrderVehicleDetail orderVehicleDetail;
     private String overTimeDesc;
-    private List<Object> rollMessage;
+    private List<RollMessage> rollMessage;
     private int status;
     private SendVehOrderInfo sendVehOrderInfo;
     private String overTimeMin;
@@ -143,7 +143,7 @@ public class OrderInfo implements Serializable {
         return overTimeDesc;
     }
 
-    public List<Object> getRollMessage() {
+    public List<RollMessage> getRollMessage() {
         return rollMessage;
     }
 
@@ -181,5 +181,105 @@ public class OrderInfo implements Serializable {
 
     public int getHealthCode() {
         return healthCode;
+    }
+
+    private int orderState;
+
+    public int getOrderState() {
+        return orderState;
+    }
+
+    public void setOrderState(int orderState) {
+        this.orderState = orderState;
+    }
+
+    private String carModelName;
+
+    public String getCarModelName() {
+        return carModelName;
+    }
+
+    public void setCarModelName(String carModelName) {
+        this.carModelName = carModelName;
+    }
+
+    private String planPayAmount;
+
+    public String getPlanPayAmount() {
+        return planPayAmount;
+    }
+
+    public void setPlanPayAmount(String planPayAmount) {
+        this.planPayAmount = planPayAmount;
+    }
+
+    private String useDayHour;
+
+    public String getUseDayHour() {
+        return useDayHour;
+    }
+
+    public void setUseDayHour(String useDayHour) {
+        this.useDayHour = useDayHour;
+    }
+
+    private String useStartTimeTips;
+
+    public String getUseStartTimeTips() {
+        return useStartTimeTips;
+    }
+
+    public void setUseStartTimeTips(String useStartTimeTips) {
+        this.useStartTimeTips = useStartTimeTips;
+    }
+
+    private String useFinishTimeTips;
+
+    public String getUseFinishTimeTips() {
+        return useFinishTimeTips;
+    }
+
+    public void setUseFinishTimeTips(String useFinishTimeTips) {
+        this.useFinishTimeTips = useFinishTimeTips;
+    }
+
+    private String carNumber;
+
+    public String getCarNumber() {
+        return carNumber;
+    }
+
+    public void setCarNumber(String carNumber) {
+        this.carNumber = carNumber;
+    }
+
+    private String carControlCode;
+
+    public String getCarControlCode() {
+        return carControlCode;
+    }
+
+    public void setCarControlCode(String carControlCode) {
+        this.carControlCode = carControlCode;
+    }
+
+    private String couponAmount;
+
+    public String getCouponAmount() {
+        return couponAmount;
+    }
+
+    public void setCouponAmount(String couponAmount) {
+        this.couponAmount = couponAmount;
+    }
+
+    private String contractOrderId;
+
+    public String getContractOrderId() {
+        return contractOrderId;
+    }
+
+    public void setContractOrderId(String contractOrderId) {
+        this.contractOrderId = contractOrderId;
     }
 }

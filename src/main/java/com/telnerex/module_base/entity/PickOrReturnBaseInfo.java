@@ -33,4 +33,14 @@ public class PickOrReturnBaseInfo implements Serializable {
     public String getCity() {
         return city;
     }
+
+    private String reservedReturnTime;
+
+    public String getReservedReturnTime() {
+        return reservedReturnTime;
+    }
+
+    public void setReservedReturnTime(String reservedReturnTime) {
+        this.reservedReturnTime = reservedReturnTime;
+    }
 }

@@ -5,8 +5,8 @@ package com.telnerex.module_base.entity
  * present.
  */
 data class QueryGuaranteeServiceFeesRes(
-    val serviceFeeInfo: List<StoreBaseServiceInfo>?,
-    val oldServiceFeesDetails: List<StoreBaseServiceInfo>?,
-    val qlServiceFeesDetails: List<StoreBaseServiceInfo>?,
+    val serviceFeeInfo: MutableList<StoreBaseServiceInfo>?,
+    val oldServiceFeesDetails: MutableList<StoreBaseServiceInfo>?,
+    val qlServiceFeesDetails: MutableList<StoreBaseServiceInfo>?,
     val grayFlag: Int,
 )

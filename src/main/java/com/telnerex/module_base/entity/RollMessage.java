@@ -13,4 +13,14 @@ public class RollMessage implements Serializable {
     public int getClickType() {
         return clickType;
     }
+
+    private int type;//消息类型 1提示 2跳转 3可点击
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

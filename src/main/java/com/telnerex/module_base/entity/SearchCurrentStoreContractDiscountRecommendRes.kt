@@ -6,4 +6,9 @@ package com.telnerex.module_base.entity
 data class SearchCurrentStoreContractDiscountRecommendRes(
     val renewalDiscountDesc: String?,
     val isDisplayBuySuiXiangCard: Int
-)
+) {
+    /** The recommended discount's text (JSON discountDetail). */
+    private var discountDetail: String? = null
+
+    fun getDiscountDetail(): String? = discountDetail
+}

@@ -627,6 +627,74 @@ public class SearchCurrentStoreContractRes implements Serializable {
         return sendPointName;
     }
 
+    private String extractionSourcesName;       //取车来源名称
+
+    private long pickupStoreId;             //取车门店id
+    private String storeName;               //取车门店名称
+    private String storePlace;              //取车门店地址
+    private String pickupStoreLongitude;    //取车门店经度
+    private String pickupStoreLatitude;     //取车门店纬度
+    private String returnStoreLongitude;    //还车门店经度
+    private String returnStoreLatitude;     //还车门店纬度
+
+    private String cupdCode;                //还车指引编码
+    private String cupdId;                  //还车指引id
+    private String lottieUrl;               //取车指引动画地址
+    private ContractVehicleInfo currentVehicle;
+    private ContractAllocationInfo allocationInfo;
+
+    public String getCupdCode() {
+        return cupdCode;
+    }
+
+    public String getCupdId() {
+        return cupdId;
+    }
+
+    public String getLottieUrl() {
+        return lottieUrl;
+    }
+
+    public ContractVehicleInfo getCurrentVehicle() {
+        return currentVehicle;
+    }
+
+    public ContractAllocationInfo getAllocationInfo() {
+        return allocationInfo;
+    }
+
+    public long getPickupStoreId() {
+        return pickupStoreId;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getStorePlace() {
+        return storePlace;
+    }
+
+    public String getPickupStoreLongitude() {
+        return pickupStoreLongitude;
+    }
+
+    public String getPickupStoreLatitude() {
+        return pickupStoreLatitude;
+    }
+
+    public String getReturnStoreLongitude() {
+        return returnStoreLongitude;
+    }
+
+    public String getReturnStoreLatitude() {
+        return returnStoreLatitude;
+    }
+
+    public String getExtractionSourcesName() {
+        return extractionSourcesName;
+    }
+
     public void setSendPointName(String sendPointName) {
         this.sendPointName = sendPointName;
     }
@@ -1097,5 +1165,124 @@ public class SearchCurrentStoreContractRes implements Serializable {
 
     public void setIsNotActivePickOrder(int isNotActivePickOrder) {
         this.isNotActivePickOrder = isNotActivePickOrder;
+    }
+
+    private int orderStatus;
+
+    public int getOrderStatus() {
+        return orderStatus;
+    }
+
+    public void setOrderStatus(int orderStatus) {
+        this.orderStatus = orderStatus;
+    }
+
+    private String currentPayAmount;
+
+    public String getCurrentPayAmount() {
+        return currentPayAmount;
+    }
+
+    public void setCurrentPayAmount(String currentPayAmount) {
+        this.currentPayAmount = currentPayAmount;
+    }
+
+    private String currentPayFormulaName;
+
+    public String getCurrentPayFormulaName() {
+        return currentPayFormulaName;
+    }
+
+    public void setCurrentPayFormulaName(String currentPayFormulaName) {
+        this.currentPayFormulaName = currentPayFormulaName;
+    }
+
+    private String useDayHour;
+
+    public String getUseDayHour() {
+        return useDayHour;
+    }
+
+    public void setUseDayHour(String useDayHour) {
+        this.useDayHour = useDayHour;
+    }
+
+    private String usePickUpTimeTips;
+
+    public String getUsePickUpTimeTips() {
+        return usePickUpTimeTips;
+    }
+
+    public void setUsePickUpTimeTips(String usePickUpTimeTips) {
+        this.usePickUpTimeTips = usePickUpTimeTips;
+    }
+
+    private String useReturnTimeTips;
+
+    public String getUseReturnTimeTips() {
+        return useReturnTimeTips;
+    }
+
+    public void setUseReturnTimeTips(String useReturnTimeTips) {
+        this.useReturnTimeTips = useReturnTimeTips;
+    }
+
+    private String carNumber;
+
+    public String getCarNumber() {
+        return carNumber;
+    }
+
+    public void setCarNumber(String carNumber) {
+        this.carNumber = carNumber;
+    }
+
+    private String carControlCode;
+
+    public String getCarControlCode() {
+        return carControlCode;
+    }
+
+    public void setCarControlCode(String carControlCode) {
+        this.carControlCode = carControlCode;
+    }
+
+    private String rpSubNo;
+
+    public String getRpSubNo() {
+        return rpSubNo;
+    }
+
+    public void setRpSubNo(String rpSubNo) {
+        this.rpSubNo = rpSubNo;
+    }
+
+    private String useVehicleChoiceTips;
+
+    public String getUseVehicleChoiceTips() {
+        return useVehicleChoiceTips;
+    }
+
+    public void setUseVehicleChoiceTips(String useVehicleChoiceTips) {
+        this.useVehicleChoiceTips = useVehicleChoiceTips;
+    }
+
+    private boolean isStartAcceptOrderArea;//是否在启动取车区域
+
+    public boolean isStartAcceptOrderArea() {
+        return isStartAcceptOrderArea;
+    }
+
+    public void setIsStartAcceptOrderArea(boolean isStartAcceptOrderArea) {
+        this.isStartAcceptOrderArea = isStartAcceptOrderArea;
+    }
+    private boolean isStartCodePickOrderArea;//是否在取车码取车区域
+
+    public boolean isStartCodePickOrderArea() {
+        return isStartCodePickOrderArea;
+    }
+
+    public void setIsStartCodePickOrderArea(boolean isStartCodePickOrderArea) {
+        this.isStartCodePickOrderArea = isStartCodePickOrderArea;
     }
 }

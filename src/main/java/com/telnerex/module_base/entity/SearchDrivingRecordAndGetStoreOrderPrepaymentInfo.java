@@ -74,4 +74,41 @@ public class SearchDrivingRecordAndGetStoreOrderPrepaymentInfo {
     public void setmStoreOrderPrepaymentInfoRes(GetStoreOrderPrepaymentInfoRes mStoreOrderPrepaymentInfoRes) {
         this.mStoreOrderPrepaymentInfoRes = mStoreOrderPrepaymentInfoRes;
     }
+
+    private Object returnDeductionInfo;//还车抵扣信息
+
+    public Object getReturnDeductionInfo() {
+        return returnDeductionInfo;
+    }
+
+    public void setReturnDeductionInfo(Object returnDeductionInfo) {
+        this.returnDeductionInfo = returnDeductionInfo;
+    }
+    private int mileage;//行驶里程km
+
+    public int getMileage() {
+        return mileage;
+    }
+
+    public void setMileage(int mileage) {
+        this.mileage = mileage;
+    }
+    private boolean isFullDriver;//是否满员司机
+
+    public boolean isFullDriver() {
+        return isFullDriver;
+    }
+
+    public void setIsFullDriver(boolean isFullDriver) {
+        this.isFullDriver = isFullDriver;
+    }
+    private String serverServiceTip;//服务优惠提示
+
+    public String getServerServiceTip() {
+        return serverServiceTip;
+    }
+
+    public void setServerServiceTip(String serverServiceTip) {
+        this.serverServiceTip = serverServiceTip;
+    }
 }

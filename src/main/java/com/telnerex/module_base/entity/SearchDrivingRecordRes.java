@@ -227,4 +227,44 @@ public class SearchDrivingRecordRes {
     public void setRemainOrOverDays(int remainOrOverDays) {
         this.remainOrOverDays = remainOrOverDays;
     }
+
+    private String endTimeTick;
+
+    public String getEndTimeTick() {
+        return endTimeTick;
+    }
+
+    public void setEndTimeTick(String endTimeTick) {
+        this.endTimeTick = endTimeTick;
+    }
+
+    private String usedDriveTime;
+
+    public String getUsedDriveTime() {
+        return usedDriveTime;
+    }
+
+    public void setUsedDriveTime(String usedDriveTime) {
+        this.usedDriveTime = usedDriveTime;
+    }
+
+    private String endTime;
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    private String drivingMile;//行驶里程(km)
+
+    public String getDrivingMile() {
+        return drivingMile;
+    }
+
+    public void setDrivingMile(String drivingMile) {
+        this.drivingMile = drivingMile;
+    }
 }

@@ -8,7 +8,7 @@ public class SendPickUpInfo implements Serializable {
     private long deliveryServiceId;
     private int storeType;
     private long shopSeq;
-    private String distance;
+    private String distance = "";
     private String storeName;
     private String cityId;
     private String cityName;

@@ -65,8 +65,8 @@ public class ShopInfo implements Serializable {
     private float planPointDistance;
     private boolean check;
     private int canReturn;
-    private String dailyPickvehAmount;
-    private String dailyReturnvehAmount;
+    private float dailyPickvehAmount;
+    private float dailyReturnvehAmount;
     private float bookingPickvehAmount;
     private float bookingReturnvehAmount;
     private int rentStakeNum;
@@ -79,7 +79,7 @@ public class ShopInfo implements Serializable {
     private int crossRegionFee;
     private String areaCode;
     private LatLng markerPosition;
-    private String businessTag;
+    private int businessTag;
     private int canParkNum;
     private int isDisplayTransferStation;
     private long vehicleNum;
@@ -535,11 +535,11 @@ public class ShopInfo implements Serializable {
         return canReturn;
     }
 
-    public String getDailyPickvehAmount() {
+    public float getDailyPickvehAmount() {
         return dailyPickvehAmount;
     }
 
-    public String getDailyReturnvehAmount() {
+    public float getDailyReturnvehAmount() {
         return dailyReturnvehAmount;
     }
 
@@ -565,6 +565,10 @@ public class ShopInfo implements Serializable {
 
     public int getRecommendType() {
         return recommendType;
+    }
+
+    public void setRecommendType(int recommendType) {
+        this.recommendType = recommendType;
     }
 
     public String getSelect_city() {
@@ -615,7 +619,7 @@ public class ShopInfo implements Serializable {
         return markerPosition;
     }
 
-    public String getBusinessTag() {
+    public int getBusinessTag() {
         return businessTag;
     }
 

@@ -27,6 +27,18 @@ fun visible(vararg views: View?) {
     views.forEach { it?.visibility = View.VISIBLE }
 }
 
+//防重复点击：一秒内只响应第一次
+fun View.setOnDebouncedClickListener(onNoDoubleClick: (View) -> Unit) {
+    var lastClickTime = 0L
+    this.setOnClickListener {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastClickTime == 0L || now - lastClickTime >= 1000) {
+            lastClickTime = now
+            onNoDoubleClick(it)
+        }
+    }
+}
+
 //添加点击事件
 @SuppressLint("CheckResult")
 fun View.click(click: () -> Unit) {

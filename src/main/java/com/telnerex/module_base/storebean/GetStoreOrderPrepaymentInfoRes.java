@@ -483,4 +483,23 @@ public class GetStoreOrderPrepaymentInfoRes {
         this.mergeAmount = mergeAmount;
     }
 
+    private boolean canUseProxyDeduction;
+
+    public boolean getCanUseProxyDeduction() {
+        return canUseProxyDeduction;
+    }
+
+    public void setCanUseProxyDeduction(boolean canUseProxyDeduction) {
+        this.canUseProxyDeduction = canUseProxyDeduction;
+    }
+
+    private String prepayMentAmount;
+
+    public String getPrepayMentAmount() {
+        return prepayMentAmount;
+    }
+
+    public void setPrepayMentAmount(String prepayMentAmount) {
+        this.prepayMentAmount = prepayMentAmount;
+    }
 }

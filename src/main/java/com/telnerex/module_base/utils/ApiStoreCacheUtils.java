@@ -3,6 +3,10 @@ package com.telnerex.module_base.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.telnerex.module_base.entity.StoreBaseTimeInfo;
+import com.telnerex.module_base.entity.storerent.StoreTabCacheInfo;
+
 /**
  * Thin static wrappers over several private preference files. Each getter reads the file its
  * setter writes. A missing key reads as "", except in getCurrentCityModel.
@@ -72,6 +76,33 @@ public class ApiStoreCacheUtils {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
 
+        editor.apply();
+    }
+
+    /**
+     * Writes the current tab's booking under the per-field "storecache" keys the store-rent screen
+     * reads back: storeTime (times and the pick/return mode), pickShopInfo, returnShopInfo,
+     * sendPoiInfo and takePoiInfo. A null part is written as "", which reads back as none.
+     * Mode: dealer 0 (same store) or 2 (store to store); door 1 (one point) or 5 (two points).
+     */
+    public static void setCurrentTabAllValue(Context context, StoreTabCacheInfo cache) {
+        Gson gson = new Gson();
+        int model;
+        String city;
+        if (cache.getDistributionType()) {
+            model = cache.getTakePoiInfo() == null || cache.getTakePoiInfo() == cache.getSendPoiInfo() ? 1 : 5;
+            city = cache.getSendPoiInfo() != null ? cache.getSendPoiInfo().getCityName() : null;
+        } else {
+            model = cache.getPickAndReturnStore() ? 0 : 2;
+            city = cache.getPickShopInfo() != null ? cache.getPickShopInfo().getCityName() : null;
+        }
+        StoreBaseTimeInfo time = new StoreBaseTimeInfo(cache.getPickUpTime(), cache.getReturnTime(), false, false, model, city);
+        SharedPreferences.Editor editor = context.getSharedPreferences("storecache", Context.MODE_PRIVATE).edit();
+        editor.putString("storeTime", gson.toJson(time));
+        editor.putString("pickShopInfo", cache.getPickShopInfo() == null ? "" : gson.toJson(cache.getPickShopInfo()));
+        editor.putString("returnShopInfo", cache.getReturnShopInfo() == null ? "" : gson.toJson(cache.getReturnShopInfo()));
+        editor.putString("sendPoiInfo", cache.getSendPoiInfo() == null ? "" : gson.toJson(cache.getSendPoiInfo()));
+        editor.putString("takePoiInfo", cache.getTakePoiInfo() == null ? "" : gson.toJson(cache.getTakePoiInfo()));
         editor.apply();
     }
 

@@ -1,5 +1,7 @@
 package com.telnerex.module_base.utils;
 
+import android.text.TextUtils;
+
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -15,6 +17,11 @@ public class ComUtility {
     //设置请求超时10秒钟
     public static final int TIME_OUT = 10 * 1000;
     public static final boolean isMonitor = false;
+
+    /** True while the clause page address ("clauseUrl", saved from the server's list) is not yet known. */
+    public static boolean isClauseUrlEmpty() {
+        return TextUtils.isEmpty(ApiUtils.getClauseAddressByKey(AppUtils.getContext(), "clauseUrl"));
+    }
 
     /**
      * Null becomes "" so the result can be shown or concatenated without a null check.

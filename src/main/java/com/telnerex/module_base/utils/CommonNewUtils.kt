@@ -218,6 +218,11 @@ object CommonNewUtils {
         }
     }
 
+    /** Sets the text size in sp. */
+    fun setTextViewSize(context: Context, textView: TextView, size: Float) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+    }
+
     /**多于一行时缩小字号并固定TextView高度*/
     fun setTextViewSize(context: Context, textView: TextView) {
         val vto = textView.viewTreeObserver

@@ -478,6 +478,13 @@ public class DateNewUtil {
         return week;
     }
 
+    /**
+     * A yyyyMMddHHmmss time 30 minutes later; "" when it does not parse.
+     */
+    public static String dateAdd30(String date) {
+        return afterHourByStr(date, 30, "yyyyMMddHHmmss");
+    }
+
     // 给定时间的几分钟后
     public static String addDateMinut(String strdate, int minut, String formatType) {
         Date date = null;

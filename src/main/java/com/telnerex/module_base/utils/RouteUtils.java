@@ -202,6 +202,7 @@ public class RouteUtils {
     public static final String Fragment_Store_VehicleCollectionEvaluation = "/store/fragment/VehicleCollectionEvaluation";
     public static final String Fragment_Store_Error_dialog = "/store/fragment/errordialog";
     public static final String Fragment_Store_Electric_dialog = "/store/fragment/electricDialog";
+    public static final String Fragment_Store_Identity_Confirm = "/store/fragment/identityConfirm";//还车身份确认
     public static final String Fragment_Store_Check_invite = "/store/fragment/check_invite";
     public static final String Fragment_Store_Vehicle_Configuration = "/store/fragment/vehicle_configuration";  //车型配置
     public static final String Fragment_Store_Defalut_Value = "/store/fragment/defalut_value";  //催取上传页面
@@ -614,6 +615,43 @@ public class RouteUtils {
                 .withString("screenShotImage", address)
                 .navigation(context);
     }
+    /**
+     * Opens an H5 page in the app's web page activity. url is an address or the key of a clause
+     * address the server sent (ApiUtils.getClauseAddressByKey); type and flag go along as the
+     * page's query parameters type and flag.
+     */
+    public static void gotoWebviewActivity(Context context, boolean isShare, String title, String url, String type, String flag) {
+        String address = url != null && url.startsWith("http") ? url : ApiUtils.getClauseAddressByKey(context, url);
+        if (address != null && address.length() > 0) {
+            address = address + (address.contains("?") ? "&" : "?") + "type=" + type + "&flag=" + flag;
+        }
+        ARouter.getInstance().build(Vehicle_Activity_agentweb)
+                .withString("title", title)
+                .withString("url", address)
+                .withBoolean("isShare", isShare)
+                .navigation(context);
+    }
+
+    /** 优惠券列表 */
+    public static void startPreferentialMsgActivity(Activity activity) {
+        ARouter.getInstance().build(User_Activity_CouponsList).navigation(activity);
+    }
+
+    /** 会员卡：type 1 为下单页进入，amount 为订单金额 */
+    public static void startMemberShipCardActivity(Context context, int type, double amount) {
+        ARouter.getInstance().build(App_Activity_membership)
+                .withInt("type", type)
+                .withDouble("amount", amount)
+                .navigation(context);
+    }
+
+    /** 预授权金额说明 */
+    public static void startPaymentAdvanceActivity(Context context, float amount) {
+        ARouter.getInstance().build(Order_Advance_Fragment)
+                .withFloat("amount", amount)
+                .navigation(context);
+    }
+
     /**
      * Opens the webview page without its JavaScript bridge. Only title and url are passed.
      */
@@ -2059,6 +2097,42 @@ public class RouteUtils {
         return supportFragment;
     }
 
+
+    public static final String Store_Cancel_Success_Fragment = "/store/fragment/cancelSuccess";  //门店订单取消成功
+    public static final String Store_Cancel_Advance_Order_Fragment = "/store/fragment/cancelAdvanceOrder";  //取消次数用完后取消待支付订单
+
+    /**
+     * Store order cancelled: the page named by Store_Cancel_Success_Fragment (no page of this tree
+     * registers it, so navigation answers null).
+     */
+    public static SupportFragment cancelSuccess(int type, String sendPointName, String extractionSourcesName,
+                                                String planPickUpDateTime, String contractId, String unit) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("sendPointName", sendPointName);
+        bundle.putString("extractionSourcesName", extractionSourcesName);
+        bundle.putString("planPickUpDateTime", planPickUpDateTime);
+        bundle.putString("contractId", contractId);
+        bundle.putString("unit", unit);
+        return (SupportFragment) ARouter.getInstance().build(Store_Cancel_Success_Fragment).with(bundle).navigation();
+    }
+
+    /**
+     * Cancelling an unpaid store order once the cancel chances are used up: the page named by
+     * Store_Cancel_Advance_Order_Fragment (no page of this tree registers it).
+     */
+    public static SupportFragment cancelAdvanceOrderFragment(String planPickUpDateTime, String sendPointName,
+                                                             String extractionSourcesName, int distributionType,
+                                                             String pickUpTime, String returnTime) {
+        Bundle bundle = new Bundle();
+        bundle.putString("planPickUpDateTime", planPickUpDateTime);
+        bundle.putString("sendPointName", sendPointName);
+        bundle.putString("extractionSourcesName", extractionSourcesName);
+        bundle.putInt("distributionType", distributionType);
+        bundle.putString("pickUpTime", pickUpTime);
+        bundle.putString("returnTime", returnTime);
+        return (SupportFragment) ARouter.getInstance().build(Store_Cancel_Advance_Order_Fragment).with(bundle).navigation();
+    }
 
     /**
      * 跳转视频拍摄页
@@ -4123,4 +4197,30 @@ String planPickupDate
     }
 
 
+    /**
+     * Identity check (face) before a store return; param is the dialog's MessageDialogParam.
+     */
+    public static DialogFragment getIdentityConfirmFragment(Serializable param) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("messageDialogParam", param);
+        return (DialogFragment) ARouter.getInstance().build(Fragment_Store_Identity_Confirm).with(bundle).navigation();
+    }
+
+    /**
+     * Extending a running store order is a renewal of it, so this is the renewal screen of the contract.
+     */
+    public static SupportFragment getExtendOrderFragment(String title, String contractId) {
+        return getStoreOrderAdvance(contractId);
+    }
+
+    /**
+     * Opens the detail of the store order contractId over the current screen.
+     */
+    public static void getOrderDetailDispatch(String contractId, boolean ongoing) {
+        if (contractId == null || contractId.isEmpty()) {
+            return;
+        }
+        com.telnerex.mylibrary.event.BusManager.getBus().post(
+                new com.telnerex.module_base.event.StartMainBrotherFragmentEvent(getEndTripDetailFragment(contractId, ongoing ? 1 : 0)));
+    }
 }

@@ -321,8 +321,12 @@ public class Tools {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
+    /** An 11-digit phone as the phone fields show it, "138 0013 8000" (callers strip the spaces before sending). */
     public static String phoneSubSequence(String phone) {
-        return mobileEncrypt(phone);
+        if (phone == null || phone.length() != 11) {
+            return phone == null ? "" : phone;
+        }
+        return phone.substring(0, 3) + " " + phone.substring(3, 7) + " " + phone.substring(7);
     }
 
     /** Shows the first and last characters of an id and stars between. */
@@ -594,9 +598,9 @@ public class Tools {
         return d == null ? new Date() : d;
     }
 
-    /** A time (yyyyMMddHHmmss ...) as its Date, now when it cannot be read. */
-    public static Date stringToData3(String time) {
-        return getStringToDate(time);
+    /** A time (yyyyMMddHHmmss ...) in epoch milliseconds, now when it cannot be read. */
+    public static long stringToData3(String time) {
+        return getStringToDate(time).getTime();
     }
 
     /** Sale start as "MM月dd日 HH:mm". */

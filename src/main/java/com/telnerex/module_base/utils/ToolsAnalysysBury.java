@@ -159,6 +159,24 @@ public class ToolsAnalysysBury {
      * Goes to Analysys only, and the Analysys call receives page_name as its page argument even
      * when it is empty.
      */
+    /** btn_click with the page address; an empty url is left out of the event. */
+    public static void btn_click(Context context, String page_name, String desc, String btn_name, String url) {
+        try {
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("page_name", page_name);
+            if (!TextUtils.isEmpty(desc))
+                map.put("desc", desc);
+            map.put("btn_name", btn_name);
+            if (!TextUtils.isEmpty(url))
+                map.put("url", url);
+            AnalysysAgent.track(context, "btn_click", map);
+            SensorsDataAPI.sharedInstance().track("btn_click", new JSONObject(map));
+            needFlush(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void pageView(Context context, String page_name, String desc) {
         try {
             Map<String, Object> map = new HashMap<String, Object>();
@@ -1981,6 +1999,59 @@ public class ToolsAnalysysBury {
             AnalysysAgent.track(context, "info_pop_up_click", map);
             SensorsDataAPI.sharedInstance().track("info_pop_up_click", new JSONObject(map));
             needFlush(context);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** A pop-up closed by its user; empty values are left out of the event. */
+    public static void getDialog(Context context, String itemName, String type, String buttonName, String desc,
+                                 String orderId, String carModel, String reason) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("item_name", itemName);
+            map.put("type", type);
+            if (!TextUtils.isEmpty(buttonName)) map.put("button_name", buttonName);
+            if (!TextUtils.isEmpty(desc)) map.put("desc", desc);
+            if (!TextUtils.isEmpty(orderId)) map.put("order_id", orderId);
+            if (!TextUtils.isEmpty(carModel)) map.put("car_model", carModel);
+            if (!TextUtils.isEmpty(reason)) map.put("reason", reason);
+            AnalysysAgent.track(context, "info_pop_up_click", map);
+            SensorsDataAPI.sharedInstance().track("info_pop_up_click", new JSONObject(map));
+            needFlush(context);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** 自定义事件，无属性 */
+    public static void AnalysysAgentEvEvent(String eventName) {
+        try {
+            SensorsDataAPI.sharedInstance().track(eventName, new JSONObject());
+            needFlushSDA();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /** 相机权限：已授权 */
+    public static void cameraPermission(String pageName) {
+        cameraPermissionResult(pageName, true);
+    }
+
+    /** 相机权限：未授权 */
+    public static void cameraPermissionNo(String pageName) {
+        cameraPermissionResult(pageName, false);
+    }
+
+    private static void cameraPermissionResult(String pageName, boolean granted) {
+        try {
+            Map<String, Object> map = new HashMap<>();
+            map.put("page_name", pageName);
+            map.put("is_success", granted);
+            map.put("platform_front", "Android");
+            SensorsDataAPI.sharedInstance().track("camera_permission", new JSONObject(map));
+            needFlushSDA();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

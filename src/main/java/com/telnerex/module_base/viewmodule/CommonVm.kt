@@ -11,6 +11,9 @@ import com.telnerex.module_base.entity.goods.GetBatteryServiceFeeRes
 import com.telnerex.module_base.entity.storerent.GetHubStoreByCityRes
 import com.telnerex.module_base.entity.vehicleUser.GetCarUserOrBuyerInfoRes
 import com.telnerex.module_base.model.CommonModel
+import com.telnerex.module_base.utils.DateNewUtil
+import com.telnerex.module_base.utils.MapUtil
+import com.telnerex.module_base.entity.SendPickUpInfo
 import com.telnerex.mylibrary.net.mode.HttpResult
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe
 import com.telnerex.reframe.base.common.globalHandleError
@@ -34,6 +37,7 @@ class CommonVm(context: Context) : BaseViewModel() {
     val batteryServiceFeeResLiveData = SingleLiveData<GetBatteryServiceFeeRes>()
     val getCarUserOrBuyerInfoResLiveData = SingleLiveData<GetCarUserOrBuyerInfoRes>()
     val getCarUserOrBuyerInfoResLiveDataError = SingleLiveData<String>()
+    val sendPickUpPoiLiveData = SingleLiveData<SendPickUpInfo>()
 
 
     fun uploadTrace(traceType: Int) {
@@ -134,6 +138,55 @@ class CommonVm(context: Context) : BaseViewModel() {
         })
     }
 
+
+    /**
+     * The door point (送车/取车地址) proposed when a door service is chosen, posted to
+     * sendPickUpPoiLiveData: the given point, else the user's current place (the map's building and
+     * address at CommonConfig's position) served by the store's org, named poiName when the map knows
+     * no building. Nothing is posted without a point or a store.
+     */
+    fun getSendPickUpPoi(poi: SendPickUpInfo?, store: StoreBaseInfoForApp?, poiName: String) {
+        if (poi != null) {
+            sendPickUpPoiLiveData.postValue(poi)
+            return
+        }
+        if (store == null) return
+        val point = SendPickUpInfo()
+        point.id = store.id
+        point.storeType = store.storeType
+        point.shopSeq = store.shopSeq
+        point.storeName = store.storeName
+        point.operOrgCode = store.operOrgCode
+        point.cityId = store.cityCode
+        point.realCityId = store.realCityCode
+        point.cityName = store.cityName
+        point.businessTimeStart = store.businessStartTime
+        point.businessTimeEnd = store.businessEndTime
+        point.baiduLatitude = store.baiduLatitude
+        point.baiduLongitude = store.baiduLongitude
+        point.crossStoreReturnStatus = store.crossStoreReturnStatus
+        point.baidu_lat = CommonConfig.currentLatitude
+        point.baidu_lng = CommonConfig.currentLongitude
+        point.poiName = if (MapUtil.getBuildingName().isNullOrEmpty()) poiName else MapUtil.getBuildingName()
+        point.poiAddress = MapUtil.getAddress()
+        sendPickUpPoiLiveData.postValue(point)
+    }
+
+    /**
+     * The org that delivers a car (送车) in cityCode for a use period "HH:mm-HH:mm": the operating org
+     * of the hub store last loaded here (storeBaseInfoLiveData) when that store is in the city, offers
+     * delivery (deliveryServiceStatus not 2) and is open at the period's start; a given orgCode stands
+     * for the store's. Door mode (2) also needs the delivery service id. "" when none serves.
+     */
+    fun getReaOrgTypeSendCar(orgType: Int, orgCode: String, cityCode: String, mode: Int, period: String, serviceId: Long?): String {
+        val store = storeBaseInfoLiveData.value ?: return ""
+        if (cityCode != store.realCityCode && cityCode != store.cityCode) return ""
+        if (store.deliveryServiceStatus == 2) return ""
+        if (mode == 2 && (serviceId == null || serviceId <= 0)) return ""
+        val start = period.substringBefore("-").replace(":", "") + "00"
+        if (!DateNewUtil.isInBusiness(start, store.businessStartTime, store.businessEndTime)) return ""
+        return if (orgCode.isNotEmpty()) orgCode else store.operOrgCode ?: ""
+    }
 
     /**
      * 获取门店服务费规则

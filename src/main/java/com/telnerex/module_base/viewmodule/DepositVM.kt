@@ -49,6 +49,14 @@ class DepositVM(context: Context) : BaseViewModel() {
     val bindZFBUserIdLiveData = SingleLiveData<Boolean>()
     val showProgressDialogLiveData = SingleLiveData<Boolean>()
 
+    /** Deposit the loaded contract asks for in total (car deposit + violation deposit, yuan). */
+    val totalAmount: java.math.BigDecimal
+        get() {
+            val info = depositStateResp.value?.depositInfo ?: return java.math.BigDecimal.ZERO
+            return (info.vehicleDeposit?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO)
+                .add(info.violationDeposit?.toBigDecimalOrNull() ?: java.math.BigDecimal.ZERO)
+        }
+
     /**
      * 获取押金类型
      */

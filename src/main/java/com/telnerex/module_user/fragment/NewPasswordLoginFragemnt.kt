@@ -208,7 +208,7 @@ class NewPasswordLoginFragemnt : BaseFragment() {
             // reuses an existing instance.
             extraTransaction().startDontHideSelf(
                 NewResetPasswordFragment.newInstance(
-                    et_password.text.toString().trim(),
+                    et_password_phone.text.toString().trim(),
                     fromActivity!!, isNeedRefreshData
                 ), ISupportFragment.SINGLETASK
             )

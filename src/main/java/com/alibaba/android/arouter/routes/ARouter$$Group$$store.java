@@ -65,6 +65,7 @@ public class ARouter$$Group$$store implements IRouteGroup {
     atlas.put("/store/fragment/brower_main", RouteMeta.build(RouteType.FRAGMENT, BrowerModelMainFlutterFragment.class, "/store/fragment/brower_main", "store", null, -1, -2147483648));
     atlas.put("/store/fragment/check_invite", RouteMeta.build(RouteType.FRAGMENT, CheckInvitationDialog.class, "/store/fragment/check_invite", "store", null, -1, -2147483648));
     atlas.put("/store/fragment/defalut_value", RouteMeta.build(RouteType.FRAGMENT, DefaultValuePayFragment.class, "/store/fragment/defalut_value", "store", null, -1, -2147483648));
+    atlas.put("/store/fragment/identityConfirm", RouteMeta.build(RouteType.FRAGMENT, com.telnerex.dalrebex_module_store.view.order.IdentityConfirmDialogFragment.class, "/store/fragment/identityconfirm", "store", null, -1, -2147483648));
     atlas.put("/store/fragment/electricDialog", RouteMeta.build(RouteType.FRAGMENT, CarMachineElectricDialogFragment.class, "/store/fragment/electricdialog", "store", null, -1, -2147483648));
     atlas.put("/store/fragment/errordialog", RouteMeta.build(RouteType.FRAGMENT, UniversalSingleButtonMultilineTextDialogFragment.class, "/store/fragment/errordialog", "store", null, -1, -2147483648));
     atlas.put("/store/fragment/list", RouteMeta.build(RouteType.FRAGMENT, StoreListFragment.class, "/store/fragment/list", "store", null, -1, -2147483648));

@@ -8,4 +8,11 @@ class FaceCertificationInfo(
     var hasFaceRecognitionImg: Int,
     var isOverDistance: Int,
     var supplier: Int
-)
+) {
+    /** Name and id-card number the face check compares against (JSON userName / identityCard). */
+    private var userName: String? = null
+    private var identityCard: String? = null
+
+    fun getUserName(): String? = userName
+    fun getIdentityCard(): String? = identityCard
+}

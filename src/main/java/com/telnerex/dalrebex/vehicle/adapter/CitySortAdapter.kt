@@ -32,12 +32,12 @@ class CitySortAdapter(
         //如果当前的position等于该分类下indexList的第一个的位置，则认为是第一次出现
         if (position == getPositionForSection(section)) {
             holder.tvTag?.setVisibility(View.VISIBLE)
-            holder.tvTag?.setText(mData[position].getLetters())
+            holder.tvTag?.setText(mData[position].letters)
         } else {
             holder.tvTag?.setVisibility(View.GONE)
         }
 
-        holder.tvName?.setText(mData[position].getCityName())
+        holder.tvName?.setText(mData[position].cityName)
         // The click is always passed to SensorsData tracking. The listener is called only if one
         // has been set.
         holder.tvName?.setOnClickListener(View.OnClickListener { view ->
@@ -76,15 +76,15 @@ class CitySortAdapter(
     fun getSectionForPosition(position: Int): Int {
         // The section is the char code of the first letter, so "B" gives 66. Letters must be
         // non-empty, otherwise indexing [0] throws.
-        return mData[position].getLetters().toCharArray()[0].toInt()
+        return mData[position].letters.toCharArray()[0].toInt()
     }
 
     //根据字母表位置获取选中的位置
     fun getPositionForSection(section: Int?): Int {
         // Returns the first index whose uppercased first letter matches the section. Returns -1
         // when nothing matches or the section is null.
-        for (i in 0..<itemCount) {
-            val sortStr: String = mData[i].getLetters().uppercase(Locale.getDefault())
+        for (i in 0 until itemCount) {
+            val sortStr: String = mData[i].letters.uppercase(Locale.getDefault())
             val firstChar: Char = sortStr.toCharArray()[0]
             if (section != null) {
                 if (firstChar.toInt() == section) {

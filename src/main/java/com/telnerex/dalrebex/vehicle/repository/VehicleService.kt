@@ -37,6 +37,7 @@ import retrofit2.http.Query
  * api/getVehicleInfoList, queryBookVehicleModelList to api/queryBookVehicleModelListV2, and
  * getHuaBeiStagingFee to api/getHuabeiStagingFee; the path is what the server receives.
  */
+@JvmSuppressWildcards
 interface VehicleService {
 
     /**

@@ -136,10 +136,10 @@ class CarListVm(val context: Context) : BaseViewModel() {
                             }
                             // The chosen stores and times are saved even when no cars came back. A
                             // later screen then sees the last selection whose times were accepted.
-                            StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = pickUpVehicleInfo
-                            StorePickupAndReturnInfo.getInstance().returnVehicleInfo = returnVehicleInfo
-                            StorePickupAndReturnInfo.getInstance().pickVehicleTime = takeTime
-                            StorePickupAndReturnInfo.getInstance().returnVehicleTime = returnTime
+                            StorePickupAndReturnInfo.instance.pickUpVehicleInfo = pickUpVehicleInfo
+                            StorePickupAndReturnInfo.instance.returnVehicleInfo = returnVehicleInfo
+                            StorePickupAndReturnInfo.instance.pickVehicleTime = takeTime
+                            StorePickupAndReturnInfo.instance.returnVehicleTime = returnTime
 
                         } else {
                             // Status 3 on either side is checked before status 2, so a rest-time
@@ -288,12 +288,12 @@ class CarListVm(val context: Context) : BaseViewModel() {
                                 // minDays 1 and 7 rent days give 7. minDays 10 and 7 rent days
                                 // stay 10.
                                 if (enterType.contains("StoreWeekOrMonthRentFragment")) {
-                                    if (minDays <= JumpStoreListInfo.getInstance().storeWeekOrMonthRentDays) {
-                                        minDays = JumpStoreListInfo.getInstance().storeWeekOrMonthRentDays
+                                    if (minDays <= JumpStoreListInfo.instance.storeWeekOrMonthRentDays) {
+                                        minDays = JumpStoreListInfo.instance.storeWeekOrMonthRentDays
                                     }
                                 }
-                                StorePickupAndReturnInfo.getInstance().selectPlanUseDay = minDays
-                                StorePickupAndReturnInfo.getInstance().earliestOrderCalendarRes = earliestOrderCalendarRes
+                                StorePickupAndReturnInfo.instance.selectPlanUseDay = minDays
+                                StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = earliestOrderCalendarRes
                                 DateNewUtil.afterDayByStr(earliestOrderCalendarRes?.startTime, minDays, "yyyyMMddHHmmss")
                             }
                         }
@@ -360,18 +360,18 @@ class CarListVm(val context: Context) : BaseViewModel() {
                                 shopInfo.crossStoreReturnCar = data.crossStoreReturnCar
                                 // These flags mark the selection as store pickup with store
                                 // return, and clear every delivery and mixed mode.
-                                StorePickupAndReturnInfo.getInstance().isPickAndReturnStore = true
-                                StorePickupAndReturnInfo.getInstance().isPickByStore = false
-                                StorePickupAndReturnInfo.getInstance().isReturnByStore = false
-                                StorePickupAndReturnInfo.getInstance().isSendAndTake = false
-                                StorePickupAndReturnInfo.getInstance().isSendVehicle = false
-                                StorePickupAndReturnInfo.getInstance().isTakeVehicle = false
-                                StorePickupAndReturnInfo.getInstance().pickShopInfo = shopInfo
-                                StorePickupAndReturnInfo.getInstance().returnShopInfo = shopInfo
+                                StorePickupAndReturnInfo.instance.pickAndReturnStore = true
+                                StorePickupAndReturnInfo.instance.pickByStore = false
+                                StorePickupAndReturnInfo.instance.returnByStore = false
+                                StorePickupAndReturnInfo.instance.sendAndTake = false
+                                StorePickupAndReturnInfo.instance.sendVehicle = false
+                                StorePickupAndReturnInfo.instance.takeVehicle = false
+                                StorePickupAndReturnInfo.instance.pickShopInfo = shopInfo
+                                StorePickupAndReturnInfo.instance.returnShopInfo = shopInfo
                                 // One SendPickUpInfo instance is stored as both pickup and return.
                                 // A change made through either property shows up in both.
-                                StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = sendPickUpInfo
-                                StorePickupAndReturnInfo.getInstance().returnVehicleInfo = sendPickUpInfo
+                                StorePickupAndReturnInfo.instance.pickUpVehicleInfo = sendPickUpInfo
+                                StorePickupAndReturnInfo.instance.returnVehicleInfo = sendPickUpInfo
 
                                 pickUpVehicleInfoLiveData.postValue(sendPickUpInfo)
                             } else {
@@ -426,8 +426,8 @@ class CarListVm(val context: Context) : BaseViewModel() {
                                 CommonConfig.earliestOrderCalendarRes = earliestOrderCalendarRes
                                 //最少用车天数 如果最少用车天数为0，则默认为1
                                 val minDays = if (earliestOrderCalendarRes.minDays == 0) 1 else earliestOrderCalendarRes.minDays
-                                StorePickupAndReturnInfo.getInstance().selectPlanUseDay = minDays
-                                StorePickupAndReturnInfo.getInstance().earliestOrderCalendarRes = earliestOrderCalendarRes
+                                StorePickupAndReturnInfo.instance.selectPlanUseDay = minDays
+                                StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = earliestOrderCalendarRes
                                 jumpCalendarStoreFragmentLiveData.postValue(true)
                             } else {
                                 msgTip.postValue(result.message)
@@ -469,10 +469,10 @@ class CarListVm(val context: Context) : BaseViewModel() {
                                         CommonConfig.availableGoodsModelListNewRes = t.data
                                         carListInfoLiveData.postValue(t.data)
                                     }
-                                    StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = pickUpVehicleInfo
-                                    StorePickupAndReturnInfo.getInstance().returnVehicleInfo = returnVehicleInfo
-                                    StorePickupAndReturnInfo.getInstance().pickVehicleTime = takeTime
-                                    StorePickupAndReturnInfo.getInstance().returnVehicleTime = returnTime
+                                    StorePickupAndReturnInfo.instance.pickUpVehicleInfo = pickUpVehicleInfo
+                                    StorePickupAndReturnInfo.instance.returnVehicleInfo = returnVehicleInfo
+                                    StorePickupAndReturnInfo.instance.pickVehicleTime = takeTime
+                                    StorePickupAndReturnInfo.instance.returnVehicleTime = returnTime
                                 } else {
                                     // The time-status handling matches appStoreCheckGroup, codes 1
                                     // to 8 included. A change in one place needs the same change
@@ -538,10 +538,10 @@ class CarListVm(val context: Context) : BaseViewModel() {
                                         CommonConfig.availableGoodsModelListNewRes = t.data
                                         carListInfoLiveData.postValue(t.data)
                                     }
-                                    StorePickupAndReturnInfo.getInstance().pickUpVehicleInfo = pickUpVehicleInfo
-                                    StorePickupAndReturnInfo.getInstance().returnVehicleInfo = returnVehicleInfo
-                                    StorePickupAndReturnInfo.getInstance().pickVehicleTime = takeTime
-                                    StorePickupAndReturnInfo.getInstance().returnVehicleTime = returnTime
+                                    StorePickupAndReturnInfo.instance.pickUpVehicleInfo = pickUpVehicleInfo
+                                    StorePickupAndReturnInfo.instance.returnVehicleInfo = returnVehicleInfo
+                                    StorePickupAndReturnInfo.instance.pickVehicleTime = takeTime
+                                    StorePickupAndReturnInfo.instance.returnVehicleTime = returnTime
                                 } else {
                                     if (storeInfo?.takeStoreTimeStatus == 3 || storeInfo?.returnStoreTimeStatus == 3) {
                                         restTimeLiveData.postValue(t.data?.storeInfo)

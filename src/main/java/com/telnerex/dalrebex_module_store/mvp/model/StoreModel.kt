@@ -762,6 +762,20 @@ class StoreModel() {
     /**
      * 取消上门取车
      */
+    /**
+     * Cancels the door-to-door service booked on a contract (the pick-up appointment), keeping the
+     * contract's own return store.
+     */
+    fun cancelAppointment(contractId: String): Observable<HttpResult<Void>>? {
+        val input = ArrayMap<String, Any?>()
+        input.put("cancelWay", 1)
+        input.put("contractId", contractId)
+        val encryptedData = AesUtil.Encrypt(JSON.toJSONString(input))
+        return storeMDService?.cancelContractPickUp(AppInfoUtil.getAppReleaseVersionName(context),
+            AppInfoUtil.getAppPreVersionName(context),
+            ApiUtils.getGlobalHeadersAddSecret(context, "input", true, input), encryptedData)?.compose(RxHelper.handleResult2())
+    }
+
     fun cancelContractPickUp(contractId: String,
                              returnOrgCode: String,
                              returnStoreId: Long,
@@ -1501,4 +1515,40 @@ class StoreModel() {
         ).compose(RxHelper.handleResult2())
     }
 
+
+    /** Mileage price of the contract's car model. */
+    fun getGoodsModelRentPrice(contractId: String): Observable<HttpResult<com.telnerex.dalrebex_module_store.entity.GoodsModelRentPriceRes>> {
+        val input = HashMap<String, Any>()
+        input["contractId"] = contractId
+        return storeMDService!!.getGoodsModelRentPrice(
+                AppInfoUtil.getAppReleaseVersionName(context) ,
+                AppInfoUtil.getAppPreVersionName(context) ,
+                ApiUtils.getGlobalHeaders(context ,true , input) ,
+                input
+        ).compose(RxHelper.handleResult2())
+    }
+
+    /** Whether the pre-return check of the contract is done. */
+    fun isCompletedTuolai(contractId: String): Observable<HttpResult<Boolean>> {
+        val input = HashMap<String, Any>()
+        input["contractId"] = contractId
+        return storeMDService!!.isCompletedTuolai(
+                AppInfoUtil.getAppReleaseVersionName(context) ,
+                AppInfoUtil.getAppPreVersionName(context) ,
+                ApiUtils.getGlobalHeaders(context ,true , input) ,
+                input
+        ).compose(RxHelper.handleResult2())
+    }
+
+    /** Hands the car back at the store; the answer says whether the face must be checked first. */
+    fun take(contractId: String): Observable<HttpResult<com.telnerex.dalrebex_module_store.entity.TakeRes>> {
+        val input = HashMap<String, Any>()
+        input["contractId"] = contractId
+        return storeMDService!!.take(
+                AppInfoUtil.getAppReleaseVersionName(context) ,
+                AppInfoUtil.getAppPreVersionName(context) ,
+                ApiUtils.getGlobalHeaders(context ,true , input) ,
+                input
+        ).compose(RxHelper.handleResult2())
+    }
 }

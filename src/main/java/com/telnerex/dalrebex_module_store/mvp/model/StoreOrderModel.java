@@ -128,6 +128,21 @@ public class StoreOrderModel {
     }
 
     /**
+     * Cancel reasons of one contract: the evaluate-reasons request with the contract, its pick-up
+     * org and whether a delivery service was chosen.
+     */
+    public Observable<HttpResult<GetEvaluateReasonsRes>> getCancelEvaluateReasons(String orgCode, boolean sendService, int feedbackType, String contractId) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("feedbackType", feedbackType);
+        params.put("orgCode", orgCode);
+        params.put("chooseSendService", sendService ? 2 : 1);
+        params.put("contractId", contractId);
+        return storeService.getEvaluateReasons(AppInfoUtil.getAppReleaseVersionName(context),AppInfoUtil.getAppPreVersionName(context)
+                ,ApiUtils.getGlobalHeaders(context,true,params),params)
+                .compose(RxHelper.<GetEvaluateReasonsRes>handleResult2());
+    }
+
+    /**
      * App 获取车辆 七日租车价格日历
      *
      * @param planPickUpOrgCode   计划取车车厂CODE

@@ -20,29 +20,29 @@ import com.telnerex.mylibrary.net.mode.HttpResult
  * data, so implementations check the result code themselves.
  */
 interface VehicleDetailView : BaseView {
-    fun setStoreDetailInfoForApp(storeDetailInfo: GetStoreDetailInfoForAppRes?)
+    fun setStoreDetailInfoForApp(storeDetailInfo: GetStoreDetailInfoForAppRes)
 
-    fun setEffectiveServiceFeeForApp(voidHttpResult: HttpResult<GetEffectiveServiceFeeForAppRes>?)
+    fun setEffectiveServiceFeeForApp(voidHttpResult: HttpResult<GetEffectiveServiceFeeForAppRes>)
 
-    fun setEffectiveServiceFeeForAppError(msg: String?)
+    fun setEffectiveServiceFeeForAppError(msg: String)
 
     fun toLogin()
 
-    fun showMyIllegal(msg: String?)
+    fun showMyIllegal(msg: String)
 
     fun showOrderTimeOverlapDialog(isSeparate: Int)
 
-    fun orderSuccess(createContractRes: CreateContractRes?)
+    fun orderSuccess(createContractRes: CreateContractRes)
 
-    fun cancelOrder(msg: String?)
+    fun cancelOrder(msg: String)
 
-    fun toDeposit(msg: String?)
+    fun toDeposit(msg: String)
 
     fun showCheckingDialog()
 
     fun checkFaceFail()
 
-    fun showInspection(msg: String?)
+    fun showInspection(msg: String)
 
     /**
      * Capitalised, unlike unionPayDialog in VehicleDetailChannelView, so the two views do not
@@ -50,15 +50,15 @@ interface VehicleDetailView : BaseView {
      */
     fun UnionPayDialog()
 
-    fun setPackageRentAmountList(result: HttpResult<GetPackageRentAmountListRes>?)
+    fun setPackageRentAmountList(result: HttpResult<GetPackageRentAmountListRes>)
 
-    fun startIdentityView(idCardIdentityBean: IdCardIdentityBean?)
+    fun startIdentityView(idCardIdentityBean: IdCardIdentityBean)
 
     fun queryServiceFeeInfoList(queryGuaranteeServiceFeesRes: QueryGuaranteeServiceFeesRes?)
 
     fun setRestrictTravelRuleInfo(restrictTravelRuleInfo: List<RestrictTravelRuleInfo>)
 
-    fun setRestrictTravelRuleContent(content: String?)
+    fun setRestrictTravelRuleContent(content: String)
 
     fun showUpdataFaceDialog()
 
@@ -68,24 +68,22 @@ interface VehicleDetailView : BaseView {
 
     /**
      * Overloaded by parameter type: one version takes the raw HttpResult, the other the unwrapped
-     * result. Both parameters are nullable, so a bare null argument is ambiguous and will not
-     * compile.
+     * result.
      */
-    fun showQueryDailyOrderPackageByPackageIdSuccessByOffer(result: HttpResult<CalContractAmountUseCardCouponAndServiceRes>?)
+    fun showQueryDailyOrderPackageByPackageIdSuccessByOffer(result: HttpResult<CalContractAmountUseCardCouponAndServiceRes>)
 
-    fun showQueryDailyOrderPackageByPackageIdSuccessByOffer(prepaidInfo: CalContractAmountUseCardCouponAndServiceRes?)
+    fun showQueryDailyOrderPackageByPackageIdSuccessByOffer(prepaidInfo: CalContractAmountUseCardCouponAndServiceRes)
 
-    fun showQueryDailyOrderPackageByPackageIdSuccess(result: HttpResult<CalContractAmountUseCardCouponAndServiceRes>?)
+    fun showQueryDailyOrderPackageByPackageIdSuccess(result: HttpResult<CalContractAmountUseCardCouponAndServiceRes>)
 
     fun calAmount()
 
     /**
      * Overload taking two results, the modify-contract amount and the coupon and service amount.
-     * Either one may be null.
      */
     fun showQueryDailyOrderPackageByPackageIdSuccess(
-        calModifyRes: CalAmountForModifyContractRes?,
-        calRes: CalContractAmountUseCardCouponAndServiceRes?
+        calModifyRes: CalAmountForModifyContractRes,
+        calRes: CalContractAmountUseCardCouponAndServiceRes
     )
 
     fun showQueryDailyOrderPackageError(msg: String?)
@@ -99,7 +97,7 @@ interface VehicleDetailView : BaseView {
 
     fun notCreateMultipleOrders()
 
-    fun setStoreAvailableReduceActivitySuccess(result: HttpResult<GetStoreAvailableReduceActivityRes>?)
+    fun setStoreAvailableReduceActivitySuccess(result: HttpResult<GetStoreAvailableReduceActivityRes>)
 
     fun setStoreAvailableReduceActivityError(msg: String?)
 

@@ -11,6 +11,7 @@ import com.telnerex.module_base.base.BaseFragment
 import com.telnerex.module_base.dialog.ChooseCityFragment
 import com.telnerex.module_base.dialog.DialogHasTitleTowButton
 import com.telnerex.module_base.dialog.ToastNoicon
+import com.telnerex.module_base.entity.CityBean
 import com.telnerex.module_base.entity.EarliestOrderCalendarRes
 import com.telnerex.module_base.entity.GoodsVehicleModel
 import com.telnerex.module_base.entity.SearchCurrentStoreContractRes
@@ -169,11 +170,11 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
     private fun initLiveData() {
         commonVM = CommonVm(requireContext())
         // A null message is shown as an empty toast.
-        commonVM?.getMsgTip()?.observe(this, Observer<String> { u ->
+        commonVM?.msgTip?.observe(this, Observer<String> { u ->
             ToastUtil.showToast(if (u == null) "" else u)
         })
 
-        commonVM?.getStoreBaseInfoLiveData()?.observe(this, Observer<StoreBaseInfoForApp> { t ->
+        commonVM?.storeBaseInfoLiveData?.observe(this, Observer<StoreBaseInfoForApp> { t ->
 
             when (storeFetchType) {
                 1 -> {
@@ -213,7 +214,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
         })
 
         // A null or empty city list opens nothing; only a non-empty list posts the city chooser.
-        commonVM?.cityListLiveData?.observe(this, Observer<List<*>?> {
+        commonVM?.cityListLiveData?.observe(this, Observer<List<CityBean>?> {
             if (it != null && it.isNotEmpty()) {
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(ChooseCityFragment.newInstance(5, it, "ModifyStoreOrderInfoFragment")))
             }
@@ -286,17 +287,17 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
             viewReturn.gone()
         }
         //取车 门店取车
-        requireView().findViewById<TextView>(R.id.tvPickByStore)?.setOnClickListener { view->pickByStoreClick(this, view) }
+        val fl_send_pick_up = requireView().findViewById<TextView>(R.id.tvPickByStore)
         //还车 门店还车
-        requireView().findViewById<TextView>(R.id.tvReturnPointDesc)?.setOnClickListener { view->returnPointDescClick(this, view) }
+        val fl_send_take = requireView().findViewById<TextView>(R.id.tvReturnPointDesc)
         //送车 上门
-        requireView().findViewById<TextView>(R.id.cbSAT)?.setOnClickListener { view->satClick(this, view) }
+        val fl_st_and_sr = requireView().findViewById<TextView>(R.id.cbSAT)
         //送车 上门
-        requireView().findViewById<TextView>(R.id.cbSendCar)?.setOnClickListener { view->sendCarClick(this, view) }
+        val fl_sr_and_st = requireView().findViewById<TextView>(R.id.cbSendCar)
         //取车 上门
-        requireView().findViewById<TextView>(R.id.cbTakeCar)?.setOnClickListener { view->takeCarClick(this, view) }
+        requireView().findViewById<TextView>(R.id.cbTakeCar)?.setOnClickListener { view->onTakeCarClick(view) }
         //跨点选车按钮
-        requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).setOnClickListener { view->crossPointClick(this, view) }
+        requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).setOnClickListener { view->onCrossPointClick(view) }
         //取车门店
         requireView().findViewById<MediumBoldTextView>(R.id.tvPickShopName).click {
             // Taps on the pick-up side pass 1 here, and taps on the return side pass 2. This runs
@@ -1544,7 +1545,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
                     requireView().findViewById<TextView?>(R.id.cbSAT)?.visible()
                 }
             }
-
+            Unit
 
         }
 
@@ -2112,8 +2113,8 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(
                 RouteUtils.showLoginFragment(
-                    isForwardMain = false,
-                    isLogin = false
+                    false,
+                    false
                 )
             )
         )
@@ -2129,16 +2130,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
         // a crash if state was already saved.
         fragmentManager?.let { storeReturnDialog.show(it, "ModifyReturnStoreDialogFragment") }
         storeReturnDialog.setCallBack(
-            object : ModifyReturnStoreCallBack {
-                override fun enter() {
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-                override fun cancel() {
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-            }
+            NoCanReturnVehicleCallBack(storeReturnDialog, this)
         )
     }
 
@@ -2172,18 +2164,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
         )
         fragmentManager?.let { storeReturnDialog.show(it, "UniversalDoubleButtonDialogFragment") }
         storeReturnDialog.setCallBack(
-            object : UniversalDoubleButtonCallBack {
-
-                // Both buttons only dismiss the dialog.
-                override fun leftClick() {
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-                override fun rightClick() {
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-            }
+            NoTakeReturnTimeCallBack(storeReturnDialog, this)
         )
     }
 
@@ -2220,20 +2201,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
         )
         fragmentManager?.let { storeReturnDialog.show(it, "ModifyReturnStoreDialogFragment") }
         storeReturnDialog.setCallBack(
-            object : ModifyReturnStoreCallBack {
-                override fun enter() {
-                    Tools.dial(
-                        this@ModifyStoreOrderInfoFragment.pickUpVehicleInfo.phone,
-                        requireActivity()
-                    )
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-                override fun cancel() {
-                    storeReturnDialog.dismissAllowingStateLoss()
-                }
-
-            }
+            NoCanUseVehicleCallBack(storeReturnDialog, this)
         )
     }
 
@@ -2260,7 +2228,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
                     RouteUtils.getStoreVehicleDetailModifyOrderFragment(
                         vehicleDetailInfo, pickUpVehicleInfo, returnVehicleInfo,
                         pickVehicleTime, returnVehicleTime, selectPlanUseDay, orderInfo?.contractId,
-                        orderInfo?.chooseServiceIds as java.util.ArrayList<*>?,
+                        orderInfo?.chooseServiceIds as java.util.ArrayList<Int>?,
                         orderInfo
                     )
                 )

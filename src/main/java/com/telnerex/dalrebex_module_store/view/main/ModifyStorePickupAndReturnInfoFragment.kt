@@ -276,20 +276,20 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
 
         // 到店取车图标点击
         view!!.findViewById<TextView>(R.id.tvPickByStore)?.setOnClickListener {
-            onPickByStoreClick(it)
+            initListenerLambda3(it)
         }
 
         view!!.findViewById<TextView>(R.id.tvReturnPointDesc)?.setOnClickListener {
-            onReturnPointDescClick(it)
+            initListenerLambda4(it)
         }
         // sat选中
         view!!.findViewById<TextView>(R.id.cbSAT)?.setOnClickListener {
-            onSatClick(it)
+            initListenerLambda5(it)
         }
 
         // 送车上门选中
         view!!.findViewById<TextView>(R.id.cbSendCar)?.setOnClickListener {
-            onSendCarClick(it)
+            initListenerLambda6(it)
         }
 
         // 上门取车选中
@@ -307,7 +307,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
             // argument 1 or 0, and the JumpStoreListInfo type is set to the same value.
             if (currentCityModel == 1) {
                 JumpStoreListInfo.instance
-                    .setPageName("ModifyStorePickupAndReturnInfoFragment-tvShopName")
+                    .pageName = "ModifyStorePickupAndReturnInfoFragment-tvShopName"
                 if (view!!.findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked) {
                     BusManager.getBus()
                         .post(
@@ -448,7 +448,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
             // toggle says.
             if (currentCityModel == 1) {
                 JumpStoreListInfo.instance
-                    .setPageName("ModifyStorePickupAndReturnInfoFragment-tvShopName")
+                    .pageName = "ModifyStorePickupAndReturnInfoFragment-tvShopName"
                 BusManager.getBus()
                     .post(
                         StartMainBrotherFragmentEvent(
@@ -571,14 +571,14 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                 )
                 if (currentCityModel == 1) {
                     JumpStoreListInfo.instance
-                        .setPageName("ModifyStorePickupAndReturnInfoFragment-tvPickCity")
+                        .pageName = "ModifyStorePickupAndReturnInfoFragment-tvPickCity"
                     JumpStoreListInfo.instance.type = 0
                 } else {
                     JumpStoreListInfo.instance.type = 1
                 }
             } else {
                 JumpStoreListInfo.instance
-                    .setPageName("ModifyStorePickupAndReturnInfoFragment-tvPickCity")
+                    .pageName = "ModifyStorePickupAndReturnInfoFragment-tvPickCity"
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         StoreModeAllCityNewFragment.newInstance(0, currentCityModel)
@@ -1512,7 +1512,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
      * 异店还车提示
      */
     private fun showViewPagerReturnHint() {
-        val viewPageDatas: MutableList<String> = ArrayList()
+        val viewPageDatas: ArrayList<String> = ArrayList()
         if (!requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).isChecked) {
             requireView().findViewById<UltraViewPager>(R.id.viewPagerReturnHint).gone()
         } else {
@@ -1684,12 +1684,12 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
         // it, so the chosen time is left unchanged here.
         fragmentManager?.let { startDialogFragment.show(it, "UniversalDoubleButtonDialogFragment") }
         startDialogFragment.setCallBack(object : UniversalDoubleButtonCallBack {
-            override fun goEvent() {
+            override fun setUniversalDoubleButtonSureCallBack() {
                 startDialogFragment.dismiss()
 
             }
 
-            override fun cancelEvent() {
+            override fun setUniversalDoubleButtonCancelCallBack() {
                 startDialogFragment.dismiss()
 
             }
@@ -1711,7 +1711,7 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
             dialogFragment.show(it, "ModifyReturnStoreDialogFragment")
         }
         dialogFragment.setCallBack(object : ModifyReturnStoreCallBack {
-            override fun updateCallBack() {
+            override fun setModifyReturnStoreSureButtonCallBack(buttonName: String) {
                 dialogFragment.dismiss()
             }
         })
@@ -1747,25 +1747,25 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
      * to these fields before this call is lost.
      */
     private fun loadCacheData() {
-        pickShopInfo = StorePickupAndReturnInfo.instance.getPickShopInfo()
-        returnShopInfo = StorePickupAndReturnInfo.instance.getReturnShopInfo()
-        sendPoiInfo = StorePickupAndReturnInfo.instance.getSendPoiInfo()
-        takePoiInfo = StorePickupAndReturnInfo.instance.getTakePoiInfo()
+        pickShopInfo = StorePickupAndReturnInfo.instance.pickShopInfo
+        returnShopInfo = StorePickupAndReturnInfo.instance.returnShopInfo
+        sendPoiInfo = StorePickupAndReturnInfo.instance.sendPoiInfo
+        takePoiInfo = StorePickupAndReturnInfo.instance.takePoiInfo
 
-        pickUpVehicleInfo = StorePickupAndReturnInfo.instance.getPickUpVehicleInfo()
-        returnVehicleInfo = StorePickupAndReturnInfo.instance.getReturnVehicleInfo()
-        pickAndReturnStore = StorePickupAndReturnInfo.instance.getPickAndReturnStore()
-        pickByStore = StorePickupAndReturnInfo.instance.getPickByStore()
-        returnByStore = StorePickupAndReturnInfo.instance.getReturnByStore()
-        sendAndTake = StorePickupAndReturnInfo.instance.getSendAndTake()
-        sendVehicle = StorePickupAndReturnInfo.instance.getSendVehicle()
-        takeVehicle = StorePickupAndReturnInfo.instance.getTakeVehicle()
-        pickVehicleTime = StorePickupAndReturnInfo.instance.getPickVehicleTime()
-        returnVehicleTime = StorePickupAndReturnInfo.instance.getReturnVehicleTime()
+        pickUpVehicleInfo = StorePickupAndReturnInfo.instance.pickUpVehicleInfo
+        returnVehicleInfo = StorePickupAndReturnInfo.instance.returnVehicleInfo
+        pickAndReturnStore = StorePickupAndReturnInfo.instance.pickAndReturnStore
+        pickByStore = StorePickupAndReturnInfo.instance.pickByStore
+        returnByStore = StorePickupAndReturnInfo.instance.returnByStore
+        sendAndTake = StorePickupAndReturnInfo.instance.sendAndTake
+        sendVehicle = StorePickupAndReturnInfo.instance.sendVehicle
+        takeVehicle = StorePickupAndReturnInfo.instance.takeVehicle
+        pickVehicleTime = StorePickupAndReturnInfo.instance.pickVehicleTime
+        returnVehicleTime = StorePickupAndReturnInfo.instance.returnVehicleTime
 
-        earliestOrderCalendarRes = StorePickupAndReturnInfo.instance.getEarliestOrderCalendarRes()
+        earliestOrderCalendarRes = StorePickupAndReturnInfo.instance.earliestOrderCalendarRes
 
-        selectPlanUseDay = StorePickupAndReturnInfo.instance.getSelectPlanUseDay()
+        selectPlanUseDay = StorePickupAndReturnInfo.instance.selectPlanUseDay
     }
 
     // 设置选中状态

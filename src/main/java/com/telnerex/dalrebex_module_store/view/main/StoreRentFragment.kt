@@ -84,7 +84,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.telnerex.mylibrary.event.IEvent
-import com.telnerex.dalrebex_module_store.view.order.StoreOrderFragment
 import com.telnerex.module_base.entity.StoreBaseTimeInfo
 import com.telnerex.mylibrary.logger.AppLog
 import me.yokeyword.fragmentation.SupportActivity
@@ -97,6 +96,7 @@ import com.telnerex.module_base.event.LocationInfoEvent
 import com.telnerex.module_base.event.RefreshStoreRentChannelEvent
 import com.telnerex.module_base.event.RefreshStoreRentEvent
 import java.text.ParseException
+import com.telnerex.module_base.entity.storerent.StoreTabCacheInfo
 
 class StoreRentFragment : BaseMvpFragment<StoreMainView, StoreMainPresenter>(), StoreMainView {
 
@@ -485,6 +485,25 @@ class StoreRentFragment : BaseMvpFragment<StoreMainView, StoreMainPresenter>(), 
     //取车网点
     // json 原始数据
     private var storeDataResponse:StoreHomePageInfoJson?=null
+
+    //当前页签的预定缓存
+    private val baseCache = StoreTabCacheInfo()
+
+    //送车服务id
+    private val applySeerviceId: Long?
+        get() = sendPoiInfo?.deliveryServiceId
+
+    //用车时段的开始部分: "10:00-12:00" 为 "10:00"
+    private fun getFormatBeforeTime(period: String): String {
+        return period.substringBefore("-").trim()
+    }
+
+    //按所选用车时段重新取城市的取车门店: 1 取车门店所在城市, 2 送车点所在城市
+    private fun getCityCarInfoPartApi(period: String, mode: Int) {
+        val cityId = if (mode == 1) pickShopInfo?.realCityCode else sendPoiInfo?.realCityId
+        storeFetchType = 1
+        commonVM?.getHubStoreByCity(Integer.parseInt(cityId ?: "310100"), pickVehicleTime)
+    }
 
     /**
      * Every call on this goes through ?., so while it is null the return-list and send-car lookups
@@ -1958,7 +1977,7 @@ private val initEventLambda13 =View.OnClickListener { view->
      * The last store is used for both pickup and return, and the cache is written only after both
      * are shown.
      */
-    override fun showLastStore(type: Int, info: StoreBaseInfoForApp) {
+    override fun showLastStore(type: Int, info: StoreBaseInfoForApp?) {
         lastShopInfo = info
         pickShopInfo = lastShopInfo
         returnShopInfo = lastShopInfo
@@ -2001,7 +2020,7 @@ private val initEventLambda13 =View.OnClickListener { view->
         }
     }
 
-    override fun showTime(info: EarliestOrderCalendarRes) {
+    override fun showTime(info: EarliestOrderCalendarRes?) {
         // Cleared before anything else, so later showPickShop calls do not request the calendar
         // again. needSaveCache is one-shot: it is reset before the save runs.
         isLoadEarliestOrderCalendar = false
@@ -2302,7 +2321,7 @@ private val initEventLambda13 =View.OnClickListener { view->
     }
 
 
-    override fun getLayout(): Int {
+    fun getLayout(): Int {
         // The select layout is used only when a cache exists and holds both a pick-up time and a
         // return time. Otherwise the plain layout is used.
         return if(null!=baseCache && !TextUtils.isEmpty(baseCache.pickUpTime) && !TextUtils.isEmpty(baseCache.returnTime)) R.layout.store_fragment_rent_select else R.layout.store_fragment_rent

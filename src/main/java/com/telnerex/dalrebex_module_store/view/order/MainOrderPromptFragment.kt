@@ -116,7 +116,6 @@ import com.telnerex.module_base.storebean.CurrentStoreContractInfo
 import kotlinx.coroutines.Dispatchers
 import com.telnerex.module_base.event.StoreMainShopEvent
 import com.renrirex.carsharing.ui.DepositActivity
-import com.telnerex.module_order.fragment.OrderDetailFragment
 
 class MainOrderPromptFragment : BaseFragment() {
     private val mainOrderViewModule by lazy { MainOrderViewModule() }
@@ -448,7 +447,7 @@ class MainOrderPromptFragment : BaseFragment() {
             // take orders. Otherwise the choice depends on `isSmqcSerivcePlaceOrder`.
             if (currentStoreContractRes?.isSmqcSerivcePlaceOrder == 1) {//可下单
                 if (currentStoreContractRes?.choosePickUpService == 1) {
-                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RenewalStoreFragment.newInstance(currentStoreContractRes?.contractId, 1)))
+                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RenewalStoreFragment.newInstance(currentStoreContractRes?.contractId.orEmpty(), 1)))
                 } else {
                     // The dialog is created once, on first need, from `_mActivity` and reused on
                     // later taps.
@@ -460,7 +459,7 @@ class MainOrderPromptFragment : BaseFragment() {
 
             } else {//门店不可下单
                 if (currentStoreContractRes?.choosePickUpService == 1) {
-                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RenewalStoreFragment.newInstance(currentStoreContractRes?.contractId, 1)))
+                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RenewalStoreFragment.newInstance(currentStoreContractRes?.contractId.orEmpty(), 1)))
                 } else {
                     // Instead of showing a dialog, this feeds the dismiss handler the same event a
                     // dialog confirmation with code 171 would produce.
@@ -1549,7 +1548,7 @@ class MainOrderPromptFragment : BaseFragment() {
     private fun showNewContactStoreDialog(type: Int, isShowDriver: Boolean) {
         // Click codes: "1" dials the driver only when employeePhone is non-empty, "2" dials the
         // store, and "3" opens the mini program.
-        NewContactStoreDialog(type, isShowDriver, storeDetail, onClick = {
+        NewContactStoreDialog(type, isShowDriver, storeDetail, callback = {
             if (it == "1" && !TextUtils.isEmpty(employeePhone))
                 callPhone(employeePhone)
             if (it == "2")
@@ -1600,7 +1599,7 @@ class MainOrderPromptFragment : BaseFragment() {
         val req = WXLaunchMiniProgram.Req()
         req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
         req.path = "/pages/store/detail/weComContact/weComContact?storeId=$storeId"
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
         wxapi.sendReq(req)
     }
 
@@ -2291,14 +2290,14 @@ class MainOrderPromptFragment : BaseFragment() {
 
     private fun onSatisfaction(res: GetSatisfactionQuestionRes?) {
         // With no contract loaded, an empty contract id is sent.
-        getCommonVm().getCarUserOrBuyerInfo(currentStoreContractRes?.contractId ?: "")
+        commonVm.getCarUserOrBuyerInfo(currentStoreContractRes?.contractId ?: "")
     }
 
     private fun onToast(s: String?) {
         // A null message shows an empty toast. The buyer info is then requested again, the same as
         // in onSatisfaction.
         ToastUtil.showToast(s ?: "")
-        getCommonVm().getCarUserOrBuyerInfo(currentStoreContractRes?.contractId ?: "")
+        commonVm.getCarUserOrBuyerInfo(currentStoreContractRes?.contractId ?: "")
     }
 
 
@@ -2308,7 +2307,7 @@ class MainOrderPromptFragment : BaseFragment() {
      */
     private fun onUserInfoLoaded(res: GetCarUserOrBuyerInfoRes?) {
         // 满意度调查
-        with(getUserVM()) {
+        with(userVM) {
             // This block runs only when the survey LiveData holds a value; if it is null, both
             // survey icons keep whatever visibility they already had.
             satisfactionQuestionResLiveData.value?.run {
@@ -2414,7 +2413,7 @@ class MainOrderPromptFragment : BaseFragment() {
         }
         findViewById<TextView>(R.id.tv_pay_ongoing_fee).visibility = View.GONE
         // A null contractId is sent as an empty string.
-        getDepositVM().queryContractDepositState(currentStoreContractRes?.contractId ?: "")
+        depositVM.queryContractDepositState(currentStoreContractRes?.contractId ?: "")
     }
 
     /**
@@ -2449,10 +2448,11 @@ class MainOrderPromptFragment : BaseFragment() {
         } else {
             ptype = 1
         }
-        getMainOrderViewModule().getStoreDetailInfoForApp(ptype, storeId, storeSeq)
+        mainOrderViewModule.getStoreDetailInfoForApp(ptype, storeId, storeSeq)
     }
 
 
+    @JvmName("callPhoneWithPermission")
     private fun callPhone(phone: String) {
         try {
             // Asks only for CALL_PHONE. If it is refused, the user gets a toast and the app's
@@ -2500,6 +2500,10 @@ class MainOrderPromptFragment : BaseFragment() {
     }
 
 
+    /** A view of this card's layout by id (the pieces look views up on the fragment itself). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View?> findViewById(id: Int): T = requireView().findViewById<View>(id) as T
+
     /**
      * 初始化MainOrderPromptFragment的View显示状态
      */
@@ -2537,13 +2541,13 @@ class MainOrderPromptFragment : BaseFragment() {
     @Subscribe
     fun getOrderStatusChange(stortOrderStatusChangeEvent: StortOrderStatusChangeEvent) {
         // 短租行程状态
-        getMainOrderViewModule().searchCurrentStoreContract()
+        mainOrderViewModule.searchCurrentStoreContract()
     }
 
     @Subscribe
     fun cancelStoreSuccess(cancelStoreSuccessEvent: CancelStoreSuccessEvent) {
         // 短租行程状态
-        getMainOrderViewModule().searchCurrentStoreContract()
+        mainOrderViewModule.searchCurrentStoreContract()
     }
 
     @Subscribe
@@ -2553,7 +2557,7 @@ class MainOrderPromptFragment : BaseFragment() {
         val task: TimerTask = object : TimerTask() {
             override fun run() {
                 Log.e("刷新订单", "---1111")
-                getMainOrderViewModule().searchCurrentStoreContract()
+                mainOrderViewModule.searchCurrentStoreContract()
             }
         }
         // Runs once, 1000 ms later, on the Timer's own background thread, so the refresh is not
@@ -2564,7 +2568,7 @@ class MainOrderPromptFragment : BaseFragment() {
     @Subscribe
     fun refresh(refreshWaitingCarEvent: RefreshWaitingCarEvent) {
         // 短租行程状态
-        getMainOrderViewModule().searchCurrentStoreContract()
+        mainOrderViewModule.searchCurrentStoreContract()
     }
 
     @Subscribe
@@ -2583,7 +2587,7 @@ class MainOrderPromptFragment : BaseFragment() {
             "",
             ""
         )
-        getMainOrderViewModule().submitEvaluate(submitEvaluateReq)
+        mainOrderViewModule.submitEvaluate(submitEvaluateReq)
     }
 
     @Subscribe
@@ -2605,8 +2609,8 @@ class MainOrderPromptFragment : BaseFragment() {
                         IOUtils.ioScope.launch {
                             delay(1000)
                             BusManager.getBus().post(StoreStatus6())
-                            getMainOrderViewModule().searchCurrentStoreContract()
-                            getMainOrderViewModule().searchContractDetailInfo(data.orderSeq)
+                            mainOrderViewModule.searchCurrentStoreContract()
+                            mainOrderViewModule.searchContractDetailInfo(data.orderSeq)
                         }
                     }
                 } else if (msgType == "idsCancelOrder") {
@@ -2630,7 +2634,7 @@ class MainOrderPromptFragment : BaseFragment() {
      */
     @Subscribe
     fun rerentEvent(event: ReRentEvent) {
-        val mainOrderViewModule = getMainOrderViewModule()
+        val mainOrderViewModule = this.mainOrderViewModule
         //刷新下单数据
         mainOrderViewModule?.searchCurrentStoreContract()
         if (event.rerentType == 1) //续租
@@ -3138,17 +3142,17 @@ class MainOrderPromptFragment : BaseFragment() {
  }
  override fun onResume() {
   super.onResume()
-  getMainOrderViewModule().searchCurrentStoreContract()
+  mainOrderViewModule.searchCurrentStoreContract()
  }
  override fun onPause() {
   super.onPause()
   // Pending requests are dropped on pause and stop; onResume queries the contract again.
-  getMainOrderViewModule().clearCompositeDisposable()
+  mainOrderViewModule.clearCompositeDisposable()
  }
 
  override fun onStop() {
   super.onStop()
-  getMainOrderViewModule().clearCompositeDisposable()
+  mainOrderViewModule.clearCompositeDisposable()
  }
 
  override fun onDestroy() {
@@ -3160,7 +3164,7 @@ class MainOrderPromptFragment : BaseFragment() {
   // Disconnects MQTT before closing it, together with the view.
   MqttClient.disconnect()
   MqttClient.close()
-  getMainOrderViewModule().clearCompositeDisposable()
+  mainOrderViewModule.clearCompositeDisposable()
   Log.e("订单查询","onDestroy")
  }
 

@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.content.SharedPreferences
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.lifecycle.LifecycleOwner
+import com.telnerex.module_base.entity.StoreOrderInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telnerex.dalrebex_module_store.R
 import com.telnerex.dalrebex_module_store.adapter.StoreGuaranteeAdapter
@@ -46,7 +48,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.telnerex.dalrebex.order.utils.DeviceUtil
 import com.telnerex.dalrebex_module_store.adapter.StoreAnnouncementAdapter
 import com.telnerex.dalrebex_module_store.adapter.VehicleDetailRulesAdapter
 import com.telnerex.module_base.dialog.ToastNoicon
@@ -171,6 +172,10 @@ import com.telnerex.module_base.event.StartMainFragmentEvent
 class OrderOngoingFragment : BaseFragment() {
 
     companion object {
+        //提示类型：普通提示
+        const val TIPS_ZERO = 0
+        //扫码取车需要相机权限的请求码
+        const val SCAN_QRCODE = 0x101
         /**
          * The id goes into the arguments bundle so it is restored when the system re-creates the
          * fragment. A plain field would be lost.
@@ -1202,6 +1207,30 @@ class OrderOngoingFragment : BaseFragment() {
     var takeUpDiscountList = mutableListOf<String>()
     private var buyerFeeAuth: Int = 0
     private var hasFaceRecognitionImg: Int = 1
+    //合同订单信息，tradeNo 取自其第一条订单
+    private var mContractOrderInfo: ContractOrderInfo? = null
+    private val mTradeNo: String
+        get() = getMOrderInfo()?.tradeNo ?: ""
+    //行驶记录、配送信息、还车门店、车型详情的最近一次回显
+    private var mSearchDrivingRecordRes: SearchDrivingRecordRes? = null
+    private var mGetOrderDistributionInfoRes: GetOrderDistributionInfoRes? = null
+    private var mSearchReturnStoreResponse: UpdateContractReturnStoreRes? = null
+    private var mGetVehicleDetailInfoForApp: GetVehicleDetailInfoForApp? = null
+    private var mGetOrderReturnDeductionInfo: Any? = null
+    private var mGetCarDriverTruthInfoResp: FulfillmentOrderDriverInfo? = null
+    private var mDiscountrecommendInfo: String? = null
+    //当前订单是否门店自取（1:门店自取）
+    private val isStorePick: Boolean
+        get() = currentStoreContractRes?.distributionType == 1
+    //0:可判断取还车区域 1:已进入取车码区域
+    private var isCanModifyDriver: Int = 0
+    private var isPayQuickCharge: Boolean = false
+    private var isCanOpenCarDoor: Boolean = true
+    private var textToSpeech: android.speech.tts.TextToSpeech? = null
+    //视图建好后再注册的观察者
+    private val afterInitViewBlocks = mutableListOf<() -> Unit>()
+    private val permissionManager by lazy { PermissionManager() }
+    private val mWxContext by lazy { ActivityLauncher() }
 
     override fun initView() {
         arguments?.let {
@@ -1664,7 +1693,7 @@ class OrderOngoingFragment : BaseFragment() {
             )
         }
         view?.findViewById<LinearLayout>(R.id.llCardContact)?.setOnClickListener {
-            (activity as BaseActivity).callPhone(
+            (activity as BaseActivity<*>).callPhone(
                 this@OrderOngoingFragment,
                 currentStoreContractRes?.allocationInfo?.storePhoneNo
             )
@@ -1925,7 +1954,7 @@ class OrderOngoingFragment : BaseFragment() {
                     BusManager.getBus().post(
                         StartMainBrotherFragmentEvent(
                             RouteUtils.getPickStoreCarFragment(
-                                5, currentStoreContractRes?.planReturnDateTime, this, null, mSendPickUpInfo, currentStoreContractRes, getStoreId()
+                                5, currentStoreContractRes?.planReturnDateTime, this, null, mSendPickUpInfo, currentStoreContractRes, this@OrderOngoingFragment.storeId
                             )
                         )
                     )
@@ -1940,7 +1969,7 @@ class OrderOngoingFragment : BaseFragment() {
                     BusManager.getBus().post(
                         StartMainBrotherFragmentEvent(
                             RouteUtils.getPickStoreCarFragment(
-                                5, currentStoreContractRes?.planReturnDateTime, null, this, mSendPickUpInfo, currentStoreContractRes, getStoreId()
+                                5, currentStoreContractRes?.planReturnDateTime, null, this, mSendPickUpInfo, currentStoreContractRes, this@OrderOngoingFragment.storeId
                             )
                         )
                     )
@@ -2534,11 +2563,11 @@ class OrderOngoingFragment : BaseFragment() {
     private fun onRecordChanged(unit: Unit) {
         // When the record or its vehicle info is missing, goodsModelId falls back to 0 and no
         // model detail is requested.
-        if (recordViewModel?.getMSearchDrivingRecordAndGetStoreOrderPrepaymentInfo() != null && recordViewModel?.getMSearchDrivingRecordAndGetStoreOrderPrepaymentInfo()?.value != null) {
-            mStorePickViewModel?.getGoodsModelDetail(recordViewModel?.getMSearchDrivingRecordAndGetStoreOrderPrepaymentInfo()?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelId ?: 0L)
+        if (recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo != null && recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.value != null) {
+            mStorePickViewModel?.getGoodsModelDetail(recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelId?.toLong() ?: 0L)
         }
         // Navigation happens even without record data, with id 0 and an empty name.
-        RouteUtils.toVehicleDetailUniApp(_mActivity, recordViewModel?.getMSearchDrivingRecordAndGetStoreOrderPrepaymentInfo()?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelId ?: 0L, recordViewModel?.getMSearchDrivingRecordAndGetStoreOrderPrepaymentInfo()?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelName.orEmpty())
+        RouteUtils.toVehicleDetailUniApp(_mActivity, recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelId?.toLong() ?: 0L, recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.value?.getmGetVehicleDetailInfoForApp()?.goodsModelName.orEmpty())
         ToolsAnalysysBury.btn_click(_mActivity, "车辆详情页", "", "点击车辆")
     }
 
@@ -2615,8 +2644,8 @@ class OrderOngoingFragment : BaseFragment() {
 
         // 车辆里程价格
         recordViewModel?.mGoodsModelRentPrice?.observe(this) {
-            findViewById<TextView>(R.id.tv_goods_model_price).text = it.data?.price
-            findViewById<TextView>(R.id.tv_goods_model_price_unit).text = "元/" + it.data?.unit
+            findViewById<TextView>(R.id.tv_goods_model_price).text = it?.data?.price
+            findViewById<TextView>(R.id.tv_goods_model_price_unit).text = "元/" + it?.data?.unit
         }
         // The take request is sent only once this step reports data == true.
         recordViewModel?.mIsCompletedTuolaiRes?.observe(this, Observer {
@@ -2857,8 +2886,8 @@ class OrderOngoingFragment : BaseFragment() {
 
                     // contractId holds the scheduled order number, which is separate from the
                     // cached contract's contractId.
-                    contractId = it.onlineReservation?.scheduledOrderNo
-                    employeePhone = it.onlineReservation?.employeePhone
+                    contractId = it.onlineReservation?.scheduledOrderNo ?: contractId
+                    employeePhone = it.onlineReservation?.employeePhone ?: employeePhone
                     storeDetail = it.storeDetail
                 }
             })
@@ -2878,7 +2907,7 @@ class OrderOngoingFragment : BaseFragment() {
         }
     }
 
-    fun callPhone(phone: String) {
+    @JvmName("dialPhone") fun callPhone(phone: String) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.
         val uri: Uri = Uri.parse("tel: $phone")
@@ -3721,7 +3750,7 @@ class OrderOngoingFragment : BaseFragment() {
 
 
         // (from piece 19)
-        super.initData()
+        super.initData(null)
         // Each observer is registered only if recordViewModel is non-null when initData runs;
         // otherwise these sections keep their layout defaults.
         recordViewModel?.queryDepositState?.observe(this) {
@@ -4153,7 +4182,7 @@ class OrderOngoingFragment : BaseFragment() {
                             requireView().findViewById<TextView>(R.id.tv_oof_card_condition)?.setVisibility(View.VISIBLE)
                             requireView().findViewById<TextView>(R.id.tv_oof_card_condition2)?.setVisibility(View.GONE)
                             currentStoreContractRes?.contractId?.let {
-                                getMStorePickViewModel()?.getCancelPickUpServiceDamageTime(it)
+                                mStorePickViewModel?.getCancelPickUpServiceDamageTime(it)
                             }
                         }
                     } else {
@@ -4715,7 +4744,7 @@ class OrderOngoingFragment : BaseFragment() {
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         RenewalStoreFragment.newInstance(
-                            currentStoreContractRes?.contractId,
+                            currentStoreContractRes?.contractId.orEmpty(),
                             1
                         )
                     )
@@ -4732,7 +4761,7 @@ class OrderOngoingFragment : BaseFragment() {
                 BusManager.getBus().post(
                     StartMainBrotherFragmentEvent(
                         RenewalStoreFragment.newInstance(
-                            currentStoreContractRes?.contractId,
+                            currentStoreContractRes?.contractId.orEmpty(),
                             1
                         )
                     )
@@ -4804,7 +4833,7 @@ class OrderOngoingFragment : BaseFragment() {
                         pickUpInfo,
                         returnSendPickUpInfo,
                         currentStoreContractRes,
-                        getStoreId()
+                        storeId
                     )
                     BusManager.getBus().post(StartMainBrotherFragmentEvent(fg))
                 }
@@ -4842,7 +4871,7 @@ class OrderOngoingFragment : BaseFragment() {
                     null,
                     returnSendPickUpInfo,
                     currentStoreContractRes,
-                    getStoreId()
+                    storeId
                 )
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(fg))
             }
@@ -5040,15 +5069,15 @@ class OrderOngoingFragment : BaseFragment() {
                 if (null != mOnGoingViewModule) {
                     val body = UpdateContractPickUpReq(
                             contractId = currentStoreContractRes?.contractId,
-                            pickUpStoreId = sendPickUpInfo?.id,
+                            planPickUpStoreId = sendPickUpInfo?.id,
 
-                            pickUpShopSeq = sendPickUpInfo?.shopSeq,
-                            deliveryServiceID = sendPickUpInfo?.deliveryServiceId,
-                            poiName = sendPickUpInfo?.poiName,
-                            poiAddress = sendPickUpInfo?.poiAddress,
-                            baidu_lng = sendPickUpInfo?.baidu_lng.toString(),
-                            baidu_lat = sendPickUpInfo?.baidu_lat.toString(),
-                            distance = distance
+                            planPickUpShopSeq = sendPickUpInfo?.shopSeq,
+                            planDeliveryServiceId = sendPickUpInfo?.deliveryServiceId,
+                            planPickUpPointName = sendPickUpInfo?.poiName,
+                            planPickUpPointAddress = sendPickUpInfo?.poiAddress,
+                            planPickUpPointLongitude = sendPickUpInfo?.baidu_lng.toString(),
+                            planPickUpPointLatitude = sendPickUpInfo?.baidu_lat.toString(),
+                            planPickUpPointDistance = distance
                     )
                     mOnGoingViewModule?.updateContractPickUp(body)
                 }
@@ -5096,7 +5125,7 @@ class OrderOngoingFragment : BaseFragment() {
                             storeBaseInfo.vehicleModelId = currentStoreContractRes?.vehicleModelId ?: 0L
                             storeBaseInfo.planPickUpDateTime = currentStoreContractRes?.realPickUpTime
                             storeBaseInfo.storeType = if (sendPickUpInfo!!.shopSeq == 0L) 1 else 2
-                            storeBaseInfo.storeId = sendPickUpInfo?.id
+                            storeBaseInfo.storeId = sendPickUpInfo?.id ?: 0L
                             storeBaseInfo.shopSeq = sendPickUpInfo.shopSeq
                             // A missing businessFree counts as 1.
                             storeBaseInfo.businessFree = currentStoreContractRes?.businessFree ?: 1
@@ -5129,7 +5158,7 @@ class OrderOngoingFragment : BaseFragment() {
                         storeBaseInfo.vehicleModelId = currentStoreContractRes?.vehicleModelId ?: 0L
                         storeBaseInfo.planPickUpDateTime = currentStoreContractRes?.realPickUpTime
                         storeBaseInfo.storeType = if (sendPickUpInfo!!.shopSeq == 0L) 1 else 2
-                        storeBaseInfo.storeId = sendPickUpInfo?.id
+                        storeBaseInfo.storeId = sendPickUpInfo?.id ?: 0L
                         storeBaseInfo.shopSeq = sendPickUpInfo.shopSeq
                         storeBaseInfo.businessFree = currentStoreContractRes?.businessFree ?: 1
                         storeBaseInfo.latestReturnTime = currentStoreContractRes?.planReturnDateTime
@@ -5561,4 +5590,472 @@ class OrderOngoingFragment : BaseFragment() {
         }
     }
 
+
+    // ---- 用车中页面自身的视图查找、点击节流与状态辅助 ----
+
+    /** Looks a view up in this fragment's content; the view must exist. */
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
+    /** Registers a block that runs once the view and its view models are set up. */
+    private fun observeAfterInitView(block: () -> Unit) {
+        afterInitViewBlocks.add(block)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        afterInitViewBlocks.forEach { it() }
+    }
+
+    /** Taps within one second of the last accepted tap are dropped. */
+    private fun View.throttleClick(): Observable<Unit> = clicks().throttleFirst(1, TimeUnit.SECONDS)
+
+    private fun <T> Observable<T>.bindUntilEvent(owner: LifecycleOwner) =
+        observeOn(AndroidSchedulers.mainThread())
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, Lifecycle.Event.ON_DESTROY)))
+
+    /** Runs block for a tap unless the previous accepted tap was less than shakeTime ms ago. */
+    private fun View.noFastClickListener(shakeTime: Long = 1000, block: (View) -> Unit) {
+        var lastClick = 0L
+        setOnClickListener {
+            val now = android.os.SystemClock.elapsedRealtime()
+            if (now - lastClick >= shakeTime) {
+                lastClick = now
+                block(it)
+            }
+        }
+    }
+
+    /** Runs block for a tap and ignores further taps until interval ms have passed in scope. */
+    private fun View.setOnDebouncedListener(scope: kotlinx.coroutines.CoroutineScope, interval: Long = 500, block: (View) -> Unit) {
+        var waiting: kotlinx.coroutines.Job? = null
+        setOnClickListener { v ->
+            if (waiting?.isActive == true) return@setOnClickListener
+            block(v)
+            waiting = scope.launch { delay(interval) }
+        }
+    }
+
+    /** Shows the text, or hides the view when there is none. */
+    private fun TextView.setTextOrHide(value: String?) {
+        if (value.isNullOrEmpty()) {
+            visibility = View.GONE
+        } else {
+            text = value
+            visibility = View.VISIBLE
+        }
+    }
+
+    /** The fee record tip group shown under the order record entry. */
+    private fun clOofOrderRecordGroup(): View? = view?.findViewById(R.id.cl_oof_order_record_tip)
+
+    private fun showProgress(loadType: BaseLoadType?) {
+        BusManager.getBus().post(BaseLoadingEvent(loadType?.message ?: "", 3, 1))
+    }
+
+    private fun hideProgress() {
+        BusManager.getBus().post(BaseLoadingEvent(0, 0))
+    }
+
+    /** Pay and renewal entries open the renewal calendar for the current contract. */
+    private fun callService() {
+        if (currentStoreContractRes == null) return
+        ToolsAnalysysBury.btn_click(_mActivity, "用车中页面", currentStoreContractRes?.contractId, "续租")
+        rerent()
+    }
+
+    /** Contact card: the driver who delivered the car when there is one, otherwise the store. */
+    private fun clickContactStore() {
+        ToolsAnalysysBury.btn_click(_mActivity, "用车中卡片", currentStoreContractRes?.contractId, "联系门店")
+        val contractId = currentStoreContractRes?.contractId
+        if (currentStoreContractRes?.choosePickUpService == 2 || TextUtils.isEmpty(contractId)) {
+            showNewContactStoreDialog(false)
+        } else {
+            clickChange = false
+            mStorePickViewModel?.queryFulfillmentDriverList(contractId!!)
+        }
+    }
+
+    /** Change vehicle: opens the store's car list for the current pick-up store. */
+    private fun clickChangeVehicle() {
+        val res = currentStoreContractRes ?: return
+        ToolsAnalysysBury.btn_click(_mActivity, "用车中卡片", res.contractId, "换车")
+        clickChange = true
+        val storeBaseInfo = StoreBaseInfoForApp().apply {
+            storeType = if (res.planPickUpShopSeq == 0L) 1 else 2
+            id = res.planPickUpStoreId
+            shopSeq = res.planPickUpShopSeq
+            cityCode = res.planPickUpCityId.toString()
+            cityName = res.planPickUpCityName
+        }
+        BusManager.getBus().post(
+            StartMainBrotherFragmentEvent(
+                RouteUtils.getPickStoreCarFragment(
+                    5, res.planReturnDateTime, storeBaseInfo, null, null, res, storeId
+                )
+            )
+        )
+    }
+
+    /** Route to the pick-up point (pick-up service 1) or to the store shown on the card. */
+    private fun clickJumpMapSearchRoute() {
+        if (currentStoreContractRes == null) return
+        if (currentStoreContractRes?.choosePickUpService == 1) {
+            CheckMapTool.getSendCarNavigation(_mActivity,
+                ComUtility.objectToDouble(pickUpBaiduLatitude), ComUtility.objectToDouble(pickUpBaiduLongitude), 1,
+                currentStoreContractRes?.contractId, currentStoreContractRes?.planPickUpStoreId.toString(), "实体网点",
+                currentStoreContractRes?.pickUpPointName)
+        } else {
+            val info = recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.value?.getmGetStoreDetailInfoForAppRes()
+            CheckMapTool.getSendCarNavigation(_mActivity,
+                ComUtility.objectToDouble(info?.baiduLatitude ?: storeDetail?.baiduLatitude),
+                ComUtility.objectToDouble(info?.baiduLongitude ?: storeDetail?.baiduLongitude), 1,
+                currentStoreContractRes?.contractId, currentStoreContractRes?.planPickUpStoreId.toString(), "实体门店",
+                info?.storeName ?: storeDetail?.storeName)
+        }
+    }
+
+    /** Route to the return address of the distribution order. */
+    private fun clickMapEndLocation() {
+        val returnInfo = orderDistributionInfoRes?.returnInfo ?: mGetOrderDistributionInfoRes?.returnInfo ?: return
+        CheckMapTool.getSendCarNavigation(_mActivity,
+            ComUtility.objectToDouble(returnInfo.latitude), ComUtility.objectToDouble(returnInfo.longitude), 1,
+            currentStoreContractRes?.contractId, currentStoreContractRes?.planReturnStoreId.toString(), "还车地址",
+            storeDetail?.storeName)
+    }
+
+    /** Applies the user/buyer info that has just arrived (role and fee rights), which reloads the contract. */
+    private fun takeCarTreatment() {
+        onUserInfoLoaded(commonVM?.getCarUserOrBuyerInfoResLiveData?.value)
+    }
+
+    /** The first order of the contract, which carries the trade number. */
+    private fun getMOrderInfo(): StoreOrderInfo? = mContractOrderInfo?.orderInfo?.firstOrNull()
+
+    private fun isDiDiType(): Boolean = currentStoreContractRes?.extractionSourcesName?.contains("滴滴") == true
+
+    //pickType 3 为平台取车
+    private fun isPlatformPick(): Boolean = mSearchReturnStoreResponse?.getPickType() == 3
+
+    /** True when orgId names the store this contract picks up from. */
+    private fun isCurrentCarStore(orgId: Any?): Boolean {
+        val id = orgId?.toString()
+        if (id.isNullOrEmpty()) return false
+        val res = currentStoreContractRes ?: return false
+        return id == res.planPickUpStoreId.toString() || id == res.pickupStoreId.toString()
+                || id == res.allocationInfo?.storeId?.toString()
+    }
+
+    /** A door result belongs to this order only when its order code is the contract id. */
+    private fun verifyCode(orderCode: String?): Boolean =
+        !TextUtils.isEmpty(orderCode) && TextUtils.equals(orderCode, currentStoreContractRes?.contractId)
+
+    private fun setCarStoreTip(isCurrentStore: Boolean) {
+        mTvDriverTips?.run {
+            text = if (isCurrentStore) "车辆已在取车门店，可直接取车" else "车辆正从其他门店调度中，请耐心等待"
+            visibility = View.VISIBLE
+        }
+    }
+
+    private fun showTipContent(content: String, type: Int) {
+        mTvDriverTips?.run {
+            text = content
+            visibility = if (content.isEmpty()) View.GONE else View.VISIBLE
+            setTextColor(if (type == TIPS_ZERO) Color.parseColor("#2C4155") else Color.parseColor("#FF5A36"))
+        }
+    }
+
+    private fun setShowDistributionInfo(visibility: Int) {
+        mRlDriverInfoLayout?.visibility = visibility
+        mTvDriverLocationAndStatus?.visibility = visibility
+    }
+
+    private fun setShowCarDistributionTopCard(autoIdentityCar: Boolean) {
+        mTvDidiTripState?.run {
+            text = if (autoIdentityCar) "车辆已送达，系统已自动识别车辆" else "车辆已送达，请核对车牌号"
+            visibility = View.VISIBLE
+        }
+    }
+
+    private fun setCurrentNullBg() {
+        mRlDriverInfoLayout?.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    /** Takes the latest distribution info as the current one when none is kept yet; true when there is one. */
+    private fun setCurrentIsNull(): Boolean {
+        if (mGetOrderDistributionInfoRes == null) {
+            mGetOrderDistributionInfoRes = mStorePickViewModel?.orderDistributionInfo?.value
+        }
+        return mGetOrderDistributionInfoRes != null
+    }
+
+    private fun setStorePickSubButtonHide() {
+        btnFindCar?.visibility = View.GONE
+        btnReturnCar?.visibility = View.GONE
+    }
+
+    private fun setStorePickSubButtonShow() {
+        btnFindCar?.visibility = View.VISIBLE
+        btnReturnCar?.visibility = View.VISIBLE
+    }
+
+    private fun showCancelPickCar(info: GetOrderDistributionInfoRes) {
+        mGetOrderDistributionInfoRes = info
+        setShowDistributionInfo(View.GONE)
+        mTvDidiTripState?.run {
+            text = "配送已取消"
+            visibility = View.VISIBLE
+        }
+        setStorePickSubButtonHide()
+    }
+
+    private fun showStartServiceTip() {
+        mTvDidiTripState?.run {
+            text = "司机已开始服务，正在为您送车"
+            visibility = View.VISIBLE
+        }
+        setShowDistributionInfo(View.VISIBLE)
+    }
+
+    private fun showTryEndPickCars(info: GetOrderDistributionInfoRes) {
+        mGetOrderDistributionInfoRes = info
+        setShowDistributionInfo(View.VISIBLE)
+        mTvDriverLocationAndStatus?.text = "取车门店已变更，请按新门店取车"
+    }
+
+    private fun showCarReachedTip() {
+        mTvDidiTripState?.run {
+            text = "车辆已送达"
+            visibility = View.VISIBLE
+        }
+    }
+
+    private fun showCarDistributionComplete() {
+        mTvDidiTripState?.run {
+            text = "车辆已送到指定地点"
+            visibility = View.VISIBLE
+        }
+    }
+
+    /** Shows the driver who delivered the car (the last type-3 driver of the order). */
+    private fun setReplaceDriverInfo() {
+        mGetCarDriverTruthInfoResp = mStorePickViewModel?.fullDriverBean?.value?.ffOrderInfo?.lastOrNull { it.ffOrderType == 3 }
+        mGetCarDriverTruthInfoResp?.let {
+            employeePhone = it.employeePhone ?: ""
+            mRlDriverInfoLayout?.visibility = View.VISIBLE
+        }
+    }
+
+    /** Picks the car alone (no distribution): the card shows the pick-up store. */
+    private fun startRobSingleCar(info: GetOrderDistributionInfoRes) {
+        mGetOrderDistributionInfoRes = info
+        setShowDistributionInfo(View.GONE)
+        mDriverRlStore?.visibility = View.VISIBLE
+        setStorePickSubButtonShow()
+    }
+
+    private fun startNeedEvaluateOrderDetail() {
+        BusManager.getBus().post(
+            StartMainBrotherFragmentEvent(
+                RouteUtils.getSubmitEvaluationFragment(1, 2, currentStoreContractRes?.contractId)
+            )
+        )
+    }
+
+    /** Draws the route line only while the car is outside the store's return radius. */
+    private fun setShowRouteLinePolicy(context: Context, distance: Double?, radius: Double?) {
+        val outside = distance != null && (radius == null || distance > radius)
+        mTvDriverLocationAndStatus?.visibility = if (outside) View.VISIBLE else View.GONE
+        if (outside && currentStoreContractRes != null) {
+            mOnGoingViewModule?.setRoutePlan(
+                currentStoreContractRes!!.contractStatus,
+                LatLng(ComUtility.objectToDouble(baiduLatitude), ComUtility.objectToDouble(baiduLongitude))
+            )
+        }
+    }
+
+    /** Speaks the text once, dropping anything still being spoken. */
+    private fun ttsSpeakOnceNow(text: String) {
+        val tts = textToSpeech
+        if (tts != null) {
+            tts.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "ongoing")
+            return
+        }
+        textToSpeech = android.speech.tts.TextToSpeech(_mActivity.applicationContext) { status ->
+            if (status == android.speech.tts.TextToSpeech.SUCCESS) {
+                textToSpeech?.speak(text, android.speech.tts.TextToSpeech.QUEUE_FLUSH, null, "ongoing")
+            }
+        }
+    }
+
+    //850 -> "850米"，1234 -> "1.2公里"
+    private fun meter2DistanceSpeech(meter: Double): String =
+        if (meter < 1000) "${meter.toInt()}米" else "${DecimalFormat("0.#").format(meter / 1000)}公里"
+
+    private fun setStoreCarSubText() {
+        mTvDriverTips?.visibility = if (TextUtils.isEmpty(mTvDriverTips?.text)) View.GONE else View.VISIBLE
+    }
+
+    //1-显示 0-不显示
+    private fun setDriverLoactionInfoVisibility(isShow: Any?) {
+        mTvDriverLocationAndStatus?.visibility = if (TextUtils.equals("1", isShow?.toString())) View.VISIBLE else View.GONE
+    }
+
+    private fun hideOpenDoorLoadingHint() {
+        lav_oof_open_door?.cancelAnimation()
+        lav_oof_open_door?.visibility = View.GONE
+        iv_oof_open_door_icon?.visibility = View.VISIBLE
+    }
+
+    /** Covers the door and return buttons while a door request or area check runs. */
+    private fun setMaskVisibility(visible: Boolean) {
+        v_oof_mask?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun dismissOpenDoorDialog() {
+        listOfNotNull(childFragmentManager, fragmentManager).forEach { fm ->
+            (fm.findFragmentByTag("open_blue_dialog") as? androidx.fragment.app.DialogFragment)?.dismissAllowingStateLoss()
+        }
+    }
+
+    /** Resets the door countdown and in-progress flag after a door flow ends. */
+    private fun setTimeDefaultValue() {
+        openCount = 5
+        openOrCloseDooring = false
+    }
+
+    private fun hideTakeCarEleFenceSkeleton() {
+        nsv_oof_content?.visibility = View.VISIBLE
+    }
+
+    /** Starts face liveness for the named user, as the check event does. */
+    private fun appStartFaceLiveness(userName: String?, identityCard: String?) {
+        val intent = Intent(context, FaceLivenessExpActivity::class.java)
+        intent.putExtra("step", hasFaceRecognitionImg)
+        intent.putExtra("operationType", 4)
+        intent.putExtra("userName", userName)
+        intent.putExtra("identityCard", identityCard)
+        if (!TextUtils.isEmpty(currentStoreContractRes?.contractId)) {
+            intent.putExtra("orderSeq", currentStoreContractRes?.contractId)
+        }
+        startActivityForResult(intent, motionRequestCodeBD)
+    }
+
+    //1 活体通过后开门，其余提示失败并恢复按钮
+    private fun handleLivenessResult(result: Int?) {
+        if (result == 1) {
+            reportVehicleCondition()
+        } else {
+            setButtonClickEnabled(true)
+            ToastNoicon.getToastView(_mActivity, "人脸识别未通过，请重试")
+        }
+    }
+
+    private fun showLimitRobSingleErrorDialog(msg: String?) {
+        androidx.appcompat.app.AlertDialog.Builder(_mActivity)
+            .setMessage(msg)
+            .setPositiveButton("我知道了", null)
+            .show()
+    }
+
+    private fun showControlErrorDialog(activity: Activity, reason: String?) {
+        androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setTitle("操作失败")
+            .setMessage(reason)
+            .setPositiveButton("我知道了", null)
+            .show()
+    }
+
+    /** Shows the message with its icon; confirming routes to the store. */
+    private fun initDialogAndJump(iconRes: Int, msg: String) {
+        androidx.appcompat.app.AlertDialog.Builder(_mActivity)
+            .setIcon(iconRes)
+            .setMessage(msg)
+            .setNegativeButton("取消", null)
+            .setPositiveButton("去门店") { _, _ -> clickJumpMapSearchRoute() }
+            .show()
+    }
+
+    /** Reloads the contract once the car is in the pick-up code area. */
+    private fun getRobSingleCarOrder() {
+        val id = currentStoreContractRes?.contractId ?: contractId
+        if (!TextUtils.isEmpty(id)) mOnGoingViewModule?.searchCurrentStoreContract(id)
+    }
+
+    private fun getRobSingleCarOrderTips() {
+        mOnGoingViewModule?.getServerServiceDiscountInfo(currentStoreContractRes?.contractId ?: contractId)
+    }
+
+    /** Reloads the driving record, whose amounts the fee card shows. */
+    private fun getRobAmount() {
+        val id = currentStoreContractRes?.contractId ?: contractId
+        if (!TextUtils.isEmpty(id)) mOnGoingViewModule?.searchDrivingRecord(id)
+    }
+
+    /** Keeps the delivering driver of role roleType as the one whose store the tip checks. */
+    private fun getFullDriverInfo(roleType: String, ffOrderType: Int, employeePhone: String?) {
+        val drivers = mStorePickViewModel?.fullDriverBean?.value?.ffOrderInfo
+        if (drivers.isNullOrEmpty()) {
+            clickChange = TextUtils.equals("1", roleType)
+            currentStoreContractRes?.contractId?.let { mStorePickViewModel?.queryFulfillmentDriverList(it) }
+            return
+        }
+        mGetCarDriverTruthInfoResp = drivers.lastOrNull {
+            it.ffOrderType == ffOrderType && (employeePhone == null || it.employeePhone == employeePhone)
+        }
+    }
+
+    private fun getContractDepositState() {
+        val id = currentStoreContractRes?.contractId ?: contractId
+        if (!TextUtils.isEmpty(id)) depositVM?.queryContractDepositState(id)
+    }
+
+    private fun refreshDepositState(status: Int, content: String?) {
+        view?.findViewById<TextView>(R.id.tv_oof_deposit_status_1)?.text = content ?: ""
+    }
+
+    private fun loadDiscountTip() {
+        tv_ongoing_discount?.run {
+            text = mDiscountrecommendInfo ?: ""
+            visibility = if (mDiscountrecommendInfo.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    /** After a find-car request the find button rests for 30 seconds. */
+    private fun openBlurrTime() {
+        btnFindCar?.isEnabled = false
+        lifecycleScope.launch {
+            delay(30_000L)
+            btnFindCar?.isEnabled = true
+        }
+    }
+
+    /** Explains a needed permission, then asks for it; a refusal leads to the app settings. */
+    private inner class PermissionManager {
+        fun showPermissionDialog(requestCode: Int, content: String) {
+            androidx.appcompat.app.AlertDialog.Builder(_mActivity)
+                .setTitle("提示")
+                .setMessage(content)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定") { _, _ ->
+                    val permission = if (requestCode == SCAN_QRCODE) Manifest.permission.CAMERA else Manifest.permission.CALL_PHONE
+                    RxPermissions(_mActivity).requestEach(permission).subscribe { p ->
+                        if (!p.granted) {
+                            DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
+                        }
+                    }
+                }
+                .show()
+        }
+    }
+
+    /** Opens and closes whole screens (activities) on behalf of this page. */
+    private inner class ActivityLauncher {
+        fun finishSingleActivity(cls: Class<*>) {
+            com.telnerex.reframe.base.view.activity.BaseActivityManager.instance.finishActivity(cls)
+        }
+
+        fun startActivity(cls: Class<*>) {
+            _mActivity.startActivity(Intent(_mActivity, cls))
+        }
+    }
 }

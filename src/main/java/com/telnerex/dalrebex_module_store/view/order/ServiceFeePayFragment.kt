@@ -67,7 +67,7 @@ class ServiceFeePayFragment : BaseFragment() {
     private var enterType: String? = ""
 
     companion object {
-        fun newInstance(contractId: String): ServiceFeePayFragment {
+        fun newInstance(contractId: String?): ServiceFeePayFragment {
             val fragment = ServiceFeePayFragment()
             val bundle = Bundle()
             bundle.putString("contractId", contractId)

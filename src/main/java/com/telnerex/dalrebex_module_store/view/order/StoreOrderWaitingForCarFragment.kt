@@ -289,7 +289,7 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
             ToastUtil.showToast(m ?: "")
         })
         userVM?.satisfactionQuestionResLiveData?.observe(this
-                , Observer<GetSatisfactionQuestionRes> { info ->
+                , Observer<GetSatisfactionQuestionRes?> { info ->
             info?.let {
                 // This reads as (totalNum ?: 0) > 0. The survey is loaded only when the count is
                 // positive and the question list is non-empty, so a null count never shows it.
@@ -460,72 +460,69 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
                 }
             }
         }
-        viewModel?.orderDistributionInfo?.observe(this, Observer {
-            initViewModel_lambda_7(this, it)
-        })
         viewModel?.searchCurrentStoreContractRes?.observe(this, Observer {
-            initViewModel_lambda_8(this, typeface, it)
+            observeCurrentStoreContract(this, typeface, it)
         })
         viewModel?.getVehicleDetailInfoForApp?.observe(this, Observer {
-            initViewModel_lambda_9(this, it)
+            onVehicleDetailLoaded(it)
         })
         viewModel?.storeDetailInfo?.observe(this, Observer {
-            initViewModel_lambda_11(this, it)
+            onStoreDetailLoaded(it)
         })
         viewModel?.prePayInfoRes?.observe(this, Observer {
-            initViewModel_lambda_12(this, it)
+            onContractPrePayInfoLoaded(it)
         })
         viewModel?.cancelContractConditionRes?.observe(this,
                 Observer {
-                    initViewModel_lambda_13(this, it)
+                    onCancelContractConditionLoaded(it)
                 }
         )
         viewModel?.cancelSuccess?.observe(this, Observer {
-            initViewModel_lambda_14(this, it)
+            onPickServiceStateChanged(it)
         })
         viewModel?.getEvaluateReasonsRes?.observe(this, Observer {
-            initViewModel_lambda_15(this, it)
+            onEvaluateReasonsLoaded(it)
         })
         viewModel?.errorMsg?.observe(this, Observer {
-            initViewModel_lambda_16(this, it)
+            onToastMessageReceived(it)
         })
         viewModel?.fullDriverBean?.observe(this, Observer {
-            initViewModel_lambda_17(this, it)
+            onFulfillmentOrderLoaded(it)
         })
         viewModel?.cancelPickUpServiceDamageTimeRes?.observe(this, Observer {
-            initViewModel_lambda_18(this, it)
+            onCancelPickUpServiceDamageTimeLoaded(it)
         })
         // 查询改签按钮
         viewModel?.modifyContractButton?.observe(this, Observer {
-            initViewModel_lambda_19(it)
+            onModifyContractButtonLoaded(it)
         })
         // 查询实名信息
         viewModel?.idCardLiveData?.observe(this, Observer {
-            initViewModel_lambda_20(this, it)
+            onIdCardChanged(this, it)
         })
         // 查询驾驶证信息
         viewModel?.driverLiveData?.observe(this, Observer {
-            initViewModel_lambda_21(this, it)
+            onDriverLicenseChanged(this, it)
         })
         // 查询押金信息
         viewModel?.depositLiveData?.observe(this, Observer {
-            initViewModel_lambda_22(this, it)
+            applyDepositState(this, it)
         })
         // 查询订单信息
         viewModel?.contractOrderInfo?.observe(this, Observer {
-            initViewModel_lambda_23(this, it)
+            onContractOrderLoaded(it)
         })
         // 补缴押金
         depositVM?.replenishDepositResp?.observe(this, Observer {
-            initViewModel_lambda_24(this, it)
+            onReplenishDepositLoaded(it)
         })
         // 门店自助选中充电玩法结果
         viewModel?.toPayChargeCarefreeLiveData?.observe(this, Observer {
-            initViewModel_lambda_25(this, it)
+            onDepositConfirmed(it)
         })
         // (from piece 3)
-        orderViewModel.apply {
-            orderDistributionInfoData.observe(this@StoreOrderWaitingForCarFragment) { info ->
+        viewModel?.apply {
+            orderDistributionInfo.observe(this@StoreOrderWaitingForCarFragment) { info ->
                 info?.let {
                     orderDistributionInfoRes = info
 
@@ -584,14 +581,9 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
     }
 
 
-    /**
-     * Shows the pick-up and return arrangements of an order, filled from the order view model's
-     * distribution info.
-     */
-    private val orderViewModel by viewModels<OrderViewModel>()
 
 
-    override fun layoutResId(): Int {
+    private fun layoutResId(): Int {
         return R.layout.layout_store_order_waiting_for_car
     }
 
@@ -603,11 +595,11 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
         // Only type 2 replaces the pick-up label with typeName; other types leave the current
         // label as it is.
         if (type == 2) {
-            binding.root.findViewById<MediumBoldTextView>(R.id.tv_pick_type).text = typeName
+            requireView().findViewById<MediumBoldTextView>(R.id.tv_pick_type).text = typeName
         }
 
         // The address is set for every type; a null companyName appears as the text "null".
-        binding.root.findViewById<TextView>(R.id.tv_pick_vehicle_address).text = "取车地址：${companyName}"
+        requireView().findViewById<TextView>(R.id.tv_pick_vehicle_address).text = "取车地址：${companyName}"
     }
 
     /**
@@ -616,14 +608,14 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
     private fun setReturnDistribution(typeName: String?, type: Int, companyName: String?) {
         // Same rule as pick-up: only type 2 replaces the label.
         if (type == 2) {
-            binding.root.findViewById<MediumBoldTextView>(R.id.tv_return_type).text = typeName
+            requireView().findViewById<MediumBoldTextView>(R.id.tv_return_type).text = typeName
         }
 
-        binding.root.findViewById<TextView>(R.id.tv_return_vehicle_address).text =
+        requireView().findViewById<TextView>(R.id.tv_return_vehicle_address).text =
             "还车地址：${companyName}"
     }
 
-    override fun initData() {
+    private fun initData() {
 
     }
 
@@ -2210,6 +2202,32 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
     }
 
     /**
+     * The prepayment detail request the 预付明细 row opens its page with; nothing on this page
+     * sets it.
+     */
+    private var storeOrderWaitingForCarEndChargingRequest: java.io.Serializable? = null
+
+    /** Offers the installed map apps for the way from start to the point at endLat / endLng. */
+    private fun navMap(start: com.baidu.mapapi.model.LatLng, activity: android.app.Activity, name: String?,
+                       address: String?, endLat: String?, endLng: String?) {
+        com.telnerex.module_base.utils.CheckMapTool.getMaps(activity, "0", address ?: name ?: "",
+            start.latitude, start.longitude, endLat?.toDoubleOrNull() ?: 0.0, endLng?.toDoubleOrNull() ?: 0.0,
+            "StoreOrderWaitingForCarFragment")
+    }
+
+    private fun showToast(msg: String) {
+        ToastUtil.showToast(msg)
+    }
+
+    /**
+     * Asks for one runtime permission (name and use only describe it); the answer comes back to
+     * onRequestPermissionsResult under requestCode.
+     */
+    private fun makeRequestPermissions(permission: String, name: String, requestCode: Int, use: String) {
+        requestPermissions(arrayOf(permission), requestCode)
+    }
+
+    /**
      * 跳转预约取车和还车流程
      */
     private fun toSendCarFinishFragment(chooseType: Int) {
@@ -2888,7 +2906,7 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
         }
     }
 
-    fun callPhone(phone: String) {
+    @JvmName("callPhoneWithPermission") fun callPhone(phone: String) {
         try {
             // requestEach emits one Permission for each requested name, here only CALL_PHONE. The
             // catch covers only exceptions thrown while setting up the request.

@@ -264,7 +264,7 @@ class StoreRecordFragment : BaseFragment() {
                     }
 
                     //处理消息数据源
-                    uvp_message?.scrollMode = UltraViewPager.ScrollMode.VERTICAL
+                    uvp_message?.setScrollMode(UltraViewPager.ScrollMode.VERTICAL)
                     uvp_message?.setInfiniteLoop(true)
                     val mMessageAdapter = StoreRecordMsgAdapter(_mActivity, list)
                     uvp_message?.adapter = mMessageAdapter

@@ -27,6 +27,7 @@ import com.telnerex.module_base.entity.VehicleDetailBillingMethodInfo
 import com.telnerex.module_base.entity.vehicleUser.CarUserInfo
 import com.telnerex.module_base.ktx.gone
 import com.telnerex.module_base.ktx.visible
+import com.telnerex.module_base.ktx.setOnDebouncedClickListener
 import com.telnerex.module_base.utils.ApiUtils
 import com.telnerex.module_base.utils.Tools
 import com.telnerex.module_base.utils.ToolsAnalysysBury
@@ -364,7 +365,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
      * construction.
      */
     private val mVehicleDetailBillingMethodAdapterDelegate: Lazy<VehicleDetailBillingMethodAdapter> = lazy {
-        VehicleDetailBillingMethodAdapter()
+        VehicleDetailBillingMethodAdapter(mBillingMethodList)
     }
 
     /**
@@ -438,20 +439,20 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                     }
                     if (xuanXingCard){
                         for (i in baseServiceList.indices) {
-                            baseServiceList[i].isChecked = i == position
+                            baseServiceList[i].checked = i == position
                         }
                     } else {
                         for (i in baseServiceList.indices) {
                             if (i == position) { //二选一类型取反
-                                baseServiceList[i].isChecked = !baseServiceList[i].isChecked
+                                baseServiceList[i].checked = !baseServiceList[i].checked
                             } else {
-                                baseServiceList[i].isChecked = false
+                                baseServiceList[i].checked = false
                             }
                         }
                     }
                 } else { //一般情况 保险服务 免赔服务 优享服务只能选择一项
                     for (i in baseServiceList.indices) {
-                        baseServiceList[i].isChecked = i == position
+                        baseServiceList[i].checked = i == position
                     }
                 }
                 baseServiceAdapter?.setNewData(baseServiceList)
@@ -461,13 +462,13 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 // Takes the first checked type in the order 1, 2, 3. With nothing checked the
                 // analytics name is empty.
                 val serviceName = when {
-                    baseServiceList.any { list -> list.isChecked && list.guaranteeServiceType == 1 } -> {
+                    baseServiceList.any { list -> list.checked && list.guaranteeServiceType == 1 } -> {
                         "基础服务"
                     }
-                    baseServiceList.any { list -> list.isChecked && list.guaranteeServiceType == 2 } -> {
+                    baseServiceList.any { list -> list.checked && list.guaranteeServiceType == 2 } -> {
                         "优享服务"
                     }
-                    baseServiceList.any { list -> list.isChecked && list.guaranteeServiceType == 3 } -> {
+                    baseServiceList.any { list -> list.checked && list.guaranteeServiceType == 3 } -> {
                         "尊享服务"
                     }
                     else -> {
@@ -608,7 +609,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
 
             // An empty date leaves the start date views unchanged. A non-empty one is split into
             // month-day, weekday and hour-minute, shown as "<week> <time>".
-            if (planPickupDate.isNotEmpty()) {
+            if (!planPickupDate.isNullOrEmpty()) {
                 val monthDay = DateNewUtil.getMonthDay(planPickupDate)
                 val hourMinTime = DateNewUtil.getTimeMin(planPickupDate)
                 val dateToWeek = DateNewUtil.dateToWeek(planPickupDate)
@@ -617,7 +618,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
             }
             // Same handling for the return date. An empty value leaves the end date views
             // unchanged.
-            if (planReturnDate.isNotEmpty()) {
+            if (!planReturnDate.isNullOrEmpty()) {
                 val monthDay = DateNewUtil.getMonthDay(planReturnDate)
                 val hourMinTime = DateNewUtil.getTimeMin(planReturnDate)
                 val date = DateNewUtil.dateToWeek(planReturnDate)
@@ -1156,7 +1157,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 returnShopId.toString(),
                 bookVehicleModel?.goodsModelId.toString(),
                 deliveryFlag,
-                amount = prepaidInfo?.amount,
+                couponeAmount = prepaidInfo?.amount,
                 storeVehicleModelId = bookVehicleModel?.storeVehicleModelId ?: -1L
             )
             BusManager.getBus().post(
@@ -1216,13 +1217,13 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                     // by 1000, so 2500 becomes 2.5.
                     juli = MapUtil.getCurrentLocation()?.let {
                         MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baiduLatitude),
-                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000
+                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000f
                     } ?: 0f
                 }else{
                     branchName = this?.poiName ?: ""
                     juli = MapUtil.getCurrentLocation()?.let {
                         MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baidu_lat),
-                            ComUtility.objectToDouble(this?.baidu_lng)))  /1000
+                            ComUtility.objectToDouble(this?.baidu_lng)))  /1000f
                     } ?: 0f
                     branchType = "实体网点"
                 }
@@ -1250,13 +1251,13 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                     branchName = this?.storeName ?: ""
                     juli = MapUtil.getCurrentLocation()?.let {
                         MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baiduLatitude),
-                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000
+                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000f
                     } ?: 0f
                 }else{
                     branchName = this?.poiName ?: ""
                     juli = MapUtil.getCurrentLocation()?.let {
                         MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baiduLatitude),
-                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000
+                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000f
                     } ?: 0f
                     branchType = "实体网点"
                 }
@@ -1281,6 +1282,13 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
      */
 
     /**
+     * 立即预定：先查询未完成订单数，结果回到 unFinishOrderCount 再下单
+     */
+    private fun submitOrder() {
+        presenter?.unFinishOrderCountRes()
+    }
+
+    /**
      * 创建订单
      */
     private fun createOrder() {
@@ -1292,7 +1300,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         if (baseServiceList.isNotEmpty()) {
             for (i in baseServiceList.indices) {
                 if (baseServiceList[i].checked) {
-                    baseServiceFeeType = baseServiceList[i].BaseServiceFeeType.toString()
+                    baseServiceFeeType = baseServiceList[i].baseServiceFeeType.toString()
                     break
                 }
             }
@@ -1313,55 +1321,55 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         presenter?.createContract(
             CreateContractReq(
                 goodsModelId = bookVehicleModel?.goodsModelId!!,
-                supplierId = pickShopInfo?.id!!,
-                supplierShopSeq = pickShopInfo?.shopSeq!!,
-                returnCupplierId = returnShopInfo?.id!!,
-                returnSupplierShopSeq = returnShopInfo?.shopSeq!!,
-                planPickupDate = planPickupDate!!,
-                planReturnDate = planReturnDate!!,
+                planPickUpStoreId = pickShopInfo?.id!!,
+                planPickUpShopSeq = pickShopInfo?.shopSeq!!,
+                planReturnStoreId = returnShopInfo?.id!!,
+                planReturnShopSeq = returnShopInfo?.shopSeq!!,
+                planPickUpDateTime = planPickupDate!!,
+                planReturnDateTime = planReturnDate!!,
                 packageId = packageId,
-                baseServiceFeeTypes = baseServiceFeeType,
-                userCardNo = userCardNo,
-                couponSeq = couponSeq,
-                activityId = activityId,
-                deliveryService = if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
-                userPickSupplier = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.storeName!! else pickShopInfo?.poiName!!,
-                userPickAddress = pickShopInfo?.poiAddress ?: "",
-                longitude = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.baiduLongitude
+                chooseServiceId = baseServiceFeeType,
+                preCardNo = userCardNo,
+                preCouponSeq = couponSeq,
+                preCardActivityId = activityId,
+                chooseSendService = if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
+                planSendPointName = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.storeName!! else pickShopInfo?.poiName!!,
+                planSendPointAddress = pickShopInfo?.poiAddress ?: "",
+                planSendPointLongitude = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.baiduLongitude
                     ?: "" else pickShopInfo?.baidu_lng.toString(),
-                latitude = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.baiduLatitude
+                planSendPointLatitude = if (pickShopInfo?.deliveryServiceId!! == -1L) pickShopInfo?.baiduLatitude
                     ?: "" else pickShopInfo?.baidu_lat.toString(),
-                cUserPickAddress = calculationDistance(
+                planSendPointDistance = calculationDistance(
                     pickShopInfo!!,
                     if (pickShopInfo?.deliveryServiceId!! == -1L) 0 else 1
                 ),
-                pickUpFee = pickShopInfo?.deliveryServiceId!!,
-                userReturnService = if (returnShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
-                userReturnSupplier = if (returnShopInfo?.deliveryServiceId!! == -1L) returnShopInfo?.storeName!! else returnShopInfo?.poiName!!,
-                userReturnAddress = returnShopInfo?.poiAddress ?: "",
-                returnLongitude = if (returnShopInfo?.deliveryServiceId!! == -1L) {
+                planSendDeliveryServiceId = pickShopInfo?.deliveryServiceId!!,
+                choosePickUpService = if (returnShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
+                planPickUpPointName = if (returnShopInfo?.deliveryServiceId!! == -1L) returnShopInfo?.storeName!! else returnShopInfo?.poiName!!,
+                planPickUpPointAddress = returnShopInfo?.poiAddress ?: "",
+                planPickUpPointLongitude = if (returnShopInfo?.deliveryServiceId!! == -1L) {
                     returnShopInfo?.baiduLongitude ?: ""
                 } else {
                     returnShopInfo?.baidu_lng.toString()
                 },
-                returnLatitude = if (returnShopInfo?.deliveryServiceId!! == -1L) {
+                planPickUpPointLatitude = if (returnShopInfo?.deliveryServiceId!! == -1L) {
                     returnShopInfo?.baiduLatitude ?: ""
                 } else {
                     returnShopInfo?.baidu_lat.toString()
                 },
-                cUserReturnAddress = calculationDistance(
+                planPickUpPointDistance = calculationDistance(
                     returnShopInfo!!,
                     if (returnShopInfo?.deliveryServiceId!! == -1L) 0 else 1
                 ),
-                backFee = returnShopInfo?.deliveryServiceId!!,
+                planPickUpDeliveryServiceId = returnShopInfo?.deliveryServiceId!!,
                 isEarlyBird = isEarlyBird,
                 userAccompanyingCardId = userAccompanyingCardId,
-                storeVehicleModelId = bookVehicleModel?.storeVehicleModelId?: 0L,
-                isDuplicate = bookVehicleModel?.isDuplicate?: 0,
+                vehicleModelId = bookVehicleModel?.storeVehicleModelId?: 0L,
+                duplicate = bookVehicleModel?.isDuplicate?: 0,
                 selfOperatedDiscountId = prepaidInfo?.selfOperatedDiscountId?: 0L,
-                keJianFee = if (isCheckChargeCareFree) chargeWayAmount else 0.0,
+                chargeWayAmount = if (isCheckChargeCareFree) chargeWayAmount else 0.0,
                 // 随车人敲键faceId
-                bindUserFaceId = if (isMeSelf) 0L else carUserInfo?.dataId ?: 0L
+                userDataId = if (isMeSelf) 0L else carUserInfo?.dataId ?: 0L
             )
 
         )
@@ -1438,21 +1446,21 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         if (it.size < 3) {
                             for (info in baseServiceList) {
                                 if (info.baseServiceFeeType == 5) {
-                                    info.isChecked = info.baseServiceFeeType == 5
+                                    info.checked = info.baseServiceFeeType == 5
                                     break
                                 }
                                 if (info.baseServiceFeeType == 4) {
-                                    info.isChecked = info.baseServiceFeeType == 4
+                                    info.checked = info.baseServiceFeeType == 4
                                     break
                                 }
                                 if (info.baseServiceFeeType == 35) {
-                                    info.isChecked = info.baseServiceFeeType == 35
+                                    info.checked = info.baseServiceFeeType == 35
                                     break
                                 }
                             }
                         } else {
                             baseServiceList.forEach { info ->
-                                info.isChecked = info.baseServiceFeeType == 5
+                                info.checked = info.baseServiceFeeType == 5
                             }
                         }
                         baseServiceAdapter?.setNewData(baseServiceList)
@@ -1656,7 +1664,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                             , data.canUseCouponRentAmount
                             , data.accompanyingCardInfo
                             , data.amount,
-                            data?.selfOperatedDiscountId
+                            data.selfOperatedDiscountId
                     ))
                 }
             }
@@ -1788,7 +1796,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         if (!refreshSharedCardList) {//加载默认服务费
                             if (baseServiceList?.isNotEmpty() == true) {
                                 for (i in 0 until baseServiceList.size) {
-                                    baseServiceList[i].setChecked(baseServiceList[i].baseServiceFeeType == 35)
+                                    baseServiceList[i].checked = baseServiceList[i].baseServiceFeeType == 35
                                 }
                                 baseServiceAdapter?.setNewData(baseServiceList)
                             }
@@ -1798,7 +1806,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         if (!refreshSharedCardList) {//加载默认服务费
                             if (baseServiceList?.isNotEmpty() == true) {
                                 for (i in 0 until baseServiceList.size) {
-                                    baseServiceList[i].setChecked(baseServiceList[i].baseServiceFeeType == 4)
+                                    baseServiceList[i].checked = baseServiceList[i].baseServiceFeeType == 4
                                 }
                                 baseServiceAdapter?.setNewData(baseServiceList)
                             }
@@ -1865,7 +1873,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 setServiceFee = true
                 refreshSharedCardList = false
                 for (i in 0 until baseServiceList.size) {
-                    baseServiceList[i].setChecked(baseServiceList[i].baseServiceFeeType == 5)
+                    baseServiceList[i].checked = baseServiceList[i].baseServiceFeeType == 5
                 }
                 baseServiceAdapter?.setNewData(baseServiceList)
             }
@@ -1905,7 +1913,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         GetEffectiveServiceFeeForAppReq(
                             pickShopInfo?.id!!,
                             bookVehicleModel?.goodsModelId!!,
-                            planPickupDate,
+                            planPickupDate ?: "",
                             if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                             if (returnShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                             pickShopInfo?.distance!!,
@@ -1914,7 +1922,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                                 if (returnShopInfo?.deliveryServiceId!! == -1L) 0 else 1
                             ),
                             rentDay,
-                            planReturnDate,
+                            planReturnDate ?: "",
                             pickShopInfo?.operOrgCode!!,
                             returnShopInfo?.operOrgCode,
                             returnShopInfo?.id ?: 0,
@@ -1968,7 +1976,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 isEarlyBird = if (item.isCheckedEarlyBird) 1 else 2
             }
             if (item.bestMatch == 1) {
-                billingAmount = item.totalAmount
+                billingAmount = item.totalAmount ?: "0"
             }
         }
         // The cancel-rule block appears only when the plan is not early bird (2). view!! throws if
@@ -1992,8 +2000,8 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 bookVehicleModel?.goodsModelId!!,
                 pickShopInfo?.id!!,
                 returnShopInfo?.id!!,
-                planPickupDate,
-                planReturnDate,
+                planPickupDate ?: "",
+                planReturnDate ?: "",
                 baseServiceType,
                 if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                 calculationDistance(
@@ -2056,7 +2064,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 isEarlyBird = if (mBillingList[index].isCheckedEarlyBird) 1 else 2
             }
             if (mBillingList[index].bestMatch == 1) {
-                billingAmount = mBillingList[index].totalAmount
+                billingAmount = mBillingList[index].totalAmount ?: "0"
             }
         }
         presenter?.calContractAmountUseCardCouponAndService(
@@ -2069,8 +2077,8 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 bookVehicleModel?.goodsModelId!!,
                 pickShopInfo?.id!!,
                 returnShopInfo?.id!!,
-                planPickupDate,
-                planReturnDate,
+                planPickupDate ?: "",
+                planReturnDate ?: "",
                 baseServiceType,
                 if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                 calculationDistance(
@@ -2467,7 +2475,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         ToolsAnalysysBury.cameraPermission("个人中心_我要认证")
                         val bundle = Bundle()
                         bundle.putInt("verifyType", 1)
-                        (_mActivity).startActivity(Intent(_mActivity, LivenessActivity::class.java).putExtra("livenessBundle", bundle))
+                        (_mActivity).startActivity(Intent(_mActivity, FaceLivenessExpActivity::class.java).putExtra("livenessBundle", bundle))
                     } else if (!it.granted) {
                         ToolsAnalysysBury.cameraPermissionNo("个人中心_我要认证")
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
@@ -2790,12 +2798,12 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         if (event.hasYx) {
             val size = baseServiceList.size
             for (i in 0 until size) {
-                baseServiceList[i].isChecked = false
+                baseServiceList[i].checked = false
             }
 
             for (i in baseServiceList.indices) {
-                if (baseServiceList[i].getBaseServiceFeeType() == 4) {
-                    baseServiceList[i].isChecked = true
+                if (baseServiceList[i].baseServiceFeeType == 4) {
+                    baseServiceList[i].checked = true
                     break
                 }
             }
@@ -2963,7 +2971,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
             userInfoCheckingDialog = null
         }
         // Click status is set back to false whenever this view is torn down.
-        ClickNotUse.setClickStatus(false)
+        ClickNotUse.clickStatus = false
     }
 
     override fun hasToolbar(): Boolean {

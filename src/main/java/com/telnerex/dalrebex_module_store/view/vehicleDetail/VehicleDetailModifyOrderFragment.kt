@@ -177,7 +177,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
     /**
      * 计费方式列表适配器数据
      */
-    private var mBillingMethodList: List<VehicleDetailBillingMethodInfo> = arrayListOf()
+    private var mBillingMethodList: MutableList<VehicleDetailBillingMethodInfo> = arrayListOf()
     private var mBillingBestMethodList: List<VehicleDetailBillingMethodInfo> = arrayListOf()
     private var mBillingMethodSingleList: List<VehicleDetailBillingMethodInfo> = arrayListOf()
     private var baseServiceList: List<StoreBaseServiceInfo> = arrayListOf()//基础服务
@@ -646,7 +646,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onBuyCardClicked(this, ignored)
+                    initEventLambda4(ignored)
                 })
 
         // # 用车规则
@@ -655,7 +655,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onVehicleRuleClicked(this, ignored)
+                    initEventLambda5(ignored)
                 })
 
         // This second rule title has its own handler, separate from the first, so each title can
@@ -665,7 +665,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onVehicleRule2Clicked(this, ignored)
+                    initEventLambda6(ignored)
                 })
 
         // # 基础服务说明
@@ -675,7 +675,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onBaseServiceInfoClicked(this, ignored)
+                    initEventLambda7(ignored)
                 })
 
         // # 取还车指导
@@ -685,7 +685,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onHandoverGuideClicked(this, ignored)
+                    initEventLambda8(ignored)
                 })
 
         // # 车图
@@ -695,7 +695,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onVehicleImageClicked(this, ignored)
+                    initEventLambda9(ignored)
                 })
 
         // # 引导
@@ -705,7 +705,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onGuideClicked(this, ignored)
+                    initEventLambda10(ignored)
                 })
 
         // # 返回
@@ -713,7 +713,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.throttleFirst(1, TimeUnit.SECONDS)
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                ?.subscribe(Consumer { ignored: Unit -> onBackClicked(this, ignored) })
+                ?.subscribe(Consumer { ignored: Unit -> initEventLambda11(ignored) })
 
 
         // # 取车地点
@@ -725,7 +725,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(Consumer { ignored: Unit -> onPickPlaceClicked(this, ignored) })
+                .subscribe(Consumer { ignored: Unit -> initEventLambda12(ignored) })
 
         // # 还车地点
         val returnPlaceView = requireView().findViewById<View>(R.id.v_vdf_return_place)
@@ -733,7 +733,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(Consumer { ignored: Unit -> onReturnPlaceClicked(this, ignored) })
+                .subscribe(Consumer { ignored: Unit -> initEventLambda13(ignored) })
 
         // # 会员
         val memberShipView = requireView().findViewById<TextView>(R.id.tv_vdf_member_ship)
@@ -741,7 +741,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.ui)
                 .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(Consumer { ignored: Unit -> onMemberShipClicked(this, ignored) })
+                .subscribe(Consumer { ignored: Unit -> initEventLambda14(ignored) })
 
         // # 下单
         val submitView = requireView().findViewById<MediumBoldTextView>(R.id.tv_submit)
@@ -752,7 +752,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 ?.subscribe(Consumer { ignored: Unit ->
-                    onSubmitClicked(this, ignored)
+                    initEventLambda15(ignored)
                 })
 
         // # 预授权支付
@@ -761,7 +761,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.throttleFirst(1, TimeUnit.SECONDS)
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                ?.subscribe(Consumer { ignored: Unit -> onAdvanceAmountClicked(this, ignored) })
+                ?.subscribe(Consumer { ignored: Unit -> initEventLambda16(ignored) })
 
         // # 驾驶人信息
         val driveMsgView = requireView().findViewById<LinearLayout>(R.id.ll_drive_msg)
@@ -769,7 +769,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.throttleFirst(1, TimeUnit.SECONDS)
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                ?.subscribe(Consumer { ignored: Unit -> onDriveMsgClicked(this, ignored) })
+                ?.subscribe(Consumer { ignored: Unit -> initEventLambda17(ignored) })
 
         // # 优惠明细
         val discountDetailsView = requireView().findViewById<RelativeLayout>(R.id.rl_vdf_discount_details)
@@ -777,7 +777,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 ?.throttleFirst(1, TimeUnit.SECONDS)
                 ?.subscribeOn(RxSchedulers.ui)
                 ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                ?.subscribe(Consumer { ignored: Unit -> onDiscountDetailsClicked(this, ignored) })
+                ?.subscribe(Consumer { ignored: Unit -> onDiscountDetailClick(this, ignored) })
 
         // # 充电保页面跳转
         requireView().findViewById<ImageView>(R.id.ivChargeCareFreeDetail).click {
@@ -790,7 +790,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
         }
         // # 充电保选择回调
         requireView().findViewById<CheckBox>(R.id.cbChargeCareFree).setOnCheckedChangeListener { button, ischeck ->
-            onChargeCareFreeChecked(this, button, ischeck)
+            onCareFreeChanged(this, button, ischeck)
         }
     }
 
@@ -1283,10 +1283,10 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 for (info in details) {
                     // Guarantee types are mapped to fee types before any selection logic, which
                     // compares fee types only: 1 becomes 5, 2 becomes 4, 3 becomes 35.
-                    when (info.getGuaranteeServiceType()) {
-                        1 -> info.setBaseServiceFeeType(5)
-                        2 -> info.setBaseServiceFeeType(4)
-                        3 -> info.setBaseServiceFeeType(35)
+                    when (info.guaranteeServiceType) {
+                        1 -> info.baseServiceFeeType = 5
+                        2 -> info.baseServiceFeeType = 4
+                        3 -> info.baseServiceFeeType = 35
                     }
                 }
                 baseServiceList = details
@@ -1663,7 +1663,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                         // 切换选中的服务项
                         if (baseServiceList.isNotEmpty()) {
                             for (index in 0 until baseServiceList.size) {
-                                baseServiceList[index].isChecked = baseServiceList[index].baseServiceFeeType == chooseId
+                                baseServiceList[index].checked = baseServiceList[index].baseServiceFeeType == chooseId
                             }
                             baseServiceAdapter?.setNewData(baseServiceList)
                         }
@@ -1683,7 +1683,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                             // 切换选中的服务项
                             if (baseServiceList.isNotEmpty()) {
                                 for (index in 0 until baseServiceList.size) {
-                                    baseServiceList[index].isChecked = baseServiceList[index].baseServiceFeeType == 4
+                                    baseServiceList[index].checked = baseServiceList[index].baseServiceFeeType == 4
                                 }
                                 baseServiceAdapter?.setNewData(baseServiceList)
                             }
@@ -1715,7 +1715,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                         // 切换选中的服务项
                         if (baseServiceList.isNotEmpty()) {
                             for (index in 0 until baseServiceList.size) {
-                                baseServiceList[index].isChecked = baseServiceList[index].baseServiceFeeType == chooseId
+                                baseServiceList[index].checked = baseServiceList[index].baseServiceFeeType == chooseId
                             }
                             baseServiceAdapter?.setNewData(baseServiceList)
                         }
@@ -1746,7 +1746,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                     // 切换选中的服务项
                     if (baseServiceList.isNotEmpty()) {
                         for (index in 0 until baseServiceList.size) {
-                            baseServiceList[index].isChecked = baseServiceList[index].baseServiceFeeType == chooseId
+                            baseServiceList[index].checked = baseServiceList[index].baseServiceFeeType == chooseId
                         }
                         baseServiceAdapter?.setNewData(baseServiceList)
                     }
@@ -1825,7 +1825,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 refreshSharedCardList = false
                 // 切换选中的服务项
                 for (index in 0 until baseServiceList.size) {
-                    baseServiceList[index].isChecked = baseServiceList[index].baseServiceFeeType == 5
+                    baseServiceList[index].checked = baseServiceList[index].baseServiceFeeType == 5
                 }
                 baseServiceAdapter?.setNewData(baseServiceList)
             }
@@ -1858,7 +1858,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                         GetEffectiveServiceFeeForAppReq(
                             pickShopInfo?.id!!,
                             bookVehicleModel?.goodsModelId!!,
-                            planPickupDate,
+                            planPickupDate!!,
                             if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                             if (returnShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                             pickShopInfo?.distance!!,
@@ -1867,7 +1867,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                                 if (returnShopInfo?.deliveryServiceId!! == -1L) 0 else 1
                             ),
                             rentDay,
-                            planReturnDate,
+                            planReturnDate!!,
                             pickShopInfo?.operOrgCode!!,
                             returnShopInfo?.operOrgCode,
                             returnShopInfo?.id ?: 0,
@@ -1934,7 +1934,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
             // The last entry with bestMatch == 1 supplies the price. It stays "0" when no entry
             // matches.
             if (mBillingList[i].bestMatch == 1) {
-                mPreferentialPrice = mBillingList[i].totalAmount
+                mPreferentialPrice = mBillingList[i].totalAmount ?: "0"
             }
         }
 
@@ -2020,7 +2020,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
             }
 
             if (mBillingList[i].bestMatch == 1) {
-                mPreferentialPrice = mBillingList[i].totalAmount
+                mPreferentialPrice = mBillingList[i].totalAmount ?: "0"
             }
         }
         presenter?.calContractAmountUseCardCouponAndService(
@@ -2540,7 +2540,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
         hidePermissionDialog()
         userInfoCheckingDialog?.dismiss()
         userInfoCheckingDialog = null
-        ClickNotUse.setClickStatus(false)
+        ClickNotUse.clickStatus = false
     }
 
 

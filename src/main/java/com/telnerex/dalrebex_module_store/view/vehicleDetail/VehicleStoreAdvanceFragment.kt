@@ -36,7 +36,7 @@ class VehicleStoreAdvanceFragment : BaseFragment() {
     var sharedFeeType = false
 
     companion object {
-        fun newInstance(calContract: CalContractAmountUseCardCouponAndServiceRes, showView: Boolean)
+        fun newInstance(calContract: CalContractAmountUseCardCouponAndServiceRes?, showView: Boolean)
                 : VehicleStoreAdvanceFragment{
             val bundle = Bundle()
             bundle.apply {

@@ -24,4 +24,9 @@ data class QueryContractDepositState(
         val failReason: Int?, // 0支付成功1待支付2支付中3支付失败4已退还5冻结押金6余额不足
         val depositUserRole:Int?, // 缴押用户角色：企业可传2，个人（景区）可传0，其他可传1
         val isSeparate: Int?, //合同是否分离：1分离0不分离
-) : Serializable
+) : Serializable {
+    /** Status text and button text of the deposit row; lineOrNot false hides its line. */
+    var statusDesc: String? = null
+    var btnDesc: String? = null
+    var lineOrNot: Boolean? = null
+}

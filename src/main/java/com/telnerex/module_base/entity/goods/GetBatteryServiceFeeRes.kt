@@ -6,4 +6,8 @@ package com.telnerex.module_base.entity.goods
 class GetBatteryServiceFeeRes(
         val rules: List<BatteryServiceFeeRule>
 ) {
+    /** 1: the quick-charge service fee is paid. */
+    private var isPayServiceFee: Int = 0
+
+    fun getIsPayServiceFee(): Int = isPayServiceFee
 }

@@ -11,4 +11,7 @@ data class GetCarUserOrBuyerInfoRes(
     val buyerUserInfo: CarUserInfo?,
     val buyerFeeAuth: Int?,
     val currentUserRole: Int?
-): Serializable
+): Serializable {
+    /** 1: the car user allowed notifications on their side (用车人授权通知). */
+    var userOtherAuth: Int? = null
+}

@@ -194,7 +194,7 @@ class IntegratedServicesDialogFragment : BaseDialogFragment() {
                         BusManager.getBus().post(ResverMainMoreEvent())
                         val questionUrl = ApiUtils.getClauseAddressByKey(context, "questionUrl")
                         val url = "${questionUrl}" + "?localtion=emergency"
-                        BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment = RouteUtils.getWebViewExplainFragment(url, "事故处理规则","emergency",9)))
+                        BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getWebViewExplainFragment(url, "事故处理规则","emergency",9)))
                     } else if (integratedServicesList[position].title == "客服") {
 
                         // The try only covers exceptions thrown while the request is being set up.
@@ -253,7 +253,7 @@ class IntegratedServicesDialogFragment : BaseDialogFragment() {
                         BusManager.getBus().post(ResverMainMoreEvent())
                         val questionUrl = ApiUtils.getClauseAddressByKey(context, "questionUrl")
                         val url = "${questionUrl}" + "?localtion=emergency"
-                        BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment = RouteUtils.getWebViewExplainFragment(url, "事故处理规则","emergency",9)))
+                        BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getWebViewExplainFragment(url, "事故处理规则","emergency",9)))
                     } else if (integratedServicesList[position].title == "车辆故障") {
                         // Fault, charging and suggestion screens need a login. With a null or
                         // empty token the dialog closes, the login screen opens, and no click
@@ -321,7 +321,7 @@ class IntegratedServicesDialogFragment : BaseDialogFragment() {
         Handler().postDelayed({
             dismissAllowingStateLoss()
             BusManager.getBus().post(ResverMainMoreEvent())
-            BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment = fragment))
+            BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment))
         }, 50)
     }
 
@@ -329,6 +329,6 @@ class IntegratedServicesDialogFragment : BaseDialogFragment() {
     private fun toLogin() {
         // Unlike navigate, this runs at once and does not post ResverMainMoreEvent.
         dismissAllowingStateLoss()
-        BusManager.getBus().post(StartMainBrotherFragmentEvent(fragment = RouteUtils.getLoginFragment(false)))
+        BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getLoginFragment(false)))
     }
 }

@@ -139,7 +139,7 @@ public class TimeRentModel {
         }
        return mainApiService.queryUserDepositInfo(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()),params).compose(RxHelper.<HttpResult<DepositInfo>>handleResult2())
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()),params).compose(RxHelper.<DepositInfo>handleResult2())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -152,7 +152,7 @@ public class TimeRentModel {
         params.put("cityName",cityName);
         return mainApiService.getVehicleModelLevelByCity(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<List<ModelFilter>>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<List<ModelFilter>>handleResult2());
     }
 
     /**
@@ -164,7 +164,7 @@ public class TimeRentModel {
         params.put("duid",duid);
         return mainApiService.queryCurrentOrderInfo(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<List<OrderInfo>>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<List<OrderInfo>>handleResult2());
     }
 
         /**
@@ -175,7 +175,7 @@ public class TimeRentModel {
         params.put("token",ApiUtils.getToken(context));
         return mainApiService.checkToken(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeadersAddSecret(context, "output", false, new HashMap<>()), params).compose(RxHelper.<HttpResult<String>>handleResult2());
+                ApiUtils.getGlobalHeadersAddSecret(context, "output", false, new HashMap<>()), params).compose(RxHelper.<String>handleResult2());
     }
 
     /**
@@ -228,7 +228,7 @@ public class TimeRentModel {
         params.put("positionFlag", 2);
         Observable<HttpResult<ShopInfo>> call = mainApiService.getLatesBookingShop(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<ShopInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<ShopInfo>handleResult2());
         return call;
     }
 
@@ -280,7 +280,7 @@ public class TimeRentModel {
         }
         Observable<HttpResult<VehicleListInfo>> call = mainApiService.queryBookVehicleModelList(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<VehicleListInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<VehicleListInfo>handleResult2());
         return call;
     }
 
@@ -300,7 +300,7 @@ public class TimeRentModel {
         // Banner configuration is served through the Mas request instance, not the default one.
         return mainMasApiService.queryBannerConfig(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<AppointBannerData>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<AppointBannerData>handleResult2());
     }
 
     /**
@@ -309,7 +309,7 @@ public class TimeRentModel {
     public Observable<HttpResult<UserPageInfo>> getUserLotteryInfo() {
         Observable<HttpResult<UserPageInfo>> call = mainApiService.getUserLotteryInfo(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>())).compose(RxHelper.<HttpResult<UserPageInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>())).compose(RxHelper.<UserPageInfo>handleResult2());
         return call;
     }
 
@@ -324,7 +324,7 @@ public class TimeRentModel {
         call = mainApiService.getSendVehicleAreaByPoint(
                 AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<SendVehicleResultInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<SendVehicleResultInfo>handleResult2());
         return call;
     }
 
@@ -343,7 +343,7 @@ public class TimeRentModel {
         Observable<HttpResult<SendVehicleResultInfo>> call;
         call = mainApiService.getHubShopPrice(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<SendVehicleResultInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<SendVehicleResultInfo>handleResult2());
         return call;
     }
 
@@ -367,7 +367,7 @@ public class TimeRentModel {
         params.put("isSpecial", 1);
         Observable<HttpResult<CheckSendTImeData>> call = mainApiService.checkSendPlanPickTime(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<CheckSendTImeData>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<CheckSendTImeData>handleResult2());
         return call;
     }
 
@@ -394,7 +394,7 @@ public class TimeRentModel {
         params.put("startRentDays", startRentDays);
         return mainApiService.recentHaveDeployCapabilityTime(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<CheckSendTImeData>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<CheckSendTImeData>handleResult2());
     }
 
     /**
@@ -407,7 +407,7 @@ public class TimeRentModel {
         params.put("returnShopSeq", returnShopSeq);
         return mainApiService.isCanReturnCar(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<CanReturnCar>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<CanReturnCar>handleResult2());
     }
 
     /**
@@ -419,7 +419,7 @@ public class TimeRentModel {
         params.put("shopSeqTwo", shopSeqTwo);
         return mainApiService.isShopInTheSameCity(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<HttpResult<ShopIsSameInfo>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>()), params).compose(RxHelper.<ShopIsSameInfo>handleResult2());
     }
 
     /**
@@ -428,7 +428,7 @@ public class TimeRentModel {
     public Observable<HttpResult<AnnualSummaryData>> getAnnualSummaryActivity() {
         return mainApiService.getAnnualSummaryActivity(AppInfoUtil.getAppReleaseVersionName(context),
                 AppInfoUtil.getAppPreVersionName(context),
-                ApiUtils.getGlobalHeaders(context, false, new HashMap<>())).compose(RxHelper.<HttpResult<AnnualSummaryData>>handleResult2());
+                ApiUtils.getGlobalHeaders(context, false, new HashMap<>())).compose(RxHelper.<AnnualSummaryData>handleResult2());
     }
 
     /**

@@ -77,7 +77,7 @@ class AppointCarPresenter(val context: Context, val fragment: NewAppointmentCarD
         }
 
         dailyOrderPackage?.let {
-            orderPackageRequest?.packageId = dailyOrderPackage.chooseId
+            orderPackageRequest?.packageId = dailyOrderPackage.chooseId.toLong()
         }
 
         // Every callback of doQueryOrderPackagePrepaidInfoFun hides this dialog.
@@ -246,7 +246,7 @@ class AppointCarPresenter(val context: Context, val fragment: NewAppointmentCarD
         }
 
         dailyOrderPackage?.let {
-            orderPackageRequest?.packageId = dailyOrderPackage.chooseId
+            orderPackageRequest?.packageId = dailyOrderPackage.chooseId.toLong()
         }
 
         view?.showProgressDialog("")

@@ -85,7 +85,7 @@ class NewAppointmentCarDetailsPresenter(val context: Context, val fragment: NewA
         }
 
         dailyOrderPackage?.let {
-            orderPackageRequest?.packageId=dailyOrderPackage.chooseId
+            orderPackageRequest?.packageId=dailyOrderPackage.chooseId.toLong()
         }
         // The progress dialog opened here is hidden on every result and error path of the query.
         view?.showProgressDialog("")
@@ -250,7 +250,7 @@ class NewAppointmentCarDetailsPresenter(val context: Context, val fragment: NewA
             orderPackageRequest?.chooseServiceFeeId = serviceFeeId
         }
         dailyOrderPackage?.let {
-            orderPackageRequest?.packageId=dailyOrderPackage.chooseId
+            orderPackageRequest?.packageId=dailyOrderPackage.chooseId.toLong()
         }
         view?.showProgressDialog("")
         view?.setOrderPackageRequest(orderPackageRequest)

@@ -66,7 +66,7 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
     /** 选择活动的id */
     private var activityId: Long = -2
     /** 选择现金券的编号 */
-    private var couponSeq: String = "-2"
+    private var couponSeq: String? = "-2"
     /**
      * 获取实时的租车费用
      */
@@ -115,8 +115,8 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
     fun getDayRentPriceAndHourlyPriceInfo(vin: String, serverType: Int, canRentCarTime: Int) {
         // These are filled inside doOnNext and read later by the subscriber. If the price call
         // reports failure they stay null, and the calendar is still shown with null prices.
-        var dayRentPrice: String? = null
-        var hourlyPrice: String? = null
+        var dayRentPrice: Int? = null
+        var hourlyPrice: Int? = null
         if (null != view) {
             view.showProgressDialog("")
         }
@@ -272,7 +272,7 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
      * Order flow: token check, then the health-code check, then either the service-fee dialog or
      * `sureOrder`. The discount fields are stored even when the token is missing.
      */
-    fun setVehicleOrder(vehicle: Vehicle?, shopInfo: ShopInfo?, selectDayRent: Double, sList: List<ServiceFeeDialogBean>?, userCardNo: Long, activityId: Long, couponSeq: String) {
+    fun setVehicleOrder(vehicle: Vehicle?, shopInfo: ShopInfo?, selectDayRent: Double, sList: List<ServiceFeeDialogBean>?, userCardNo: Long, activityId: Long, couponSeq: String?) {
         /** 计划时间选择的租车费 */
         this.selectDayRent = selectDayRent
         /** 选择的活动Id */
@@ -892,10 +892,10 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
         vin: String,
         planreturndatetime: String,
         planreturnstoreseq: Int,
-        chooseServiceFeeId: String,
+        chooseServiceFeeId: String?,
         userCardNo: Long,
         activityId: Long,
-        couponSeq: String
+        couponSeq: String?
     ) {
         if (null != view) {
             view.showProgressDialog("")

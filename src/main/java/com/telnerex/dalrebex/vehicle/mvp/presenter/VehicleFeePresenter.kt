@@ -123,7 +123,7 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
             orderPackageRequest?.chooseServiceFeeId = type
         }
         if (dailyOrderPackage!=null ){
-            orderPackageRequest?.packageId = dailyOrderPackage.chooseId
+            orderPackageRequest?.packageId = dailyOrderPackage.chooseId.toLong()
         }
         orderPackageRequest?.isSendVehService=isSendVehService
         orderPackageRequest?.planPickPointDistance=planPickPointDistance
@@ -972,7 +972,7 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
                         if( view != null) {
                             view.hideProgressDialog()
                         }
-                        t?.let {
+                        if (t != null) {
                             if (t.code== 0) {
                                 if (t.data!!.annualInspectionStatus===1) {
                                     if (view != null) {

@@ -39,7 +39,7 @@ class VehicleOfferDetailsPresenter(val context: Context,
           // The result is not wrapped in HttpResult, so no code is checked, and a null result
           // shows nothing.
           override fun _onNext(availableCardByOrderInfo: AvailableCardByOrderInfo?) {
-            val showActivityList = availableCardByOrderInfo?.getCanSaleActivityCardList()
+            val showActivityList = availableCardByOrderInfo?.canSaleActivityCardList
             // Activity cards take precedence: when that list is non-empty, the own-card list is
             // never shown. If both are null or empty, the view gets no call.
             if (showActivityList != null && showActivityList.size > 0) {
@@ -48,7 +48,7 @@ class VehicleOfferDetailsPresenter(val context: Context,
               }
               return
             }
-            val listBeans = availableCardByOrderInfo?.getMyCardList()
+            val listBeans = availableCardByOrderInfo?.myCardList
             if (listBeans != null && listBeans.size > 0) {
               if (view != null) {
                 view.setMyCardList(listBeans)

@@ -43,9 +43,9 @@ interface NewAppointmentCarDetailsView : BaseView {
     /**
      * 显示打包订单界面
      */
-    fun OrderPackagePrepaidInfo(prepaidInfo: PrepaidInfo?)
+    fun OrderPackagePrepaidInfo(prepaidInfo: PrepaidInfo)
 
-    fun setOrderPackageRequest(orderPackageRequest: OrderPackageRequest)
+    fun setOrderPackageRequest(orderPackageRequest: OrderPackageRequest?)
 
     fun setPackageAdapter(appointPackageList: MutableList<AppointPackageInfo>)
 

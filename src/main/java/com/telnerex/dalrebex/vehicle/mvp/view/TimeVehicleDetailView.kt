@@ -16,13 +16,15 @@ import com.telnerex.module_base.entity.VehicleDetail
 interface TimeVehicleDetailView : BaseView {
     fun showVehicleDetailView(vehicleDetails: List<VehicleDetail>?)
 
-    fun toDeposit(msg: String)
+    fun toDeposit(msg: String?)
 
     fun checkFaceFail()
 
     fun UnionPayDialog()
 
     fun checkTokenSuccess()
+
+    fun toLogin()
 
     fun pickedUpOrderDialog()
 
@@ -43,15 +45,15 @@ interface TimeVehicleDetailView : BaseView {
     /**
      * Passes the code along with msg so the view can tell booking conflicts apart.
      */
-    fun alreadyBooking(code: Int, msg: String)
+    fun alreadyBooking(code: Int, msg: String?)
 
-    fun cancelOrder(msg: String)
+    fun cancelOrder(msg: String?)
 
     fun showErrorNetWork(errCode: Int, msg: String)
 
-    fun showInspection(msg: String)
+    fun showInspection(msg: String?)
 
-    fun showMyIllegal(msg: String)
+    fun showMyIllegal(msg: String?)
 
     /**
      * 显示获取预付订单金额信息

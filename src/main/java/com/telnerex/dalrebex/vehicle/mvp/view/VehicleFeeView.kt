@@ -18,11 +18,13 @@ interface VehicleFeeView : BaseView {
      * token 校验成功回调
      */
     fun checkTokenSuccess()
+
+    fun toLogin()
     fun checkFaceFail()
 
     fun orderSuccess()
 
-    fun toDeposit(msg: String)
+    fun toDeposit(msg: String?)
 
     fun showLivenessDialog()
 
@@ -30,16 +32,16 @@ interface VehicleFeeView : BaseView {
 
     fun UnionPayDialog()
 
-    fun showInspection(msg: String)
+    fun showInspection(msg: String?)
 
     fun toVipSuccess()
 
 
-    fun alreadyBooking(code: Int, msg: String)
+    fun alreadyBooking(code: Int, msg: String?)
 
     fun showCrossRegionFee(bean: NearbyReturnBean?)
 
-    fun cancelOrder(msg: String)
+    fun cancelOrder(msg: String?)
 
     /**
      * 显示费用详情
@@ -57,7 +59,7 @@ interface VehicleFeeView : BaseView {
 
     fun pickedUpOrderDialog()
 
-    fun showMyIllegal(msg: String)
+    fun showMyIllegal(msg: String?)
     fun showVersionDialog()
 
     fun showCertification(idCardIdentityBean: IdCardIdentityBean?,driverLicenseInfo: DriverLicenseInfo?)

@@ -9,5 +9,5 @@ import com.telnerex.module_base.entity.MyCardLInfo
  */
 interface VehicleOfferDetailsView : BaseView {
     fun setMyCardList(myCardList: List<MyCardLInfo>)
-    fun setCanSaleActivityCardList(canSaleActivityCardList: List<CanSaleActivityCardInfo>)
+    fun setCanSaleActivityCardList(canSaleActivityCardList: MutableList<CanSaleActivityCardInfo>)
 }

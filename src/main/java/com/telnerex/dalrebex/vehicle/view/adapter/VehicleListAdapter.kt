@@ -516,7 +516,7 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
                         )
                         // Example: startPrice 15 with startMinute 30 reads "15" then
                         // "元起步价（含30分钟）".
-                        if (priceRuleDto?.startMinute > 0) {
+                        if ((priceRuleDto?.startMinute ?: 0) > 0) {
                             itemView.findViewById<TextView>(R.id.tvTimeDayPrice)?.setText("元起步价（含" + priceRuleDto?.startMinute + "分钟）")
                         } else {
                             itemView.findViewById<TextView>(R.id.tvTimeDayPrice)?.setText("元起步价")

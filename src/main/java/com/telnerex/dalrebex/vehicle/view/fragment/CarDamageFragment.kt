@@ -589,10 +589,10 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                         } else if (damageType == 1) {//内部故障
                             val carDamageInternalFragment: CarDamageInternalFragment =
                                 (damageViewPagerAdpater?.getItem(1) as CarDamageInternalFragment)
-                            val editText = carDamageInternalFragment.editText
+                            val editText = carDamageInternalFragment.getEditText()
                             // Interior photos without a description show the choice dialog instead
                             // of moving on. The dialog is created once and reused on later taps.
-                            if (carDamageInternalFragment.gridViewDatas != null && carDamageInternalFragment.gridViewDatas.size > 0) {
+                            if (carDamageInternalFragment.getGridViewDatas() != null && carDamageInternalFragment.getGridViewDatas().size > 0) {
                                 if (TextUtils.isEmpty(editText)) {
                                     if (carDamageDialog == null) {
                                         carDamageDialog = DialogNoTitleTowVerticalButton(
@@ -795,7 +795,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
             // together with a description.
             val carDamageInternalFragment: CarDamageInternalFragment =
                 (damageViewPagerAdpater?.getItem(1) as CarDamageInternalFragment)
-            val editText = carDamageInternalFragment.editText
+            val editText = carDamageInternalFragment.getEditText()
             if (page1Size > 0 || (page2Size > 0 && !TextUtils.isEmpty(editText))) { //主观录入信息大于0 或者 客观录入信息大于0且已填写描述 可点击
                 requireView().findViewById<TextView>(R.id.damage_submit).setEnabled(true)
                 requireView().findViewById<TextView>(R.id.damage_submit).alpha = 1.0f
@@ -832,7 +832,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
             val carDamageInternalFragment: CarDamageInternalFragment =
                 (damageViewPagerAdpater?.getItem(1) as CarDamageInternalFragment)
             carDamageDescDialog =
-                CarDamageDescDialog.newInstance(2, carDamageInternalFragment.gridViewDatas.size)
+                CarDamageDescDialog.newInstance(2, carDamageInternalFragment.getGridViewDatas().size)
             val transaction = _mActivity.supportFragmentManager.beginTransaction()
             transaction.add(carDamageDescDialog!!, "CarDamageDescDialog")
             transaction.commitAllowingStateLoss()
@@ -850,7 +850,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
             val carDamageInternalFragment: CarDamageInternalFragment =
                 (damageViewPagerAdpater?.getItem(1) as CarDamageInternalFragment)
             val internalStr = ApiUtils.getCarDamageInternalStr(context)
-            carDamageInternalFragment.editText = internalStr
+            carDamageInternalFragment.setEditText(internalStr)
             dismissCarDamageDescDialog()
         }
     }
@@ -917,8 +917,8 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
 
 
         val list: ArrayList<CarDamageInfo> = arrayListOf()
-        list.addAll(carDamageExternalFragment.datas!!)
-        list.addAll(carDamageInternalFragment.datas!!)
+        list.addAll(carDamageExternalFragment.getDatas()!!)
+        list.addAll(carDamageInternalFragment.getDatas()!!)
 
         if (list.size != 0) {
             val dataList: MutableList<UserDamagePictureInfo> = arrayListOf()
@@ -926,8 +926,8 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                 // Entries with an empty ossPath are skipped. If every entry is skipped, the
                 // presenter is still called with an empty list.
                 if (it.ossPath!!.length > 0) {
-                    val externalStr = carDamageExternalFragment.editText
-                    val internalStr = carDamageInternalFragment.editText
+                    val externalStr = carDamageExternalFragment.getEditText()
+                    val internalStr = carDamageInternalFragment.getEditText()
                     if (type == 3 || type == 4) {
                         val ossPath1 = it.ossPath
                         // Drops the last character of ossPath before sending. For example, "abc;"
@@ -993,7 +993,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                     }
                 }
             }
-            presenter?.submitDamagePicture(dataList, orderSeq, vehicleNo, carDamageExternalFragment.editText, carDamageInternalFragment.editText, type)
+            presenter?.submitDamagePicture(dataList, orderSeq, vehicleNo, carDamageExternalFragment.getEditText(), carDamageInternalFragment.getEditText(), type)
         }
     }
 

@@ -285,7 +285,7 @@ class CarListFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tvClearSearch).click {
             Tools.hideInput(requireView().findViewById<TextView>(R.id.tvClearSearch), _mActivity)
-            requireView().findViewById<ClearEditText>(R.id.edSearchVehicle).text.clear()
+            requireView().findViewById<ClearEditText>(R.id.edSearchVehicle).text?.clear()
         }
 
         requireView().findViewById<ClearEditText>(R.id.edSearchVehicle).addTextChangedListener(object : TextWatcher {
@@ -612,19 +612,19 @@ class CarListFragment : BaseFragment() {
             if (pickShopInfo != null && returnShopInfo != null) {
                 val sendPoiInfo: SendPickUpInfo?
                 val takePoiInfo: SendPickUpInfo?
-                val isPickAndReturnStore = StorePickupAndReturnInfo.getInstance().pickAndReturnStore
-                val isPickByStore = StorePickupAndReturnInfo.getInstance().pickByStore
-                val isReturnByStore = StorePickupAndReturnInfo.getInstance().returnByStore
-                val isSendAndTake = StorePickupAndReturnInfo.getInstance().sendAndTake
-                val isSendVehicle = StorePickupAndReturnInfo.getInstance().sendVehicle
-                val isTakeVehicle = StorePickupAndReturnInfo.getInstance().takeVehicle
+                val isPickAndReturnStore = StorePickupAndReturnInfo.instance.pickAndReturnStore
+                val isPickByStore = StorePickupAndReturnInfo.instance.pickByStore
+                val isReturnByStore = StorePickupAndReturnInfo.instance.returnByStore
+                val isSendAndTake = StorePickupAndReturnInfo.instance.sendAndTake
+                val isSendVehicle = StorePickupAndReturnInfo.instance.sendVehicle
+                val isTakeVehicle = StorePickupAndReturnInfo.instance.takeVehicle
                 if (isPickAndReturnStore || isPickByStore) {
                     if (!TextUtils.isEmpty(pickShopInfo!!.storeName)) {
                         requireView().findViewById<TextView>(R.id.tvPickupShopName).text =
                             pickShopInfo!!.storeName
                     }
                 } else if (isSendAndTake || isSendVehicle) {
-                    sendPoiInfo = StorePickupAndReturnInfo.getInstance().sendPoiInfo
+                    sendPoiInfo = StorePickupAndReturnInfo.instance.sendPoiInfo
                     if (sendPoiInfo != null) {
                         if (!TextUtils.isEmpty(sendPoiInfo.poiName)) {
                             requireView().findViewById<TextView>(R.id.tvPickupShopName).text =
@@ -639,7 +639,7 @@ class CarListFragment : BaseFragment() {
                             returnShopInfo!!.storeName
                     }
                 } else if (isSendAndTake || isTakeVehicle) {
-                    takePoiInfo = StorePickupAndReturnInfo.getInstance().takePoiInfo
+                    takePoiInfo = StorePickupAndReturnInfo.instance.takePoiInfo
                     if (takePoiInfo != null) {
                         if (!TextUtils.isEmpty(takePoiInfo.poiName)) {
                             requireView().findViewById<TextView>(R.id.tvReturnShopName).text =
@@ -1057,9 +1057,9 @@ class CarListFragment : BaseFragment() {
         if (recommendedVehicleInfo.size == 0) {
             if (nonStockVehicleInfo.size > 0) {
                 nonStockVehicleInfo.forEach {
-                    it.recommendVehicle = 1
-                    it.available = 2
-                    it.nonStockVehicle = 1
+                    it.isRecommendVehicle = 1
+                    it.isAvailable = 2
+                    it.isNonStockVehicle = 1
                     it.topPriority = 1
                     availableList.add(it)
                     if (!it.categoryItemCapacity.isNullOrEmpty()) {
@@ -1076,7 +1076,7 @@ class CarListFragment : BaseFragment() {
                 // Items with available == 1 go into pickupUnavailable, which is added before all
                 // other items. So these lead the list despite the variable's name.
                 for (index in 0..modelList.size - 1) {
-                    if (modelList[index].available == 1) {
+                    if (modelList[index].isAvailable == 1) {
                         pickupUnavailable.add(modelList[index])
                     } else {
                         returnUnavailable.add(modelList[index])
@@ -1118,7 +1118,7 @@ class CarListFragment : BaseFragment() {
                                 codeList.append(",").append(itemVehicle.goodsModelName)
                             }
                             //开启推荐车辆展示
-                            itemVehicle.recommendVehicle = 1
+                            itemVehicle.isRecommendVehicle = 1
                             // These flags are written onto the shared item objects, so they
                             // persist into later calls until overwritten. This is why
                             // non-recommended items get recommendVehicle reset to 0 below.
@@ -1145,9 +1145,9 @@ class CarListFragment : BaseFragment() {
                 //推荐无车
                 if (nonStockVehicleInfo.size > 0) {
                     nonStockVehicleInfo.forEach {
-                        it.recommendVehicle = 1
-                        it.available = 2
-                        it.nonStockVehicle = 1
+                        it.isRecommendVehicle = 1
+                        it.isAvailable = 2
+                        it.isNonStockVehicle = 1
                         it.topPriority = 1
                         recommendPriorityList.add(it)
                         if (!it.categoryItemCapacity.isNullOrEmpty()) {
@@ -1175,8 +1175,8 @@ class CarListFragment : BaseFragment() {
                         }
                     }
                     for (item in noTopPriorityList) {
-                        item.recommendVehicle = 0
-                        if (item.available == 1) {
+                        item.isRecommendVehicle = 0
+                        if (item.isAvailable == 1) {
                             pickupUnavailable.add(item)
                         } else {
                             returnUnavailable.add(item)
@@ -1189,8 +1189,8 @@ class CarListFragment : BaseFragment() {
                         topPriorityListTmp.addAll(recommendPriorityList)
                     }
                     for (item in modelList) {
-                        item.recommendVehicle = 0
-                        if (item.available == 1) {
+                        item.isRecommendVehicle = 0
+                        if (item.isAvailable == 1) {
                             pickupUnavailable.add(item)
                         } else {
                             returnUnavailable.add(item)
@@ -1383,7 +1383,7 @@ class CarListFragment : BaseFragment() {
         storeId = pickShopInfo!!.id
         storeType = pickShopInfo!!.storeType
         shopSeq = pickShopInfo!!.shopSeq
-        pickStoreInfo = StorePickupAndReturnInfo.getInstance().pickShopInfo
+        pickStoreInfo = StorePickupAndReturnInfo.instance.pickShopInfo
         if (handleType == 1) {
             carListVm?.getEarliestOrderCalendar(
                 orgCode,
@@ -1680,7 +1680,7 @@ class CarListFragment : BaseFragment() {
             //车辆配置
             goodsVehicleModel = event.goodsVehicleModel
             goodsVehicleModel?.vehicleAmount
-            RouteUtils.toVehicleDetailUniApp(_mActivity, goodsVehicleModel?.goodsModelId ?: 0, goodsVehicleModel?.goodsModelName ?: "")
+            RouteUtils.toVehicleDetailUniApp(_mActivity, (goodsVehicleModel?.goodsModelId ?: 0).toLong(), goodsVehicleModel?.goodsModelName ?: "")
             ToolsAnalysysBury.btn_click(
                 _mActivity,
                 "选择车型",

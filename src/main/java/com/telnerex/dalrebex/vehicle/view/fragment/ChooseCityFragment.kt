@@ -164,8 +164,8 @@ class ChooseCityFragment : BaseFragment(), ANSAutoPageTracker {
                                     moveCityLocal(cityInfo)
                                 }
                             } else {
-                                searchShopViewModel.setChooseCityName(cityInfo?.cityName)
-                                searchShopViewModel.setChooseCitycityId(cityInfo?.cityId)
+                                searchShopViewModel.chooseCityName = cityInfo?.cityName
+                                searchShopViewModel.chooseCitycityId = cityInfo?.cityId
                             }
                             if (cityInfo != null) {
                                 setFragmentResult(100, bundleOf("areaId" to cityInfo.cityId, "city" to cityInfo.cityName))
@@ -182,7 +182,7 @@ class ChooseCityFragment : BaseFragment(), ANSAutoPageTracker {
     private var localCity: String? = null
     internal var requestCode: Int = 0
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
 
         setTitleText("请选择城市")
 
@@ -230,7 +230,7 @@ class ChooseCityFragment : BaseFragment(), ANSAutoPageTracker {
 
     }
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
 
         requireView().findViewById<SideBar>(R.id.sidebar).setOnTouchingLetterChangedListener {
             if (it != null) {

@@ -127,27 +127,27 @@ class DepositModeFragment:
      */
     private fun setDepositData(res: GetDepositTypeRes) {
         when {
-            res.isShowZhimaDeposit() == 1 -> { // 是否展示芝麻免押1
+            res.isShowZhimaDeposit == 1 -> { // 是否展示芝麻免押1
                 // With a non-null root, inflate attaches the layout and returns that root frame,
                 // so the setters search for their TextViews inside the target slot only.
                 setSesameData(res, LayoutInflater.from(requireContext()).inflate(R.layout.view_sesame, requireView().findViewById(R.id.flOne)))
 
-                if (res.isShowDepositBalance() != 2) {
+                if (res.isShowDepositBalance != 2) {
                     requireView().findViewById<FrameLayout>(R.id.flThree).visible()
                     val viewDeposit = LayoutInflater.from(requireContext()).inflate(R.layout.view_deposit, requireView().findViewById(R.id.flThree))
                     setDepositGuaranteeData(res, viewDeposit)
-                    if (res.isShowDepositBalance() == 3) {
+                    if (res.isShowDepositBalance == 3) {
                         greyDeposit(viewDeposit)
                     }
                     when {
-                        res.isFreeEnterpriseDeposit() != 2 -> {
+                        res.isFreeEnterpriseDeposit != 2 -> {
                             requireView().findViewById<FrameLayout>(R.id.flFour).visible()
                             val viewOnline1 = LayoutInflater.from(requireContext()).inflate(R.layout.view_online1, requireView().findViewById(R.id.flTwo1))
                             setOnlineData1(res, viewOnline1)
 
                             val viewEnterprise = LayoutInflater.from(requireContext()).inflate(R.layout.view_enterprise, requireView().findViewById(R.id.flFour))
                             setEnterpriseData(res, viewEnterprise)
-                            if (res.isFreeEnterpriseDeposit() == 3) {
+                            if (res.isFreeEnterpriseDeposit == 3) {
                                 greyEnterprise(viewEnterprise)
                             }
                         }
@@ -162,7 +162,7 @@ class DepositModeFragment:
                     }
                 } else {
                     when {
-                        res.isFreeEnterpriseDeposit() != 2 -> {
+                        res.isFreeEnterpriseDeposit != 2 -> {
                             requireView().findViewById<FrameLayout>(R.id.flTwo1).gone()
                             requireView().findViewById<FrameLayout>(R.id.flTwo2).visible()
 
@@ -174,7 +174,7 @@ class DepositModeFragment:
 
                             val viewEnterprise = LayoutInflater.from(requireContext()).inflate(R.layout.view_enterprise, requireView().findViewById(R.id.flThree))
                             setEnterpriseData(res, viewEnterprise)
-                            if (res.isFreeEnterpriseDeposit() == 3) {
+                            if (res.isFreeEnterpriseDeposit == 3) {
                                 greyEnterprise(viewEnterprise)
                             }
                         }
@@ -190,16 +190,16 @@ class DepositModeFragment:
             }
             // Here sesame credit is not shown, so the deposit balance moves up into flOne and
             // flFour is never needed.
-            res.isShowDepositBalance() != 2 -> {
+            res.isShowDepositBalance != 2 -> {
                 requireView().findViewById<FrameLayout>(R.id.flFour).gone()
 
                 val viewDeposit = LayoutInflater.from(requireContext()).inflate(R.layout.view_deposit, requireView().findViewById(R.id.flOne))
                 setDepositGuaranteeData(res, viewDeposit)
-                if (res.isShowDepositBalance() == 3) {
+                if (res.isShowDepositBalance == 3) {
                     greyDeposit(viewDeposit)
                 }
                 when {
-                    res.isFreeEnterpriseDeposit() != 2 -> {
+                    res.isFreeEnterpriseDeposit != 2 -> {
                         requireView().findViewById<FrameLayout>(R.id.flTwo1).gone()
                         requireView().findViewById<FrameLayout>(R.id.flTwo2).visible()
                         requireView().findViewById<FrameLayout>(R.id.flThree).visible()
@@ -209,7 +209,7 @@ class DepositModeFragment:
 
                         val viewEnterprise = LayoutInflater.from(requireContext()).inflate(R.layout.view_enterprise, requireView().findViewById(R.id.flThree))
                         setEnterpriseData(res, viewEnterprise)
-                        if (res.isFreeEnterpriseDeposit() == 3) {
+                        if (res.isFreeEnterpriseDeposit == 3) {
                             greyEnterprise(viewEnterprise)
                         }
                     }
@@ -225,14 +225,14 @@ class DepositModeFragment:
                 requireView().findViewById<FrameLayout>(R.id.flThree).gone()
                 requireView().findViewById<FrameLayout>(R.id.flFour).gone()
                 when {
-                    res.isFreeEnterpriseDeposit() != 2 -> {
+                    res.isFreeEnterpriseDeposit != 2 -> {
                         val viewEnterprise = LayoutInflater.from(requireContext()).inflate(R.layout.view_enterprise, requireView().findViewById(R.id.flOne))
                         setEnterpriseData(res, viewEnterprise)
 
                         val viewOnline1 = LayoutInflater.from(requireContext()).inflate(R.layout.view_online1, requireView().findViewById(R.id.flTwo1))
                         setOnlineData1(res, viewOnline1)
 
-                        if (res.isFreeEnterpriseDeposit() == 3) {
+                        if (res.isFreeEnterpriseDeposit == 3) {
                             greyEnterprise(viewEnterprise)
                         }
                     }
@@ -249,7 +249,7 @@ class DepositModeFragment:
         val tvOccupyQuota = view?.findViewById<TextView>(R.id.tvOccupyQuota)
         val tvBalance = view?.findViewById<TextView>(R.id.tvBalance)
 
-        val stringOccupyQuota = "占用额度 ${res.getDepositAmount()} 元"
+        val stringOccupyQuota = "占用额度 ${res.depositAmount} 元"
         val spannableStringOccupyQuota = SpannableStringBuilder(stringOccupyQuota)
         // The span starts at index 5, after the four-character label and its space, and ends
         // before the trailing " 元". For example, "占用额度 100 元" has length 10, so the span covers
@@ -257,7 +257,7 @@ class DepositModeFragment:
         spannableStringOccupyQuota.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableStringOccupyQuota.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // A null balance is formatted as "0" instead of being left out.
-        val stringBalance = "可用余额 ${Tools.getDecimalF((res.getUserDepositBalance() ?: "0").toFloat())} 元"
+        val stringBalance = "可用余额 ${Tools.getDecimalF((res.userDepositBalance ?: "0").toFloat())} 元"
         val spannableStringBalance = SpannableStringBuilder(stringBalance)
         spannableStringBalance.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableStringBalance.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -269,7 +269,7 @@ class DepositModeFragment:
     private fun setEnterpriseData(res: GetDepositTypeRes, view: View?) {
         val view1 = view?.findViewById<TextView>(R.id.tvEnterpriseBalance)
 
-        val string = "可用额度 ${res.getEnterpriseDepositAmount()} 元"
+        val string = "可用额度 ${res.enterpriseDepositAmount} 元"
         val spannableString = SpannableStringBuilder(string)
         spannableString.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableString.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -281,9 +281,9 @@ class DepositModeFragment:
         val view1 = view?.findViewById<TextView>(R.id.tvVehicleDeposit2)
         val view2 = view?.findViewById<TextView>(R.id.tvViolationDeposit2)
 
-        val string1 = "车辆押金 ${res.getVehicleDepositAmount()} 元"
+        val string1 = "车辆押金 ${res.vehicleDepositAmount} 元"
         val spannableString1 = SpannableStringBuilder(string1)
-        val string2 = "违章押金 ${res.getIllegalDepositAmount()} 元"
+        val string2 = "违章押金 ${res.illegalDepositAmount} 元"
         val spannableString2 = SpannableStringBuilder(string2)
 
         spannableString1.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableString1.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -300,7 +300,7 @@ class DepositModeFragment:
             val view1 = view?.findViewById<TextView>(R.id.tvVehicleDeposit1)
             val view2 = view?.findViewById<TextView>(R.id.tvViolationDeposit1)
 
-            val string1 = "押金 ${res.getDepositAmount()} 元"
+            val string1 = "押金 ${res.depositAmount} 元"
             val spannableString1 = SpannableStringBuilder(string1)
 
             // "押金 " is only three characters long, so this label uses offset 3 instead of the 5
@@ -313,9 +313,9 @@ class DepositModeFragment:
             val view1 = view?.findViewById<TextView>(R.id.tvVehicleDeposit1)
             val view2 = view?.findViewById<TextView>(R.id.tvViolationDeposit1)
 
-            val string1 = "车辆押金 ${res.getVehicleDepositAmount()} 元"
+            val string1 = "车辆押金 ${res.vehicleDepositAmount} 元"
             val spannableString1 = SpannableStringBuilder(string1)
-            val string2 = "违章押金 ${res.getIllegalDepositAmount()} 元"
+            val string2 = "违章押金 ${res.illegalDepositAmount} 元"
             val spannableString2 = SpannableStringBuilder(string2)
 
             spannableString1.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableString1.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -332,7 +332,7 @@ class DepositModeFragment:
 
         // "信用分 ≥" is five characters, so the span from index 5 bolds only the score and leaves the
         // "≥" sign in the regular face. For "信用分 ≥600 分", the span covers 5..8.
-        val string = "信用分 ≥${res.getZhimaDepositScore()} 分"
+        val string = "信用分 ≥${res.zhimaDepositScore} 分"
         val spannableString = SpannableStringBuilder(string)
         spannableString.setSpan(CustomTypefaceSpan("", boldTypeFace!!), 5, spannableString.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

@@ -641,7 +641,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         }
     }
 
-    override fun setPackageAdapter(appointPackageList: MutableList<AppointPackageInfo>?) {
+    override fun setPackageAdapter(appointPackageList: MutableList<AppointPackageInfo>) {
         packageAdapter?.setData(appointPackageList)
     }
 
@@ -724,9 +724,9 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         hideProgressDialog()
         val dialog = DepositDoubleDialog(_mActivity, "", "人脸验证失败，请确认是本人操作", "放弃", "再次尝试")
         dialog!!.setCancelable(true)
-        dialog!!.setOnClickSure(DepositDoubleDialog.OnClickSure { dialog!!.dismiss() })
+        dialog!!.setOnClickSure(DepositDoubleDialog.OnDepClickSure { dialog!!.dismiss() })
         // Retry is bound to the cancel callback, and "放弃" to the sure callback.
-        dialog!!.setOnClickCacncle(DepositDoubleDialog.OnClickCacncle {
+        dialog!!.setOnClickCacncle(DepositDoubleDialog.OnDepClickCacncle {
             dialog!!.dismiss()
             startLivenessActivity()
         })
@@ -740,7 +740,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         if(null == loginDialog) {
             loginDialog = LoginDialog(_mActivity, "暂未检测到有效的认证照片，无法预约车辆", "请联系客服进行处理", "取消", "联系客服")
             loginDialog!!.setCancelable(false)
-            loginDialog!!.setOnClickSure(LoginDialog.OnClickSure { hideLivenessDialog() })
+            loginDialog!!.setOnClickSure(LoginDialog.OnDepClickSure { hideLivenessDialog() })
             loginDialog!!.setOnClickCacncle { hideLivenessDialog()
                 try {
                     // When the call permission is granted, the support line is dialled. When it is
@@ -764,13 +764,13 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         loginDialog!!.show()
     }
 
-    override fun upPerfectDriveView(info: UserInfoResult, msg: String) {
+    override fun upPerfectDriveView(info: UserInfoResult?, msg: String) {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(RouteUtils.startUpPerfectDrive(info, msg))
         )
     }
 
-    override fun startIdentityFailView(info: UserInfoResult, msg: String) {
+    override fun startIdentityFailView(info: UserInfoResult?, msg: String) {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(RouteUtils.startUpFailDrive(info, msg))
         )
@@ -782,7 +782,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         )
     }
 
-    override fun driveElement(info: UserInfoResult, msg: String) {
+    override fun driveElement(info: UserInfoResult?, msg: String) {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(RouteUtils.startUpFailDrive(info, msg))
         )
@@ -805,7 +805,7 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         )
     }
 
-    override fun upDateIdentityView(info: UserInfoResult, msg: String) {
+    override fun upDateIdentityView(info: UserInfoResult?, msg: String) {
         BusManager.getBus().post(
             StartMainBrotherFragmentEvent(RouteUtils.startUpLoadDriveNew(info, 2, msg))
         )
@@ -823,8 +823,8 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
         ToolsAnalysysBury.dialogShow(_mActivity,"认证提示弹窗","系统提示","根据相关法律规定，您需要先进行人脸信息验证才可租车","")
         if (null == depositDoubleDialog) {
             depositDoubleDialog = DepositDoubleDialog(_mActivity, "", "根据相关法律规定，您需要先进行人脸信息验证才可租车", "取消", "去人脸验证")
-            depositDoubleDialog!!.setOnClickSure(DepositDoubleDialog.OnClickSure { dissmissDepositDialog() })
-            depositDoubleDialog!!.setOnClickCacncle(DepositDoubleDialog.OnClickCacncle {
+            depositDoubleDialog!!.setOnClickSure(DepositDoubleDialog.OnDepClickSure { dissmissDepositDialog() })
+            depositDoubleDialog!!.setOnClickCacncle(DepositDoubleDialog.OnDepClickCacncle {
                 dissmissDepositDialog()
                 // isForeign 0 goes to liveness capture. Any other value goes to foreign
                 // certification.
@@ -946,8 +946,8 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
                 else -> {
                 val depositDoubleDialog = DepositDoubleDialog(_mActivity, "", "人脸识别失败", "放弃", "再次尝试")
                 depositDoubleDialog.setCancelable(true)
-                depositDoubleDialog.setOnClickSure(DepositDoubleDialog.OnClickSure { depositDoubleDialog.dismiss() })
-                depositDoubleDialog.setOnClickCacncle(DepositDoubleDialog.OnClickCacncle {
+                depositDoubleDialog.setOnClickSure(DepositDoubleDialog.OnDepClickSure { depositDoubleDialog.dismiss() })
+                depositDoubleDialog.setOnClickCacncle(DepositDoubleDialog.OnDepClickCacncle {
                     depositDoubleDialog .dismiss()
                     startLivenessActivity()
                 })

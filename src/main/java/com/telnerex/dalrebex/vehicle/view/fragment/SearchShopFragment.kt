@@ -101,7 +101,7 @@ class SearchShopFragment : BaseFragment() {
                                 // POI entries are reported with -1 and "-1" for the shop fields.
                                 // Store entries report 0 and shopSeq.toString(), which gives
                                 // "null" when shopSeq is null.
-                                if (searchShopInfo != null && searchShopInfo.isPoi() == 1) {//非门店 ,shopseq 弹出-1
+                                if (searchShopInfo != null && searchShopInfo.isPoi == 1) {//非门店 ,shopseq 弹出-1
                                     ToolsAnalysysBury.listClick(
                                         _mActivity,
                                         MapUtil.getSelectCity(),
@@ -129,7 +129,7 @@ class SearchShopFragment : BaseFragment() {
                                     // 31230416 / 1E06 gives 31.230416 and needs no datum change.
                                     // Store entries are plain GPS degrees and go through
                                     // MapUtil.gpsTobaidu to become Baidu coordinates.
-                                    val latLng = if (searchShopInfo.isPoi() == 1) LatLng(searchShopInfo.latitude!! / 1E06, searchShopInfo.longitude!! / 1E06) else MapUtil.gpsTobaidu(
+                                    val latLng = if (searchShopInfo.isPoi == 1) LatLng(searchShopInfo.latitude!! / 1E06, searchShopInfo.longitude!! / 1E06) else MapUtil.gpsTobaidu(
                                         searchShopInfo.latitude!!,
                                         searchShopInfo.longitude!!)
 
@@ -145,7 +145,7 @@ class SearchShopFragment : BaseFragment() {
                                         // goes out at once, so ChoosedPointEvent always arrives
                                         // first.
                                         Handler().postDelayed({//传结果
-                                            if (searchShopInfo.isPoi() == 1) {//非门店 与 门店 分发
+                                            if (searchShopInfo.isPoi == 1) {//非门店 与 门店 分发
                                                 val shopInfo = ShopInfo()
                                                 // ShopInfo keeps the raw scaled coordinates, while
                                                 // the converted latLng is passed beside it in the
@@ -165,7 +165,7 @@ class SearchShopFragment : BaseFragment() {
                                         // SearchShopEvent.
                                         BusManager.getBus().post(ChoosedPointEvent())//点击搜索地址
                                     } else {
-                                        if(searchShopInfo.isPoi()==1){
+                                        if(searchShopInfo.isPoi==1){
                                             val poiInfo = PoiInfo()
                                             poiInfo.latitude = latLng.latitude
                                             poiInfo.longitude = latLng.longitude
@@ -204,9 +204,9 @@ class SearchShopFragment : BaseFragment() {
                             }
                         })
                         searchShopAdapter?.apply {
-                            setSearchKeyword(it.keyword)
-                            setSearchShops(it.searchShopInfos)
-                            setTabType(tabType)
+                            searchKeyword = it.keyword
+                            searchShops = it.searchShopInfos
+                            this.tabType = this@SearchShopFragment.tabType
                         }
                         // The adapter and layout manager are attached only once, when the adapter
                         // is created. Later results only refresh data through
@@ -218,9 +218,9 @@ class SearchShopFragment : BaseFragment() {
                         // Shop results replace the whole list, unlike POI pages, which are
                         // appended.
                         searchShopAdapter?.apply {
-                            setSearchKeyword(it.keyword)
-                            setSearchShops(it.searchShopInfos)
-                            setTabType(tabType)
+                            searchKeyword = it.keyword
+                            searchShops = it.searchShopInfos
+                            this.tabType = this@SearchShopFragment.tabType
                             notifyDataSetChanged()
                         }
                     }
@@ -297,20 +297,20 @@ class SearchShopFragment : BaseFragment() {
                             }
                         })
                         searchShopAdapter?.apply {
-                            setSearchKeyword(it.keyword)
-                            setSearchShops(it.searchShopInfos)
-                            setTabType(tabType)
+                            searchKeyword = it.keyword
+                            searchShops = it.searchShopInfos
+                            this.tabType = this@SearchShopFragment.tabType
                         }
                         requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).adapter = searchShopAdapter
                         requireView().findViewById<RecyclerView>(R.id.searchRecyclerView).layoutManager = LinearLayoutManager(context)
                     } else {
                         searchShopAdapter?.apply {
-                            setSearchKeyword(it.keyword)
+                            searchKeyword = it.keyword
                             // POI pages are appended to the adapter's current list instead of
                             // replacing it, so each load-more page extends the results. If
                             // getSearchShops returns null, nothing is added.
-                            getSearchShops()?.let { it1 -> it1.addAll(it.searchShopInfos) }
-                            setTabType(tabType)
+                            (searchShops as MutableList<SearchShopInfo>?)?.let { it1 -> it1.addAll(it.searchShopInfos) }
+                            this.tabType = this@SearchShopFragment.tabType
                             notifyDataSetChanged()
                         }
                     }
@@ -343,7 +343,7 @@ class SearchShopFragment : BaseFragment() {
 
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         // getInt returns 0 for a missing key, so tabType is null only when there are no arguments
         // at all.
         tabType = arguments?.getInt("tabType")

@@ -85,7 +85,7 @@ class SearchShopHistoryFragment : BaseFragment() {
     var whichPoint:Int?= 0
     var shopSeq:Int = 0
     private var decor:SearchShopHistoryDecoration?= null
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
 
         // getInt yields 0 for a missing key, so tabType and whichPoint are null only when there
@@ -218,9 +218,9 @@ class SearchShopHistoryFragment : BaseFragment() {
 
                         }
                     })
-                    searchShopAdapter?.setSearchKeyword(it.keyword)
-                    searchShopAdapter?.setSearchShops(it.searchShopInfos)
-                    searchShopAdapter?.setTabType(tabType)
+                    searchShopAdapter?.searchKeyword = it.keyword
+                    searchShopAdapter?.searchShops = it.searchShopInfos
+                    searchShopAdapter?.tabType = tabType
                     // Keeps the view model's list in step with what the adapter shows.
                     searchShopViewModel.searchShopInfos = it.searchShopInfos
                     searchHistoryRV.adapter = searchShopAdapter
@@ -234,7 +234,7 @@ class SearchShopHistoryFragment : BaseFragment() {
                     decor = SearchShopHistoryDecoration(activity!!, it.searchShopInfos)
 
                     val footView = LayoutInflater.from(context).inflate(R.layout.vehicle_search_shop_history_clear, searchHistoryRV,false)
-                    searchShopAdapter?.setFooterClickListener(View.OnClickListener {
+                    searchShopAdapter?.footerClickListener = (View.OnClickListener {
                         ToolsAnalysysBury.btn_click(_mActivity, "搜索页", "", "清除搜索历史")
 
                         searchShopViewModel.clearSearchHistoryShopInfo(ApiUtils.getAuthId(context))

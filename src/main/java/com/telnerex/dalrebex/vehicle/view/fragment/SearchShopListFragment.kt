@@ -112,7 +112,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
         return false
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         token = ApiUtils.getToken(_mActivity)
         authId = ApiUtils.getAuthId(_mActivity)
         // Bundle.getInt returns 0 for a missing key, so these are null only when there are no
@@ -191,9 +191,9 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
                 if (it == null) return@subscribe
                 // Prepends the "全部" entry with id 0, so server areas shift down by one position in
                 // the adapter.
-                it.add(0, AreaInfo(0, "全部"))
+                (it as MutableList<AreaInfo>).add(0, AreaInfo(0, "全部"))
                 areaCodeListShopAdapter = AreaCodeListShopAdapter(_mActivity)
-                areaCodeListShopAdapter?.setShopAreaInfos(it)
+                areaCodeListShopAdapter?.shopAreaInfos = it
                 areaCodeListShopAdapter?.setOnItemClickListener(object :AreaCodeListShopAdapter.OnItemClickListener{
                     override fun onItemClick(area: String?, areaid: Int?, position: Int?) {
                         // Disabled until a result reaches setShopListView or an error arrives,
@@ -300,7 +300,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
                     if (it != null && it.size > 0) {
                         // keep only shops whose businessTag is not 1
                         val allShops = ArrayList(it)
-                        it.clear()
+                        (it as MutableList<ShopInfo>).clear()
                         for (info in allShops) {
                             if (info.businessTag != 1) {
                                 it.add(info)
@@ -326,7 +326,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
      * Merges one page into shopInfoList and refreshes the adapter. num == 1 means a fresh query.
      * first == 1 means append (load-more). Otherwise the incoming list replaces the current one.
      */
-    fun setShopListView(shopList: MutableList<ShopInfo>) {
+    fun setShopListView(shopList: List<ShopInfo>) {
         val city_name = choose_city_name.text.toString().trim()
         if (num == 1) {
             shopInfoList?.clear()
@@ -335,7 +335,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
             if (first != 1) {
                 // shopInfoList now refers to the same list object the LiveData emitted, not a
                 // copy.
-                shopInfoList = shopList
+                shopInfoList = shopList as MutableList<ShopInfo>
             } else {
                 shopInfoList?.addAll(shopList)
             }
@@ -357,20 +357,20 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
                 )
                 // Sorting by distance is skipped when needSort is false, which is the case for the
                 // recommend list.
-                if (searchListShopAdapter != null) searchListShopAdapter!!.setShopInfos(
+                if (searchListShopAdapter != null) searchListShopAdapter!!.shopInfos = (
                     FilterShopUtils.getShopInfoDistanceList(
                         shopInfoList!!,
                         shopSeq,
                         needSort
                     )
                 )
-                searchListShopAdapter?.setSelectCity(city_name)
+                searchListShopAdapter?.selectCity = city_name
                 searchListShopAdapter?.setOnItemClickListener(object :
                     SearchListShopAdapter.OnItemClickListener {
                     override fun onItemClick(
                         shopSeq: Int?,
                         latLng: LatLng,
-                        shopInfo: ShopInfo?
+                        shopInfo: ShopInfo
                     ) {
                         // Analytics label follows the area: 0 is "全部区域", 1 is "最近使用", otherwise
                         // the selected area name.
@@ -468,27 +468,27 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
                 })
                 searchListShopRecyclerView.adapter = searchListShopAdapter
             } else {
-                if (searchListShopAdapter != null) searchListShopAdapter!!.setShopInfos(
+                if (searchListShopAdapter != null) searchListShopAdapter!!.shopInfos = (
                     FilterShopUtils.getShopInfoDistanceList(
                         shopInfoList!!,
                         shopSeq,
                         needSort
                     )
                 )
-                searchListShopAdapter?.setSelectCity(city_name)
+                searchListShopAdapter?.selectCity = city_name
                 searchListShopAdapter?.notifyDataSetChanged()
             }
         } else {
             // An empty page after earlier pages keeps what is shown and ends paging. An empty
             // first page clears the adapter.
             if (shopInfoList != null && shopInfoList!!.size > 0) {
-                searchListShopAdapter?.setShopInfos(shopInfoList)
+                searchListShopAdapter?.shopInfos = shopInfoList
                 searchListShopSRL.setNoMoreData(true)
                 searchListShopSRL.finishLoadMoreWithNoMoreData()
             } else {
-                searchListShopAdapter?.setShopInfos(null)
+                searchListShopAdapter?.shopInfos = null
             }
-            searchListShopAdapter?.setSelectCity(city_name)
+            searchListShopAdapter?.selectCity = city_name
             searchListShopAdapter?.notifyDataSetChanged()
         }
         // The first result of a session is replaced by the recommend list when any is available.
@@ -533,14 +533,14 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
                 shopInfoList?.clear()
                 shopInfoList?.addAll(recommendShopList)
                 needSort = false
-                searchListShopAdapter?.setShopInfos(
+                searchListShopAdapter?.shopInfos = (
                     FilterShopUtils.getShopInfoDistanceList(
                         shopInfoList!!,
                         shopSeq,
                         needSort
                     )
                 )
-                searchListShopAdapter?.setSelectCity(city_name)
+                searchListShopAdapter?.selectCity = city_name
                 searchListShopAdapter?.notifyDataSetChanged()
                 searchListShopSRL.setEnableLoadMore(false)
             }
@@ -559,7 +559,7 @@ class SearchShopListFragment : BaseFragment(), KodeinAware {
         tv_recommend.isEnabled = true
     }
 
-    override fun initEvent(view: View) {
+    override fun initEvent(view: View?) {
         //推荐网点的点击事件，不使用排序
         tv_recommend.clicks().throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui).autoDispose(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY)).subscribe {

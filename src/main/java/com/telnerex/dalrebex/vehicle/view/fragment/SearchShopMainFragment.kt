@@ -149,7 +149,7 @@ class SearchShopMainFragment:BaseFragment(){
 			}
 	}
 
-	override fun initView(view: View) {
+	override fun initView(view: View?) {
 		vehicle_search_shop_empty.visibility = View.GONE
 		vehicle_search_shop_history_fl.visibility = View.VISIBLE
 		vehicle_search_shop_fl.visibility = View.GONE
@@ -196,7 +196,7 @@ class SearchShopMainFragment:BaseFragment(){
 			}
 	}
 
-	override fun initEvent(view: View) {
+	override fun initEvent(view: View?) {
 		// throttleFirst drops repeat taps within one second, so one burst of taps triggers only
 		// one back press.
 		vehicle_search_shop_back.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)

@@ -109,7 +109,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
         if (pickShopInfo != null) {
             // The passed-in shop starts as the selection, so its marker is highlighted on the
             // first marker build.
-            selectId = pickShopInfo!!.shopSeq
+            selectId = pickShopInfo!!.shopSeq.toLong()
         }
         vehicleViewModel.nearbyShopInfoLiveData.value=pickShopInfo
 
@@ -118,7 +118,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
         }
         vehicleViewModel.queryActivityShopInfo()
         vehicleViewModel.getCenterPoint(pickShopInfo)
-        vehicleViewModel.getReturnShopsMapLiveData()
+        vehicleViewModel.returnShopsMapLiveData
             .toReactiveStream()
             .autoDisposable(scopeProvider)
             .subscribe {
@@ -133,7 +133,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
                     )
                 }
             }
-        vehicleViewModel.getShopActivitiesLiveData()
+        vehicleViewModel.shopActivitiesLiveData
             .toReactiveStream()
             .autoDisposable(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY))
             .subscribe {
@@ -142,7 +142,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
                     hongbaoMap[info.shopSeq] = info
                 }
             }
-        vehicleViewModel.getVehiclePickShopLiveData()
+        vehicleViewModel.vehiclePickShopLiveData
             .toReactiveStream()
             .map {
                 // Markers are built from whatever activity entries hongbaoMap holds at this
@@ -192,7 +192,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
 
             }
 
-        vehicleViewModel.getNearbyShopInfoLiveData()
+        vehicleViewModel.nearbyShopInfoLiveData
             .toReactiveStream()
             .observeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this,Lifecycle.Event.ON_DESTROY))
@@ -365,9 +365,9 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
                 // kind 1 and 1 otherwise.
                 if (id_2 == item.id_2) {
                     if (item.shopKind == 1) {
-                        item.isSelected = 5
+                        item.selected = 5
                     } else {
-                        item.isSelected = 1
+                        item.selected = 1
                     }
                 }
                 markerList.add(item)
@@ -406,7 +406,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
                 item.id_2 = vehicleInfo.shopSeq.toLong()
                 item.hongbaoMap = hongbaoMap
                 if (selectMarkerItem != null && selectMarkerItem.id_2 == item.id_2) {
-                    item.isSelected = 1
+                    item.selected = 1
                 }
                 vehicleMarkerList.add(item)
             }

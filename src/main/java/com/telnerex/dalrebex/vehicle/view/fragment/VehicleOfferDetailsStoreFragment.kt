@@ -406,7 +406,7 @@ class VehicleOfferDetailsStoreFragment : BaseMvpFragment<VehicleOfferDetailsStor
         var card: MyCardLInfo? = null
         // 倒序循环
         for (info in myCardList.asReversed()) {
-            if (activityDeductionDto?.userCardNo == info.userCardNo) {
+            if (activityDeductionDto?.userCardNo?.toLong() == info.userCardNo) {
                 card = info
                 break
             }

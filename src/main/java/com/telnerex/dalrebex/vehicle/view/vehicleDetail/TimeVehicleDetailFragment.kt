@@ -17,6 +17,7 @@ import android.widget.ToggleButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telnerex.dalrebex.vehicle.R
+import kotlinx.android.synthetic.main.fragment_time_vehicle_detail.*
 import com.telnerex.dalrebex.vehicle.entity.VehicleFeeInfo
 import com.telnerex.dalrebex.vehicle.mvp.presenter.TimeVehicleDetailPresenter
 import com.telnerex.dalrebex.vehicle.mvp.view.TimeVehicleDetailView
@@ -121,7 +122,7 @@ import com.telnerex.module_base.event.ServiceFeeDialogEvent
 import com.telnerex.module_base.event.VehicleBookedEvent
 import com.telnerex.module_base.utils.MapUtil
 
-class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVehicleDetailPresenter?>(), TimeVehicleDetailView {
+class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVehicleDetailPresenter>(), TimeVehicleDetailView {
     private var MOTION_REQUEST_CODE = 0
     private var count = 0
     private var packageAdapter //租车套餐适配器
@@ -173,7 +174,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
      * moment.
      */
     private val vehicleFeeAdapter by lazy { VehicleDetailsFeeAdapter(mFeeList) }
-    private val unCheckFeeList: MutableList<ServiceFeeDialogBean?> = ArrayList()
+    private val unCheckFeeList: MutableList<ServiceFeeDialogBean> = ArrayList()
     private var baseCustomDialog: Dialog? = null
     private var userCardNo = -2L
     private var activityId: Long = -1
@@ -484,7 +485,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
 
         //取还车同门店切换
         requireView().findViewById<ToggleButton?>(R.id.tbSamePoint)?.setOnClickListener {
-            initEventLambda5(this, it)
+            initEventOnSamePointClick(this, it)
         }
 
         //选择还车门店
@@ -492,32 +493,32 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda6(this, unit) }
+            .subscribe { unit -> initEventOnReturnShopClick(this, unit) }
 
         //选择取/还车时间
         requireView().findViewById<LinearLayout>(R.id.llSelectTime).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda7(this, unit) }
+            .subscribe { unit -> initEventOnReturnTimeClick(this, unit) }
 
         //会员权益
         requireView().findViewById<TextView>(R.id.tv_member_ship).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda8(this, unit) }
+            .subscribe { unit -> initEventOnUserGuideClick(this, unit) }
 
         //车辆详情敲门
         requireView().findViewById<FrameLayout>(R.id.fl_car_details_knock).clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui) //关联绑定页面管理员，生命周期绑定
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda9(this, unit) }
+            .subscribe { unit -> initEventOnKnockDetailsClick(this, unit) }
 
         //钱包抵扣
         vehicleFeeAdapter.setOnItemChildClickListener { adapter, view, position ->
-            initEventLambda12(this,
+            initEventOnFeeItemChildClick(this,
                 adapter,
                 view,
                 position)
@@ -528,7 +529,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda13(this, unit) }
+            .subscribe { unit -> initEventOnBookClick(this, unit) }
 
         //次日车费回调
         requireView()
@@ -536,7 +537,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(RxSchedulers.ui)
             .autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))
-            .subscribe { unit -> initEventLambda14(this, unit) }
+            .subscribe { unit -> onBookClick(unit) }
     }
 
 
@@ -681,6 +682,13 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
     /**
      * 分时详情
      */
+
+    /**
+     * Taps on the body of the return-time card are taken here, so they do not close the picker as
+     * taps outside the card do.
+     */
+    private fun onContentClick(v: View) {
+    }
 
     private fun onBookClick(unit: Unit) {
         ApiUtils.getValue(_mActivity, "planReturnDatetime")
@@ -1214,7 +1222,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
             vehicleDetail = vehicleDetails[0]
         }
         // Cleared first so that repeated calls do not duplicate fee rows.
-        mTempFee.clear()
+        mTempFee!!.clear()
         showOrderVehicleReduce(vehicleDetail?.orderVehicleReduce)
         showPackageView(vehicleDetail?.feePackageList)
         vehicleDetail?.serviceFeeList?.forEach {
@@ -1234,7 +1242,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
                 chooseServiceFeeId = chooseServiceFeeId + it.configId + ","
             }
 
-            mTempFee.add(mVehicleFeeInfo)
+            mTempFee!!.add(mVehicleFeeInfo)
         }
         //赋值下一步的服务费
         setReturnServiceFee()
@@ -1938,7 +1946,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView?, TimeVe
                 val sendValue = DateNewUtil.calLastedTime(nowDate, planDate)
                 calLastedTime = sendValue / 60
                 calLastedTime++
-                returnTime = DateNewUtil.getUseDate(calLastedTime)
+                returnTime = DateNewUtil.getUseDate(calLastedTime.toLong())
                 view!!.findViewById<TextView>(R.id.tv_select_return_time).text = returnTime
                 // The estimate is requested only once the shop and vehicle are known. Otherwise
                 // only the labels change.

@@ -352,7 +352,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
                         val packageItemInfo = DailyPackageItemInfo()
                         packageItemInfo.packageName = dayPackageInfo?.packageName
                         packageItemInfo.packageDesc = dayPackageInfo?.packageDesc
-                        packageItemInfo.id = dayPackageInfo?.id!!
+                        packageItemInfo.id = dayPackageInfo?.id!!.toLong()
                         packageItemInfo.packageType = dayPackageInfo?.packageType ?: 0
                         packageItemInfo.discountRate = dayPackageInfo?.discountRate ?: 0
                         packageItemInfo.totalPrice = dayPackageInfo?.totalPrice?.toFloat() ?: 0f
@@ -443,7 +443,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
                         ToolsAnalysysBury.btn_click(_mActivity, "车辆详情页", "", "立即下单")
                         // Daily rent validates the token first. checkTokenSuccess then saves the
                         // selected fee ids and calls book().
-                        presenter.checkToken(rentMode, planUseDay)
+                        presenter.checkToken(rentMode, planUseDay.toDouble())
                     } else {//按天租赁下单
                         presenter.appointVehicleOrder(shopInfo, planPickupDate, planReturnDate, planUseDay,
                                 bookVehicleModel, returnShopInfo, isSendVehService, isSmqcSerivce, userCardNo, activityId, couponSeq, stagingNum)
@@ -705,7 +705,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
                             for (item in it) {
                                 if (itemDetail.title == item.name) {
                                     if (!TextUtils.isEmpty(item.descriptionLink)) {
-                                        descriptionLink = item.descriptionLink
+                                        descriptionLink = item.descriptionLink ?: ""
                                     }
                                 }
                             }
@@ -1453,7 +1453,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
         // userPageFrom is set to 3 before every order attempt from this page, here and for
         // operationType 19.
         CommonConfig.userPageFrom = 3
-        (presenter as VehicleFeePresenter).setVehicleOrder(mVehicle, shopInfo, planUseDay, unCheckFeeList,userCardNo,activityId, couponSeq,stagingNum)
+        (presenter as VehicleFeePresenter).setVehicleOrder(mVehicle, shopInfo, planUseDay.toDouble(), unCheckFeeList,userCardNo,activityId, couponSeq,stagingNum)
     }
 
     private fun hideLivenessDialog() {
@@ -1649,7 +1649,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
         } else if (dialogSureEvent.operationType == 19) {
             showProgressDialog("")
             CommonConfig.userPageFrom = 3
-            (presenter as VehicleFeePresenter).setVehicleOrder(mVehicle, shopInfo, planUseDay, null,userCardNo,activityId, couponSeq,stagingNum)
+            (presenter as VehicleFeePresenter).setVehicleOrder(mVehicle, shopInfo, planUseDay.toDouble(), null,userCardNo,activityId, couponSeq,stagingNum)
         } else if (dialogSureEvent.operationType == 30 || dialogSureEvent.operationType == 31 || dialogSureEvent.operationType == 32) {
             _mActivity.finish()
             val bookedEvent = VehicleBookedEvent()

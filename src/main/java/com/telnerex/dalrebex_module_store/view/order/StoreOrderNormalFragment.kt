@@ -1,0 +1,33 @@
+package com.telnerex.dalrebex_module_store.view.order
+
+import android.os.Bundle
+import android.widget.TextView
+import com.telnerex.dalrebex_module_store.R
+import com.telnerex.reframe.base.view.fragment.BaseFragment
+import org.kodein.di.Kodein
+import org.kodein.di.LazyKodein
+
+/**
+ * 门店订单: the order page of a normal store order, with its vehicle-choice tips.
+ */
+class StoreOrderNormalFragment : BaseFragment() {
+    override val layoutId: Int = R.layout.store_prompt_page
+    override val kodein: LazyKodein = Kodein.lazy { extend(parentKodein) }
+
+    override fun initView() {
+        setTitleText("门店订单")
+        val args = arguments ?: Bundle()
+        requireView().findViewById<TextView>(R.id.tvPromptPageContent).text = args.getString("tips").orEmpty()
+    }
+
+    companion object {
+        @JvmStatic
+        fun getInstance(useVehicleChoiceTips: String?): StoreOrderNormalFragment {
+            val fragment = StoreOrderNormalFragment()
+            fragment.arguments = Bundle().apply {
+                putString("tips", useVehicleChoiceTips)
+            }
+            return fragment
+        }
+    }
+}

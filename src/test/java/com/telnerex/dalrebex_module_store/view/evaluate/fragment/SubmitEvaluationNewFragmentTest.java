@@ -1,0 +1,200 @@
+package com.telnerex.dalrebex_module_store.view.evaluate.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalrebex.BaseApplication;
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
+import com.telnerex.dalrebex_module_store.view.order.StoreOrderEvaluateFragment;
+import com.telnerex.dalrebex_module_store.viewmodule.StoreOrderAdvanceViewModule;
+import com.telnerex.module_base.entity.CreateContractReq;
+import com.telnerex.module_base.entity.CreateContractRes;
+import com.telnerex.module_base.entity.PayOrderReq;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_base.storebean.GetStoreOrderPrepaymentInfoRes;
+import com.telnerex.module_base.widget.RatingBar;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Scanner;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job C11 (rate the trip): on a completed store order the new evaluation page takes four star ratings and a
+ * text; 提交评价 sends them, the stand-in records the evaluation and answers the points the text earns, and
+ * the page gives way to the order's evaluation page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SubmitEvaluationNewFragmentTest {
+    private static final String PHONE = "13800138311";
+    private static StubServer server;
+    private Application app;
+    private String contractId;
+
+    /** A Fragmentation activity with one container, as MainActivity is. */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+        }
+    }
+
+    /** Does what the home fragment does with the pages the order screens post: starts them on top. */
+    public static class Brother {
+        final Host host;
+        ISupportFragment last;
+
+        Brother(Host host) {
+            this.host = host;
+        }
+
+        @Subscribe
+        public void onStart(StartMainBrotherFragmentEvent event) {
+            last = event.fragment;
+            host.start(event.fragment);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void finishATrip() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule login = new LoginViewModule(app);
+        login.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        login.loginByVerifyCode(PHONE, admin("GET", "sms/" + PHONE).replaceAll("(?s).*\"code\"\\s*:\\s*\"(\\d+)\".*", "$1"),
+                2, 0, "anonymous", "1", "1");
+        settle();
+        admin("POST", "users/" + PHONE + "/verified");
+        String day = LocalDate.now().plusDays(1).toString();
+        String next = LocalDate.now().plusDays(2).toString();
+        CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
+                0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
+        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
+        contractId = created.getData().getContractId();
+        StoreOrderAdvanceViewModule advance = new StoreOrderAdvanceViewModule(app);
+        advance.getStoreOrderPrepaymentInfo(contractId, 1, 0, 0);
+        settle();
+        GetStoreOrderPrepaymentInfoRes prepay = advance.getStoreOrderPrepaymentInfoResLiveData().getValue();
+        PayOrderReq pay = new PayOrderReq();
+        pay.setPayOrderNo(prepay.getPayOrderNo());
+        pay.setPayChannel("3");
+        pay.setEbAmount(prepay.geteCoinOffset());
+        advance.payOrder(pay);
+        settle();
+        admin("POST", "contracts/" + contractId + "/status/6");
+    }
+
+    @After
+    public void reset() throws Exception {
+        admin("POST", "reset");
+    }
+
+    @Test
+    public void ratingsAndTextAreSubmitted() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Brother brother = new Brother(host);
+        EventBus.getDefault().register(brother);
+        SubmitEvaluationNewFragment page = SubmitEvaluationNewFragment.Companion.newInstance(contractId, true);
+        try {
+            int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+            host.loadRootFragment(container, page);
+            settle();
+            View view = page.requireView();
+            int[] bars = {R.id.ratbar1, R.id.ratbar2, R.id.ratbar3, R.id.ratbar4};
+            int[] stars = {5, 4, 5, 3};
+            for (int i = 0; i < bars.length; i++) {
+                ((RatingBar) view.findViewById(bars[i])).getChildAt(stars[i] - 1).performClick();
+            }
+            // what the text dialog writes back into the page
+            ((TextView) view.findViewById(R.id.tv_service_msg)).setText("车很干净，取车也方便");
+            view.findViewById(R.id.tvEvaluation).performClick();
+            settle();
+
+            String said = page.getSubmitEvaluationViewModel().getMessageLiveData().getValue();
+            assertTrue(said, said != null && said.startsWith("评价成功，50积分"));
+            assertTrue("no evaluation page: " + brother.last, brother.last instanceof StoreOrderEvaluateFragment);
+        } finally {
+            EventBus.getDefault().unregister(brother);
+        }
+        String order = admin("GET", "contracts/" + contractId);
+        assertTrue(order, order.contains("评价 5 4 5 3 车很干净，取车也方便"));
+    }
+
+    /** Network answers arrive on background threads; the screens' own delays run on the clock. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static String admin(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/" + path).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new byte[0]);
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.telnerex.dalrebex_module_store.view.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renrirex.carsharing.init.startup.ArouterAsyncStartupProviderConfig;
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.module_base.entity.storerent.StorePickupAndReturnInfo;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job B7 (monthly rental): the 月租 screen opened with no store chosen proposes the city's hub store (from
+ * the backend) for pickup and return, and 去选车 keeps that booking and opens the car list with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StoreWeekOrMonthRentFragmentTest {
+    private static StubServer server;
+    private Application app;
+    private final List<StartMainBrotherFragmentEvent> opened = new ArrayList<>();
+
+    /** The main screen's container that sub-pages are pushed into (a Fragmentation activity). */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void startApp() {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        new ArouterAsyncStartupProviderConfig().create(app);
+    }
+
+    @Subscribe
+    public void onOpen(StartMainBrotherFragmentEvent event) {
+        opened.add(event);
+    }
+
+    @Test
+    public void theHubStoreIsProposedAndChooseCarOpensTheCarList() throws Exception {
+        StorePickupAndReturnInfo.Companion.getInstance().setPickShopInfo(null);
+        StorePickupAndReturnInfo.Companion.getInstance().setSendPoiInfo(null);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        Bundle args = new Bundle();
+        args.putString("enterType", "MonthRent");
+        StoreWeekOrMonthRentFragment screen = new StoreWeekOrMonthRentFragment();
+        screen.setArguments(args);
+        host.loadRootFragment(container, screen);
+        settle();
+
+        assertNotNull("no hub store proposed", screen.getPickShopInfo());
+        String name = screen.getPickShopInfo().getStoreName();
+        assertEquals(name, ((TextView) screen.requireView().findViewById(R.id.tvPickShopName)).getText().toString());
+
+        EventBus.getDefault().register(this);
+        try {
+            screen.requireView().findViewById(R.id.btnChooseVehicle).performClick();
+            settle();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+
+        assertEquals("the car list was not opened", 1, opened.size());
+        assertEquals(screen.getPickShopInfo(), StorePickupAndReturnInfo.Companion.getInstance().getPickShopInfo());
+        if (opened.get(0).fragment != null) {
+            Bundle list = ((androidx.fragment.app.Fragment) opened.get(0).fragment).getArguments();
+            assertEquals(screen.getPickVehicleTime(), list.getString("takeTime"));
+            assertEquals("StoreWeekOrMonthRentFragment", list.getString("enterType"));
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package stubserver;
+
+import stubserver.State.User;
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Account routes of the user part (jobs A5, A6): login by account and password (or by SMS code), checking an SMS
+ * code before a password reset, setting a password through the reset (findPassword) and changing it (modifyPassword);
+ * WeChat / Alipay login (thirdLogin/login: a bound account logs in, an unbound one answers 4 with its openId) and
+ * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new).
+ * Passwords are kept per user as SHA-256 digests; a user has none until he sets one.
+ */
+final class Account {
+    private final State st;
+    /** Per user: the digest of his password. */
+    private final Map<User, String> passwords = Collections.synchronizedMap(new WeakHashMap<>());
+    /** Third-party accounts (type + ":" + openId) and the phone each is bound to. */
+    private final Map<String, String> bound = Collections.synchronizedMap(new java.util.HashMap<>());
+    /** Per phone: the SMS code that api/checkVerifyCode found right, which allows one password reset. */
+    private final Map<String, String> resetPermits = Collections.synchronizedMap(new java.util.HashMap<>());
+
+    Account(State st) {
+        this.st = st;
+    }
+
+    private Api api;
+
+    void register(Api api) {
+        this.api = api;
+        api.on(this::login, "api/v1/login");
+        api.on(r -> {
+            String phone = r.s("mobilePhone");
+            String code = r.s("verifyCode");
+            if (phone == null || code == null) {
+                throw new Fail(-1, "缺少参数");
+            }
+            if (!code.equals(st.smsCodes.get(phone(phone)))) {
+                throw new Fail(6, "验证码错误");
+            }
+            resetPermits.put(phone(phone), code);
+            return null;
+        }, "api/checkVerifyCode");
+        api.on(r -> {
+            String phone = phone(r.req("mobilePhone"));
+            User u = st.users.get(phone);
+            if (u == null) {
+                throw new Fail(2, "该手机号未注册");
+            }
+            String code = r.s("verifyCode", "");
+            boolean checked = code.isEmpty() ? resetPermits.remove(phone) != null
+                    : st.checkSmsCode(phone, code);
+            if (!checked) {
+                throw new Fail(6, "验证码错误或已失效，请重新获取");
+            }
+            passwords.put(u, digest(newPassword(r)));
+            StubServer.log("password set for " + phone);
+            return null;
+        }, "api/findPassword");
+        api.on(r -> {
+            User u = r.need();
+            String old = passwords.get(u);
+            if (old == null || !old.equals(digest(r.s("oldPassword", "")))) {
+                throw new Fail(-1, "原密码错误");
+            }
+            passwords.put(u, digest(newPassword(r)));
+            return null;
+        }, "api/modifyPassword");
+        api.on(r -> {
+            int type = r.i("type", 1);
+            String openId = openId(type, r.req("authCode"));
+            String phone = bound.get(type + ":" + openId);
+            if (phone != null && st.users.containsKey(phone)) {
+                Map<String, Object> out = api.loginResponse(st.users.get(phone));
+                out.put("openId", openId);
+                return out;
+            }
+            // not bound yet: the app keeps the openId and asks for a phone to bind
+            throw new Fail(4, "请绑定手机号", Api.m("openId", openId, "token", "", "authId", "", "mobile", "", "account", "",
+                    "isLackCity", false, "serviceExp", 0, "privacyPolicyExp", 0, "isFirstRead", 1));
+        }, "api/thirdLogin/login");
+        api.on(r -> {
+            String phone = phone(r.req("mobile"));
+            int type = r.i("type", 1);
+            String openId = r.req("openId");
+            if (!openId.startsWith(type == 1 ? "wx_" : "ali_")) {
+                throw new Fail(-1, "授权已失效，请重新授权");
+            }
+            if (!st.checkSmsCode(phone, r.s("smsVerifyCode", ""))) {
+                throw new Fail(6, "验证码错误");
+            }
+            User u = st.userOrRegister(phone);
+            bound.put(type + ":" + openId, phone);
+            StubServer.log((type == 1 ? "WeChat" : "Alipay") + " account " + openId + " bound to " + phone);
+            Map<String, Object> out = api.loginResponse(u);
+            out.put("openId", openId);
+            return out;
+        }, "api/thirdLogin/bindMobile");
+    }
+
+    /** Login by account and password, or by account and the last SMS code issued to it. */
+    private Object login(Req r) {
+        String phone = phone(StubServer.firstNonEmpty(r.s("loginName"), r.s("mobilePhone")));
+        String code = r.s("verifyCode", "");
+        User u = st.users.get(phone);
+        if (u == null) {
+            throw new Fail(6, "该手机号未注册");
+        }
+        if (!code.isEmpty()) {
+            if (!st.checkSmsCode(phone, code)) {
+                throw new Fail(-1, "验证码错误");
+            }
+        } else {
+            String want = passwords.get(u);
+            if (want == null) {
+                throw new Fail(-1, "该账号未设置密码，请用验证码登录或找回密码");
+            }
+            if (!want.equals(digest(r.s("password", "")))) {
+                throw new Fail(-1, "账号或密码错误");
+            }
+        }
+        return api.loginResponse(u);
+    }
+
+    /**
+     * The account an authorisation code of the WeChat / Alipay stand-ins names: this machine cannot ask them, so the
+     * code itself identifies the account (the same code, the same account).
+     */
+    private static String openId(int type, String authCode) {
+        return (type == 1 ? "wx_" : "ali_") + digest("third:" + type + ":" + authCode).substring(0, 24);
+    }
+
+    private static String newPassword(Req r) {
+        String p = r.s("newPassword", "");
+        if (p.length() < 8 || p.length() > 20) {
+            throw new Fail(-1, "密码须为8-20位");
+        }
+        return p;
+    }
+
+    private static String phone(String p) {
+        if (p == null || !p.trim().matches("\\+?[0-9]{5,15}")) {
+            throw new Fail(2, "请输入正确的手机号");
+        }
+        return p.trim();
+    }
+
+    private static String digest(String s) {
+        try {
+            return StubServer.hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
