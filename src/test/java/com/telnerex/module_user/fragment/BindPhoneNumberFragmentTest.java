@@ -34,6 +34,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -57,6 +59,7 @@ public class BindPhoneNumberFragmentTest {
     private static final String PHONE = "13800138122";
     private static StubServer server;
     private Application app;
+    private ActivityController<Host> controller;
 
     /** A Fragmentation activity with one container that opens the pages posted to it, as MainActivity's main page does. */
     public static class Host extends SupportActivity {
@@ -101,9 +104,22 @@ public class BindPhoneNumberFragmentTest {
         new ArouterAsyncStartupProviderConfig().create(app);
     }
 
+    /**
+     * Ends the login screen as the app does once it has finished: Host.onDestroy unregisters it from the one
+     * EventBus, which outlives this test, so it cannot start later tests' pages in this test's activity.
+     */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void anUnboundWeChatAccountIsBoundToThePhoneAndLogsIn() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         NewLoginFragment login = NewLoginFragment.Companion.newInstance(true);
         host.loadRootFragment(container, login);

@@ -31,6 +31,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -53,6 +55,7 @@ public class NewLoginFragmentTest {
     private static final String PHONE = "13800138144";
     private static StubServer server;
     private Application app;
+    private ActivityController<Host> controller;
 
     /** A Fragmentation activity with one container that opens the pages posted to it, as MainActivity's main page does. */
     public static class Host extends SupportActivity {
@@ -97,9 +100,22 @@ public class NewLoginFragmentTest {
         new ArouterAsyncStartupProviderConfig().create(app);
     }
 
+    /**
+     * Ends the login screen as the app does once it has finished: Host.onDestroy unregisters it from the one
+     * EventBus, which outlives this test, so it cannot start later tests' pages in this test's activity.
+     */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void theIssuedCodeTypedOnTheCodePageLogsIn() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         // as LoginActivity opens it (RouteUtils.getLoginFragment(true))
         NewLoginFragment login = NewLoginFragment.Companion.newInstance(true);

@@ -25,6 +25,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -47,6 +49,7 @@ public class StoreWeekOrMonthRentFragmentTest {
     private static StubServer server;
     private Application app;
     private final List<StartMainBrotherFragmentEvent> opened = new ArrayList<>();
+    private ActivityController<Host> controller;
 
     /** The main screen's container that sub-pages are pushed into (a Fragmentation activity). */
     public static class Host extends SupportActivity {
@@ -79,6 +82,18 @@ public class StoreWeekOrMonthRentFragmentTest {
         new ArouterAsyncStartupProviderConfig().create(app);
     }
 
+    /**
+     * Closes the screen as leaving it does in the app: its fragment unregisters from the one EventBus, which
+     * outlives this test, so it cannot take (and cancel) the store events of later tests' screens.
+     */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Subscribe
     public void onOpen(StartMainBrotherFragmentEvent event) {
         opened.add(event);
@@ -89,7 +104,8 @@ public class StoreWeekOrMonthRentFragmentTest {
         StorePickupAndReturnInfo.Companion.getInstance().setPickShopInfo(null);
         StorePickupAndReturnInfo.Companion.getInstance().setSendPoiInfo(null);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         Bundle args = new Bundle();
         args.putString("enterType", "MonthRent");
