@@ -17,6 +17,9 @@ import java.util.WeakHashMap;
  * WeChat / Alipay login (thirdLogin/login: a bound account logs in, an unbound one answers 4 with its openId) and
  * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new).
  * Passwords are kept per user as SHA-256 digests; a user has none until he sets one.
+ * The mailing address (job E4): provinces, their cities and the cities' districts from the data file's "regions"
+ * section (api/getProvinceList, api/getCityList by provinceId, api/getAreaList by cityId), and the address a user
+ * submits (api/modifyMailingAddress: province, city and district must be one such chain), shown by queryUserInfo.
  */
 final class Account {
     private final State st;
@@ -27,14 +30,106 @@ final class Account {
     /** Per phone: the SMS code that api/checkVerifyCode found right, which allows one password reset. */
     private final Map<String, String> resetPermits = Collections.synchronizedMap(new java.util.HashMap<>());
 
+    /** The data file's "regions": provinces, each with its cities, each with its districts. */
+    private final com.google.gson.JsonArray regions;
+
     Account(State st) {
         this.st = st;
+        com.google.gson.JsonArray r;
+        try {
+            com.google.gson.JsonObject root = com.google.gson.JsonParser.parseString(new String(
+                    java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(st.catalog.source)), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            r = root.has("regions") ? root.getAsJsonArray("regions") : new com.google.gson.JsonArray();
+        } catch (java.io.IOException e) {
+            r = new com.google.gson.JsonArray();
+        }
+        regions = r;
+    }
+
+    /** The entries as idKey/nameKey pairs. */
+    private static java.util.List<Object> pairs(java.util.List<com.google.gson.JsonObject> from, String idKey, String nameKey) {
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject o : from) {
+            out.add(Api.m(idKey, o.get(idKey).getAsInt(), nameKey, o.get(nameKey).getAsString()));
+        }
+        return out;
+    }
+
+    private static java.util.List<com.google.gson.JsonObject> children(com.google.gson.JsonArray list, String idKey, long id,
+                                                                       String childKey) {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : list) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            if (o.get(idKey).getAsLong() == id) {
+                o.getAsJsonArray(childKey).forEach(c -> out.add(c.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    private java.util.List<com.google.gson.JsonObject> allCities() {
+        java.util.List<com.google.gson.JsonObject> out = new java.util.ArrayList<>();
+        regions.forEach(p -> p.getAsJsonObject().getAsJsonArray("cities").forEach(c -> out.add(c.getAsJsonObject())));
+        return out;
+    }
+
+    /** True when the province holds the city and the city the district, by name. */
+    private boolean regionChain(String province, String city, String area) {
+        for (com.google.gson.JsonElement p : regions) {
+            if (!p.getAsJsonObject().get("province").getAsString().equals(province)) {
+                continue;
+            }
+            for (com.google.gson.JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                if (!c.getAsJsonObject().get("city").getAsString().equals(city)) {
+                    continue;
+                }
+                for (com.google.gson.JsonElement a : c.getAsJsonObject().getAsJsonArray("areas")) {
+                    if (a.getAsJsonObject().get("area").getAsString().equals(area)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     private Api api;
 
     void register(Api api) {
         this.api = api;
+        // ---- mailing address regions (E4)
+        api.on(r -> {
+            java.util.List<com.google.gson.JsonObject> all = new java.util.ArrayList<>();
+            regions.forEach(p -> all.add(p.getAsJsonObject()));
+            return pairs(all, "provinceId", "province");
+        }, "api/getProvinceList");
+        api.on(r -> pairs(children(regions, "provinceId", r.l("provinceId", -1), "cities"), "cityId", "city"),
+                "api/getCityList");
+        api.on(r -> {
+            com.google.gson.JsonArray cities = new com.google.gson.JsonArray();
+            allCities().forEach(cities::add);
+            return pairs(children(cities, "cityId", r.l("cityId", -1), "areas"), "areaId", "area");
+        }, "api/getAreaList");
+        api.on(r -> {
+            User u = r.need();
+            String province = r.s("province", "");
+            String city = r.s("city", "");
+            String area = r.s("area", "");
+            if (!regionChain(province, city, area)) {
+                throw new Fail(-1, "请选择正确的省市区");
+            }
+            String address = r.s("address", "").trim();
+            if (address.isEmpty()) {
+                throw new Fail(-1, "请输入详细地址");
+            }
+            u.mailProvince = province;
+            u.mailCity = city;
+            u.mailArea = area;
+            u.address = address;
+            StubServer.log("mailing address of " + u.phone + ": " + province + city + area + " " + address);
+            return null;
+        }, "api/modifyMailingAddress");
         api.on(this::login, "api/v1/login");
         api.on(r -> {
             String phone = r.s("mobilePhone");

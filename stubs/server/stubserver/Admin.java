@@ -5,6 +5,8 @@ import stubserver.State.Contract;
 import stubserver.State.User;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +18,21 @@ import java.util.Map;
  * GET  /__stub/                              served paths and a state summary (JSON)
  * GET  /__stub/sms/{phone}                   last SMS code issued for the phone
  * POST /__stub/users/{phone}/verified        identity and driving licence passed
+ * POST /__stub/users/{phone}/enterprise      the user becomes an enterprise member (orgUser 1 at his next login)
+ * GET  /__stub/users/{phone}                 the user's city, invitation code, mailing address and E-coin balance
+ * POST /__stub/registration/app              from now on an unknown phone's SMS login answers 4: the app registers it
  * GET  /__stub/contracts                     every contract
  * POST /__stub/contracts/{id}/pickup         staff hand over the car (status 3, a plate assigned)
  * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
+ * POST /__stub/contracts/{id}/return/{days}  staff take the car back that many days after its planned return time
+ * POST /__stub/contracts/{id}/penalty/{amt}  staff charge a penalty (违约金); what is unpaid is arrears (5, amountType 1)
  * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
+ * POST /__stub/contracts/{id}/car/offline    the car loses its remote link (remote door commands fail); /car/online
  * POST /__stub/claims/{phone}/{amount}       staff file a damage claim against the user's returned outlet order
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
+ * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
+ * POST /__stub/outlet/{phone}/{seq}/appeal    staff file the user's appeal (申诉) against an outlet order: pending (1)
  * </pre>
  */
 final class Admin {
@@ -71,6 +81,28 @@ final class Admin {
             u.licence.putIfAbsent("licenseType", "C1");
             return Api.m("phone", u.phone, "authenticationStatus", u.authenticationStatus());
         }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("enterprise") && post) {
+            User u = st.userOrRegister(p[1]);
+            u.orgUser = 1;
+            return Api.m("phone", u.phone, "orgUser", u.orgUser);
+        }
+        if (p[0].equals("users") && p.length == 2 && !post) {
+            User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return Api.m("phone", u.phone, "authId", u.authId, "cityId", u.cityId, "invitedWith", u.invitedWith,
+                    "termsAcceptedAt", u.termsAcceptedAt, "eBalance", State.money(u.eBalance),
+                    "mailingAddress", u.mailProvince + u.mailCity + u.mailArea + " " + u.address);
+        }
+        if (p[0].equals("welcome") && p.length == 2 && post) {
+            st.welcomeAdId = Long.parseLong(p[1]);
+            return Api.m("welcomeAdId", st.welcomeAdId);
+        }
+        if (p[0].equals("registration") && p.length == 2 && p[1].equals("app") && post) {
+            st.registerInApp = true;
+            return Api.m("registerInApp", true);
+        }
         if (p[0].equals("contracts")) {
             if (p.length == 1) {
                 List<Object> all = new ArrayList<>();
@@ -92,7 +124,20 @@ final class Admin {
                         pickUp(c);
                         break;
                     case "return":
-                        giveBack(c);
+                        if (p.length > 3) {
+                            // the car comes back so many days after its planned return time
+                            LocalDateTime plan = State.parse(c.returnTime);
+                            giveBack(c, plan.plusDays(Integer.parseInt(p[3])).format(State.TS));
+                        } else {
+                            giveBack(c);
+                        }
+                        break;
+                    case "penalty":
+                        penalty(c, new BigDecimal(p[3]));
+                        break;
+                    case "car":
+                        // the car's remote link: /car/offline (in a garage without signal: remote commands fail), /car/online
+                        c.carOnline = !(p.length > 3 && "offline".equals(p[3]));
                         break;
                     case "status":
                         int n = Integer.parseInt(p[3]);
@@ -124,6 +169,16 @@ final class Admin {
             }
             return server.api.outlet.summary(u);
         }
+        if (p[0].equals("outlet") && p.length == 4 && p[3].equals("appeal") && post) {
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            Outlet.Order o = server.api.outlet.order(u, p[2]);
+            o.f.put("appealStatus", 1);
+            StubServer.log("outlet order " + o.seq() + ": appeal filed, pending");
+            return Api.m("orderSeq", o.seq(), "appealStatus", 1);
+        }
         if (p[0].equals("claims") && p.length == 3 && post) {
             State.User u = st.users.get(p[1]);
             if (u == null) {
@@ -138,6 +193,8 @@ final class Admin {
             st.contracts.clear();
             st.payOrders.clear();
             st.blobs.clear();
+            st.awaitingRegistration.clear();
+            st.registerInApp = false;
             return Api.m("reset", true);
         }
         throw new StubServer.Fail(404, "unknown admin route");
@@ -169,12 +226,34 @@ final class Admin {
     }
 
     private void giveBack(Contract c) {
+        giveBack(c, State.now());
+    }
+
+    private void giveBack(Contract c, String when) {
         if (c.status != 3 && c.status != 4) {
             throw new StubServer.Fail(400, "contract " + c.id + " is in status " + c.status + ", return needs 3 or 4");
         }
-        c.realReturnTime = State.now();
+        c.realReturnTime = when;
         c.note("还车");
         server.api.settle(c);
+    }
+
+    /** A penalty on a picked-up or finished contract: added to what it costs; the unpaid rest is a settle pay order. */
+    private void penalty(Contract c, BigDecimal amount) {
+        if (c.status < 3 || c.status > 6 || amount.signum() <= 0) {
+            throw new StubServer.Fail(400, "contract " + c.id + " is in status " + c.status + ", a penalty needs 3..6 and an amount");
+        }
+        if (c.pendingPayOrderNo != null) {
+            st.payOrders.remove(c.pendingPayOrderNo);
+            c.pendingPayOrderNo = null;
+        }
+        c.penalty = c.penalty.add(amount);
+        c.amount = c.amount.add(amount);
+        c.note("违约金 " + State.money(amount));
+        if (c.status >= 5) {
+            c.pendingPayOrderNo = st.newPayOrder(c, "settle", c.due(), null).no;
+            c.status = 5;
+        }
     }
 
     private static Map<String, Object> summary(Contract c) {

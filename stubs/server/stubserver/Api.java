@@ -52,11 +52,14 @@ final class Api {
         orders();
         identity();
         passive();
-        new Wallet(st).register(this);
+        Wallet wallet = new Wallet(st);
+        wallet.register(this);
         outlet = new Outlet(st);
+        outlet.wallet = wallet;
         outlet.register(this);
         new CustomerService(st, () -> url("/h5/provision")).register(this);
         new Shops(st).register(this);
+        new Distribution(st).register(this);
         new Account(st).register(this); // api/v1/login, api/checkVerifyCode, passwords
         new Engage(st, this::url).register(this);
         new Rescue(st, outlet).register(this);
@@ -115,7 +118,7 @@ final class Api {
             if (u == null) {
                 throw new Fail(1, "token无效，请重新登录");
             }
-            return m("token", r.token, "authId", u.authId, "orgUser", 0, "agencyId", "", "orgName", "", "serviceExp", 0,
+            return m("token", r.token, "authId", u.authId, "orgUser", u.orgUser, "agencyId", "", "orgName", "", "serviceExp", 0,
                     "privacyPolicyExp", 0, "isFirstRead", 1, "authenticationStatus", u.authenticationStatus(),
                     "city", cityName(u.cityId));
         }, "api/checkToken");
@@ -145,6 +148,8 @@ final class Api {
         out.put("getQuickLinksConfigRes", m("configs", Collections.emptyList()));
         out.put("registerRewardAmount", "0");
         out.put("isShowSXCard", 0);
+        // no week/month activity in the data file (as getPrimeActByCity answers): the home shows the long-rent banner
+        out.put("getPrimeActByCityRes", m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""));
         return out;
     }
 
@@ -175,6 +180,13 @@ final class Api {
     }
 
     private Map<String, Object> welcome() {
+        long ad = st.welcomeAdId;
+        if (ad != 0) {
+            // the picture ad published by POST /__stub/welcome/{id}: its pictures and its H5 page on this server
+            return m("type", 0, "skipTime", 3, "startPicture", url("/static/welcome/" + ad + ".png"),
+                    "androidPicAdditional", url("/static/welcome/" + ad + "-tall.png"), "webDetailUrl", url("/h5/welcome-" + ad),
+                    "startVedio", "", "id", ad, "displayIconLayer", 0, "warterMark", 0, "downContent", "", "chargeAddress", "");
+        }
         return m("type", 0, "skipTime", 1, "startPicture", "", "androidPicAdditional", "", "webDetailUrl", "", "startVedio", "",
                 "id", 1, "displayIconLayer", 0, "warterMark", 0, "downContent", "", "chargeAddress", "");
     }
@@ -223,6 +235,11 @@ final class Api {
             if (!st.checkSmsCode(phone, code)) {
                 throw new Fail(6, "验证码错误");
             }
+            if (st.registerInApp && !st.users.containsKey(phone)) {
+                // the phone is proved; the app registers it (terms, invitation code, city: api/completeUserCity)
+                st.awaitingRegistration.add(phone);
+                throw new Fail(4, "用户不存在");
+            }
             return loginResponse(st.userOrRegister(phone));
         }, "api/loginByVerifyCode");
         on(r -> {
@@ -242,7 +259,7 @@ final class Api {
         String token = st.openSession(u);
         StubServer.log("login " + u.phone + " -> token " + token);
         return m("token", token, "authId", u.authId, "displayName", u.name, "mobile", u.phone, "account", u.phone,
-                "userName", u.name, "status", 0, "agencyId", "", "orgUser", 0, "orgName", "", "openId", "", "serviceExp", 0,
+                "userName", u.name, "status", 0, "agencyId", "", "orgUser", u.orgUser, "orgName", "", "openId", "", "serviceExp", 0,
                 "privacyPolicyExp", 0, "isFirstRead", 1, "isLackCity", false, "cardStatus", 0,
                 "authenticationStatus", u.authenticationStatus());
     }
@@ -275,17 +292,44 @@ final class Api {
             u.email = r.req("email");
             return null;
         }, "api/modifyEmail");
+        // registration (A7): the user's city and invitation code; a phone a login proved (answer 4) comes without a
+        // token and is registered here; the answer is the login (LoginResponse) either way
         on(r -> {
-            User u = r.need();
+            User u = r.user;
+            String phone = u != null ? u.phone : phone(r.req("mobile"));
+            if (u == null && !st.awaitingRegistration.contains(phone)) {
+                throw new Fail(1, "登录已失效，请重新登录");
+            }
+            String code = r.s("invitationCode", "").trim();
+            if (!code.isEmpty() && !invitationCodeValid(code)) {
+                throw new Fail(-1, "邀请码无效");
+            }
             JsonObject c = cat.cityByName(r.s("city"));
             if (c == null) {
                 c = cat.city(r.l("cityId", 0));
             }
-            if (c != null) {
+            if (u == null) {
+                u = c != null ? st.register(phone, c.get("cityId").getAsInt()) : st.userOrRegister(phone);
+                st.awaitingRegistration.remove(phone);
+            } else if (c != null) {
                 u.cityId = c.get("cityId").getAsInt();
             }
-            return cityName(u.cityId);
+            if (!code.isEmpty()) {
+                u.invitedWith = code;
+            }
+            StubServer.log("registration of " + u.phone + ": city " + cityName(u.cityId) + ", invitation code '" + code + "'");
+            return loginResponse(u);
         }, "api/completeUserCity");
+        on(r -> {
+            if (!invitationCodeValid(r.req("invitationCode").trim())) {
+                throw new Fail(-1, "邀请码无效");
+            }
+            return null;
+        }, "api/checkInvitationCode");
+        on(r -> {
+            r.need().termsAcceptedAt = LocalDateTime.now().format(State.TS);
+            return null;
+        }, "api/uploadServiceVer");
         // no member cards, activities or points are kept for anyone: the answers say so
         on(r -> m("memberCardInfo", m("displayStatus", 0, "saveAmount", 0, "waitPayCardNum", 0),
                 "activityDisplayList", Collections.emptyList()), "api/getUserCenterAdditionalInfo");
@@ -296,6 +340,16 @@ final class Api {
                 "ordercenter/queryTotalOrderAndAmount");
     }
 
+    /** An invitation code is a registered user's own code (his authId). */
+    private boolean invitationCodeValid(String code) {
+        for (User u : st.users.values()) {
+            if (u.authId.equalsIgnoreCase(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Map<String, Object> userInfo(User u) {
         Map<String, Object> id = u.identity;
         Map<String, Object> lic = u.licence;
@@ -304,7 +358,8 @@ final class Api {
                 "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
                 "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0, "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0,
                 "deposit", "0", "reserveAmount", "0", "cardNo", String.valueOf(id.getOrDefault("identityNo", "")),
-                "imageUrl", u.imageUrl, "cityId", u.cityId, "city", cityName(u.cityId), "idType", 1, "isForeign", 0,
+                "imageUrl", u.imageUrl, "cityId", u.cityId, "city", u.mailCity.isEmpty() ? cityName(u.cityId) : u.mailCity,
+                "province", u.mailProvince, "area", u.mailArea, "idType", 1, "isForeign", 0,
                 "isExpire", 0, "driverCode", String.valueOf(lic.getOrDefault("licenseNo", "")),
                 "drivingLicenseType", String.valueOf(lic.getOrDefault("licenseType", "")),
                 "fileNo", String.valueOf(lic.getOrDefault("fileNo", "")),
@@ -388,10 +443,22 @@ final class Api {
             String to = r.s("planReturnDateTime", r.s("returnTime"));
             return m("checkStock", st.available(s, model, from, to, null) > 0 ? 1 : 0);
         }, "order/checkVehicleModelStock");
-        on(r -> cityList(), "api/getAllCityList", "api/getCityList");
+        on(r -> cityList(), "api/getAllCityList"); // api/getCityList (cities of a province): Account.java
         // the data file holds no banners, long-rent offers, week/month activities, packages or discounts
         on(r -> m("bookOrderBanner", Collections.emptyList()), "api/queryBannerConfig");
         on(r -> Collections.emptyList(), "api/getLongRentVehicleModelList");
+        // long-term rental cities: the data file's cities marked "longRent"
+        on(r -> {
+            List<Object> list = new ArrayList<>();
+            for (JsonObject c : cat.cities) {
+                if (c.has("longRent") && c.get("longRent").getAsBoolean()) {
+                    list.add(m("orgId", "", "orgName", "", "cityId", c.get("cityId").getAsLong(), "cityName", Catalog.str(c, "cityName"),
+                            "fatherId", 0, "lon", Catalog.str(c, "longitude"), "lat", Catalog.str(c, "latitude"), "cityStatus", 1,
+                            "inCommonUse", 0, "abbrCityName", Catalog.str(c, "abbrCityName")));
+                }
+            }
+            return m("list", list);
+        }, "dataProxy/getLongRentCityList");
         on(r -> m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""), "getPrimeActByCity");
         on(r -> m("canUsePackageCal", Collections.emptyList(), "moreTimeCanUsePackage", Collections.emptyList()),
                 "getPackageRentAmountList");
@@ -443,6 +510,8 @@ final class Api {
             return out;
         }, "goods/getVehicleDetailInfoForAppNew", "goods/getVehicleDetailInfoForApp");
         on(r -> priceCalendar(r), "getPriceCalendarNew");
+        // the data file sets no night pick-up/return service fee for any organisation: no fee (data null)
+        on(r -> null, "order/getNightServiecFeeOrgCode");
     }
 
     /** Renewal calendar of a contract: from its return time on, priced by its model. */
@@ -737,7 +806,13 @@ final class Api {
         if (loggedIn) {
             r.need();
         }
-        JsonObject take = store(r.l("storeId", r.l("takeStoreId", 0)));
+        long takeId = r.l("storeId", r.l("takeStoreId", 0));
+        // a channel (distribution) list names no store but the pick-up city: that city's first store serves it
+        long channelCity = r.l("pickUpCityCode", 0);
+        if (takeId == 0 && channelCity > 0 && !cat.storesOf(channelCity).isEmpty()) {
+            takeId = cat.storesOf(channelCity).get(0).get("id").getAsLong();
+        }
+        JsonObject take = store(takeId);
         long retId = r.l("returnStoreId", 0);
         JsonObject ret = retId > 0 ? store(retId) : take;
         String from = r.s("takeTime", r.s("planPickUpDateTime"));
@@ -922,6 +997,9 @@ final class Api {
             c.pickTime = from;
             c.returnTime = to;
             c.services = st.withRequiredServices(State.parseIds(r.s("chooseServiceId")));
+            c.appVersion = r.query.getOrDefault("Release", "");
+            c.chooseSendService = r.i("chooseSendService", 2);
+            c.choosePickUpService = r.i("choosePickUpService", 2);
             reprice(c);
             PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
             c.payOrderNo = p.no;
@@ -937,7 +1015,7 @@ final class Api {
         int days = State.days(c.pickTime, c.returnTime);
         c.rentAmount = st.dayPrice(c.modelId).multiply(BigDecimal.valueOf(days));
         c.serviceAmount = st.serviceAmount(c.services, days);
-        c.amount = c.rentAmount.add(c.serviceAmount);
+        c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty);
     }
 
     private String storeName(long id) {
@@ -952,7 +1030,9 @@ final class Api {
         long takeCity = take.get("cityId").getAsLong();
         long retCity = ret.get("cityId").getAsLong();
         int days = State.days(c.pickTime, c.returnTime);
-        Map<String, Object> out = m("contractId", c.id, "contractStatus", c.status, "payOrderNo", payOrderFor(c),
+        Map<String, Object> out = m("contractId", c.id, "contractStatus", c.status,
+                // once the car is out, a pay order shows here only while one is open (renewal, settlement)
+                "payOrderNo", c.status >= 3 && c.pendingPayOrderNo == null ? "" : payOrderFor(c),
                 "planPickUpStoreId", c.pickStoreId, "planPickUpStoreName", storeName(c.pickStoreId),
                 "planPickUpShopSeq", take.get("shopSeq").getAsLong(), "planReturnStoreId", c.returnStoreId,
                 "planReturnStoreName", storeName(c.returnStoreId), "planReturnShopSeq", ret.get("shopSeq").getAsLong(),
@@ -963,7 +1043,7 @@ final class Api {
                 "planReturnCityId", retCity, "planReturnCityName", cityName(retCity), "planPickUpOrgCode", Catalog.str(take, "operOrgCode"),
                 "pickUpBaiduLongitude", Catalog.str(take, "baiduLongitude"), "pickUpBaiduLatitude", Catalog.str(take, "baiduLatitude"),
                 "oilType", model.get("oilType").getAsInt(), "approvedSeats", model.get("approvedSeats").getAsInt(),
-                "doorsNum", model.get("doorsNum").getAsInt(), "chooseSendService", 0, "choosePickUpService", 0,
+                "doorsNum", model.get("doorsNum").getAsInt(), "chooseSendService", c.chooseSendService, "choosePickUpService", c.choosePickUpService,
                 "continueUseCarType", 0, "billingType", 0, "chooseServiceIds", c.services, "rollMessage", Collections.emptyList(),
                 "realPickUpTime", c.realPickUpTime, "realReturnTime", c.realReturnTime,
                 "realPickUpStoreId", c.status >= 3 ? c.pickStoreId : 0, "realPickUpStoreName", c.status >= 3 ? storeName(c.pickStoreId) : "",
@@ -973,9 +1053,39 @@ final class Api {
                 "iosPicUrl", pic(model), "planReturnOrgCode", Catalog.str(ret, "operOrgCode"),
                 "realPickUpOrgCode", c.status >= 3 ? Catalog.str(take, "operOrgCode") : "",
                 "orderRemainTime", c.status == 1 ? mmss(LocalDateTime.parse(c.createdAt, State.TS).plusMinutes(State.PAY_MINUTES)) : "",
+                "distributionType", 1, "billStartTime", c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime,
                 "orderStatus", c.status, "currentPayAmount", State.money(c.pendingPayOrderNo != null
                         ? st.payOrders.get(c.pendingPayOrderNo).amount : c.due()));
         return out;
+    }
+
+    /** The user's car in use with this vin. */
+    private Contract carByVin(User u, String vin) {
+        for (Contract c : st.contractsOf(u)) {
+            if (c.status == 3 && vin.equals(c.vin)) {
+                return c;
+            }
+        }
+        throw new Fail(-2532004, "车辆不存在");
+    }
+
+    /**
+     * GetCarInfoRes of the car in use: plate, model, charge, its seek and Bluetooth-key support (2: the
+     * Kostal key, whose virtual key names the car) and whether the doors may be worked.
+     */
+    private Map<String, Object> carInfo(Contract c) {
+        if (c.status != 3) {
+            throw new Fail(-2532001, "订单未在用车中");
+        }
+        JsonObject model = cat.model(c.modelId);
+        String key = "{\"vkno\":\"" + c.id + "\",\"vin\":\"" + c.vin + "\",\"startTime\":\"" + c.realPickUpTime
+                + "\",\"endTime\":\"" + c.returnTime + "\"}";
+        return m("vehicleNo", c.vehicleNo, "deviceId", c.vin, "carModelName", Catalog.str(model, "goodsModelName"),
+                "supportSeek", 1, "findCarWay", "鸣笛", "supportBlueToothStatus", 2, "bindTerminal", -1,
+                "blueToothInfo", m("virtualKey", key, "virtualKeyType", 1, "bluetoothName", c.vin),
+                "takeEleAmount", "80", "curEleAmount", "80", "takeEleMileage", "400", "curEleMileage", "400",
+                "endurancePercent", "80", "calculateType", 0, "rentMoney", "0", "rentMoneyXuJin", "0",
+                "openDoorStatus", true, "isCharging", 0);
     }
 
     /** The pay order still open for the contract (renewal or modification first), else its booking order. */
@@ -1111,9 +1221,12 @@ final class Api {
         User u = r.need();
         Contract c = st.contractOf(u, r.req("contractId"));
         BigDecimal due = c.status == 5 ? c.due() : BigDecimal.ZERO;
-        boolean useCoin = r.i("isUseECoin", 1) == 1;
+        // isUseECoin 1 use the balance, 2 don't, anything else (3 on the pages' first load) as the server sees fit: use it
+        boolean useCoin = r.i("isUseECoin", 1) != 2;
         BigDecimal coin = useCoin ? due.min(u.eBalance).max(BigDecimal.ZERO) : BigDecimal.ZERO;
-        return m("rent", rentAmount(c), "service", serviceAmount(c),
+        return m("rent", rentAmount(c), "service", serviceAmount(c), "rentMins", State.money(u.eBalance),
+                "damage", m("damageAmount", State.money(c.penalty)), "prePayDescType", 1, "prePayAmount", State.money(c.paid),
+                "amountType", amountType(c),
                 "totalAmount", State.money(c.amount), "prePayAmount", State.money(c.paid), "prePayDeductibleAmount", State.money(c.paid),
                 "supplyAmount", State.money(due), "supplyPayAmount", State.money(due), "coinDeductibleAmount", State.money(coin),
                 "realPayAmount", State.money(due.subtract(coin)), "settlementOrderNo", c.status == 5 ? c.pendingPayOrderNo : "",
@@ -1221,6 +1334,24 @@ final class Api {
                     "useRuleList", Collections.emptyList(), "pickUpInfo", pickReturnInfo(c.pickStoreId, c.pickTime),
                     "returnInfo", pickReturnInfo(c.returnStoreId, c.returnTime));
         }, "order/getOrderDistributionInfo");
+        on(r -> {
+            // the orders of the contracts asked for (a list of ids): here each one's booking, with the app version it was
+            // placed from (store pick-up)
+            User u = r.need();
+            JsonElement ids = r.get("contractId");
+            List<Object> list = new ArrayList<>();
+            for (JsonElement id : ids == null ? new com.google.gson.JsonArray()
+                    : ids.isJsonArray() ? ids.getAsJsonArray() : Collections.singletonList(ids)) {
+                Contract c = st.contractOf(u, id.getAsString());
+                list.add(m("contractId", c.id, "appVersion", c.appVersion, "distributionType", 1, "tradeNo", c.payOrderNo));
+            }
+            return m("orderInfo", list);
+        }, "order/getContractInfo");
+        on(r -> {
+            // fulfilment staff of a contract: drivers (type 2) only serve door-to-door delivery, which this stand-in has none of
+            Contract c = st.contractOf(r.need(), r.s("contractId", r.s("orderNo", "")));
+            return m("ffOrderInfo", Collections.emptyList(), "orgId", Catalog.str(cat.store(c.pickStoreId), "operOrgCode"));
+        }, "ofc/queryFulfillmentDriverList");
         on(r -> {
             // The one who booked is the one who drives here (no separate car user): role 1, full fee rights.
             User u = r.need();
@@ -1373,7 +1504,8 @@ final class Api {
             if (c.status < 2 || c.status > 3) {
                 return m("updateStatus", 0);
             }
-            JsonObject s = store(r.l("planReturnStoreId", r.l("returnStoreId", 0)));
+            // UpdateContractReturnStoreReq names the new store storeId
+            JsonObject s = store(r.l("planReturnStoreId", r.l("returnStoreId", r.l("storeId", 0))));
             if (s.get("cityId").getAsLong() != cat.store(c.pickStoreId).get("cityId").getAsLong()) {
                 return m("updateStatus", 0);
             }
@@ -1382,17 +1514,33 @@ final class Api {
             return m("updateStatus", 1);
         }, "order/updateContractReturnStore");
         on(r -> {
-            Contract c = st.contractOf(r.need(), r.req("contractId"));
-            return m("status", c.status == 3 ? 1 : 0);
+            // the car's answer to the door command sent at "time" (GetVehicleDoorStatusReq: time, vin, type)
+            Contract c = carByVin(r.need(), r.req("vin"));
+            if (!r.s("time", "").equals(c.doorCommandTime)) {
+                throw new Fail(-1, "未找到该车门指令");
+            }
+            r.message = c.doorState == 1 ? "车门已解锁" : "车门已落锁";
+            return m("status", 2);
         }, "order/getVehicleDoorStatus");
         on(r -> {
+            // SendRemoteVehicleDoorCommandReq: commandType 1 unlocks, 2 locks; the car acts on it at once when online
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             if (c.status != 3) {
                 throw new Fail(-2532001, "当前订单不能操作车门");
             }
-            c.note("远程" + ("1".equals(r.s("type")) ? "开门" : "车门指令"));
-            return m("operateTime", State.now());
+            if (!c.carOnline) {
+                throw new Fail(-2532002, "车辆不在线，请稍后重试");
+            }
+            int type = r.i("commandType", 0);
+            if (type != 1 && type != 2) {
+                throw new Fail(-2532003, "车门指令有误");
+            }
+            c.doorState = type;
+            c.doorCommandTime = State.now();
+            c.note("远程" + (type == 1 ? "开门" : "锁门"));
+            return m("operateTime", c.doorCommandTime);
         }, "order/sendRemoteVehicleDoorCommand");
+        on(r -> carInfo(st.contractOf(r.need(), r.req("contractId"))), "order/getCarInfo");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             JsonObject mdl = cat.model(c.modelId);
@@ -1462,10 +1610,18 @@ final class Api {
                 c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime, "returnDateTime",
                 c.realReturnTime.isEmpty() ? c.returnTime : c.realReturnTime, "goodsModelName", Catalog.str(model, "goodsModelName"),
                 "vin", c.vin, "vehicleNo", c.vehicleNo, "realAmount", State.money(c.paid), "waitPayAMount", State.money(c.due()),
-                "amountType", c.status == 5 && c.due().signum() > 0 ? 2 : 0, "unReturn", 0, "isReturnFail", 0, "appraiseOrder", 0,
+                "amountType", amountType(c), "unReturn", 0, "isReturnFail", 0, "appraiseOrder", 0,
                 "isSmqcService", 14, "isSendVehService", 0, "isSeparate", c.pickStoreId == c.returnStoreId ? 0 : 1,
                 "contractTravelInfo", Arrays.asList(m("vehicleNo", c.vehicleNo, "vehicleConditionStatus", 0, "taskOrderStatus", 0,
                         "appraiseScore", 0, "orderTag", 0)));
+    }
+
+    /** What a contract still owes: 1 arrears of a penalty, 2 the bill of its return, 0 nothing. */
+    private static int amountType(Contract c) {
+        if (c.status != 5 || c.due().signum() <= 0) {
+            return 0;
+        }
+        return c.penalty.signum() > 0 ? 1 : 2;
     }
 
     private Map<String, Object> contractDetail(Contract c) {
@@ -1473,7 +1629,7 @@ final class Api {
         JsonObject take = cat.store(c.pickStoreId);
         JsonObject ret = cat.store(c.returnStoreId);
         List<Object> pays = new ArrayList<>(c.payments);
-        return m("contractStatus", c.status, "contractStatusNew", c.status, "pickUpStoreId", c.pickStoreId,
+        return m("contractStatus", c.status, "contractStatusNew", amountType(c) == 1 ? 9 : c.status, "pickUpStoreId", c.pickStoreId,
                 "pickUpShopSeq", take.get("shopSeq").getAsLong(), "pickUpStoreName", storeName(c.pickStoreId),
                 "pickUpDateTime", c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime, "chooseSendService", 0,
                 "returnStoreId", c.returnStoreId, "returnShopSeq", ret.get("shopSeq").getAsLong(), "returnStoreName", storeName(c.returnStoreId),

@@ -45,6 +45,10 @@ final class Outlet {
         final List<String> returnPictures = new ArrayList<>();
         /** Payments of its bill (PayOrderRecordBean: payTime, amount, tradePlat, returnStatus). */
         final List<Map<String, Object>> payments = new ArrayList<>();
+        /** A renewal asked for and not yet prepaid (job D2): its bill id, the new return time, the prepayment. */
+        Long renewBillId;
+        LocalDateTime renewUntil;
+        BigDecimal renewAmount;
 
         String seq() {
             return (String) f.get("orderSeq");
@@ -59,6 +63,8 @@ final class Outlet {
     private final JsonArray templates;
     private final Map<User, List<Order>> orders = Collections.synchronizedMap(new WeakHashMap<>());
     private long seq = 1;
+    /** The coupons each user holds (set by Api once both parts stand). */
+    Wallet wallet;
 
     Outlet(State st) {
         this.st = st;
@@ -120,10 +126,104 @@ final class Outlet {
             // no member card is kept for anyone: none is owned or on sale for an outlet bill
             return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", Collections.emptyList());
         }, "api/getAvailableCardByOrder");
-        api.on(r -> pay(r), "api/payOrder");
+        api.on(r -> r.i("chargeType", 0) == 10 ? payRenewal(r) : pay(r), "api/payOrder");
+        // ---- renewing an order in use and its prepayment (D2)
+        api.on(r -> advance(r), "api/getOrderAdvanceAmount");
         api.on(r -> realFee(order(r.need(), r.req("orderSeq"))), "api/queryDailyOrderRealFeeDetail");
         api.on(r -> m("hasRefundAmount", 0, "payedHistoryList", payments(order(r.need(), r.req("orderSeq")))),
                 "api/payedHistory");
+    }
+
+    // ------------------------------------------------------------------ renewal (D2)
+
+    /**
+     * api/getOrderAdvanceAmount (AdvanceInfo): the prepayment for renewing an order in use to planReturnCarTime,
+     * the hours past its planned return at the order's hourly price (hourPrice). The first ask opens a renewal
+     * bill; asking with that billId (or for the same time) reads it again; another time replaces it. E-coin is
+     * set against it when isUseECoin is 1 (up to the balance).
+     */
+    private Map<String, Object> advance(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Order o = order(u, r.req("orderSeq"));
+            if (o.status() != 3) {
+                throw new Fail(-1, "订单当前状态不可续租");
+            }
+            LocalDateTime asked = State.parse(r.s("planReturnCarTime", ""));
+            boolean same = o.renewBillId != null && (r.l("billId", -1) == o.renewBillId
+                    || asked != null && asked.equals(o.renewUntil));
+            if (!same) {
+                LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
+                if (asked == null || planned == null || !asked.isAfter(planned)) {
+                    throw new Fail(-1, "续租时间须晚于当前预计还车时间");
+                }
+                long hours = (java.time.Duration.between(planned, asked).toMinutes() + 59) / 60;
+                o.renewUntil = asked;
+                o.renewAmount = amount(o.f.getOrDefault("hourPrice", "10")).multiply(BigDecimal.valueOf(hours));
+                o.renewBillId = Math.abs((long) (o.seq() + asked).hashCode()) + 1;
+                o.f.put("billPrice", m("amount", o.renewAmount.floatValue()));
+                StubServer.log("outlet order " + o.seq() + ": renewal to " + asked.format(State.TS) + " asked, prepayment "
+                        + State.money(o.renewAmount));
+            }
+            BigDecimal coin = r.i("isUseECoin", 0) == 1 ? o.renewAmount.min(u.eBalance.max(BigDecimal.ZERO)) : BigDecimal.ZERO;
+            LocalDateTime from = State.parse((String) o.f.get("pickupDateTime"));
+            long useMs = from == null ? 0 : java.time.Duration.between(from, o.renewUntil).toMillis();
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("billId", o.renewBillId);
+            d.put("orderStatus", o.status());
+            d.put("useCarTime", useMs);
+            d.put("returnCarTime", o.renewUntil.format(State.TS));
+            d.put("advanceAmount", o.renewAmount.floatValue());
+            d.put("eAmount", u.eBalance.floatValue());
+            d.put("coinDeductibleAmount", coin.floatValue());
+            d.put("realPayment", o.renewAmount.subtract(coin).floatValue());
+            d.put("countDownTime", 0);
+            d.put("payAdvance", 1);
+            d.put("amountLimit", false);
+            return d;
+        }
+    }
+
+    /**
+     * api/payOrder chargeType 10, the renewal's prepayment: E-coin alone (nothing left for a channel) pays it, the
+     * planned return moves to the renewal's time and the prepayment joins the order's; a channel gets a trade number
+     * and the bill stays unpaid, like every app payment here.
+     */
+    private Object payRenewal(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Order o = order(u, r.req("orderSeq"));
+            if (o.renewBillId == null || r.l("billPaymentId", -1) != o.renewBillId) {
+                throw new Fail(-1, "没有待支付的续租预付款");
+            }
+            BigDecimal cash = amount(r.s("amount", "0"));
+            BigDecimal coin = amount(r.s("eamount", "0"));
+            int payType = r.i("payType", 3);
+            if (coin.signum() < 0 || cash.signum() < 0 || cash.add(coin).compareTo(o.renewAmount) != 0) {
+                throw new Fail(-1, "支付金额与预付款不符");
+            }
+            if (coin.compareTo(u.eBalance) > 0) {
+                throw new Fail(-1, "E币余额不足，请选择其他支付方式");
+            }
+            String trade = next().replace('W', 'T');
+            if (cash.signum() > 0) {
+                StubServer.log("outlet renewal " + o.seq() + ": " + State.money(cash) + " via channel " + payType
+                        + ", third-party payment, left unpaid");
+                return m("status", 0, "message", "", "payType", payType, "tradeSeq", trade, "payableAmount", State.money(cash),
+                        "debitAmount", "0");
+            }
+            u.eBalance = u.eBalance.subtract(coin);
+            o.f.put("playReturnDateTime", o.renewUntil.format(State.TS));
+            o.f.put("prePayAmount", amount(o.f.get("prePayAmount")).add(o.renewAmount));
+            o.f.remove("billPrice");
+            StubServer.log("outlet order " + o.seq() + " renewed to " + o.renewUntil.format(State.TS) + ": "
+                    + State.money(coin) + " E-coin");
+            o.renewBillId = null;
+            o.renewUntil = null;
+            o.renewAmount = null;
+            return m("status", 0, "message", "支付成功", "payType", payType, "tradeSeq", trade, "payableAmount", "0",
+                    "debitAmount", State.money(coin));
+        }
     }
 
     // ------------------------------------------------------------------ bills
@@ -176,14 +276,19 @@ final class Outlet {
 
     /**
      * The pay page's figures (OrderPaymentDetailsInfo): the rent of the bill by the standard fee only, the
-     * prepayment held, E-coin deducted when isUseECoin is 1 (up to the balance); no coupons, cards or
-     * enterprise account are kept for outlet bills.
+     * prepayment held, the coupon asked for (couponSeq, one the user holds unused whose minAmount the bill
+     * reaches: its amount, at most the bill), E-coin deducted when isUseECoin is 1 (up to the balance, on
+     * what is left); no cards or enterprise account are kept for outlet bills.
      */
     private Map<String, Object> payDetail(User u, Req r) {
         Order o = unpaid(u, r.req("orderSeq"));
         BigDecimal bill = amount(o.f.get("realAmount"));
         BigDecimal pre = amount(o.f.get("prePayAmount")).min(bill);
         BigDecimal owed = due(o);
+        Map<String, Object> coupon = wallet == null ? null : wallet.usable(u, r.s("couponSeq", "-1"), owed);
+        BigDecimal off = coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, owed);
+        owed = owed.subtract(off);
+        int usable = wallet == null ? 0 : wallet.usableCount(u, due(o));
         BigDecimal balance;
         synchronized (st) {
             balance = u.eBalance;
@@ -195,15 +300,15 @@ final class Outlet {
         d.put("amountType", o.f.getOrDefault("amountType", 0));
         d.put("orderAmount", bill.floatValue());
         d.put("rentAmount", bill.floatValue());
-        d.put("standardFeeInfo", m("couponNum", 0, "couponTotalNum", 0, "rentAmount", bill.floatValue(), "userCardNum", 0,
+        d.put("standardFeeInfo", m("couponNum", usable, "couponTotalNum", usable, "rentAmount", bill.floatValue(), "userCardNum", 0,
                 "userCardTotalNum", 0));
         d.put("feeDetails", Collections.singletonList(m("title", "租车费", "price", bill.floatValue(), "timeReduce", "",
                 "priceDetailType", 1, "details", Collections.emptyList())));
         d.put("realPayAmount", real.floatValue());
         d.put("costTime", minutes(o));
         d.put("mileage", amount(o.f.get("mileage")).floatValue());
-        d.put("couponSeq", "-1");
-        d.put("couponDeductibleAmount", 0);
+        d.put("couponSeq", coupon == null ? "-1" : coupon.get("couponSeq"));
+        d.put("couponDeductibleAmount", off.floatValue());
         d.put("rentMins", balance.floatValue());
         d.put("coinDeductibleAmount", coin.floatValue());
         d.put("isEnableEnterprisePay", 0);
@@ -238,6 +343,9 @@ final class Outlet {
                 throw new Fail(-1, "账单已变更，请刷新后支付");
             }
             BigDecimal owed = due(o);
+            Map<String, Object> coupon = wallet == null ? null : wallet.usable(u, r.s("couponSeq", "-1"), owed);
+            BigDecimal off = coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, owed);
+            owed = owed.subtract(off);
             BigDecimal cash = amount(r.s("amount", "0"));
             BigDecimal coin = amount(r.s("eamount", "0"));
             int payType = r.i("payType", 3);
@@ -260,6 +368,10 @@ final class Outlet {
             }
             u.eBalance = u.eBalance.subtract(coin);
             String at = LocalDateTime.now().format(SHOWN);
+            if (coupon != null) {
+                coupon.put("couponStatus", 1);
+                o.payments.add(m("payTime", at, "amount", off.floatValue(), "tradePlat", "优惠券", "returnStatus", 0));
+            }
             if (coin.signum() > 0) {
                 o.payments.add(m("payTime", at, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
             }
@@ -343,6 +455,9 @@ final class Outlet {
             d.put("chooseMode", "2");
             d.put("costTime", String.valueOf(minutes(o)));
             d.put("canChooseCardCoupon", 0);
+            d.put("billInfoDto", m("advanceCharge", amount(o.f.get("prePayAmount")).floatValue(), "billInfos",
+                    o.renewBillId == null ? Collections.emptyList() : Collections.singletonList(m("billId", o.renewBillId,
+                            "billStatus", 1, "billAmount", o.renewAmount.floatValue(), "billType", 2))));
             d.put("vehicleInfoDto", m("vehicleNo", o.f.get("vehicleNo"), "vehicleModelSeq", o.f.get("vehicleModelSeq"),
                     "vehicleModelInfo", o.f.get("appVehicleModelName")));
             d.put("returnVehicleInfoDto", m("returnDateTime", o.f.get("returnDateTime"), "returnStoreName",
@@ -393,7 +508,7 @@ final class Outlet {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Order o : ordersOf(u)) {
             out.add(m("orderSeq", o.seq(), "orderStatus", o.status(), "vehicleNo", o.f.get("vehicleNo"),
-                    "returnPictures", new ArrayList<>(o.returnPictures)));
+                    "returnPictures", new ArrayList<>(o.returnPictures), "planReturn", o.f.get("playReturnDateTime")));
         }
         return out;
     }

@@ -34,6 +34,15 @@ final class State {
     final Map<String, Contract> contracts = new ConcurrentHashMap<>();
     final Map<String, PayOrder> payOrders = new ConcurrentHashMap<>();
     final Map<String, Blob> blobs = new ConcurrentHashMap<>();
+    /**
+     * Set by the admin route POST /__stub/registration/app: an SMS login of an unknown phone then answers 4 and the
+     * app registers the phone itself (api/completeUserCity); unset, the first SMS login registers it at once.
+     */
+    volatile boolean registerInApp;
+    /** Set by the admin route POST /__stub/welcome/{id}: the id of the picture ad the start page shows, 0 for none. */
+    volatile long welcomeAdId;
+    /** Phones whose SMS code a login checked before answering 4, waiting for their registration. */
+    final java.util.Set<String> awaitingRegistration = ConcurrentHashMap.newKeySet();
 
     State(Catalog catalog) {
         this.catalog = catalog;
@@ -51,10 +60,20 @@ final class State {
         int cityId;
         BigDecimal eBalance;
         final String createdAt;
+        /** Mailing address region (api/modifyMailingAddress); the street is {@link #address}. */
+        String mailProvince = "";
+        String mailCity = "";
+        String mailArea = "";
+        /** The invitation code given at registration ("" for none). */
+        String invitedWith = "";
+        /** When the user last accepted the terms (api/uploadServiceVer; "" for never). */
+        String termsAcceptedAt = "";
         /** Identity (ID card) check; state values of IdCardIdentityBean: 0 none … 12 passed. */
         final Map<String, Object> identity = new LinkedHashMap<>();
         /** Driving licence; DriverLicenseInfo state 1 not verified, 3 verified (this stand-in has no reviewer). */
         final Map<String, Object> licence = new LinkedHashMap<>();
+        /** Enterprise membership as the login answers it (orgUser: 0 personal, 1 enterprise member). */
+        int orgUser;
         /** Drivers the user added for his orders (order/carUserUpdateOrSave), by dataId. */
         final Map<Long, Map<String, Object>> carUsers = new LinkedHashMap<>();
 
@@ -113,6 +132,13 @@ final class State {
         });
     }
 
+    /** Registers a phone with the city it chose (the app's own registration). */
+    synchronized User register(String phone, int cityId) {
+        User u = userOrRegister(phone);
+        u.cityId = cityId;
+        return u;
+    }
+
     String openSession(User u) {
         byte[] b = new byte[16];
         random.nextBytes(b);
@@ -161,11 +187,22 @@ final class State {
         String realReturnTime = "";
         String cancelTime = "";
         String cancelReason = "";
+        /** The car's doors as its last remote command left them (1 unlocked, 2 locked), the command's time, its remote link (false: offline). */
+        int doorState = 2;
+        /** Door-to-door delivery and pick-up as booked (1 chosen, 2 not: the car is taken and returned at the store). */
+        int chooseSendService = 2;
+        int choosePickUpService = 2;
+        String doorCommandTime = "";
+        boolean carOnline = true;
         /** Unpaid pay order for a renewal or a modification, if one is open. */
         String pendingPayOrderNo;
         final List<Map<String, Object>> log = new ArrayList<>();
         final List<Map<String, Object>> payments = new ArrayList<>();
         boolean evaluated;
+        /** App version the order was placed with (the Release query of createContract). */
+        String appVersion = "";
+        /** Penalties (违约金) staff charged on the contract; what of them is unpaid is arrears. */
+        BigDecimal penalty = BigDecimal.ZERO;
 
         Contract(String id, String phone) {
             this.id = id;

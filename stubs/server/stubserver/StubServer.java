@@ -219,7 +219,7 @@ public final class StubServer {
             }
             data = api.call(route, r);
             code = 0;
-            message = "success";
+            message = r.message != null ? r.message : "success";
         } catch (Fail f) {
             code = f.code;
             message = f.getMessage();
@@ -435,6 +435,8 @@ public final class StubServer {
         String token;
         State.User user;
         final List<String> files = new ArrayList<>();
+        /** The answer's message on success, where a route tells more than "success" (the door state the car reports). */
+        String message;
 
         Req(String method, String path, String route, Headers headers, Map<String, String> query) {
             this.method = method;

@@ -598,6 +598,33 @@ final class Wallet {
         }
     }
 
+    /** The user's unused coupon of that seq if an amount reaches its minAmount (for outlet bills), else null. */
+    Map<String, Object> usable(User u, String couponSeq, BigDecimal amount) {
+        for (Map<String, Object> c : coupons(u, 0)) {
+            if (c.get("couponSeq").equals(couponSeq)
+                    && amount.compareTo(BigDecimal.valueOf(((Number) c.get("minAmount")).doubleValue())) >= 0) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** How many of the user's unused coupons an amount may use. */
+    int usableCount(User u, BigDecimal amount) {
+        int n = 0;
+        for (Map<String, Object> c : coupons(u, 0)) {
+            if (usable(u, (String) c.get("couponSeq"), amount) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** What a coupon takes off an amount: its couponAmount, at most the amount. */
+    static BigDecimal off(Map<String, Object> coupon, BigDecimal amount) {
+        return BigDecimal.valueOf(((Number) coupon.get("couponAmount")).doubleValue()).min(amount);
+    }
+
     private List<Map<String, Object>> coupons(User u, int status) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : purse(u).coupons) {

@@ -47,6 +47,7 @@ import retrofit2.http.Query
  *     文件名：OrderOngoingService
  *     用途说明：订单 进行中的 请求
  */
+@JvmSuppressWildcards
 interface  OrderOngoingService{
 
     /**

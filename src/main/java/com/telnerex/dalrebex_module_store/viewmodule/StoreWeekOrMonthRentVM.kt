@@ -100,6 +100,7 @@ class StoreWeekOrMonthRentVM(
                         earliestOrderCalendar.shopSeq = shopSeq
                         earliestOrderCalendar.deliveryService = deliveryService
                         earliestOrderCalendar.deliveryServiceId = deliveryServiceId
+                        fragment.showTime(earliestOrderCalendar)
                     }
                 }
 

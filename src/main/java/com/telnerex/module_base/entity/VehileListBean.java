@@ -11,6 +11,7 @@ public class VehileListBean implements Serializable {
     private int orderStatus;
     private LatLng latLng;
     private int activityType;
+    private String vin;
 
     public VehileListBean() {
     }
@@ -61,5 +62,9 @@ public class VehileListBean implements Serializable {
 
     public int getActivityType() {
         return activityType;
+    }
+
+    public String getVin() {
+        return vin;
     }
 }

@@ -346,7 +346,7 @@ class VehicleListFragment: BaseFragment() {
             // With no token the user is sent to login. Otherwise the tapped image is kept for the
             // shared-element transition.
             vehicleListAdapter?.setVehicleDetailItemClickListener(object : VehicleDetailItemClickListener {
-                override fun onItemClick(mPosition: Int, view: View?, imageView: ImageView, transitionName: String, vin: String, contentView: View, contentTransitionName: String) {
+                override fun onItemClick(mPosition: Int, view: View?, imageView: ImageView?, transitionName: String?, vin: String?, contentView: View?, contentTransitionName: String?) {
                     val token = ApiUtils.getToken(_mActivity)
                     if (TextUtils.isEmpty(token)) {
                         BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.showLoginFragment(false, false)));
@@ -387,7 +387,7 @@ class VehicleListFragment: BaseFragment() {
             // empties that list before the new list from the view model replaces the reference.
             vehicleArrayList?.clear()
             carStatus = carStatusNew.carStatus
-            vehicleArrayList = carStatusNew.vehicleList
+            vehicleArrayList = carStatusNew.vehicleList as MutableList<Vehicle>?
             shopKind = carStatusNew.shopKind
             shopInfo = carStatusNew.shopInfo
             showBook = carStatusNew.showBook
@@ -415,7 +415,7 @@ class VehicleListFragment: BaseFragment() {
                 rv_vlf_instant_car?.adapter = vehicleListAdapter
             }
             vehicleListAdapter?.setVehicleDetailItemClickListener(object : VehicleDetailItemClickListener {
-                override fun onItemClick(mPosition: Int, view: View?, imageView: ImageView, transitionName: String, vin: String, contentView: View, contentTransitionName: String) {
+                override fun onItemClick(mPosition: Int, view: View?, imageView: ImageView?, transitionName: String?, vin: String?, contentView: View?, contentTransitionName: String?) {
                     val token = ApiUtils.getToken(_mActivity)
                     if (TextUtils.isEmpty(token)) {
                         BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.showLoginFragment(false, false)));
@@ -799,7 +799,7 @@ class VehicleListFragment: BaseFragment() {
         ot_contact_support?.setOnClickListener {
             val currentLocation = MapUtil.getCurrentLocation()
             if (currentLocation != null && shopInfo != null) {
-                CheckMapTool.getMaps(_mActivity, "0", shopInfo!!.navigateAddress, currentLocation!!.latitude, currentLocation!!.longitude, shopInfo!!.latitude, shopInfo!!.longitude, "mapfragment")
+                CheckMapTool.getMaps(_mActivity, "0", shopInfo!!.navigateAddress, currentLocation!!.latitude, currentLocation!!.longitude, shopInfo!!.latitude.toDouble(), shopInfo!!.longitude.toDouble(), "mapfragment")
             }
         }
 
@@ -852,14 +852,14 @@ class VehicleListFragment: BaseFragment() {
                 // reads "时租用车·n" and loads rentHourList.
                 if (rb_one?.text.toString().trim().startsWith("日租")) {
                     vehicleArrayList = rentDayList
-                    vehicleListAdapter?.setBusinessTag(2)
+                    vehicleListAdapter?.businessTag = 2
                     businessTag = 2
                     vehicleListAdapter?.setCarData2(rentDayList)
                     ToolsAnalysysBury.btn_click(_mActivity, "网点车辆列表", "", "日租用车")
                 } else {
                     ToolsAnalysysBury.btn_click(_mActivity, "网点车辆列表", "", "时租用车")
                     vehicleArrayList = rentHourList
-                    vehicleListAdapter?.setBusinessTag(1)
+                    vehicleListAdapter?.businessTag = 1
                     businessTag = 1
                     vehicleListAdapter?.setCarData2(rentHourList)
                 }
@@ -876,13 +876,13 @@ class VehicleListFragment: BaseFragment() {
                 rb_two?.strokeWidth = 0.9f
                 if (rb_two?.text.toString().trim().startsWith("时租")) {
                     vehicleArrayList = rentHourList
-                    vehicleListAdapter?.setBusinessTag(1)
+                    vehicleListAdapter?.businessTag = 1
                     businessTag = 1
                     vehicleListAdapter?.setCarData2(rentHourList)
                     ToolsAnalysysBury.btn_click(_mActivity, "网点车辆列表", "", "时租用车")
                 } else {
                     vehicleArrayList = rentDayList
-                    vehicleListAdapter?.setBusinessTag(2)
+                    vehicleListAdapter?.businessTag = 2
                     businessTag = 2
                     vehicleListAdapter?.setCarData2(rentDayList)
                     ToolsAnalysysBury.btn_click(_mActivity, "网点车辆列表", "", "日租用车")
@@ -1134,14 +1134,14 @@ class VehicleListFragment: BaseFragment() {
             ll_vla_nav?.setOnClickListener {
                 val currentLocation = MapUtil.getCurrentLocation()
                 if (currentLocation != null && shopInfo != null) {
-                    CheckMapTool.getMaps(_mActivity, "0", shopInfo.navigateAddress, currentLocation.latitude, currentLocation.longitude, shopInfo.latitude, shopInfo.longitude, "mapfragment")
+                    CheckMapTool.getMaps(_mActivity, "0", shopInfo.navigateAddress, currentLocation.latitude, currentLocation.longitude, shopInfo.latitude.toDouble(), shopInfo.longitude.toDouble(), "mapfragment")
                 }
             }
             // Passes vehicleArrayList as it is at click time, so the detail reflects the tab
             // selected last.
             cl_vlf_detail?.setOnClickListener {
                 if (shopInfo != null) {
-                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getShopDetailFragment(1, shopInfo, shopInfo.allowVehileCnt, vehicleArrayList, orderInfo)))
+                    BusManager.getBus().post(StartMainBrotherFragmentEvent(RouteUtils.getShopDetailFragment(1, shopInfo, shopInfo.allowVehileCnt.toLong(), vehicleArrayList, orderInfo)))
                 }
             }
             tv_vlf_transfer_station?.setOnClickListener {
@@ -1274,7 +1274,7 @@ class VehicleListFragment: BaseFragment() {
             CommonConfig.vehicle = vehicle;
             val intent = Intent(_mActivity, CarDetailNewActivity::class.java)
             intent.putExtra("transitionName", "");
-            intent.putExtra("businessTag", vehicleListAdapter?.getBusinessTag());
+            intent.putExtra("businessTag", vehicleListAdapter?.businessTag);
             if (transitionImageView != null) {
                 // Shared-element transition named "transitionImg", using the image from the last
                 // adapter click.

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telnerex.module_base.db.DbHelp.ScreenHelper;
-import com.telnerex.module_base.entity.CarlistBean;
+import com.renrirex.isv.app.domain.CarlistBean;
 import com.telnerex.module_base.entity.Screening;
 import com.telnerex.module_base.event.ScreenEvent;
 import com.telnerex.module_base.utils.ApiUtils;

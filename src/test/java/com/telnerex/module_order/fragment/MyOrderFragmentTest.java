@@ -33,6 +33,7 @@ import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,7 @@ public class MyOrderFragmentTest {
     private static final String PHONE = "13800138116";
     private static StubServer server;
     private Application app;
+    private ActivityController<Host> controller;
 
     /** A Fragmentation activity with one container, as MainActivity is for its tabs. */
     public static class Host extends SupportActivity {
@@ -93,9 +96,18 @@ public class MyOrderFragmentTest {
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
     }
 
+    /** The page ends as the system ends it, so it stays on no event bus. */
+    @After
+    public void closeScreens() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void theOutletOrdersAreListedAndACancelledOneLeavesTheList() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
         host.loadRootFragment(container, tab);

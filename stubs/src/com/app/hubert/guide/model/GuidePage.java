@@ -2,6 +2,7 @@
 // highlights, the layout laid over the dimmed screen, and whether a tap anywhere ends it.
 package com.app.hubert.guide.model;
 
+import android.graphics.RectF;
 import android.view.View;
 
 import com.app.hubert.guide.listener.OnLayoutInflatedListener;
@@ -26,6 +27,12 @@ public class GuidePage {
 
     public GuidePage addHighLightWithOptions(View view, HighLight.Shape shape, int round, HighlightOptions options) {
         highLights.add(new HighLight(view, shape, round, options));
+        return this;
+    }
+
+    /** Highlights a fixed area of the window (window coordinates) instead of a view. */
+    public GuidePage addHighLightWithOptions(RectF rectF, HighLight.Shape shape, int round, HighlightOptions options) {
+        highLights.add(new HighLight(null, rectF, shape, round, options));
         return this;
     }
 

@@ -14,9 +14,16 @@ public class HighLight {
     final Shape shape;
     final int round;
     final HighlightOptions options;
+    /** A fixed area in window coordinates, for a highlight given as a rectangle instead of a view. */
+    final RectF rect;
 
     HighLight(View view, Shape shape, int round, HighlightOptions options) {
+        this(view, null, shape, round, options);
+    }
+
+    HighLight(View view, RectF rect, Shape shape, int round, HighlightOptions options) {
         this.view = view;
+        this.rect = rect;
         this.shape = shape == null ? Shape.RECTANGLE : shape;
         this.round = round;
         this.options = options;
@@ -38,11 +45,15 @@ public class HighLight {
         return options;
     }
 
-    /** Where the view lies, relative to the given overlay; null when there is no view. */
+    /** Where the view (or the fixed area) lies, relative to the given overlay; null when there is neither. */
     public RectF getRectF(View overlay) {
+        int[] b = new int[2];
+        if (rect != null) {
+            overlay.getLocationInWindow(b);
+            return new RectF(rect.left - b[0], rect.top - b[1], rect.right - b[0], rect.bottom - b[1]);
+        }
         if (view == null) return null;
         int[] a = new int[2];
-        int[] b = new int[2];
         view.getLocationInWindow(a);
         overlay.getLocationInWindow(b);
         float left = a[0] - b[0], top = a[1] - b[1];

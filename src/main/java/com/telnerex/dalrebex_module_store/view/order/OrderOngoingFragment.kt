@@ -1317,6 +1317,7 @@ class OrderOngoingFragment : BaseFragment() {
             // When the lookup fails, the settings entry stays reachable, as it does when
             // userOtherAuth is 1.
             openSysPush?.visibility = View.VISIBLE
+            onUserInfoChanged(it)
         })
     }
 
@@ -2857,7 +2858,7 @@ class OrderOngoingFragment : BaseFragment() {
                         if (it.getTakeEleAmount() != it.getCurEleAmount()) View.VISIBLE else View.GONE
                     )
                     if (it.rentMoneyXuJin?.trim()?.toDoubleOrNull()!! > 0) {
-                        findViewById<TextView>(R.id.llSupplementary).setVisibility(View.VISIBLE)
+                        findViewById<LinearLayout>(R.id.llSupplementary).setVisibility(View.VISIBLE)
                         findViewById<TextView>(R.id.tv_supplementary_cost).setTextOrHide(it.rentMoneyXuJin + "元")
                     }
 
@@ -2994,7 +2995,7 @@ class OrderOngoingFragment : BaseFragment() {
     private fun initData() {
         //取车配送接口数据回显
         mStorePickViewModel?.orderDistributionInfo?.observe(this, {
-            if (!isStorePick) return@observe //当前订单类型取车配送
+            if (!isStorePick) return@observe updateReturnStoreInfo(this, it) //当前订单类型取车配送
             /**是否是配送，并且是否已经取消 */
             if (getMOrderInfo()?.tradeNo != null && it != null) { //防止有延迟请求数据返回，导致数据和当前订单不是同个订单数据
                 // The cancelled branches come first; a cancelled distribution order never reaches
@@ -3051,8 +3052,11 @@ class OrderOngoingFragment : BaseFragment() {
             }
         })
         mOnGoingViewModule?.vehicleEvaluateLiveData?.observe(this, { })
+        depositVM?.msgTip?.observe(this, { showMessageToast(it) })
+        recordViewModel?.errorMsg?.observe(this, { showMessageToastAlt(it) })
         //是否需要进入评价界面的控制场景
         mOnGoingViewModule?.mSingleLiveDataLiveData?.observe(this, {
+            refreshContractOnFlag(this, it)
             if (it) {
                 startNeedEvaluateOrderDetail()
             }
@@ -3061,6 +3065,7 @@ class OrderOngoingFragment : BaseFragment() {
         mStorePickViewModel?.errorMsg?.observe(this, { if (!TextUtils.isEmpty(it)) ToastUtils.showToastCareForDriving(it) })
         mOnGoingViewModule?.mUpdateContractReturnStoreLiveData?.observe(this, {
             if (null == it) return@observe
+            refreshContractAfterReturn(this, it)
             // The DiDi branch returns early, so mSearchReturnStoreResponse keeps its previous
             // value and none of the pick-type handling below runs.
             if (isDiDiType()) {
@@ -3148,6 +3153,7 @@ class OrderOngoingFragment : BaseFragment() {
         })
         //获取派车司机信息是否是当前取车门店数据回显
         mStorePickViewModel?.fullDriverBean?.observe(this, {
+            if (!clickChange) showDriverContact(this, it)
             // The driver, store detail and vehicle detail results all feed the same tip, so
             // whichever arrives last decides it.
             if (isStorePick) {
@@ -3155,6 +3161,7 @@ class OrderOngoingFragment : BaseFragment() {
             }
         })
         mStorePickViewModel?.storeDetailInfo?.observe(this, {
+            updateStoreDetail(this, it)
             if (isStorePick) {
                 setCarStoreTip(isCurrentCarStore(it?.getOrgId()))
             }
@@ -3162,6 +3169,7 @@ class OrderOngoingFragment : BaseFragment() {
         mOnGoingViewModule?.mGetVehicleDetailInfoForAppLiveData?.observe(this, {
             // Cached for every order type; only the tip update depends on store pick.
             mGetVehicleDetailInfoForApp = it
+            updateVehicleInfo(this, it)
             if (isStorePick) {
                 setCarStoreTip(isCurrentCarStore(it?.getGetOrgId()))
             }
@@ -3171,9 +3179,10 @@ class OrderOngoingFragment : BaseFragment() {
                 // A null response also resets the flag to false; only a fee flag of exactly 1 sets
                 // it.
                 isPayQuickCharge = it != null && it.getIsPayServiceFee() == 1
+                updateBatteryFee(this, it)
             })
         mOnGoingViewModule?.searchCurrentStoreContractRes?.observe(this, {
-            currentStoreContractRes = it
+            setData(it)
             //设置是否在启动取车或者还车区域
             if (isCanModifyDriver != 0) return@observe
             if (null == it) return@observe
@@ -3187,6 +3196,7 @@ class OrderOngoingFragment : BaseFragment() {
             }
         })
         mStorePickViewModel?.cancelPickUpServiceDamageTimeRes?.observe(this, {
+            onDamageTimeResult(it)
             if (TextUtils.equals("1", it?.isShow)) {
                 mTvWarm?.run {
                     visibility = View.VISIBLE
@@ -3197,15 +3207,17 @@ class OrderOngoingFragment : BaseFragment() {
             }
         })
         recordViewModel?.mGetServerServiceDiscountInfo?.observe(this, {
+            onTakeUpDiscountList(it)
             // A null or empty list hides the discount label.
             if (it == null || it.isEmpty())
                 mTvServiceDiscount?.visibility = View.GONE
             else
                 mTvServiceDiscount?.visibility = View.VISIBLE
         })
-        recordViewModel?.searchDrivingRecordRes?.observe(this, { mSearchDrivingRecordRes = it })
+        recordViewModel?.searchDrivingRecordRes?.observe(this, { mSearchDrivingRecordRes = it; handleDrivingRecord(this, it) })
         recordViewModel?.mSearchDrivingRecordAndGetStoreOrderPrepaymentInfo?.observe(this, {
             if (null == it) return@observe
+            initData(it, this)
             mGetOrderReturnDeductionInfo = it.returnDeductionInfo
             // The mileage is only overwritten when drivingMile is already non-empty, so the
             // driving-record result must have arrived first.
@@ -3310,6 +3322,7 @@ class OrderOngoingFragment : BaseFragment() {
                 ToastUtils.showToast("仅在车计费 $dayMinuteString 后再试")
                 return@observe
             }
+            onFindCarResult(this, it)
             mOnGoingViewModule?.requestFindCarSucess()
             openBlurrTime()
         })
@@ -3342,6 +3355,7 @@ class OrderOngoingFragment : BaseFragment() {
         // Every follow-up request is keyed by mTradeNo, not by a field of the contract info.
         mOnGoingViewModule?.contractOrderInfo?.observe(this, {
             mContractOrderInfo = it
+            onContractInfo(it)
             //合同有效期
             mOnGoingViewModule?.isRightLease(mTradeNo)
             //获取押金信息
@@ -3359,6 +3373,7 @@ class OrderOngoingFragment : BaseFragment() {
         })
 
         mStorePickViewModel?.toPayChargeCarefreeLiveData?.observe(this, {
+            onBooleanEvent(it)
             getRobAmount()
         })
         // (from piece 16)

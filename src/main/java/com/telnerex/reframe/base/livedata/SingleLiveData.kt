@@ -7,17 +7,23 @@ import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * LiveData of one-shot events: each value set is delivered once, to the first observer that gets
- * it, and not again when an observer comes back (after a configuration change, say).
+ * LiveData of one-shot events: each value set is delivered once to every observer registered when
+ * it is set (a screen may watch one event from two places), and not again when an observer comes
+ * back (after a configuration change, say). A value set before an observer came reaches it only
+ * while no observer has taken that value yet.
  */
 open class SingleLiveData<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
+    private var version = 0
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        var seen = if (pending.get()) version - 1 else version
         super.observe(owner, Observer { value ->
-            if (pending.compareAndSet(true, false)) {
+            if (seen < version) {
+                seen = version
+                pending.set(false)
                 observer.onChanged(value)
             }
         })
@@ -25,6 +31,7 @@ open class SingleLiveData<T> : MutableLiveData<T>() {
 
     @MainThread
     override fun setValue(value: T?) {
+        version++
         pending.set(true)
         super.setValue(value)
     }

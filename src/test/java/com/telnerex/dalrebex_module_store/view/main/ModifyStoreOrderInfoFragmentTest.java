@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -83,6 +84,8 @@ public class ModifyStoreOrderInfoFragmentTest {
         System.clearProperty("carsharing.server");
     }
 
+    private ActivityController<Host> screen;
+
     @Before
     public void bookACar() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -105,12 +108,17 @@ public class ModifyStoreOrderInfoFragmentTest {
 
     @After
     public void reset() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         admin("POST", "reset");
     }
 
     @Test
     public void theStoreChosenInTheListBecomesThePickUpStore() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         ModifyStoreOrderInfoFragment page = new ModifyStoreOrderInfoFragment();
         host.loadRootFragment(container, page);

@@ -25,6 +25,7 @@ import com.telnerex.mylibrary.event.BusManager;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -58,6 +60,16 @@ public class StoreRentFragmentTest {
             container.setId(View.generateViewId());
             setContentView(container);
         }
+    }
+
+    private final java.util.List<ActivityController<Host>> screens = new java.util.ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<Host> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @BeforeClass
@@ -108,7 +120,9 @@ public class StoreRentFragmentTest {
     }
 
     private StoreRentFragment startCard() throws InterruptedException {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screens.add(screen);
+        Host host = screen.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         Bundle args = new Bundle();
         args.putDouble("longitude", 121.473701);

@@ -40,6 +40,7 @@ import java.util.TreeSet;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -63,6 +65,7 @@ public class CarListFragmentTest {
     private static final String PHONE = "13800138032";
     private static StubServer server;
     private Application app;
+    private ActivityController<Host> screen;
 
     /** The main activity's container in which the car list is started. */
     public static class Host extends SupportActivity {
@@ -99,6 +102,16 @@ public class CarListFragmentTest {
         settle();
     }
 
+    /** Closes the screen, so its car list leaves the event bus and cannot answer later tests' events. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen = null;
+        }
+    }
+
     @Test
     public void listsTheModelsTheStoreStocks() throws Exception {
         CommonVm vm = new CommonVm(app);
@@ -127,7 +140,8 @@ public class CarListFragmentTest {
         args.putString("enterType", "BrandDetailFragment");
         CarListFragment list = new CarListFragment();
         list.setArguments(args);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         host.loadRootFragment(container, list);
         settle();

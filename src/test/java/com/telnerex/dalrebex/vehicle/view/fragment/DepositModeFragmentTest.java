@@ -30,6 +30,7 @@ import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
@@ -65,6 +67,16 @@ public class DepositModeFragmentTest {
             container.setId(View.generateViewId());
             setContentView(container);
         }
+    }
+
+    private final java.util.List<ActivityController<Host>> screens = new java.util.ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<Host> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @BeforeClass
@@ -114,7 +126,9 @@ public class DepositModeFragmentTest {
         args.putLong("priceDetailId", 0);
         DepositModeFragment panel = new DepositModeFragment();
         panel.setArguments(args);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screens.add(screen);
+        Host host = screen.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         host.loadRootFragment(container, panel);
         settle();

@@ -1,0 +1,115 @@
+package com.telnerex.dalrebex_module_store.view.main;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.widget.banner.Banner;
+import com.telnerex.module_main.mvp.activity.MainActivity;
+import com.telnerex.module_main.mvp.fragment.LongRentNew2Fragment;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job B8 from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
+ * chosen city (Shanghai) being one, opens the long-rent page for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StoreMainFragmentLongRentTest {
+    private static final String PHONE = "13900139081";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Test
+    public void theLongRentBannerOpensTheLongRentPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn(app);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity main = screen.get();
+            settle(Duration.ofSeconds(2));
+            Banner banner = main.findViewById(R.id.bannerFreeCardAndLongRent);
+            assertNotNull("no long-rent banner on the home tab", banner);
+            View page = currentPage(banner);
+            assertNotNull("the long-rent banner shows no page", page);
+            page.performClick();
+            settle(Duration.ofSeconds(2));
+            assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof LongRentNew2Fragment);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** The page the banner's pager shows (its pages are the pager's children). */
+    private static View currentPage(Banner banner) {
+        ViewGroup pager = (ViewGroup) banner.getChildAt(0);
+        if (pager.getChildCount() == 0) {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1080, 300);
+        }
+        return pager.getChildCount() == 0 ? null : pager.getChildAt(0);
+    }
+
+    private static void logIn(Application app) throws Exception {
+        LoginViewModule vm = new LoginViewModule(app);
+        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle(Duration.ofSeconds(1));
+        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        settle(Duration.ofSeconds(1));
+        assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
+    }
+
+    private static String issuedCode() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + PHONE).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(s.useDelimiter("\\A").next());
+            if (!m.find()) throw new AssertionError("no SMS code issued");
+            return m.group(1);
+        }
+    }
+
+    private static void settle(Duration d) throws InterruptedException {
+        for (long left = d.toMillis(); left > 0; left -= 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}

@@ -1,0 +1,310 @@
+package com.telnerex.dalrebex_module_store.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
+import com.telnerex.dalrebex_module_store.view.calendar.CalendarStoreReRentFragment;
+import com.telnerex.lib_ble.QuatefenBleUtils;
+import com.telnerex.module_base.CommonConfig;
+import com.telnerex.module_base.entity.CreateContractReq;
+import com.telnerex.module_base.entity.CreateContractRes;
+import com.telnerex.module_base.entity.StoreBaseInfoForApp;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
+import com.telnerex.module_base.event.StoreMainShopEvent;
+import com.telnerex.module_user.viewmodule.LoginViewModule;
+import com.telnerex.mylibrary.net.mode.HttpResult;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs C7 (use the car) and C9 (change the return store) on the store order screen's page for an order in use
+ * (status 3), OrderOngoingFragment: the page loads the user's role, then the contract, the car, the model and the
+ * return store from the backend and shows them; the door button sends the remote command and shows the door state
+ * the car answers; with Bluetooth on, the unlock also goes through the Kostal key (TPlantBleManagerStore →
+ * QuatefenBleUtils), whose white-box licence is refused; a return store picked in the store list is stored by the
+ * backend and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OrderOngoingFragmentTest {
+    private static final String PHONE = "13800138077";
+    private static StubServer server;
+    private Application app;
+    private final List<ActivityController<Host>> hosts = new ArrayList<>();
+    private final Opened opened = new Opened();
+
+    /** The store order screen's container for its state pages (a Fragmentation activity with one container). */
+    public static class Host extends SupportActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            setContentView(container);
+        }
+    }
+
+    /** Stands where the app's main screen listens for pages to open. */
+    public static class Opened {
+        final List<Object> pages = new ArrayList<>();
+
+        @Subscribe
+        public void on(StartMainBrotherFragmentEvent event) {
+            pages.add(event.fragment);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule login = new LoginViewModule(app);
+        login.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        login.loginByVerifyCode(PHONE, admin("GET", "sms/" + PHONE).replaceAll("(?s).*\"code\"\\s*:\\s*\"(\\d+)\".*", "$1"),
+                2, 0, "anonymous", "1", "1");
+        settle();
+        admin("POST", "users/" + PHONE + "/verified");
+        EventBus.getDefault().register(opened);
+    }
+
+    @After
+    public void reset() throws Exception {
+        EventBus.getDefault().unregister(opened);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the page's timed tips run out while it is open
+        for (ActivityController<Host> h : hosts) {
+            h.pause().stop().destroy();
+        }
+        settle();
+        admin("POST", "reset");
+    }
+
+    @Test
+    public void anOrderInUseOpensAndItsRenewalEntryStartsTheReRentCalendar() throws Exception {
+        String contractId = orderInUse();
+        OrderOngoingFragment page = open(contractId);
+
+        View root = page.requireView();
+        // The user's role came back: one who both booked and drives keeps the push-settings entry.
+        assertEquals(View.VISIBLE, root.findViewById(R.id.openSysPush).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.flVehicleUserInfo).getVisibility());
+
+        root.findViewById(R.id.tv_oofg01_renewal).performClick();
+        settle();
+
+        assertTrue("no page opened: " + opened.pages,
+                !opened.pages.isEmpty() && opened.pages.get(opened.pages.size() - 1) instanceof CalendarStoreReRentFragment);
+        assertNotNull(CommonConfig.currentStoreContractInfo);
+        assertEquals(contractId, CommonConfig.currentStoreContractInfo.getContractId());
+    }
+
+    /** C7: the card shows the car and the rental times; unlocking reaches the car and shows the door state it reports. */
+    @Test
+    public void theCardShowsTheCarAndARemoteUnlockShowsTheDoorStateTheCarReports() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        String contractId = orderInUse();
+        String contract = admin("GET", "contracts/" + contractId);
+        String plate = field(contract, "vehicleNo");
+        OrderOngoingFragment page = open(contractId);
+        View root = page.requireView();
+
+        assertEquals(plate, text(root, R.id.tv_oof_car_no));
+        assertFalse(text(root, R.id.tv_oof_car_name).isEmpty());
+        assertEquals("人民广场门店", text(root, R.id.tv_oof_card_name));
+        String ret = field(contract, "returnTime");
+        String times = text(root, R.id.tv_oofg01_day_time);
+        assertTrue(times, times.endsWith(" - " + ret.substring(4, 6) + "/" + ret.substring(6, 8) + " 10:00"));
+
+        root.findViewById(R.id.tv_oof_open_door).performClick();
+        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+
+        assertEquals("车门已解锁", tip.getText().toString());
+        assertEquals(Color.parseColor("#2BB869"), tip.getCurrentTextColor());
+        assertTrue(admin("GET", "contracts/" + contractId).contains("远程开门"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second
+    }
+
+    /**
+     * C7 over Bluetooth: the phone's Bluetooth is on and the car has lost its remote link, so the unlock goes both
+     * ways; the Kostal key's white-box licence is refused, so the key has no manager and fails, and with the remote
+     * command failing too the page shows the failure.
+     */
+    @Test
+    public void aBluetoothUnlockRunsIntoTheRefusedLicenceAndShowsTheFailure() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        QuatefenBleUtils.initQuatefenBleControl(app); // as MainActivity does at its start
+        String contractId = orderInUse();
+        admin("POST", "contracts/" + contractId + "/car/offline");
+        OrderOngoingFragment page = open(contractId);
+        View root = page.requireView();
+        ShadowLog.clear();
+
+        root.findViewById(R.id.tv_oof_open_door).performClick();
+        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+
+        boolean keyRefused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            keyRefused |= item.type == Log.ERROR && "must init ExBle.".equals(item.msg)
+                    && item.tag.equals("com.telnerex.lib_ble.QuatefenBleControl2");
+        }
+        assertTrue("the Bluetooth key was not tried", keyRefused);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(Color.parseColor("#EF2727"), tip.getCurrentTextColor());
+        assertEquals("开门失败", tip.getText().toString());
+        assertFalse(admin("GET", "contracts/" + contractId).contains("远程开门"));
+    }
+
+    /** C9: the return store's "修改" opens the return-store list; the store picked there is stored and shown. */
+    @Test
+    public void aReturnStorePickedInTheListIsStoredAndShown() throws Exception {
+        String contractId = orderInUse();
+        OrderOngoingFragment page = open(contractId);
+        View root = page.requireView();
+        assertEquals("修改", text(root, R.id.tv_oof_card_change));
+
+        root.findViewById(R.id.et_oof_return_service_address).performClick();
+        settle();
+        assertFalse("no store list opened", opened.pages.isEmpty());
+
+        // what the return-store list posts when the user picks 陆家嘴门店 (store 1002)
+        StoreBaseInfoForApp store = new StoreBaseInfoForApp();
+        store.setId(1002L);
+        store.setShopSeq(51002L);
+        store.setOperOrgCode("000T");
+        EventBus.getDefault().post(new StoreMainShopEvent(5, store));
+        waitFor(() -> "陆家嘴门店".equals(text(root, R.id.tv_oof_card_name)));
+
+        assertEquals("1002", field(admin("GET", "contracts/" + contractId), "returnStoreId"));
+        assertEquals("陆家嘴门店", text(root, R.id.tv_oof_card_name));
+    }
+
+    /** A paid store order whose car the staff handed over (status 3). */
+    private String orderInUse() throws Exception {
+        LocalDate day = LocalDate.now();
+        String pick = day.format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
+        String ret = day.plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
+        CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, pick, ret,
+                0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
+        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
+        String contractId = created.getData().getContractId();
+        admin("POST", "contracts/" + contractId + "/status/2"); // paid (job C2 covers the payment)
+        admin("POST", "contracts/" + contractId + "/pickup");
+        return contractId;
+    }
+
+    /** The store order screen loads this page for an order in use. */
+    private OrderOngoingFragment open(String contractId) throws Exception {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        hosts.add(controller);
+        Host host = controller.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        OrderOngoingFragment page = OrderOngoingFragment.Companion.newInstance(contractId);
+        host.loadRootFragment(container, page);
+        settle();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        waitFor(() -> !text(page.requireView(), R.id.tv_oof_card_name).isEmpty());
+        return page;
+    }
+
+    /** Runs the main looper (without moving its clock) until the condition holds, ten seconds at most. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String field(String json, String name) {
+        return json.replaceAll("(?s).*\"" + name + "\"\\s*:\\s*\"?([^\",}]*)\"?.*", "$1");
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String admin(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/" + path).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new byte[0]);
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+            return s.useDelimiter("\\A").hasNext() ? s.next() : "";
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.telnerex.dalrebex_module_store.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.dalrebex_module_store.dialog.NewContactStoreDialog;
+import com.telnerex.module_order.fragment.MyOrderStoreFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import stubserver.StubServer;
+
+/**
+ * Job C1 (my store orders and their detail) and C4 (an order awaiting pick-up), from the orders tab's 门店订单 page as
+ * the user reaches them: the page lists the orders the stand-in holds; a finished one opens its trip detail
+ * (EndTripDetailFragment); a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
+ * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StoreOrderFragmentTest {
+    private static final String PHONE = "13800138641";
+    private static StubServer server;
+    private StoreOrderSteps steps;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("carsharing.server");
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        steps = new StoreOrderSteps(server, app);
+        steps.logIn(PHONE);
+    }
+
+    @After
+    public void reset() throws Exception {
+        steps.close();
+        steps.admin("POST", "reset");
+    }
+
+    @Test
+    public void aFinishedOrderIsListedAndOpensItsTripDetail() throws Exception {
+        String id = steps.book();
+        steps.payPrepayment(id);
+        steps.admin("POST", "contracts/" + id + "/pickup");
+        String done = steps.admin("POST", "contracts/" + id + "/return");
+        assertEquals(done, "6", StoreOrderSteps.field(done, "status"));
+        String plate = StoreOrderSteps.field(done, "vehicleNo");
+        String paid = StoreOrderSteps.field(done, "paid");
+
+        MyOrderStoreFragment page = steps.openOrdersTab();
+        ListView list = page.getView().findViewById(R.id.my_order_list);
+        assertEquals("store orders of the stand-in", 1, StoreOrderSteps.rows(list));
+        View row = StoreOrderSteps.row(list, 0);
+        String shown = StoreOrderSteps.text(row);
+        assertTrue(shown, shown.contains("示例小轿车") && shown.contains("人民广场门店"));
+
+        row.findViewById(R.id.my_order_ll).performClick();
+        StoreOrderSteps.settle();
+        assertTrue("no trip detail: " + steps.brother.last, steps.brother.last instanceof EndTripDetailFragment);
+        String detail = StoreOrderSteps.text(((Fragment) steps.brother.last).requireView());
+        assertTrue(detail, detail.contains("示例小轿车") && detail.contains(plate));
+        assertTrue(detail, detail.contains(paid));
+    }
+
+    @Test
+    public void aPaidOrderShowsTheAwaitingPickUpPageAndItsStoreContact() throws Exception {
+        String id = steps.book();
+        steps.payPrepayment(id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        MyOrderStoreFragment page = steps.openOrdersTab();
+        ListView list = page.getView().findViewById(R.id.my_order_list);
+        assertEquals(1, StoreOrderSteps.rows(list));
+        StoreOrderSteps.row(list, 0).findViewById(R.id.my_order_ll).performClick();
+        StoreOrderSteps.settle();
+
+        assertTrue("no order page: " + steps.brother.last, steps.brother.last instanceof StoreOrderFragment);
+        StoreOrderFragment order = (StoreOrderFragment) steps.brother.last;
+        StoreOrderWaitingForCarFragment waiting = null;
+        for (Fragment f : order.getChildFragmentManager().getFragments()) {
+            if (f instanceof StoreOrderWaitingForCarFragment) {
+                waiting = (StoreOrderWaitingForCarFragment) f;
+            }
+        }
+        assertNotNull("status 2 shows no awaiting-pick-up page", waiting);
+        StoreOrderSteps.settle();
+
+        waiting.requireView().findViewById(R.id.tv_cancel_order).performClick();
+        StoreOrderSteps.settle();
+        DialogFragment confirm = (DialogFragment) steps.host.getSupportFragmentManager().findFragmentByTag("ConfirmCancelOrderDialog");
+        assertNotNull("no cancel dialog", confirm);
+        confirm.requireView().findViewById(R.id.tvCustomerService).performClick();
+        StoreOrderSteps.settle();
+
+        NewContactStoreDialog contact = (NewContactStoreDialog) steps.host.getSupportFragmentManager()
+                .findFragmentByTag("NewContactStoreDialog");
+        assertNotNull("no store contact sheet", contact);
+        String sheet = StoreOrderSteps.text(contact.requireView());
+        assertTrue(sheet, sheet.contains("营业时间: 08:00 - 20:00"));
+        assertEquals("store self pick-up has no driver", View.GONE, contact.requireView().findViewById(R.id.llDriver).getVisibility());
+
+        contact.requireView().findViewById(R.id.llStorePhone).performClick();
+        StoreOrderSteps.settle();
+        Intent call = shadowOf(steps.host).getNextStartedActivity();
+        assertNotNull("store not dialled", call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:021-00000001", call.getDataString());
+    }
+}
