@@ -18,7 +18,8 @@ import org.robolectric.Robolectric;
  * what a phone does and Robolectric does not: whoever binds the MQTT library's service gets its binder; and, as each
  * test's Application stands for a new process, ARouter starts afresh (its routes, its providers holding the previous
  * Application and its main-thread handler are static), RxJava's thread pools (a previous test's timers and waits
- * would otherwise hold their threads) and FileProvider's roots (read from the previous Application's directories).
+ * would otherwise hold their threads), FileProvider's roots (read from the previous Application's directories) and
+ * the app's click guards (their last-click times from an earlier test's clock would drop the first taps).
  */
 public class TestCarsharingApplication extends CarsharingApplication {
     @Override
@@ -34,6 +35,11 @@ public class TestCarsharingApplication extends CarsharingApplication {
             roots.setAccessible(true);
             synchronized (FileProvider.class) {
                 ((java.util.Map<?, ?>) roots.get(null)).clear();
+            }
+            for (String guard : new String[] {"lastClick", "lastClickView", "lastDoubleClick"}) {
+                java.lang.reflect.Field last = com.telnerex.module_base.utils.Tools.class.getDeclaredField(guard);
+                last.setAccessible(true);
+                last.setLong(null, Long.MIN_VALUE / 2);
             }
             for (String router : new String[] {"com.alibaba.android.arouter.launcher.ARouter",
                     "com.alibaba.android.arouter.launcher._ARouter"}) {

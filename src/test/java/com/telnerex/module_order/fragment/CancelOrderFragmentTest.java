@@ -122,7 +122,6 @@ public class CancelOrderFragmentTest {
     @Before
     public void logIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        freshClickGuards();
         new EvStartupProviderConfig().create(app);
         LoginViewModule login = new LoginViewModule(app);
         login.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
@@ -277,15 +276,6 @@ public class CancelOrderFragmentTest {
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return s.useDelimiter("\\A").hasNext() ? s.next() : "";
-        }
-    }
-
-    /** A phone starts the app in a fresh process, its click guards clear; here the app's statics outlive a test while the clock restarts. */
-    static void freshClickGuards() throws Exception {
-        for (String name : new String[]{"lastClick", "lastClickView", "lastDoubleClick"}) {
-            java.lang.reflect.Field f = com.telnerex.module_base.utils.Tools.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 2);
         }
     }
 }

@@ -120,7 +120,6 @@ public class OrderAdvanceFragmentTest {
     @Before
     public void logIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        freshClickGuards();
         new EvStartupProviderConfig().create(app);
         LoginViewModule vm = new LoginViewModule(app);
         vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
@@ -280,14 +279,5 @@ public class OrderAdvanceFragmentTest {
                 .matcher(admin("GET", "/__stub/sms/" + PHONE));
         if (!m.find()) throw new AssertionError("no code issued");
         return m.group(1);
-    }
-
-    /** A phone starts the app in a fresh process, its click guards clear; here the app's statics outlive a test while the clock restarts. */
-    static void freshClickGuards() throws Exception {
-        for (String name : new String[]{"lastClick", "lastClickView", "lastDoubleClick"}) {
-            java.lang.reflect.Field f = com.telnerex.module_base.utils.Tools.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setLong(null, Long.MIN_VALUE / 2);
-        }
     }
 }

@@ -81,25 +81,12 @@ public class UserInfoFragmentTest {
     public void logIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
         new EvStartupProviderConfig().create(app);
-        forgetFileProviderRoots();
         LoginViewModule vm = new LoginViewModule(app);
         vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
         settle();
         vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
         settle();
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
-    }
-
-    /**
-     * FileProvider keeps the roots it read for the life of the JVM, here across the tests' applications, each with its
-     * own data directory: the profile page starts from none, as in a fresh app process.
-     */
-    private static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        synchronized (androidx.core.content.FileProvider.class) {
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        }
     }
 
     @Test

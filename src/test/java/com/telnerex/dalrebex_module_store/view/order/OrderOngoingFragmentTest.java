@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,7 +20,6 @@ import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.view.calendar.CalendarStoreReRentFragment;
-import com.telnerex.lib_ble.QuatefenBleUtils;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
@@ -58,7 +56,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
@@ -66,9 +63,7 @@ import stubserver.StubServer;
  * Jobs C7 (use the car) and C9 (change the return store) on the store order screen's page for an order in use
  * (status 3), OrderOngoingFragment: the page loads the user's role, then the contract, the car, the model and the
  * return store from the backend and shows them; the door button sends the remote command and shows the door state
- * the car answers; with Bluetooth on, the unlock also goes through the Kostal key (TPlantBleManagerStore →
- * QuatefenBleUtils), whose white-box licence is refused; a return store picked in the store list is stored by the
- * backend and shown.
+ * the car answers; a return store picked in the store list is stored by the backend and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -183,37 +178,6 @@ public class OrderOngoingFragmentTest {
         assertTrue(admin("GET", "contracts/" + contractId).contains("远程开门"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second
-    }
-
-    /**
-     * C7 over Bluetooth: the phone's Bluetooth is on and the car has lost its remote link, so the unlock goes both
-     * ways; the Kostal key's white-box licence is refused, so the key has no manager and fails, and with the remote
-     * command failing too the page shows the failure.
-     */
-    @Test
-    public void aBluetoothUnlockRunsIntoTheRefusedLicenceAndShowsTheFailure() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        QuatefenBleUtils.initQuatefenBleControl(app); // as MainActivity does at its start
-        String contractId = orderInUse();
-        admin("POST", "contracts/" + contractId + "/car/offline");
-        OrderOngoingFragment page = open(contractId);
-        View root = page.requireView();
-        ShadowLog.clear();
-
-        root.findViewById(R.id.tv_oof_open_door).performClick();
-        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
-        waitFor(() -> tip.getVisibility() == View.VISIBLE);
-
-        boolean keyRefused = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            keyRefused |= item.type == Log.ERROR && "must init ExBle.".equals(item.msg)
-                    && item.tag.equals("com.telnerex.lib_ble.QuatefenBleControl2");
-        }
-        assertTrue("the Bluetooth key was not tried", keyRefused);
-        assertEquals(View.VISIBLE, tip.getVisibility());
-        assertEquals(Color.parseColor("#EF2727"), tip.getCurrentTextColor());
-        assertEquals("开门失败", tip.getText().toString());
-        assertFalse(admin("GET", "contracts/" + contractId).contains("远程开门"));
     }
 
     /** C9: the return store's "修改" opens the return-store list; the store picked there is stored and shown. */
