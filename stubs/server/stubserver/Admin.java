@@ -28,6 +28,7 @@ import java.util.Map;
  * POST /__stub/contracts/{id}/penalty/{amt}  staff charge a penalty (违约金); what is unpaid is arrears (5, amountType 1)
  * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
  * POST /__stub/contracts/{id}/car/offline    the car loses its remote link (remote door commands fail); /car/online
+ * POST /__stub/contracts/{id}/car/box        the car carries the Dalrebex Bluetooth box (supportBlueToothStatus 0)
  * POST /__stub/claims/{phone}/{amount}       staff file a damage claim against the user's returned outlet order
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
@@ -137,7 +138,12 @@ final class Admin {
                         break;
                     case "car":
                         // the car's remote link: /car/offline (in a garage without signal: remote commands fail), /car/online
-                        c.carOnline = !(p.length > 3 && "offline".equals(p[3]));
+                        // /car/box: the car carries the Dalrebex Bluetooth box instead of the Kostal key
+                        if (p.length > 3 && "box".equals(p[3])) {
+                            c.bluetoothBox = true;
+                        } else {
+                            c.carOnline = !(p.length > 3 && "offline".equals(p[3]));
+                        }
                         break;
                     case "status":
                         int n = Integer.parseInt(p[3]);
@@ -260,6 +266,6 @@ final class Admin {
         return Api.m("contractId", c.id, "phone", c.phone, "status", c.status, "goodsModelId", c.modelId, "pickStoreId", c.pickStoreId,
                 "returnStoreId", c.returnStoreId, "pickTime", c.pickTime, "returnTime", c.returnTime, "amount", State.money(c.amount),
                 "paid", State.money(c.paid), "payOrderNo", c.payOrderNo, "pendingPayOrderNo", c.pendingPayOrderNo,
-                "vehicleNo", c.vehicleNo, "log", c.log);
+                "vehicleNo", c.vehicleNo, "vin", c.vin, "log", c.log);
     }
 }

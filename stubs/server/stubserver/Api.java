@@ -60,6 +60,7 @@ final class Api {
         new CustomerService(st, () -> url("/h5/provision")).register(this);
         new Shops(st).register(this);
         new Distribution(st).register(this);
+        new SendCar(st).register(this); // door-to-door delivery areas (job B4)
         new Account(st).register(this); // api/v1/login, api/checkVerifyCode, passwords
         new Engage(st, this::url).register(this);
         new Rescue(st, outlet).register(this);
@@ -145,12 +146,28 @@ final class Api {
         Req near = r.sub("getNearestStoreReq");
         out.put("getNearestStoreRes", nearestStore(near));
         out.put("getStoreModeAllCityRes", storeCities());
-        out.put("getQuickLinksConfigRes", m("configs", Collections.emptyList()));
+        out.put("getQuickLinksConfigRes", m("configs", quickLinks()));
         out.put("registerRewardAmount", "0");
         out.put("isShowSXCard", 0);
         // no week/month activity in the data file (as getPrimeActByCity answers): the home shows the long-rent banner
         out.put("getPrimeActByCityRes", m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""));
+        // the city's booking mode (1: store rental, the home card asks for its nearest store; 2: channel), from the
+        // data file's city entry ("distributionType"), store rental where it names none
+        JsonObject city = cat.cityByName(r.sub("welcomePageReq").s("city"));
+        out.put("distributionInfo", m("distributionType", city != null && city.has("distributionType")
+                ? city.get("distributionType").getAsInt() : 1, "secondAppKey", ""));
         return out;
+    }
+
+    /** The home's quick links (金刚区: linkType, linkTitle, ranking, isDisplay), the data file's "quickLinks" section. */
+    private Object quickLinks() {
+        try {
+            JsonObject root = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                    java.nio.file.Paths.get(cat.source)), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            return root.has("quickLinks") ? root.getAsJsonArray("quickLinks") : Collections.emptyList();
+        } catch (java.io.IOException e) {
+            return Collections.emptyList();
+        }
     }
 
     private Object pageDynamic(Req r) {
@@ -672,7 +689,10 @@ final class Api {
             list.add(storeInfo(s, r));
         }
         list.sort((a, b) -> Integer.compare((Integer) a.get("distanceKm"), (Integer) b.get("distanceKm")));
-        return m("areaInfo", Collections.emptyList(), "storeBaseInfoForApp", list, "supportLongRent", 0);
+        // the city's areas (data file), under which the store list groups the stores
+        JsonObject city = cat.city(cityId);
+        return m("areaInfo", city != null && city.has("areas") ? city.getAsJsonArray("areas") : Collections.emptyList(),
+                "storeBaseInfoForApp", list, "supportLongRent", 0);
     }
 
     private Map<String, Object> storeDetail(JsonObject s, Req r) {
@@ -1081,11 +1101,31 @@ final class Api {
         String key = "{\"vkno\":\"" + c.id + "\",\"vin\":\"" + c.vin + "\",\"startTime\":\"" + c.realPickUpTime
                 + "\",\"endTime\":\"" + c.returnTime + "\"}";
         return m("vehicleNo", c.vehicleNo, "deviceId", c.vin, "carModelName", Catalog.str(model, "goodsModelName"),
-                "supportSeek", 1, "findCarWay", "鸣笛", "supportBlueToothStatus", 2, "bindTerminal", -1,
-                "blueToothInfo", m("virtualKey", key, "virtualKeyType", 1, "bluetoothName", c.vin),
+                "supportSeek", 1, "findCarWay", "鸣笛", "supportBlueToothStatus", c.bluetoothBox ? 0 : 2, "bindTerminal", -1,
+                "blueToothInfo", c.bluetoothBox ? boxKey(c) : m("virtualKey", key, "virtualKeyType", 1, "bluetoothName", c.vin),
                 "takeEleAmount", "80", "curEleAmount", "80", "takeEleMileage", "400", "curEleMileage", "400",
                 "endurancePercent", "80", "calculateType", 0, "rentMoney", "0", "rentMoneyXuJin", "0",
                 "openDoorStatus", true, "isCharging", 0);
+    }
+
+    /**
+     * The rental's key for the Dalrebex box: the box advertises as DLB + the vin's last six; the key (32 hex), the
+     * dynamic code (8 digits) and the order time (epoch seconds of the pick-up, 8 hex) follow from the contract; the
+     * card id is the renter's phone's last ten digits.
+     */
+    private Map<String, Object> boxKey(Contract c) {
+        String h;
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest((c.id + c.vin).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            h = String.format("%032x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        long pickUp = State.parse(c.realPickUpTime).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        String phone = c.phone;
+        return m("bluetoothName", "DLB" + c.vin.substring(c.vin.length() - 6), "virtualKeyType", 1, "bluetoothVer", 1,
+                "secretKey", h, "dynamicCode", String.format("%08d", Long.parseLong(h.substring(0, 7), 16) % 100000000L),
+                "orderTimeHex", String.format("%08x", pickUp), "cardID", phone.substring(Math.max(0, phone.length() - 10)));
     }
 
     /** The pay order still open for the contract (renewal or modification first), else its booking order. */

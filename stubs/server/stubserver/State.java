@@ -194,6 +194,8 @@ final class State {
         int choosePickUpService = 2;
         String doorCommandTime = "";
         boolean carOnline = true;
+        /** The car's Bluetooth: the Kostal key (false, supportBlueToothStatus 2) or the Dalrebex box (true, 0). */
+        boolean bluetoothBox;
         /** Unpaid pay order for a renewal or a modification, if one is open. */
         String pendingPayOrderNo;
         final List<Map<String, Object>> log = new ArrayList<>();

@@ -27,6 +27,8 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Backend stand-in for the car-rental app: one HTTP server on 127.0.0.1 that speaks the app's wire
@@ -99,7 +101,45 @@ public final class StubServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /**
+     * A route whose requests wait at the door until the test opens it, so that answers that would race (a remote
+     * command and a Bluetooth key, say) arrive in the order the test sets. The answer is computed when it passes.
+     */
+    public static final class Gate {
+        private final CountDownLatch arrived = new CountDownLatch(1);
+        private final CountDownLatch open = new CountDownLatch(1);
+
+        /** Waits until a request for the route has come and is held; false if none came in time. */
+        public boolean awaitRequest(long millis) throws InterruptedException {
+            return arrived.await(millis, TimeUnit.MILLISECONDS);
+        }
+
+        /** Lets the held request (and any later one) through. */
+        public void open() {
+            open.countDown();
+        }
+
+        void pass() {
+            arrived.countDown();
+            try {
+                open.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private final Map<String, Gate> gates = new ConcurrentHashMap<>();
+
+    /** Holds the requests of one route (as the routing names it, e.g. "order/sendRemoteVehicleDoorCommand"). */
+    public Gate hold(String route) {
+        Gate g = new Gate();
+        gates.put(route, g);
+        return g;
+    }
+
     public void stop() {
+        gates.values().forEach(Gate::open);
         http.stop(0);
         pool.shutdownNow();
         log("stopped");
@@ -205,6 +245,11 @@ public final class StubServer {
         }
         Headers h = ex.getRequestHeaders();
         String secret = h.getFirst("secret");
+        Gate gate = gates.get(route);
+        if (gate != null) {
+            log("held " + method + " " + path);
+            gate.pass();
+        }
         Req r = new Req(method, path, route, h, query(ex.getRequestURI().getRawQuery()));
         Map<String, Object> env;
         Object data = null;

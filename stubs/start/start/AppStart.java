@@ -57,6 +57,8 @@ public class AppStart {
     public static void startServer() {
         server = StubServer.start(Integer.getInteger("stub.port", 0));
         System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+        // A phone's first location fix comes about a second after the request, after the home page's settings.
+        if (System.getProperty("carsharing.locDelay") == null) System.setProperty("carsharing.locDelay", "1000");
     }
 
     @AfterClass

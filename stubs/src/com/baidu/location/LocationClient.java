@@ -66,9 +66,11 @@ public final class LocationClient {
     public void start() {
         if (started) return;
         started = true;
-        main.post(() -> {
+        // setting carsharing.locDelay: the ms the first fix takes after start(), as a phone needs a moment to locate
+        // (default 0: at once)
+        main.postDelayed(() -> {
             if (started) deliver();
-        });
+        }, (long) number("carsharing.locDelay", 0));
         if (option.getScanSpan() >= 1000) main.postDelayed(repeat, option.getScanSpan());
     }
 

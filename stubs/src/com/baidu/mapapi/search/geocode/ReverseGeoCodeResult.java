@@ -14,11 +14,11 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     private final LatLng location;
-    private String address;
+    String address;
     private int cityCode;
     private int adcode;
-    private AddressComponent addressDetail;
-    private List<PoiInfo> poiList = new ArrayList<>();
+    AddressComponent addressDetail;
+    final List<PoiInfo> poiList = new ArrayList<>();
 
     ReverseGeoCodeResult(ERRORNO error, LatLng location) {
         super(error);

@@ -9,8 +9,15 @@ import java.util.List;
 
 public class PoiResult extends SearchResult {
     private final List<PoiInfo> pois = new ArrayList<>();
+
     PoiResult(ERRORNO error) {
         super(error);
+    }
+
+    /** A page of places found: NO_ERROR with them, RESULT_NOT_FOUND when there are none. */
+    PoiResult(List<PoiInfo> found) {
+        super(found.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR);
+        pois.addAll(found);
     }
 
     /** The places found; null when there are none, as the SDK. */

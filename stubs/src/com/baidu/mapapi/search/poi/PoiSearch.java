@@ -1,11 +1,16 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiSearch): there is no place-search service here, so every
-// search answers "no result" (RESULT_NOT_FOUND) through the listener, on the main thread.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiSearch): a keyword search in a city over the small
+// place list of the search stand-ins (core.Places, places.json): the places of that city whose name or address holds
+// the keyword, a page of pageCapacity of them. Pages count from 1 as the app's search screens ask for them (0 is the
+// first page too). The answer arrives later through the listener, on the main looper, as the SDK's does.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.Places;
+
+import java.util.List;
 
 public class PoiSearch {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -26,7 +31,10 @@ public class PoiSearch {
     /** Returns whether the request was sent; the answer arrives later through the listener. */
     public boolean searchInCity(PoiCitySearchOption option) {
         if (destroyed || option == null || option.city == null || option.keyword == null) return false;
-        final PoiResult result = new PoiResult(SearchResult.ERRORNO.RESULT_NOT_FOUND);
+        List<PoiInfo> found = Places.find(option.city, option.keyword);
+        int size = Math.max(1, option.pageCapacity);
+        int from = Math.min(found.size(), (Math.max(1, option.pageNum) - 1) * size);
+        final PoiResult result = new PoiResult(found.subList(from, Math.min(found.size(), from + size)));
         main.post(() -> {
             OnGetPoiSearchResultListener l = listener;
             if (l != null && !destroyed) l.onGetPoiResult(result);

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.view.calendar.CalendarStoreReRentFragment;
+import com.telnerex.lib_ble.QuatefenBleUtils;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
@@ -56,14 +58,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
+import start.BoxCar;
 import stubserver.StubServer;
 
 /**
  * Jobs C7 (use the car) and C9 (change the return store) on the store order screen's page for an order in use
  * (status 3), OrderOngoingFragment: the page loads the user's role, then the contract, the car, the model and the
  * return store from the backend and shows them; the door button sends the remote command and shows the door state
- * the car answers; a return store picked in the store list is stored by the backend and shown.
+ * the car answers; with Bluetooth on, the unlock also goes through the Kostal key (TPlantBleManagerStore →
+ * QuatefenBleUtils), whose white-box licence is refused, or, for a car with the Dalrebex box, through FastBle to the
+ * car (the stand-in start.BoxCar); a return store picked in the store list is stored by the backend and shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -178,6 +185,102 @@ public class OrderOngoingFragmentTest {
         assertTrue(admin("GET", "contracts/" + contractId).contains("远程开门"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second
+    }
+
+    /**
+     * C7 over Bluetooth: the phone's Bluetooth is on and the car (a Kostal key, supportBlueToothStatus 2) has lost its
+     * remote link, so the unlock goes both ways at once (OnGoingViewModule.openDoor: the remote command, and
+     * TPlantBleManagerStore → QuatefenBleUtils). The Kostal key's white-box licence is refused, so the key has no
+     * manager and fails; a result needs both ways to have failed, so the page shows nothing until the remote command
+     * fails too, then the failure. The order of the two answers is set here: the backend holds the remote command
+     * until the key's failure has been delivered on the main looper, then lets it through.
+     */
+    @Test
+    public void aBluetoothUnlockRunsIntoTheRefusedLicenceAndShowsTheFailure() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        QuatefenBleUtils.initQuatefenBleControl(app); // as MainActivity does at its start
+        String contractId = orderInUse();
+        admin("POST", "contracts/" + contractId + "/car/offline");
+        OrderOngoingFragment page = open(contractId);
+        View root = page.requireView();
+        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
+        StubServer.Gate remote = server.hold("order/sendRemoteVehicleDoorCommand");
+        ShadowLog.clear();
+
+        root.findViewById(R.id.tv_oof_open_door).performClick();
+        assertTrue("the remote command was not sent", remote.awaitRequest(10_000));
+        // The key's answer, posted on the main looper when the unlock started, is delivered while the remote
+        // command waits at the backend.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        boolean keyRefused = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.telnerex.lib_ble.QuatefenBleControl2")) {
+            keyRefused |= item.type == Log.ERROR && "must init ExBle.".equals(item.msg);
+        }
+        assertTrue("the Bluetooth key was not tried", keyRefused);
+        assertFalse("a result was shown while the remote command was still out", shows(tip, "开门失败"));
+
+        remote.open();
+        // Its answer is run task by task: the page's running animations move the clock on with every frame, and
+        // the result shows for one second of that clock only.
+        for (long end = System.currentTimeMillis() + 10_000; !shows(tip, "开门失败") && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+
+        assertTrue("no failure shown: " + tip.getVisibility() + " " + tip.getText(), shows(tip, "开门失败"));
+        assertEquals(Color.parseColor("#EF2727"), tip.getCurrentTextColor());
+        assertFalse(admin("GET", "contracts/" + contractId).contains("远程开门"));
+    }
+
+    /**
+     * C7 over the Dalrebex Bluetooth box, the Bluetooth stack without a key licence: the car's info names the box
+     * (supportBlueToothStatus 0 and its Bluetooth name), so with Bluetooth on the unlock goes through
+     * DalrebexBleControlManager and FastBle to the car, which acknowledges the unlock for the renter's card; the page
+     * shows the Bluetooth result. The car has no remote link; the remote command sent alongside waits at the backend
+     * until the page has shown the car's answer, so the two answers come in one order.
+     */
+    @Test
+    public void aCarWithTheBluetoothBoxIsUnlockedOverBluetoothAndThePageShowsItsAnswer() throws Exception {
+        String contractId = orderInUse();
+        admin("POST", "contracts/" + contractId + "/car/box");
+        admin("POST", "contracts/" + contractId + "/car/offline"); // in a garage: only Bluetooth reaches it
+        String vin = field(admin("GET", "contracts/" + contractId), "vin");
+        BoxCar car = new BoxCar("DLB" + vin.substring(vin.length() - 6), "00:11:22:33:44:66");
+        car.placeNear(app);
+        OrderOngoingFragment page = open(contractId);
+        View root = page.requireView();
+        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
+        StubServer.Gate remote = server.hold("order/sendRemoteVehicleDoorCommand");
+
+        root.findViewById(R.id.tv_oof_open_door).performClick();
+        // The car serves its radio between the looper's tasks, which run one at a time (the clock moving on to each):
+        // the result shows for one second of that clock only, and the page's animations move it on with every frame.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15_000; !shows(tip, "开门成功！请注意行车安全") && System.currentTimeMillis() < end; ) {
+            car.run(app);
+            if (looper.isIdle() && looper.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+
+        assertTrue("the car got " + car.commands(), car.commands().size() == 1 && car.commands().get(0).door == 1
+                && car.commands().get(0).cardId.equals(PHONE.substring(PHONE.length() - 10)));
+        assertEquals(1, car.door());
+        assertTrue("no result shown: " + tip.getVisibility() + " " + tip.getText(), shows(tip, "开门成功！请注意行车安全"));
+        assertEquals(Color.parseColor("#2BB869"), tip.getCurrentTextColor());
+        assertTrue("the remote command was not sent alongside", remote.awaitRequest(10_000));
+        remote.open();
+    }
+
+    private static boolean shows(TextView tip, String text) {
+        return tip.getVisibility() == View.VISIBLE && text.contentEquals(tip.getText());
     }
 
     /** C9: the return store's "修改" opens the return-store list; the store picked there is stored and shown. */

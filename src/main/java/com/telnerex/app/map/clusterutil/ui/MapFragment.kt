@@ -75,7 +75,7 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
     private var zoom = 17.6f//地图显示比例尺
     private val mapCustomConfigName: String = "custom_map_config.json"//百度地图configName
     private val coordinateOverlay = mutableListOf<Overlay>()  // 停车点每个区域Overlay的集合
-    private var vehicleMarkerItems: MutableList<MarkerItem>? = null //全部车辆信息数据的合集
+    private var vehicleMarkerItems: List<MarkerItem>? = null //全部车辆信息数据的合集
     private var mClusterManager: ClusterManager<MarkerItem>? = null
     private var selectMarkerItem: MarkerItem? = null   //记录点击车辆信息，车位信息等小图标
     private var mapViewModel: MapViewModle? = null
@@ -121,14 +121,14 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
         }
         // This stream replaces every cluster item: clear, then add, then recluster.
         mapViewModel?.markerItemLiveData?.toReactiveStream()?.autoDisposable(scopeProvider)
-                ?.subscribe(Consumer<MutableList<MarkerItem>> {
+                ?.subscribe(Consumer<List<MarkerItem>> {
                     mClusterManager?.clearItems()
                     mClusterManager?.addItems(it)
                     mClusterManager?.cluster()
                 })
         //全部车辆
         mapViewModel?.markerVehicleItemLiveData?.toReactiveStream()?.autoDisposable(scopeProvider)
-                ?.subscribe(Consumer<MutableList<MarkerItem>> {
+                ?.subscribe(Consumer<List<MarkerItem>> {
                     // Unlike the stream above, this one only adds, so vehicles stack on the
                     // current items until the next full replacement.
                     vehicleMarkerItems = it
@@ -136,7 +136,7 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
                     mClusterManager?.cluster()
                 })
         mapViewModel?.shopCoordinatesLiveData?.toReactiveStream()?.subscribeOn(RxSchedulers.io)?.observeOn(RxSchedulers.ui)?.autoDisposable(scopeProvider)
-                ?.subscribe(Consumer<MutableList<Coordinates>> {
+                ?.subscribe(Consumer<List<Coordinates>> {
                     // Old polygons come off before the new set is drawn, so a repeated emission
                     // never stacks areas. Only overlays the map actually returned are tracked.
                     for (overlay in coordinateOverlay) {
@@ -154,7 +154,7 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
                     }
                 })
         mapViewModel?.markerInfoWindowLabelLiveData?.toReactiveStream()?.subscribeOn(RxSchedulers.io)?.observeOn(RxSchedulers.ui)?.autoDisposable(scopeProvider)
-                ?.subscribe(Consumer<MutableList<InfoWindowLabel>> {
+                ?.subscribe(Consumer<List<InfoWindowLabel>> {
                     // Uses whatever marker is selected when the labels arrive. A map tap in
                     // between leaves it null.
                     DalrebexMapUtils.showInfoWindow(context, selectMarkerItem, it, mBaiduMap)
