@@ -2,7 +2,7 @@ package com.telnerex.module_order.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +197,9 @@ public class PickAndSendStoreMapFragmentTest {
     public void anAddressOutsideEveryDeliveryAreaIsRefused() throws Exception {
         StoreRentFragment card = openDeliveryMap();
         PickAndSendStoreMapFragment map = (PickAndSendStoreMapFragment) brother.opened.get(0);
+        Object before = poi(card, "sendPoiInfo");
+        String shown = ((TextView) card.requireView().findViewById(
+                com.telnerex.dalrebex_module_store.R.id.tvPickShopName)).getText().toString();
 
         PickAndSendSearchPoiFragment search = search(map, "机场");
         RecyclerView found = search.requireView().findViewById(R.id.rv_poi);
@@ -209,8 +212,8 @@ public class PickAndSendStoreMapFragmentTest {
         assertTrue("no refusal dialog", dialog instanceof SendCarDialog);
         assertEquals("已选地址不支持送车上门服务", ((TextView) dialog.requireView().findViewById(R.id.tv_desc)).getText().toString());
         assertTrue(host.getTopFragment() == search);
-        assertNull(poi(card, "sendPoiInfo"));
-        assertEquals("", ((TextView) card.requireView().findViewById(
+        assertSame("the refused address became the delivery address", before, poi(card, "sendPoiInfo"));
+        assertEquals(shown, ((TextView) card.requireView().findViewById(
                 com.telnerex.dalrebex_module_store.R.id.tvPickShopName)).getText().toString());
     }
 

@@ -29,6 +29,7 @@ class StoreMainSendPickUpAreaSubscriber(
                     sendPickUpInfo.storeName = data.storeName
                     // The city comes from the current map selection, not from the response.
                     sendPickUpInfo.cityId = MapUtil.getSelectCityId().toString()
+                    sendPickUpInfo.cityName = MapUtil.getSelectCity()
                     sendPickUpInfo.operOrgCode = data.operOrgCode
 
                     if (data.deliveryInfo.size > 0) {
