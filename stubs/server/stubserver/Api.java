@@ -1827,6 +1827,8 @@ final class Api {
             User u = r.need();
             Map<String, Object> out = new LinkedHashMap<>(u.identity);
             out.putIfAbsent("identityType", 1);
+            // the answer's state is the one the app's pages read (1 not verified, 4 verified); the record keeps 12 for passed
+            out.put("state", u.identityState() == 12 ? 4 : 1);
             out.put("workerAudit", u.identityState() == 12 ? 2 : 0);
             out.put("auditIsError", "");
             return out;

@@ -123,7 +123,7 @@ public class IdCardAuthenticationFragmentTest {
         settle();
 
         String info = post("/mas/user/identityInfo", "{}");
-        assertTrue("identity not passed: " + info, info.contains("\"state\":12") && info.contains("310101199001011234"));
+        assertTrue("identity not passed: " + info, info.contains("\"state\":4") && info.contains("310101199001011234"));
     }
 
     private static java.io.File picture() throws Exception {

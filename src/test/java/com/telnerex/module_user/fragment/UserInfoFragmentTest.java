@@ -15,10 +15,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.entity.DriverLicense;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_user.R;
 import com.telnerex.module_user.activity.EditEmailActivity;
+import com.telnerex.module_user.mvp.model.UserModel;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
+import com.telnerex.mylibrary.event.BusManager;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -29,6 +33,7 @@ import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -44,7 +49,8 @@ import stubserver.StubServer;
 
 /**
  * Job E4 (edit profile): the address submitted in the e-mail editor (which 邮箱 on the profile page opens) is
- * stored by the server and shown on the profile page when it comes back.
+ * stored by the server and shown on the profile page when it comes back. Jobs E1 and E2 from the profile: the identity
+ * and licence rows show the states the server answers and open their verification pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -117,6 +123,63 @@ public class UserInfoFragmentTest {
         settle();
         TextView shown = info.getView().findViewById(R.id.tv_email);
         assertEquals("driver@example.com", shown.getText().toString());
+    }
+
+    /** Jobs E1 and E2 from the profile: the identity and licence rows show the server's states and open their pages. */
+    @Test
+    public void theIdentityAndLicenceRowsShowTheirStatesAndOpenTheirPages() throws Exception {
+        ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
+        Host host = hostController.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        UserInfoFragment info = new UserInfoFragment();
+        host.loadRootFragment(container, info);
+        Opened opened = new Opened();
+        BusManager.getBus().register(opened);
+        try {
+            settle();
+            TextView identity = info.getView().findViewById(R.id.tv_id_card_status);
+            TextView licence = info.getView().findViewById(R.id.displayName);
+            assertEquals("未认证", identity.getText().toString());
+            assertEquals("未认证", licence.getText().toString());
+
+            info.getView().findViewById(R.id.rl_id_card).performClick();
+            settle();
+            assertTrue("identity row opened " + opened.page, opened.page instanceof IdCardAuthenticationFragment);
+
+            // the ID-card page's submission, then the profile comes back
+            UserModel model = new UserModel(app);
+            assertEquals(Integer.valueOf(0), model.submitIdentity(0, 1, "310101199001011234", "张三", 1, "", "", "", "", "")
+                    .blockingFirst().getStoreCode());
+            hostController.pause().resume();
+            settle();
+            assertEquals("已认证", identity.getText().toString());
+            assertEquals("未认证", licence.getText().toString());
+
+            info.getView().findViewById(R.id.displayName_ll).performClick();
+            settle();
+            assertTrue("licence row opened " + host.getTopFragment(), host.getTopFragment() instanceof DriveCertificationFragment);
+            host.pop();
+
+            DriverLicense driver = new DriverLicense(1, "", "", "张三", "C1", "310101199001011234", "2015-01-01", 1, "", "");
+            assertEquals(Integer.valueOf(0), model.submitDriverLicense(driver).blockingFirst().getStoreCode());
+            hostController.pause().resume();
+            settle();
+            assertEquals("已认证", licence.getText().toString());
+        } finally {
+            BusManager.getBus().unregister(opened);
+            hostController.pause().stop().destroy();
+            settle();
+        }
+    }
+
+    /** Does what the main screen does with the pages the profile posts: keeps the last one. */
+    public static class Opened {
+        Object page;
+
+        @Subscribe
+        public void onStart(StartMainBrotherFragmentEvent event) {
+            page = event.fragment;
+        }
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */

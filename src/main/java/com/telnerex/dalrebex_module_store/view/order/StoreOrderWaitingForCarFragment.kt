@@ -1982,7 +1982,6 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
             }
         // 预付明细
         requireView().findViewById<LinearLayout>(R.id.ll_prepay).setOnClickListener {
-            // Throws if the prepay request object has not been set before the tap.
             Router.instance.startActivity(requireActivity(), AppRouter.store_activity_to_prepay, storeOrderWaitingForCarEndChargingRequest!!)
         }
 
@@ -2201,11 +2200,9 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
 
     }
 
-    /**
-     * The prepayment detail request the 预付明细 row opens its page with; nothing on this page
-     * sets it.
-     */
-    private var storeOrderWaitingForCarEndChargingRequest: java.io.Serializable? = null
+    /** The arguments the 预付明细 row opens the order's prepayment page with: its contract id. */
+    private val storeOrderWaitingForCarEndChargingRequest: java.io.Serializable?
+        get() = hashMapOf("contractId" to contractId)
 
     /** Offers the installed map apps for the way from start to the point at endLat / endLng. */
     private fun navMap(start: com.baidu.mapapi.model.LatLng, activity: android.app.Activity, name: String?,

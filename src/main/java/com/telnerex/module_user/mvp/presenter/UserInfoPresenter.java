@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.telnerex.module_base.aes.AesUtil;
 import com.telnerex.module_base.aes.Base64Utils;
 import com.telnerex.module_base.base.BasePresenter;
+import com.telnerex.module_base.entity.DriverLicenseInfo;
 import com.telnerex.module_base.entity.IdCardIdentityBean;
 import com.telnerex.module_base.entity.OssBeanNew;
 import com.telnerex.module_base.entity.PointDetails;
@@ -52,7 +53,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Profile page: loads the user info, points and order figures, edits profession, education and
+ * Profile page: loads the user info, points, order figures and identity and licence states, edits profession, education and
  * private car through three option pickers, changes the avatar (camera or gallery, then OSS upload)
  * and uploads or compares the liveness photo.
  */
@@ -158,15 +159,19 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                                 }
                             }
                         }
-                        // The figures and info follow each point query, whatever its answer.
+                        // The figures, info and identity and licence states follow each point query, whatever its answer.
                         queryAccout();
                         queryUserInfo();
+                        identityInfo();
+                        getDriverLicenseInfo();
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
                         queryAccout();
                         queryUserInfo();
+                        identityInfo();
+                        getDriverLicenseInfo();
                     }
                 });
     }
@@ -180,6 +185,31 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                         if (result.getStoreCode() == 0) {
                             if (result.getData() != null && view != null) {
                                 view.setIdCardIdentityInfo(result.getData());
+                            }
+                        } else if (view != null) {
+                            view.showMessage(result.getMessage());
+                        }
+                    }
+
+                    @Override
+                    protected void _onError(int code, String message) {
+                        if (view != null) {
+                            view.showMessage(message);
+                        }
+                    }
+                });
+    }
+
+    /** The driving licence's state, for the licence row. */
+    public void getDriverLicenseInfo() {
+        userModel.getDriverLicenseInfo()
+                .compose(fragment.<HttpResult<DriverLicenseInfo>>bindToLifecycle())
+                .subscribe(new RxSubscribe<HttpResult<DriverLicenseInfo>>() {
+                    @Override
+                    protected void _onNext(HttpResult<DriverLicenseInfo> result) {
+                        if (result.getStoreCode() == 0) {
+                            if (view != null) {
+                                view.showDriveInfo(result.getData());
                             }
                         } else if (view != null) {
                             view.showMessage(result.getMessage());

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.dialog.NewContactStoreDialog;
+import com.telnerex.dalrebex_module_store.view.guarantee.StoreGuaranteeFragment;
+import com.telnerex.dalrebex_module_store.view.store.StoreDetailFragment;
 import com.telnerex.module_order.fragment.MyOrderStoreFragment;
 
 import org.junit.After;
@@ -34,7 +36,8 @@ import stubserver.StubServer;
  * Job C1 (my store orders and their detail) and C4 (an order awaiting pick-up), from the orders tab's 门店订单 page as
  * the user reaches them: the page lists the orders the stand-in holds; a finished one opens its trip detail
  * (EndTripDetailFragment); a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
- * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone.
+ * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone, the
+ * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page (C3).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -99,23 +102,7 @@ public class StoreOrderFragmentTest {
         steps.payPrepayment(id);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 
-        MyOrderStoreFragment page = steps.openOrdersTab();
-        ListView list = page.getView().findViewById(R.id.my_order_list);
-        assertEquals(1, StoreOrderSteps.rows(list));
-        StoreOrderSteps.row(list, 0).findViewById(R.id.my_order_ll).performClick();
-        StoreOrderSteps.settle();
-
-        assertTrue("no order page: " + steps.brother.last, steps.brother.last instanceof StoreOrderFragment);
-        StoreOrderFragment order = (StoreOrderFragment) steps.brother.last;
-        StoreOrderWaitingForCarFragment waiting = null;
-        for (Fragment f : order.getChildFragmentManager().getFragments()) {
-            if (f instanceof StoreOrderWaitingForCarFragment) {
-                waiting = (StoreOrderWaitingForCarFragment) f;
-            }
-        }
-        assertNotNull("status 2 shows no awaiting-pick-up page", waiting);
-        StoreOrderSteps.settle();
-
+        StoreOrderWaitingForCarFragment waiting = openAwaitingPickUp();
         waiting.requireView().findViewById(R.id.tv_cancel_order).performClick();
         StoreOrderSteps.settle();
         DialogFragment confirm = (DialogFragment) steps.host.getSupportFragmentManager().findFragmentByTag("ConfirmCancelOrderDialog");
@@ -136,5 +123,46 @@ public class StoreOrderFragmentTest {
         assertNotNull("store not dialled", call);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-00000001", call.getDataString());
+    }
+
+    @Test
+    public void anOrderAwaitingPickUpOpensItsStoreDetailAndItsGuarantee() throws Exception {
+        String id = steps.book();
+        steps.payPrepayment(id);
+        StoreOrderWaitingForCarFragment waiting = openAwaitingPickUp();
+
+        waiting.requireView().findViewById(R.id.tv_pick_store).performClick();
+        StoreOrderSteps.settle();
+        assertTrue("no store detail: " + steps.brother.last, steps.brother.last instanceof StoreDetailFragment);
+        String store = StoreOrderSteps.text(((Fragment) steps.brother.last).requireView());
+        assertTrue(store, store.contains("人民广场门店"));
+        steps.host.pop();
+        StoreOrderSteps.settle();
+
+        waiting.requireView().findViewById(R.id.tv_to_deposit).performClick();
+        StoreOrderSteps.settle();
+        assertTrue("no guarantee page: " + steps.brother.last, steps.brother.last instanceof StoreGuaranteeFragment);
+        assertEquals(id, ((Fragment) steps.brother.last).requireArguments().getString("contractId"));
+    }
+
+    /** The order the stand-in holds, opened from the 门店订单 list: its awaiting-pick-up page (status 2). */
+    private StoreOrderWaitingForCarFragment openAwaitingPickUp() throws Exception {
+        MyOrderStoreFragment page = steps.openOrdersTab();
+        ListView list = page.getView().findViewById(R.id.my_order_list);
+        assertEquals(1, StoreOrderSteps.rows(list));
+        StoreOrderSteps.row(list, 0).findViewById(R.id.my_order_ll).performClick();
+        StoreOrderSteps.settle();
+
+        assertTrue("no order page: " + steps.brother.last, steps.brother.last instanceof StoreOrderFragment);
+        StoreOrderFragment order = (StoreOrderFragment) steps.brother.last;
+        StoreOrderWaitingForCarFragment waiting = null;
+        for (Fragment f : order.getChildFragmentManager().getFragments()) {
+            if (f instanceof StoreOrderWaitingForCarFragment) {
+                waiting = (StoreOrderWaitingForCarFragment) f;
+            }
+        }
+        assertNotNull("status 2 shows no awaiting-pick-up page", waiting);
+        StoreOrderSteps.settle();
+        return waiting;
     }
 }
