@@ -57,6 +57,8 @@ import stubserver.StubServer;
 public class MyOrderFragmentTest {
     private static final String PHONE = "13800138116";
     private static StubServer server;
+    /** The height a list row may take at most (a phone screen). */
+    private static final int SCREEN = 1920;
     private Application app;
     private ActivityController<Host> controller;
 
@@ -126,6 +128,11 @@ public class MyOrderFragmentTest {
         assertEquals("outlet orders of the stand-in", 3, rows(list));
         String first = text(row(list, 0));
         assertTrue("order awaiting pick-up not first: " + first, first.contains("沪A·T0003") && first.contains("待取车"));
+        // A row takes the height of its content, shows its cancel button's word and no rating button
+        // for an order without a rescue.
+        assertTrue("row fills the screen", row(list, 0).getMeasuredHeight() < SCREEN / 2);
+        assertTrue("no cancel button: " + first, first.contains("取消订单"));
+        assertFalse("rating shown for an order with no rescue: " + first, first.contains("去评价"));
 
         row(list, 0).findViewById(R.id.order_cancel_btn).performClick();
         settle();
@@ -147,11 +154,15 @@ public class MyOrderFragmentTest {
 
     private static View row(ListView list, int position) {
         View v = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SCREEN, View.MeasureSpec.AT_MOST));
         return v;
     }
 
     private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (v instanceof TextView) {
             return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
         }

@@ -102,14 +102,15 @@ public class ViolationListFragmentTest {
         assertEquals(-1, adapter.getItemViewType(0));
         assertEquals(0, adapter.getItemViewType(1));
         assertEquals(-2, adapter.getItemViewType(2));
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        bind(adapter, row, 1);
-        assertTrue("violation place not shown", text(row.itemView).contains("世纪大道"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <VH extends RecyclerView.ViewHolder> void bind(RecyclerView.Adapter<VH> adapter, RecyclerView.ViewHolder h, int pos) {
-        adapter.onBindViewHolder((VH) h, pos);
+        // The list lays its rows out on a phone screen: each row takes the height of its content, so all
+        // three show.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < 3; i++) {
+            assertNotNull("row " + i + " is off the screen", list.findViewHolderForAdapterPosition(i));
+        }
+        assertTrue("violation place not shown", text(list.findViewHolderForAdapterPosition(1).itemView).contains("世纪大道"));
     }
 
     private static String text(View v) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -119,9 +120,17 @@ public class StoreRentCardTest {
             if (expected == null || expected.isEmpty()) expected = stockedModels(data, store, c.getAsString());
         }
         assertEquals(expected, shown);
+        // the rows bind as the list shows them, each with its model's tags
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 4000);
+        assertTrue("no car rows laid out", cars.getChildCount() > 0);
 
         main.onBackPressed();
         settle(Duration.ofSeconds(2));
+        // the time row holds the times it shows
+        assertNotNull("the time row does not wrap its times",
+                card.requireView().findViewById(R.id.ry_choose_time).findViewById(R.id.tv_month));
         card.requireView().findViewById(R.id.ry_choose_time).performClick();
         settle(Duration.ofSeconds(2));
         assertTrue("the calendar did not open: " + main.getTopFragment(), main.getTopFragment() instanceof CalendarStoreFragment);

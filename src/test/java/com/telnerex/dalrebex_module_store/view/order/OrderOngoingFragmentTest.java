@@ -182,6 +182,13 @@ public class OrderOngoingFragmentTest {
 
         assertEquals("车门已解锁", tip.getText().toString());
         assertEquals(Color.parseColor("#2BB869"), tip.getCurrentTextColor());
+        // on a phone screen the door state shows within the page's first screen
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int y = 0;
+        for (View v = tip; v != root; v = (View) v.getParent()) y += v.getTop() - ((View) v.getParent()).getScrollY();
+        assertTrue("the door state is off the screen at " + y, tip.getHeight() > 0 && y >= 0 && y < 1920);
         assertTrue(admin("GET", "contracts/" + contractId).contains("远程开门"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second

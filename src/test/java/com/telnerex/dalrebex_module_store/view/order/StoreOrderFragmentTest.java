@@ -137,4 +137,29 @@ public class StoreOrderFragmentTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:021-00000001", call.getDataString());
     }
+
+    @Test
+    public void anUnpaidOrderShowsItsPayButtonAndThePaymentPage() throws Exception {
+        steps.book();
+
+        MyOrderStoreFragment page = steps.openOrdersTab();
+        ListView list = page.getView().findViewById(R.id.my_order_list);
+        assertEquals(1, StoreOrderSteps.rows(list));
+        View row = StoreOrderSteps.row(list, 0);
+        String shown = StoreOrderSteps.text(row);
+        assertTrue("no pay button: " + shown, shown.contains("去支付"));
+        row.findViewById(R.id.my_order_ll).performClick();
+        StoreOrderSteps.settle();
+
+        assertTrue("no order page: " + steps.brother.last, steps.brother.last instanceof StoreOrderFragment);
+        StoreOrderWaitingForPaymentFragment unpaid = null;
+        for (Fragment f : ((StoreOrderFragment) steps.brother.last).getChildFragmentManager().getFragments()) {
+            if (f instanceof StoreOrderWaitingForPaymentFragment) {
+                unpaid = (StoreOrderWaitingForPaymentFragment) f;
+            }
+        }
+        assertNotNull("status 1 shows no payment page", unpaid);
+        String buttons = StoreOrderSteps.text(unpaid.requireView());
+        assertTrue(buttons, buttons.contains("去支付") && buttons.contains("取消订单") && buttons.contains("修改订单"));
+    }
 }

@@ -164,6 +164,32 @@ public class StoreMapFragmentTest {
 
     /** The markers the map holds (the stand-in keeps its overlays as data). */
     @SuppressWarnings("unchecked")
+    @Test
+    public void aListedStoreOpensItsDetailAndTheListOpensTheSearch() throws Exception {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screens.add(screen);
+        Host host = screen.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, RouteUtils.getStoreListFragment(0, null, 0, "", "", "", "StoreRentFragment"));
+        settle();
+        View list = ((SupportFragment) host.getTopFragment()).requireView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_strore_list);
+        assertTrue("the store list shows no store", rows.getChildCount() > 0);
+
+        rows.getChildAt(0).findViewById(R.id.rl_dot).performClick();
+        settle();
+        assertTrue("no store detail: " + host.getTopFragment(), host.getTopFragment() instanceof StoreDetailFragment);
+        ((SupportFragment) host.getTopFragment()).requireView().findViewById(R.id.back_ll).performClick();
+        settle();
+
+        list.findViewById(R.id.tv_search).performClick();
+        settle();
+        assertTrue("no store search: " + host.getTopFragment(), host.getTopFragment() instanceof StoreSearchPoiFragment);
+    }
+
     private static List<Marker> markers(BaiduMap map) throws ReflectiveOperationException {
         java.lang.reflect.Field f = BaiduMap.class.getDeclaredField("overlays");
         f.setAccessible(true);

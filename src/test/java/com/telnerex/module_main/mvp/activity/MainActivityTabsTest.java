@@ -181,7 +181,13 @@ public class MainActivityTabsTest {
                     && s.get("id").getAsLong() != store.get("id").getAsLong()) other = s;
         }
         String otherName = other.get("storeName").getAsString();
-        tapRow(((Fragment) main.getTopFragment()).requireView().findViewById(R.id.rv_strore_list), R.id.ll_store_item,
+        View storePage = ((Fragment) main.getTopFragment()).requireView();
+        storePage.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        storePage.layout(0, 0, 1080, 1920);
+        assertTrue("the store list shows no store on the screen",
+                ((RecyclerView) storePage.findViewById(R.id.rv_strore_list)).getChildCount() > 0);
+        tapRow(storePage.findViewById(R.id.rv_strore_list), R.id.ll_store_item,
                 item -> otherName.equals(((StoreBaseInfoForApp) item).getStoreName()));
         settle(Duration.ofSeconds(3));
         assertTrue("not back on the booking page: " + main.getTopFragment(), main.getTopFragment() == booking);

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.webview.MyWebFragment;
 import com.telnerex.module_main.R;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -83,6 +85,21 @@ public class CustomerServiceFragmentTest {
         RecyclerView groups = main.findViewById(R.id.rcvQuestionType);
         assertEquals("the FAQ groups of the data file", 4, groups.getAdapter().getItemCount());
 
+        // A question opens its answer page, which covers the tab below it.
+        View content = main.findViewById(android.R.id.content);
+        lay(content);
+        RecyclerView questions = main.findViewById(R.id.rcvQuestionDesc);
+        assertTrue("no questions", questions.getChildCount() > 0);
+        questions.getChildAt(0).performClick();
+        settle(Duration.ofSeconds(1));
+        assertTrue(main.getTopFragment() instanceof MyWebFragment);
+        View answer = ((MyWebFragment) main.getTopFragment()).requireView();
+        lay(content);
+        assertTrue("the answer page lets the tab show through", answer.getBackground() != null
+                && answer.getHeight() == ((View) answer.getParent()).getHeight());
+        main.onBackPressed();
+        settle(Duration.ofSeconds(1));
+
         main.findViewById(R.id.tvOtherSuggest).performClick();
         settle(Duration.ofSeconds(1));
         assertTrue(main.getTopFragment() instanceof SuggestionFragment);
@@ -107,6 +124,12 @@ public class CustomerServiceFragmentTest {
         assertNotNull("no answer to the feedback", done);
         assertTrue(done.isShowing());
         assertEquals("提交成功", ((TextView) done.findViewById(com.telnerex.module_base.R.id.dialog_title)).getText().toString());
+    }
+
+    private static void lay(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     /** Logs in through the app's own login view-model with the code the backend issued. */

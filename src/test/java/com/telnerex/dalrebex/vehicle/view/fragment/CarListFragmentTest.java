@@ -2,6 +2,7 @@ package com.telnerex.dalrebex.vehicle.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -157,6 +159,27 @@ public class CarListFragmentTest {
             shown.add(item.getGoodsModelName());
         }
         assertEquals(stockedModels(data, store.getId(), categories.get(0)), shown);
+
+        // Each row is bound as the list shows it: the model's name and its tag (the stand-in tags a
+        // model with its category).
+        cars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        cars.layout(0, 0, 1080, 4000);
+        View row = cars.findViewHolderForAdapterPosition(0).itemView;
+        String rowText = text(row);
+        assertTrue(rowText, rowText.contains(adapter.getListPricePackages().get(0).getGoodsModelName()));
+        assertTrue(rowText, rowText.contains(categories.get(0)));
+    }
+
+    /** The visible texts under a view, one a line. */
+    private static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(text(((ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static JsonObject data() throws Exception {

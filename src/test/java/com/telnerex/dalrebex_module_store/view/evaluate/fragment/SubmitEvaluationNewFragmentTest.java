@@ -158,6 +158,14 @@ public class SubmitEvaluationNewFragmentTest {
             View view = page.requireView();
             int[] bars = {R.id.ratbar1, R.id.ratbar2, R.id.ratbar3, R.id.ratbar4};
             int[] stars = {5, 4, 5, 3};
+            // On a phone screen the star rows, the comment field and the submit button show.
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+            for (int id : new int[] {R.id.ratbar1, R.id.ratbar2, R.id.ratbar3, R.id.ratbar4, R.id.tv_service_msg, R.id.tvEvaluation}) {
+                assertTrue(view.getResources().getResourceEntryName(id) + " not shown", view.findViewById(id).getHeight() > 0);
+            }
+            assertEquals("提交评价", ((TextView) view.findViewById(R.id.tvEvaluation)).getText().toString());
             for (int i = 0; i < bars.length; i++) {
                 ((RatingBar) view.findViewById(bars[i])).getChildAt(stars[i] - 1).performClick();
             }
