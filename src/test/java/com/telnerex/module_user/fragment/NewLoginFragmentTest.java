@@ -1,5 +1,6 @@
 package com.telnerex.module_user.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,8 +124,8 @@ public class NewLoginFragmentTest {
         settle();
 
         ((EditText) login.getView().findViewById(R.id.user_userName_cet)).setText(PHONE);
-        login.getView().findViewById(R.id.img_check_rule).performClick();
-        login.getView().findViewById(R.id.user_login_bt).performClick();
+        ShownViews.tap(login.getView().findViewById(R.id.img_check_rule));
+        assertEquals(R.id.user_login_bt, ShownViews.tap(login.getView(), "开始").getId());
         settle();
 
         assertTrue("no code page: " + host.getTopFragment(), host.getTopFragment() instanceof InputCodeFragment);

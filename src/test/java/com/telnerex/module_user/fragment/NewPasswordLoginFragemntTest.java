@@ -1,5 +1,6 @@
 package com.telnerex.module_user.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,21 +92,21 @@ public class NewPasswordLoginFragemntTest {
         Host host = open(NewPasswordLoginFragemnt.Companion.newInstance(true, false));
         View login = top(host);
         ((EditText) login.findViewById(R.id.et_password_phone)).setText(PHONE);
-        login.findViewById(R.id.tv_reset_password).performClick();
+        assertEquals(R.id.tv_reset_password, ShownViews.tap(login, "忘记密码").getId());
         settle();
 
         assertTrue("no reset page: " + host.getTopFragment(), host.getTopFragment() instanceof NewResetPasswordFragment);
         View reset = top(host);
-        reset.findViewById(R.id.getResetCodeTV).performClick();
+        assertEquals(R.id.getResetCodeTV, ShownViews.tap(reset, "获取验证码").getId());
         settle();
         ((EditText) reset.findViewById(R.id.reset_code_cet)).setText(issuedCode());
-        reset.findViewById(R.id.resetPasswordNext).performClick();
+        assertEquals(R.id.resetPasswordNext, ShownViews.tap(reset, "下一步").getId());
         settle();
 
         assertTrue("no new-password page: " + host.getTopFragment(), host.getTopFragment() instanceof NewPassWordFragment);
         View newPassword = top(host);
         ((EditText) newPassword.findViewById(R.id.input_password_cet)).setText(PASSWORD);
-        newPassword.findViewById(R.id.input_password_commit).performClick();
+        assertEquals(R.id.input_password_commit, ShownViews.tap(newPassword, "确定").getId());
         settle();
         assertTrue("the new password did not log in", host.isFinishing());
 
@@ -114,8 +115,8 @@ public class NewPasswordLoginFragemntTest {
         View page = top(again);
         ((EditText) page.findViewById(R.id.et_password_phone)).setText(PHONE);
         ((EditText) page.findViewById(R.id.et_password)).setText(PASSWORD);
-        page.findViewById(R.id.cb_check_rule).performClick();
-        page.findViewById(R.id.tv_password_login).performClick();
+        assertEquals(R.id.cb_check_rule, ShownViews.tap(page, "我已阅读并同意").getId());
+        assertEquals(R.id.tv_password_login, ShownViews.tap(page, "登录").getId());
         settle();
 
         assertTrue("no new session kept", ApiUtils.getToken(app).length() > 0 && !ApiUtils.getToken(app).equals(first));

@@ -40,7 +40,8 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job E5 (me tab): once logged in, the me tab shows the stand-in's user (the masked mobile number).
+ * Job E5 (me tab): once logged in, the me tab shows the stand-in's user (the masked mobile number); its entries take
+ * their taps on the controls that wrap their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -95,6 +96,22 @@ public class PersonalCenterFragmentTest {
 
         TextView name = me.getView().findViewById(R.id.user_displayname);
         assertEquals(Tools.mobileEncrypt(PHONE), name.getText().toString());
+
+        // the grid's 帮助, 设置 and 开发票 each take their tap on the entry that wraps icon and label
+        View grid = me.getView().findViewById(R.id.rv_setting_info);
+        for (String entry : new String[] {"开发票", "帮助", "设置"}) {
+            View control = ShownViews.control(grid, entry);
+            assertEquals(entry, R.id.ll_setting_item, control.getId());
+            assertTrue(entry + " has no size", control.getWidth() > 0 && control.getHeight() > 0);
+        }
+        // 今日签到 sits in the sign-in control the code listens on (shown when the user's points are)
+        View sign = me.getView().findViewById(R.id.tv_sign_in);
+        while (!sign.isClickable()) sign = (View) sign.getParent();
+        assertEquals(R.id.fl_sign_in, sign.getId());
+        // the list's 设置 opens the settings
+        assertEquals(R.id.tvSetting, ShownViews.tap(me.getView(), "设置").getId());
+        settle();
+        assertTrue("no settings: " + host.getTopFragment(), host.getTopFragment() instanceof UserSettingFlutterFragment);
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */

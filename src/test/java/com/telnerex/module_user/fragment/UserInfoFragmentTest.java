@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,11 +99,12 @@ public class UserInfoFragmentTest {
         host.loadRootFragment(container, info);
         settle();
 
-        // 邮箱 opens /user/activity/modifyemail (RouteUtils.startModifyEmail) with these extras.
-        Intent open = new Intent(host, EditEmailActivity.class)
-                .putExtra("email", "")
-                .putExtra("emailPoint", 0)
-                .putExtra("isFirstCommit", true);
+        // 邮箱 opens /user/activity/modifyemail (RouteUtils.startModifyEmail) from the row that wraps the word
+        assertEquals(R.id.email_layout, ShownViews.tap(info.getView(), "邮箱").getId());
+        settle();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertNotNull("邮箱 opened nothing", open);
+        assertEquals(EditEmailActivity.class.getName(), open.getComponent().getClassName());
         hostController.pause();
         ActivityController<EditEmailActivity> editor = Robolectric.buildActivity(EditEmailActivity.class, open).setup();
         settle();
