@@ -107,9 +107,10 @@ public abstract class BaseJsWebFragment extends BaseWebFragment {
         }
     }
 
+    /** Subclasses still clear the page's cache in their onDestroy before calling this. */
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         mBridgeWebView = null;
     }
 }
