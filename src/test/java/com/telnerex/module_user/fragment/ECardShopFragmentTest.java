@@ -118,7 +118,7 @@ public class ECardShopFragmentTest {
         assertNotNull("row not laid out", row);
         View remind = row.itemView.findViewById(R.id.btECardRemind);
         assertEquals(View.VISIBLE, remind.getVisibility());
-        remind.performClick();
+        ShownViews.tap(remind);
         settle();
 
         @SuppressWarnings("unchecked")
