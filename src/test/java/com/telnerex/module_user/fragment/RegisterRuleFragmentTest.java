@@ -127,8 +127,8 @@ public class RegisterRuleFragmentTest {
         host.loadRootFragment(container, login);
         settle();
         ((EditText) login.getView().findViewById(R.id.user_userName_cet)).setText(PHONE);
-        login.getView().findViewById(R.id.img_check_rule).performClick();
-        login.getView().findViewById(R.id.user_login_bt).performClick();
+        ShownViews.tap(login.getView().findViewById(R.id.img_check_rule));
+        assertEquals(R.id.user_login_bt, ShownViews.tap(login.getView(), "开始").getId());
         settle();
         InputCodeFragment codePage = (InputCodeFragment) host.getTopFragment();
         VerificationCodeView codeView = codePage.getView().findViewById(R.id.verificationcodeview);
@@ -142,17 +142,19 @@ public class RegisterRuleFragmentTest {
         assertTrue("no invitation page: " + host.getTopFragment(), host.getTopFragment() instanceof InvitationCodeDialog);
         View invite = ((InvitationCodeDialog) host.getTopFragment()).getView();
         ((EditText) invite.findViewById(R.id.etInvitation)).setText(friendsCode);
-        invite.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(R.id.tvConfirm, ShownViews.tap(invite, "确定").getId());
         settle();
 
         assertTrue("no terms page: " + host.getTopFragment(), host.getTopFragment() instanceof RegisterRuleFragment);
         View terms = ((RegisterRuleFragment) host.getTopFragment()).getView();
         assertTrue("terms not acceptable yet", terms.findViewById(R.id.tv_rule_ok).isEnabled());
-        terms.findViewById(R.id.tv_rule_ok).performClick();
+        assertEquals(R.id.tv_rule_ok, ShownViews.tap(terms, "接受").getId());
         settle();
 
         assertTrue("no session kept", ApiUtils.getToken(app).length() > 0);
         assertTrue("no guide page: " + host.getTopFragment(), host.getTopFragment() instanceof GuideAuthorizeFragment);
+        View guide = ((GuideAuthorizeFragment) host.getTopFragment()).getView();
+        assertEquals(R.id.bt_guide_auth, ShownViews.control(guide, "去身份认证").getId());
         String user = admin("GET", "users/" + PHONE);
         assertEquals(friendsCode, field(user, "invitedWith"));
         assertEquals("310100", field(user, "cityId"));
