@@ -1,14 +1,34 @@
 /*
- * The host's part of the start (a stand-in for the phone and its launcher; none of the app's logic is here).
- * It starts the backend stand-in on 127.0.0.1, points the app at it (System property carsharing.server), starts the
- * app from the launcher activity of its manifest under Robolectric, then applies the steps of System property
- * `steps` (separated by ';'):
- *   tap:NAME        tap the shown view whose id is NAME, else the shown text equal to NAME (else containing it)
- *   type:NAME=TEXT  type TEXT into the shown field whose id is NAME
- *   back            press back
- *   wait:SECONDS    let that much time pass (the app's timers and the network run meanwhile)
- * After the start and after each step it prints the screen (activity, top fragment, visible texts) and saves a PNG
- * of it under target/start/. Run it as the README says: mvn test -Dtest=AppStart -Dsteps="…".
+ * The host's part of the start (a stand-in for the phone, its user and its launcher; none of the app's logic is here).
+ * It starts the backend stand-in on 127.0.0.1, points the app at it (System property carsharing.server), puts the
+ * stand-in Bluetooth devices near the phone (a GroundLock at each store of the stand-in's data, and after a staff
+ * hand-over a BoxCar for the car), starts the app from the launcher activity of its manifest under Robolectric on a
+ * phone-sized screen (411x891 dp), then applies the steps of System property `steps` (separated by ';'):
+ *   tap:NAME              tap the shown view whose id is NAME, else the shown text equal to NAME (else containing it);
+ *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
+ *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
+ *                         first shown clickable child (a banner's page)            tap:去登录
+ *   type:NAME=TEXT        type TEXT into the field NAME (a container: its first field)   type:user_userName_cet=13800138000
+ *   sms:NAME=PHONE        type the last SMS code the backend sent to PHONE into the field NAME (as above)
+ *                                                                                  sms:verificationcodeview=13800138000
+ *   back                  press back
+ *   wait:SECONDS          let that much time pass (the app's timers, the network and the devices run meanwhile)
+ *   restart               leave the app (its activities end) and start it again from the launcher; stored settings stay
+ *   flutter:CH:METHOD=JSON the shown Flutter page calls METHOD on channel CH with the JSON arguments (optional);
+ *                         prints what the app answered                            flutter:dalrebex_app:login
+ *   js:HANDLER=DATA       the shown H5 page calls the app's JS-bridge handler with DATA (optional); prints what the
+ *                         app sent back to the page                               js:navigateToNative={"url":"06"}
+ *   uni:EVENT=JSON        the shown uni-app page sends EVENT with the JSON data; prints the app's answers
+ *                                                                                  uni:callPhone={"phoneNumber":"10086"}
+ *   staff:ACTION=ORDER    store staff act on a store order through the backend stand-in's admin route
+ *                         /__stub/contracts/ORDER/ACTION (pickup, return, return/2, penalty/200, car/box, status/6);
+ *                         ORDER is the order number as the screen shows it, or newest (the default) staff:pickup
+ *   admin:PATH            POST /__stub/PATH to the backend stand-in (e.g. publish a splash ad)   admin:welcome/7
+ * As a phone and its user do: runtime permissions the app asks for are allowed (the answer reaches the app); an intent
+ * for another app (dialer, browser, maps, settings) is printed and not opened; when an activity finishes, the one
+ * below comes back (with the result it asked for). After the start and after each step it prints every shown window
+ * (activity, top fragment, visible texts; dialogs and popups on top), the toasts shown meanwhile, and saves a PNG of the
+ * screen under target/start/. Run it as the README says: mvn test -Dtest=AppStart -Dsteps="…".
  */
 package start;
 
@@ -17,23 +37,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,16 +86,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
 public class AppStart {
     private static StubServer server;
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** An activity the runner opened, with the request code it was started for (-1: none). */
+    private static final class Opened {
+        final ActivityController<? extends Activity> c;
+        final int requestCode;
+        boolean resumed = true;
+
+        Opened(ActivityController<? extends Activity> c, int requestCode) {
+            this.c = c;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Opened> stack = new ArrayDeque<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<String> loadedPages = new java.util.HashSet<>();
+    private final List<String> heard = new ArrayList<>();
+    private final List<GroundLock> locks = new ArrayList<>();
+    private final List<BoxCar> cars = new ArrayList<>();
+    private Application app;
+    private Intent launch;
+    private int toasts;
     private int shot;
 
     @BeforeClass
@@ -68,8 +138,8 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        app = RuntimeEnvironment.getApplication();
+        launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
         launch.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
@@ -78,11 +148,18 @@ public class AppStart {
         Intent mqtt = new Intent(app, org.eclipse.paho.android.service.MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(),
                 Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get().onBind(mqtt));
-        open(launch);
+        // the ground locks of the stand-in's stores are within the phone's Bluetooth range
+        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data.json"))), StandardCharsets.UTF_8);
+        int n = 0;
+        for (JsonElement s : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("stores")) {
+            GroundLock lock = new GroundLock(s.getAsJsonObject().get("shopSeq").getAsInt(), 7, String.format("00:11:22:33:45:%02X", n++));
+            lock.placeNear(app);
+            locks.add(lock);
+        }
+        open(launch, -1);
         settle(Duration.ofMillis(500));
         print("start");
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
+        for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             apply(step);
@@ -94,21 +171,28 @@ public class AppStart {
         int colon = step.indexOf(':');
         String verb = colon < 0 ? step : step.substring(0, colon);
         String arg = colon < 0 ? "" : step.substring(colon + 1);
+        String[] kv = arg.split("=", 2);
+        String value = kv.length > 1 ? kv[1] : "";
         switch (verb) {
             case "tap": {
                 View v = find(arg);
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 if (v == null) throw new IllegalArgumentException("nothing shown to tap: " + arg);
+                View child = v.isClickable() ? null : firstClickable(v);
+                if (child != null) v = child;
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 v.performClick();
                 settle(Duration.ofMillis(300));
                 break;
             }
-            case "type": {
-                String[] kv = arg.split("=", 2);
-                View v = find(kv[0]);
-                if (!(v instanceof EditText)) throw new IllegalArgumentException("no shown field " + kv[0]);
-                ((EditText) v).setText(kv.length > 1 ? kv[1] : "");
-                settle(Duration.ofMillis(100));
+            case "type":
+            case "sms": {
+                EditText field = field(kv[0]);
+                if (field == null) throw new IllegalArgumentException("no shown field " + kv[0]);
+                if (verb.equals("sms")) value = admin("GET", "sms/" + value).getAsJsonObject().get("code").getAsString();
+                field.requestFocus();
+                field.setText(value);
+                settle(Duration.ofMillis(300));
                 break;
             }
             case "back":
@@ -118,49 +202,261 @@ public class AppStart {
             case "wait":
                 settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
                 break;
+            case "restart":
+                while (!stack.isEmpty()) end(stack.pop());
+                settle(Duration.ofMillis(300));
+                open(launch, -1);
+                settle(Duration.ofMillis(500));
+                break;
+            case "flutter":
+                flutter(kv[0].substring(0, kv[0].lastIndexOf(':')), kv[0].substring(kv[0].lastIndexOf(':') + 1), value);
+                break;
+            case "js":
+                js(kv[0], kv.length > 1 ? value : null);
+                break;
+            case "uni": {
+                Activity a = top();
+                if (!(a instanceof io.dcloud.AppActivity)) throw new IllegalArgumentException("no uni-app page shown");
+                io.dcloud.feature.unimp.DCUniMPJSCallback answer = io.dcloud.feature.sdk.DCUniMPSDK.getInstance().sendUniMPEvent(
+                        a.getIntent().getStringExtra(io.dcloud.AppActivity.EXTRA_APP_ID), kv[0],
+                        value.isEmpty() ? null : com.alibaba.fastjson.JSON.parse(value));
+                settle(Duration.ofMillis(500));
+                heard.add("the app answered the uni-app page: " + answer.getAnswers());
+                break;
+            }
+            case "staff": {
+                String order = value.isEmpty() || value.equals("newest") ? null : value;
+                String id = null;
+                for (JsonElement c : admin("GET", "contracts").getAsJsonArray()) {
+                    String cid = c.getAsJsonObject().get("contractId").getAsString();
+                    if (order == null ? id == null || cid.compareTo(id) > 0 : order.contains(cid)) id = cid;
+                }
+                if (id == null) throw new IllegalArgumentException("no store order " + (order == null ? "yet" : order));
+                JsonElement r = admin("POST", "contracts/" + id + "/" + kv[0]);
+                heard.add("staff " + kv[0] + " on " + id + ": " + r);
+                String vin = r.getAsJsonObject().get("vin").getAsString();
+                if (vin.length() >= 6) { // the handed-over car stands by the phone; with a Bluetooth box it answers
+                    BoxCar car = new BoxCar("DLB" + vin.substring(vin.length() - 6), String.format("00:11:22:33:46:%02X", cars.size()));
+                    car.placeNear(app);
+                    cars.add(car);
+                }
+                settle(Duration.ofMillis(300));
+                break;
+            }
+            case "admin":
+                heard.add("admin " + arg + ": " + admin("POST", arg));
+                settle(Duration.ofMillis(300));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
-    /** Lets time pass in small slices: the main looper's clock moves on and background work (network) gets real time. */
-    private void settle(Duration d) throws InterruptedException {
+    /** The Flutter page's side: a call on the app's handler of the shown page's engine; prints the answer. */
+    private void flutter(String channel, String method, String json) throws Exception {
+        io.flutter.embedding.android.FlutterFragment page = shown(io.flutter.embedding.android.FlutterFragment.class,
+                ((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+        if (page == null) throw new IllegalArgumentException("no Flutter page shown");
+        io.flutter.embedding.engine.dart.DartExecutor dart = io.flutter.embedding.engine.FlutterEngineCache.getInstance()
+                .get(page.getArguments().getString("cached_engine_id")).getDartExecutor();
+        int sent = dart.getCallsSentToDart().size();
+        dart.callFromDart(channel, method, json.isEmpty() ? null : plain(new Gson().fromJson(json, Object.class)),
+                new io.flutter.plugin.common.MethodChannel.Result() {
+                    public void success(Object r) {
+                        heard.add("the app answered the Flutter page: " + r);
+                    }
+
+                    public void error(String code, String message, Object details) {
+                        heard.add("the app answered the Flutter page with error " + code + " " + message);
+                    }
+
+                    public void notImplemented() {
+                        heard.add("the app does not handle " + channel + ":" + method);
+                    }
+                });
+        settle(Duration.ofMillis(500));
+        List<String> calls = dart.getCallsSentToDart();
+        for (String c : calls.subList(Math.min(sent, calls.size()), calls.size())) heard.add("the app called the Flutter page: " + c);
+    }
+
+    /** Flutter's codec gives whole numbers as Integer/Long; Gson reads every number as Double. */
+    @SuppressWarnings("unchecked")
+    private static Object plain(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o)) {
+            double d = (Double) o;
+            return d >= Integer.MIN_VALUE && d <= Integer.MAX_VALUE ? (Object) (int) d : (Object) (long) d;
+        }
+        if (o instanceof Map) for (Map.Entry<Object, Object> e : ((Map<Object, Object>) o).entrySet()) e.setValue(plain(e.getValue()));
+        if (o instanceof List) ((List<Object>) o).replaceAll(AppStart::plain);
+        return o;
+    }
+
+    /** The H5 page's side: the page's bridge script calls an app handler, through the page's interface. */
+    private void js(String handler, String data) throws Exception {
+        com.github.lzyzsd.jsbridge.BridgeWebView web = null;
+        for (View w : windows()) {
+            List<View> shown = new ArrayList<>();
+            collect(w, shown);
+            for (View v : shown) if (v instanceof com.github.lzyzsd.jsbridge.BridgeWebView) web = (com.github.lzyzsd.jsbridge.BridgeWebView) v;
+            if (web != null) break;
+        }
+        if (web == null) throw new IllegalArgumentException("no H5 page shown");
+        JSONObject m = new JSONObject().put("handlerName", handler).put("callbackId", "page_cb_" + shot);
+        if (data != null) m.put("data", data);
+        String before = shadowOf((WebView) web).getLastEvaluatedJavascript();
+        Object channel = shadowOf((WebView) web).getJavascriptInterface("AndroidJsBridge");
+        Method post = channel.getClass().getDeclaredMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(channel, m.toString());
+        settle(Duration.ofMillis(500));
+        String after = shadowOf((WebView) web).getLastEvaluatedJavascript();
+        if (after != null && !after.equals(before)) heard.add("the app sent the H5 page: " + after);
+    }
+
+    /** Lets time pass in small slices: the main looper's clock moves on, background work (network) and the devices run. */
+    private void settle(Duration d) throws Exception {
         long left = Math.max(d.toMillis(), 50);
         while (left > 0) {
             long slice = Math.min(left, 100);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            for (GroundLock l : locks) l.run(app);
+            for (BoxCar c : cars) c.run(app);
             follow();
             left -= slice;
         }
     }
 
-    /** Opens the activities the app started and drops the ones it finished. */
-    private void follow() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) open(next);
-        while (stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
-    }
-
-    @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
-        try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("the app started a missing activity " + intent.getComponent(), e);
+    /** What the phone does meanwhile: opens what the app started, answers permission requests, drops finished activities. */
+    private void follow() throws Exception {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>(); // Robolectric hands them back last first
+        for (ShadowActivity.IntentForResult next; !stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the same starts, in Robolectric's second list
+        }
+        for (ShadowActivity.IntentForResult next : started) open(next.intent, next.requestCode);
+        for (Opened o : stack) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(o.c.get()).getLastRequestedPermission();
+            if (asked == null || !answered.add(asked)) continue;
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            heard.add("the user allowed " + String.join(", ", asked.requestedPermissions));
+            o.c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        boolean dropped = false;
+        for (Opened o : new ArrayList<>(stack)) {
+            if (!o.c.get().isFinishing()) continue;
+            boolean wasTop = o == stack.peek();
+            stack.remove(o);
+            end(o);
+            dropped = true;
+            Opened below = stack.peek();
+            if (wasTop && below != null && o.requestCode >= 0) {
+                ShadowActivity done = shadowOf(o.c.get());
+                shadowOf(below.c.get()).callOnActivityResult(o.requestCode, done.getResultCode(), done.getResultIntent());
+            }
+        }
+        Opened top = stack.peek();
+        if (dropped && top != null && !top.resumed) {
+            top.c.restart().resume().postResume();
+            top.resumed = true;
+        }
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Field text = org.robolectric.shadows.ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            Object said = text.get(Shadow.extract(shown.get(toasts)));
+            if (said == null && shown.get(toasts).getView() != null) said = texts(shown.get(toasts).getView());
+            heard.add("toast: " + said);
         }
     }
 
-    private Activity top() {
-        return stack.peek().get();
+    private static void end(Opened o) {
+        if (o.resumed) o.c.pause().stop();
+        o.c.destroy();
     }
 
-    private View find(String name) {
-        View root = top().getWindow().getDecorView();
-        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+            if (r != null && r.activityInfo != null && r.activityInfo.packageName.equals(app.getPackageName())) {
+                intent = new Intent(intent).setClassName(app.getPackageName(), r.activityInfo.name);
+            }
+        }
+        Class<? extends Activity> cls = null;
+        try {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app started a missing activity " + intent.getComponent(), e);
+        }
+        if (cls == null) { // another app's screen: the phone would open it; the start names it and stays in the app
+            heard.add("outside the app (not opened): " + intent.toUri(0));
+            return;
+        }
+        Opened below = stack.peek();
+        if (below != null && below.resumed && !below.c.get().isFinishing()) {
+            below.c.pause().stop();
+            below.resumed = false;
+        }
+        stack.push(new Opened(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+    }
+
+    private Activity top() {
+        if (stack.isEmpty()) throw new IllegalStateException("the app is closed (restart starts it again)");
+        return stack.peek().c.get();
+    }
+
+    /** The shown windows of the top activity, bottom first: its own, then its dialogs, bottom sheets and popups. */
+    @SuppressWarnings("unchecked")
+    private List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object g = global.getMethod("getInstance").invoke(null);
+        Field f = global.getDeclaredField("mViews");
+        f.setAccessible(true);
+        List<View> all = new ArrayList<>((List<View>) f.get(g));
+        View own = top().getWindow().getDecorView();
+        int from = all.indexOf(own);
+        List<View> out = new ArrayList<>();
+        out.add(own);
+        for (int i = from + 1; i < all.size(); i++) if (all.get(i).isShown() && from >= 0) out.add(all.get(i));
+        return out;
+    }
+
+    /** A shown view by id, else by its whole text, else by part of its text; topmost window first; scrolls lists down. */
+    private View find(String name) throws Exception {
+        for (int round = 0; round < 12; round++) {
+            List<View> ws = windows();
+            Collections.reverse(ws);
+            for (View w : ws) {
+                View v = findIn(w, name);
+                if (v != null) return v;
+            }
+            boolean moved = false; // not shown yet: scroll the lists and scroll views further down, as a thumb does
+            for (View w : ws) {
+                List<View> shown = new ArrayList<>();
+                collect(w, shown);
+                for (View v : shown) {
+                    if (!v.canScrollVertically(1) || !(v instanceof ViewGroup)) continue;
+                    if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(v.getHeight() / 2);
+                    else v.scrollBy(0, v.getHeight() / 2);
+                    moved = true;
+                }
+                if (moved) break;
+            }
+            if (!moved) return null;
+            settle(Duration.ofMillis(100));
+        }
+        return null;
+    }
+
+    private View findIn(View root, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> shown = new ArrayList<>();
         collect(root, shown);
         for (View v : shown) if (id != 0 && v.getId() == id) return v;
@@ -169,32 +465,88 @@ public class AppStart {
         return null;
     }
 
+    private EditText field(String name) throws Exception {
+        View v = find(name);
+        if (v instanceof EditText || v == null) return (EditText) v;
+        List<View> inside = new ArrayList<>();
+        collect(v, inside);
+        for (View e : inside) if (e instanceof EditText) return (EditText) e;
+        return null;
+    }
+
+    private static View firstClickable(View v) {
+        List<View> inside = new ArrayList<>();
+        collect(v, inside);
+        for (View c : inside) if (c != v && c.isClickable()) return c;
+        return null;
+    }
+
     private static void collect(View v, List<View> out) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            int from = 0; // a page opened over others (a started fragment) hides them: the user sees the top one only
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (c.getVisibility() == View.VISIBLE && g.getWidth() > 0 && c.getLeft() <= 0 && c.getTop() <= 0 && c.getRight() >= g.getWidth()
+                        && c.getBottom() >= g.getHeight() && c.getBackground() != null && c.getBackground().getOpacity() == PixelFormat.OPAQUE) from = i;
+            }
+            for (int i = from; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
     }
 
-    private void print(String step) throws Exception {
-        Activity a = top();
-        StringBuilder s = new StringBuilder("=== after ").append(step).append('\n');
-        s.append("activity: ").append(a.getClass().getName()).append('\n');
-        if (a instanceof FragmentActivity) s.append("fragment: ").append(topFragment(((FragmentActivity) a).getSupportFragmentManager().getFragments())).append('\n');
+    private static String texts(View root) {
+        StringBuilder s = new StringBuilder();
         List<View> shown = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), shown);
-        s.append("texts:");
+        collect(root, shown);
         for (View v : shown) {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 s.append(" [").append(((TextView) v).getText().toString().replace('\n', ' ')).append(']');
+            } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
+                s.append(" [(").append(((EditText) v).getHint()).append(")]");
             }
         }
-        View root = a.getWindow().getDecorView().getRootView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(b));
+        return s.toString();
+    }
+
+    private void print(String step) throws Exception {
+        StringBuilder s = new StringBuilder("=== after ").append(step).append('\n');
+        for (String h : heard) s.append("phone: ").append(h).append('\n');
+        heard.clear();
+        if (stack.isEmpty()) {
+            System.out.println(s.append("the app is closed"));
+            return;
+        }
+        Activity a = top();
+        s.append("activity: ").append(a.getClass().getName()).append('\n');
+        if (a instanceof FragmentActivity) s.append("fragment: ").append(topFragment(((FragmentActivity) a).getSupportFragmentManager().getFragments())).append('\n');
+        List<View> ws = windows();
+        s.append("texts:").append(texts(ws.get(0)));
+        View screen = ws.get(0).getRootView();
+        Bitmap b = null;
+        Canvas canvas = null;
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(b);
+            screen.draw(canvas);
+        }
+        for (View w : ws.subList(1, ws.size())) {
+            WindowManager.LayoutParams p = (WindowManager.LayoutParams) w.getLayoutParams();
+            s.append("\nwindow on top (").append(p.getTitle()).append("):").append(texts(w));
+            if (canvas == null || w.getWidth() == 0) continue;
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (p.dimAmount * 255), 0, 0, 0));
+            int h = Gravity.getAbsoluteGravity(p.gravity, 0);
+            int x = (h & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT ? p.x
+                    : (h & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? b.getWidth() - w.getWidth() - p.x : (b.getWidth() - w.getWidth()) / 2 + p.x;
+            int y = (h & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? p.y
+                    : (h & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? b.getHeight() - w.getHeight() - p.y : (b.getHeight() - w.getHeight()) / 2 + p.y;
+            canvas.save();
+            canvas.translate(x, y);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        if (b != null) {
             File dir = new File("target/start");
             dir.mkdirs();
             File png = new File(dir, String.format("%02d.png", shot++));
@@ -215,5 +567,32 @@ public class AppStart {
             }
         }
         return "-";
+    }
+
+    private static <T extends Fragment> T shown(Class<T> type, List<Fragment> fragments) {
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (!f.isVisible()) continue;
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = shown(type, f.getChildFragmentManager().getFragments());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The backend stand-in's admin routes (/__stub/…), as the store's staff and the tests use them. */
+    private static JsonElement admin(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/" + path).openConnection();
+        c.setRequestMethod(method);
+        if ("POST".equals(method)) {
+            c.setDoOutput(true);
+            c.getOutputStream().close();
+        }
+        boolean ok = c.getResponseCode() < 400;
+        try (InputStream in = ok ? c.getInputStream() : c.getErrorStream()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!ok) throw new IllegalArgumentException("/__stub/" + path + " answered " + c.getResponseCode() + ": " + body);
+            return JsonParser.parseString(body);
+        }
     }
 }
