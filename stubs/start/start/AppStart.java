@@ -46,6 +46,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -195,10 +196,14 @@ public class AppStart {
                 settle(Duration.ofMillis(300));
                 break;
             }
-            case "back":
-                top().onBackPressed();
+            case "back": { // to the topmost window: a dialog or popup closes first
+                List<View> ws = windows();
+                View w = ws.get(ws.size() - 1);
+                if (w == ws.get(0)) top().onBackPressed();
+                else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 settle(Duration.ofMillis(300));
                 break;
+            }
             case "wait":
                 settle(Duration.ofMillis((long) (Double.parseDouble(arg) * 1000)));
                 break;
@@ -395,6 +400,17 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("the app started a missing activity " + intent.getComponent(), e);
         }
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && !stack.isEmpty()) {
+            // the system's permission dialog: the user allows; the answer goes back to the asking activity (or fragment)
+            String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(asked);
+            int[] granted = new int[asked.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            heard.add("the user allowed " + String.join(", ", asked));
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+            return;
+        }
         if (cls == null) { // another app's screen: the phone would open it; the start names it and stays in the app
             heard.add("outside the app (not opened): " + intent.toUri(0));
             return;
@@ -431,14 +447,18 @@ public class AppStart {
     /** A shown view by id, else by its whole text, else by part of its text; topmost window first; scrolls lists down. */
     private View find(String name) throws Exception {
         for (int round = 0; round < 12; round++) {
-            List<View> ws = windows();
-            Collections.reverse(ws);
-            for (View w : ws) {
+            List<View> ws = windows(), reached = new ArrayList<>();
+            for (int i = ws.size() - 1; i >= 0; i--) { // a touch reaches the windows below only past windows that are not modal
+                reached.add(ws.get(i));
+                int flags = ((WindowManager.LayoutParams) ws.get(i).getLayoutParams()).flags;
+                if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) break;
+            }
+            for (View w : reached) {
                 View v = findIn(w, name);
                 if (v != null) return v;
             }
             boolean moved = false; // not shown yet: scroll the lists and scroll views further down, as a thumb does
-            for (View w : ws) {
+            for (View w : reached) {
                 List<View> shown = new ArrayList<>();
                 collect(w, shown);
                 for (View v : shown) {
@@ -590,7 +610,7 @@ public class AppStart {
         }
         boolean ok = c.getResponseCode() < 400;
         try (InputStream in = ok ? c.getInputStream() : c.getErrorStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            String body = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
             if (!ok) throw new IllegalArgumentException("/__stub/" + path + " answered " + c.getResponseCode() + ": " + body);
             return JsonParser.parseString(body);
         }
