@@ -115,7 +115,7 @@ public class AppStart {
 
     private final Deque<Opened> stack = new ArrayDeque<>();
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final Set<String> loadedPages = new java.util.HashSet<>();
+    private final Set<Object> reported = new java.util.HashSet<>();
     private final List<String> heard = new ArrayList<>();
     private final List<GroundLock> locks = new ArrayList<>();
     private final List<BoxCar> cars = new ArrayList<>();
@@ -202,6 +202,21 @@ public class AppStart {
                 if (w == ws.get(0)) top().onBackPressed();
                 else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 settle(Duration.ofMillis(300));
+                break;
+            }
+            case "ids": { // the names a step can give: ids of the shown views of the topmost window, clickable ones marked *
+                List<View> ws = windows(), shown = new ArrayList<>();
+                collect(ws.get(ws.size() - 1), shown);
+                StringBuilder names = new StringBuilder("ids:");
+                for (View v : shown) {
+                    if (v.getId() <= 0 || v.getWidth() == 0) continue;
+                    try {
+                        names.append(' ').append(app.getResources().getResourceEntryName(v.getId())).append(v.isClickable() ? "*" : "");
+                    } catch (android.content.res.Resources.NotFoundException generated) {
+                        // an id made at run time
+                    }
+                }
+                heard.add(names.toString());
                 break;
             }
             case "wait":
@@ -325,8 +340,14 @@ public class AppStart {
             long slice = Math.min(left, 100);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
-            for (GroundLock l : locks) l.run(app);
-            for (BoxCar c : cars) c.run(app);
+            for (GroundLock l : locks) {
+                l.run(app);
+                if (l.isLowered() && reported.add(l)) heard.add("the ground lock " + l.name() + " went down");
+            }
+            for (BoxCar c : cars) {
+                c.run(app);
+                if (reported.add(c.commands().size() + "@" + c)) heard.add("the car's doors are now " + (c.door() == 1 ? "open" : "locked"));
+            }
             follow();
             left -= slice;
         }
@@ -523,6 +544,8 @@ public class AppStart {
         for (View v : shown) {
             if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
                 s.append(" [").append(((TextView) v).getText().toString().replace('\n', ' ')).append(']');
+            } else if (v instanceof WebView) {
+                s.append(" [web page ").append(shadowOf((WebView) v).getLastLoadedUrl()).append(']');
             } else if (v instanceof EditText && ((EditText) v).getHint() != null) {
                 s.append(" [(").append(((EditText) v).getHint()).append(")]");
             }
