@@ -809,7 +809,7 @@ final class Api {
                 "vehicleHelpUrl", url("/h5/vehicleHelp"), "isCrvalier", 0, "vehicleTag", Arrays.asList(Catalog.str(mdl, "category")),
                 "vehicleCapacity", Catalog.str(mdl, "vehicleCapacity"), "dailyAverageFee", State.money(st.dayPrice(id)),
                 "showVehicleDetail", 1, "categoryItemCapacity", Collections.emptyList(), "isAvailable", available > 0 ? 1 : 0,
-                "isDuplicate", 0, "vehicleBodyStyle", Catalog.str(mdl, "vehicleBodyStyle"), "brandType", 0,
+                "isDuplicate", 1, "vehicleBodyStyle", Catalog.str(mdl, "vehicleBodyStyle"), "brandType", 0,
                 "isRecommendVehicle", 0, "isNonStockVehicle", available > 0 ? 0 : 1, "topPriority", 0, "priceMark", "",
                 "storeCommentScore", "5.0", "storeCommentCount", 0, "pickUpType", 1, "pickUpTypeName", "到店取车",
                 "returnType", 1, "returnTypeName", "到店还车", "pickUpStoreCode", Catalog.str(store, "operOrgCode"),

@@ -441,6 +441,7 @@ public class AppStart {
             below.c.pause().stop();
             below.resumed = false;
         }
+        heard.add("opened " + cls.getName());
         stack.push(new Opened(Robolectric.buildActivity(cls, intent).setup(), requestCode));
     }
 
