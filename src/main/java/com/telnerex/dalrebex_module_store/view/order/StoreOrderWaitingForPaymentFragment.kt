@@ -410,7 +410,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                 }
             }
         }
-        storeOrderViewModule.cancelEvaluateReasonsResLiveData.observe(this) {
+        pickviewModel?.getEvaluateReasonsRes?.observe(this) {
             if (it != null) {
                 cancelContentList.clear()
                 // An empty tag list posts nothing, so the cancel-reason page never opens. Each
