@@ -1,9 +1,9 @@
 /*
  * The host's part of the start (a stand-in for the phone, its user and its launcher; none of the app's logic is here).
  * It starts the backend stand-in on 127.0.0.1, points the app at it (System property carsharing.server), puts the
- * stand-in Bluetooth devices near the phone (a GroundLock at each store of the stand-in's data, and after a staff
- * hand-over a BoxCar for the car), starts the app from the launcher activity of its manifest under Robolectric on a
- * phone-sized screen (411x891 dp), then applies the steps of System property `steps` (separated by ';'):
+ * stand-in Bluetooth devices near the phone (the GroundLock of an outlet, -Dstart.groundLock=SHOPSEQ, else the
+ * stand-in's first store; after a staff hand-over a BoxCar for the car), starts the app from the launcher activity of
+ * its manifest under Robolectric on a phone-sized screen (411x891 dp), then applies the steps of System property `steps` (separated by ';'):
  *   tap:NAME              tap the shown view whose id is NAME, else the shown text equal to NAME (else containing it);
  *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
  *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
@@ -149,14 +149,14 @@ public class AppStart {
         Intent mqtt = new Intent(app, org.eclipse.paho.android.service.MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(),
                 Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get().onBind(mqtt));
-        // the ground locks of the stand-in's stores are within the phone's Bluetooth range
+        // the phone stands at an outlet with a ground lock: -Dstart.groundLock (its shopSeq), else the first store of the
+        // stand-in's data, where the start's location fix is
         String data = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data.json"))), StandardCharsets.UTF_8);
-        int n = 0;
-        for (JsonElement s : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("stores")) {
-            GroundLock lock = new GroundLock(s.getAsJsonObject().get("shopSeq").getAsInt(), 7, String.format("00:11:22:33:45:%02X", n++));
-            lock.placeNear(app);
-            locks.add(lock);
-        }
+        int outlet = Integer.getInteger("start.groundLock", JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("stores")
+                .get(0).getAsJsonObject().get("shopSeq").getAsInt());
+        GroundLock lock = new GroundLock(outlet, 7, "00:11:22:33:44:55");
+        lock.placeNear(app);
+        locks.add(lock);
         open(launch, -1);
         settle(Duration.ofMillis(500));
         print("start");
@@ -252,10 +252,16 @@ public class AppStart {
                     if (order == null ? id == null || cid.compareTo(id) > 0 : order.contains(cid)) id = cid;
                 }
                 if (id == null) throw new IllegalArgumentException("no store order " + (order == null ? "yet" : order));
-                JsonElement r = admin("POST", "contracts/" + id + "/" + kv[0]);
-                heard.add("staff " + kv[0] + " on " + id + ": " + r);
+                JsonElement r;
+                try {
+                    r = admin("POST", "contracts/" + id + "/" + kv[0]);
+                } catch (IllegalArgumentException refused) { // the backend refuses it for this order (e.g. not paid yet)
+                    heard.add("staff " + kv[0] + " on " + id + " refused: " + refused.getMessage());
+                    break;
+                }
+                heard.add("staff " + kv[0] + " on " + id + ": status " + r.getAsJsonObject().get("status") + ", car " + r.getAsJsonObject().get("vehicleNo"));
                 String vin = r.getAsJsonObject().get("vin").getAsString();
-                if (vin.length() >= 6) { // the handed-over car stands by the phone; with a Bluetooth box it answers
+                if (vin.length() >= 6 && reported.add("car " + vin)) { // the handed-over car stands by the phone; with a Bluetooth box it answers
                     BoxCar car = new BoxCar("DLB" + vin.substring(vin.length() - 6), String.format("00:11:22:33:46:%02X", cars.size()));
                     car.placeNear(app);
                     cars.add(car);
