@@ -196,11 +196,10 @@ public class AppStart {
                 settle(Duration.ofMillis(300));
                 break;
             }
-            case "back": { // to the topmost window: a dialog or popup closes first
+            case "back": { // the back key, to the topmost window: a dialog or popup closes first
                 List<View> ws = windows();
                 View w = ws.get(ws.size() - 1);
-                if (w == ws.get(0)) top().onBackPressed();
-                else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+                for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 settle(Duration.ofMillis(300));
                 break;
             }
