@@ -22,6 +22,7 @@ import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreOrderModel;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderFragment;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderWaitingForCarFragment;
+import com.telnerex.dalrebex_module_store.view.order.StoreOrderWaitingForPaymentFragment;
 import com.telnerex.module_base.entity.ChargeAccountInput;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
@@ -202,6 +203,75 @@ public class CancelOrderFragmentTest {
         assertEquals("one order cancelled: " + a + "\n" + b, 1, cancelled);
         assertTrue("the other order is still awaiting pick-up: " + a + "\n" + b,
                 "2".equals(field(a, "status")) || "2".equals(field(b, "status")));
+    }
+
+    /**
+     * An order not paid yet opens its awaiting-payment page; 取消订单 and the confirmation bring the cancel-reason panel
+     * with the reasons the page asked the stand-in for, and 确认 cancels it.
+     */
+    @Test
+    public void anUnpaidOrderIsCancelledWithAReason() throws Exception {
+        String unpaid = book(5);
+
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        brother = new Brother(host);
+        EventBus.getDefault().register(brother);
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+        host.loadRootFragment(container, tab);
+        settle();
+        MyOrderStoreFragment store = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyOrderStoreFragment) {
+                store = (MyOrderStoreFragment) f;
+            }
+        }
+        ListView list = store.getView().findViewById(R.id.my_order_list);
+        View toPay = null;
+        for (int i = 0; i < rows(list) && toPay == null; i++) {
+            if (texts(row(list, i)).contains("预付款")) {
+                toPay = row(list, i);
+            }
+        }
+        assertNotNull("the unpaid order is not listed", toPay);
+        toPay.findViewById(R.id.my_order_ll).performClick();
+        settle();
+        StoreOrderFragment order = find(StoreOrderFragment.class);
+        StoreOrderWaitingForPaymentFragment waiting = null;
+        for (Fragment f : order.getChildFragmentManager().getFragments()) {
+            if (f instanceof StoreOrderWaitingForPaymentFragment) {
+                waiting = (StoreOrderWaitingForPaymentFragment) f;
+            }
+        }
+        assertNotNull("no awaiting-payment page", waiting);
+        waiting.requireView().findViewById(com.telnerex.dalrebex_module_store.R.id.tvCancelOrder).performClick();
+        settle();
+        DialogFragment confirm = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ConfirmCancelOrderDialog");
+        assertNotNull("no cancel confirmation", confirm);
+        confirm.requireView().findViewById(com.telnerex.dalrebex_module_store.R.id.tvCancelOrder).performClick();
+        settle();
+
+        CancelOrderFragment reasons = find(CancelOrderFragment.class);
+        ListView reasonList = reasons.requireView().findViewById(R.id.list_cancel_order);
+        row(reasonList, 0).findViewById(R.id.ll_item_content).performClick();
+        settle();
+        reasons.requireView().findViewById(R.id.tv_cancel).performClick();
+        settle();
+        assertEquals("7", field(admin("GET", "contracts/" + unpaid), "status"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof android.widget.TextView) {
+            return ((android.widget.TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return sb.toString();
     }
 
     @SuppressWarnings("unchecked")
