@@ -52,6 +52,7 @@ final class Api {
         orders();
         identity();
         passive();
+        accountExtras();
         Wallet wallet = new Wallet(st);
         wallet.register(this);
         outlet = new Outlet(st);
@@ -101,7 +102,7 @@ final class Api {
         return out;
     }
 
-    private String url(String path) {
+    String url(String path) {
         return server.base() + path;
     }
 
@@ -148,15 +149,30 @@ final class Api {
         out.put("getStoreModeAllCityRes", storeCities());
         out.put("getQuickLinksConfigRes", m("configs", quickLinks()));
         out.put("registerRewardAmount", "0");
-        out.put("isShowSXCard", 0);
-        // no week/month activity in the data file (as getPrimeActByCity answers): the home shows the long-rent banner
-        out.put("getPrimeActByCityRes", m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""));
+        // the SuiXiang card shop and the week/month rental activity: the city's settings in the data file
+        long cityId = r.sub("getPrimeActByCityReq").l("cityId", r.sub("getNearestStoreReq").l("cityId", 0));
+        JsonElement sx = cat.citySetting(cityId, "showSXCard");
+        out.put("isShowSXCard", sx == null ? 0 : sx.getAsInt());
+        out.put("getPrimeActByCityRes", primeAct(cityId));
         // the city's booking mode (1: store rental, the home card asks for its nearest store; 2: channel), from the
         // data file's city entry ("distributionType"), store rental where it names none
         JsonObject city = cat.cityByName(r.sub("welcomePageReq").s("city"));
         out.put("distributionInfo", m("distributionType", city != null && city.has("distributionType")
                 ? city.get("distributionType").getAsInt() : 1, "secondAppKey", ""));
         return out;
+    }
+
+    /**
+     * The city's week/month rental activity (GetPrimeActByCityRes): a city whose data-file entry has "weekMonthRent"
+     * offers both, at its discounts; any other city none (the home then shows the long-rent banner).
+     */
+    private Map<String, Object> primeAct(long cityId) {
+        JsonElement wm = cat.citySetting(cityId, "weekMonthRent");
+        if (wm == null) {
+            return m("isBothExist", false, "weekDiscount", "", "monthDiscount", "");
+        }
+        JsonObject o = wm.getAsJsonObject();
+        return m("isBothExist", true, "weekDiscount", Catalog.str(o, "weekDiscount"), "monthDiscount", Catalog.str(o, "monthDiscount"));
     }
 
     /** The home's quick links (金刚区: linkType, linkTitle, ranking, isDisplay), the data file's "quickLinks" section. */
@@ -347,7 +363,7 @@ final class Api {
             r.need().termsAcceptedAt = LocalDateTime.now().format(State.TS);
             return null;
         }, "api/uploadServiceVer");
-        // no member cards, activities or points are kept for anyone: the answers say so
+        // no member cards or points are kept for anyone: the answers say so (Engage.java adds the activity cards)
         on(r -> m("memberCardInfo", m("displayStatus", 0, "saveAmount", 0, "waitPayCardNum", 0),
                 "activityDisplayList", Collections.emptyList()), "api/getUserCenterAdditionalInfo");
         on(r -> Collections.emptyList(), "api/queryActivityCenter");
@@ -395,7 +411,8 @@ final class Api {
                 "authenticationStatus", u.authenticationStatus(), "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0,
                 "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", 0,
                 "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "illegalPendingNum", 0,
-                "vipPoints", 0, "vipPointsDisplayFlag", 0, "displayMemberCenter", 0,
+                "vipPoints", u.vipPoints, "vipPointsDisplayFlag", u.vipPointsDisplayFlag, "displayMemberCenter", 0,
+                "rentMins", State.money(u.eBalance), "rentMinsExpireRemind", 0,
                 "companyRemainderAmountDesc", "E币：" + State.money(u.eBalance), "totalRent", totalPaid(u).floatValue());
     }
 
@@ -405,6 +422,158 @@ final class Api {
             sum = sum.add(c.paid);
         }
         return sum;
+    }
+
+    // ============================================================== C2. recent cities, night fee, contract deposits,
+    // Alipay sign-in parameters, changing the phone, the invoice page, the Me tab's activity cards
+
+    /** The user looked at a city's stores: it heads his recently visited cities (six at most). */
+    private void visit(User u, long cityId) {
+        if (u == null || cat.city(cityId) == null) {
+            return;
+        }
+        synchronized (u.visitedCities) {
+            u.visitedCities.remove(cityId);
+            u.visitedCities.addFirst(cityId);
+            while (u.visitedCities.size() > 6) {
+                u.visitedCities.removeLast();
+            }
+        }
+    }
+
+    private void accountExtras() {
+        // CityInfoBean: the cities the user looked at stores of (or booked in), the latest first
+        on(r -> {
+            User u = r.need();
+            List<Object> list = new ArrayList<>();
+            synchronized (u.visitedCities) {
+                for (Long id : u.visitedCities) {
+                    JsonObject c = cat.city(id);
+                    list.add(m("cityId", String.valueOf(id), "cityName", Catalog.str(c, "cityName"),
+                            "lon", num(Catalog.str(c, "longitude"), 0), "lat", num(Catalog.str(c, "latitude"), 0),
+                            "abbrCityName", Catalog.str(c, "abbrCityName"), "secondAppKey", ""));
+                }
+            }
+            return m("city", list);
+        }, "order/getRecentlyVisitedCity");
+        // NightServiecFeeDetailRes: the organisation's night service hours (minutes after midnight) and fee, data file
+        // "nightServiceFees"; an organisation it does not name has none (empty hours)
+        on(r -> {
+            String org = r.s("orgCode", "");
+            for (JsonElement e : cat.section("nightServiceFees")) {
+                JsonObject o = e.getAsJsonObject();
+                if (org.equals(Catalog.str(o, "orgCode"))) {
+                    return m("startServiceTime", Catalog.str(o, "startServiceTime"), "endServiceTime",
+                            Catalog.str(o, "endServiceTime"), "nightServiceFee", Catalog.str(o, "nightServiceFee"));
+                }
+            }
+            return m("startServiceTime", "", "endServiceTime", "", "nightServiceFee", "0");
+        }, "goods/getNightServiecFeeDetailOrgCode");
+        on(r -> contractDepositState(st.contractOf(r.need(), r.req("contractId"))), "deposit/queryContractDepositState");
+        on(r -> contractDepositStatus(st.contractOf(r.need(), r.req("contractId")), r), "deposit/getContractDepositStatus");
+        // AliPayAuthInfo, as AES ciphertext (the app sends secret both and decrypts the data itself): the Alipay
+        // authorisation request for a quick login, a target id of its own per ask; this stand-in holds no merchant
+        // key, so the request carries no signature and Alipay does not accept it
+        on(r -> {
+            String target = "T" + State.now() + st.nextId("").substring(8);
+            StubServer.log("Alipay auth request " + target);
+            return m("infoStr", "apiname=com.alipay.account.auth&app_name=mc&auth_type=AUTHACCOUNT&biz_type=openservice"
+                    + "&method=alipay.open.auth.sdk.code.get&product_id=APP_FAST_LOGIN&scope=kuaijie&target_id=" + target);
+        }, "api/thirdLogin/getALiReqParams");
+        on(r -> modifyPhone(r), "api/modifyMobilePhoneNumber");
+        // GetInvoicePageRes: where the user's invoices are made (1 the uni-app invoicing, 2 the app's own invoice
+        // pages, whose routes Wallet.java serves); the data file's newUser "invoicePage"
+        on(r -> {
+            r.need();
+            return m("invoicePage", cat.newUser.has("invoicePage") ? cat.newUser.get("invoicePage").getAsInt() : 2);
+        }, "pay/getInvoicePage");
+    }
+
+    /**
+     * The deposit of a contract: its model's vehicle and violation deposits (data file). Staff take it when they
+     * hand over the car, so from pick-up (status 3) until the contract ends it is paid (1), before that to pay (0).
+     */
+    private boolean depositPaid(Contract c) {
+        return c.status >= 3 && c.status <= 6;
+    }
+
+    private BigDecimal[] deposits(Contract c) {
+        JsonObject mdl = cat.model(c.modelId);
+        BigDecimal vehicle = mdl != null && mdl.has("vehicleDeposit") ? mdl.get("vehicleDeposit").getAsBigDecimal() : BigDecimal.ZERO;
+        BigDecimal illegal = mdl != null && mdl.has("illegalDeposit") ? mdl.get("illegalDeposit").getAsBigDecimal() : BigDecimal.ZERO;
+        return new BigDecimal[]{vehicle, illegal};
+    }
+
+    /** QueryContractDepositStateRes: isShow 1 (the contract takes a deposit) and its state (depositInfo). */
+    private Map<String, Object> contractDepositState(Contract c) {
+        BigDecimal[] d = deposits(c);
+        boolean paid = depositPaid(c);
+        String v = State.money(d[0]);
+        String i = State.money(d[1]);
+        return m("isShow", d[0].add(d[1]).signum() > 0 ? 1 : 0, "depositInfo", m("guaranteedAmount", "0.00", "offsetAmount", "0.00",
+                "vehicleDeposit", v, "violationDeposit", i, "vehicleDepositBalance", paid ? v : "0.00",
+                "violationDepositBalance", paid ? i : "0.00", "vehicleDeductAmount", "0.00", "violationDeductAmount", "0.00",
+                "vehicleRefundAmount", "0.00", "violationRefundAmount", "0.00", "depositStatus", paid ? 1 : 0, "depositWay", 3,
+                "remark", "", "restDeposit", paid ? State.money(d[0].add(d[1])) : "0.00", "failReason", paid ? 0 : 1,
+                "depositUserRole", 1, "isSeparate", 0));
+    }
+
+    /** GetContractDepositStatusRes: the contract's deposits, paid or not, and the deposit the user holds. */
+    private Map<String, Object> contractDepositStatus(Contract c, Req r) {
+        BigDecimal[] d = deposits(c);
+        boolean paid = depositPaid(c);
+        BigDecimal held = new BigDecimal(String.valueOf(((Map<?, ?>) call("api/queryUserAccount", r)).get("depositAmount")));
+        BigDecimal need = d[0].add(d[1]);
+        return m("state", paid ? 1 : 0, "depositType", 3, "failReason", paid ? 0 : 1, "depositAmount", State.money(need),
+                "vehicleDepositAmount", State.money(d[0]), "illegalDepositAmount", State.money(d[1]),
+                "realVehicleDepositBalance", paid ? State.money(d[0]) : "0.00", "realIllegalDepositBalance", paid ? State.money(d[1]) : "0.00",
+                "isShowZhimaDeposit", 0, "zhimaDepositScore", 0,
+                "isShowDepositBalance", held.signum() <= 0 ? 2 : held.compareTo(need) >= 0 ? 1 : 3,
+                "userDepositBalance", State.money(held), "isFreeEnterpriseDeposit", 2, "enterpriseDepositAmount", "0.00");
+    }
+
+    /**
+     * Changing the login phone (E4), one route in three steps, each answered by code: (1) the SMS code sent to the
+     * old phone (verifyCode, no new phone) proves the owner: 30001 for a user not yet verified, 30039 for a verified
+     * one, who must then (2) name the last six characters of his driving licence (driverNum): 30017 when they match,
+     * 30039 when not; (3) the new phone with the SMS code sent to it moves the account there (0) and ends its sessions.
+     * checkMd5 stays empty: the proof is kept here, not handed to the app.
+     */
+    private Object modifyPhone(Req r) {
+        User u = r.need();
+        String now = r.s("newMobilePhoneNumber", "").trim();
+        String code = r.s("verifyCode", "").trim();
+        String driverNum = r.s("driverNum", "").trim();
+        Map<String, Object> out = m("checkMd5", "");
+        if (now.isEmpty() && !code.isEmpty()) {
+            if (!st.checkSmsCode(u.phone, code)) {
+                throw new Fail(6, "验证码错误");
+            }
+            u.phoneChangeStep = u.authenticationStatus() == 2 ? 1 : 2;
+            throw new Fail(u.phoneChangeStep == 2 ? 30001 : 30039, "验证通过", out);
+        }
+        if (now.isEmpty()) {
+            String licence = String.valueOf(u.licence.getOrDefault("licenseNo", ""));
+            if (u.phoneChangeStep < 1 || driverNum.length() < 6 || !licence.toUpperCase().endsWith(driverNum.toUpperCase())) {
+                throw new Fail(30039, "身份信息校验未通过", out);
+            }
+            u.phoneChangeStep = 2;
+            throw new Fail(30017, "身份校验通过", out);
+        }
+        if (u.phoneChangeStep < 2) {
+            throw new Fail(-1, "请先验证原手机号");
+        }
+        String phone = phone(now);
+        if (st.users.containsKey(phone)) {
+            throw new Fail(-1, "该手机号已注册");
+        }
+        if (!st.checkSmsCode(phone, code)) {
+            throw new Fail(6, "验证码错误");
+        }
+        u.phoneChangeStep = 0;
+        st.changePhone(u, phone);
+        st.sessions.values().removeIf(p -> p.equals(phone));
+        return out;
     }
 
     // ============================================================== D. stores and cars
@@ -476,7 +645,7 @@ final class Api {
             }
             return m("list", list);
         }, "dataProxy/getLongRentCityList");
-        on(r -> m("isBothExist", false, "weekDiscount", "", "monthDiscount", ""), "getPrimeActByCity");
+        on(r -> primeAct(r.l("cityId", 0)), "getPrimeActByCity");
         on(r -> m("canUsePackageCal", Collections.emptyList(), "moreTimeCanUsePackage", Collections.emptyList()),
                 "getPackageRentAmountList");
         on(r -> m("pickUpDiscount", Collections.emptyList(), "sendDiscount", Collections.emptyList()), "goods/getDiscountServiceFeeList");
@@ -662,6 +831,7 @@ final class Api {
 
     private Map<String, Object> nearestStore(Req r) {
         long cityId = r.l("cityId", 0);
+        visit(r.user, cityId);
         List<JsonObject> candidates = cat.storesOf(cityId);
         if (candidates.isEmpty()) {
             candidates = cat.stores;
@@ -680,6 +850,7 @@ final class Api {
 
     private Map<String, Object> cityStores(Req r) {
         long cityId = r.l("cityId", r.l("cityCode", 0));
+        visit(r.user, cityId);
         List<Map<String, Object>> list = new ArrayList<>();
         long modelId = r.l("goodsModelId", 0);
         for (JsonObject s : cat.storesOf(cityId)) {
@@ -733,8 +904,8 @@ final class Api {
     }
 
     private static Map<String, Object> timeAvailable(JsonObject s, String time) {
-        int open = Integer.parseInt(Catalog.str(s, "businessStartTime"));
-        int close = Integer.parseInt(Catalog.str(s, "businessEndTime"));
+        int open = Integer.parseInt(Catalog.str(s, "businessStartTime").substring(0, 4));
+        int close = Integer.parseInt(Catalog.str(s, "businessEndTime").substring(0, 4));
         return m("takeReturnTimeStatus", timeStatus(s, time), "minBookTime", open, "maxBookTime", close);
     }
 
@@ -1010,10 +1181,11 @@ final class Api {
             if (st.available(take, modelId, from, to, null) <= 0) {
                 throw new Fail(-2529006, "该车型已租完，请选择其他车型");
             }
-            Contract c = new Contract(st.nextId("C"), u.phone);
+            Contract c = new Contract(st.nextId(""), u.phone); // the backend's contract ids are numbers
             c.modelId = modelId;
             c.pickStoreId = take.get("id").getAsLong();
             c.returnStoreId = ret.get("id").getAsLong();
+            visit(u, take.get("cityId").getAsLong());
             c.pickTime = from;
             c.returnTime = to;
             c.services = st.withRequiredServices(State.parseIds(r.s("chooseServiceId")));
@@ -1344,8 +1516,6 @@ final class Api {
         on(r -> notEvaluated(r.user), "order/queryNotEvaluateContractId");
         // cancelling is free in this stand-in: no fee steps
         on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");
-        // no contract asks for a deposit here
-        on(r -> m("isShow", 0), "deposit/queryContractDepositState");
         // C3 deposit modes for a car model: its vehicle and violation deposits (data file, models) and the
         // deposit the user holds (api/queryUserAccount): 1 it covers them, 3 it is short (shown greyed),
         // 2 none held. No sesame-credit or enterprise exemption in this stand-in.

@@ -29,6 +29,9 @@ final class Catalog {
     final List<String> categories = new ArrayList<>();
     final BigDecimal newUserBalance;
     final String namePrefix;
+    /** The new user's settings beside his balance (the "newUser" section: vipPoints, vipPointsDisplayFlag). */
+    final JsonObject newUser;
+    private final JsonObject root;
 
     private Catalog(Path file) {
         this.source = file.toString();
@@ -46,6 +49,19 @@ final class Catalog {
         JsonObject nu = root.getAsJsonObject("newUser");
         newUserBalance = new BigDecimal(nu.get("eBalance").getAsString());
         namePrefix = nu.get("namePrefix").getAsString();
+        newUser = nu;
+        this.root = root;
+    }
+
+    /** A top-level section of the data file (an empty array when it has none). */
+    com.google.gson.JsonArray section(String key) {
+        return root.has(key) && root.get(key).isJsonArray() ? root.getAsJsonArray(key) : new com.google.gson.JsonArray();
+    }
+
+    /** A city's setting from its data-file entry, or null when the city or the setting is missing. */
+    JsonElement citySetting(long cityId, String key) {
+        JsonObject c = city(cityId);
+        return c != null && c.has(key) && !c.get(key).isJsonNull() ? c.get(key) : null;
     }
 
     static Catalog load() {

@@ -20,15 +20,23 @@ import static stubserver.Api.m;
  * Engagement routes of the user part: the activity centre (job G2): the activities of the data file's
  * "activities" section that run in the city asked for (city "" = every city), pinned ones first, each
  * pointing at its H5 page of this server; the operators' licences on show (job G8): each company of the
- * "enterprises" section with its licence pictures (comma-separated addresses of this server).
+ * "enterprises" section with its licence pictures (comma-separated addresses of this server). The Me tab's
+ * activity cards (api/getUserCenterAdditionalInfo's activityDisplayList): the "displays" section's cards of the city
+ * asked for (city "" = every city), each with its picture on this server. The invitation poster (job G3,
+ * api/queryInvitingBgPic) and the carbon poster (job G1, api/queryCo2BgPic) of the user: his invitation code (his
+ * authId) in the share address and the QR picture; the carbon poster counts the CO2 his completed rentals saved.
  */
 final class Engage {
     private final JsonArray activities;
     private final JsonArray enterprises;
+    private final JsonArray displays;
     private final Function<String, String> url;
+    private final State st;
 
     Engage(State st, Function<String, String> url) {
         this.url = url;
+        this.st = st;
+        this.displays = st.catalog.section("displays");
         JsonArray a;
         JsonArray o;
         try {
@@ -47,6 +55,62 @@ final class Engage {
     void register(Api api) {
         api.on(r -> activityCenter(r.s("city", ""), r.i("topFlag", -1)), "api/queryActivityCenter");
         api.on(r -> enterprises(), "api/getEnterprisePublicityInfoList");
+        Api.Handler additional = api.handler("api/getUserCenterAdditionalInfo");
+        api.on(r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> out = (Map<String, Object>) additional.handle(r);
+            out.put("activityDisplayList", displays(r.s("city", "")));
+            return out;
+        }, "api/getUserCenterAdditionalInfo");
+        api.on(r -> invitePoster(r.need(), r.s("city", "")), "api/queryInvitingBgPic");
+        api.on(r -> carbonPoster(r.need()), "api/queryCo2BgPic");
+    }
+
+    /** ActivityDisplayInfo rows: the data file's cards of the city (city "" = every city), in file order. */
+    private List<Map<String, Object>> displays(String city) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : displays) {
+            JsonObject d = e.getAsJsonObject();
+            String where = d.get("city").getAsString();
+            if (!where.isEmpty() && !where.equals(city)) {
+                continue;
+            }
+            long id = d.get("id").getAsLong();
+            out.add(m("id", id, "cardType", d.get("cardType").getAsInt(), "cardMainTitle", d.get("cardMainTitle").getAsString(),
+                    "cardSubtitle", d.get("cardSubtitle").getAsString(), "linkType", d.get("linkType").getAsInt(),
+                    "urlLink", d.has("page") ? url.apply("/h5/" + d.get("page").getAsString()) : "",
+                    "internalPageType", d.get("internalPageType").getAsInt(),
+                    "cardBackgroundPic", url.apply("/static/display/" + id + ".png"), "adIcon", 0));
+        }
+        return out;
+    }
+
+    /** InvitingBgPicData: the poster inviting friends with the user's own code (his authId). */
+    private Map<String, Object> invitePoster(State.User u, String city) {
+        String share = url.apply("/h5/inviteFriends?invitationCode=" + u.authId);
+        return m("title", "邀请好友注册租车", "content", u.name + "邀请您注册，注册时填写邀请码" + u.authId, "shareUrl", share,
+                "type", 1, "qRcodeUrl", url.apply("/static/qrcode/" + u.authId + ".png"),
+                "postBgPic", url.apply("/static/poster/invite" + (city.isEmpty() ? "" : "-" + city) + ".png"),
+                "bgUrl", url.apply("/static/poster/invite-bg.png"), "postPic", url.apply("/static/poster/invite-post.png"),
+                "activityRules", "好友通过邀请链接注册即可", "appPic", "", "h5Pic", "", "h5PicRegistered", "");
+    }
+
+    /** The carbon poster: 2.5 kg of CO2 saved per rental day of the user's completed store contracts. */
+    private Map<String, Object> carbonPoster(State.User u) {
+        long days = 0;
+        for (State.Contract c : st.contractsOf(u)) {
+            java.time.LocalDateTime a = State.parse(c.pickTime);
+            java.time.LocalDateTime b = State.parse(c.returnTime);
+            if (c.status == 6 && a != null && b != null) {
+                days += Math.max(1, (java.time.Duration.between(a, b).toHours() + 23) / 24);
+            }
+        }
+        String kg = java.math.BigDecimal.valueOf(days).multiply(new java.math.BigDecimal("2.5")).stripTrailingZeros().toPlainString();
+        String share = url.apply("/h5/userCarbonEmissionsUrl?authId=" + u.authId);
+        return m("title", "我的低碳出行", "content", "我已通过租车出行累计减少碳排放" + kg + "千克", "shareUrl", share, "type", 2,
+                "qRcodeUrl", url.apply("/static/qrcode/" + u.authId + "-co2.png"), "postBgPic", url.apply("/static/poster/co2.png"),
+                "bgUrl", url.apply("/static/poster/co2-bg.png"), "postPic", url.apply("/static/poster/co2-post.png"),
+                "activityRules", "", "appPic", "", "h5Pic", "", "h5PicRegistered", "");
     }
 
     /** topFlag -1 = all, else only the activities whose pin flag matches. */

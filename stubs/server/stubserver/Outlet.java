@@ -98,10 +98,24 @@ final class Outlet {
             if (o.status() != 3 && o.status() != 4) {
                 throw new Fail(-1, "订单当前状态不可还车");
             }
-            o.f.put("orderStatus", 5);
-            o.f.put("returnDateTime", LocalDateTime.now().format(State.TS));
-            o.f.put("unPayBill", 1);
-            StubServer.log("outlet order " + o.seq() + " returned");
+            // the rent: each hour begun since pick-up at the order's hourly price (an order without one keeps its
+            // amount); what the prepayment covers is settled, so an order owing nothing more is completed (6), any
+            // other waits for its bill to be paid (5)
+            LocalDateTime back = LocalDateTime.now();
+            o.f.put("returnDateTime", back.format(State.TS));
+            o.f.put("orderStatus", 4);
+            if (o.f.containsKey("hourPrice")) {
+                long hours = Math.max(1, (minutes(o) + 59) / 60);
+                o.f.put("realAmount", amount(o.f.get("hourPrice")).multiply(BigDecimal.valueOf(hours)));
+            }
+            boolean owes = due(o).signum() > 0;
+            o.f.put("orderStatus", owes ? 5 : 6);
+            o.f.put("unPayBill", owes ? 1 : 0);
+            if (!owes) {
+                o.f.put("paidTime", back.format(State.TS));
+            }
+            StubServer.log("outlet order " + o.seq() + " returned: rent " + State.money(amount(o.f.get("realAmount")))
+                    + (owes ? ", bill " + State.money(due(o)) + " to pay" : ", covered by the prepayment: completed"));
             return m("status", 0, "message", "还车成功");
         }, "api/returnVehicle");
         api.on(r -> {
@@ -463,7 +477,7 @@ final class Outlet {
             d.put("returnVehicleInfoDto", m("returnDateTime", o.f.get("returnDateTime"), "returnStoreName",
                     o.f.get("returnShopName"), "returnStoreSeq", String.valueOf(o.f.get("returnShopSeq")),
                     "planReturnDateTime", o.f.get("playReturnDateTime"), "planReturnStoreName", o.f.get("playReturnShopName"),
-                    "takePhotoReturn", 0, "submitReturnPicture", o.returnPictures.isEmpty() ? 0 : 1, "takeVehiclePic", 0,
+                    "takePhotoReturn", o.f.getOrDefault("takePhotoReturn", 0), "submitReturnPicture", o.returnPictures.isEmpty() ? 0 : 1, "takeVehiclePic", 0,
                     "submitVehiclePic", 0));
             out.add(d);
         }
@@ -549,6 +563,10 @@ final class Outlet {
             if (out.size() == 10) {
                 break;
             }
+            // reRentTime: the time left to renew an order in use (until its planned return), in milliseconds
+            LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
+            o.f.put("reRentTime", o.status() == 3 && planned != null
+                    ? Math.max(0, java.time.Duration.between(LocalDateTime.now(), planned).toMillis()) : 0);
             out.add(o.f);
         }
         return out;

@@ -51,7 +51,8 @@ final class State {
     // ---------------------------------------------------------------- users and sessions
 
     static final class User {
-        final String phone;
+        /** The login phone; api/modifyMobilePhoneNumber changes it (State.changePhone). */
+        String phone;
         final String authId;
         String name;
         String email = "";
@@ -76,6 +77,13 @@ final class State {
         int orgUser;
         /** Drivers the user added for his orders (order/carUserUpdateOrSave), by dataId. */
         final Map<Long, Map<String, Object>> carUsers = new LinkedHashMap<>();
+        /** Member points and whether the Me tab shows them with the sign-in (the data file's newUser settings). */
+        int vipPoints;
+        int vipPointsDisplayFlag;
+        /** The cities whose stores the user looked at, the latest first (order/getRecentlyVisitedCity). */
+        final java.util.LinkedList<Long> visitedCities = new java.util.LinkedList<>();
+        /** How far a change of phone has come (api/modifyMobilePhoneNumber): 0 none, 1 old phone proved, 2 may move. */
+        int phoneChangeStep;
 
         User(String phone, String authId, String name, BigDecimal balance, int cityId) {
             this.phone = phone;
@@ -128,7 +136,10 @@ final class State {
             String tail = p.length() > 4 ? p.substring(p.length() - 4) : p;
             int city = catalog.cities.isEmpty() ? 0 : catalog.cities.get(0).get("cityId").getAsInt();
             StubServer.log("registered user " + p + " (" + authId + ")");
-            return new User(p, authId, catalog.namePrefix + tail, catalog.newUserBalance, city);
+            User u = new User(p, authId, catalog.namePrefix + tail, catalog.newUserBalance, city);
+            u.vipPoints = catalog.newUser.has("vipPoints") ? catalog.newUser.get("vipPoints").getAsInt() : 0;
+            u.vipPointsDisplayFlag = catalog.newUser.has("vipPointsDisplayFlag") ? catalog.newUser.get("vipPointsDisplayFlag").getAsInt() : 0;
+            return u;
         });
     }
 
@@ -137,6 +148,21 @@ final class State {
         User u = userOrRegister(phone);
         u.cityId = cityId;
         return u;
+    }
+
+    /** Moves a user to a new login phone: his record, sessions and contracts follow him. */
+    synchronized void changePhone(User u, String phone) {
+        String old = u.phone;
+        users.remove(old);
+        u.phone = phone;
+        users.put(phone, u);
+        sessions.replaceAll((token, p) -> p.equals(old) ? phone : p);
+        for (Contract c : contracts.values()) {
+            if (c.phone.equals(old)) {
+                c.phone = phone;
+            }
+        }
+        StubServer.log("user " + u.authId + " changed phone " + old + " -> " + phone);
     }
 
     String openSession(User u) {
@@ -165,7 +191,7 @@ final class State {
 
     static final class Contract {
         final String id;
-        final String phone;
+        String phone;
         final String createdAt;
         long modelId;
         long pickStoreId;

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -48,7 +49,14 @@ final class Wallet {
         /** The serial number of the last custody SMS code, and the phone it went to. */
         String custodySerial;
         String custodyPhone;
+        /** SuiXiang cards got by an exchange code (cardUseId, cardId, cardName, days, startTime, expiresTime). */
+        final List<Map<String, Object>> sxCards = new ArrayList<>();
+        /** The user's own copies of the data file's violation records (their vouchers change them), by illegalSeq. */
+        Map<Integer, JsonObject> violations;
     }
+
+    /** The SuiXiang card exchange codes already used (each one once, by anybody). */
+    private final java.util.Set<String> usedCdkeys = new java.util.HashSet<>();
 
     private final State st;
     private final JsonObject data;
@@ -192,11 +200,38 @@ final class Wallet {
                 }
             }
             // a card comes to the user only when its order is paid, which no channel does here
+            // the SuiXiang cards got by exchange codes (cardGroup 4)
+            List<Map<String, Object>> sx = sxCardInfos(u);
             return m("totalDiscountAmount", 0, "vipCardInfo", Collections.emptyList(), "orgCardInfo", Collections.emptyList(),
                     "orgUserInfo", Collections.emptyList(), "overTimeCardInfo", Collections.emptyList(),
-                    "suiXiangCardInfo", Collections.emptyList(), "allCardInfo", Collections.emptyList(),
+                    "suiXiangCardInfo", sx, "allCardInfo", sx,
                     "cancelCardInfo", Collections.emptyList(), "waitPayCardNum", waiting);
         }, "api/userVipCardList");
+        api.on(r -> activateCdkey(r.need(), r.req("cdkey").trim()), "user/activateSuiXiangCardCdk");
+        api.on(r -> m("cardPurchaseRecordDto", purchaseRecords(r.need(), Math.max(1, r.i("pageNum", 1)),
+                Math.max(1, r.i("pageSize", 20)))), "api/queryCardPurchaseInfo");
+        // ---- violations (G5): a record's detail, its instructions page, proof pictures, the order it came with,
+        // its materials sent by email
+        api.on(r -> violation(r.need(), r.i("illegalSeq", 0)), "api/v1/queryIllegalInfo");
+        api.on(r -> {
+            JsonObject v = violation(r.need(), r.i("illegalSeq", 0));
+            return api.url("/h5/dealIllegalInstructions?illegalSeq=" + v.get("illegalSeq").getAsInt());
+        }, "api/checkIllegalConfig");
+        api.on(r -> submitVoucher(r), "api/submitVoucherPicture");
+        api.on(r -> contractStatus(r), "order/searchContractById");
+        api.on(r -> {
+            User u = r.need();
+            JsonObject v = violation(u, r.i("illegalSeq", 0));
+            String email = r.s("email", "").trim();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new Fail(-1, "请输入正确的邮箱");
+            }
+            if (r.i("synUserEmailFlag", 0) == 1) {
+                u.email = email;
+            }
+            StubServer.log("materials of violation " + v.get("illegalSeq").getAsInt() + " (" + r.s("city", "") + ") mailed to " + email);
+            return null;
+        }, "api/submitIllegalMaterialEmail");
         // ---- deposit custody account (F2): open with an SMS code to the bank phone, change the card, documents
         api.on(r -> {
             r.need();
@@ -687,11 +722,161 @@ final class Wallet {
 
     private List<Object> violations(User u, int dealStatus) {
         List<Object> out = new ArrayList<>();
-        for (JsonElement e : list("violations")) {
-            JsonObject o = e.getAsJsonObject();
+        for (JsonObject o : violationsOf(u).values()) {
             if (o.get("dealStatus").getAsInt() == dealStatus) {
                 out.add(plain(o));
             }
+        }
+        return out;
+    }
+
+    private Map<Integer, JsonObject> violationsOf(User u) {
+        Purse p = purse(u);
+        synchronized (p) {
+            if (p.violations == null) {
+                p.violations = new LinkedHashMap<>();
+                for (JsonElement e : list("violations")) {
+                    JsonObject o = e.getAsJsonObject().deepCopy();
+                    if (!o.has("images")) {
+                        o.add("images", new JsonArray());
+                    }
+                    p.violations.put(o.get("illegalSeq").getAsInt(), o);
+                }
+            }
+            return p.violations;
+        }
+    }
+
+    /** IllegalInfoResult: one of the user's violation records with its proof pictures (images, imagesFlag). */
+    private JsonObject violation(User u, int illegalSeq) {
+        JsonObject v = violationsOf(u).get(illegalSeq);
+        if (v == null) {
+            throw new Fail(-1, "违章记录不存在");
+        }
+        v.addProperty("imagesFlag", v.getAsJsonArray("images").size() > 0 ? 1 : 0);
+        return v;
+    }
+
+    /** Proof pictures of an untreated violation (images: a comma list, payment voucher first): it is then being processed (3). */
+    private Object submitVoucher(Req r) {
+        User u = r.need();
+        JsonObject v = violation(u, r.i("illegalSeq", 0));
+        JsonArray images = new JsonArray();
+        for (String s : r.s("images", "").split(",")) {
+            if (!s.trim().isEmpty()) {
+                images.add(s.trim());
+            }
+        }
+        if (images.size() == 0) {
+            throw new Fail(-1, "请上传凭证图片");
+        }
+        int status = v.get("voucherStatus").getAsInt();
+        if (status == 2 || status == 3) {
+            throw new Fail(-1, status == 2 ? "该违章已处理" : "凭证审核中，请耐心等待");
+        }
+        v.add("images", images);
+        v.addProperty("voucherStatus", 3);
+        v.addProperty("reviewResult", "");
+        v.addProperty("updateTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        StubServer.log("violation " + v.get("illegalSeq").getAsInt() + " of " + u.phone + ": " + images.size() + " voucher picture(s), processing");
+        return null;
+    }
+
+    /** SearchContractByIdRes: the status of a contract of the user, or of the order a violation record names. */
+    private Object contractStatus(Req r) {
+        User u = r.need();
+        String id = r.req("contractId");
+        State.Contract c = st.contracts.get(id);
+        if (c != null && c.phone.equals(u.phone)) {
+            return m("contractStatus", c.status, "appKey", "");
+        }
+        for (JsonObject v : violationsOf(u).values()) {
+            if (id.equals(Catalog.str(v, "orderSeq"))) {
+                return m("contractStatus", v.get("orderStatus").getAsInt(), "appKey", "");
+            }
+        }
+        throw new Fail(-2529001, "订单不存在");
+    }
+
+    // ------------------------------------------------------------------ SuiXiang cards and card orders
+
+    /**
+     * An exchange code (the "sxCardCdks" of the data file's wallet part; each one once) gives the user its SuiXiang
+     * card: a new one (cardOperateType 0), or, when he holds that card already, its days are added to it (1).
+     */
+    private Object activateCdkey(User u, String cdkey) {
+        JsonObject code = null;
+        for (JsonElement e : list("sxCardCdks")) {
+            if (e.getAsJsonObject().get("cdkey").getAsString().equalsIgnoreCase(cdkey)) {
+                code = e.getAsJsonObject();
+            }
+        }
+        synchronized (usedCdkeys) {
+            if (code == null || usedCdkeys.contains(code.get("cdkey").getAsString())) {
+                throw new Fail(-1, code == null ? "兑换码无效" : "兑换码已被使用");
+            }
+            usedCdkeys.add(code.get("cdkey").getAsString());
+        }
+        long cardId = code.get("cardId").getAsLong();
+        int days = code.get("days").getAsInt();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        Purse p = purse(u);
+        for (Map<String, Object> card : p.sxCards) {
+            if (((Number) card.get("cardId")).longValue() == cardId) {
+                card.put("days", ((Number) card.get("days")).intValue() + days);
+                card.put("expiresTime", java.time.LocalDateTime.parse((String) card.get("expiresTime"), f).plusDays(days).format(f));
+                StubServer.log("SuiXiang card " + card.get("cardUseId") + " of " + u.phone + ": " + days + " days added by " + cdkey);
+                return m("cardOperateType", 1, "cardUseId", card.get("cardUseId"));
+            }
+        }
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        long useId = Long.parseLong(st.nextId("").substring(8)) + 700000L;
+        p.sxCards.add(m("cardUseId", useId, "cardId", cardId, "cardName", code.get("cardName").getAsString(), "days", days,
+                "limitCondition", code.get("limitCondition").getAsString(), "startTime", now.format(f),
+                "expiresTime", now.plusDays(days).format(f)));
+        StubServer.log("SuiXiang card " + useId + " (" + code.get("cardName").getAsString() + ") given to " + u.phone + " by " + cdkey);
+        return m("cardOperateType", 0, "cardUseId", useId);
+    }
+
+    /** The user's SuiXiang cards as ECardInfo (cardGroup 4), days left counted from now. */
+    private List<Map<String, Object>> sxCardInfos(User u) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : purse(u).sxCards) {
+            java.time.LocalDateTime end = java.time.LocalDateTime.parse((String) c.get("expiresTime"), f);
+            long left = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.now(), end).toDays());
+            out.add(m("cardId", c.get("cardUseId"), "cardName", c.get("cardName"), "cardType", 1, "cardGroup", 4,
+                    "limitCondition", c.get("limitCondition"), "days", c.get("days"), "availableDays", (int) left,
+                    "startTime", c.get("startTime"), "expiresTime", c.get("expiresTime"), "cardStatus", 1, "cardUseStatus", 1,
+                    "suiXiangCardUseStatus", 1, "overTime", left > 0 ? 0 : 1, "allCityFlag", 1, "allCarModelFlag", 1,
+                    "activityName", c.get("cardName"), "backUrl", ""));
+        }
+        return out;
+    }
+
+    /**
+     * CardPurchaseRecord rows of the user's card orders, newest first: 1 paid, 0 awaiting payment (until 30 minutes
+     * after the order), -1 cancelled (not paid in time).
+     */
+    private List<Map<String, Object>> purchaseRecords(User u, int page, int size) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        List<Map<String, Object>> orders = new ArrayList<>(purse(u).cardOrders);
+        Collections.reverse(orders);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int i = (page - 1) * size; i < orders.size() && out.size() < size; i++) {
+            Map<String, Object> o = orders.get(i);
+            JsonObject card = cardData(((Number) o.get("activityId")).longValue());
+            java.time.LocalDateTime at = java.time.LocalDateTime.parse((String) o.get("time"), State.TS);
+            java.time.LocalDateTime deadline = at.plusMinutes(30);
+            boolean paid = Boolean.TRUE.equals(o.get("paid"));
+            int status = paid ? 1 : deadline.isBefore(java.time.LocalDateTime.now()) ? -1 : 0;
+            out.add(m("purchaseId", Long.parseLong(((String) o.get("tradeSeq")).replaceAll("\\D", "")) % 1000000000L,
+                    "discount", card.get("discount").getAsInt(), "activityName", card.get("activityName").getAsString() + "·"
+                            + card.get("cardName").getAsString(), "activityId", o.get("activityId"), "quantity", o.get("quantity"),
+                    "cardType", card.get("cardType").getAsInt(), "paymentStatus", status, "planCancelTime", deadline.format(f),
+                    "cancelTime", status == -1 ? deadline.format(f) : "", "payTime", paid ? at.format(f) : null,
+                    "realAmount", new BigDecimal((String) o.get("amount")).floatValue(), "orderSeq", o.get("tradeSeq"),
+                    "issueType", 0, "mergePayOrigin", 0));
         }
         return out;
     }

@@ -95,11 +95,20 @@ public class MessageCenterFragmentTest {
         RecyclerView list = screen.getView().findViewById(R.id.user_message_recyclerView);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertNotNull("no message list", adapter);
-        // the three messages, then the end-of-list row the presenter adds below a short list
-        assertEquals(4, adapter.getItemCount());
+        // the four messages, then the end-of-list row the presenter adds below a short list
+        assertEquals(5, adapter.getItemCount());
         RecyclerView.ViewHolder first = adapter.createViewHolder(list, adapter.getItemViewType(0));
         bind(adapter, first, 0);
         assertTrue("newest message not first", text(first.itemView).contains("押金退还说明"));
+        assertEquals("2026/12/12", ((TextView) first.itemView.findViewById(R.id.tv_message_time)).getText().toString());
+
+        // the custody-account message (job F2) opens the custody account page
+        RecyclerView.ViewHolder custody = adapter.createViewHolder(list, adapter.getItemViewType(3));
+        bind(adapter, custody, 3);
+        assertTrue(text(custody.itemView), text(custody.itemView).contains("押金监管账户"));
+        custody.itemView.findViewById(R.id.show_message_ll).performClick();
+        settle();
+        assertTrue("no custody account page: " + host.getTopFragment(), host.getTopFragment() instanceof SuperviseAccountFragment);
     }
 
     @SuppressWarnings("unchecked")

@@ -6021,7 +6021,7 @@ class OrderOngoingFragment : BaseFragment() {
 
     private fun getContractDepositState() {
         val id = currentStoreContractRes?.contractId ?: contractId
-        if (!TextUtils.isEmpty(id)) depositVM?.queryContractDepositState(id)
+        if (!TextUtils.isEmpty(id)) depositVM?.getContractDepositStatus(id)
     }
 
     private fun refreshDepositState(status: Int, content: String?) {

@@ -144,6 +144,10 @@ public class OrderOngoingFragmentTest {
     public void anOrderInUseOpensAndItsRenewalEntryStartsTheReRentCalendar() throws Exception {
         String contractId = orderInUse();
         OrderOngoingFragment page = open(contractId);
+        // the deposit staff took at pick-up reads as paid: the page stays, no deposit page is opened
+        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse("deposit page opened", String.valueOf(i.getComponent()).contains("DepositManageActivity"));
+        }
 
         View root = page.requireView();
         // The user's role came back: one who both booked and drives keeps the push-settings entry.
