@@ -115,8 +115,14 @@ public class UserInfoFragmentTest {
         ActivityController<EditEmailActivity> editor = Robolectric.buildActivity(EditEmailActivity.class, open).setup();
         settle();
         EditText input = editor.get().findViewById(R.id.emailinput);
+        // the field sits on screen under the title bar, whose 提交 sends it
+        View screen = editor.get().getWindow().getDecorView();
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue("the field is off screen", at[1] + input.getHeight() <= screen.getHeight());
+        ShownViews.tap(input);
         input.setText("driver@example.com");
-        editor.get().findViewById(R.id.commit_tv).performClick();
+        assertEquals(R.id.commit_tv, ShownViews.tap(screen, "提交").getId());
         settle();
         assertTrue("the editor stayed open", editor.get().isFinishing());
         editor.pause().stop().destroy();
