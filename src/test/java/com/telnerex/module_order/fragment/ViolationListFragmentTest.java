@@ -111,6 +111,14 @@ public class ViolationListFragmentTest {
             assertNotNull("row " + i + " is off the screen", list.findViewHolderForAdapterPosition(i));
         }
         assertTrue("violation place not shown", text(list.findViewHolderForAdapterPosition(1).itemView).contains("世纪大道"));
+
+        // The row opens its violation page: a title bar with 违章说明 above the page's own views.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_violation_container_ll).performClick();
+        settle();
+        assertTrue(host.getTopFragment() instanceof IllegalInfoFragment);
+        ViewGroup page = (ViewGroup) ((IllegalInfoFragment) host.getTopFragment()).getView();
+        assertEquals("违章说明", ((TextView) page.findViewById(R.id.commit_tv)).getText().toString());
+        assertTrue("the title bar covers the page", page.getChildAt(1).getHeight() > page.getHeight() / 2);
     }
 
     private static String text(View v) {
