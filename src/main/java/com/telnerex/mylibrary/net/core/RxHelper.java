@@ -6,6 +6,8 @@ import com.telnerex.mylibrary.net.mode.HttpResult;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Transformers for the HttpResult streams of the Retrofit services.
@@ -43,7 +45,8 @@ public final class RxHelper {
 
     /**
      * Passes the whole envelope on; the caller reads its code itself. An empty answer ends the
-     * stream with an {@link ApiException}.
+     * stream with an {@link ApiException}. The request runs off the main thread; the answer comes
+     * back on it.
      */
     public static <T> ObservableTransformer<HttpResult<T>, HttpResult<T>> handleResult2() {
         return new ObservableTransformer<HttpResult<T>, HttpResult<T>>() {
@@ -51,7 +54,8 @@ public final class RxHelper {
             public ObservableSource<HttpResult<T>> apply(Observable<HttpResult<T>> upstream) {
                 return upstream.flatMap(result -> result == null
                         ? Observable.<HttpResult<T>>error(new ApiException(ApiException.PARSE_ERROR, "empty answer"))
-                        : Observable.just(result));
+                        : Observable.just(result))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

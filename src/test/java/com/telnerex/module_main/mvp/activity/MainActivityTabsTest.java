@@ -237,6 +237,10 @@ public class MainActivityTabsTest {
         assertNotNull("the extra-service offer did not open", noBuy);
         noBuy.performClick();
         settle(Duration.ofSeconds(3));
+        // the main screen's home stays; its order card opens the new order's prepayment page over it
+        assertTrue("after booking: " + main.getTopFragment(), main.getTopFragment()
+                instanceof com.telnerex.dalrebex_module_store.view.order.StoreOrderAdvanceFragment);
+        assertNotNull("the home fragment went", main.findFragment(HomePageFragment.class));
         JsonObject mine = null;
         for (JsonElement e : JsonParser.parseString(admin("GET", "/__stub/contracts")).getAsJsonArray()) {
             if (PHONE.equals(e.getAsJsonObject().get("phone").getAsString())) mine = e.getAsJsonObject();
