@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreOrderModel;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderFragment;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderWaitingForCarFragment;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderWaitingForPaymentFragment;
@@ -285,12 +286,12 @@ public class CancelOrderFragmentTest {
     }
 
     /** Books model 2001 at store 1001 from that many days ahead for a day, as the booking page does. */
-    private String book(int daysAhead) {
+    private String book(int daysAhead) throws InterruptedException {
         String day = LocalDate.now().plusDays(daysAhead).toString();
         String next = LocalDate.now().plusDays(daysAhead + 1).toString();
         CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
                 0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
-        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         return created.getData().getContractId();
     }
@@ -306,7 +307,7 @@ public class CancelOrderFragmentTest {
         in.setEamount(field(order, "amount"));
         in.setOrderSeq(contractId);
         in.setSettlementOrderNo(field(order, "payOrderNo"));
-        HttpResult<PayOrderRes> paid = new StoreOrderModel(app).payStoreOrder(in).blockingFirst();
+        HttpResult<PayOrderRes> paid = MainLooperAwait.first(new StoreOrderModel(app).payStoreOrder(in));
         assertEquals(paid.getMessage(), Integer.valueOf(0), paid.getStoreCode());
     }
 

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.module_base.entity.DriverLicense;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
@@ -156,8 +157,8 @@ public class UserInfoFragmentTest {
 
             // the ID-card page's submission, then the profile comes back
             UserModel model = new UserModel(app);
-            assertEquals(Integer.valueOf(0), model.submitIdentity(0, 1, "310101199001011234", "张三", 1, "", "", "", "", "")
-                    .blockingFirst().getStoreCode());
+            assertEquals(Integer.valueOf(0), MainLooperAwait.first(
+                    model.submitIdentity(0, 1, "310101199001011234", "张三", 1, "", "", "", "", "")).getStoreCode());
             hostController.pause().resume();
             settle();
             assertEquals("已认证", identity.getText().toString());
@@ -169,7 +170,7 @@ public class UserInfoFragmentTest {
             host.pop();
 
             DriverLicense driver = new DriverLicense(1, "", "", "张三", "C1", "310101199001011234", "2015-01-01", 1, "", "");
-            assertEquals(Integer.valueOf(0), model.submitDriverLicense(driver).blockingFirst().getStoreCode());
+            assertEquals(Integer.valueOf(0), MainLooperAwait.first(model.submitDriverLicense(driver)).getStoreCode());
             hostController.pause().resume();
             settle();
             assertEquals("已认证", licence.getText().toString());

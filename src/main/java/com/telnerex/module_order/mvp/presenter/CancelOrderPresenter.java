@@ -64,8 +64,8 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
     public CancelOrderPresenter(Context context, SupportFragment supportFragment) {
         this.context = context;
         cancelOrderModel = new CancelOrderModel(context);
-        // cancelOrderFragment is only set for a CancelOrderFragment. Both cancel requests bind to
-        // its lifecycle, so cancelling needs that fragment type.
+        // cancelOrderFragment is only set for a CancelOrderFragment. Both cancel requests and the
+        // status query after them bind to its lifecycle, so cancelling needs that fragment type.
         if (supportFragment instanceof CancelOrderFragment) {
             cancelOrderFragment = (CancelOrderFragment) supportFragment;
         }
@@ -186,13 +186,15 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
     /**
      * This method looks up the contract after cancelling. A status of 5 closes with mode 2. Any
      * other status, a non-zero store code, missing data or an error closes with mode 0 and a
-     * success message.
+     * success message. The query ends unanswered once the screen is gone (the order page may
+     * already have returned to the main screen on CancelStoreSuccessEvent).
      */
     private void isEnterPaid(String storeContractSequence) {
         // Without a store module nothing happens here. The progress dialog was already hidden and
         // no fragment is removed.
         if (RouteUtils.getStoreModule() != null) {
             RouteUtils.getStoreModule().searchCurrentStoreContract(storeContractSequence)
+                    .compose(cancelOrderFragment.<HttpResult<SearchCurrentStoreContractRes>>bindToLifecycle())
                     .subscribe(new RxSubscribe<HttpResult<SearchCurrentStoreContractRes>>() {
                         @Override
                         protected void _onNext(HttpResult<SearchCurrentStoreContractRes> httpResult) {

@@ -112,7 +112,7 @@ public class MainOrderPromptFragmentTest {
         String ret = day.plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
         CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, pick, ret,
                 0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
-        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();

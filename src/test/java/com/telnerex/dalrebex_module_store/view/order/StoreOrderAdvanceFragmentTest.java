@@ -119,7 +119,7 @@ public class StoreOrderAdvanceFragmentTest {
         String next = LocalDate.now().plusDays(2).toString();
         CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
                 0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
-        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         contractId = created.getData().getContractId();
     }

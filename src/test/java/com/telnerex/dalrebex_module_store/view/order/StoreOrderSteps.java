@@ -110,12 +110,12 @@ final class StoreOrderSteps {
     }
 
     /** Books model 2001 at store 1001 from tomorrow 10:00 for a day; returns the contract id. */
-    String book() {
+    String book() throws InterruptedException {
         String day = LocalDate.now().plusDays(1).toString();
         String next = LocalDate.now().plusDays(2).toString();
         CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
                 0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
-        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         return created.getData().getContractId();
     }
@@ -131,7 +131,7 @@ final class StoreOrderSteps {
         in.setEamount(field(order, "amount"));
         in.setOrderSeq(contractId);
         in.setSettlementOrderNo(field(order, "payOrderNo"));
-        HttpResult<PayOrderRes> paid = new StoreOrderModel(app).payStoreOrder(in).blockingFirst();
+        HttpResult<PayOrderRes> paid = MainLooperAwait.first(new StoreOrderModel(app).payStoreOrder(in));
         assertEquals(paid.getMessage(), Integer.valueOf(0), paid.getStoreCode());
     }
 

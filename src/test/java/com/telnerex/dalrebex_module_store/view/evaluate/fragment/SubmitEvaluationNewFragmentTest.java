@@ -16,6 +16,7 @@ import com.dalrebex.BaseApplication;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderEvaluateFragment;
 import com.telnerex.dalrebex_module_store.viewmodule.StoreOrderAdvanceViewModule;
 import com.telnerex.module_base.entity.CreateContractReq;
@@ -124,7 +125,7 @@ public class SubmitEvaluationNewFragmentTest {
         String next = LocalDate.now().plusDays(2).toString();
         CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L, day + " 10:00:00", next + " 10:00:00",
                 0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
-        HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         contractId = created.getData().getContractId();
         StoreOrderAdvanceViewModule advance = new StoreOrderAdvanceViewModule(app);

@@ -1,0 +1,38 @@
+package com.telnerex.dalrebex_module_store.view.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The first answer of a request whose stream runs on the IO threads and answers on the main thread (as
+ * RxHelper.handleResult2 does): the test thread is the main thread, so it idles the main looper until the answer
+ * comes, where a blocking read would wait for itself.
+ */
+public final class MainLooperAwait {
+    private MainLooperAwait() {
+    }
+
+    public static <T> T first(Observable<T> source) throws InterruptedException {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Disposable d = source.firstOrError().subscribe(value::set, error::set);
+        for (int i = 0; i < 1000 && value.get() == null && error.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        d.dispose();
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        if (value.get() == null) {
+            throw new AssertionError("no answer in 10 s");
+        }
+        return value.get();
+    }
+}
