@@ -3,12 +3,11 @@ package com.renrirex.carsharing.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.module_base.entity.CityBean;
 import com.telnerex.module_base.service.IUserModuleService;
 import com.telnerex.module_base.viewmodule.CommonVm;
@@ -50,7 +49,7 @@ public class CarsharingApplicationTest {
     }
 
     @Test
-    public void onCreateReadiesTheNetworkAndTheRouter() {
+    public void onCreateReadiesTheNetworkAndTheRouter() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CarsharingApplication);
 
@@ -58,7 +57,7 @@ public class CarsharingApplicationTest {
 
         CommonVm vm = new CommonVm(app);
         vm.getStoreModeAllCity();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperAwait.until(() -> vm.getCityListLiveData().getValue() != null || vm.getMsgTip().getValue() != null);
         List<CityBean> cities = vm.getCityListLiveData().getValue();
         assertNotNull("no city list; message: " + vm.getMsgTip().getValue(), cities);
         assertEquals("上海市", cities.get(0).getCityName());

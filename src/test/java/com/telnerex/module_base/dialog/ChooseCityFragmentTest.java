@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.module_base.R;
 import com.telnerex.module_base.db.DbHelp.CityInfoHelper;
 import com.telnerex.module_base.entity.CityBean;
@@ -102,11 +103,11 @@ public class ChooseCityFragmentTest {
     }
 
     @Test
-    public void aTappedCityAnswersTheRegisterScreenAndClosesThePicker() {
+    public void aTappedCityAnswersTheRegisterScreenAndClosesThePicker() throws Exception {
         // The home screen keeps the server's city list in the city table, as StoreMainViewModule does.
         CommonVm vm = new CommonVm(app);
         vm.getStoreModeAllCity();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperAwait.until(() -> vm.getCityListLiveData().getValue() != null || vm.getMsgTip().getValue() != null);
         List<CityBean> cities = vm.getCityListLiveData().getValue();
         assertNotNull("no city list; message: " + vm.getMsgTip().getValue(), cities);
         List<TopCityInfo> rows = new ArrayList<>();

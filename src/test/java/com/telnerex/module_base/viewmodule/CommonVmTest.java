@@ -3,12 +3,11 @@ package com.telnerex.module_base.viewmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.module_base.entity.CityBean;
 
 import java.util.List;
@@ -50,10 +49,10 @@ public class CommonVmTest {
     }
 
     @Test
-    public void cityListComesFromTheServer() {
+    public void cityListComesFromTheServer() throws Exception {
         CommonVm vm = new CommonVm(app);
         vm.getStoreModeAllCity();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainLooperAwait.until(() -> vm.getCityListLiveData().getValue() != null || vm.getMsgTip().getValue() != null);
 
         List<CityBean> cities = vm.getCityListLiveData().getValue();
         assertNotNull("no city list; message: " + vm.getMsgTip().getValue(), cities);
@@ -61,12 +60,12 @@ public class CommonVmTest {
     }
 
     @Test
-    public void serverOutOfReachGivesAMessageAndNoList() {
+    public void serverOutOfReachGivesAMessageAndNoList() throws Exception {
         System.setProperty("carsharing.server", "http://127.0.0.1:1/");
         try {
             CommonVm vm = new CommonVm(app);
             vm.getStoreModeAllCity();
-            shadowOf(Looper.getMainLooper()).idle();
+            MainLooperAwait.until(() -> vm.getMsgTip().getValue() != null);
 
             assertNull(vm.getCityListLiveData().getValue());
             assertNotNull(vm.getMsgTip().getValue());

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The first answer of a request whose stream runs on the IO threads and answers on the main thread (as
+ * Waits for requests whose streams run on the IO threads and answer on the main thread (as
  * RxHelper.handleResult2 does): the test thread is the main thread, so it idles the main looper until the answer
  * comes, where a blocking read would wait for itself.
  */
@@ -18,14 +19,12 @@ public final class MainLooperAwait {
     private MainLooperAwait() {
     }
 
+    /** The first answer of the request. */
     public static <T> T first(Observable<T> source) throws InterruptedException {
         AtomicReference<T> value = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
         Disposable d = source.firstOrError().subscribe(value::set, error::set);
-        for (int i = 0; i < 1000 && value.get() == null && error.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> value.get() != null || error.get() != null);
         d.dispose();
         if (error.get() != null) {
             throw new AssertionError(error.get());
@@ -34,5 +33,14 @@ public final class MainLooperAwait {
             throw new AssertionError("no answer in 10 s");
         }
         return value.get();
+    }
+
+    /** Idles the main looper until done holds, at most 10 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
