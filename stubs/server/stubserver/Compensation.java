@@ -18,7 +18,7 @@ import static stubserver.Api.m;
  * Damage / maintenance compensation (job G6): staff file a claim against a user's returned outlet order
  * (POST /__stub/claims/PHONE/AMOUNT); it joins the user's violation and risk order list
  * (api/queryIllegalAndRiskOrderList, as riskOrderType 1, unprocessed while unpaid) and its page
- * (api/queryRiskOrderInfo, order/queryOrderChannelInfo). Claims are paid through the app's pay channels, which are third-party apps here,
+ * (api/queryRiskOrderInfo, order/queryOrderChannelInfo; other risk orders are the violation records Wallet.java serves). Claims are paid through the app's pay channels, which are third-party apps here,
  * so a claim stays unpaid.
  */
 final class Compensation {
@@ -44,6 +44,8 @@ final class Compensation {
             }
             return out;
         }, "api/queryIllegalAndRiskOrderList");
+        Api.Handler violationRisk = api.handler("api/queryRiskOrderInfo");
+        Api.Handler violationChannel = api.handler("order/queryOrderChannelInfo");
         api.on(r -> {
             String seqNo = r.req("riskOrderSeq");
             for (Map<String, Object> c : claimsOf(r.need())) {
@@ -53,7 +55,7 @@ final class Compensation {
                     return out;
                 }
             }
-            throw new Fail(-1, "风险单不存在");
+            return violationRisk.handle(r);
         }, "api/queryRiskOrderInfo");
         api.on(r -> {
             String id = r.req("contractId");
@@ -63,7 +65,7 @@ final class Compensation {
                     return m("thirdContractId", "", "channelName", "");
                 }
             }
-            throw new Fail(-1, "订单不存在");
+            return violationChannel.handle(r);
         }, "order/queryOrderChannelInfo");
     }
 

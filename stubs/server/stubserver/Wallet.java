@@ -218,6 +218,26 @@ final class Wallet {
             return api.url("/h5/dealIllegalInstructions?illegalSeq=" + v.get("illegalSeq").getAsInt());
         }, "api/checkIllegalConfig");
         api.on(r -> submitVoucher(r), "api/submitVoucherPicture");
+        // a violation record as a risk order (RiskOrderResult; riskOrderType 0 is a violation penalty) and the channel
+        // its order came through (orders here are made in the app: none)
+        api.on(r -> {
+            String seq = r.req("riskOrderSeq");
+            for (JsonObject v : violationsOf(r.need()).values()) {
+                if (seq.equals(Catalog.str(v, "riskOrderSeq"))) {
+                    return v;
+                }
+            }
+            throw new Fail(-1, "风险单不存在");
+        }, "api/queryRiskOrderInfo");
+        api.on(r -> {
+            String id = r.req("contractId");
+            for (JsonObject v : violationsOf(r.need()).values()) {
+                if (id.equals(Catalog.str(v, "riskOrderSeq")) || id.equals(Catalog.str(v, "orderSeq"))) {
+                    return m("thirdContractId", "", "channelName", "");
+                }
+            }
+            throw new Fail(-1, "订单不存在");
+        }, "order/queryOrderChannelInfo");
         api.on(r -> contractStatus(r), "order/searchContractById");
         api.on(r -> {
             User u = r.need();

@@ -50,7 +50,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs D1 and D3 (outlet orders): the orders tab's 网点订单 page lists the outlet orders the stand-in holds,
- * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list.
+ * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list; job D5: the one in
+ * use is returned through its return check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -145,6 +146,16 @@ public class MyOrderFragmentTest {
         for (int i = 0; i < rows(list); i++) {
             assertFalse("cancelled order still listed", text(row(list, i)).contains("沪A·T0003"));
         }
+
+        // D5: the order in use (now first) opens the return check from its 还车; the check's 还车 returns the car.
+        row(list, 0).findViewById(R.id.order_return_btn).performClick();
+        settle();
+        TextView giveBack = ShadowDialog.getLatestDialog().findViewById(R.id.return_car_ok);
+        assertEquals("还车", giveBack.getText().toString());
+        giveBack.performClick();
+        settle();
+        String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
     }
 
     private static int rows(ListView list) {

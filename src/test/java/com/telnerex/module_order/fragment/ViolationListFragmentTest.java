@@ -41,8 +41,9 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G5 (violations): the violations screen lists the unprocessed violation the stand-in holds under its title,
- * with the entry to the processed ones below.
+ * Job G5 (violations): the violations screen lists the unprocessed violations the stand-in holds under its title,
+ * with the entry to the processed ones below; a violation opens its page with the proof upload, a violation penalty
+ * opens its page with the penalty to pay and 处理违章.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,16 +99,15 @@ public class ViolationListFragmentTest {
         RecyclerView list = screen.getView().findViewById(R.id.order_violation_recyclerView);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertNotNull("no violation list", adapter);
-        assertEquals(3, adapter.getItemCount());
+        assertEquals(4, adapter.getItemCount());
         assertEquals(-1, adapter.getItemViewType(0));
         assertEquals(0, adapter.getItemViewType(1));
-        assertEquals(-2, adapter.getItemViewType(2));
+        assertEquals(0, adapter.getItemViewType(2));
+        assertEquals(-2, adapter.getItemViewType(3));
         // The list lays its rows out on a phone screen: each row takes the height of its content, so all
-        // three show.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < 3; i++) {
+        // four show.
+        layOut(list);
+        for (int i = 0; i < 4; i++) {
             assertNotNull("row " + i + " is off the screen", list.findViewHolderForAdapterPosition(i));
         }
         assertTrue("violation place not shown", text(list.findViewHolderForAdapterPosition(1).itemView).contains("世纪大道"));
@@ -119,6 +119,34 @@ public class ViolationListFragmentTest {
         ViewGroup page = (ViewGroup) ((IllegalInfoFragment) host.getTopFragment()).getView();
         assertEquals("违章说明", ((TextView) page.findViewById(R.id.commit_tv)).getText().toString());
         assertTrue("the title bar covers the page", page.getChildAt(1).getHeight() > page.getHeight() / 2);
+        // The page reads: the violation's place is shown in its block, the proof slots and 提交 lie on the screen.
+        layOut(page);
+        assertTrue("violation place not shown", page.findViewById(R.id.tv_breach_contract_address).getHeight() > 0);
+        View slot = page.findViewById(R.id.order_illegal_add1);
+        assertTrue("no proof slot", slot.isShown() && slot.getHeight() > 0 && slot.getWidth() < 1080);
+        assertEquals("提交", ((TextView) page.findViewById(R.id.order_illegal_submit_btn)).getText().toString());
+
+        // The penalty row opens its page: not handled, its penalty and the pay button, 处理违章 in the title bar.
+        host.onBackPressedSupport();
+        settle();
+        layOut(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.order_violation_container_ll).performClick();
+        settle();
+        assertTrue(host.getTopFragment() instanceof TrafficBreachContractFragment);
+        page = (ViewGroup) ((TrafficBreachContractFragment) host.getTopFragment()).getView();
+        layOut(page);
+        assertEquals("处理违章", ((TextView) page.findViewById(R.id.commit_tv)).getText().toString());
+        assertEquals("违章未处理,已生成违章违约金", ((TextView) page.findViewById(R.id.tv_breach_contract_status)).getText().toString());
+        assertEquals("100.00", ((TextView) page.findViewById(R.id.tv_breach_contract_deduct_amount)).getText().toString());
+        View pay = page.findViewById(R.id.btn_breach_contract_pay);
+        assertTrue("no pay button", pay.isShown() && pay.getHeight() > 0);
+        assertEquals("去支付", ((TextView) pay).getText().toString());
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     private static String text(View v) {
