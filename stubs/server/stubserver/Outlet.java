@@ -586,6 +586,13 @@ final class Outlet {
         d.put("orderTotalAmount", amount);
         d.put("billAmount", amount);
         d.put("returnPictureCount", o.returnPictures.size());
+        d.put("costTime", minutes(o));
+        d.put("mileage", amount(o.f.get("mileage")).floatValue());
+        if (o.status() == 5) {
+            // a returned order owes its bill: the detail shows the rent to pay (waitPayDto, OrderPaymentDetailsInfo)
+            d.put("waitPayDto", m("orderSeq", o.seq(), "orderAmount", amount(amount).floatValue(),
+                    "rentAmount", amount(amount).floatValue()));
+        }
         return d;
     }
 

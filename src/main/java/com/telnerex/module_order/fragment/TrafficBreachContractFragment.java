@@ -98,7 +98,7 @@ public class TrafficBreachContractFragment extends BaseMvpFragment<TrafficBreach
 
     /**
      * The second argument is stored under "illSeq", not "status". DealViolationActivity receives
-     * it unchanged as illSeq.
+     * it as the string extra illSeq, the form it reads.
      */
     public static TrafficBreachContractFragment newInstance(String riskOrderSeq, int status) {
         TrafficBreachContractFragment fragment = new TrafficBreachContractFragment();
@@ -241,7 +241,7 @@ public class TrafficBreachContractFragment extends BaseMvpFragment<TrafficBreach
                 if (!TextUtils.isEmpty(MapUtil.getCity())) {
                     Intent intent = new Intent(_mActivity, DealViolationActivity.class);
                     intent.putExtra("city", MapUtil.getCity());
-                    intent.putExtra("illSeq", illSeq);
+                    intent.putExtra("illSeq", illSeq + "");
                     intent.putExtra("vin", vin);
                     startActivity(intent);
                 } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_order.R;
+import com.telnerex.module_order.activity.DealViolationActivity;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -141,6 +144,17 @@ public class ViolationListFragmentTest {
         View pay = page.findViewById(R.id.btn_breach_contract_pay);
         assertTrue("no pay button", pay.isShown() && pay.getHeight() > 0);
         assertEquals("去支付", ((TextView) pay).getText().toString());
+
+        // 处理违章 opens how to handle it in the located city, naming this violation as that page reads it.
+        MapUtil.setCity("上海市");
+        try {
+            page.findViewById(R.id.commit_tv).performClick();
+        } finally {
+            MapUtil.setCity("");
+        }
+        Intent deal = shadowOf(host).getNextStartedActivity();
+        assertEquals(DealViolationActivity.class.getName(), deal.getComponent().getClassName());
+        assertEquals("1002", deal.getStringExtra("illSeq"));
     }
 
     private static void layOut(View v) {
