@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
@@ -156,6 +157,35 @@ public class MyOrderFragmentTest {
         settle();
         String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
+    }
+
+    /** D1: a returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
+    @Test
+    public void theReturnedOrdersDetailShowsItsBillUnderItsTitleBar() throws Exception {
+        String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher returned = java.util.regex.Pattern.compile("\"orderSeq\":\"(\\w+)\",\"orderStatus\":5").matcher(orders);
+        assertTrue("no returned order: " + orders, returned.find());
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, RouteUtils.getOrderDetailFragment(returned.group(1), "", "", "", "", "", ""));
+        settle();
+
+        OrderDetailListFragment detail = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderDetailListFragment) {
+                detail = (OrderDetailListFragment) f;
+            }
+        }
+        assertNotNull("no order detail", detail);
+        ViewGroup page = (ViewGroup) detail.getView();
+        ViewGroup bar = (ViewGroup) page.getChildAt(0);
+        assertEquals("订单详情", ((TextView) bar.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue("the page's views sit in the title bar", bar.findViewById(R.id.order_detail_amount_tv) == null);
+        assertEquals("86.5", ((TextView) page.findViewById(R.id.order_detail_amount_tv)).getText().toString());
+        TextView pay = page.findViewById(R.id.order_pay_detail_btn);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals("去支付", pay.getText().toString());
     }
 
     private static int rows(ListView list) {
