@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
@@ -50,7 +51,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs D1 and D3 (outlet orders): the orders tab's 网点订单 page lists the outlet orders the stand-in holds,
- * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list.
+ * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list; job D5: the one in
+ * use is returned through its return check.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -145,6 +147,45 @@ public class MyOrderFragmentTest {
         for (int i = 0; i < rows(list); i++) {
             assertFalse("cancelled order still listed", text(row(list, i)).contains("沪A·T0003"));
         }
+
+        // D5: the order in use (now first) opens the return check from its 还车; the check's 还车 returns the car.
+        row(list, 0).findViewById(R.id.order_return_btn).performClick();
+        settle();
+        TextView giveBack = ShadowDialog.getLatestDialog().findViewById(R.id.return_car_ok);
+        assertEquals("还车", giveBack.getText().toString());
+        giveBack.performClick();
+        settle();
+        String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
+    }
+
+    /** D1: a returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
+    @Test
+    public void theReturnedOrdersDetailShowsItsBillUnderItsTitleBar() throws Exception {
+        String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher returned = java.util.regex.Pattern.compile("\"orderSeq\":\"(\\w+)\",\"orderStatus\":5").matcher(orders);
+        assertTrue("no returned order: " + orders, returned.find());
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, RouteUtils.getOrderDetailFragment(returned.group(1), "", "", "", "", "", ""));
+        settle();
+
+        OrderDetailListFragment detail = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderDetailListFragment) {
+                detail = (OrderDetailListFragment) f;
+            }
+        }
+        assertNotNull("no order detail", detail);
+        ViewGroup page = (ViewGroup) detail.getView();
+        ViewGroup bar = (ViewGroup) page.getChildAt(0);
+        assertEquals("订单详情", ((TextView) bar.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue("the page's views sit in the title bar", bar.findViewById(R.id.order_detail_amount_tv) == null);
+        assertEquals("86.5", ((TextView) page.findViewById(R.id.order_detail_amount_tv)).getText().toString());
+        TextView pay = page.findViewById(R.id.order_pay_detail_btn);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals("去支付", pay.getText().toString());
     }
 
     private static int rows(ListView list) {
