@@ -220,7 +220,9 @@ final class Api {
                     "androidPicAdditional", url("/static/welcome/" + ad + "-tall.png"), "webDetailUrl", url("/h5/welcome-" + ad),
                     "startVedio", "", "id", ad, "displayIconLayer", 0, "warterMark", 0, "downContent", "", "chargeAddress", "");
         }
-        return m("type", 0, "skipTime", 1, "startPicture", "", "androidPicAdditional", "", "webDetailUrl", "", "startVedio", "",
+        // no ad published: no picture, the same countdown (the splash skips at once when it has nothing to show; the
+        // countdown it starts after that must outlast the splash, as a real one of several seconds does)
+        return m("type", 0, "skipTime", 3, "startPicture", "", "androidPicAdditional", "", "webDetailUrl", "", "startVedio", "",
                 "id", 1, "displayIconLayer", 0, "warterMark", 0, "downContent", "", "chargeAddress", "");
     }
 
@@ -471,6 +473,7 @@ final class Api {
         }, "goods/getNightServiecFeeDetailOrgCode");
         on(r -> contractDepositState(st.contractOf(r.need(), r.req("contractId"))), "deposit/queryContractDepositState");
         on(r -> contractDepositStatus(st.contractOf(r.need(), r.req("contractId")), r), "deposit/getContractDepositStatus");
+        on(r -> createContractDeposit(r), "deposit/createContractDeposit");
         // AliPayAuthInfo, as AES ciphertext (the app sends secret both and decrypts the data itself): the Alipay
         // authorisation request for a quick login, a target id of its own per ask; this stand-in holds no merchant
         // key, so the request carries no signature and Alipay does not accept it
@@ -490,11 +493,12 @@ final class Api {
     }
 
     /**
-     * The deposit of a contract: its model's vehicle and violation deposits (data file). Staff take it when they
-     * hand over the car, so from pick-up (status 3) until the contract ends it is paid (1), before that to pay (0).
+     * The deposit of a contract: its model's vehicle and violation deposits (data file). It is guaranteed once the
+     * user guarantees it (deposit/createContractDeposit: enterprise exemption, deposit balance, or its online pay
+     * order paid), else staff take it when they hand over the car, so from pick-up (status 3) until the contract ends.
      */
     private boolean depositPaid(Contract c) {
-        return c.status >= 3 && c.status <= 6;
+        return c.depositWay > 0 || c.status >= 3 && c.status <= 6;
     }
 
     private BigDecimal[] deposits(Contract c) {
@@ -504,32 +508,88 @@ final class Api {
         return new BigDecimal[]{vehicle, illegal};
     }
 
-    /** QueryContractDepositStateRes: isShow 1 (the contract takes a deposit) and its state (depositInfo). */
+    /** The enterprise's deposit exemption quota of an enterprise member (data file newUser), null for anybody else. */
+    private BigDecimal enterpriseQuota(User u) {
+        return u != null && u.orgUser == 1 && cat.newUser.has("enterpriseDepositQuota")
+                ? cat.newUser.get("enterpriseDepositQuota").getAsBigDecimal() : null;
+    }
+
+    /** isFreeEnterpriseDeposit: 1 the member's quota covers the deposit, 3 it is short (shown greyed), 2 not a member. */
+    private int enterpriseRow(User u, BigDecimal need) {
+        BigDecimal quota = enterpriseQuota(u);
+        return quota == null ? 2 : quota.compareTo(need) >= 0 ? 1 : 3;
+    }
+
+    /**
+     * QueryContractDepositStateRes: isShow 1 (the contract takes a deposit) and its state as the store screens read
+     * depositStatus (1 to guarantee, 2 guaranteed; 4 failed and 5 to make up do not arise here), guaranteedAmount
+     * the deposit it guarantees, depositWay how.
+     */
     private Map<String, Object> contractDepositState(Contract c) {
         BigDecimal[] d = deposits(c);
         boolean paid = depositPaid(c);
         String v = State.money(d[0]);
         String i = State.money(d[1]);
-        return m("isShow", d[0].add(d[1]).signum() > 0 ? 1 : 0, "depositInfo", m("guaranteedAmount", "0.00", "offsetAmount", "0.00",
+        return m("isShow", d[0].add(d[1]).signum() > 0 ? 1 : 0, "depositInfo", m("guaranteedAmount", State.money(d[0].add(d[1])),
+                "offsetAmount", "0.00",
                 "vehicleDeposit", v, "violationDeposit", i, "vehicleDepositBalance", paid ? v : "0.00",
                 "violationDepositBalance", paid ? i : "0.00", "vehicleDeductAmount", "0.00", "violationDeductAmount", "0.00",
-                "vehicleRefundAmount", "0.00", "violationRefundAmount", "0.00", "depositStatus", paid ? 1 : 0, "depositWay", 3,
+                "vehicleRefundAmount", "0.00", "violationRefundAmount", "0.00", "depositStatus", paid ? 2 : 1,
+                "depositWay", c.depositWay > 0 ? c.depositWay : 3,
                 "remark", "", "restDeposit", paid ? State.money(d[0].add(d[1])) : "0.00", "failReason", paid ? 0 : 1,
                 "depositUserRole", 1, "isSeparate", 0));
     }
 
-    /** GetContractDepositStatusRes: the contract's deposits, paid or not, and the deposit the user holds. */
+    /** GetContractDepositStatusRes: the contract's deposits, paid or not, and the ways the user can guarantee them. */
     private Map<String, Object> contractDepositStatus(Contract c, Req r) {
         BigDecimal[] d = deposits(c);
         boolean paid = depositPaid(c);
         BigDecimal held = new BigDecimal(String.valueOf(((Map<?, ?>) call("api/queryUserAccount", r)).get("depositAmount")));
         BigDecimal need = d[0].add(d[1]);
+        BigDecimal quota = enterpriseQuota(r.user);
         return m("state", paid ? 1 : 0, "depositType", 3, "failReason", paid ? 0 : 1, "depositAmount", State.money(need),
                 "vehicleDepositAmount", State.money(d[0]), "illegalDepositAmount", State.money(d[1]),
                 "realVehicleDepositBalance", paid ? State.money(d[0]) : "0.00", "realIllegalDepositBalance", paid ? State.money(d[1]) : "0.00",
                 "isShowZhimaDeposit", 0, "zhimaDepositScore", 0,
                 "isShowDepositBalance", held.signum() <= 0 ? 2 : held.compareTo(need) >= 0 ? 1 : 3,
-                "userDepositBalance", State.money(held), "isFreeEnterpriseDeposit", 2, "enterpriseDepositAmount", "0.00");
+                "userDepositBalance", State.money(held), "isFreeEnterpriseDeposit", enterpriseRow(r.user, need),
+                "enterpriseDepositAmount", quota == null ? "0.00" : State.money(quota));
+    }
+
+    /**
+     * CreateContractDepositRes: the user guarantees his contract's deposit by depositWay. 1 (enterprise exemption)
+     * and 3 (deposit balance) settle at once when the quota or the balance covers it (status 1, else 0); 4 opens a
+     * pay order for it (status 9, to pay), paid the way any pay order is; 2 (sesame credit) is offered to nobody here.
+     */
+    private Map<String, Object> createContractDeposit(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Contract c = st.contractOf(u, r.req("contractId"));
+            BigDecimal[] d = deposits(c);
+            BigDecimal need = d[0].add(d[1]);
+            if (depositPaid(c)) {
+                throw new Fail(-3048002, "押金已担保");
+            }
+            int way = (int) r.l("depositWay", 0);
+            switch (way) {
+                case 1:
+                case 3: {
+                    boolean covered = way == 1 ? enterpriseRow(u, need) == 1 : new BigDecimal(String.valueOf(
+                            ((Map<?, ?>) call("api/queryUserAccount", r)).get("depositAmount"))).compareTo(need) >= 0;
+                    if (covered) {
+                        c.depositWay = way;
+                        c.note(way == 1 ? "企业免押担保成功" : "押金余额担保成功");
+                    }
+                    return m("outOrderNo", "", "amount", State.money(need), "payOrderNo", "", "status", covered ? 1 : 0);
+                }
+                case 4: {
+                    PayOrder p = st.newPayOrder(c, "deposit", need, Collections.emptyMap());
+                    return m("outOrderNo", "", "amount", State.money(need), "payOrderNo", p.no, "status", 9);
+                }
+                default:
+                    throw new Fail(-3048001, "不支持的押金担保方式");
+            }
+        }
     }
 
     /**
@@ -1385,6 +1445,10 @@ final class Api {
                 c.pendingPayOrderNo = null;
                 c.note("续租成功");
                 break;
+            case "deposit":
+                c.depositWay = 4;
+                c.note("在线支付押金担保成功");
+                break;
             case "settle":
                 c.pendingPayOrderNo = null;
                 c.status = 6;
@@ -1518,7 +1582,7 @@ final class Api {
         on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");
         // C3 deposit modes for a car model: its vehicle and violation deposits (data file, models) and the
         // deposit the user holds (api/queryUserAccount): 1 it covers them, 3 it is short (shown greyed),
-        // 2 none held. No sesame-credit or enterprise exemption in this stand-in.
+        // 2 none held; the same for an enterprise member's exemption quota. No sesame-credit exemption here.
         on(r -> {
             JsonObject mdl = cat.model(r.l("goodsModelId", r.l("vehicleModelId", 0)));
             if (mdl == null) {
@@ -1536,7 +1600,8 @@ final class Api {
             return m("depositAmount", State.money(need), "vehicleDepositAmount", State.money(vehicle),
                     "illegalDepositAmount", State.money(illegal), "isShowZhimaDeposit", 0, "zhimaDepositScore", 0,
                     "isShowDepositBalance", balance, "userDepositBalance", State.money(held),
-                    "isFreeEnterpriseDeposit", 2, "enterpriseDepositAmount", "0.00");
+                    "isFreeEnterpriseDeposit", enterpriseRow(r.user, need),
+                    "enterpriseDepositAmount", enterpriseQuota(r.user) == null ? "0.00" : State.money(enterpriseQuota(r.user)));
         }, "deposit/getDepositType");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));

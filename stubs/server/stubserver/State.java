@@ -222,6 +222,8 @@ final class State {
         boolean carOnline = true;
         /** The car's Bluetooth: the Kostal key (false, supportBlueToothStatus 2) or the Dalrebex box (true, 0). */
         boolean bluetoothBox;
+        /** How the contract's deposit is guaranteed (1 enterprise exemption, 3 deposit balance, 4 paid online), 0 not yet. */
+        int depositWay;
         /** Unpaid pay order for a renewal or a modification, if one is open. */
         String pendingPayOrderNo;
         final List<Map<String, Object>> log = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.dalrebex.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import stubserver.StubServer;
 /**
  * Jobs A1 and A2 through the launcher: a first run goes from the splash to the member rules and
  * privacy screen; "agree" opens the main screen on its home tab; the next launch goes from the
- * splash straight to the main screen.
+ * splash straight to the main screen, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,12 +87,19 @@ public class AppStartActivityTest {
         assertTrue(home.getTopFragment() instanceof HomePageFragment);
         assertTrue(home.findViewById(R.id.main_rg).isShown());
 
-        // the next launch: the splash goes straight to the main screen
-        Activity again = open(Robolectric.buildActivity(AppStartActivity.class));
-        settle(Duration.ofSeconds(3));
+        // the next launch (no ad published): the splash goes straight to the main screen, once; it ends as the
+        // system ends a finished activity, and its countdown with it
+        ActivityController<AppStartActivity> launch = Robolectric.buildActivity(AppStartActivity.class);
+        Activity again = open(launch);
+        settle(Duration.ofMillis(500));
         Intent after = shadowOf(again).getNextStartedActivity();
         assertNotNull("the second splash opened nothing", after);
         assertEquals(MainActivity.class.getName(), after.getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        opened.remove(launch);
+        launch.pause().stop().destroy();
+        settle(Duration.ofSeconds(3));
+        assertNull("the splash opened the main screen twice", shadowOf(again).getNextStartedActivity());
     }
 
     private <T extends Activity> T open(ActivityController<T> c) {

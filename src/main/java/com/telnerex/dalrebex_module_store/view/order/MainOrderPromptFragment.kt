@@ -1067,8 +1067,11 @@ class MainOrderPromptFragment : BaseFragment() {
             storeDetail = it
         }
         depositVM.depositStateResp.observe(this) {
-            // The deposit response replaces orderStatus before DepositActivity is opened.
-            // contractId comes from the current store order, if any.
+            // Only a deposit the user has to pay (onDepositState: 4 guarantee failed, 5 to make
+            // up) opens DepositActivity; the card asks on every resume, so any other state would
+            // reopen it each time the user leaves it. That response replaces orderStatus before
+            // DepositActivity is opened. contractId comes from the current store order, if any.
+            if (it.depositInfo?.depositStatus != 4 && it.depositInfo?.depositStatus != 5) return@observe
             orderStatus = it.orderStatus
             val intent = Intent(_mActivity, DepositActivity::class.java).apply {
                 putExtra(PayHelper.PAY_FROM, PayHelper.PAY_FORM_MAIN_ORDER)

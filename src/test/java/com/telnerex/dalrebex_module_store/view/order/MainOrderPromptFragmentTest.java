@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
@@ -51,7 +52,8 @@ import stubserver.StubServer;
 /**
  * Job B1's current-order card (with C2's entry to paying): the store home loads MainOrderPromptFragment, which
  * asks the backend for the user's current contract and shows the card of its state: a booked, unpaid order
- * shows the wait-for-payment card with its pick-up and return times and the amount due.
+ * shows the wait-for-payment card with its pick-up and return times and the amount due; paid, the wait-for-pick-up
+ * card, which opens no deposit screen for a deposit still to guarantee.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -115,7 +117,8 @@ public class MainOrderPromptFragmentTest {
         HttpResult<CreateContractRes> created = new StoreModel(app).createContract(req).blockingFirst();
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> shown = Robolectric.buildActivity(Host.class).setup();
+        Host host = shown.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         MainOrderPromptFragment card = new MainOrderPromptFragment();
         host.loadRootFragment(container, card);
@@ -131,6 +134,20 @@ public class MainOrderPromptFragmentTest {
         assertTrue(times, times.startsWith("取还车：" + pickDay) && times.contains("10:00"));
         String due = text(root, R.id.tvPaymentAmount);
         assertTrue("no amount due: " + due, due.startsWith("NT$") && !due.equals("NT$0.00"));
+
+        // paid, awaiting pick-up with the deposit still to guarantee: the card asks the deposit state each time it
+        // shows and leaves the guarantee to the order page, opening no deposit screen
+        admin("POST", "contracts/" + created.getData().getContractId() + "/status/2");
+        for (int i = 0; i < 2; i++) {
+            shown.pause().resume();
+            settle();
+            settle();
+        }
+        assertEquals(View.VISIBLE, root.findViewById(R.id.orderWaitPickupView).getVisibility());
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            assertTrue("the card opened " + next, next.getComponent() == null
+                    || !next.getComponent().getClassName().endsWith("DepositActivity"));
+        }
     }
 
     private static String text(View root, int id) {

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.dialog.NewContactStoreDialog;
@@ -37,7 +39,8 @@ import stubserver.StubServer;
  * the user reaches them: the page lists the orders the stand-in holds; a finished one opens its trip detail
  * (EndTripDetailFragment); a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
  * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone, the
- * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page (C3).
+ * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page (C3), where an
+ * enterprise member's exemption guarantees the deposit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -127,6 +130,7 @@ public class StoreOrderFragmentTest {
 
     @Test
     public void anOrderAwaitingPickUpOpensItsStoreDetailAndItsGuarantee() throws Exception {
+        steps.admin("POST", "users/" + PHONE + "/enterprise");
         String id = steps.book();
         steps.payPrepayment(id);
         StoreOrderWaitingForCarFragment waiting = openAwaitingPickUp();
@@ -143,6 +147,19 @@ public class StoreOrderFragmentTest {
         StoreOrderSteps.settle();
         assertTrue("no guarantee page: " + steps.brother.last, steps.brother.last instanceof StoreGuaranteeFragment);
         assertEquals(id, ((Fragment) steps.brother.last).requireArguments().getString("contractId"));
+
+        // the enterprise exemption row guarantees it; the page then shows the deposit guaranteed
+        RecyclerView rows = ((Fragment) steps.brother.last).requireView().findViewById(R.id.rvGuarantee);
+        View enterprise = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.tv_guarantee_title);
+            enterprise = "企业免押".contentEquals(title.getText()) ? rows.getChildAt(i) : enterprise;
+        }
+        assertNotNull("no enterprise exemption row", enterprise);
+        enterprise.findViewById(R.id.ll_guarantee).performClick();
+        StoreOrderSteps.settle();
+        assertEquals(View.VISIBLE, waiting.requireView().findViewById(R.id.ll_deposit_finfish).getVisibility());
+        assertEquals(View.GONE, waiting.requireView().findViewById(R.id.tv_to_deposit).getVisibility());
     }
 
     /** The order the stand-in holds, opened from the 门店订单 list: its awaiting-pick-up page (status 2). */
