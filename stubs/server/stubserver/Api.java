@@ -587,8 +587,23 @@ final class Api {
             }
             return s;
         }, "store/getNearestStore");
-        on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getAllCityStoreReturnList",
-                "store/getCurCityAllStoreByGoodsModel");
+        on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getCurCityAllStoreByGoodsModel");
+        // the cities with a store of the pick-up store's organisation to return to (every city with stores when no
+        // organisation is sent): GetAllCityStoreReturnListRes.cityBaseInfo for the home card, StoreCityInfo.dalrebexCityInfo
+        // for the store list
+        on(r -> {
+            String org = r.s("orgCode", "");
+            List<Object> list = new ArrayList<>();
+            for (JsonObject c : cat.cities) {
+                for (JsonObject s : cat.storesOf(c.get("cityId").getAsLong())) {
+                    if (org.isEmpty() || org.equals(Catalog.str(s, "operOrgCode"))) {
+                        list.add(cityBean(c));
+                        break;
+                    }
+                }
+            }
+            return m("cityBaseInfo", list, "dalrebexCityInfo", list, "cityInfo", list);
+        }, "store/getAllCityStoreReturnList");
         // the city's hub stores (GetHubStoreByCityRes.info), nearest first
         on(r -> m("info", cityStores(r).get("storeBaseInfoForApp")), "store/getHubStoreByCity");
         on(r -> {
