@@ -451,7 +451,7 @@ final class Api {
                     JsonObject c = cat.city(id);
                     list.add(m("cityId", String.valueOf(id), "cityName", Catalog.str(c, "cityName"),
                             "lon", num(Catalog.str(c, "longitude"), 0), "lat", num(Catalog.str(c, "latitude"), 0),
-                            "abbrCityName", Catalog.str(c, "abbrCityName"), "secondAppKey", ""));
+                            "abbrCityName", Catalog.str(c, "abbrCityName"), "secondAppKey", Catalog.str(c, "secondAppKey")));
                 }
             }
             return m("city", list);
@@ -784,7 +784,7 @@ final class Api {
     private Map<String, Object> cityBean(JsonObject c) {
         return m("cityId", c.get("cityId").getAsInt(), "cityName", Catalog.str(c, "cityName"), "abbrCityName",
                 Catalog.str(c, "abbrCityName"), "longitude", Catalog.str(c, "longitude"), "latitude", Catalog.str(c, "latitude"),
-                "fatherId", 0, "versionNo", "1");
+                "fatherId", 0, "versionNo", "1", "secondAppKey", Catalog.str(c, "secondAppKey"));
     }
 
     private Map<String, Object> storeCities() {
@@ -868,8 +868,13 @@ final class Api {
         visit(r.user, cityId);
         List<Map<String, Object>> list = new ArrayList<>();
         long modelId = r.l("goodsModelId", 0);
+        // the store search sends its keyword as storeName: the stores whose name or address holds it
+        String keyword = r.s("storeName", "");
         for (JsonObject s : cat.storesOf(cityId)) {
             if (modelId > 0 && cat.stock(s, modelId) == 0) {
+                continue;
+            }
+            if (!keyword.isEmpty() && !Catalog.str(s, "storeName").contains(keyword) && !Catalog.str(s, "detailAddress").contains(keyword)) {
                 continue;
             }
             list.add(storeInfo(s, r));

@@ -128,7 +128,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
     var dailyEntranceDaysNum/*可选租车最短天数*/ = 1
     private var maxReserveTime/*提前预定时间*/ = 0
     var shopOpenTime /*组织开门时间*/ = "00:00"
-    var shopCloseTime /*组织关门时间*/ = "23:59"
+    var shopCloseTime /*组织关门时间*/ = "235900"
     var returnShopOpenTime/*还车组织开门时间*/ = "00:00"
     var returnShopCloseTime/*还车组织关店时间*/ = "23:59"
     var defortShopOpenTime /*默认组织开门时间*/ = "11:00"
