@@ -711,8 +711,14 @@ final class Api {
             return out;
         }, "goods/getVehicleDetailInfoForAppNew", "goods/getVehicleDetailInfoForApp");
         on(r -> priceCalendar(r), "getPriceCalendarNew");
-        // the data file sets no night pick-up/return service fee for any organisation: no fee (data null)
-        on(r -> null, "order/getNightServiecFeeOrgCode");
+        // NightServiecFeeOrgCodeRes: the night service fee of the pick-up (tekeOrgCode, tekeTime) and the return
+        // (alsoOrgCode, alsoTime) when its time (minutes after midnight, or yyyyMMddHHmm...) lies in its organisation's
+        // night hours (data file "nightServiceFees"); neither in them: no fee (data null)
+        on(r -> {
+            String take = nightFee(r.s("tekeOrgCode", ""), r.s("tekeTime", ""));
+            String back = nightFee(r.s("alsoOrgCode", ""), r.s("alsoTime", ""));
+            return take.isEmpty() && back.isEmpty() ? null : m("tekeCarServiecFee", take, "returnCarServiecFee", back);
+        }, "order/getNightServiecFeeOrgCode");
     }
 
     /** Renewal calendar of a contract: from its return time on, priced by its model. */
@@ -739,6 +745,28 @@ final class Api {
                 "queryStartOrderDate", from.format(State.TS), "calendarEndDate", last,
                 "orderPlanReturnTime", c != null ? c.returnTime : "", "maxDays", 60, "restTime", Collections.emptyList(),
                 "calDayPrice", days);
+    }
+
+    /** The organisation's night service fee when the time falls in its night hours, else "". */
+    private String nightFee(String org, String time) {
+        int minutes;
+        try {
+            minutes = time.length() >= 12 ? Integer.parseInt(time.substring(8, 10)) * 60 + Integer.parseInt(time.substring(10, 12))
+                    : Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        for (JsonElement e : cat.section("nightServiceFees")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!org.equals(Catalog.str(o, "orgCode"))) {
+                continue;
+            }
+            int from = Integer.parseInt(Catalog.str(o, "startServiceTime"));
+            int to = Integer.parseInt(Catalog.str(o, "endServiceTime"));
+            boolean night = from <= to ? minutes >= from && minutes < to : minutes >= from || minutes < to;
+            return night ? Catalog.str(o, "nightServiceFee") : "";
+        }
+        return "";
     }
 
     private String idsOf(Req r, String... keys) {
