@@ -27,6 +27,8 @@ import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.view.SelectStoreFragment;
 import com.telnerex.module_base.entity.StoreBaseInfoForApp;
+import com.telnerex.module_base.event.StoreMainShopEvent;
+import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.module_base.utils.RouteUtils;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
 import org.junit.After;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -162,10 +165,20 @@ public class StoreMapFragmentTest {
         assertEquals(2, markers(map).size());
     }
 
+    /** Takes the store a page picks, as the booking card does. */
+    public static class Picker {
+        final List<StoreMainShopEvent> picked = new ArrayList<>();
+
+        @Subscribe
+        public void onPick(StoreMainShopEvent event) {
+            picked.add(event);
+        }
+    }
+
     /** The markers the map holds (the stand-in keeps its overlays as data). */
     @SuppressWarnings("unchecked")
     @Test
-    public void aListedStoreOpensItsDetailAndTheListOpensTheSearch() throws Exception {
+    public void aListedStoreOpensItsDetailAndTheSearchPicksAFoundStore() throws Exception {
         ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
         screens.add(screen);
         Host host = screen.get();
@@ -188,6 +201,31 @@ public class StoreMapFragmentTest {
         list.findViewById(R.id.tv_search).performClick();
         settle();
         assertTrue("no store search: " + host.getTopFragment(), host.getTopFragment() instanceof StoreSearchPoiFragment);
+
+        // a keyword finds the city's store whose name holds it; a tap on its row picks it
+        View search = ((SupportFragment) host.getTopFragment()).requireView();
+        ((TextView) search.findViewById(R.id.ed_search_poi)).setText("陆家嘴");
+        settle();
+        search.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        search.layout(0, 0, 1080, 1920);
+        androidx.recyclerview.widget.RecyclerView found = search.findViewById(R.id.rv_poi);
+        assertEquals(1, found.getChildCount());
+        View row = found.getChildAt(0);
+        assertEquals("陆家嘴门店", ((TextView) row.findViewById(R.id.tv_poi_name)).getText().toString());
+        Picker picker = new Picker();
+        List<StoreMainShopEvent> picked = picker.picked;
+        BusManager.getBus().register(picker);
+        try {
+            View tapped = row.findViewById(R.id.tv_poi_name);
+            while (!tapped.isClickable() && tapped.getParent() instanceof View) tapped = (View) tapped.getParent();
+            tapped.performClick();
+            settle();
+        } finally {
+            BusManager.getBus().unregister(picker);
+        }
+        assertEquals(1, picked.size());
+        assertEquals("陆家嘴门店", picked.get(0).storeBaseInfoForApp.getStoreName());
     }
 
     private static List<Marker> markers(BaiduMap map) throws ReflectiveOperationException {
