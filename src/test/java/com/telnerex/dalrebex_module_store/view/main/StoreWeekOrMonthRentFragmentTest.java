@@ -135,6 +135,34 @@ public class StoreWeekOrMonthRentFragmentTest {
         }
     }
 
+    /**
+     * The home tab of a user whose city is 杭州 (a week/month rental city; the app keeps the card's city as select_city):
+     * the 乐享周租 card shows its discount and opens the weekly screen.
+     */
+    @Test
+    public void theHomeWeekRentCardOpensTheWeeklyScreen() throws Exception {
+        String[][] fix = {{"carsharing.province", "浙江省"}, {"carsharing.city", "杭州市"}, {"carsharing.district", "西湖区"},
+                {"carsharing.adCode", "330106"}, {"carsharing.lat", "30.274085"}, {"carsharing.lng", "120.155070"}};
+        for (String[] p : fix) System.setProperty(p[0], p[1]);
+        com.telnerex.mylibrary.util.BLUtils.setStringValue(app, "select_city", "杭州市");
+        com.telnerex.mylibrary.util.BLUtils.setStringValue(app, "select_city_id", "330100");
+        ActivityController<com.telnerex.module_main.mvp.activity.MainActivity> home =
+                Robolectric.buildActivity(com.telnerex.module_main.mvp.activity.MainActivity.class).setup();
+        try {
+            com.telnerex.module_main.mvp.activity.MainActivity main = home.get();
+            TextView discount = main.findViewById(R.id.tvWeekRentDiscount);
+            for (int i = 0; i < 10 && discount.getText().length() == 0; i++) settle();
+            assertEquals("8.50", discount.getText().toString());
+            main.findViewById(R.id.cvWeekRent).performClick();
+            settle();
+            org.junit.Assert.assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof StoreWeekOrMonthRentFragment);
+        } finally {
+            for (String[] p : fix) System.clearProperty(p[0]);
+            home.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
