@@ -453,7 +453,7 @@ final class Api {
                     JsonObject c = cat.city(id);
                     list.add(m("cityId", String.valueOf(id), "cityName", Catalog.str(c, "cityName"),
                             "lon", num(Catalog.str(c, "longitude"), 0), "lat", num(Catalog.str(c, "latitude"), 0),
-                            "abbrCityName", Catalog.str(c, "abbrCityName"), "secondAppKey", ""));
+                            "abbrCityName", Catalog.str(c, "abbrCityName"), "secondAppKey", Catalog.str(c, "secondAppKey")));
                 }
             }
             return m("city", list);
@@ -647,8 +647,23 @@ final class Api {
             }
             return s;
         }, "store/getNearestStore");
-        on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getAllCityStoreReturnList",
-                "store/getCurCityAllStoreByGoodsModel");
+        on(r -> cityStores(r), "store/getCurCityAllStore", "store/getCurCityStoreReturnList", "store/getCurCityAllStoreByGoodsModel");
+        // the cities with a store of the pick-up store's organisation to return to (every city with stores when no
+        // organisation is sent): GetAllCityStoreReturnListRes.cityBaseInfo for the home card, StoreCityInfo.dalrebexCityInfo
+        // for the store list
+        on(r -> {
+            String org = r.s("orgCode", "");
+            List<Object> list = new ArrayList<>();
+            for (JsonObject c : cat.cities) {
+                for (JsonObject s : cat.storesOf(c.get("cityId").getAsLong())) {
+                    if (org.isEmpty() || org.equals(Catalog.str(s, "operOrgCode"))) {
+                        list.add(cityBean(c));
+                        break;
+                    }
+                }
+            }
+            return m("cityBaseInfo", list, "dalrebexCityInfo", list, "cityInfo", list);
+        }, "store/getAllCityStoreReturnList");
         // the city's hub stores (GetHubStoreByCityRes.info), nearest first
         on(r -> m("info", cityStores(r).get("storeBaseInfoForApp")), "store/getHubStoreByCity");
         on(r -> {
@@ -756,8 +771,14 @@ final class Api {
             return out;
         }, "goods/getVehicleDetailInfoForAppNew", "goods/getVehicleDetailInfoForApp");
         on(r -> priceCalendar(r), "getPriceCalendarNew");
-        // the data file sets no night pick-up/return service fee for any organisation: no fee (data null)
-        on(r -> null, "order/getNightServiecFeeOrgCode");
+        // NightServiecFeeOrgCodeRes: the night service fee of the pick-up (tekeOrgCode, tekeTime) and the return
+        // (alsoOrgCode, alsoTime) when its time (minutes after midnight, or yyyyMMddHHmm...) lies in its organisation's
+        // night hours (data file "nightServiceFees"); neither in them: no fee (data null)
+        on(r -> {
+            String take = nightFee(r.s("tekeOrgCode", ""), r.s("tekeTime", ""));
+            String back = nightFee(r.s("alsoOrgCode", ""), r.s("alsoTime", ""));
+            return take.isEmpty() && back.isEmpty() ? null : m("tekeCarServiecFee", take, "returnCarServiecFee", back);
+        }, "order/getNightServiecFeeOrgCode");
     }
 
     /** Renewal calendar of a contract: from its return time on, priced by its model. */
@@ -784,6 +805,28 @@ final class Api {
                 "queryStartOrderDate", from.format(State.TS), "calendarEndDate", last,
                 "orderPlanReturnTime", c != null ? c.returnTime : "", "maxDays", 60, "restTime", Collections.emptyList(),
                 "calDayPrice", days);
+    }
+
+    /** The organisation's night service fee when the time falls in its night hours, else "". */
+    private String nightFee(String org, String time) {
+        int minutes;
+        try {
+            minutes = time.length() >= 12 ? Integer.parseInt(time.substring(8, 10)) * 60 + Integer.parseInt(time.substring(10, 12))
+                    : Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+        for (JsonElement e : cat.section("nightServiceFees")) {
+            JsonObject o = e.getAsJsonObject();
+            if (!org.equals(Catalog.str(o, "orgCode"))) {
+                continue;
+            }
+            int from = Integer.parseInt(Catalog.str(o, "startServiceTime"));
+            int to = Integer.parseInt(Catalog.str(o, "endServiceTime"));
+            boolean night = from <= to ? minutes >= from && minutes < to : minutes >= from || minutes < to;
+            return night ? Catalog.str(o, "nightServiceFee") : "";
+        }
+        return "";
     }
 
     private String idsOf(Req r, String... keys) {
@@ -829,7 +872,7 @@ final class Api {
     private Map<String, Object> cityBean(JsonObject c) {
         return m("cityId", c.get("cityId").getAsInt(), "cityName", Catalog.str(c, "cityName"), "abbrCityName",
                 Catalog.str(c, "abbrCityName"), "longitude", Catalog.str(c, "longitude"), "latitude", Catalog.str(c, "latitude"),
-                "fatherId", 0, "versionNo", "1");
+                "fatherId", 0, "versionNo", "1", "secondAppKey", Catalog.str(c, "secondAppKey"));
     }
 
     private Map<String, Object> storeCities() {
@@ -913,8 +956,13 @@ final class Api {
         visit(r.user, cityId);
         List<Map<String, Object>> list = new ArrayList<>();
         long modelId = r.l("goodsModelId", 0);
+        // the store search sends its keyword as storeName: the stores whose name or address holds it
+        String keyword = r.s("storeName", "");
         for (JsonObject s : cat.storesOf(cityId)) {
             if (modelId > 0 && cat.stock(s, modelId) == 0) {
+                continue;
+            }
+            if (!keyword.isEmpty() && !Catalog.str(s, "storeName").contains(keyword) && !Catalog.str(s, "detailAddress").contains(keyword)) {
                 continue;
             }
             list.add(storeInfo(s, r));
