@@ -64,6 +64,7 @@ final class Api {
         new SendCar(st).register(this); // door-to-door delivery areas (job B4)
         new Account(st).register(this); // api/v1/login, api/checkVerifyCode, passwords
         new Engage(st, this::url).register(this);
+        new Survey(st).register(this); // satisfaction survey of a store order (job C11)
         new Rescue(st, outlet).register(this);
         new Assess(st, outlet).register(this);
         compensation = new Compensation(outlet);
@@ -560,7 +561,9 @@ final class Api {
             u.phoneChangeStep = 2;
             throw new Fail(30017, "身份校验通过", out);
         }
-        if (u.phoneChangeStep < 2) {
+        // the profile's form (no modifyType) comes from the user's own session, which proves his phone
+        boolean session = r.s("modifyType", "").isEmpty() && u.phone.equals(r.s("oldMobilePhoneNumber", "").replace(" ", ""));
+        if (u.phoneChangeStep < 2 && !session) {
             throw new Fail(-1, "请先验证原手机号");
         }
         String phone = phone(now);
@@ -572,7 +575,9 @@ final class Api {
         }
         u.phoneChangeStep = 0;
         st.changePhone(u, phone);
-        st.sessions.values().removeIf(p -> p.equals(phone));
+        if (!session) {
+            st.sessions.values().removeIf(p -> p.equals(phone));
+        }
         return out;
     }
 
@@ -630,8 +635,7 @@ final class Api {
             return m("checkStock", st.available(s, model, from, to, null) > 0 ? 1 : 0);
         }, "order/checkVehicleModelStock");
         on(r -> cityList(), "api/getAllCityList"); // api/getCityList (cities of a province): Account.java
-        // the data file holds no banners, long-rent offers, week/month activities, packages or discounts
-        on(r -> m("bookOrderBanner", Collections.emptyList()), "api/queryBannerConfig");
+        // the data file holds no long-rent offers, week/month activities, packages or discounts (banners: Engage.java)
         on(r -> Collections.emptyList(), "api/getLongRentVehicleModelList");
         // long-term rental cities: the data file's cities marked "longRent"
         on(r -> {

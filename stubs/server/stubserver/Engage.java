@@ -63,7 +63,76 @@ final class Engage {
             return out;
         }, "api/getUserCenterAdditionalInfo");
         api.on(r -> invitePoster(r.need(), r.s("city", "")), "api/queryInvitingBgPic");
+        // the home's banners (B1): pageStaticInterface's bannerConfigRes and api/queryBannerConfig, of the city asked for
+        Api.Handler pageStatic = api.handler("pageStaticInterface");
+        api.on(r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> out = (Map<String, Object>) pageStatic.handle(r);
+            out.put("bannerConfigRes", m("bookOrderBanner", banners(r.sub("bannerConfigReq").s("cityName", ""))));
+            return out;
+        }, "pageStaticInterface");
+        api.on(r -> m("bookOrderBanner", banners(r.s("cityName", ""))), "api/queryBannerConfig");
+        // the home's ad pop-up (B1): api/homePageInfo's adPageInfo, the pop-ups of the city asked for
+        Api.Handler homePage = api.handler("api/homePageInfo");
+        api.on(r -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> out = (Map<String, Object>) homePage.handle(r);
+            out.put("adPageInfo", adPopups(r.s("cityName", "")));
+            return out;
+        }, "api/homePageInfo");
         api.on(r -> carbonPoster(r.need()), "api/queryCo2BgPic");
+    }
+
+    /** The entries of a data-file section that run in the city (city "" = every city), in file order. */
+    private List<JsonObject> ofCity(String section, String city) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : st.catalog.section(section)) {
+            JsonObject o = e.getAsJsonObject();
+            String where = o.get("city").getAsString();
+            if (where.isEmpty() || where.equals(city)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * HomeAdCityInfo rows of the "banners" section: linkType 1 opens the app's page of internalPageType, 2 a long
+     * picture, 3 the H5 page of this server; the picture is a placeholder of this server.
+     */
+    private List<Map<String, Object>> banners(String city) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject b : ofCity("banners", city)) {
+            long id = b.get("id").getAsLong();
+            int link = b.get("linkType").getAsInt();
+            int page = b.has("internalPageType") ? b.get("internalPageType").getAsInt() : 0;
+            String pic = url.apply("/static/banners/" + id + ".png");
+            String target = link == 2 ? url.apply("/static/banners/" + id + "-long.png") : link == 3 ? url.apply("/h5/banner-" + id) : "";
+            out.add(m("id", String.valueOf(id), "activityName", b.get("activityName").getAsString(),
+                    "adIcon", b.has("adIcon") ? b.get("adIcon").getAsInt() : 0,
+                    "imageLinkType", link, "imageInternalPageType", page, "imageAppUrl", target, "imageHomeBannerPic", pic,
+                    "linkType", link, "internalPageType", page, "appUrl", target, "homeBannerPic", pic,
+                    "alipayApplet", "", "wechatApplet", ""));
+        }
+        return out;
+    }
+
+    /**
+     * Advertising rows of the "adPopups" section (actionId 2, the home pop-up): linkType 1 opens the app's page of
+     * internalPageType, else the H5 page of this server; a city's own pop-up carries the city as its cityFlag.
+     */
+    private List<Map<String, Object>> adPopups(String city) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonObject a : ofCity("adPopups", city)) {
+            long id = a.get("id").getAsLong();
+            out.add(m("id", id, "cityFlag", a.get("city").getAsString(), "adPicture", url.apply("/static/popups/" + id + ".png"),
+                    "warterMark", a.has("warterMark") ? a.get("warterMark").getAsInt() : 0, "appKey", "", "actionId", 2,
+                    "adUrl", url.apply("/h5/popup-" + id), "shortRent", 0, "skipTime", 0,
+                    "shareTitle", a.get("title").getAsString(), "shareSubtitle", "", "shareIconUrl", "",
+                    "linkType", a.get("linkType").getAsInt(),
+                    "internalPageType", a.has("internalPageType") ? a.get("internalPageType").getAsInt() : 0));
+        }
+        return out;
     }
 
     /** ActivityDisplayInfo rows: the data file's cards of the city (city "" = every city), in file order. */

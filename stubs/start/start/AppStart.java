@@ -7,7 +7,8 @@
  *   tap:NAME              tap the shown view whose id is NAME, else the shown text equal to NAME (else containing it);
  *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
  *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
- *                         first shown clickable child (a banner's page)            tap:去登录
+ *                         first shown clickable child (a banner's page); a row of a ListView/GridView gets its
+ *                         item click                                               tap:去登录
  *   type:NAME=TEXT        type TEXT into the field NAME (a container: its first field)   type:user_userName_cet=13800138000
  *   sms:NAME=PHONE        type the last SMS code the backend sent to PHONE into the field NAME (as above)
  *                                                                                  sms:verificationcodeview=13800138000
@@ -180,7 +181,16 @@ public class AppStart {
                 if (v == null) throw new IllegalArgumentException("nothing shown to tap: " + arg);
                 View child = v.isClickable() ? null : firstClickable(v);
                 if (child != null) v = child;
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+                    v = (View) v.getParent();
+                }
+                if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a row of a list: its item click
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int pos = list.getPositionForView(v);
+                    list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                    settle(Duration.ofMillis(300));
+                    break;
+                }
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 v.performClick();
                 settle(Duration.ofMillis(300));
