@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.dalrebex.BaseApplication;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.dalrebex_module_store.view.investigation.SatisfactionSurveyDialogFragment;
+import androidx.viewpager2.widget.ViewPager2;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.view.order.StoreOrderEvaluateFragment;
 import com.telnerex.dalrebex_module_store.viewmodule.StoreOrderAdvanceViewModule;
@@ -182,6 +184,37 @@ public class SubmitEvaluationNewFragmentTest {
         }
         String order = admin("GET", "contracts/" + contractId);
         assertTrue(order, order.contains("评价 5 4 5 3 车很干净，取车也方便"));
+    }
+
+    /**
+     * The page asks for the trip's satisfaction survey (scene 3): the stand-in's questionnaire opens over it, its
+     * first question shows its words, and an answer is taken and turns to the next question.
+     */
+    @Test
+    public void theTripsSurveyOpensAndTakesAnAnswer() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Brother brother = new Brother(host);
+        EventBus.getDefault().register(brother);
+        try {
+            int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+            host.loadRootFragment(container, SubmitEvaluationNewFragment.Companion.newInstance(contractId, true));
+            settle();
+            assertTrue("no survey: " + brother.last, brother.last instanceof SatisfactionSurveyDialogFragment);
+            SatisfactionSurveyDialogFragment survey = (SatisfactionSurveyDialogFragment) brother.last;
+            View view = survey.requireView();
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, 1080, view.getMeasuredHeight());
+            settle();
+            View question = survey.getChildFragmentManager().getFragments().get(0).requireView();
+            assertEquals("车辆是否干净整洁？", ((TextView) question.findViewById(R.id.tvContent)).getText().toString());
+            assertEquals("干净", ((TextView) question.findViewById(R.id.tvAgree)).getText().toString());
+            question.findViewById(R.id.rlAgree).performClick();
+            settle();
+            assertEquals("not on the second question", 1, ((ViewPager2) view.findViewById(R.id.ssViewPager2)).getCurrentItem());
+        } finally {
+            EventBus.getDefault().unregister(brother);
+        }
     }
 
     /** Network answers arrive on background threads; the screens' own delays run on the clock. */
