@@ -133,6 +133,32 @@ public class UserInfoFragmentTest {
         assertEquals("driver@example.com", shown.getText().toString());
     }
 
+    /** Job E4: 手机号 opens the change of phone; the new phone with its SMS code replaces the old one on the profile. */
+    @Test
+    public void theNewPhoneReplacesTheOldOne() throws Exception {
+        ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
+        Host host = hostController.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        UserInfoFragment info = new UserInfoFragment();
+        host.loadRootFragment(container, info);
+        settle();
+        assertEquals(R.id.modifyphone, ShownViews.tap(info.getView(), "手机号").getId());
+        settle();
+        assertTrue("手机号 opened " + host.getTopFragment(), host.getTopFragment() instanceof UnauthorizedModifyPhoneFragment);
+        View page = ((UnauthorizedModifyPhoneFragment) host.getTopFragment()).getView();
+        String phone = "13900139141";
+        ((EditText) page.findViewById(R.id.et_new_phone)).setText(phone);
+        page.findViewById(R.id.tv_smsverify_code).performClick();
+        settle();
+        ((EditText) page.findViewById(R.id.et_codeinput)).setText(issuedCode(phone));
+        page.findViewById(R.id.tv_commit_modifyphone).performClick();
+        settle();
+        assertTrue("the change of phone stayed open", host.getTopFragment() instanceof UserInfoFragment);
+        assertEquals(phone, ((TextView) info.getView().findViewById(R.id.displayPhone)).getText().toString());
+        hostController.pause().stop().destroy();
+        settle();
+    }
+
     /** Jobs E1 and E2 from the profile: the identity and licence rows show the server's states and open their pages. */
     @Test
     public void theIdentityAndLicenceRowsShowTheirStatesAndOpenTheirPages() throws Exception {
@@ -199,7 +225,11 @@ public class UserInfoFragmentTest {
     }
 
     private static String issuedCode() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + PHONE).openConnection();
+        return issuedCode(PHONE);
+    }
+
+    private static String issuedCode(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + phone).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             String body = s.useDelimiter("\\A").next();
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(body);

@@ -14,6 +14,7 @@ import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.widget.banner.Banner;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.fragment.LongRentNew2Fragment;
+import com.telnerex.module_user.fragment.TaskCenterFragment;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B8 from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
+ * Job B1 from the home tab: the top banner opens its page. Job B8 from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
  * chosen city (Shanghai) being one, opens the long-rent page for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,30 @@ public class StoreMainFragmentLongRentTest {
             page.performClick();
             settle(Duration.ofSeconds(2));
             assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof LongRentNew2Fragment);
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Job B1: the home's top banner shows the stand-in's banners at a banner's height; its first, 签到有礼, opens the sign-in page. */
+    @Test
+    public void theTopBannerOpensItsPage() throws Exception {
+        logIn(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity main = screen.get();
+            settle(Duration.ofSeconds(2));
+            View home = main.getWindow().getDecorView();
+            home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            home.layout(0, 0, 1080, 2400);
+            Banner banner = main.findViewById(R.id.appoinment_banner);
+            assertTrue("the top banner has no height", banner.getHeight() > 0);
+            View page = currentPage(banner);
+            assertNotNull("the top banner shows no page", page);
+            page.performClick();
+            settle(Duration.ofSeconds(2));
+            assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof TaskCenterFragment);
         } finally {
             screen.pause().stop().destroy();
         }
