@@ -1769,6 +1769,13 @@ final class Api {
             ((Map<String, Object>) plan).put("packageReduceAmount", "0.00");
             return m("canUsePackageCal", Collections.singletonList(plan), "moreTimeCanUsePackage", Collections.emptyList());
         }, "getContinuePackageRentAmountList");
+        // C7/C8: the car-in-use page's renewal tip: the store rental has no renewal discounts here, so no text; the
+        // card shop is offered where the pick-up store's city has it on (the data file's "showSXCard")
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            JsonElement sx = cat.citySetting(cat.store(c.pickStoreId).get("cityId").getAsLong(), "showSXCard");
+            return m("renewalDiscountDesc", "", "discountDetail", "", "isDisplayBuySuiXiangCard", sx == null ? 0 : sx.getAsInt());
+        }, "order/searchCurrentStoreContractDiscountRecommend");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             dropPending(c, "renew");

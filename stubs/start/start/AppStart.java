@@ -8,6 +8,8 @@
  *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
  *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
  *                         first shown clickable child (a banner's page)            tap:去登录
+ *   touch:X,Y             a finger's tap at the point X,Y (pixels of the saved picture) of the topmost window: for
+ *                         what a view draws itself (a calendar's days)             touch:1144,431
  *   type:NAME=TEXT        type TEXT into the field NAME (a container: its first field)   type:user_userName_cet=13800138000
  *   sms:NAME=PHONE        type the last SMS code the backend sent to PHONE into the field NAME (as above)
  *                                                                                  sms:verificationcodeview=13800138000
@@ -183,6 +185,16 @@ public class AppStart {
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 v.performClick();
+                settle(Duration.ofMillis(300));
+                break;
+            }
+            case "touch": {
+                List<View> ws = windows();
+                String[] xy = arg.split(",");
+                float x = Float.parseFloat(xy[0]), y = Float.parseFloat(xy[1]);
+                long down = android.os.SystemClock.uptimeMillis();
+                ws.get(ws.size() - 1).dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                ws.get(ws.size() - 1).dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 settle(Duration.ofMillis(300));
                 break;
             }

@@ -3280,12 +3280,12 @@ class OrderOngoingFragment : BaseFragment() {
             if (this.activity != null && !isHidden) showProgress(it)
         })
         mOnGoingViewModule?.showProgressDialogLiveData?.observe(this, {
-            if (it) showProgress(BaseLoadType(BaseLoadType.RobSingleCarType, "正在获取信息"))
+            if (it) showProgress(BaseLoadType(BaseLoadType.RobSingleCarType, "正在获取信息")) else hideProgress()
         })
         recordViewModel?.showProgressDialogLiveData?.observe(this, {
             if (it) {
                 showProgress(BaseLoadType(BaseLoadType.RobSingleCarType, "正在获取信息"))
-        }
+        } else hideProgress()
         })
         mOnGoingViewModule?.controlDoorResultLiveData?.observe(this, {
             // Set before the repeat-click return, so the door flag is re-enabled even when the
