@@ -683,6 +683,12 @@ final class Api {
         on(r -> goodsModels(r, true), "availableGoodsModelListNewLogin");
         on(r -> m("info", Collections.emptyList()), "store/getRestrictTravelRuleByCity", "store/getRestrictTravelRuleById");
         on(r -> {
+            if (r.s("contractId") != null) {
+                // C8: a renewal keeps the contract's car from its planned return to returnTime (the contract itself
+                // left out of the count)
+                Contract c = st.contractOf(r.need(), r.req("contractId"));
+                return m("checkStock", st.available(store(c.pickStoreId), c.modelId, c.returnTime, r.req("returnTime"), c.id) > 0 ? 1 : 0);
+            }
             JsonObject s = store(r.l("storeId", r.l("planPickUpStoreId", 0)));
             long model = r.l("goodsModelId", 0);
             String from = r.s("planPickUpDateTime", r.s("takeTime"));
@@ -756,8 +762,28 @@ final class Api {
             return out;
         }, "goods/getVehicleDetailInfoForAppNew", "goods/getVehicleDetailInfoForApp");
         on(r -> priceCalendar(r), "getPriceCalendarNew");
-        // the data file sets no night pick-up/return service fee for any organisation: no fee (data null)
-        on(r -> null, "order/getNightServiecFeeOrgCode");
+        // NightServiecFeeOrgCodeRes: the night service fee of a return at alsoTime (minutes after midnight) by the
+        // organisation alsoOrgCode, and of a pick-up at tekeTime by tekeOrgCode: the fee of the data file's
+        // "nightServiceFees" when the time falls in the organisation's night hours, else "0"
+        on(r -> m("returnCarServiecFee", nightFee(r.s("alsoOrgCode", ""), r.s("alsoTime", "")),
+                "tekeCarServiecFee", nightFee(r.s("tekeOrgCode", ""), r.s("tekeTime", ""))), "order/getNightServiecFeeOrgCode");
+    }
+
+    /** The night service fee of the organisation for a time of day in minutes after midnight ("0" outside its hours). */
+    private String nightFee(String org, String minutes) {
+        if (!minutes.matches("\\d+")) {
+            return "0";
+        }
+        int t = Integer.parseInt(minutes);
+        for (JsonElement e : cat.section("nightServiceFees")) {
+            JsonObject o = e.getAsJsonObject();
+            if (org.equals(Catalog.str(o, "orgCode"))) {
+                int from = Integer.parseInt(Catalog.str(o, "startServiceTime")), to = Integer.parseInt(Catalog.str(o, "endServiceTime"));
+                boolean night = from <= to ? t >= from && t < to : t >= from || t < to;
+                return night ? Catalog.str(o, "nightServiceFee") : "0";
+            }
+        }
+        return "0";
     }
 
     /** Renewal calendar of a contract: from its return time on, priced by its model. */
@@ -1776,6 +1802,26 @@ final class Api {
             JsonElement sx = cat.citySetting(cat.store(c.pickStoreId).get("cityId").getAsLong(), "showSXCard");
             return m("renewalDiscountDesc", "", "discountDetail", "", "isDisplayBuySuiXiangCard", sx == null ? 0 : sx.getAsInt());
         }, "order/searchCurrentStoreContractDiscountRecommend");
+        // C8 (and booking): does the time from startTime to endTime ("yyyy-MM-dd HH:mm:ss") overlap another of the
+        // user's orders that is booked, paid or in use? The renewed contract itself (contractId) is left out.
+        on(r -> {
+            LocalDateTime from = State.parse(r.req("startTime")), to = State.parse(r.req("endTime"));
+            if (from == null || to == null || !to.isAfter(from)) {
+                throw new Fail(-2533003, "时间有误");
+            }
+            String self = r.s("contractId", "");
+            boolean repeat = false;
+            for (Contract o : st.contractsOf(r.need())) {
+                LocalDateTime a = State.parse(o.pickTime), b = State.parse(o.returnTime);
+                repeat |= !o.id.equals(self) && o.status >= 1 && o.status <= 3 && a != null && b != null
+                        && a.isBefore(to) && b.isAfter(from);
+            }
+            return m("isRepeat", repeat, "isSeparate", 0);
+        }, "order/validateOrderTime");
+        // C8: GetStoreSendAbilityRes: the store can take the car (type 2: a return) at date ("yyyy-MM-dd HH:mm:ss")
+        // when it is open then (its business hours), status 1; else 0
+        on(r -> m("sendAbilityStatus", timeStatus(store(r.l("storeId", 0)), r.req("date")) == 1 ? 1 : 0),
+                "store/getStoreSendAbility");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             dropPending(c, "renew");
