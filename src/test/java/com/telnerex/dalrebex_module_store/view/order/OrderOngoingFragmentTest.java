@@ -26,6 +26,7 @@ import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
 import com.telnerex.module_base.entity.StoreBaseInfoForApp;
+import com.telnerex.module_base.event.BaseLoadingEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.event.StoreMainShopEvent;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -93,13 +94,19 @@ public class OrderOngoingFragmentTest {
         }
     }
 
-    /** Stands where the app's main screen listens for pages to open. */
+    /** Stands where the app's main screen listens for pages to open and for its loading dialog to show or hide. */
     public static class Opened {
         final List<Object> pages = new ArrayList<>();
+        boolean loading;
 
         @Subscribe
         public void on(StartMainBrotherFragmentEvent event) {
             pages.add(event.fragment);
+        }
+
+        @Subscribe
+        public void on(BaseLoadingEvent event) {
+            loading = event.operation == 1;
         }
     }
 
@@ -149,6 +156,8 @@ public class OrderOngoingFragmentTest {
             assertFalse("deposit page opened", String.valueOf(i.getComponent()).contains("DepositManageActivity"));
         }
 
+        // the main screen's modal loading dialog, shown while the order loads, is hidden again once it is in
+        assertFalse("the loading dialog stays over the page", opened.loading);
         View root = page.requireView();
         // The user's role came back: one who both booked and drives keeps the push-settings entry.
         assertEquals(View.VISIBLE, root.findViewById(R.id.openSysPush).getVisibility());
