@@ -703,6 +703,12 @@ final class Api {
         on(r -> goodsModels(r, true), "availableGoodsModelListNewLogin");
         on(r -> m("info", Collections.emptyList()), "store/getRestrictTravelRuleByCity", "store/getRestrictTravelRuleById");
         on(r -> {
+            if (r.s("contractId") != null) {
+                // C8: a renewal keeps the contract's car from its planned return to returnTime (the contract itself
+                // left out of the count)
+                Contract c = st.contractOf(r.need(), r.req("contractId"));
+                return m("checkStock", st.available(store(c.pickStoreId), c.modelId, c.returnTime, r.req("returnTime"), c.id) > 0 ? 1 : 0);
+            }
             JsonObject s = store(r.l("storeId", r.l("planPickUpStoreId", 0)));
             long model = r.l("goodsModelId", 0);
             String from = r.s("planPickUpDateTime", r.s("takeTime"));
@@ -777,11 +783,11 @@ final class Api {
         on(r -> priceCalendar(r), "getPriceCalendarNew");
         // NightServiecFeeOrgCodeRes: the night service fee of the pick-up (tekeOrgCode, tekeTime) and the return
         // (alsoOrgCode, alsoTime) when its time (minutes after midnight, or yyyyMMddHHmm...) lies in its organisation's
-        // night hours (data file "nightServiceFees"); neither in them: no fee (data null)
+        // night hours (data file "nightServiceFees"), else "0" (the renewal calendar goes on only with an answer)
         on(r -> {
             String take = nightFee(r.s("tekeOrgCode", ""), r.s("tekeTime", ""));
             String back = nightFee(r.s("alsoOrgCode", ""), r.s("alsoTime", ""));
-            return take.isEmpty() && back.isEmpty() ? null : m("tekeCarServiecFee", take, "returnCarServiecFee", back);
+            return m("tekeCarServiecFee", take.isEmpty() ? "0" : take, "returnCarServiecFee", back.isEmpty() ? "0" : back);
         }, "order/getNightServiecFeeOrgCode");
     }
 
@@ -1821,6 +1827,33 @@ final class Api {
             ((Map<String, Object>) plan).put("packageReduceAmount", "0.00");
             return m("canUsePackageCal", Collections.singletonList(plan), "moreTimeCanUsePackage", Collections.emptyList());
         }, "getContinuePackageRentAmountList");
+        // C7/C8: the car-in-use page's renewal tip: the store rental has no renewal discounts here, so no text; the
+        // card shop is offered where the pick-up store's city has it on (the data file's "showSXCard")
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            JsonElement sx = cat.citySetting(cat.store(c.pickStoreId).get("cityId").getAsLong(), "showSXCard");
+            return m("renewalDiscountDesc", "", "discountDetail", "", "isDisplayBuySuiXiangCard", sx == null ? 0 : sx.getAsInt());
+        }, "order/searchCurrentStoreContractDiscountRecommend");
+        // C8 (and booking): does the time from startTime to endTime ("yyyy-MM-dd HH:mm:ss") overlap another of the
+        // user's orders that is booked, paid or in use? The renewed contract itself (contractId) is left out.
+        on(r -> {
+            LocalDateTime from = State.parse(r.req("startTime")), to = State.parse(r.req("endTime"));
+            if (from == null || to == null || !to.isAfter(from)) {
+                throw new Fail(-2533003, "时间有误");
+            }
+            String self = r.s("contractId", "");
+            boolean repeat = false;
+            for (Contract o : st.contractsOf(r.need())) {
+                LocalDateTime a = State.parse(o.pickTime), b = State.parse(o.returnTime);
+                repeat |= !o.id.equals(self) && o.status >= 1 && o.status <= 3 && a != null && b != null
+                        && a.isBefore(to) && b.isAfter(from);
+            }
+            return m("isRepeat", repeat, "isSeparate", 0);
+        }, "order/validateOrderTime");
+        // C8: GetStoreSendAbilityRes: the store can take the car (type 2: a return) at date ("yyyy-MM-dd HH:mm:ss")
+        // when it is open then (its business hours), status 1; else 0
+        on(r -> m("sendAbilityStatus", timeStatus(store(r.l("storeId", 0)), r.req("date")) == 1 ? 1 : 0),
+                "store/getStoreSendAbility");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             dropPending(c, "renew");
