@@ -19,7 +19,8 @@ public final class RxHelper {
 
     /**
      * Unwraps the envelope: success (code 0, and storeCode 0 where the answer has one) emits data;
-     * otherwise the stream ends with an {@link ApiException} of the server's code and message.
+     * otherwise the stream ends with an {@link ApiException} of the server's code and message. The
+     * request runs off the main thread; the answer comes back on it.
      */
     public static <T> ObservableTransformer<HttpResult<T>, T> handleResult() {
         return new ObservableTransformer<HttpResult<T>, T>() {
@@ -38,7 +39,7 @@ public final class RxHelper {
                         return Observable.<T>error(new ApiException(ApiException.EMPTY_DATA, result.getMessage()));
                     }
                     return Observable.just(result.getData());
-                });
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
