@@ -163,6 +163,7 @@ public class PayMethodsFragmentTest {
         assertTrue("no channel chooser: " + host.getTopFragment(), host.getTopFragment() instanceof PayMethodsFragment);
         View chooser = ((PayMethodsFragment) host.getTopFragment()).getView();
         assertEquals(86.5f, Float.parseFloat(((TextView) chooser.findViewById(com.telnerex.module_base.R.id.base_charge_amount)).getText().toString()), 0.001f);
+        assertEquals("确认支付", ((TextView) chooser.findViewById(com.telnerex.module_base.R.id.tv_user_charge)).getText().toString());
         chooser.findViewById(com.telnerex.module_base.R.id.tv_user_charge).performClick();
         settle();
 
