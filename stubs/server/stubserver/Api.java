@@ -783,11 +783,11 @@ final class Api {
         on(r -> priceCalendar(r), "getPriceCalendarNew");
         // NightServiecFeeOrgCodeRes: the night service fee of the pick-up (tekeOrgCode, tekeTime) and the return
         // (alsoOrgCode, alsoTime) when its time (minutes after midnight, or yyyyMMddHHmm...) lies in its organisation's
-        // night hours (data file "nightServiceFees"), else "0" (the renewal calendar goes on only with an answer)
+        // night hours (data file "nightServiceFees"), else empty: no dialog (the renewal calendar goes on only with an answer)
         on(r -> {
             String take = nightFee(r.s("tekeOrgCode", ""), r.s("tekeTime", ""));
             String back = nightFee(r.s("alsoOrgCode", ""), r.s("alsoTime", ""));
-            return m("tekeCarServiecFee", take.isEmpty() ? "0" : take, "returnCarServiecFee", back.isEmpty() ? "0" : back);
+            return m("tekeCarServiecFee", take, "returnCarServiecFee", back);
         }, "order/getNightServiecFeeOrgCode");
     }
 
