@@ -195,10 +195,10 @@ public class OrderOngoingFragmentTest {
 
         assertEquals("车门已解锁", tip.getText().toString());
         assertEquals(Color.parseColor("#2BB869"), tip.getCurrentTextColor());
-        // on a phone screen the door state shows within the page's first screen
+        // on a phone screen the door state shows within the page's first screen (the page scrolls: its height is open)
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
         int y = 0;
         for (View v = tip; v != root; v = (View) v.getParent()) y += v.getTop() - ((View) v.getParent()).getScrollY();
         assertTrue("the door state is off the screen at " + y, tip.getHeight() > 0 && y >= 0 && y < 1920);

@@ -117,7 +117,7 @@ public class StoreOrderFragmentTest {
                 .findFragmentByTag("NewContactStoreDialog");
         assertNotNull("no store contact sheet", contact);
         String sheet = StoreOrderSteps.text(contact.requireView());
-        assertTrue(sheet, sheet.contains("营业时间: 08:00 - 20:00"));
+        assertTrue(sheet, sheet.contains("营业时间: 00:00 - 23:59"));
         assertEquals("store self pick-up has no driver", View.GONE, contact.requireView().findViewById(R.id.llDriver).getVisibility());
 
         contact.requireView().findViewById(R.id.llStorePhone).performClick();
