@@ -1431,7 +1431,9 @@ final class Api {
         boolean useCoin = r.i("isUseECoin", 1) == 1;
         BigDecimal offset = useCoin ? due.min(u.eBalance).max(BigDecimal.ZERO) : BigDecimal.ZERO;
         JsonObject take = cat.store(c.pickStoreId);
-        LocalDateTime stop = LocalDateTime.parse(c.createdAt, State.TS).plusMinutes(State.PAY_MINUTES);
+        // a renewal or modification is paid within its own time from when it was asked for, not the booking's
+        LocalDateTime stop = (p != null && !"contract".equals(p.kind) ? p.createdAt : LocalDateTime.parse(c.createdAt, State.TS))
+                .plusMinutes(State.PAY_MINUTES);
         return m("contractId", c.id, "payOrderNo", p == null ? "" : p.no, "totalAmount", State.money(due),
                 "realAmount", State.money(due.subtract(offset)), "cardAmount", "0.00", "eCoinOffset", State.money(offset),
                 "eBalance", State.money(u.eBalance), "useECoinPay", 1, "pickUpStoreId", c.pickStoreId,

@@ -266,6 +266,8 @@ final class State {
         final Map<String, Object> change;
         boolean paid;
         String channel = "";
+        /** When it was opened: a renewal's or modification's own pay deadline runs from here. */
+        final LocalDateTime createdAt = LocalDateTime.now();
 
         PayOrder(String no, String contractId, String kind, BigDecimal amount, Map<String, Object> change) {
             this.no = no;
