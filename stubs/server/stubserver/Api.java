@@ -1937,7 +1937,14 @@ final class Api {
         }, "order/searchDrivingRecord");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
-            return m("operationLog", c.log, "contractId", c.id);
+            // the order's record as the app reads it (log: desc, operationTime, type, riskTag, vehicleNo, statusDesc);
+            // its notes are none of the car operations the type codes name (0)
+            List<Object> log = new ArrayList<>();
+            for (Map<String, Object> n : c.log) {
+                log.add(m("type", 0, "operationTime", n.get("operationTime"), "desc", n.get("operationContent"), "riskTag", 0,
+                        "vehicleNo", c.vehicleNo, "statusDesc", ""));
+            }
+            return m("log", log, "contractId", c.id);
         }, "order/getContractOperationLog");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));

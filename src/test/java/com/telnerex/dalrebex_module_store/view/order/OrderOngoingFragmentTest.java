@@ -21,10 +21,13 @@ import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
 import com.telnerex.dalrebex_module_store.view.calendar.CalendarStoreReRentFragment;
+import com.telnerex.dalrebex_module_store.viewmodule.StoreOrderAdvanceViewModule;
+import com.telnerex.dalrebex_module_store.viewmodule.StorePackageViewModule;
 import com.telnerex.lib_ble.QuatefenBleUtils;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
+import com.telnerex.module_base.entity.PayOrderReq;
 import com.telnerex.module_base.entity.StoreBaseInfoForApp;
 import com.telnerex.module_base.event.BaseLoadingEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
@@ -170,6 +173,40 @@ public class OrderOngoingFragmentTest {
                 !opened.pages.isEmpty() && opened.pages.get(opened.pages.size() - 1) instanceof CalendarStoreReRentFragment);
         assertNotNull(CommonConfig.currentStoreContractInfo);
         assertEquals(contractId, CommonConfig.currentStoreContractInfo.getContractId());
+    }
+
+    /**
+     * C8: a renewal awaiting payment shows the pay panel with its 续租款 line in place of the standard one; once the
+     * renewal is paid, the page shows the standard panel and none of the renewal's pay lines.
+     */
+    @Test
+    public void aRenewalsPayLinesShowUntilItIsPaid() throws Exception {
+        String contractId = orderInUse();
+        String newReturn = LocalDate.now().plusDays(4).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
+        StorePackageViewModule renewal = new StorePackageViewModule();
+        renewal.leaseRenewalContract(contractId, "", newReturn, 0, null, null, 0L, 0, 0L);
+        settle();
+        assertNotNull("not renewed: " + renewal.getMessageLiveData().getValue(), renewal.getRentSuccessLiveData().getValue());
+
+        View due = open(contractId).requireView();
+        TextView renewalFee = due.findViewById(R.id.tv_oofk01_day_time);
+        assertTrue("no renewal fee shown", renewalFee.isShown() && renewalFee.getText().toString().startsWith("续租款:"));
+        assertFalse(due.findViewById(R.id.tv_oofg01_renewal).isShown());
+
+        StoreOrderAdvanceViewModule advance = new StoreOrderAdvanceViewModule(app);
+        advance.getStoreOrderPrepaymentInfoForRent(contractId, 1, 1, 0);
+        settle();
+        PayOrderReq pay = new PayOrderReq();
+        pay.setPayOrderNo(advance.getStoreOrderPrepaymentInfoResLiveData().getValue().getPayOrderNo());
+        pay.setPayChannel("3");
+        pay.setEbAmount(advance.getStoreOrderPrepaymentInfoResLiveData().getValue().geteCoinOffset());
+        advance.payOrder(pay);
+        settle();
+
+        View paid = open(contractId).requireView();
+        assertFalse("the paid renewal's fee stays", paid.findViewById(R.id.tv_oofk01_day_time).isShown());
+        assertFalse(paid.findViewById(R.id.tv_oofk01_use_day).isShown());
+        assertTrue(paid.findViewById(R.id.tv_oofg01_renewal).isShown());
     }
 
     /** C7: the card shows the car and the rental times; unlocking reaches the car and shows the door state it reports. */
