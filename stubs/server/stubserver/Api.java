@@ -1366,6 +1366,11 @@ final class Api {
                 "distributionType", 1, "billStartTime", c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime,
                 "orderStatus", c.status, "currentPayAmount", State.money(c.pendingPayOrderNo != null
                         ? st.payOrders.get(c.pendingPayOrderNo).amount : c.due()));
+        // the car handed over (plate, vin) and the return guide of the planned return store (its id and code), which
+        // the car-in-use page's 还车 opens
+        out.put("currentVehicle", c.vehicleNo == null || c.vehicleNo.isEmpty() ? null : m("plateNo", c.vehicleNo, "vid", c.vin));
+        out.put("cupdId", String.valueOf(c.returnStoreId));
+        out.put("cupdCode", String.valueOf(ret.get("shopSeq").getAsLong()));
         return out;
     }
 
