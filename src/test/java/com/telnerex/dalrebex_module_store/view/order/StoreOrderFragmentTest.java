@@ -37,7 +37,7 @@ import stubserver.StubServer;
 /**
  * Job C1 (my store orders and their detail) and C4 (an order awaiting pick-up), from the orders tab's 门店订单 page as
  * the user reaches them: the page lists the orders the stand-in holds; a finished one opens its trip detail
- * (EndTripDetailFragment); a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
+ * (EndTripDetailFragment), whose 订单记录 lists the order's steps; a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
  * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone, the
  * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page (C3), where an
  * enterprise member's exemption guarantees the deposit.
@@ -97,6 +97,15 @@ public class StoreOrderFragmentTest {
         String detail = StoreOrderSteps.text(((Fragment) steps.brother.last).requireView());
         assertTrue(detail, detail.contains("示例小轿车") && detail.contains(plate));
         assertTrue(detail, detail.contains(paid));
+
+        // its 订单记录 lists the order's steps the stand-in recorded
+        ((Fragment) steps.brother.last).requireView().findViewById(R.id.tv_etdf_order_record).performClick();
+        StoreOrderSteps.settle();
+        assertTrue("no order record: " + steps.brother.last, steps.brother.last instanceof OrderRecordStoreFragment);
+        View recordPage = ((Fragment) steps.brother.last).requireView();
+        assertEquals("下单, 支付成功, 取车, 还车", 4, ((RecyclerView) recordPage.findViewById(R.id.detail_history_rv)).getAdapter().getItemCount());
+        String record = StoreOrderSteps.text(recordPage);
+        assertTrue(record, record.contains("下单") && record.contains("取车 " + plate));
     }
 
     @Test
