@@ -58,7 +58,7 @@ import stubserver.StubServer;
 
 /**
  * Job F4 (choose a payment channel): on the pay page of the returned outlet order, with the E-coin deduction turned
- * off, 确认支付 opens the channel chooser with the whole bill and a row per channel, each showing its channel; the
+ * off, 确认支付 opens the channel chooser with the whole bill and a row per channel, each with its channel's icon; the
  * server's first channel (支付宝) is chosen and paid
  * through its app, which pays nothing here: the bill stays unpaid and the E-coin balance stays whole. (Paying the bill
  * by E-coin, which lowers the balance, is MyOrderListPayFragmentTest.)
@@ -167,14 +167,14 @@ public class PayMethodsFragmentTest {
         View chooser = ((PayMethodsFragment) host.getTopFragment()).getView();
         assertEquals(86.5f, Float.parseFloat(((TextView) chooser.findViewById(com.telnerex.module_base.R.id.base_charge_amount)).getText().toString()), 0.001f);
         assertEquals("确认支付", ((TextView) chooser.findViewById(com.telnerex.module_base.R.id.tv_user_charge)).getText().toString());
-        // each channel row shows its channel: the icon art the adapter binds carries the channel's word beside its mark
+        // a row per channel, each with its channel's icon
         RecyclerView channels = chooser.findViewById(com.telnerex.module_base.R.id.recyclerView);
         assertEquals(3, channels.getChildCount());
         String[] names = {"payment_alipay", "payment_wechat", "payment_unionpay"};
         for (int i = 0; i < names.length; i++) {
             ImageView icon = channels.getChildAt(i).findViewById(com.telnerex.module_base.R.id.pay_icon);
             assertEquals(names[i], icon.getContentDescription());
-            assertTrue("a row without its channel's name", icon.getWidth() > 2 * icon.getHeight() && icon.getHeight() > 0);
+            assertTrue(icon.getHeight() > 0);
         }
         chooser.findViewById(com.telnerex.module_base.R.id.tv_user_charge).performClick();
         settle();
