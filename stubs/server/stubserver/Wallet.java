@@ -51,6 +51,14 @@ final class Wallet {
         String custodyPhone;
         /** SuiXiang cards got by an exchange code (cardUseId, cardId, cardName, days, startTime, expiresTime). */
         final List<Map<String, Object>> sxCards = new ArrayList<>();
+        /** What happened to the deposits, newest last (SearchContractDepositChangeHistory: date, content, amount, type, desc). */
+        final List<Map<String, Object>> depositLog = new ArrayList<>();
+        /** Deposit refunds applied for so far (their numbers run per user). */
+        int refundCount;
+        /** SuiXiang card sales the user asked to be reminded of (cardId). */
+        final List<Long> sxReminders = new ArrayList<>();
+        /** SuiXiang card orders (purchaseId, payOrderNO, cardId, priceId, cardNum, amount, time, paid, cardUseId). */
+        final List<Map<String, Object>> sxOrders = new ArrayList<>();
         /** The user's own copies of the data file's violation records (their vouchers change them), by illegalSeq. */
         Map<Integer, JsonObject> violations;
     }
@@ -89,6 +97,20 @@ final class Wallet {
                         "gmtPayment", java.time.LocalDateTime.now().plusDays(d.get("paidInDays").getAsLong())
                                 .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                         "state", "held"));
+                Map<String, Object> paid = p.deposits.get(p.deposits.size() - 1);
+                p.depositLog.add(m("date", paid.get("gmtPayment"), "content", "缴纳押金", "amount", State.money(d.get("amount").getAsBigDecimal()),
+                        "type", 1, "desc", "交易号 " + paid.get("outTradeSeq")));
+            }
+            // a custody account opened before whose documents the bank refused (data file, by phone)
+            for (JsonElement e : list("custodyAccounts")) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.get("phone").getAsString().equals(u.phone)) {
+                    p.custody = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> f : a.getAsJsonObject("account").entrySet()) {
+                        p.custody.put(f.getKey(), f.getValue().getAsString());
+                    }
+                    p.custody.put("mobilePhone", u.phone);
+                }
             }
             return p;
         });
@@ -148,6 +170,14 @@ final class Wallet {
         api.on(r -> applyRefund(r), "api/applyRefundDepositList");
         api.on(r -> abortRefund(r.need(), r.req("outTradeSeq")), "api/abortReturnDeposit");
         api.on(r -> {
+            // the deposit's history, newest first, paged by pageNo and pageSize
+            List<Map<String, Object>> log = new ArrayList<>(purse(r.need()).depositLog);
+            Collections.reverse(log);
+            int size = Math.max(1, r.i("pageSize", 20));
+            int from = Math.min(log.size(), (Math.max(1, r.i("pageNo", 1)) - 1) * size);
+            return m("records", log.subList(from, Math.min(log.size(), from + size)), "total", log.size());
+        }, "api/getDepositDetailRecords");
+        api.on(r -> {
             Map<String, Object> a = purse(r.need()).refundAccount;
             return a != null ? a : m("account", "", "name", "", "headBank", "", "bank", "", "province", "", "city", "");
         }, "api/queryAccountInfo");
@@ -161,7 +191,7 @@ final class Wallet {
                     out.add(card(u, c));
                 }
             }
-            return m("discountCardInfo", out, "suiXiangCardInfo", Collections.emptyList());
+            return m("discountCardInfo", out, "suiXiangCardInfo", sxShopRows(u, r.s("city", "上海市")));
         }, "api/getEffectiveActivityCardList");
         api.on(r -> {
             User u = r.need();
@@ -199,6 +229,11 @@ final class Wallet {
                     waiting++;
                 }
             }
+            for (Map<String, Object> o : purse(u).sxOrders) {
+                if (sxOrderStatus(o) == 0) {
+                    waiting++;
+                }
+            }
             // a card comes to the user only when its order is paid, which no channel does here
             // the SuiXiang cards got by exchange codes (cardGroup 4)
             List<Map<String, Object>> sx = sxCardInfos(u);
@@ -208,6 +243,12 @@ final class Wallet {
                     "cancelCardInfo", Collections.emptyList(), "waitPayCardNum", waiting);
         }, "api/userVipCardList");
         api.on(r -> activateCdkey(r.need(), r.req("cdkey").trim()), "user/activateSuiXiangCardCdk");
+        // ---- SuiXiang cards on sale (F6): sales info, sale reminders, pay orders (a channel leaves them unpaid)
+        api.on(r -> sxSalesInfo(r.need(), r.l("cardId", -1)), "user/getSuiXiangCardSalesInfo");
+        api.on(r -> sxRemind(r.need(), r.l("cardId", -1)), "user/setSuiXiangCardSaleRemind");
+        api.on(r -> sxCreateOrder(r.need(), r.l("priceId", -1), Math.max(1, r.i("cardNum", 1))), "user/createSuiXiangCardPayOrder");
+        api.on(r -> sxPay(r.need(), r.req("payOrderNO"), r.s("payChannel", "")), "user/paySuiXiangCardOrder");
+        api.on(r -> sxOrderInfo(r.need(), r.s("purchaseId", ""), r.s("useCardId", "")), "user/getSuiXiangCardOrderInfoByPurchaseId");
         api.on(r -> m("cardPurchaseRecordDto", purchaseRecords(r.need(), Math.max(1, r.i("pageNum", 1)),
                 Math.max(1, r.i("pageSize", 20)))), "api/queryCardPurchaseInfo");
         // ---- violations (G5): a record's detail, its instructions page, proof pictures, the order it came with,
@@ -617,7 +658,8 @@ final class Wallet {
                 p.refundAccount = m("account", account, "name", r.s("name", ""), "headBank", r.s("bankName", ""), "bank",
                         r.s("bankAddress", ""), "province", r.s("province", ""), "city", r.s("city", ""));
             }
-            String refundNo = next("RF");
+            // the user's own running number, so the refund can be named again (abort) from his page
+            String refundNo = "RF" + u.phone + String.format("%02d", ++p.refundCount);
             String refundDate = java.time.LocalDate.now().plusDays(7).toString();
             for (Map<String, Object> d : chosen) {
                 d.put("state", "refunding");
@@ -625,6 +667,8 @@ final class Wallet {
                 d.put("applyTime", State.now());
                 d.put("refundDate", refundDate);
             }
+            p.depositLog.add(m("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "content", "申请退还押金", "amount", State.money(sum(chosen, 0)), "type", 2, "desc", "退款单号 " + refundNo));
             StubServer.log("deposit refund " + refundNo + " applied for by " + u.phone + ": " + State.money(sum(chosen, 0)));
             Map<String, Object> first = chosen.get(0);
             return m("applyType", first.get("depositTypeCode"), "outTradeSeq", first.get("outTradeSeq"),
@@ -648,6 +692,8 @@ final class Wallet {
             if (n == 0) {
                 throw new Fail(-3, "没有可取消的退押申请");
             }
+            purse(u).depositLog.add(m("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                    "content", "取消退还押金", "amount", "0.00", "type", 1, "desc", "退款单号 " + no));
             StubServer.log("deposit refund " + no + " aborted by " + u.phone);
             return null;
         }
@@ -881,10 +927,15 @@ final class Wallet {
     private List<Map<String, Object>> purchaseRecords(User u, int page, int size) {
         java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> orders = new ArrayList<>(purse(u).cardOrders);
-        Collections.reverse(orders);
+        orders.addAll(purse(u).sxOrders);
+        orders.sort((a, b) -> ((String) b.get("time")).compareTo((String) a.get("time")));
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = (page - 1) * size; i < orders.size() && out.size() < size; i++) {
             Map<String, Object> o = orders.get(i);
+            if (o.containsKey("purchaseId")) {
+                out.add(sxRecord(o));
+                continue;
+            }
             JsonObject card = cardData(((Number) o.get("activityId")).longValue());
             java.time.LocalDateTime at = java.time.LocalDateTime.parse((String) o.get("time"), State.TS);
             java.time.LocalDateTime deadline = at.plusMinutes(30);
@@ -899,6 +950,326 @@ final class Wallet {
                     "issueType", 0, "mergePayOrigin", 0));
         }
         return out;
+    }
+
+    // ------------------------------------------------------------------ SuiXiang cards on sale (F6)
+    // The "sxShop" part of the wallet data: each card's cities, sale start (startInDays, 10:00) and length, stock,
+    // limit per user and prices (priceId, days, model group and its car models or all of them, price and crossed
+    // price). An order waits 15 minutes for its payment; E-coin (channel 3) pays it and gives the card, any other
+    // channel is a third-party app and leaves it unpaid.
+
+    private JsonObject sxCardData(long cardId) {
+        for (JsonElement e : list("sxShop")) {
+            if (e.getAsJsonObject().get("cardId").getAsLong() == cardId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Fail(-1, "随享卡不存在");
+    }
+
+    private JsonObject sxPrice(long priceId) {
+        for (JsonElement e : list("sxShop")) {
+            for (JsonElement p : e.getAsJsonObject().getAsJsonArray("prices")) {
+                if (p.getAsJsonObject().get("priceId").getAsLong() == priceId) {
+                    JsonObject out = p.getAsJsonObject().deepCopy();
+                    out.addProperty("cardId", e.getAsJsonObject().get("cardId").getAsLong());
+                    return out;
+                }
+            }
+        }
+        throw new Fail(-1, "价格方案不存在");
+    }
+
+    private java.time.LocalDateTime sxSaleStart(JsonObject c) {
+        return java.time.LocalDateTime.now().plusDays(c.get("startInDays").getAsLong()).withHour(10).withMinute(0).withSecond(0).withNano(0);
+    }
+
+    /** 0 awaiting payment, 1 paid, -1 cancelled (not paid within 15 minutes). */
+    private static int sxOrderStatus(Map<String, Object> o) {
+        if (Boolean.TRUE.equals(o.get("paid"))) {
+            return 1;
+        }
+        return sxDeadline(o).isBefore(java.time.LocalDateTime.now()) ? -1 : 0;
+    }
+
+    private static java.time.LocalDateTime sxDeadline(Map<String, Object> o) {
+        return java.time.LocalDateTime.parse((String) o.get("time"), State.TS).plusMinutes(15);
+    }
+
+    /** Cards of the card not cancelled (sold), by everybody or by the user. */
+    private int sxSold(long cardId, User only) {
+        int n = 0;
+        synchronized (st) {
+            for (Map.Entry<User, Purse> e : new ArrayList<>(purses.entrySet())) {
+                if (only != null && e.getKey() != only) {
+                    continue;
+                }
+                for (Map<String, Object> o : e.getValue().sxOrders) {
+                    if (((Number) o.get("cardId")).longValue() == cardId && sxOrderStatus(o) >= 0) {
+                        n += ((Number) o.get("cardNum")).intValue();
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
+    /**
+     * buyCardStatus as the shop and the detail read it: 1 on sale, 2 the user holds this card in force, 3 not on sale
+     * yet, 4 not on sale yet with a reminder set, 5 sold out or its sale over or the user's limit reached.
+     */
+    private int sxBuyStatus(User u, JsonObject c) {
+        long id = c.get("cardId").getAsLong();
+        java.time.LocalDateTime start = sxSaleStart(c);
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        if (start.isAfter(now)) {
+            return purse(u).sxReminders.contains(id) ? 4 : 3;
+        }
+        for (Map<String, Object> card : purse(u).sxCards) {
+            if (((Number) card.get("cardId")).longValue() == id && java.time.LocalDateTime.parse((String) card.get("expiresTime"),
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).isAfter(now)) {
+                return 2;
+            }
+        }
+        if (start.plusDays(c.get("saleDays").getAsLong()).isBefore(now) || sxStock(c) <= 0
+                || sxSold(id, u) >= c.get("purchaseLimit").getAsInt()) {
+            return 5;
+        }
+        return 1;
+    }
+
+    private int sxStock(JsonObject c) {
+        return Math.max(0, c.get("stock").getAsInt() - sxSold(c.get("cardId").getAsLong(), null));
+    }
+
+    /** The shop's SuiXiang card rows of the city (ECardInfo). */
+    private List<Map<String, Object>> sxShopRows(User u, String city) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        for (JsonElement e : list("sxShop")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.getAsJsonArray("cities").contains(new com.google.gson.JsonPrimitive(city))) {
+                continue;
+            }
+            BigDecimal from = null;
+            int days = Integer.MAX_VALUE;
+            for (JsonElement p : c.getAsJsonArray("prices")) {
+                BigDecimal price = p.getAsJsonObject().get("salesPrice").getAsBigDecimal();
+                from = from == null || price.compareTo(from) < 0 ? price : from;
+                days = Math.min(days, p.getAsJsonObject().get("days").getAsInt());
+            }
+            out.add(m("cardId", c.get("cardId").getAsLong(), "cardName", c.get("cardName").getAsString(), "cardGroup", 4,
+                    "validDaysType", c.get("validDaysType").getAsInt(), "allCityFlag", c.get("allCityFlag").getAsInt(),
+                    "allCarModelFlag", c.get("allCarModelFlag").getAsInt(), "salesPrice", from == null ? 0f : from.floatValue(),
+                    "days", days, "buyCardStatus", sxBuyStatus(u, c), "startTime", sxSaleStart(c).format(f),
+                    "stock", sxStock(c), "backUrl", ""));
+        }
+        return out;
+    }
+
+    /** A price of a card as FreeCardSalesInfoBean. */
+    private Map<String, Object> sxPriceInfo(long cardId, JsonObject p) {
+        BigDecimal price = p.get("salesPrice").getAsBigDecimal();
+        BigDecimal crossed = p.get("underlinePrice").getAsBigDecimal();
+        return m("cardId", String.valueOf(cardId), "priceId", p.get("priceId").getAsString(), "rentDayId", p.get("priceId").getAsString(),
+                "modelGroup", p.get("modelGroup").getAsString(), "carModelIds", p.has("carModelIds") ? p.get("carModelIds").getAsString() : "",
+                "allCarModelFlag", p.has("carModelIds") ? 0 : 1, "days", p.get("days").getAsInt(),
+                "salesPrice", State.money(price), "totalUnderlinePrice", State.money(crossed), "carUnderlinePrice", State.money(crossed),
+                "savePrice", State.money(crossed.subtract(price)),
+                "serviceFeeCfg", Collections.singletonList(m("concessionItemName", "租车费", "freeCardPrice", State.money(price),
+                        "originalPrice", State.money(crossed), "crossedPrice", State.money(crossed), "feeType", 0)));
+    }
+
+    /** The card as FreeCardBaseInfoBean (what the detail shows before and after buying). */
+    private Map<String, Object> sxBaseInfo(User u, JsonObject c) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime start = sxSaleStart(c);
+        List<String> rules = new ArrayList<>();
+        c.getAsJsonArray("rules").forEach(e -> rules.add(e.getAsString()));
+        List<Object> cars = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (JsonElement p : c.getAsJsonArray("prices")) {
+            if (p.getAsJsonObject().has("carModelIds")) {
+                for (String id : p.getAsJsonObject().get("carModelIds").getAsString().split(",")) {
+                    if (!ids.contains(id)) {
+                        ids.add(id);
+                        JsonObject mdl = st.catalog.model(Long.parseLong(id));
+                        cars.add(m("carModelId", Integer.parseInt(id), "carName", Catalog.str(mdl, "goodsModelName"),
+                                "androidPicUrl", api.url("/static/model/" + id + ".png"), "carStatus", false));
+                    }
+                }
+            }
+        }
+        return m("cardId", c.get("cardId").getAsString(), "cardName", c.get("cardName").getAsString(),
+                "cityLimitDesc", c.get("cityLimitDesc").getAsString(),
+                "activityValidDesc", start.format(f) + " 至 " + start.plusDays(c.get("saleDays").getAsLong()).format(f),
+                "cardValidDesc", c.get("cardValidDesc").getAsString(), "sendStatus", 0,
+                "purchaseLimitNum", c.get("purchaseLimit").getAsInt(), "buyCardStatus", sxBuyStatus(u, c), "issueType", 0,
+                "backUrl", "", "rules", rules, "unavailableDate", Collections.emptyList(), "carList", cars,
+                "startTime", start.format(f), "holidayAvailable", 1, "validDaysType", c.get("validDaysType").getAsInt(),
+                "allCityFlag", c.get("allCityFlag").getAsInt(), "landingPageFlag", 0,
+                "saleRemind", purse(u).sxReminders.contains(c.get("cardId").getAsLong()) ? 1 : 0, "stock", sxStock(c),
+                "saleNum", c.get("saleNum").getAsInt() + sxSold(c.get("cardId").getAsLong(), null), "cardNum", 1);
+    }
+
+    /** user/getSuiXiangCardSalesInfo: the card, its prices and the terms and model groups to pick from. */
+    private Object sxSalesInfo(User u, long cardId) {
+        JsonObject c = sxCardData(cardId);
+        List<Object> prices = new ArrayList<>();
+        List<String> days = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("prices")) {
+            JsonObject p = e.getAsJsonObject();
+            prices.add(sxPriceInfo(cardId, p));
+            if (!days.contains(p.get("days").getAsString())) {
+                days.add(p.get("days").getAsString());
+            }
+            if (!groups.contains(p.get("modelGroup").getAsString())) {
+                groups.add(p.get("modelGroup").getAsString());
+            }
+        }
+        return m("cardBaseInfo", sxBaseInfo(u, c), "cardInfoList", prices, "daysList", days, "modelGroupList", groups);
+    }
+
+    /** user/setSuiXiangCardSaleRemind: only before the sale starts. */
+    private Object sxRemind(User u, long cardId) {
+        JsonObject c = sxCardData(cardId);
+        if (!sxSaleStart(c).isAfter(java.time.LocalDateTime.now())) {
+            throw new Fail(-1, "该卡已开售");
+        }
+        synchronized (st) {
+            if (!purse(u).sxReminders.contains(cardId)) {
+                purse(u).sxReminders.add(cardId);
+            }
+        }
+        StubServer.log("SuiXiang card sale reminder " + cardId + " set for " + u.phone);
+        return null;
+    }
+
+    /** user/createSuiXiangCardPayOrder: an order of cardNum cards at the price, awaiting payment. */
+    private Object sxCreateOrder(User u, long priceId, int cardNum) {
+        JsonObject p = sxPrice(priceId);
+        long cardId = p.get("cardId").getAsLong();
+        JsonObject c = sxCardData(cardId);
+        synchronized (st) {
+            int status = sxBuyStatus(u, c);
+            if (status != 1) {
+                throw new Fail(-1, status == 2 ? "已有生效中的随享卡，限制购买" : status >= 3 && status <= 4 ? "该卡尚未开售" : "该卡已售罄或已达购买上限");
+            }
+            if (cardNum > sxStock(c) || sxSold(cardId, u) + cardNum > c.get("purchaseLimit").getAsInt()) {
+                throw new Fail(-1, "购买数量超出库存或限购数量");
+            }
+            String no = next("SX");
+            long purchaseId = Long.parseLong(no.replaceAll("\\D", "")) % 1000000000L;
+            BigDecimal amount = p.get("salesPrice").getAsBigDecimal().multiply(BigDecimal.valueOf(cardNum));
+            purse(u).sxOrders.add(m("purchaseId", purchaseId, "payOrderNO", no, "cardId", cardId, "priceId", priceId, "cardNum", cardNum,
+                    "amount", amount, "time", State.now(), "paid", false));
+            StubServer.log("SuiXiang card order " + no + " (" + c.get("cardName").getAsString() + " x" + cardNum + ", "
+                    + State.money(amount) + ") for " + u.phone + ", awaiting payment");
+            return m("payOrderNO", no, "purchaseId", String.valueOf(purchaseId));
+        }
+    }
+
+    private Map<String, Object> sxOrder(User u, String key, String value) {
+        for (Map<String, Object> o : purse(u).sxOrders) {
+            if (value.equals(String.valueOf(o.get(key)))) {
+                return o;
+            }
+        }
+        throw new Fail(-1, "订单不存在");
+    }
+
+    /** user/paySuiXiangCardOrder: E-coin (channel 3) pays it and gives the cards; another channel leaves it unpaid. */
+    private Object sxPay(User u, String payOrderNo, String channel) {
+        synchronized (st) {
+            Map<String, Object> o = sxOrder(u, "payOrderNO", payOrderNo);
+            int status = sxOrderStatus(o);
+            if (status != 0) {
+                throw new Fail(-1, status == 1 ? "订单已支付" : "订单已取消");
+            }
+            BigDecimal amount = (BigDecimal) o.get("amount");
+            if (!"3".equals(channel)) {
+                StubServer.log("SuiXiang card order " + payOrderNo + " via channel " + channel + ": third-party payment, left unpaid");
+                return m("payOrderNo", payOrderNo, "payInfo", "", "merId", "");
+            }
+            if (u.eBalance.compareTo(amount) < 0) {
+                throw new Fail(-1, "E币余额不足，请选择其他支付方式");
+            }
+            u.eBalance = u.eBalance.subtract(amount);
+            o.put("paid", true);
+            JsonObject p = sxPrice(((Number) o.get("priceId")).longValue());
+            JsonObject c = sxCardData(((Number) o.get("cardId")).longValue());
+            java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+            java.time.LocalDateTime now = java.time.LocalDateTime.now();
+            int days = p.get("days").getAsInt() * ((Number) o.get("cardNum")).intValue();
+            long useId = Long.parseLong(st.nextId("").substring(8)) + 700000L;
+            purse(u).sxCards.add(m("cardUseId", useId, "cardId", c.get("cardId").getAsLong(), "cardName", c.get("cardName").getAsString(),
+                    "days", days, "limitCondition", c.get("cityLimitDesc").getAsString(), "startTime", now.format(f),
+                    "expiresTime", now.plusMonths(c.get("validDaysType").getAsInt()).format(f), "priceId", p.get("priceId").getAsLong()));
+            o.put("cardUseId", useId);
+            StubServer.log("SuiXiang card order " + payOrderNo + " paid with " + State.money(amount) + " E-coin; card " + useId + " given to " + u.phone);
+            return m("payOrderNo", payOrderNo, "payInfo", "", "merId", "");
+        }
+    }
+
+    /**
+     * user/getSuiXiangCardOrderInfoByPurchaseId: an order (purchaseId; payFlag 2 while it awaits payment, with the
+     * minutes and seconds left as mmss) or a card the user holds (useCardId; payFlag 1, cardUseStatus 1 in force, 2 run out).
+     */
+    private Object sxOrderInfo(User u, String purchaseId, String useCardId) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        if (!useCardId.isEmpty()) {
+            for (Map<String, Object> card : purse(u).sxCards) {
+                if (useCardId.equals(String.valueOf(card.get("cardUseId")))) {
+                    java.time.LocalDateTime start = java.time.LocalDateTime.parse((String) card.get("startTime"), f);
+                    java.time.LocalDateTime end = java.time.LocalDateTime.parse((String) card.get("expiresTime"), f);
+                    int total = ((Number) card.get("days")).intValue();
+                    boolean inForce = end.isAfter(now);
+                    Map<String, Object> base = new LinkedHashMap<>();
+                    base.put("cardId", String.valueOf(card.get("cardId")));
+                    base.put("cardName", card.get("cardName"));
+                    base.put("cityLimitDesc", card.get("limitCondition"));
+                    base.put("cardValidDesc", start.format(f) + " 至 " + end.format(f));
+                    base.put("payFlag", 1);
+                    base.put("cardUseStatus", inForce ? 1 : 2);
+                    base.put("cardDateDesc", "有效期至 " + end.format(f));
+                    base.put("totalDays", String.valueOf(total));
+                    base.put("usedDays", "0");
+                    base.put("availableDays", inForce ? total : 0);
+                    base.put("rules", Collections.emptyList());
+                    base.put("carList", Collections.emptyList());
+                    Map<String, Object> sale = card.containsKey("priceId")
+                            ? sxPriceInfo(((Number) card.get("cardId")).longValue(), sxPrice(((Number) card.get("priceId")).longValue()))
+                            : m("cardId", String.valueOf(card.get("cardId")), "priceId", "", "modelGroup", "全部车型", "allCarModelFlag", 1,
+                                    "days", total, "salesPrice", "0", "savePrice", "0", "totalUnderlinePrice", "0", "carUnderlinePrice", "0");
+                    return m("cardBaseInfo", base, "cardSaleInfo", sale);
+                }
+            }
+            throw new Fail(-1, "卡不存在");
+        }
+        Map<String, Object> o = sxOrder(u, "purchaseId", purchaseId);
+        JsonObject c = sxCardData(((Number) o.get("cardId")).longValue());
+        Map<String, Object> base = sxBaseInfo(u, c);
+        long left = Math.max(0, java.time.Duration.between(now, sxDeadline(o)).getSeconds());
+        base.put("payFlag", sxOrderStatus(o) == 0 ? 2 : 0);
+        base.put("remainPayTime", String.format("%02d%02d", left / 60, left % 60));
+        base.put("payOrderNO", o.get("payOrderNO"));
+        base.put("cardNum", o.get("cardNum"));
+        return m("cardBaseInfo", base, "cardSaleInfo", sxPriceInfo(c.get("cardId").getAsLong(), sxPrice(((Number) o.get("priceId")).longValue())));
+    }
+
+    /** A SuiXiang card order as CardPurchaseRecord (cardType 2: its 去支付 opens the card's detail). */
+    private Map<String, Object> sxRecord(Map<String, Object> o) {
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        JsonObject c = sxCardData(((Number) o.get("cardId")).longValue());
+        int status = sxOrderStatus(o);
+        java.time.LocalDateTime at = java.time.LocalDateTime.parse((String) o.get("time"), State.TS);
+        return m("purchaseId", o.get("purchaseId"), "discount", 0, "activityName", c.get("cardName").getAsString(),
+                "activityId", c.get("cardId").getAsLong(), "quantity", o.get("cardNum"), "cardType", 2, "paymentStatus", status,
+                "planCancelTime", sxDeadline(o).format(f), "cancelTime", status == -1 ? sxDeadline(o).format(f) : "",
+                "payTime", status == 1 ? at.format(f) : null, "realAmount", ((BigDecimal) o.get("amount")).floatValue(),
+                "orderSeq", o.get("payOrderNO"), "issueType", 0, "mergePayOrigin", 0);
     }
 
     /** Charges not invoiced yet of the asked types (1 paid outlet bills; 2 paid E-coin recharges), newest first. */

@@ -326,14 +326,18 @@ public class AppStart {
         for (String c : calls.subList(Math.min(sent, calls.size()), calls.size())) heard.add("the app called the Flutter page: " + c);
     }
 
-    /** Flutter's codec gives whole numbers as Integer/Long; Gson reads every number as Double. */
+    /** Flutter's codec gives whole numbers as Integer/Long and maps as HashMap; Gson reads every number as Double, maps as its own. */
     @SuppressWarnings("unchecked")
     private static Object plain(Object o) {
         if (o instanceof Double && (Double) o == Math.rint((Double) o)) {
             double d = (Double) o;
             return d >= Integer.MIN_VALUE && d <= Integer.MAX_VALUE ? (Object) (int) d : (Object) (long) d;
         }
-        if (o instanceof Map) for (Map.Entry<Object, Object> e : ((Map<Object, Object>) o).entrySet()) e.setValue(plain(e.getValue()));
+        if (o instanceof Map) {
+            Map<Object, Object> m = new java.util.HashMap<>((Map<Object, Object>) o);
+            for (Map.Entry<Object, Object> e : m.entrySet()) e.setValue(plain(e.getValue()));
+            return m;
+        }
         if (o instanceof List) ((List<Object>) o).replaceAll(AppStart::plain);
         return o;
     }

@@ -11,13 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.entity.ECardInfo;
+import com.telnerex.module_base.pay.PayMethodsFragment;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.module_user.R;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
@@ -46,7 +49,8 @@ import stubserver.StubServer;
 /**
  * Job F6 (member card shop): 特惠购卡 lists the cards the stand-in has on sale in Shanghai, one on sale now
  * (去购买) and one whose sale starts later (开售提醒); 开售提醒 on the latter sets the reminder, and the list
- * then shows it set (已设置).
+ * then shows it set (已设置). In 杭州 the shop also lists the SuiXiang card, whose row opens its detail with its first
+ * price; 立即购买 orders it at the stand-in and opens the pay-method page for that amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -128,6 +132,41 @@ public class ECardShopFragmentTest {
         layOut(list);
         View reminded = list.findViewHolderForAdapterPosition(later).itemView.findViewById(R.id.btECardReminded);
         assertEquals(View.VISIBLE, reminded.getVisibility());
+    }
+
+    @Test
+    public void theSuiXiangCardOfHangzhouIsOrderedFromItsDetail() throws Exception {
+        String city = MapUtil.getSelectCity();
+        MapUtil.setSelectCity("杭州市");
+        try {
+            Host host = Robolectric.buildActivity(Host.class).setup().get();
+            int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+            ECardShopFragment shop = new ECardShopFragment();
+            host.loadRootFragment(container, shop);
+            settle();
+
+            RecyclerView list = shop.getView().findViewById(R.id.rvECardShop);
+            @SuppressWarnings("unchecked")
+            List<ECardInfo> cards = ((BaseQuickAdapter<ECardInfo, ?>) list.getAdapter()).getData();
+            assertEquals(4, cards.get(0).getType());
+            assertEquals("西湖随享卡", cards.get(0).getCardName());
+            layOut(list);
+            ShownViews.tap(list.findViewHolderForAdapterPosition(0).itemView);
+            settle();
+
+            assertTrue("detail not shown: " + host.getTopFragment(), host.getTopFragment() instanceof FreeCardDetailFragment);
+            View detail = ((FreeCardDetailFragment) host.getTopFragment()).getView();
+            assertEquals("299", ((TextView) detail.findViewById(R.id.tvTotalAmount)).getText().toString());
+            assertEquals("立即购买", ((TextView) detail.findViewById(R.id.tvBuyNow)).getText().toString());
+            detail.findViewById(R.id.tvBuyNow).performClick(); // below the small test screen's fold
+            settle();
+
+            assertTrue("pay page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof PayMethodsFragment);
+            View pay = ((PayMethodsFragment) host.getTopFragment()).getView();
+            assertEquals("299.00", ((TextView) pay.findViewById(com.telnerex.module_base.R.id.base_charge_amount)).getText().toString());
+        } finally {
+            MapUtil.setSelectCity(city);
+        }
     }
 
     private static void layOut(RecyclerView list) {

@@ -40,11 +40,15 @@ import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
 
-/** Job G4 (message centre): the screen lists the messages the stand-in holds, newest first. */
+/**
+ * Job G4 (message centre): the screen lists the messages the stand-in holds, newest first; job F2: the custody-account
+ * message opens the user's custody account (the data file's, its documents refused) to update its documents.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessageCenterFragmentTest {
-    private static final String PHONE = "13800138024";
+    /** The data file's user whose custody account's documents the bank refused. */
+    private static final String PHONE = "13800138001";
     private static StubServer server;
     private Application app;
 
@@ -109,6 +113,9 @@ public class MessageCenterFragmentTest {
         custody.itemView.findViewById(R.id.show_message_ll).performClick();
         settle();
         assertTrue("no custody account page: " + host.getTopFragment(), host.getTopFragment() instanceof SuperviseAccountFragment);
+        View account = ((SuperviseAccountFragment) host.getTopFragment()).getView();
+        assertEquals("6222020200112233445", ((TextView) account.findViewById(R.id.et_bank_number)).getText().toString());
+        assertEquals("证件审核失败", ((TextView) account.findViewById(R.id.tv_refund_title)).getText().toString());
     }
 
     @SuppressWarnings("unchecked")

@@ -36,7 +36,8 @@ import stubserver.StubServer;
 /**
  * Job F1 (account deposit): the deposit page's view-model shows the stand-in's 500 deposit; applying for its
  * refund the way the refund page does (every refundable deposit) moves it into refund, and aborting that
- * refund, as the deposit page's cancel does with the refund number, holds it again.
+ * refund, as the deposit page's cancel does with the refund number, holds it again; the deposit detail page's
+ * history then lists the payment, the refund and its abort.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -111,6 +112,17 @@ public class DepositFlutterViewModuleTest {
         info = vm.getDepositInfo1().getValue();
         assertEquals(500f, info.getNewTotalDeposit(), 0.001f);
         assertTrue(info.getApplyDrawBackDtoList().isEmpty());
+
+        // the deposit's detail page shows its history, newest first: paid, refund applied for, refund aborted
+        com.telnerex.module_base.viewmodule.DepositVM detail = new com.telnerex.module_base.viewmodule.DepositVM(app);
+        detail.getDepositDetailRecords(1, 20);
+        settle();
+        com.telnerex.module_base.entity.deposit.SearchContractDepositChangeHistoryRes history =
+                detail.getSearchContractDepositChangeHistory().getValue();
+        assertNotNull("no deposit history: " + detail.getMsgTip().getValue(), history);
+        assertEquals(3, history.getTotal());
+        assertEquals("取消退还押金", history.getRecords().get(0).getContent());
+        assertEquals("缴纳押金", history.getRecords().get(2).getContent());
     }
 
     private static void settle() throws InterruptedException {
