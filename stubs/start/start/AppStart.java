@@ -194,7 +194,9 @@ public class AppStart {
                     break;
                 }
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                v.setPressed(true); // as under a finger: the view is pressed while its click runs
                 v.performClick();
+                v.setPressed(false);
                 settle(Duration.ofMillis(300));
                 break;
             }
