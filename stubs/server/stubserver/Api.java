@@ -1703,6 +1703,9 @@ final class Api {
             }
             c.evaluated = true;
             c.note("评价");
+            c.evaluations.put(r.i("feedbackType", 0), m("feedbackLevel", r.i("feedbackLevel", 1), "serverTag", r.s("serverTag", ""),
+                    "vehicleTag", r.s("vehicleTag", ""), "feedbackImgUrl", r.s("feedbackImgUrl", ""),
+                    "feedbackContent", r.s("feedbackContent", "")));
             return null;
         }, "order/submitEvaluate");
         on(r -> {
@@ -1725,10 +1728,20 @@ final class Api {
             String text = r.s("feedbackContent") == null ? "" : r.s("feedbackContent").trim();
             c.evaluated = true;
             c.note("评价" + scores + " " + text);
+            // the trip's rating as order/getVehicleEvaluate reads it: the four scores' mean of 4 or more is 1 满意,
+            // of 3 or more 2 有待改善, else 3 不满意 (EndTripDetailFragment's levels)
+            int sum = 0;
+            for (String k : keys) {
+                sum += r.i(k, 0);
+            }
+            c.evaluations.put(0, m("feedbackLevel", sum >= 16 ? 1 : sum >= 12 ? 2 : 3, "serverTag", "", "vehicleTag", "",
+                    "feedbackImgUrl", r.s("feedbackImgUrl", ""), "feedbackContent", text));
             // 5 to 30 characters earn 50 points, longer texts 50 more (the rule the page states)
             int credit = (text.length() >= 5 ? 50 : 0) + (text.length() > 30 ? 50 : 0);
             return m("evaluateCredit", credit);
         }, "order/submitReturnCarEvaluate");
+        // the rating of the contract of that kind (vehicleType: a feedbackType of order/submitEvaluate; none: the trip's), else no data
+        on(r -> st.contractOf(r.need(), r.req("contractId")).evaluations.get(r.i("vehicleType", 0)), "order/getVehicleEvaluate");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             boolean ok = c.status <= 2;
@@ -2003,7 +2016,13 @@ final class Api {
                 "storeDiscountTotalAmount", "0.00", "customerDiscountTotalAmount", "0.00", "vipDiscountAmount", "0.00",
                 "contractTravelInfo", Collections.emptyList(), "payInfo", pays, "refundInfo", Collections.emptyList(), "orderCouponDto", Collections.emptyList(),
                 "exemptionList", Collections.emptyList(),
-                "rent", rentAmount(c), "service", serviceAmount(c));
+                "rent", rentAmount(c), "service", serviceAmount(c), "feedbackInfo", feedbackInfo(c));
+    }
+
+    /** The trip's rating as the finished order's page reads it (its level), or none before the rating. */
+    private static Map<String, Object> feedbackInfo(Contract c) {
+        Map<String, Object> e = c.evaluations.get(0);
+        return e == null ? null : m("feedbackLevel", e.get("feedbackLevel"), "feedbackId", c.evaluations.size());
     }
 
     private Object cancel(Req r) {

@@ -229,6 +229,8 @@ final class State {
         final List<Map<String, Object>> log = new ArrayList<>();
         final List<Map<String, Object>> payments = new ArrayList<>();
         boolean evaluated;
+        /** The ratings given, by kind (0 the trip, else the feedbackType of order/submitEvaluate): what order/getVehicleEvaluate answers. */
+        final Map<Integer, Map<String, Object>> evaluations = new LinkedHashMap<>();
         /** App version the order was placed with (the Release query of createContract). */
         String appVersion = "";
         /** Penalties (违约金) staff charged on the contract; what of them is unpaid is arrears. */

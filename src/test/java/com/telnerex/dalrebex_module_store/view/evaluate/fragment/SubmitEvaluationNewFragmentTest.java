@@ -172,6 +172,9 @@ public class SubmitEvaluationNewFragmentTest {
             for (int i = 0; i < bars.length; i++) {
                 ((RatingBar) view.findViewById(bars[i])).getChildAt(stars[i] - 1).performClick();
             }
+            // each rated row shows its score and word beside its stars
+            assertEquals(View.VISIBLE, view.findViewById(R.id.ll_ratbar4).getVisibility());
+            assertEquals("较满意", ((TextView) view.findViewById(R.id.tv_ratbar_msg4)).getText().toString());
             // what the text dialog writes back into the page
             ((TextView) view.findViewById(R.id.tv_service_msg)).setText("车很干净，取车也方便");
             view.findViewById(R.id.tvEvaluation).performClick();
@@ -213,6 +216,19 @@ public class SubmitEvaluationNewFragmentTest {
             question.findViewById(R.id.rlAgree).performClick();
             settle();
             assertEquals("not on the second question", 1, ((ViewPager2) view.findViewById(R.id.ssViewPager2)).getCurrentItem());
+            // the other two answers end the survey: its closing card plays, then the rating page is back on top
+            for (String page : new String[] {"2/3", "3/3"}) {
+                for (androidx.fragment.app.Fragment f : survey.getChildFragmentManager().getFragments()) {
+                    View v = f.getView();
+                    TextView number = v == null ? null : v.findViewById(R.id.tvPageNumber);
+                    if (number != null && page.equals(number.getText().toString())) {
+                        v.findViewById(R.id.rlAgree).performClick();
+                    }
+                }
+                settle();
+            }
+            settle();
+            assertTrue("survey still open: " + host.getTopFragment(), host.getTopFragment() instanceof SubmitEvaluationNewFragment);
         } finally {
             EventBus.getDefault().unregister(brother);
         }
