@@ -1982,7 +1982,9 @@ final class Api {
                 "returnStoreId", c.returnStoreId, "returnStoreName", storeName(c.returnStoreId), "pickUpDateTime",
                 c.realPickUpTime.isEmpty() ? c.pickTime : c.realPickUpTime, "returnDateTime",
                 c.realReturnTime.isEmpty() ? c.returnTime : c.realReturnTime, "goodsModelName", Catalog.str(model, "goodsModelName"),
-                "vin", c.vin, "vehicleNo", c.vehicleNo, "realAmount", State.money(c.paid), "waitPayAMount", State.money(c.due()),
+                "vin", c.vin, "vehicleNo", c.vehicleNo, "realAmount", State.money(c.paid),
+                // only what is owed (the list shows 去支付 for any amount it names)
+                "waitPayAMount", c.due().signum() > 0 ? State.money(c.due()) : null,
                 "amountType", amountType(c), "unReturn", 0, "isReturnFail", 0, "appraiseOrder", 0,
                 "isSmqcService", 14, "isSendVehService", 0, "isSeparate", c.pickStoreId == c.returnStoreId ? 0 : 1,
                 "contractTravelInfo", Arrays.asList(m("vehicleNo", c.vehicleNo, "vehicleConditionStatus", 0, "taskOrderStatus", 0,

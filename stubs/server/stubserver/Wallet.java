@@ -138,6 +138,9 @@ final class Wallet {
         // ---- coupons (F5)
         api.on(r -> coupons(r.need(), r.i("status", 0)), "api/queryCouponList");
         api.on(r -> redeem(r.need(), r.s("exchangeCode")), "api/exchangeCoupon");
+        // ---- a finished store order's reward coupons (C11)
+        api.on(r -> tripReward(r.need(), r.req("orderSeq"), false), "api/getRewardInfoByOrderSeq");
+        api.on(r -> tripReward(r.need(), r.req("orderSeq"), true), "api/receiveCouponsByOrderSeq");
         // ---- messages (G4)
         api.on(r -> messages(r), "api/v1/getMessageList");
         // ---- violations (G5)
@@ -716,6 +719,51 @@ final class Wallet {
                 "space2", Collections.emptyList(), "space3", Collections.emptyList(), "couponType", 1, "serviceType", 0,
                 "discountRate", 0, "spread", false, "availability", true, "couponStatus", 0, "hasLimitCondition", 0));
         StubServer.log("coupon code " + code + " redeemed by " + u.phone);
+        return null;
+    }
+
+    /**
+     * The reward coupons of the user's completed store order (the data file's tripRewardCoupons, each quantity times),
+     * none before it is completed or once claimed; claiming puts them among his coupons, once.
+     */
+    private Object tripReward(User u, String orderSeq, boolean claim) {
+        State.Contract c = st.contractOf(u, orderSeq);
+        Purse p = purse(u);
+        boolean open = c.status == 6 && !p.redeemed.contains("trip:" + c.id);
+        if (!claim) {
+            if (!open) {
+                return null;
+            }
+            List<Object> views = new ArrayList<>();
+            int num = 0;
+            BigDecimal value = BigDecimal.ZERO;
+            for (JsonElement e : list("tripRewardCoupons")) {
+                JsonObject o = e.getAsJsonObject();
+                int quantity = o.get("quantity").getAsInt();
+                num += quantity;
+                value = value.add(o.get("couponAmount").getAsBigDecimal().multiply(BigDecimal.valueOf(quantity)));
+                views.add(m("quantity", quantity, "couponName", o.get("couponName").getAsString(), "couponAmount",
+                        o.get("couponAmount").getAsInt(), "couponType", 1, "serviceType", 0, "discountRate", 0, "rentMethod", "",
+                        "space2", Collections.singletonList(o.get("validDesc").getAsString())));
+            }
+            return m("totalCouponNum", num, "totalCouponValue", value, "activityIds", "", "couponViews", views);
+        }
+        if (!open) {
+            throw new Fail(-1, c.status == 6 ? "奖励已领取" : "订单未完成");
+        }
+        p.redeemed.add("trip:" + c.id);
+        for (JsonElement e : list("tripRewardCoupons")) {
+            JsonObject o = e.getAsJsonObject();
+            for (int i = 0; i < o.get("quantity").getAsInt(); i++) {
+                p.coupons.add(m("couponSeq", next("CP"), "couponName", o.get("couponName").getAsString(),
+                        "couponTags", Collections.emptyList(), "couponAmount", o.get("couponAmount").getAsFloat(),
+                        "minAmount", o.get("minAmount").getAsFloat(), "remainTimeTag", o.get("validDesc").getAsString(),
+                        "rentMethod", "", "rentMethodGroup", "", "space1", o.get("validDesc").getAsString(),
+                        "space2", Collections.emptyList(), "space3", Collections.emptyList(), "couponType", 1, "serviceType", 0,
+                        "discountRate", 0, "spread", false, "availability", true, "couponStatus", 0, "hasLimitCondition", 0));
+            }
+        }
+        StubServer.log("trip reward of " + c.id + " claimed by " + u.phone);
         return null;
     }
 

@@ -61,7 +61,7 @@ import stubserver.StubServer;
 /**
  * Job C11 (rate the trip): on a completed store order the new evaluation page takes four star ratings and a
  * text; 提交评价 sends them, the stand-in records the evaluation and answers the points the text earns, and
- * the page gives way to the order's evaluation page.
+ * the page gives way to the order's evaluation page, which offers the trip's reward coupons to claim.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -183,6 +183,14 @@ public class SubmitEvaluationNewFragmentTest {
             String said = page.getSubmitEvaluationViewModel().getMessageLiveData().getValue();
             assertTrue(said, said != null && said.startsWith("评价成功，50积分"));
             assertTrue("no evaluation page: " + brother.last, brother.last instanceof StoreOrderEvaluateFragment);
+            // the evaluation page offers the trip's reward coupons, and 领取 claims them
+            settle();
+            View evaluated = ((StoreOrderEvaluateFragment) brother.last).requireView();
+            assertEquals(View.VISIBLE, evaluated.findViewById(R.id.ll_counpons).getVisibility());
+            assertEquals("您有2张优惠券可领取", ((TextView) evaluated.findViewById(R.id.tv_counpons)).getText().toString());
+            evaluated.findViewById(R.id.tv_receive).performClick();
+            settle();
+            assertEquals("已领取", ((TextView) evaluated.findViewById(R.id.tv_receive)).getText().toString());
         } finally {
             EventBus.getDefault().unregister(brother);
         }
