@@ -112,6 +112,12 @@ public class PersonalCenterFragmentTest {
         assertEquals(R.id.tvSetting, ShownViews.tap(me.getView(), "设置").getId());
         settle();
         assertTrue("no settings: " + host.getTopFragment(), host.getTopFragment() instanceof UserSettingFlutterFragment);
+        // the carbon account shows for the logged-in user and opens the carbon page
+        View carbon = me.getView().findViewById(R.id.flCarbon);
+        assertEquals(View.VISIBLE, carbon.getVisibility());
+        carbon.performClick();
+        settle();
+        assertTrue("no carbon page: " + host.getTopFragment(), host.getTopFragment() instanceof CarbonH5Fragment);
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
