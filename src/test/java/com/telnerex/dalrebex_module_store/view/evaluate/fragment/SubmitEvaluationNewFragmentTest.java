@@ -169,6 +169,16 @@ public class SubmitEvaluationNewFragmentTest {
                 assertTrue(view.getResources().getResourceEntryName(id) + " not shown", view.findViewById(id).getHeight() > 0);
             }
             assertEquals("提交评价", ((TextView) view.findViewById(R.id.tvEvaluation)).getText().toString());
+            // the 上传照片 tile takes its tap on the control that wraps its icon and label
+            androidx.recyclerview.widget.RecyclerView tiles = view.findViewById(R.id.rv_evaluate_type);
+            View photo = null;
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView label = tiles.getChildAt(i).findViewById(R.id.tv_cenf_pic_num);
+                if ("上传照片".contentEquals(label.getText())) photo = label;
+            }
+            assertTrue("no 上传照片 tile", photo != null);
+            while (!photo.isClickable()) photo = (View) photo.getParent();
+            assertEquals(R.id.ll_sf_take_photo, photo.getId());
             for (int i = 0; i < bars.length; i++) {
                 ((RatingBar) view.findViewById(bars[i])).getChildAt(stars[i] - 1).performClick();
             }
