@@ -61,7 +61,7 @@ import stubserver.StubServer;
 /**
  * Job C11 (rate the trip): on a completed store order the new evaluation page takes four star ratings and a
  * text; 提交评价 sends them, the stand-in records the evaluation and answers the points the text earns, and
- * the page gives way to the order's evaluation page.
+ * the page gives way to the order's evaluation page, which offers the trip's reward coupons to claim.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -169,9 +169,22 @@ public class SubmitEvaluationNewFragmentTest {
                 assertTrue(view.getResources().getResourceEntryName(id) + " not shown", view.findViewById(id).getHeight() > 0);
             }
             assertEquals("提交评价", ((TextView) view.findViewById(R.id.tvEvaluation)).getText().toString());
+            // the 上传照片 tile takes its tap on the control that wraps its icon and label
+            androidx.recyclerview.widget.RecyclerView tiles = view.findViewById(R.id.rv_evaluate_type);
+            View photo = null;
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView label = tiles.getChildAt(i).findViewById(R.id.tv_cenf_pic_num);
+                if ("上传照片".contentEquals(label.getText())) photo = label;
+            }
+            assertTrue("no 上传照片 tile", photo != null);
+            while (!photo.isClickable()) photo = (View) photo.getParent();
+            assertEquals(R.id.ll_sf_take_photo, photo.getId());
             for (int i = 0; i < bars.length; i++) {
                 ((RatingBar) view.findViewById(bars[i])).getChildAt(stars[i] - 1).performClick();
             }
+            // each rated row shows its score and word beside its stars
+            assertEquals(View.VISIBLE, view.findViewById(R.id.ll_ratbar4).getVisibility());
+            assertEquals("较满意", ((TextView) view.findViewById(R.id.tv_ratbar_msg4)).getText().toString());
             // what the text dialog writes back into the page
             ((TextView) view.findViewById(R.id.tv_service_msg)).setText("车很干净，取车也方便");
             view.findViewById(R.id.tvEvaluation).performClick();
@@ -180,6 +193,14 @@ public class SubmitEvaluationNewFragmentTest {
             String said = page.getSubmitEvaluationViewModel().getMessageLiveData().getValue();
             assertTrue(said, said != null && said.startsWith("评价成功，50积分"));
             assertTrue("no evaluation page: " + brother.last, brother.last instanceof StoreOrderEvaluateFragment);
+            // the evaluation page offers the trip's reward coupons, and 领取 claims them
+            settle();
+            View evaluated = ((StoreOrderEvaluateFragment) brother.last).requireView();
+            assertEquals(View.VISIBLE, evaluated.findViewById(R.id.ll_counpons).getVisibility());
+            assertEquals("您有2张优惠券可领取", ((TextView) evaluated.findViewById(R.id.tv_counpons)).getText().toString());
+            evaluated.findViewById(R.id.tv_receive).performClick();
+            settle();
+            assertEquals("已领取", ((TextView) evaluated.findViewById(R.id.tv_receive)).getText().toString());
         } finally {
             EventBus.getDefault().unregister(brother);
         }
@@ -213,6 +234,19 @@ public class SubmitEvaluationNewFragmentTest {
             question.findViewById(R.id.rlAgree).performClick();
             settle();
             assertEquals("not on the second question", 1, ((ViewPager2) view.findViewById(R.id.ssViewPager2)).getCurrentItem());
+            // the other two answers end the survey: its closing card plays, then the rating page is back on top
+            for (String page : new String[] {"2/3", "3/3"}) {
+                for (androidx.fragment.app.Fragment f : survey.getChildFragmentManager().getFragments()) {
+                    View v = f.getView();
+                    TextView number = v == null ? null : v.findViewById(R.id.tvPageNumber);
+                    if (number != null && page.equals(number.getText().toString())) {
+                        v.findViewById(R.id.rlAgree).performClick();
+                    }
+                }
+                settle();
+            }
+            settle();
+            assertTrue("survey still open: " + host.getTopFragment(), host.getTopFragment() instanceof SubmitEvaluationNewFragment);
         } finally {
             EventBus.getDefault().unregister(brother);
         }
