@@ -15,7 +15,9 @@ import java.util.WeakHashMap;
  * Account routes of the user part (jobs A5, A6): login by account and password (or by SMS code), checking an SMS
  * code before a password reset, setting a password through the reset (findPassword) and changing it (modifyPassword);
  * WeChat / Alipay login (thirdLogin/login: a bound account logs in, an unbound one answers 4 with its openId) and
- * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new).
+ * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new); in the settings (A8)
+ * the accounts bound to the user (thirdLogin/queryBindInfo), binding one while logged in (thirdLogin/bindThirdAccount),
+ * unbinding it (thirdLogin/unBind), and the personalisation switch (api/config/info, api/config/update).
  * Passwords are kept per user as SHA-256 digests; a user has none until he sets one.
  * The mailing address (job E4): provinces, their cities and the cities' districts from the data file's "regions"
  * section (api/getProvinceList, api/getCityList by provinceId, api/getAreaList by cityId), and the address a user
@@ -198,6 +200,77 @@ final class Account {
             out.put("openId", openId);
             return out;
         }, "api/thirdLogin/bindMobile");
+        settings(api);
+    }
+
+    /** Per user: the 个性化推送 setting (api/config/info, 1 on, 2 off as the app sends it; on until he turns it off). */
+    private final Map<User, Integer> personalized = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Settings (A8): the WeChat (type 1) and Alipay (type 2) accounts bound to the user, as the account page lists them
+     * (api/thirdLogin/queryBindInfo), binding one by its authorisation code while logged in (bindThirdAccount: an
+     * account bound to another phone is refused) and unbinding it (unBind); the personalisation switch.
+     */
+    private void settings(Api api) {
+        api.on(r -> {
+            User u = r.need();
+            java.util.List<Object> list = new java.util.ArrayList<>();
+            for (int type = 1; type <= 2; type++) {
+                String openId = boundOpenId(type, u.phone);
+                list.add(Api.m("type", type, "isBind", openId != null, "thirdAppId", type == 1 ? "wechat" : "alipay",
+                        "thirdUserId", openId == null ? "" : openId, "bindType", type,
+                        "thirdPlatform", type == 1 ? "微信" : "支付宝", "uid", u.authId, "updateTime", 0));
+            }
+            return Api.m("list", list);
+        }, "api/thirdLogin/queryBindInfo");
+        api.on(r -> {
+            User u = r.need();
+            int type = r.i("type", 1);
+            String openId = openId(type, r.req("authCode"));
+            String phone = bound.get(type + ":" + openId);
+            if (phone != null && !phone.equals(u.phone)) {
+                throw new Fail(-1, "该账号已绑定其他手机号");
+            }
+            if (boundOpenId(type, u.phone) != null) {
+                throw new Fail(-1, "已绑定" + (type == 1 ? "微信" : "支付宝"));
+            }
+            bound.put(type + ":" + openId, u.phone);
+            StubServer.log((type == 1 ? "WeChat" : "Alipay") + " account " + openId + " bound to " + u.phone);
+            return null;
+        }, "api/thirdLogin/bindThirdAccount");
+        api.on(r -> {
+            User u = r.need();
+            int type = r.i("type", 1);
+            String key = type + ":" + r.s("thirdUserId", "");
+            if (!u.phone.equals(bound.get(key))) {
+                throw new Fail(-1, "未绑定该账号");
+            }
+            bound.remove(key);
+            StubServer.log((type == 1 ? "WeChat" : "Alipay") + " account unbound from " + u.phone);
+            return null;
+        }, "api/thirdLogin/unBind");
+        api.on(r -> Api.m("personalizedRecommend", personalized.getOrDefault(r.need(), 1)), "api/config/info");
+        api.on(r -> {
+            User u = r.need();
+            int v = r.i("personalizedRecommend", 0);
+            if (v != 1 && v != 2) {
+                throw new Fail(-1, "参数错误");
+            }
+            personalized.put(u, v);
+            return null;
+        }, "api/config/update");
+    }
+
+    /** The openId of the user's bound account of that type, else null. */
+    private String boundOpenId(int type, String phone) {
+        synchronized (bound) {
+            for (Map.Entry<String, String> e : bound.entrySet()) {
+                if (e.getKey().startsWith(type + ":") && e.getValue().equals(phone)) {
+                    return e.getKey().substring(e.getKey().indexOf(':') + 1);
+                }
+            }
+        }
+        return null;
     }
 
     /** Login by account and password, or by account and the last SMS code issued to it. */

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 
@@ -45,7 +46,8 @@ import stubserver.StubServer;
 
 /**
  * Job A8 (log out): in the settings page, 退出当前账号 (the Flutter side's "login" call) asks 是否退出账号？; 确认 ends the
- * session on the server, clears the token and opens the login page.
+ * session on the server, clears the token and opens the login page. 账户与安全 lists the user's WeChat and Alipay
+ * accounts from the server: with none bound, 微信's 绑定 goes to WeChat's authorisation (no WeChat on this phone).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -109,6 +111,25 @@ public class UserSettingFlutterFragmentTest {
 
         assertEquals("", ApiUtils.getToken(app));
         assertTrue("login page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof NewLoginFragment);
+    }
+
+    @Test
+    public void accountAndSecurityOffersToBindWeChat() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, UserSettingFlutterFragment.Companion.newInstance());
+        settle();
+
+        // the Flutter page's 账户与安全 cell
+        FlutterEngineCache.getInstance().get("toSetting").getDartExecutor()
+                .callFromDart("dalrebex_app", "didSelectSettingCell", "0", null);
+        settle();
+        assertTrue("account page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof UserAccountSafeFragment);
+        TextView weChat = host.findViewById(com.telnerex.module_user.R.id.tv_bind_wx);
+        assertEquals("绑定", weChat.getText().toString());
+        weChat.performClick();
+        settle();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
