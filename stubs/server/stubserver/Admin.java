@@ -82,6 +82,14 @@ final class Admin {
             u.licence.putIfAbsent("licenseType", "C1");
             return Api.m("phone", u.phone, "authenticationStatus", u.authenticationStatus());
         }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("identity") && post) {
+            // the identity checked, the driving licence still to submit (job E2 from the profile)
+            User u = st.userOrRegister(p[1]);
+            u.identity.put("state", 12);
+            u.identity.putIfAbsent("identityNo", "110101199001011234");
+            u.identity.putIfAbsent("username", u.name);
+            return Api.m("phone", u.phone, "authenticationStatus", u.authenticationStatus());
+        }
         if (p[0].equals("users") && p.length == 3 && p[2].equals("enterprise") && post) {
             User u = st.userOrRegister(p[1]);
             u.orgUser = 1;
