@@ -109,6 +109,10 @@ final class Outlet {
                 o.f.put("realAmount", amount(o.f.get("hourPrice")).multiply(BigDecimal.valueOf(hours)));
             }
             boolean owes = due(o).signum() > 0;
+            o.renewBillId = null;
+            o.renewUntil = null;
+            o.renewAmount = null;
+            o.f.remove("billPrice");
             o.f.put("orderStatus", owes ? 5 : 6);
             o.f.put("unPayBill", owes ? 1 : 0);
             if (!owes) {
@@ -171,11 +175,7 @@ final class Outlet {
                 if (asked == null || planned == null || !asked.isAfter(planned)) {
                     throw new Fail(-1, "续租时间须晚于当前预计还车时间");
                 }
-                long hours = (java.time.Duration.between(planned, asked).toMinutes() + 59) / 60;
-                o.renewUntil = asked;
-                o.renewAmount = amount(o.f.getOrDefault("hourPrice", "10")).multiply(BigDecimal.valueOf(hours));
-                o.renewBillId = Math.abs((long) (o.seq() + asked).hashCode()) + 1;
-                o.f.put("billPrice", m("amount", o.renewAmount.floatValue()));
+                openBill(o, asked);
                 StubServer.log("outlet order " + o.seq() + ": renewal to " + asked.format(State.TS) + " asked, prepayment "
                         + State.money(o.renewAmount));
             }
@@ -195,6 +195,40 @@ final class Outlet {
             d.put("payAdvance", 1);
             d.put("amountLimit", false);
             return d;
+        }
+    }
+
+    /**
+     * The renewal bill of an order in use prepaid until {@code until}: the rent to that time (each hour begun since
+     * pick-up at the order's hourPrice) less the prepayment it holds.
+     */
+    private static void openBill(Order o, LocalDateTime until) {
+        LocalDateTime from = State.parse((String) o.f.get("pickupDateTime"));
+        long hours = from == null ? 0 : (java.time.Duration.between(from, until).toMinutes() + 59) / 60;
+        BigDecimal rent = amount(o.f.getOrDefault("hourPrice", "10")).multiply(BigDecimal.valueOf(hours));
+        o.renewUntil = until;
+        o.renewAmount = rent.subtract(amount(o.f.get("prePayAmount"))).max(BigDecimal.ZERO);
+        o.renewBillId = Math.abs((long) (o.seq() + until).hashCode()) + 1;
+        o.f.put("billPrice", m("amount", o.renewAmount.floatValue()));
+    }
+
+    /**
+     * An order in use whose prepayment does not cover the rent to its planned return owes the rest as its renewal
+     * prepayment (续租预付款): the bill is opened the first time the order is read so.
+     */
+    private static void billDue(Order o) {
+        LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
+        if (o.status() != 3 || o.renewBillId != null || planned == null || !o.f.containsKey("hourPrice")) {
+            return;
+        }
+        openBill(o, planned);
+        if (o.renewAmount.signum() == 0) {
+            o.renewBillId = null;
+            o.renewUntil = null;
+            o.renewAmount = null;
+            o.f.remove("billPrice");
+        } else {
+            StubServer.log("outlet order " + o.seq() + ": prepayment short of the planned return by " + State.money(o.renewAmount));
         }
     }
 
@@ -460,6 +494,7 @@ final class Outlet {
             if (o.status() < 1 || o.status() > 5) {
                 continue;
             }
+            billDue(o);
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("orderSeq", o.seq());
             d.put("rentMethod", o.f.getOrDefault("rentMethod", 0));
@@ -522,7 +557,8 @@ final class Outlet {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Order o : ordersOf(u)) {
             out.add(m("orderSeq", o.seq(), "orderStatus", o.status(), "vehicleNo", o.f.get("vehicleNo"),
-                    "returnPictures", new ArrayList<>(o.returnPictures), "planReturn", o.f.get("playReturnDateTime")));
+                    "returnPictures", new ArrayList<>(o.returnPictures), "planReturn", o.f.get("playReturnDateTime"),
+                    "renewalDue", o.renewAmount == null ? 0 : o.renewAmount.floatValue()));
         }
         return out;
     }
@@ -563,6 +599,7 @@ final class Outlet {
             if (out.size() == 10) {
                 break;
             }
+            billDue(o);
             // reRentTime: the time left to renew an order in use (until its planned return), in milliseconds
             LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
             o.f.put("reRentTime", o.status() == 3 && planned != null

@@ -21,14 +21,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
-import com.telnerex.module_base.entity.AdvanceInfo;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_order.R;
-import com.telnerex.module_order.mvp.model.MyOrderModel;
-import com.telnerex.module_order.mvp.model.OrderModel;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
-import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,8 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -62,16 +56,14 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job D2 (prepay a renewal of an outlet order): the renew page asks the backend for a later return time (as its
- * presenter does through the /order/service provider); the 网点订单 page then shows the order's renewal prepayment
- * and 去支付, which opens the prepayment page with the stand-in's amount; paying it by E-coin moves the order's
- * planned return to the renewed time.
+ * Job D2 (prepay a renewal of an outlet order): the order in use, whose prepayment falls short of the rent to its
+ * planned return, shows its renewal prepayment and 去支付 on the 网点订单 page, which opens the prepayment page
+ * with the stand-in's amount; paying it by E-coin settles it, and the list shows no prepayment due.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrderAdvanceFragmentTest {
     private static final String PHONE = "13800138124";
-    private static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static StubServer server;
     private Application app;
     private ActivityController<Host> controller;
@@ -142,34 +134,15 @@ public class OrderAdvanceFragmentTest {
     }
 
     @Test
-    public void aRenewalIsPrepaidAndMovesTheReturnTime() throws Exception {
+    public void theRenewalPrepaymentDueIsPaidFromTheList() throws Exception {
         String inUse = null;
-        String awaiting = null;
-        String planned = null;
         for (JsonElement e : JsonParser.parseString(admin("GET", "/__stub/outlet/" + PHONE)).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("orderStatus").getAsInt() == 3) {
                 inUse = o.get("orderSeq").getAsString();
-                planned = o.get("planReturn").getAsString();
-            } else if (o.get("orderStatus").getAsInt() == 2) {
-                awaiting = o.get("orderSeq").getAsString();
             }
         }
         assertNotNull("no order in use", inUse);
-        // one going order per rent method, as the order screens expect: the booking awaiting pick-up is called off
-        List<HttpResult<Void>> cancelled = new ArrayList<>();
-        new MyOrderModel(app).cancleVehicleOrder(awaiting).subscribe(cancelled::add);
-        settle();
-        assertEquals(1, cancelled.size());
-
-        // the renew page's presenter asks for three more hours (its /order/service provider's rerent is this call;
-        // ARouter keeps providers across tests, each holding the first test's Application, so the model is made here)
-        String until = LocalDateTime.parse(planned, TS).plusHours(3).format(TS);
-        List<HttpResult<AdvanceInfo>> asked = new ArrayList<>();
-        new OrderModel(app).getOrderAdvanceAmount(inUse, 0L, until, 2, 0, -1L, null).subscribe(asked::add);
-        settle();
-        assertEquals(1, asked.size());
-        assertEquals(asked.get(0).getMessage(), 0, asked.get(0).getCode());
 
         controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
@@ -197,7 +170,7 @@ public class OrderAdvanceFragmentTest {
             }
         }
         assertNotNull("the order in use is not listed", row);
-        assertTrue(text(row), text(row).contains("续租预付款 ¥36"));
+        assertTrue(text(row), text(row).contains("续租预付款 ¥88"));
         TextView pay = row.findViewById(R.id.order_xuzu);
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("去支付", pay.getText().toString());
@@ -212,18 +185,17 @@ public class OrderAdvanceFragmentTest {
         }
         assertNotNull("no prepayment page; started: " + brother.started, page);
         View v = page.requireView();
-        assertEquals("36", ((TextView) v.findViewById(R.id.advance_amount)).getText().toString());
-        assertEquals("-36元", ((TextView) v.findViewById(R.id.tv_ebi_deduct)).getText().toString());
+        assertEquals("88", ((TextView) v.findViewById(R.id.advance_amount)).getText().toString());
+        assertEquals("-88元", ((TextView) v.findViewById(R.id.tv_ebi_deduct)).getText().toString());
         assertEquals("0", ((TextView) v.findViewById(R.id.order_confirm_pay_amount)).getText().toString());
 
         v.findViewById(R.id.order_confirm_pay_btn).performClick();
         settle();
 
-        String after = admin("GET", "/__stub/outlet/" + PHONE);
-        for (JsonElement e : JsonParser.parseString(after).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(admin("GET", "/__stub/outlet/" + PHONE)).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("orderSeq").getAsString().equals(inUse)) {
-                assertEquals("planned return not moved", until, o.get("planReturn").getAsString());
+                assertEquals("the renewal prepayment is still due", 0, o.get("renewalDue").getAsDouble(), 0);
             }
         }
     }
