@@ -132,6 +132,22 @@ final class Outlet {
             StubServer.log("outlet order " + o.seq() + ": " + pictures.size() + " return picture(s)");
             return null;
         }, "api/submitReturnVehiclePicture");
+        // the return report's place (ReturnVehicleLocationBean): the return outlet's kind, its parking floors and the
+        // parking fee it refunds at most (the order's returnLocation, data.json; none: a staffed outlet, one floor)
+        api.on(r -> {
+            Order o = order(r.need(), r.req("orderSeq"));
+            Object at = o.f.get("returnLocation");
+            JsonObject l = at instanceof JsonObject ? (JsonObject) at : new JsonObject();
+            List<String> floors = new ArrayList<>();
+            if (l.has("parkFloor")) {
+                for (JsonElement f : l.getAsJsonArray("parkFloor")) {
+                    floors.add(f.getAsString());
+                }
+            }
+            return m("shopKind", l.has("shopKind") ? l.get("shopKind").getAsInt() : 1, "parkFloor", floors,
+                    "returnVehAmount", l.has("returnVehAmount") ? l.get("returnVehAmount").getAsFloat() : 0,
+                    "parkLocation", l.has("parkLocation") ? l.get("parkLocation").getAsInt() : 1, "infoExit", 0);
+        }, "api/returnVehicleLocation");
         // ---- the bill of a returned order (D6) and the home order card
         api.on(r -> current(r.need()), "api/v2/queryCurrentOrderInfo");
         api.on(r -> payDetail(r.need(), r), "api/queryOrderPaymentDetailsInfo");

@@ -124,7 +124,7 @@ public class ComplaintActivityTest {
         String returned = null;
         for (JsonElement e : JsonParser.parseString(admin("GET", "/__stub/outlet/" + PHONE)).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.get("orderStatus").getAsInt() == 5) {
+            if (o.get("orderStatus").getAsInt() == 5 && o.get("vehicleNo").getAsString().equals("沪A·S0002")) {
                 returned = o.get("orderSeq").getAsString();
             }
         }

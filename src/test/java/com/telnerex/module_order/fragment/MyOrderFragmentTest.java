@@ -110,12 +110,8 @@ public class MyOrderFragmentTest {
 
     @Test
     public void theOutletOrdersAreListedAndACancelledOneLeavesTheList() throws Exception {
-        controller = Robolectric.buildActivity(Host.class).setup();
-        Host host = controller.get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
-        host.loadRootFragment(container, tab);
-        settle();
+        show(tab);
         tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
         settle();
 
@@ -127,7 +123,7 @@ public class MyOrderFragmentTest {
         }
         assertNotNull("no outlet order page", outlet);
         ListView list = outlet.getView().findViewById(R.id.my_order_list);
-        assertEquals("outlet orders of the stand-in", 3, rows(list));
+        assertEquals("outlet orders of the stand-in", 4, rows(list));
         String first = text(row(list, 0));
         assertTrue("order awaiting pick-up not first: " + first, first.contains("沪A·T0003") && first.contains("待取车"));
         // A row takes the height of its content, shows its cancel button's word and no rating button
@@ -143,7 +139,7 @@ public class MyOrderFragmentTest {
         confirm.findViewById(R.id.btn_ok).performClick();
         settle();
 
-        assertEquals(2, rows(list));
+        assertEquals(3, rows(list));
         for (int i = 0; i < rows(list); i++) {
             assertFalse("cancelled order still listed", text(row(list, i)).contains("沪A·T0003"));
         }
@@ -165,11 +161,7 @@ public class MyOrderFragmentTest {
         String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
         java.util.regex.Matcher returned = java.util.regex.Pattern.compile("\"orderSeq\":\"(\\w+)\",\"orderStatus\":5").matcher(orders);
         assertTrue("no returned order: " + orders, returned.find());
-        controller = Robolectric.buildActivity(Host.class).setup();
-        Host host = controller.get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-        host.loadRootFragment(container, RouteUtils.getOrderDetailFragment(returned.group(1), "", "", "", "", "", ""));
-        settle();
+        Host host = show(RouteUtils.getOrderDetailFragment(returned.group(1), "", "", "", "", "", ""));
 
         OrderDetailListFragment detail = null;
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -186,6 +178,15 @@ public class MyOrderFragmentTest {
         TextView pay = page.findViewById(R.id.order_pay_detail_btn);
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("去支付", pay.getText().toString());
+    }
+
+    /** Opens the page in a host activity, as MainActivity holds its tabs. */
+    private Host show(me.yokeyword.fragmentation.ISupportFragment page) throws InterruptedException {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        host.loadRootFragment(((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId(), page);
+        settle();
+        return host;
     }
 
     private static int rows(ListView list) {

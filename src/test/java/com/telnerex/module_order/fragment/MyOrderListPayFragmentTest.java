@@ -51,7 +51,8 @@ import stubserver.StubServer;
 /**
  * Job D6 (pay an outlet bill): from the 网点订单 list, 去支付 on the returned order opens its pay page, which
  * shows the stand-in's bill with the E-coin balance taken off; 确认支付 pays it by E-coin, so the order leaves
- * the unpaid state and the balance drops by the bill.
+ * the unpaid state and the balance drops by the bill; job D5: 去支付 on a returned order whose return asked for photos
+ * not yet sent opens the return report instead.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -152,6 +153,21 @@ public class MyOrderListPayFragmentTest {
 
             pay.performClick();
             settle();
+
+            // D5: the reserved daily rental's return asked for photos not yet sent: its 去支付 opens the return report
+            // with its photo slots and 提交
+            for (int i = 0; i < rows(list); i++) {
+                if (text(row(list, i)).contains("沪A·E0004")) {
+                    row(list, i).findViewById(R.id.order_pay_btn).performClick();
+                }
+            }
+            settle();
+            assertTrue("no return report: " + brother.last, brother.last instanceof ReportLocationFragment);
+            View report = ((Fragment) brother.last).getView();
+            View slot = report.findViewById(R.id.report_car_left_img);
+            slot.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            assertTrue("no photo slot to tap", slot.getMeasuredHeight() > 0);
+            assertEquals("提交", ((TextView) report.findViewById(R.id.report_submit_photo_tv)).getText().toString());
         } finally {
             EventBus.getDefault().unregister(brother);
         }
