@@ -33,7 +33,8 @@ import java.util.Map;
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
- * POST /__stub/outlet/{phone}/{seq}/appeal    staff file the user's appeal (申诉) against an outlet order: pending (1)
+ * POST /__stub/outlet/{phone}/{seq}/appeal    staff file the user's appeal (申诉) against an outlet order: pending (1);
+ *                                             the order named by its number or its plate's last characters (S0002)
  * </pre>
  */
 final class Admin {
@@ -180,7 +181,7 @@ final class Admin {
             if (u == null) {
                 throw new StubServer.Fail(404, "no user " + p[1]);
             }
-            Outlet.Order o = server.api.outlet.order(u, p[2]);
+            Outlet.Order o = server.api.outlet.named(u, p[2]);
             o.f.put("appealStatus", 1);
             StubServer.log("outlet order " + o.seq() + ": appeal filed, pending");
             return Api.m("orderSeq", o.seq(), "appealStatus", 1);

@@ -583,6 +583,16 @@ final class Outlet {
         return "W" + State.now() + String.format("%04d", seq++);
     }
 
+    /** The order of that number, else the one whose plate ends so (staff name an order by its plate). */
+    Order named(User u, String name) {
+        for (Order o : ordersOf(u)) {
+            if (o.seq().equals(name) || String.valueOf(o.f.get("vehicleNo")).endsWith(name)) {
+                return o;
+            }
+        }
+        throw new Fail(-1, "订单不存在");
+    }
+
     Order order(User u, String orderSeq) {
         for (Order o : ordersOf(u)) {
             if (o.seq().equals(orderSeq)) {
