@@ -64,7 +64,8 @@ final class Admin {
         boolean post = "POST".equals(method);
         if (p.length == 0 || p[0].isEmpty()) {
             return Api.m("paths", server.api.paths(), "users", st.users.size(), "sessions", st.sessions.size(),
-                    "contracts", st.contracts.size(), "uploads", st.blobs.size());
+                    "contracts", st.contracts.size(), "uploads", st.blobs.size(),
+                    "longRentApplications", server.api.longRentApplications);
         }
         if (p[0].equals("sms") && p.length == 2) {
             String code = st.smsCodes.get(p[1]);

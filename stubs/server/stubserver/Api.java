@@ -716,8 +716,17 @@ final class Api {
             return m("checkStock", st.available(s, model, from, to, null) > 0 ? 1 : 0);
         }, "order/checkVehicleModelStock");
         on(r -> cityList(), "api/getAllCityList"); // api/getCityList (cities of a province): Account.java
-        // the data file holds no long-rent offers, week/month activities, packages or discounts (banners: Engage.java)
-        on(r -> Collections.emptyList(), "api/getLongRentVehicleModelList");
+        // the data file holds no week/month packages or discounts (banners: Engage.java); long-rent offers: a
+        // long-rent city's longRentModels (model and monthly price), the model's deposit and figures from the catalogue
+        on(r -> longRentModels(r.s("cityName", "")), "api/getLongRentVehicleModelList");
+        on(r -> {
+            User u = r.need();
+            synchronized (st) {
+                longRentApplications.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(r.body);
+            }
+            StubServer.log("long-rent application of " + u.phone + ": " + r.s("vehicleModelName", "") + " in " + r.s("cityName", ""));
+            return null;
+        }, "api/submitLongRentApplication");
         // long-term rental cities: the data file's cities marked "longRent"
         on(r -> {
             List<Object> list = new ArrayList<>();
@@ -1104,6 +1113,32 @@ final class Api {
                 "returnType", 1, "returnTypeName", "到店还车", "pickUpStoreCode", Catalog.str(store, "operOrgCode"),
                 "returnStoreCode", Catalog.str(store, "operOrgCode"), "vehicleCode", String.valueOf(id), "companyId", "",
                 "expand", false, "stock", available);
+    }
+
+    /** Long-rent applications by phone (admin page). */
+    final Map<String, List<Object>> longRentApplications = new LinkedHashMap<>();
+
+    /** A long-rent city's offers (LongRentVehicleModel): its longRentModels with the catalogue's model figures. */
+    private List<Object> longRentModels(String cityName) {
+        List<Object> out = new ArrayList<>();
+        JsonObject city = cat.cityByName(cityName);
+        if (city == null || !city.has("longRentModels")) {
+            return out;
+        }
+        for (JsonElement e : city.getAsJsonArray("longRentModels")) {
+            JsonObject offer = e.getAsJsonObject();
+            long id = offer.get("goodsModelId").getAsLong();
+            for (JsonObject mdl : cat.models) {
+                if (mdl.get("goodsModelId").getAsLong() == id) {
+                    out.add(m("billingType", 0, "vehicleModelSeq", id, "vehicleModelName", Catalog.str(mdl, "goodsModelName"),
+                            "vehicleModelPic", pic(mdl), "amount", offer.get("monthlyPrice").getAsInt(),
+                            "vehicleDeposit", new BigDecimal(Catalog.str(mdl, "vehicleDeposit")).intValue(),
+                            "seat", mdl.get("approvedSeats").getAsInt(), "oilType", mdl.get("oilType").getAsInt(),
+                            "driveMileageMax", mdl.get("mileage").getAsInt()));
+                }
+            }
+        }
+        return out;
     }
 
     private Map<String, Object> businessTime(JsonObject s) {

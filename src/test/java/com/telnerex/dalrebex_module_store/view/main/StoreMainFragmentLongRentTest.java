@@ -1,5 +1,6 @@
 package com.telnerex.dalrebex_module_store.view.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,18 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.widget.banner.Banner;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_main.mvp.fragment.LongRentNew2Fragment;
+import com.telnerex.module_vehicle.fragment.LongRentSubmitFragment;
 import com.telnerex.module_user.fragment.TaskCenterFragment;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
@@ -38,7 +45,7 @@ import stubserver.StubServer;
 
 /**
  * Job B1 from the home tab: the top banner opens its page. Job B8 from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
- * chosen city (Shanghai) being one, opens the long-rent page for it.
+ * chosen city (Shanghai) being one, opens the long-rent page for it; its models' rows open the application, which 提交 sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,12 +67,9 @@ public class StoreMainFragmentLongRentTest {
 
     @Test
     public void theLongRentBannerOpensTheLongRentPage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        logIn(app);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = home();
         try {
             MainActivity main = screen.get();
-            settle(Duration.ofSeconds(2));
             Banner banner = main.findViewById(R.id.bannerFreeCardAndLongRent);
             assertNotNull("no long-rent banner on the home tab", banner);
             View page = currentPage(banner);
@@ -73,6 +77,21 @@ public class StoreMainFragmentLongRentTest {
             page.performClick();
             settle(Duration.ofSeconds(2));
             assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof LongRentNew2Fragment);
+            // the city's long-rent models are rows whose card opens the application, which 提交 sends
+            RecyclerView models = ((Fragment) main.getTopFragment()).requireView().findViewById(R.id.rv_vehicle);
+            RecyclerView.ViewHolder row = models.getAdapter().createViewHolder(models, 0);
+            models.getAdapter().bindViewHolder(row, 0);
+            assertEquals("示例小轿车", ((TextView) row.itemView.findViewById(R.id.tv_vehicle_brand)).getText().toString());
+            row.itemView.findViewById(R.id.ll_long_rent_vehicle).performClick();
+            settle(Duration.ofSeconds(2));
+            assertTrue("top: " + main.getTopFragment(), main.getTopFragment() instanceof LongRentSubmitFragment);
+            View form = ((Fragment) main.getTopFragment()).requireView();
+            ((EditText) form.findViewById(R.id.rent_name_et)).setText("张三");
+            ((TextView) form.findViewById(R.id.rent_data_tv)).setText("1年以上");
+            form.findViewById(R.id.rent_submit_tv).performClick();
+            settle(Duration.ofSeconds(2));
+            assertTrue(new Scanner(new URL(server.base() + "/__stub/").openStream(), "UTF-8").useDelimiter("\\A").next()
+                    .matches("(?s).*\"longRentApplications\":\\{[^}]*\"" + PHONE + "\":\\[.*"));
         } finally {
             screen.pause().stop().destroy();
         }
@@ -81,11 +100,9 @@ public class StoreMainFragmentLongRentTest {
     /** Job B1: the home's top banner shows the stand-in's banners at a banner's height; its first, 签到有礼, opens the sign-in page. */
     @Test
     public void theTopBannerOpensItsPage() throws Exception {
-        logIn(RuntimeEnvironment.getApplication());
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = home();
         try {
             MainActivity main = screen.get();
-            settle(Duration.ofSeconds(2));
             View home = main.getWindow().getDecorView();
             home.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
@@ -100,6 +117,14 @@ public class StoreMainFragmentLongRentTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    /** A logged-in user's main screen on its home tab, its start-up calls answered. */
+    private static ActivityController<MainActivity> home() throws Exception {
+        logIn(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(Duration.ofSeconds(2));
+        return screen;
     }
 
     /** The page the banner's pager shows (its pages are the pager's children). */
