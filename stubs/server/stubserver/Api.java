@@ -751,18 +751,21 @@ final class Api {
             String phone = r.s("phone", "");
             String no = r.s("relateIdentityNo", "");
             List<Integer> errors = new ArrayList<>();
+            // validateError 1: saved; else validateErrorCodeList names the fields refused (1 name, 2 document
+            // number, 3 phone), as AddVehicleUserActivity reads them
             if (name.trim().isEmpty()) errors.add(1);
-            if (!phone.matches("1\\d{10}")) errors.add(2);
-            if (no.trim().isEmpty()) errors.add(3);
+            if (no.trim().isEmpty()) errors.add(2);
+            if (!phone.matches("1\\d{10}")) errors.add(3);
             if (!errors.isEmpty()) {
-                return m("validateError", errors.get(0), "validateErrorCodeList", errors);
+                return m("validateError", 0, "validateErrorCodeList", errors);
             }
             long id = r.l("dataId", 0);
             if (id <= 0 || !u.carUsers.containsKey(id)) {
                 id = u.carUsers.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
             }
             int type = r.i("relateIdentityType", 1);
-            String[] typeNames = {"驾驶证", "身份证", "通行证"};
+            // the document types as the app names them (1 居民身份证, 2 外籍护照, 3 港澳通行证, 4 台湾通行证, 5 军人身份证)
+            String[] typeNames = {"证件", "身份证", "护照", "港澳通行证", "台湾通行证", "军人身份证"};
             String typeName = type >= 0 && type < typeNames.length ? typeNames[type] : "证件";
             String masked = no.length() > 4 ? no.substring(0, 2) + "****" + no.substring(no.length() - 2) : no;
             u.carUsers.put(id, m("dataId", id, "relateName", name, "relateIdentityType", type,
@@ -770,7 +773,7 @@ final class Api {
                     "relateIdentityNo", no, "relateIdentityNoAlias", masked, "phone", phone,
                     "phoneAlias", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
                     "authenticationStatus", 0, "tag", 0));
-            return m("dataId", id, "validateError", 0, "validateErrorCodeList", Collections.emptyList());
+            return m("dataId", id, "validateError", 1, "validateErrorCodeList", Collections.emptyList());
         }, "order/carUserUpdateOrSave");
         on(r -> {
             r.need().carUsers.remove(r.l("dataId", 0));

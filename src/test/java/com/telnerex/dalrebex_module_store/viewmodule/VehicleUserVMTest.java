@@ -76,7 +76,8 @@ public class VehicleUserVMTest {
         settle();
         CarUserUpdateOrSaveRes saved = vm.getCarUserUpdateOrSaveResLiveData().getValue();
         assertNotNull("not saved: " + vm.getMsgTip().getValue(), saved);
-        assertEquals(Integer.valueOf(0), saved.getValidateError());
+        // 1 is success as the add-driver page reads it (it then hands the driver to the order page)
+        assertEquals(Integer.valueOf(1), saved.getValidateError());
 
         vm.getCarUserList();
         settle();
