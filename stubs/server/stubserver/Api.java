@@ -716,8 +716,17 @@ final class Api {
             return m("checkStock", st.available(s, model, from, to, null) > 0 ? 1 : 0);
         }, "order/checkVehicleModelStock");
         on(r -> cityList(), "api/getAllCityList"); // api/getCityList (cities of a province): Account.java
-        // the data file holds no long-rent offers, week/month activities, packages or discounts (banners: Engage.java)
-        on(r -> Collections.emptyList(), "api/getLongRentVehicleModelList");
+        // the data file holds no week/month packages or discounts (banners: Engage.java); long-rent offers: a
+        // long-rent city's longRentModels (model and monthly price), the model's deposit and figures from the catalogue
+        on(r -> longRentModels(r.s("cityName", "")), "api/getLongRentVehicleModelList");
+        on(r -> {
+            User u = r.need();
+            synchronized (st) {
+                longRentApplications.computeIfAbsent(u.phone, k -> new ArrayList<>()).add(r.body);
+            }
+            StubServer.log("long-rent application of " + u.phone + ": " + r.s("vehicleModelName", "") + " in " + r.s("cityName", ""));
+            return null;
+        }, "api/submitLongRentApplication");
         // long-term rental cities: the data file's cities marked "longRent"
         on(r -> {
             List<Object> list = new ArrayList<>();
@@ -742,18 +751,21 @@ final class Api {
             String phone = r.s("phone", "");
             String no = r.s("relateIdentityNo", "");
             List<Integer> errors = new ArrayList<>();
+            // validateError 1: saved; else validateErrorCodeList names the fields refused (1 name, 2 document
+            // number, 3 phone), as AddVehicleUserActivity reads them
             if (name.trim().isEmpty()) errors.add(1);
-            if (!phone.matches("1\\d{10}")) errors.add(2);
-            if (no.trim().isEmpty()) errors.add(3);
+            if (no.trim().isEmpty()) errors.add(2);
+            if (!phone.matches("1\\d{10}")) errors.add(3);
             if (!errors.isEmpty()) {
-                return m("validateError", errors.get(0), "validateErrorCodeList", errors);
+                return m("validateError", 0, "validateErrorCodeList", errors);
             }
             long id = r.l("dataId", 0);
             if (id <= 0 || !u.carUsers.containsKey(id)) {
                 id = u.carUsers.keySet().stream().mapToLong(Long::longValue).max().orElse(0) + 1;
             }
             int type = r.i("relateIdentityType", 1);
-            String[] typeNames = {"驾驶证", "身份证", "通行证"};
+            // the document types as the app names them (1 居民身份证, 2 外籍护照, 3 港澳通行证, 4 台湾通行证, 5 军人身份证)
+            String[] typeNames = {"证件", "身份证", "护照", "港澳通行证", "台湾通行证", "军人身份证"};
             String typeName = type >= 0 && type < typeNames.length ? typeNames[type] : "证件";
             String masked = no.length() > 4 ? no.substring(0, 2) + "****" + no.substring(no.length() - 2) : no;
             u.carUsers.put(id, m("dataId", id, "relateName", name, "relateIdentityType", type,
@@ -761,7 +773,7 @@ final class Api {
                     "relateIdentityNo", no, "relateIdentityNoAlias", masked, "phone", phone,
                     "phoneAlias", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone,
                     "authenticationStatus", 0, "tag", 0));
-            return m("dataId", id, "validateError", 0, "validateErrorCodeList", Collections.emptyList());
+            return m("dataId", id, "validateError", 1, "validateErrorCodeList", Collections.emptyList());
         }, "order/carUserUpdateOrSave");
         on(r -> {
             r.need().carUsers.remove(r.l("dataId", 0));
@@ -1104,6 +1116,32 @@ final class Api {
                 "returnType", 1, "returnTypeName", "到店还车", "pickUpStoreCode", Catalog.str(store, "operOrgCode"),
                 "returnStoreCode", Catalog.str(store, "operOrgCode"), "vehicleCode", String.valueOf(id), "companyId", "",
                 "expand", false, "stock", available);
+    }
+
+    /** Long-rent applications by phone (admin page). */
+    final Map<String, List<Object>> longRentApplications = new LinkedHashMap<>();
+
+    /** A long-rent city's offers (LongRentVehicleModel): its longRentModels with the catalogue's model figures. */
+    private List<Object> longRentModels(String cityName) {
+        List<Object> out = new ArrayList<>();
+        JsonObject city = cat.cityByName(cityName);
+        if (city == null || !city.has("longRentModels")) {
+            return out;
+        }
+        for (JsonElement e : city.getAsJsonArray("longRentModels")) {
+            JsonObject offer = e.getAsJsonObject();
+            long id = offer.get("goodsModelId").getAsLong();
+            for (JsonObject mdl : cat.models) {
+                if (mdl.get("goodsModelId").getAsLong() == id) {
+                    out.add(m("billingType", 0, "vehicleModelSeq", id, "vehicleModelName", Catalog.str(mdl, "goodsModelName"),
+                            "vehicleModelPic", pic(mdl), "amount", offer.get("monthlyPrice").getAsInt(),
+                            "vehicleDeposit", new BigDecimal(Catalog.str(mdl, "vehicleDeposit")).intValue(),
+                            "seat", mdl.get("approvedSeats").getAsInt(), "oilType", mdl.get("oilType").getAsInt(),
+                            "driveMileageMax", mdl.get("mileage").getAsInt()));
+                }
+            }
+        }
+        return out;
     }
 
     private Map<String, Object> businessTime(JsonObject s) {
