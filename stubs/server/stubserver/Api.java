@@ -66,6 +66,7 @@ final class Api {
         new Engage(st, this::url).register(this);
         new Survey(st).register(this); // satisfaction survey of a store order (job C11)
         new Rescue(st, outlet).register(this);
+        new AccountClosing(st, this, outlet).register(this); // closing an account (job A8)
         new Assess(st, outlet).register(this);
         compensation = new Compensation(outlet);
         compensation.register(this);

@@ -484,6 +484,15 @@ final class Outlet {
         return out;
     }
 
+    /** How many of the user's outlet orders are not finished (0 cancelled and 6 paid are); none before he lists them. */
+    int openOrders(User u) {
+        int n = 0;
+        for (Order o : new ArrayList<>(orders.getOrDefault(u, Collections.emptyList()))) {
+            n += o.status() != 0 && o.status() != 6 ? 1 : 0;
+        }
+        return n;
+    }
+
     /** The orders of a user, made from the data file's templates the first time he asks. */
     private List<Order> ordersOf(User u) {
         return orders.computeIfAbsent(u, k -> {

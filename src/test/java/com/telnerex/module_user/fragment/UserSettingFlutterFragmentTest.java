@@ -48,6 +48,7 @@ import stubserver.StubServer;
  * Job A8 (log out): in the settings page, 退出当前账号 (the Flutter side's "login" call) asks 是否退出账号？; 确认 ends the
  * session on the server, clears the token and opens the login page. 账户与安全 lists the user's WeChat and Alipay
  * accounts from the server: with none bound, 微信's 绑定 goes to WeChat's authorisation (no WeChat on this phone).
+ * Its 注销账户 shows the server's notice and, past the SMS check, what stops the closing (the deposit held).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -130,6 +131,36 @@ public class UserSettingFlutterFragmentTest {
         weChat.performClick();
         settle();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheAccountStopsAtTheDepositHeld() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, UserSettingFlutterFragment.Companion.newInstance());
+        settle();
+        FlutterEngineCache.getInstance().get("toSetting").getDartExecutor()
+                .callFromDart("dalrebex_app", "didSelectSettingCell", "0", null);
+        settle();
+        host.findViewById(com.telnerex.module_user.R.id.freeze_account).performClick();
+        settle();
+        assertTrue("closing page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof LogOutFragment);
+        // the header and the server's four notice rows (E币, deposit, orders of this user)
+        androidx.recyclerview.widget.RecyclerView rows = host.findViewById(com.telnerex.module_user.R.id.user_logout_rv);
+        assertEquals(5, rows.getAdapter().getItemCount());
+
+        host.findViewById(com.telnerex.module_user.R.id.confirm_freeze_account).performClick();
+        settle();
+        View check = host.getSupportFragmentManager().findFragmentByTag("LogOutFragment").getView();
+        check.findViewById(com.telnerex.module_user.R.id.freeze_captcha_request).performClick();
+        settle();
+        ((android.widget.EditText) check.findViewById(com.telnerex.module_user.R.id.freeze_captcha_field)).setText(issuedCode());
+        check.findViewById(com.telnerex.module_user.R.id.freeze_verify_commit).performClick();
+        settle();
+        // a new user holds the 500 deposit: closing waits for its refund, which 查看押金 leads to
+        Dialog held = ShadowDialog.getLatestDialog();
+        assertEquals("您的押金500.00元尚未退还，请退还押金后再注销", ((TextView) held.findViewById(R.id.tv_deposit_msg)).getText().toString());
+        assertTrue("still logged in", ApiUtils.getToken(app).length() > 0);
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
