@@ -236,16 +236,22 @@ public class SubmitEvaluationNewFragmentTest {
             assertEquals("not on the second question", 1, ((ViewPager2) view.findViewById(R.id.ssViewPager2)).getCurrentItem());
             // the other two answers end the survey: its closing card plays, then the rating page is back on top
             for (String page : new String[] {"2/3", "3/3"}) {
-                for (androidx.fragment.app.Fragment f : survey.getChildFragmentManager().getFragments()) {
-                    View v = f.getView();
-                    TextView number = v == null ? null : v.findViewById(R.id.tvPageNumber);
-                    if (number != null && page.equals(number.getText().toString())) {
-                        v.findViewById(R.id.rlAgree).performClick();
+                boolean answered = false;
+                for (int round = 0; round < 10 && !answered; round++) {
+                    for (androidx.fragment.app.Fragment f : survey.getChildFragmentManager().getFragments()) {
+                        View v = f.getView();
+                        TextView number = v == null ? null : v.findViewById(R.id.tvPageNumber);
+                        if (!answered && number != null && page.equals(number.getText().toString())) {
+                            v.findViewById(R.id.rlAgree).performClick();
+                            answered = true;
+                        }
                     }
+                    settle();
                 }
+            }
+            for (int round = 0; round < 10 && !(host.getTopFragment() instanceof SubmitEvaluationNewFragment); round++) {
                 settle();
             }
-            settle();
             assertTrue("survey still open: " + host.getTopFragment(), host.getTopFragment() instanceof SubmitEvaluationNewFragment);
         } finally {
             EventBus.getDefault().unregister(brother);
