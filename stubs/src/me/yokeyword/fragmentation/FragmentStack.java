@@ -79,7 +79,8 @@ final class FragmentStack {
     @SuppressWarnings("unchecked")
     static <T> T find(FragmentManager fm, Class<?> cls) {
         if (fm == null || cls == null) return null;
-        settle(fm);
+        // looks at the fragments as they stand, as Fragmentation's findFragment does: running the waiting
+        // transactions here would take away the view of a fragment that removed itself and goes on using it
         List<Fragment> s = stack(fm, 0);
         for (int i = s.size() - 1; i >= 0; i--) {
             if (s.get(i).getClass() == cls) return (T) s.get(i);
@@ -183,6 +184,7 @@ final class FragmentStack {
 
     static void popTo(FragmentManager fm, Class<?> cls, boolean includeTarget, Runnable after) {
         if (fm == null) return;
+        settle(fm);
         Fragment target = find(fm, cls);
         if (target != null) popAbove(fm, target, includeTarget, after);
         else if (after != null) MAIN.post(after);
