@@ -475,6 +475,8 @@ final class Api {
         on(r -> contractDepositState(st.contractOf(r.need(), r.req("contractId"))), "deposit/queryContractDepositState");
         on(r -> contractDepositStatus(st.contractOf(r.need(), r.req("contractId")), r), "deposit/getContractDepositStatus");
         on(r -> createContractDeposit(r), "deposit/createContractDeposit");
+        // the deposit's pay order (createContractDeposit depositWay 4), paid from its pay page like any pay order
+        on(r -> payOrder(r), "pay/payOrder");
         // AliPayAuthInfo, as AES ciphertext (the app sends secret both and decrypts the data itself): the Alipay
         // authorisation request for a quick login, a target id of its own per ask; this stand-in holds no merchant
         // key, so the request carries no signature and Alipay does not accept it

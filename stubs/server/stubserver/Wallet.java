@@ -322,6 +322,16 @@ final class Wallet {
             }
             return a;
         }, "api/queryDepositAccount");
+        // AccountSupportData for a pay page of a deposit (C3): whether the user has a custody account to pay from
+        // (account 1, display 1 shows it, status 1 not frozen, certificateStatus as the account holds it) and his
+        // deposit held (personAmount); without one, account 0 and display 2 (nothing to show)
+        api.on(r -> {
+            User u = r.need();
+            Map<String, Object> a = purse(u).custody;
+            Object cert = a == null ? 0 : a.getOrDefault("certificateStatus", 0);
+            return m("account", a == null ? 0 : 1, "display", a == null ? 2 : 1, "status", 1, "certificateStatus", cert,
+                    "personAmount", held(u).doubleValue(), "charingDeposit", 0, "message", "");
+        }, "api/queryDepositAccountPay");
         api.on(r -> custodyDocuments(r, false), "api/depositAccountPicture");
         api.on(r -> custodyDocuments(r, true), "api/depositSecurityAccountSupplement");
         // ---- invoices (F7)
