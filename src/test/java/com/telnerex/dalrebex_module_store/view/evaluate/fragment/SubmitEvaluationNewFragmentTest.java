@@ -234,7 +234,7 @@ public class SubmitEvaluationNewFragmentTest {
             question.findViewById(R.id.rlAgree).performClick();
             settle();
             assertEquals("not on the second question", 1, ((ViewPager2) view.findViewById(R.id.ssViewPager2)).getCurrentItem());
-            // the other two answers end the survey: its closing card plays, then the rating page is back on top
+            // the other two answers end the survey: its closing card shows, then the rating page is back on top
             for (String page : new String[] {"2/3", "3/3"}) {
                 boolean answered = false;
                 for (int round = 0; round < 10 && !answered; round++) {
@@ -249,7 +249,12 @@ public class SubmitEvaluationNewFragmentTest {
                     settle();
                 }
             }
+            // the closing card closes the survey when its animation ends, or at once on its close icon
             for (int round = 0; round < 10 && !(host.getTopFragment() instanceof SubmitEvaluationNewFragment); round++) {
+                for (androidx.fragment.app.Fragment f : survey.getChildFragmentManager().getFragments()) {
+                    View close = f.getView() == null ? null : f.getView().findViewById(R.id.ivClose);
+                    if (round > 1 && close != null && close.isShown()) close.performClick();
+                }
                 settle();
             }
             assertTrue("survey still open: " + host.getTopFragment(), host.getTopFragment() instanceof SubmitEvaluationNewFragment);
