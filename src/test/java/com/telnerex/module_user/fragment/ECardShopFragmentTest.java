@@ -95,13 +95,19 @@ public class ECardShopFragmentTest {
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
     }
 
-    @Test
-    public void aSaleReminderIsSetForTheCardNotOnSaleYet() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    /** The card shop on the host, its answers in. */
+    private static ECardShopFragment openShop(Host host) throws InterruptedException {
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         ECardShopFragment shop = new ECardShopFragment();
         host.loadRootFragment(container, shop);
         settle();
+        return shop;
+    }
+
+    @Test
+    public void aSaleReminderIsSetForTheCardNotOnSaleYet() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ECardShopFragment shop = openShop(host);
 
         RecyclerView list = shop.getView().findViewById(R.id.rvECardShop);
         @SuppressWarnings("unchecked")
@@ -140,10 +146,7 @@ public class ECardShopFragmentTest {
         MapUtil.setSelectCity("杭州市");
         try {
             Host host = Robolectric.buildActivity(Host.class).setup().get();
-            int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-            ECardShopFragment shop = new ECardShopFragment();
-            host.loadRootFragment(container, shop);
-            settle();
+            ECardShopFragment shop = openShop(host);
 
             RecyclerView list = shop.getView().findViewById(R.id.rvECardShop);
             @SuppressWarnings("unchecked")

@@ -101,10 +101,7 @@ public class UserInfoFragmentTest {
     public void theEmailEditedIsStoredAndShownAgain() throws Exception {
         ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
         Host host = hostController.get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-        UserInfoFragment info = new UserInfoFragment();
-        host.loadRootFragment(container, info);
-        settle();
+        UserInfoFragment info = openProfile(host);
 
         // 邮箱 opens /user/activity/modifyemail (RouteUtils.startModifyEmail) from the row that wraps the word
         assertEquals(R.id.email_layout, ShownViews.tap(info.getView(), "邮箱").getId());
@@ -134,15 +131,21 @@ public class UserInfoFragmentTest {
         assertEquals("driver@example.com", shown.getText().toString());
     }
 
+    /** The profile page on the host, its answers in. */
+    private static UserInfoFragment openProfile(Host host) throws InterruptedException {
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        UserInfoFragment info = new UserInfoFragment();
+        host.loadRootFragment(container, info);
+        settle();
+        return info;
+    }
+
     /** Job E4: 手机号 opens the change of phone; the new phone with its SMS code replaces the old one on the profile. */
     @Test
     public void theNewPhoneReplacesTheOldOne() throws Exception {
         ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
         Host host = hostController.get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-        UserInfoFragment info = new UserInfoFragment();
-        host.loadRootFragment(container, info);
-        settle();
+        UserInfoFragment info = openProfile(host);
         assertEquals(R.id.modifyphone, ShownViews.tap(info.getView(), "手机号").getId());
         settle();
         assertTrue("手机号 opened " + host.getTopFragment(), host.getTopFragment() instanceof UnauthorizedModifyPhoneFragment);

@@ -114,17 +114,21 @@ public class UserSettingFlutterFragmentTest {
         assertTrue("login page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof NewLoginFragment);
     }
 
-    @Test
-    public void accountAndSecurityOffersToBindWeChat() throws Exception {
+    /** The settings page, then the Flutter page's 账户与安全 cell. */
+    private static Host openAccountAndSecurity() throws InterruptedException {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
         host.loadRootFragment(container, UserSettingFlutterFragment.Companion.newInstance());
         settle();
-
-        // the Flutter page's 账户与安全 cell
         FlutterEngineCache.getInstance().get("toSetting").getDartExecutor()
                 .callFromDart("dalrebex_app", "didSelectSettingCell", "0", null);
         settle();
+        return host;
+    }
+
+    @Test
+    public void accountAndSecurityOffersToBindWeChat() throws Exception {
+        Host host = openAccountAndSecurity();
         assertTrue("account page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof UserAccountSafeFragment);
         TextView weChat = host.findViewById(com.telnerex.module_user.R.id.tv_bind_wx);
         assertEquals("绑定", weChat.getText().toString());
@@ -135,13 +139,7 @@ public class UserSettingFlutterFragmentTest {
 
     @Test
     public void closingTheAccountStopsAtTheDepositHeld() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-        host.loadRootFragment(container, UserSettingFlutterFragment.Companion.newInstance());
-        settle();
-        FlutterEngineCache.getInstance().get("toSetting").getDartExecutor()
-                .callFromDart("dalrebex_app", "didSelectSettingCell", "0", null);
-        settle();
+        Host host = openAccountAndSecurity();
         host.findViewById(com.telnerex.module_user.R.id.freeze_account).performClick();
         settle();
         assertTrue("closing page not shown: " + host.getTopFragment(), host.getTopFragment() instanceof LogOutFragment);
