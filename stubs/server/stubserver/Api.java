@@ -322,6 +322,7 @@ final class Api {
             if (r.s("imageUrl") != null) {
                 u.imageUrl = r.s("imageUrl");
             }
+            profileKeys(r, u);
             return null;
         }, "api/modifyUserInformation");
         on(r -> {
@@ -400,7 +401,37 @@ final class Api {
                 "isExpire", 0, "driverCode", String.valueOf(lic.getOrDefault("licenseNo", "")),
                 "drivingLicenseType", String.valueOf(lic.getOrDefault("licenseType", "")),
                 "fileNo", String.valueOf(lic.getOrDefault("fileNo", "")),
-                "professionList", Collections.emptyList(), "educationalList", Collections.emptyList(), "ownCarList", Collections.emptyList());
+                "professionList", cat.section("professionList"), "educationalList", cat.section("educationalList"),
+                "ownCarList", cat.section("ownCarList"), "profession", profile(u)[0], "educational", profile(u)[1], "ownCar", profile(u)[2]);
+    }
+
+    /** Each user's profile keys (profession, educational, ownCar; 0 not chosen): a key of the data file's lists. */
+    private final Map<User, int[]> profiles = Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    private int[] profile(User u) {
+        return profiles.computeIfAbsent(u, k -> new int[3]);
+    }
+
+    /** api/modifyUserInformation's profile keys: a key sent (0 or none leaves it) must be one of its list's. */
+    private void profileKeys(Req r, User u) {
+        String[] names = {"profession", "educational", "ownCar"};
+        int[] keys = profile(u).clone();
+        for (int i = 0; i < names.length; i++) {
+            int key = r.i(names[i], 0);
+            if (key == 0) {
+                continue;
+            }
+            boolean listed = false;
+            for (JsonElement e : cat.section(names[i] + "List")) {
+                listed |= e.getAsJsonObject().get("key").getAsInt() == key;
+            }
+            if (!listed) {
+                throw new Fail(-1, "选项不存在");
+            }
+            keys[i] = key;
+        }
+        profiles.put(u, keys);
+        StubServer.log("profile of " + u.phone + ": profession " + keys[0] + ", educational " + keys[1] + ", ownCar " + keys[2]);
     }
 
     private Map<String, Object> userPage(User u) {
@@ -413,7 +444,7 @@ final class Api {
         return m("mobilePhone", u.phone, "depositLevel", 0, "unReadMessageNum", 0, "imageUrl", u.imageUrl,
                 "reviewStatus", u.authenticationStatus() == 2 ? 1 : 0, "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
                 "authenticationStatus", u.authenticationStatus(), "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0,
-                "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", 0,
+                "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", outlet.wallet.unusedCoupons(u).size(),
                 "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "illegalPendingNum", 0,
                 "vipPoints", u.vipPoints, "vipPointsDisplayFlag", u.vipPointsDisplayFlag, "displayMemberCenter", 0,
                 "rentMins", State.money(u.eBalance), "rentMinsExpireRemind", 0,
@@ -1121,6 +1152,20 @@ final class Api {
                 "expand", false, "stock", available);
     }
 
+    /**
+     * A car list row's price (GoodsVehicleModelCategoryItemCapacity): the model at the pick-up store for the span asked
+     * for, its average day and total before and after the week/month discount ({@link #rent}).
+     */
+    private List<Object> capacity(JsonObject mdl, JsonObject store, String from, String to, int available) {
+        long id = mdl.get("goodsModelId").getAsLong();
+        Rent x = rent(store.get("id").getAsLong(), id, from, to);
+        return Collections.singletonList(m("storeVehicleModelId", id, "modelYear", "", "vehicleCapacity", Catalog.str(mdl, "vehicleCapacity"),
+                "dailyAverageFee", State.money(x.average()), "licensePlateType", "", "averageRent", State.money(x.average()),
+                "orgAverageRent", State.money(x.day), "beforeTotalAmount", State.money(x.full), "afterTotalAmount", State.money(x.net),
+                "selfOperatedDiscountAmount", State.money(x.off), "selfOperatedDiscountName", x.name, "couponDeductionAmount", "0.00",
+                "totalDeductionAmount", State.money(x.off), "isNonStock", available == 0));
+    }
+
     /** Long-rent applications by phone (admin page). */
     final Map<String, List<Object>> longRentApplications = new LinkedHashMap<>();
 
@@ -1179,6 +1224,7 @@ final class Api {
             }
             int left = st.available(take, id, from, to, null);
             Map<String, Object> item = modelItem(mdl, take, left);
+            item.put("categoryItemCapacity", capacity(mdl, take, from, to, left));
             if (left == 0) {
                 nonStock.add(item);
             }
@@ -1238,8 +1284,9 @@ final class Api {
         }, "order/getServiceFeesDetails");
         // the data file holds no charge-care-free (battery service) rules for any store or model
         on(r -> m("rules", Collections.emptyList()), "goods/getBatteryServiceFee");
-        on(r -> price(r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
-                State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId")))), "order/calContractAmountUseCardCouponAndService");
+        on(r -> price(r.l("planPickUpStoreId", 0), r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
+                State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId"))), r.user, r.l("couponSeq", -1)),
+                "order/calContractAmountUseCardCouponAndService");
         on(r -> {
             int n = 0;
             if (r.user != null) {
@@ -1278,19 +1325,32 @@ final class Api {
         }, "order/getContractPrePayInfo", "order/getSupplementPrePayInfo");
     }
 
-    /** CalContractAmountUseCardCouponAndServiceRes for a model, span and chosen services. */
+    /** CalContractAmountUseCardCouponAndServiceRes for a model, span and chosen services (no store: no discount). */
     private Map<String, Object> price(String from, String to, long modelId, List<Long> chosen) {
+        return price(0, from, to, modelId, chosen, null, -1);
+    }
+
+    /**
+     * The same at a pick-up store, for a user: the rent less the store city's week/month discount ({@link #rent}), less
+     * the coupon chosen ({@link #couponFor}: couponSeq -2, the app's default, the one taking most off). Member cards
+     * (userCardNo) take nothing off: no card is ever owned here (their orders stay unpaid).
+     */
+    private Map<String, Object> price(long storeId, String from, String to, long modelId, List<Long> chosen, User u, long couponSeq) {
         if (cat.model(modelId) == null) {
             throw new Fail(-2522001, "车型不存在");
         }
-        int days = State.days(from, to);
-        BigDecimal day = st.dayPrice(modelId);
-        BigDecimal rent = day.multiply(BigDecimal.valueOf(days));
+        Rent x = rent(storeId, modelId, from, to);
+        int days = x.days;
+        BigDecimal day = x.day;
+        BigDecimal rent = x.net;
+        Map<String, Object> coupon = couponFor(u, couponSeq, rent);
+        BigDecimal couponOff = coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, rent);
         List<Long> services = st.withRequiredServices(chosen);
         BigDecimal serviceAmount = st.serviceAmount(services, days);
-        BigDecimal amount = rent.add(serviceAmount);
+        BigDecimal amount = rent.add(serviceAmount).subtract(couponOff);
+        BigDecimal standard = x.full.add(serviceAmount);
         List<Object> fee = new ArrayList<>();
-        fee.add(m("feeName", "车辆租金", "fee", State.money(rent), "feeType", 1, "averageRent", State.money(day),
+        fee.add(m("feeName", "车辆租金", "fee", State.money(x.full), "feeType", 1, "averageRent", State.money(x.average()),
                 "orgAverageRent", State.money(day), "details", Collections.emptyList(), "rentDetail", Collections.emptyList()));
         for (Long id : services) {
             JsonObject s = cat.service(id);
@@ -1298,12 +1358,136 @@ final class Api {
             fee.add(m("feeName", Catalog.str(s, "serviceFeeDesc"), "fee", State.money(f), "feeType", 2, "details", Collections.emptyList(),
                     "rentDetail", Collections.emptyList()));
         }
-        return m("amount", State.money(amount), "rentAmount", State.money(rent), "standardCalAmount", State.money(amount),
+        List<Object> offs = new ArrayList<>();
+        if (x.off.signum() > 0) {
+            offs.add(m("feeName", x.name, "fee", State.money(x.off), "feeType", 0, "feeExplanation", x.days + "天"));
+        }
+        if (couponOff.signum() > 0) {
+            offs.add(m("feeName", coupon.get("couponName"), "fee", State.money(couponOff), "feeType", 0, "feeExplanation", ""));
+        }
+        if (!offs.isEmpty()) {
+            fee.add(m("feeName", "优惠", "fee", State.money(x.off.add(couponOff)), "feeType", 1, "details", offs,
+                    "rentDetail", Collections.emptyList()));
+        }
+        int usable = 0;
+        int held = 0;
+        if (u != null) {
+            for (Map<String, Object> c : outlet.wallet.unusedCoupons(u)) {
+                held++;
+                usable += rent.compareTo(BigDecimal.valueOf(((Number) c.get("minAmount")).doubleValue())) >= 0 ? 1 : 0;
+            }
+        }
+        Map<String, Object> deduction = m("activityId", 0, "couponSeq", coupon == null ? null : couponNo(coupon),
+                "couponDeductibleAmount", State.money(couponOff), "couponNum", usable, "couponTotalNum", held,
+                "discountTotalAmount", State.money(x.off.add(couponOff)), "discountRate", 0, "reduceAmount", "0.00",
+                "recommendCarActivityDeductibleAmount", "0.00", "userCardDeductibleAmount", "0.00", "cardUseStatus", 0,
+                "userCardNum", 0, "userCardTotalNum", 0, "selfOperatedDiscountAmount", State.money(x.off),
+                "selfOperatedDiscountDesc", x.name, "selfOperatedDiscountType", x.activity, "selfOperatedDiscountDays",
+                x.activity == 0 ? 0 : days, "activityDay", x.activity == 0 ? 0 : days);
+        return m("amount", State.money(amount), "rentAmount", State.money(rent), "standardCalAmount", State.money(standard),
+                "activityDeduction", deduction,
                 "canUseCardRentAmount", State.money(rent), "canUseCouponRentAmount", State.money(rent), "orderCostTime", days,
                 "packageRentAmount", m("packageId", 0, "packageDayNum", days, "rentDay", days, "packageAmount", State.money(rent),
-                        "totalAmount", State.money(rent), "unitPrice", State.money(day), "averageAmount", State.money(day),
+                        "totalAmount", State.money(rent), "unitPrice", State.money(day), "averageAmount", State.money(x.average()),
                         "isUseEarlyBird", 0, "canUpgradeEarlyBird", 0),
-                "newFeeDetail", fee, "accompanyingCardInfoExemptionAmount", Collections.emptyList(), "selfOperatedDiscountId", 0);
+                "newFeeDetail", fee, "accompanyingCardInfoExemptionAmount", Collections.emptyList(), "selfOperatedDiscountId", x.activity);
+    }
+
+    /** A rent: the days, daily price, full rent, the week/month discount (its name, activity 1 week, 2 month) and the rent to pay. */
+    static final class Rent {
+        int days;
+        BigDecimal day;
+        BigDecimal full;
+        BigDecimal off = BigDecimal.ZERO;
+        BigDecimal net;
+        String name = "";
+        int activity;
+
+        BigDecimal average() {
+            return days == 0 ? day : net.divide(BigDecimal.valueOf(days), 2, java.math.RoundingMode.HALF_UP);
+        }
+    }
+
+    /**
+     * A model's rent for a span from a pick-up store: the daily price times the days, less the discount of the store
+     * city's week/month rental (data file weekMonthRent, per cent: 85 = 8.5折), the week's from 7 days, the month's from 30.
+     */
+    private Rent rent(long storeId, long modelId, String from, String to) {
+        Rent x = new Rent();
+        x.days = State.days(from, to);
+        x.day = st.dayPrice(modelId);
+        x.full = x.day.multiply(BigDecimal.valueOf(x.days));
+        JsonObject store = storeId == 0 ? null : cat.store(storeId);
+        JsonElement wm = store == null ? null : cat.citySetting(store.get("cityId").getAsLong(), "weekMonthRent");
+        if (wm != null && x.days >= 7) {
+            int activity = x.days >= 30 ? 2 : 1;
+            String pct = Catalog.str(wm.getAsJsonObject(), activity == 2 ? "monthDiscount" : "weekDiscount");
+            if (!pct.isEmpty()) {
+                BigDecimal rate = new BigDecimal(pct);
+                x.activity = activity;
+                x.off = x.full.subtract(x.full.multiply(rate).divide(BigDecimal.valueOf(100), 2, java.math.RoundingMode.HALF_UP));
+                x.name = (activity == 2 ? "月租" : "周租") + rate.divide(BigDecimal.TEN).stripTrailingZeros().toPlainString() + "折";
+            }
+        }
+        x.net = x.full.subtract(x.off);
+        return x;
+    }
+
+    /**
+     * The coupon a booking uses: couponSeq -2 (the app's default) the user's unused coupon that takes most off the rent,
+     * among those whose minAmount it reaches; another number that coupon of his when the rent reaches its minAmount;
+     * -1 or 0 none.
+     */
+    private Map<String, Object> couponFor(User u, long couponSeq, BigDecimal rent) {
+        if (u == null || couponSeq == -1 || couponSeq == 0) {
+            return null;
+        }
+        Map<String, Object> best = null;
+        for (Map<String, Object> c : outlet.wallet.unusedCoupons(u)) {
+            if (rent.compareTo(BigDecimal.valueOf(((Number) c.get("minAmount")).doubleValue())) < 0) {
+                continue;
+            }
+            if (couponSeq == couponNo(c)) {
+                return c;
+            }
+            if (couponSeq == -2 && (best == null || Wallet.off(c, rent).compareTo(Wallet.off(best, rent)) > 0)) {
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /** A coupon's number as the store pages carry it (a Long): its couponSeq's digits. */
+    private static long couponNo(Map<String, Object> coupon) {
+        String digits = String.valueOf(coupon.get("couponSeq")).replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
+    /** The coupon each contract uses (its booking's preCouponSeq, as priced), by contract id. */
+    private final Map<String, Map<String, Object>> contractCoupons = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The driver each contract names (its booking's userDataId: one of the booker's drivers), by contract id. */
+    private final Map<String, Map<String, Object>> contractDrivers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The booking's driver (userDataId: 0 the booker himself) and coupon (preCouponSeq). */
+    private void driverAndCoupon(Contract c, User u, Req r) {
+        long dataId = r.l("userDataId", 0);
+        if (dataId > 0) {
+            Map<String, Object> driver = u.carUsers.get(dataId);
+            if (driver == null) {
+                throw new Fail(-1, "用车人不存在");
+            }
+            contractDrivers.put(c.id, new LinkedHashMap<>(driver));
+        }
+        Map<String, Object> coupon = couponFor(u, r.l("preCouponSeq", -1), rent(c.pickStoreId, c.modelId, c.pickTime, c.returnTime).net);
+        if (coupon != null) {
+            contractCoupons.put(c.id, coupon);
+        }
+    }
+
+    /** What the contract's coupon takes off its rent. */
+    private BigDecimal couponOff(Contract c) {
+        Map<String, Object> coupon = contractCoupons.get(c.id);
+        return coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, c.rentAmount);
     }
 
     private Object createContract(Req r) {
@@ -1351,6 +1535,7 @@ final class Api {
             c.appVersion = r.query.getOrDefault("Release", "");
             c.chooseSendService = r.i("chooseSendService", 2);
             c.choosePickUpService = r.i("choosePickUpService", 2);
+            driverAndCoupon(c, u, r);
             reprice(c);
             PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
             c.payOrderNo = p.no;
@@ -1363,10 +1548,11 @@ final class Api {
     }
 
     private void reprice(Contract c) {
-        int days = State.days(c.pickTime, c.returnTime);
-        c.rentAmount = st.dayPrice(c.modelId).multiply(BigDecimal.valueOf(days));
+        Rent x = rent(c.pickStoreId, c.modelId, c.pickTime, c.returnTime);
+        int days = x.days;
+        c.rentAmount = x.net;
         c.serviceAmount = st.serviceAmount(c.services, days);
-        c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty);
+        c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty).subtract(couponOff(c));
     }
 
     private String storeName(long id) {
@@ -1542,6 +1728,9 @@ final class Api {
             case "contract":
                 if (c.status == 1) {
                     c.status = 2;
+                }
+                if (contractCoupons.containsKey(c.id)) {
+                    contractCoupons.get(c.id).put("couponStatus", 1); // the booking's coupon is spent
                 }
                 c.note("支付成功");
                 break;
@@ -1734,12 +1923,15 @@ final class Api {
             return m("ffOrderInfo", Collections.emptyList(), "orgId", Catalog.str(cat.store(c.pickStoreId), "operOrgCode"));
         }, "ofc/queryFulfillmentDriverList");
         on(r -> {
-            // The one who booked is the one who drives here (no separate car user): role 1, full fee rights.
+            // The booker (role 1, full fee rights) drives unless the booking named a driver (userDataId): then the
+            // order names him (isSeparate 2) and the panel shows him and the booker.
             User u = r.need();
             Contract c = st.contractOf(u, r.req("contractId"));
-            Map<String, Object> person = m("relateName", u.name, "phone", c.phone, "authenticationStatus", 1);
-            return m("isSeparate", 1, "carUserInfo", person, "buyerUserInfo", person, "buyerFeeAuth", 1,
-                    "currentUserRole", 1, "userOtherAuth", 1);
+            Map<String, Object> person = m("relateName", u.name, "phone", c.phone, "authenticationStatus", 1,
+                    "phoneAlias", c.phone.length() == 11 ? c.phone.substring(0, 3) + "****" + c.phone.substring(7) : c.phone);
+            Map<String, Object> driver = contractDrivers.get(c.id);
+            return m("isSeparate", driver == null ? 1 : 2, "carUserInfo", driver == null ? person : driver, "buyerUserInfo", person,
+                    "buyerFeeAuth", 1, "currentUserRole", 1, "userOtherAuth", 1);
         }, "order/getCarUserOrBuyerInfo");
         on(r -> m("contractIds", Collections.emptyList()), "queryReturnFailContractId");
         on(r -> m("tagContent", Arrays.asList("车况良好", "服务热情", "取还方便"), "remainCancelNum", 3, "item", Collections.emptyList(),
@@ -1812,7 +2004,7 @@ final class Api {
             BigDecimal diff = probe.amount.subtract(c.status == 1 ? c.amount : c.paid);
             int orgDays = State.days(c.pickTime, c.returnTime);
             int days = State.days(probe.pickTime, probe.returnTime);
-            Map<String, Object> p = price(probe.pickTime, probe.returnTime, probe.modelId, probe.services);
+            Map<String, Object> p = price(probe.pickStoreId, probe.pickTime, probe.returnTime, probe.modelId, probe.services, null, -1);
             return m("transType", diff.signum() < 0 ? 2 : 1, "diffPrice", State.money(diff.abs()),
                     "orgPlanPickUpStoreName", storeName(c.pickStoreId), "planPickUpStoreName", storeName(probe.pickStoreId),
                     "planPickUpStoreNameIsDiff", c.pickStoreId == probe.pickStoreId ? 0 : 1,

@@ -739,6 +739,11 @@ final class Wallet {
         return BigDecimal.valueOf(((Number) coupon.get("couponAmount")).doubleValue()).min(amount);
     }
 
+    /** The user's unused coupons (the Me tab's count, a store booking's choice). */
+    List<Map<String, Object>> unusedCoupons(User u) {
+        return coupons(u, 0);
+    }
+
     private List<Map<String, Object>> coupons(User u, int status) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : purse(u).coupons) {
