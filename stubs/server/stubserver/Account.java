@@ -152,12 +152,13 @@ final class Account {
                 throw new Fail(2, "该手机号未注册");
             }
             String code = r.s("verifyCode", "");
+            String password = newPassword(r); // a refused password spends neither the permit nor the code
             boolean checked = code.isEmpty() ? resetPermits.remove(phone) != null
                     : st.checkSmsCode(phone, code);
             if (!checked) {
                 throw new Fail(6, "验证码错误或已失效，请重新获取");
             }
-            passwords.put(u, digest(newPassword(r)));
+            passwords.put(u, digest(password));
             StubServer.log("password set for " + phone);
             return null;
         }, "api/findPassword");

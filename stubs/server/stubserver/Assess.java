@@ -41,6 +41,9 @@ final class Assess {
         this.stars = a;
     }
 
+    /** Rating numbers (assessSeq), as the backend numbers them. */
+    private static final java.util.concurrent.atomic.AtomicLong ASSESS_SEQ = new java.util.concurrent.atomic.AtomicLong(880000);
+
     void register(Api api) {
         api.on(r -> {
             outlet.order(r.need(), r.req("orderSeq"));
@@ -93,7 +96,8 @@ final class Assess {
                 if (!desc.trim().isEmpty() && desc.trim().length() < 5) {
                     throw new Fail(-1, "问题描述需５个汉字以上哦");
                 }
-                o.f.put("assessInfo", m("satisfactionStarLevel", level, "tagIds", tags, "desc", desc,
+                // the order list's row and detail read it as AssessInfo (starLevel, assessSeq): rated, no 去评价
+                o.f.put("assessInfo", m("assessSeq", ASSESS_SEQ.incrementAndGet(), "starLevel", level, "satisfactionStarLevel", level, "tagIds", tags, "desc", desc,
                         "pictures", r.s("otherQuestionPic", ""), "time", LocalDateTime.now().format(State.TS)));
                 StubServer.log("order " + o.seq() + " rated " + level + " stars, tags " + tags);
             }

@@ -647,7 +647,7 @@ final class Outlet {
     private Map<String, Object> detail(Order o) {
         Map<String, Object> d = new LinkedHashMap<>();
         for (String k : new String[]{"orderSeq", "vehicleNo", "vehicleModelSeq", "pickupShopName", "returnShopName",
-                "pickupDateTime", "returnDateTime", "orderStatus", "rentMethod"}) {
+                "pickupDateTime", "returnDateTime", "orderStatus", "rentMethod", "assessInfo"}) {
             if (o.f.containsKey(k)) {
                 d.put(k, o.f.get(k));
             }

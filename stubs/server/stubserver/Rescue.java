@@ -26,6 +26,8 @@ import static stubserver.Api.m;
  */
 final class Rescue {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The arrival time as the step's row reads it (hour and minute at characters 8-11). */
+    private static final DateTimeFormatter ARRIVE = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
     /** One task: its fields as RoadRescueInfo names them, its position, and its rating (0 none yet). */
     static final class Task {
@@ -126,7 +128,9 @@ final class Rescue {
                     all &= o.score > 0 || (o.status() != 3 && o.status() != 6);
                 }
                 if (all) {
+                    // the order list's row reads the rating as appraiseScore (0: to rate)
                     outlet.order(u, order.getKey()).f.put("rescueAssess", 2);
+                    outlet.order(u, order.getKey()).f.put("appraiseScore", score);
                 }
                 return;
             }
@@ -163,7 +167,7 @@ final class Rescue {
                     LocalDateTime at = now.minusMinutes(step.get("minutesAgo").getAsLong());
                     steps.add(0, m("status", step.get("status").getAsInt(), "createTime", at.format(SHOWN),
                             "predictArriveTime", step.has("arriveInMinutes")
-                                    ? at.plusMinutes(step.get("arriveInMinutes").getAsLong()).format(SHOWN) : ""));
+                                    ? at.plusMinutes(step.get("arriveInMinutes").getAsLong()).format(ARRIVE) : ""));
                 }
                 int id = seq++;
                 Map<String, Object> f = m("taskOrderId", id, "vehicleNo", o.f.get("vehicleNo"),
