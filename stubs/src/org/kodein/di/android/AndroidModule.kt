@@ -1,22 +1,31 @@
 // Stand-in for Kodein-DI 6 Android (org.kodein.di.android, kodein-di-framework-android-core 6.5.5), not served by the
-// registry; built on the served kodein-di 6.5.5 core. Written from the app's use: androidModule(app), closestKodein(),
-// retainedKodein { }.
+// registry; built on the served kodein-di 6.5.5 core. Written from the app's use: androidModule(app) (the Application and
+// the default SharedPreferences), closestKodein(), retainedKodein { }.
 package org.kodein.di.android
 
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
 import org.kodein.di.generic.bind
+import org.kodein.di.generic.contexted
 import org.kodein.di.generic.instance
+import org.kodein.di.generic.provider
 
-/** The Android bindings of the application: the Application object itself. */
+/**
+ * The Android bindings of the application: the Application object itself, and (as the library binds it) the default
+ * SharedPreferences of the Context it is retrieved in (an Activity, or a Fragment through its translator to the
+ * Activity, see [org.kodein.di.android.x.androidXModule]).
+ */
 fun androidModule(app: Application): Kodein.Module = Kodein.Module("\u2063androidModule") {
     bind<Application>() with instance(app)
+    bind<SharedPreferences>() with contexted<Context>().provider { PreferenceManager.getDefaultSharedPreferences(context) }
 }
 
 /**

@@ -1,8 +1,10 @@
 // Stand-in for Kodein-DI 6 AndroidX (org.kodein.di.android.x, kodein-di-framework-android-x 6.5.5), not served by the
-// registry; built on the served kodein-di 6.5.5 core. Written from the app's use: androidXModule(app),
+// registry; built on the served kodein-di 6.5.5 core. Written from the app's use: androidXModule(app) (its Fragment
+// context translator),
 // AndroidLifecycleScope (+ .multiItem) in scoped<Fragment>(...) bindings, closestKodein() for androidx fragments.
 package org.kodein.di.android.x
 
+import android.app.Activity
 import android.app.Application
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -10,18 +12,23 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import org.kodein.di.Kodein
 import org.kodein.di.KodeinAware
+import org.kodein.di.erased
 import org.kodein.di.android.parentKodeinOf
 import org.kodein.di.bindings.Scope
 import org.kodein.di.bindings.ScopeRegistry
+import org.kodein.di.bindings.SimpleContextTranslator
 import org.kodein.di.bindings.StandardScopeRegistry
 
 /**
- * The AndroidX module, imported beside [org.kodein.di.android.androidModule] (which binds the Application). The app
- * retrieves nothing more from it, and [AndroidLifecycleScope] needs no binding: a fragment that is KodeinAware is
- * itself the context of its `scoped<Fragment>` bindings. So it adds no binding of its own.
+ * The AndroidX module, imported beside [org.kodein.di.android.androidModule] (which binds the Application and the
+ * Context-bound SharedPreferences). It registers the library's context translator from an androidx Fragment to its
+ * Activity, so a fragment whose Kodein context is itself (`kcontext<Fragment>(this)`) reaches the Context bindings.
+ * [AndroidLifecycleScope] needs no binding: a fragment that is KodeinAware is itself the context of its
+ * `scoped<Fragment>` bindings.
  */
 @Suppress("UNUSED_PARAMETER")
 fun androidXModule(app: Application): Kodein.Module = Kodein.Module("\u2063androidXModule") {
+    RegisterContextTranslator(SimpleContextTranslator<Fragment, Activity>(erased(), erased()) { it.requireActivity() })
 }
 
 /**
