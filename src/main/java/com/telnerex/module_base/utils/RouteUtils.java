@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.telnerex.dalrebex_module_store.view.vehicleDetail.VehicleDetailFragment;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.R;
 import com.telnerex.module_base.base.BaseDialogFragment;
@@ -69,6 +70,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -632,9 +634,17 @@ public class RouteUtils {
                 .navigation(context);
     }
 
-    /** 优惠券列表 */
+    /**
+     * 优惠券 of the store order page: the order page this activity shows opens its offer details
+     * (VehicleOfferDetailsStoreFragment), where a coupon or card is chosen for this order and the
+     * order is priced with it (RefreshPrepaidEvent).
+     */
     public static void startPreferentialMsgActivity(Activity activity) {
-        ARouter.getInstance().build(User_Activity_CouponsList).navigation(activity);
+        VehicleDetailFragment order = activity instanceof SupportActivity
+                ? ((SupportActivity) activity).findFragment(VehicleDetailFragment.class) : null;
+        if (order != null) {
+            order.showOfferDetails();
+        }
     }
 
     /** 会员卡：type 1 为下单页进入，amount 为订单金额 */

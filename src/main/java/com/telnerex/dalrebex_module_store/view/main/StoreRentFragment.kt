@@ -1102,6 +1102,8 @@ class StoreRentFragment : BaseMvpFragment<StoreMainView, StoreMainPresenter>(), 
         requireView().findViewById<TextView>(R.id.cbTakeCar).setOnClickListener { initEventLambda8(this, it) }
         requireView().findViewById<TextView>(R.id.cbSAT).setOnClickListener { onDoorToDoorClick() }
         requireView().findViewById<ToggleButton>(R.id.btnCrossPoint).setOnClickListener(initEventLambda11)
+        requireView().findViewById<MediumBoldTextView>(R.id.tvPickShopName).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
+            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe { initEventLambda9(this, it) }
         requireView().findViewById<MediumBoldTextView>(R.id.tvReturnShopName).clicks().throttleFirst(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe { initEventLambda10(this, it) }
         requireView().findViewById<View>(R.id.btnChooseVehicle).setOnClickListener(initEventLambda12)

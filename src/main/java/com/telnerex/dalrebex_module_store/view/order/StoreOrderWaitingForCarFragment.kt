@@ -2224,6 +2224,14 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
         requestPermissions(arrayOf(permission), requestCode)
     }
 
+    /** 遇到问题 (request 777): with the phone permission allowed, the store is contacted as 联系E管家 does. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 777 && grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            onContactManagerClick(requireView().findViewById(R.id.tv_contact_e))
+        }
+    }
+
     /**
      * 跳转预约取车和还车流程
      */

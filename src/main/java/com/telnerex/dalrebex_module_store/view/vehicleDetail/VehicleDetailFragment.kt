@@ -1113,7 +1113,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
 
 
 
-    private fun showOfferDetails() {
+    fun showOfferDetails() {
         ToolsAnalysysBury.element_click("下单页", "按钮", "优惠明细", "", "", "")
         ToolsAnalysysBury.btn_click(_mActivity, "车辆详情页", "", "优惠明细")
         val pickShopId = pickShopInfo?.id
