@@ -22,7 +22,8 @@ import static stubserver.Api.m;
 
 /**
  * Customer-service routes (job G7): the FAQ groups and the question nodes of a group, read from the
- * "faq" part of the data file, and the user's problem feedback (kept per user, newest first).
+ * "faq" part of the data file, and the user's problem feedback (kept per user, newest first); an answer page's
+ * votes and written feedback; the versions of the terms in force (job G8).
  */
 final class CustomerService {
     private final JsonArray groups;
@@ -47,7 +48,62 @@ final class CustomerService {
         api.on(this::nodes, "api/getProvisionNodesOfGroup");
         api.on(this::report, "api/reportFeedback/reportProblemFeedback");
         api.on(r -> list(r.need()), "api/reportFeedback/queryProblemFeedbackList");
+        // an answer page's votes (有帮助 tag 0, 没帮助 tag 1): tagId 0 casts a vote and answers its number (AddNodeTag's
+        // nodeId), which the page sends again to take that vote back (then the number is 0 again)
+        api.on(r -> {
+            User u = r.need();
+            String node = r.s("nodeId", "");
+            int tag = r.i("tag", -1);
+            if (node.isEmpty() || tag < 0 || tag > 1) {
+                throw new Fail(-1, "参数错误");
+            }
+            long tagId = r.l("tagId", 0);
+            Map<Long, Map<String, Object>> mine = votes.computeIfAbsent(u, k -> Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+            if (tagId != 0) {
+                Map<String, Object> v = mine.get(tagId);
+                if (v == null || !node.equals(v.get("nodeId"))) {
+                    throw new Fail(-1, "反馈记录不存在");
+                }
+                mine.remove(tagId);
+                StubServer.log("FAQ vote " + tagId + " on " + node + " taken back by " + u.phone);
+                return m("nodeId", 0);
+            }
+            long id;
+            synchronized (votes) {
+                id = ++voteSeq;
+            }
+            mine.put(id, m("nodeId", node, "type", r.i("type", 0), "tag", tag));
+            StubServer.log("FAQ vote " + id + " on " + node + " by " + u.phone + ": " + (tag == 0 ? "有帮助" : "没帮助"));
+            return m("nodeId", id);
+        }, "api/addNodeTag");
+        // an answer page's written feedback: kept with the user's problem feedback (empty text refused)
+        api.on(r -> {
+            User u = r.need();
+            String content = r.s("content", "").trim();
+            if (content.isEmpty()) {
+                throw new Fail(-1, "请填写反馈内容");
+            }
+            String node = r.s("nodeId", "");
+            list(u).add(0, m("reportType", 0, "feedbackDesc", content, "imageUrls", "", "shopAddressName", "",
+                    "shopAddressDesc", "", "vehicleNo", "", "shopName", "", "parkNum", "", "nodeId", node,
+                    "replyInfoList", new ArrayList<>()));
+            StubServer.log("FAQ answer " + node + " feedback from " + u.phone + ": " + content);
+            return null;
+        }, "api/submitNodeFeedback");
+        // the terms in force (G8): the member rules and the privacy policy, their version and page (the clause pages
+        // of api/queryMemberClauseAddress); the app sends the versions back with the login
+        api.on(r -> {
+            String h5 = provisionUrl.get().replace("/h5/provision", "/h5/");
+            return m("membershipPolicyVersion", RULE_VERSION, "membershipPolicyAddress", h5 + "clauseUrl",
+                    "privacyPolicyVersion", RULE_VERSION, "privacyPolicyVersionAddress", h5 + "privacyPolicyUrl");
+        }, "api/queryMemberRuleVersion");
     }
+
+    /** The version of the member rules and of the privacy policy in force (none has changed here). */
+    private static final String RULE_VERSION = "1";
+    /** The FAQ votes of each user, by their number. */
+    private final Map<User, Map<Long, Map<String, Object>>> votes = Collections.synchronizedMap(new WeakHashMap<>());
+    private long voteSeq;
 
     private List<Map<String, Object>> groupList() {
         List<Map<String, Object>> out = new ArrayList<>();
