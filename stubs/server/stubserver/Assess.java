@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +21,8 @@ import static stubserver.Api.m;
 /**
  * Rating an outlet trip (job D7): the tags per star level (data file "assessTags"), and the user's rating of a
  * completed order of his (1-5 stars, ticked tags among those of that level, optional text of 5+ characters,
- * optional photo addresses), kept on the order as "assessInfo"; an order is rated once.
+ * optional photo addresses), kept on the order as "assessInfo" (its stars and number) and read again by its number
+ * (api/queryAssessById); an order is rated once.
  */
 final class Assess {
     private final Outlet outlet;
@@ -93,11 +93,49 @@ final class Assess {
                 if (!desc.trim().isEmpty() && desc.trim().length() < 5) {
                     throw new Fail(-1, "问题描述需５个汉字以上哦");
                 }
-                o.f.put("assessInfo", m("satisfactionStarLevel", level, "tagIds", tags, "desc", desc,
-                        "pictures", r.s("otherQuestionPic", ""), "time", LocalDateTime.now().format(State.TS)));
-                StubServer.log("order " + o.seq() + " rated " + level + " stars, tags " + tags);
+                // the order carries the rating as the order pages read it (AssessInfo: starLevel, assessSeq); the rating
+                // itself is kept here for api/queryAssessById
+                List<String> contents = new ArrayList<>();
+                for (JsonElement e : stars) {
+                    for (JsonElement t : e.getAsJsonObject().getAsJsonArray("tags")) {
+                        if (e.getAsJsonObject().get("star").getAsInt() == level && tags.contains(t.getAsJsonArray().get(0).getAsInt())) {
+                            contents.add(t.getAsJsonArray().get(1).getAsString());
+                        }
+                    }
+                }
+                List<String> pictures = new ArrayList<>();
+                for (String p : r.s("otherQuestionPic", "").split(",")) {
+                    if (!p.trim().isEmpty()) {
+                        pictures.add(p.trim());
+                    }
+                }
+                long assessSeq;
+                synchronized (ratings) {
+                    assessSeq = ratings.size() + 1;
+                    ratings.put(assessSeq, m("user", u, "tagContent", contents, "pictureUrl", pictures, "assessDesc", desc,
+                            "starLevel", level));
+                }
+                o.f.put("assessInfo", m("starLevel", level, "assessSeq", assessSeq));
+                StubServer.log("order " + o.seq() + " rated " + level + " stars, tags " + tags + " (assessment " + assessSeq + ")");
             }
             return null;
         }, "api/submitAssessInfo/v2");
+        // a rating by its number (AssessById), the rater's own only
+        api.on(r -> {
+            User u = r.need();
+            Map<String, Object> a;
+            synchronized (ratings) {
+                a = ratings.get(r.l("assessSeq", -1));
+            }
+            if (a == null || a.get("user") != u) {
+                throw new Fail(-1, "评价不存在");
+            }
+            Map<String, Object> out = new java.util.LinkedHashMap<>(a);
+            out.remove("user");
+            return out;
+        }, "api/queryAssessById");
     }
+
+    /** The ratings given, by their number (assessSeq). */
+    private final Map<Long, Map<String, Object>> ratings = new java.util.HashMap<>();
 }

@@ -166,6 +166,102 @@ final class Outlet {
         api.on(r -> realFee(order(r.need(), r.req("orderSeq"))), "api/queryDailyOrderRealFeeDetail");
         api.on(r -> m("hasRefundAmount", 0, "payedHistoryList", payments(order(r.need(), r.req("orderSeq")))),
                 "api/payedHistory");
+        // ---- the order record (D1), the cards on sale for a bill (D6), the refund account of a prepayment (D2)
+        api.on(r -> history(order(r.need(), r.req("orderSeq"))), "api/queryOrderHistory");
+        Api.Handler cardsOnSale = api.handler("api/getEffectiveActivityCardList");
+        api.on(r -> cardsFor(r, cardsOnSale), "api/getEffectiveActivityCardByOrder");
+        api.on(r -> {
+            Map<String, Object> a = refundAccounts.get(r.need());
+            return a != null ? a : m("name", "", "bankName", "", "account", "");
+        }, "api/queryPrepayRefundAccount");
+        api.on(r -> {
+            User u = r.need();
+            String name = r.s("name", "").trim();
+            String bank = r.s("bankName", "").trim();
+            String account = r.s("account", "").replace(" ", "");
+            if (name.isEmpty() || bank.isEmpty()) {
+                throw new Fail(-1, "请填写开户人姓名和开户银行");
+            }
+            if (!account.matches("\\d{12,19}")) {
+                throw new Fail(-1, "请填写正确的银行卡号");
+            }
+            refundAccounts.put(u, m("name", name, "bankName", bank, "account", account));
+            StubServer.log("prepayment refund account of " + u.phone + " for " + r.s("outTradeSeq", r.s("payItemId", ""))
+                    + ": " + bank + " " + account);
+            return null;
+        }, "api/submitPrepayRefundAccount");
+    }
+
+    /** The bank account a user named for refunds of his prepayments (AdvanceBackInfo: name, bankName, account). */
+    private final Map<User, Map<String, Object>> refundAccounts = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * api/queryOrderHistory (OrderHistoryInfo): the order's steps, each with its time once reached (desc, time;
+     * paymentStatus the step's kind as the record page reads it: 21 booked and awaiting pick-up, 3 picked up, 8
+     * returned, 9 paid, 24 cancelled; vehicleNo on the steps with the car). Steps not reached yet have no time. Newest
+     * first: the record page turns the list round and reads the booking's time off its first row.
+     */
+    private List<Map<String, Object>> history(Order o) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String plate = String.valueOf(o.f.get("vehicleNo"));
+        int s = o.status();
+        out.add(m("desc", "下单成功", "time", o.f.get("createdTime"), "paymentStatus", 21,
+                "statusDesc", s == 1 || s == 2 ? "等待取车" : "", "vehicleNo", "", "orderTag", 0));
+        if (s == 0) {
+            out.add(m("desc", "订单已取消", "time", o.f.get("updatedTime"), "paymentStatus", 24, "statusDesc", "订单已关闭",
+                    "vehicleNo", "", "orderTag", 0));
+            Collections.reverse(out);
+            return out;
+        }
+        out.add(m("desc", "取车", "time", s >= 3 ? shown(o.f.get("pickupDateTime")) : "", "paymentStatus", 3,
+                "statusDesc", "", "vehicleNo", s >= 3 ? plate : "", "orderTag", 0));
+        out.add(m("desc", "还车", "time", s >= 5 ? shown(o.f.get("returnDateTime")) : "", "paymentStatus", 8,
+                "statusDesc", "", "vehicleNo", s >= 5 ? plate : "", "orderTag", 0));
+        out.add(m("desc", "支付完成", "time", s == 6 ? shown(o.f.get("paidTime")) : "", "paymentStatus", 9,
+                "statusDesc", "", "vehicleNo", s == 6 ? plate : "", "orderTag", 0));
+        Collections.reverse(out);
+        return out;
+    }
+
+    /** A time kept as yyyyMMddHHmmss (or already shown) as the pages show it. */
+    private static String shown(Object t) {
+        LocalDateTime at = t == null ? null : State.parse(String.valueOf(t));
+        return at == null ? (t == null ? "" : String.valueOf(t)) : at.format(SHOWN);
+    }
+
+    /**
+     * api/getEffectiveActivityCardByOrder (ECardInfo): the member cards on sale in the city of the order's pick-up
+     * outlet that the user may buy now (on sale, stock left, his limit not reached; the card shop's rows,
+     * Wallet.java), each with what it takes off this bill (deductionAmount: the bill less its discount, 8 = 8折).
+     */
+    private Object cardsFor(Req r, Api.Handler cardsOnSale) {
+        User u = r.need();
+        Order o = unpaid(u, r.req("orderSeq"));
+        String city = "上海市";
+        for (JsonObject s : st.catalog.stores) {
+            if (Catalog.str(s, "storeName").equals(o.f.get("pickupShopName"))) {
+                JsonObject c = st.catalog.city(s.get("cityId").getAsLong());
+                city = c == null ? city : Catalog.str(c, "cityName");
+            }
+        }
+        r.body.addProperty("city", city);
+        Object shop = cardsOnSale == null ? null : cardsOnSale.handle(r);
+        List<Map<String, Object>> out = new ArrayList<>();
+        Object rows = shop instanceof Map ? ((Map<?, ?>) shop).get("discountCardInfo") : null;
+        BigDecimal bill = due(o);
+        if (rows instanceof List) {
+            for (Object row : (List<?>) rows) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) row);
+                if (((Number) c.get("activityStatus")).intValue() != 2 || ((Number) c.get("purchaseLimitFlag")).intValue() != 0) {
+                    continue;
+                }
+                BigDecimal rate = BigDecimal.valueOf(((Number) c.get("discount")).intValue()).movePointLeft(1);
+                c.put("deductionAmount", bill.subtract(bill.multiply(rate)).setScale(2, java.math.RoundingMode.HALF_UP).floatValue());
+                out.add(c);
+            }
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ renewal (D2)
@@ -658,6 +754,9 @@ final class Outlet {
         d.put("orderTotalAmount", amount);
         d.put("billAmount", amount);
         d.put("returnPictureCount", o.returnPictures.size());
+        if (o.f.containsKey("assessInfo")) {
+            d.put("assessInfo", o.f.get("assessInfo")); // the rating (AssessInfo: starLevel, assessSeq), Assess.java
+        }
         d.put("costTime", minutes(o));
         d.put("mileage", amount(o.f.get("mileage")).floatValue());
         if (o.status() == 5) {
