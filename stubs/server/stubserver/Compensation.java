@@ -67,6 +67,64 @@ final class Compensation {
             }
             return violationChannel.handle(r);
         }, "order/queryOrderChannelInfo");
+        // paying a risk order (chargeType 7 a claim, 8 a violation penalty): the amount must be what it owes; the app
+        // pays these through third-party channels only (its pay pages offer no E-coin for them), so the payment gets
+        // a trade number and stays unpaid, as every app payment here; password-free payment (21) is signed by nobody
+        Api.Handler pay = api.handler("api/payOrder");
+        api.on(r -> {
+            int type = r.i("chargeType", 0);
+            return type == 7 || type == 8 ? payRisk(r, type, violationRisk) : pay.handle(r);
+        }, "api/payOrder");
+    }
+
+    private Object payRisk(stubserver.StubServer.Req r, int type, Api.Handler violationRisk) {
+        User u = r.need();
+        String seqNo = r.req("riskOrderSeq");
+        Map<String, Object> claim = null;
+        for (Map<String, Object> c : claimsOf(u)) {
+            if (seqNo.equals(c.get("riskOrderSeq"))) {
+                claim = c;
+            }
+        }
+        BigDecimal owed;
+        int status;
+        if (claim != null) {
+            if (type != 7) {
+                throw new Fail(-1, "支付类型与风险单不符");
+            }
+            owed = new BigDecimal(String.valueOf(claim.get("amount")));
+            status = ((Number) claim.get("riskOrderStatus")).intValue();
+        } else {
+            // a violation penalty of the user's violation records (Wallet.java); unknown: 风险单不存在
+            com.google.gson.JsonObject v = (com.google.gson.JsonObject) violationRisk.handle(r);
+            if (type != 8 || !v.has("riskOrderType") || v.get("riskOrderType").getAsInt() != 0) {
+                throw new Fail(-1, "支付类型与风险单不符");
+            }
+            owed = v.has("unPayAmount") ? v.get("unPayAmount").getAsBigDecimal()
+                    : v.has("amount") ? v.get("amount").getAsBigDecimal() : BigDecimal.ZERO;
+            status = v.has("riskOrderStatus") ? v.get("riskOrderStatus").getAsInt() : 0;
+        }
+        if (status == 1 || owed.signum() <= 0) {
+            throw new Fail(-1, "该订单已支付");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(r.s("amount", "0"));
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (amount.compareTo(owed) != 0) {
+            throw new Fail(-1, "支付金额与应付金额不符");
+        }
+        int payType = r.i("payType", 1);
+        if (payType == 21) {
+            throw new Fail(-1, "未开通免密支付，请选择其他支付方式");
+        }
+        String trade = "T" + State.now() + String.format("%04d", seq++);
+        StubServer.log((type == 7 ? "claim " : "violation penalty ") + seqNo + ": " + State.money(owed) + " via channel "
+                + payType + ", third-party payment, left unpaid");
+        return m("status", 0, "message", "", "additionalInfo", "", "payType", payType, "tradeSeq", trade,
+                "payableAmount", State.money(owed), "debitAmount", "0", "deposit", 0);
     }
 
     private List<Map<String, Object>> claimsOf(User u) {
