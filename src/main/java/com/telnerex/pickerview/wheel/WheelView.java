@@ -30,6 +30,8 @@ public class WheelView extends View {
 
     private WheelViewAdapter viewAdapter;
     private int currentItem;
+    /** Set by a new adapter: the next current item is a new value even at the same index. */
+    private boolean itemsReplaced;
     private boolean cyclic;
     private int normalColor = 0xFF888888;
     private int selectorColor = 0xFF38B43C;
@@ -64,6 +66,7 @@ public class WheelView extends View {
 
     public void setViewAdapter(WheelViewAdapter adapter) {
         this.viewAdapter = adapter;
+        itemsReplaced = true;
         int count = getItemsCount();
         if (currentItem >= count) {
             currentItem = Math.max(0, count - 1);
@@ -84,7 +87,7 @@ public class WheelView extends View {
         return currentItem;
     }
 
-    /** Makes an item current, telling the listeners when it changes. */
+    /** Makes an item current, telling the listeners when it changes (or the wheel got new items). */
     public void setCurrentItem(int index) {
         int count = getItemsCount();
         if (count == 0) {
@@ -96,9 +99,10 @@ public class WheelView extends View {
             index = Math.max(0, Math.min(count - 1, index));
         }
         scrollOffset = 0;
-        if (index != currentItem) {
+        if (index != currentItem || itemsReplaced) {
             int old = currentItem;
             currentItem = index;
+            itemsReplaced = false;
             notifyChangingListeners(old, index);
         }
         invalidate();

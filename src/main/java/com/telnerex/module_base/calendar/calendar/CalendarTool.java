@@ -11,7 +11,7 @@ import java.util.Locale;
 public class CalendarTool<T> {
 
     /**
-     * @param month 月份 1..12；大于 12 顺延到下一年；小于当前月份视为明年的该月
+     * @param month 月份 1..12；大于 12 顺延到下一年；1..12 中小于当前月份视为明年的该月
      */
     public List<DateEntity> initDateList(int month) {
         Calendar now = Calendar.getInstance();
@@ -23,7 +23,7 @@ public class CalendarTool<T> {
         }
         if (month < 1) {
             month = 1;
-        } else if (month < nowMonth) {
+        } else if (month < nowMonth && year == now.get(Calendar.YEAR)) {
             year++;
         }
         int today = now.get(Calendar.YEAR) * 10000 + nowMonth * 100 + now.get(Calendar.DAY_OF_MONTH);

@@ -47,7 +47,7 @@ import stubserver.StubServer;
 
 /**
  * Job B5 (pick rental dates): on the monthly-rental booking card the time row opens the store calendar;
- * a pick-up day and a return day tapped in it and confirmed are set on the card.
+ * a pick-up day and a return day tapped in it and confirmed are set on the card, the return at the return wheels' time.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -144,6 +144,11 @@ public class CalendarStoreFragmentTest {
         settle(Duration.ofMillis(500));
         tapDay(days, back);
         settle(Duration.ofMillis(500));
+        // the return time is the one the return wheels show (not the clock's time of day)
+        com.telnerex.pickerview.wheel.WheelView hour = calendar.requireView().findViewById(R.id.returnhour);
+        com.telnerex.pickerview.wheel.WheelView minute = calendar.requireView().findViewById(R.id.returnminute);
+        String wheels = hour.getViewAdapter().getItemValue(hour.getCurrentItem()).substring(0, 2)
+                + minute.getViewAdapter().getItemValue(minute.getCurrentItem()).substring(0, 2);
         TextView submit = calendar.requireView().findViewById(R.id.tv_ca_submit);
         assertEquals("确定", submit.getText().toString());
         submit.performClick();
@@ -152,7 +157,7 @@ public class CalendarStoreFragmentTest {
         String pickDay = pick.format(DateTimeFormatter.BASIC_ISO_DATE);
         String backDay = back.format(DateTimeFormatter.BASIC_ISO_DATE);
         assertTrue("pick-up time on the card: " + card.getPickVehicleTime(), card.getPickVehicleTime().startsWith(pickDay));
-        assertTrue("return time on the card: " + card.getReturnVehicleTime(), card.getReturnVehicleTime().startsWith(backDay));
+        assertTrue("return time on the card: " + card.getReturnVehicleTime(), card.getReturnVehicleTime().startsWith(backDay + wheels));
         assertEquals(DateNewUtil.getMonthDay(card.getPickVehicleTime()),
                 ((TextView) card.requireView().findViewById(R.id.tv_month)).getText().toString());
         assertEquals(DateNewUtil.getMonthDay(card.getReturnVehicleTime()),
