@@ -8,7 +8,8 @@
  *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
  *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
  *                         first shown clickable child (a banner's page); a row of a ListView/GridView gets its
- *                         item click                                               tap:去登录
+ *                         item click; a disabled view is not clicked, nor one not (yet) shown on the screen
+ *                         (outside its list's or pager's bounds): the print says so and the run goes on   tap:去登录
  *   touch:X,Y             a finger's tap at the point X,Y (pixels of the saved picture) of the topmost window: for
  *                         what a view draws itself (a calendar's days)             touch:1144,431
  *   type:NAME=TEXT        type TEXT into the field NAME (a container: its first field)   type:user_userName_cet=13800138000
@@ -19,6 +20,12 @@
  *   restart               leave the app (its activities end) and start it again from the launcher; stored settings stay
  *   flutter:CH:METHOD=JSON the shown Flutter page calls METHOD on channel CH with the JSON arguments (optional);
  *                         prints what the app answered                            flutter:dalrebex_app:login
+ *   answer:CH:METHOD=JSON the shown Flutter page answers the app's last call of METHOD on channel CH as its Dart side
+ *                         would: success with the JSON value (optional)           answer:dalrebex_app:refreshIsCompany
+ *   wheel:NAME=VALUE      a finger drags the shown wheel NAME until the item VALUE (its text, or its number before the
+ *                         unit) rests in the middle; the wheel's own listeners hear it   wheel:returnhour=10
+ *   swipe:NAME=DIRECTION  a finger swipes across the shown view NAME (a row), left (the default) or right, up, down
+ *                                                                                  swipe:李四
  *   js:HANDLER=DATA       the shown H5 page calls the app's JS-bridge handler with DATA (optional); prints what the
  *                         app sent back to the page                               js:navigateToNative={"url":"06"}
  *   uni:EVENT=JSON        the shown uni-app page sends EVENT with the JSON data; prints the app's answers
@@ -30,7 +37,8 @@
  * As a phone and its user do: runtime permissions the app asks for are allowed (the answer reaches the app); an intent
  * for another app (dialer, browser, maps, settings) is printed and not opened; when an activity finishes, the one
  * below comes back (with the result it asked for). After the start and after each step it prints every shown window
- * (activity, top fragment, visible texts; dialogs and popups on top), the toasts shown meanwhile, and saves a PNG of the
+ * (activity, top fragment, visible texts; dialogs and popups on top), the toasts shown meanwhile, each call the app sent
+ * to the shown Flutter page with its arguments (the page's content), and saves a PNG of the
  * screen under target/start/. Run it as the README says: mvn test -Dtest=AppStart -Dsteps="…".
  */
 package start;
@@ -120,6 +128,7 @@ public class AppStart {
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Object> reported = new java.util.HashSet<>();
     private final List<String> heard = new ArrayList<>();
+    private final Map<Object, Integer> toDartPrinted = new IdentityHashMap<>();
     private final List<GroundLock> locks = new ArrayList<>();
     private final List<BoxCar> cars = new ArrayList<>();
     private Application app;
@@ -179,8 +188,11 @@ public class AppStart {
         String value = kv.length > 1 ? kv[1] : "";
         switch (verb) {
             case "tap": {
-                View v = find(arg);
-                if (v == null) throw new IllegalArgumentException("nothing shown to tap: " + arg);
+                View named = find(arg), v = named;
+                if (v == null) { // as a finger finds nothing there: said, and the run goes on
+                    heard.add("not tapped: nothing shown is " + arg);
+                    break;
+                }
                 View child = v.isClickable() ? null : firstClickable(v);
                 if (child != null) v = child;
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
@@ -188,12 +200,24 @@ public class AppStart {
                 }
                 if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a row of a list: its item click
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    if (!onScreen(v)) {
+                        heard.add("not tapped: " + arg + " is not shown (yet)");
+                        break;
+                    }
                     int pos = list.getPositionForView(v);
                     list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
                     settle(Duration.ofMillis(300));
                     break;
                 }
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+                if (!onScreen(named) || !onScreen(v)) { // laid out outside what its list or pager shows: no finger reaches it
+                    heard.add("not tapped: " + arg + " is not shown (yet)");
+                    break;
+                }
+                if (!v.isEnabled()) { // a disabled control takes the touch and does nothing
+                    heard.add("not tapped: " + arg + " is disabled");
+                    break;
+                }
                 v.setPressed(true); // as under a finger: the view is pressed while its click runs
                 v.performClick();
                 v.setPressed(false);
@@ -257,6 +281,30 @@ public class AppStart {
             case "js":
                 js(kv[0], kv.length > 1 ? value : null);
                 break;
+            case "answer": { // the shown Flutter page's Dart side answers the app's last call of the method
+                if (kv[0].indexOf(':') < 0) throw new IllegalArgumentException("answer:CHANNEL:METHOD=JSON, not " + step);
+                String ch = kv[0].substring(0, kv[0].lastIndexOf(':')), method = kv[0].substring(kv[0].lastIndexOf(':') + 1);
+                Object result = value.isEmpty() ? null : plain(new Gson().fromJson(value, Object.class));
+                if (shownDart().answerAsDart(ch, method, result)) heard.add("the Flutter page answered " + kv[0] + ": " + result);
+                else heard.add("not answered: the app waits for no answer to " + kv[0]);
+                settle(Duration.ofMillis(500));
+                break;
+            }
+            case "wheel": {
+                View wheel = find(kv[0]);
+                if (wheel == null) heard.add("not turned: nothing shown is " + kv[0]);
+                else turn(wheel, kv[0], value);
+                break;
+            }
+            case "swipe": {
+                View row = find(kv[0]);
+                if (row == null || !onScreen(row)) {
+                    heard.add("not swiped: nothing shown is " + kv[0]);
+                    break;
+                }
+                swipe(row, value.isEmpty() ? "left" : value);
+                break;
+            }
             case "uni": {
                 Activity a = top();
                 if (!(a instanceof io.dcloud.AppActivity)) throw new IllegalArgumentException("no uni-app page shown");
@@ -303,12 +351,8 @@ public class AppStart {
 
     /** The Flutter page's side: a call on the app's handler of the shown page's engine; prints the answer. */
     private void flutter(String channel, String method, String json) throws Exception {
-        io.flutter.embedding.android.FlutterFragment page = shown(io.flutter.embedding.android.FlutterFragment.class,
-                ((FragmentActivity) top()).getSupportFragmentManager().getFragments());
-        if (page == null) throw new IllegalArgumentException("no Flutter page shown");
-        io.flutter.embedding.engine.dart.DartExecutor dart = io.flutter.embedding.engine.FlutterEngineCache.getInstance()
-                .get(page.getArguments().getString("cached_engine_id")).getDartExecutor();
-        int sent = dart.getCallsSentToDart().size();
+        io.flutter.embedding.engine.dart.DartExecutor dart = shownDart();
+        if (dart == null) throw new IllegalArgumentException("no Flutter page shown");
         dart.callFromDart(channel, method, json.isEmpty() ? null : plain(new Gson().fromJson(json, Object.class)),
                 new io.flutter.plugin.common.MethodChannel.Result() {
                     public void success(Object r) {
@@ -324,8 +368,124 @@ public class AppStart {
                     }
                 });
         settle(Duration.ofMillis(500));
+    }
+
+    /** The Dart side (engine messenger) of the shown Flutter page, or null. */
+    private io.flutter.embedding.engine.dart.DartExecutor shownDart() {
+        if (stack.isEmpty() || !(top() instanceof FragmentActivity)) return null;
+        io.flutter.embedding.android.FlutterFragment page = shown(io.flutter.embedding.android.FlutterFragment.class,
+                ((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+        if (page == null || page.getArguments() == null) return null;
+        io.flutter.embedding.engine.FlutterEngine engine = io.flutter.embedding.engine.FlutterEngineCache.getInstance()
+                .get(page.getArguments().getString("cached_engine_id"));
+        return engine == null ? null : engine.getDartExecutor();
+    }
+
+    /** What the app hands the shown Flutter page (its content): each call sent to its Dart side, with the arguments, once. */
+    private void flutterCalls() {
+        io.flutter.embedding.engine.dart.DartExecutor dart = shownDart();
+        if (dart == null) return;
         List<String> calls = dart.getCallsSentToDart();
-        for (String c : calls.subList(Math.min(sent, calls.size()), calls.size())) heard.add("the app called the Flutter page: " + c);
+        List<Object> args = dart.getArgumentsSentToDart();
+        Integer from = toDartPrinted.get(dart);
+        for (int i = from == null ? 0 : from; i < calls.size(); i++) {
+            heard.add("the app called the Flutter page: " + calls.get(i) + (args.get(i) == null ? "" : " " + args.get(i)));
+        }
+        toDartPrinted.put(dart, calls.size());
+    }
+
+    /**
+     * Whether a finger can reach the view: shown, and some of it inside what its parents (lists, pagers) show. A view of
+     * no size is let through as before (rows whose added layouts are still placeholders are tapped by the job strings).
+     */
+    private static boolean onScreen(View v) {
+        return v.isShown() && (v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect()));
+    }
+
+    /**
+     * A finger's drag on a wheel until the item whose text is VALUE (or starts with the number VALUE, before its unit)
+     * rests in the middle: the wheel moves and tells its own listeners, as under a finger.
+     */
+    private void turn(View wheel, String name, String value) throws Exception {
+        List<String> items = new ArrayList<>();
+        int current;
+        float itemHeight;
+        if (wheel instanceof com.telnerex.pickerview.wheel.WheelView) {
+            com.telnerex.pickerview.wheel.WheelView w = (com.telnerex.pickerview.wheel.WheelView) wheel;
+            for (int i = 0; w.getViewAdapter() != null && i < w.getViewAdapter().getItemsCount(); i++) items.add(w.getViewAdapter().getItemValue(i));
+            current = w.getCurrentItem();
+            Method h = com.telnerex.pickerview.wheel.WheelView.class.getDeclaredMethod("getItemHeight");
+            h.setAccessible(true);
+            itemHeight = (Float) h.invoke(w);
+        } else if (wheel instanceof com.telnerex.wheelview.view.WheelView) {
+            com.telnerex.wheelview.view.WheelView w = (com.telnerex.wheelview.view.WheelView) wheel;
+            Field f = com.telnerex.wheelview.view.WheelView.class.getDeclaredField("items");
+            f.setAccessible(true);
+            for (Object o : (List<?>) f.get(w)) {
+                items.add(o instanceof com.telnerex.wheelview.interfaces.IPickerViewData
+                        ? ((com.telnerex.wheelview.interfaces.IPickerViewData) o).getPickerViewText() : String.valueOf(o));
+            }
+            current = w.getCurrentItem();
+            itemHeight = w.getItemHeight();
+        } else {
+            heard.add("not turned: " + name + " is no wheel");
+            return;
+        }
+        int target = items.indexOf(value);
+        for (int i = 0; target < 0 && i < items.size(); i++) {
+            String t = items.get(i);
+            if (t != null && t.startsWith(value) && !value.isEmpty() && (t.length() == value.length() || !Character.isDigit(t.charAt(value.length())))) target = i;
+        }
+        if (target < 0) {
+            heard.add("not turned: the wheel " + name + " shows no " + value + " (it holds " + items + ")");
+            return;
+        }
+        // a finger moving up brings the later items to the middle
+        drag(wheel, 0, -(target - current) * itemHeight, Math.max(1f, itemHeight / 4), true);
+        settle(Duration.ofMillis(800));
+        int now = wheel instanceof com.telnerex.pickerview.wheel.WheelView ? ((com.telnerex.pickerview.wheel.WheelView) wheel).getCurrentItem()
+                : ((com.telnerex.wheelview.view.WheelView) wheel).getCurrentItem();
+        heard.add("the wheel " + name + " turned to " + (now >= 0 && now < items.size() ? items.get(now) : "item " + now));
+    }
+
+    /** A finger's swipe across the view (from its middle, most of the window's width or height), then lifted at once. */
+    private void swipe(View v, String direction) throws Exception {
+        View root = v.getRootView();
+        float dx = 0, dy = 0;
+        switch (direction) {
+            case "left": dx = -root.getWidth() * 0.6f; break;
+            case "right": dx = root.getWidth() * 0.6f; break;
+            case "up": dy = -root.getHeight() * 0.4f; break;
+            case "down": dy = root.getHeight() * 0.4f; break;
+            default: throw new IllegalArgumentException("swipe:NAME=left|right|up|down, not " + direction);
+        }
+        drag(v, dx, dy, 24, false);
+        settle(Duration.ofMillis(500));
+        heard.add("swiped " + direction + " across " + texts(v).trim());
+    }
+
+    /**
+     * Touch events of a finger put down at the middle of the view and moved by (dx, dy) in steps of at most `step` pixels,
+     * 16 ms apart, through the view's window as a touch goes; `rest`: the finger stays still before it is lifted (no fling).
+     */
+    private void drag(View v, float dx, float dy, float step, boolean rest) throws Exception {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        int steps = Math.max(2, (int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dy)) / step));
+        long down = android.os.SystemClock.uptimeMillis(), t = down;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            t += 16;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        if (rest) {
+            t += 300;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        t += rest ? 300 : 16;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, t, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Flutter's codec gives whole numbers as Integer/Long and maps as HashMap; Gson reads every number as Double, maps as its own. */
@@ -382,6 +542,7 @@ public class AppStart {
                 if (reported.add(c.commands().size() + "@" + c)) heard.add("the car's doors are now " + (c.door() == 1 ? "open" : "locked"));
             }
             follow();
+            flutterCalls();
             left -= slice;
         }
     }
@@ -552,6 +713,7 @@ public class AppStart {
     private static View firstClickable(View v) {
         List<View> inside = new ArrayList<>();
         collect(v, inside);
+        for (View c : inside) if (c != v && c.isClickable() && onScreen(c)) return c; // a pager's shown page first
         for (View c : inside) if (c != v && c.isClickable()) return c;
         return null;
     }

@@ -88,6 +88,12 @@ public class SwipeRevealLayout extends ViewGroup {
             w = Math.max(w, c.getMeasuredWidth());
             h = Math.max(h, c.getMeasuredHeight());
         }
+        for (int i = 0; i < getChildCount(); i++) { // a match_parent child (the menu) takes the row's height
+            View c = getChildAt(i);
+            if (c.getLayoutParams().height == LayoutParams.MATCH_PARENT && c.getMeasuredHeight() != h) {
+                c.measure(MeasureSpec.makeMeasureSpec(c.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+            }
+        }
         setMeasuredDimension(resolveSize(w + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
                 resolveSize(h + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }

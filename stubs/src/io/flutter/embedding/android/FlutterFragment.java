@@ -1,6 +1,6 @@
 // Stand-in for the Flutter embedding (io.flutter.embedding.android.FlutterFragment): a real androidx Fragment that shows,
 // instead of the Flutter UI, a plain page naming the engine's route, the channels the app handles and the calls the app
-// has sent to Dart.
+// has sent to Dart with their arguments (what the Dart page would show).
 package io.flutter.embedding.android;
 
 import android.os.Bundle;
@@ -98,7 +98,12 @@ public class FlutterFragment extends Fragment {
         int q = route.indexOf('?');
         routeView.setText("Flutter page " + (q >= 0 ? route.substring(0, q) : route));
         StringBuilder b = new StringBuilder("channels: ").append(engine.getDartExecutor().getHandledChannels());
-        for (String call : engine.getDartExecutor().getCallsSentToDart()) b.append("\nto Dart: ").append(call);
+        java.util.List<String> calls = engine.getDartExecutor().getCallsSentToDart();
+        java.util.List<Object> arguments = engine.getDartExecutor().getArgumentsSentToDart();
+        for (int i = 0; i < calls.size(); i++) {
+            b.append("\nto Dart: ").append(calls.get(i));
+            if (arguments.get(i) != null) b.append(' ').append(arguments.get(i));
+        }
         channelsView.setText(b);
     }
 }

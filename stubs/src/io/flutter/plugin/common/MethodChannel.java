@@ -1,7 +1,7 @@
 // Stand-in for the Flutter embedding (io.flutter.plugin.common.MethodChannel): a named channel of method calls between
 // the app and Dart over a BinaryMessenger. The handler the app sets is registered on the messenger and answers calls
-// made from the Dart side (see DartExecutor.callFromDart); calls to Dart reach no Dart code and are answered
-// notImplemented(), as Flutter does when the Dart side has no handler.
+// made from the Dart side (see DartExecutor.callFromDart); calls to Dart reach no Dart code: they are recorded, and a
+// callback gets the answer the host gives as the Dart side would (DartExecutor.answerAsDart).
 package io.flutter.plugin.common;
 
 public class MethodChannel {

@@ -1,7 +1,7 @@
 // Stand-in for the Flutter embedding (io.flutter.embedding.engine.dart.DartExecutor): would run the Dart program; here
 // it is the engine's messenger. It keeps the app's method-call handlers per channel, records the calls the app makes to
-// Dart (each answered notImplemented(), since no Dart code runs), and lets the host play the Dart side with
-// callFromDart(...), which reaches the app's registered handler.
+// Dart with their arguments (no Dart code runs: an answer the app waits for stays pending until the host, playing the
+// Dart side, gives it with answerAsDart(...)), and lets the host call the app's registered handler with callFromDart(...).
 package io.flutter.embedding.engine.dart;
 
 import android.os.Handler;
@@ -33,6 +33,8 @@ public class DartExecutor implements BinaryMessenger {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new LinkedHashMap<>();
     private final List<String> sentToDart = new ArrayList<>();
+    private final List<Object> argumentsSentToDart = new ArrayList<>();
+    private final Map<String, MethodChannel.Result> waiting = new LinkedHashMap<>();
     private final List<Runnable> changeListeners = new ArrayList<>();
     private DartEntrypoint entrypoint;
 
@@ -55,8 +57,20 @@ public class DartExecutor implements BinaryMessenger {
     @Override
     public void send(String channel, MethodCall call, MethodChannel.Result callback) {
         sentToDart.add(channel + ": " + call.method);
+        argumentsSentToDart.add(call.arguments);
+        if (callback != null) waiting.put(channel + ": " + call.method, callback);
         changed();
-        if (callback != null) main.post(callback::notImplemented);
+    }
+
+    /**
+     * Host side only (no such member in Flutter): the Dart side answers the app's last call of the method on the channel
+     * with success(result), on the main thread as Flutter does; false when no such call waits for an answer.
+     */
+    public boolean answerAsDart(String channel, String method, Object result) {
+        MethodChannel.Result callback = waiting.remove(channel + ": " + method);
+        if (callback == null) return false;
+        main.post(() -> callback.success(result));
+        return true;
     }
 
     /**
@@ -92,6 +106,11 @@ public class DartExecutor implements BinaryMessenger {
     /** Host side only: the calls the app has made to Dart, as "channel: method". */
     public List<String> getCallsSentToDart() {
         return Collections.unmodifiableList(new ArrayList<>(sentToDart));
+    }
+
+    /** Host side only: the arguments of the calls of getCallsSentToDart(), in the same order. */
+    public List<Object> getArgumentsSentToDart() {
+        return Collections.unmodifiableList(new ArrayList<>(argumentsSentToDart));
     }
 
     /** Host side only: run when handlers change or a call is sent to Dart (the page view redraws). */
