@@ -9,7 +9,7 @@ import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.commons.ClassRemapper;
 import org.objectweb.asm.commons.Remapper;
 
-/** What Gradle's Jetifier does for an AAR built against the old support library (28.0.0): rewrite its classes
+/** What Gradle's Jetifier does for an AAR built against the old support library (28.0.0) and architecture components: rewrite its classes
  *  (and, with a res directory, its layout XML) to the AndroidX classes the app is built with.
  *  java -cp asm.jar:asm-commons.jar:asm-tree.jar tools/Jetify.java CLASSES.jar [RES_DIR] */
 public class Jetify {
@@ -35,6 +35,7 @@ public class Jetify {
     {"android/support/design/widget/BottomSheet", "com/google/android/material/bottomsheet/BottomSheet"},
     {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
     {"android/support/design/R", "com/google/android/material/R"},
+    {"android/arch/lifecycle/", "androidx/lifecycle/"},
   };
 
   static String map(String name, char sep) {

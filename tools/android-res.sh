@@ -77,7 +77,7 @@ unpack_aars() {
     fi
     # AARs built against the old support library that the app calls with AndroidX types: jetify (tools/Jetify.java)
     case "$(basename "$aar")" in album-*|ultraviewpager-*|arouter-api-*)
-      if [ ! -f "$out/.jetified" ]; then
+      if [ ! -f "$out/.jetified" ] || [ "$(dirname "$0")/Jetify.java" -nt "$out/.jetified" ]; then
         local bt="$BUILD_DIR/build-tools"
         "${JAVA_HOME:+$JAVA_HOME/bin/}java" -cp "$bt/asm.jar:$bt/asm-commons.jar:$bt/asm-tree.jar" \
           "$(dirname "$0")/Jetify.java" "$out/classes.jar" "$out/res" || die "jetify $aar failed"

@@ -329,6 +329,16 @@ final class Api {
             u.email = r.req("email");
             return null;
         }, "api/modifyEmail");
+        on(r -> {
+            // the avatar (E4): a picture the app put into the bucket, named without its env folder; the profile
+            // shows it from this server
+            User u = r.need();
+            String img = r.req("imageUrl");
+            requireUpload(img);
+            String key = img.startsWith("http") ? null : st.blob(State.BUCKET + "/" + img) != null ? State.BUCKET + "/" + img : State.BUCKET + "/test/" + img;
+            u.imageUrl = key == null ? img : url("/" + key);
+            return null;
+        }, "api/uploadUserImage");
         // registration (A7): the user's city and invitation code; a phone a login proved (answer 4) comes without a
         // token and is registered here; the answer is the login (LoginResponse) either way
         on(r -> {

@@ -100,7 +100,7 @@ import stubserver.StubServer;
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = PhoneCamera.class)
 public class AppStart {
     private static StubServer server;
 
@@ -109,6 +109,8 @@ public class AppStart {
         final ActivityController<? extends Activity> c;
         final int requestCode;
         boolean resumed = true;
+        /** The screen's orientation the activity was laid out for (turnScreen). */
+        int orientation = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
 
         Opened(ActivityController<? extends Activity> c, int requestCode) {
             this.c = c;
@@ -143,6 +145,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        Gallery.install(app); // the phone's storage, media store, camera and gallery apps
         launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
@@ -431,6 +434,49 @@ public class AppStart {
             if (said == null && shown.get(toasts).getView() != null) said = texts(shown.get(toasts).getView());
             heard.add("toast: " + said);
         }
+        turnScreen();
+        PhoneCamera.surfaces(stack.isEmpty() ? null : top().getWindow().getDecorView()); // the shown screen's camera previews
+        heard.addAll(PhoneCamera.said());
+    }
+
+    /** The user turns the phone as the shown activity asks: landscape for one that asks for it, else upright. An
+     *  activity laid out for the other orientation gets the change (made again when it does not handle it). */
+    private void turnScreen() {
+        Opened o = stack.peek();
+        if (o == null || o.c.get().isFinishing()) return;
+        int asked = o.c.get().getRequestedOrientation();
+        int wanted = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        boolean land = wanted == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if (app.getResources().getConfiguration().orientation != wanted) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            heard.add("the user turned the phone to " + (land ? "landscape" : "portrait"));
+        }
+        if (o.orientation != wanted) {
+            o.orientation = wanted;
+            o.c.configurationChange();
+            if (!o.c.get().getWindow().getDecorView().isAttachedToWindow()) o.c.visible(); // made again: shown
+        }
+    }
+
+    /** The phone's camera or gallery app (Gallery) takes or picks a picture for INTENT and answers the asking activity. */
+    private boolean pictureApp(Intent intent) {
+        Gallery.Answer a;
+        try {
+            a = Gallery.answer(app, intent, heard);
+        } catch (Exception e) {
+            throw new IllegalStateException("the phone's picture app failed", e);
+        }
+        if (a == null) return false;
+        Opened o = stack.peek();
+        if (o.resumed) o.c.pause().stop(); // under the other app's screen meanwhile
+        shadowOf(o.c.get()).receiveResult(intent, a.code, a.data);
+        o.c.restart().resume().postResume();
+        o.resumed = true;
+        return true;
     }
 
     private static void end(Opened o) {
@@ -465,6 +511,7 @@ public class AppStart {
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
             return;
         }
+        if (cls == null && !stack.isEmpty() && pictureApp(intent)) return;
         if (cls == null) { // another app's screen: the phone would open it; the start names it and stays in the app
             heard.add("outside the app (not opened): " + intent.toUri(0));
             return;

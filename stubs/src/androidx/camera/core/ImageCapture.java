@@ -1,12 +1,16 @@
-// Stand-in for CameraX (androidx.camera.core.ImageCapture): a still capture. There is no camera
-// device here: takePicture adds the picture's row to the content provider of the output options
-// and reports the saved URI (or an error when the provider refuses the row).
+// Stand-in for CameraX (androidx.camera.core.ImageCapture): a still capture. takePicture shoots
+// with the phone's back camera through the platform camera (android.hardware.Camera; the start's
+// phone gives its picture), adds the picture's row to the content provider of the output options,
+// writes the JPEG there and reports the saved URI (or an error when the camera or the provider
+// refuses).
 package androidx.camera.core;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.concurrent.Executor;
 
 public class ImageCapture extends UseCase {
@@ -72,18 +76,36 @@ public class ImageCapture extends UseCase {
                 callback.onError(new ImageCaptureException("Not bound to a valid Camera", null));
                 return;
             }
-            Uri uri;
+            android.hardware.Camera camera;
             try {
-                uri = options.contentResolver.insert(options.saveCollection, options.contentValues);
+                camera = android.hardware.Camera.open();
             } catch (RuntimeException e) {
-                callback.onError(new ImageCaptureException("Failed to write the picture", e));
+                camera = null;
+            }
+            if (camera == null) {
+                callback.onError(new ImageCaptureException("Camera is unavailable", null));
                 return;
             }
-            if (uri == null) {
-                callback.onError(new ImageCaptureException("Failed to insert the picture's row", null));
-            } else {
-                callback.onImageSaved(new OutputFileResults(uri));
-            }
+            camera.takePicture(null, null, (jpeg, device) -> {
+                device.release();
+                Uri uri;
+                try {
+                    uri = options.contentResolver.insert(options.saveCollection, options.contentValues);
+                    if (uri != null && jpeg != null && jpeg.length > 0) {
+                        try (OutputStream out = options.contentResolver.openOutputStream(uri)) {
+                            out.write(jpeg);
+                        }
+                    }
+                } catch (IOException | RuntimeException e) {
+                    callback.onError(new ImageCaptureException("Failed to write the picture", e));
+                    return;
+                }
+                if (uri == null) {
+                    callback.onError(new ImageCaptureException("Failed to insert the picture's row", null));
+                } else {
+                    callback.onImageSaved(new OutputFileResults(uri));
+                }
+            });
         });
     }
 
