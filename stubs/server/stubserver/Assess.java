@@ -41,7 +41,6 @@ final class Assess {
         this.stars = a;
     }
 
-    /** Rating numbers (assessSeq), as the backend numbers them. */
 
     void register(Api api) {
         api.on(r -> {
