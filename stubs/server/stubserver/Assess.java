@@ -41,7 +41,6 @@ final class Assess {
         this.stars = a;
     }
 
-
     void register(Api api) {
         api.on(r -> {
             outlet.order(r.need(), r.req("orderSeq"));
