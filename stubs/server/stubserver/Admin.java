@@ -19,6 +19,8 @@ import java.util.Map;
  * GET  /__stub/sms/{phone}                   last SMS code issued for the phone
  * POST /__stub/users/{phone}/verified        identity and driving licence passed
  * POST /__stub/users/{phone}/enterprise      the user becomes an enterprise member (orgUser 1 at his next login)
+ * POST /__stub/users/{phone}/face            the user must give his face picture before his next booking (job E3)
+ * POST /__stub/users/{phone}/withholding     the user has signed Alipay withholding (免押/免密支付) in the Alipay app
  * GET  /__stub/users/{phone}                 the user's city, invitation code, mailing address and E-coin balance
  * POST /__stub/registration/app              from now on an unknown phone's SMS login answers 4: the app registers it
  * GET  /__stub/contracts                     every contract
@@ -96,6 +98,15 @@ final class Admin {
             User u = st.userOrRegister(p[1]);
             u.orgUser = 1;
             return Api.m("phone", u.phone, "orgUser", u.orgUser);
+        }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("face") && post) {
+            User u = st.userOrRegister(p[1]);
+            server.api.face.require(u);
+            return Api.m("phone", u.phone, "faceRequired", true);
+        }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("withholding") && post) {
+            User u = st.userOrRegister(p[1]);
+            return Api.m("phone", u.phone, "agreementNo", server.api.withholding.sign(u));
         }
         if (p[0].equals("users") && p.length == 2 && !post) {
             User u = st.users.get(p[1]);

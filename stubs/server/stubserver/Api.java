@@ -39,6 +39,9 @@ final class Api {
     final Outlet outlet;
     /** Compensation claims (job G6), filed by the admin route. */
     final Compensation compensation;
+    /** The face check (job E3) and Alipay withholding (job A8), whose users staff mark by admin routes. */
+    final Face face;
+    final Withholding withholding;
 
     Api(StubServer server) {
         this.server = server;
@@ -70,6 +73,10 @@ final class Api {
         new Assess(st, outlet).register(this);
         compensation = new Compensation(outlet);
         compensation.register(this);
+        face = new Face(st);
+        face.register(this); // after booking(): it wraps order/createContract
+        withholding = new Withholding(st);
+        withholding.register(this);
     }
 
     /** The handler now serving a path (a part that extends an answer wraps it). */

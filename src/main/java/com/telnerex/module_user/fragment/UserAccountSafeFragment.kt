@@ -89,6 +89,7 @@ class UserAccountSafeFragment : BaseMvpFragment<UserAccountSafeView, UserAccount
         // Runs after the listeners are attached; the bind and unbind taps have no effect until
         // this reply fills bindInfoList.
         presenter?.getBindInfo()
+        presenter?.getAlipayWithholdingInfo()
     }
 
     private fun initEvent() {
