@@ -2475,7 +2475,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                         ToolsAnalysysBury.cameraPermission("个人中心_我要认证")
                         val bundle = Bundle()
                         bundle.putInt("verifyType", 1)
-                        (_mActivity).startActivity(Intent(_mActivity, FaceLivenessExpActivity::class.java).putExtra("livenessBundle", bundle))
+                        (_mActivity).startActivity(Intent(_mActivity, FaceLivenessExpActivity::class.java).putExtra("livenessBundle", bundle).putExtra("operationType", 7))
                     } else if (!it.granted) {
                         ToolsAnalysysBury.cameraPermissionNo("个人中心_我要认证")
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")

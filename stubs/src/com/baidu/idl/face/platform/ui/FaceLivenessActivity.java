@@ -1,10 +1,14 @@
 // Stand-in for the Baidu face-liveness SDK's capture screen (com.baidu.idl.face.platform.ui.FaceLivenessActivity), which
-// the app subclasses. There is no camera or face detector: the screen shows the actions asked for and, 5 s after each
-// resume, reports that no face was captured (onLivenessCompletion with DetectRemindCodeTimeout and no images).
+// the app subclasses. There is no camera or face detector: the screen shows the actions asked for and, 2 s after each
+// resume (the user doing them), reports the check passed with its best picture (onLivenessCompletion OK): a small
+// plain one-colour JPEG, as Base64 in both the image and the secure image (this machine holds no key of the SDK to
+// encrypt it with).
 package com.baidu.idl.face.platform.ui;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.util.Base64;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,22 +23,34 @@ import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 
 public class FaceLivenessActivity extends Activity {
-    static final long CAPTURE_TIMEOUT_MS = 5000;
+    static final long CAPTURE_MS = 2000;
 
-    /** Set once a check has ended with a captured face (never, here). */
+    /** Set once a check has ended with a captured face. */
     protected boolean mIsCompletion = false;
     /** A cover over the camera area that the subclass shows while its timeout dialog is up. */
     protected View mViewBg;
     private TextView mTipsTopView;
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Runnable timeout = () -> {
+    private final Runnable capture = () -> {
         if (isFinishing()) return;
-        onLivenessCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "人脸采集超时",
-                new HashMap<String, ImageInfo>(), new HashMap<String, ImageInfo>(), -1);
+        Bitmap shot = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFFC8A078);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        shot.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ImageInfo best = new ImageInfo();
+        best.setBase64(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+        best.setSecBase64(best.getBase64());
+        // keys as the SDK names its pictures: action, index, score
+        HashMap<String, ImageInfo> images = new HashMap<>();
+        images.put("Eye_0_0.95", best);
+        HashMap<String, ImageInfo> images2 = new HashMap<>();
+        images2.put("Eye_0_0.95", best);
+        onLivenessCompletion(FaceStatusNewEnum.OK, "", images, images2, 0);
     };
 
     @Override
@@ -61,19 +77,19 @@ public class FaceLivenessActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        main.removeCallbacks(timeout);
-        main.postDelayed(timeout, CAPTURE_TIMEOUT_MS);
+        main.removeCallbacks(capture);
+        main.postDelayed(capture, CAPTURE_MS);
     }
 
     @Override
     protected void onPause() {
-        main.removeCallbacks(timeout);
+        main.removeCallbacks(capture);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        main.removeCallbacks(timeout);
+        main.removeCallbacks(capture);
         super.onDestroy();
     }
 
