@@ -48,7 +48,8 @@ import stubserver.StubServer;
  * Job A8 (log out): in the settings page, 退出当前账号 (the Flutter side's "login" call) asks 是否退出账号？; 确认 ends the
  * session on the server, clears the token and opens the login page. 账户与安全 lists the user's WeChat and Alipay
  * accounts from the server: with none bound, 微信's 绑定 goes to WeChat's authorisation (no WeChat on this phone).
- * Its 注销账户 shows the server's notice and, past the SMS check, what stops the closing (the deposit held).
+ * Its 注销账户 shows the server's notice and, past the SMS check, what stops the closing (the deposit held); a signed Alipay
+ * withholding shows 去解约, whose 确定解约 ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -159,6 +160,21 @@ public class UserSettingFlutterFragmentTest {
         Dialog held = ShadowDialog.getLatestDialog();
         assertEquals("您的押金500.00元尚未退还，请退还押金后再注销", ((TextView) held.findViewById(R.id.tv_deposit_msg)).getText().toString());
         assertTrue("still logged in", ApiUtils.getToken(app).length() > 0);
+    }
+
+    @Test
+    public void aSignedAlipayWithholdingIsShownAndReleased() throws Exception {
+        HttpURLConnection sign = (HttpURLConnection) new URL(server.base() + "/__stub/users/" + PHONE + "/withholding").openConnection();
+        sign.setRequestMethod("POST");
+        assertEquals(200, sign.getResponseCode());
+        Host host = openAccountAndSecurity();
+        View signed = host.findViewById(com.telnerex.module_user.R.id.ll_alipay);
+        assertEquals(View.VISIBLE, signed.getVisibility());
+        host.findViewById(com.telnerex.module_user.R.id.ll_remove).performClick();
+        settle();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)).performClick();
+        settle();
+        assertEquals(View.GONE, signed.getVisibility());
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
