@@ -34,7 +34,8 @@
  *                         /__stub/contracts/ORDER/ACTION (pickup, return, return/2, penalty/200, car/box, status/6);
  *                         ORDER is the order number as the screen shows it, or newest (the default) staff:pickup
  *   admin:PATH            POST /__stub/PATH to the backend stand-in (e.g. publish a splash ad)   admin:welcome/7
- * As a phone and its user do: runtime permissions the app asks for are allowed (the answer reaches the app); an intent
+ * As a phone and its user do: when the app crashes on its main thread it stops (its activities end) and the run goes
+ * on; runtime permissions the app asks for are allowed (the answer reaches the app); an intent
  * for another app (dialer, browser, maps, settings) is printed and not opened; when an activity finishes, the one
  * below comes back (with the result it asked for). After the start and after each step it prints every shown window
  * (activity, top fragment, visible texts; dialogs and popups on top), the toasts shown meanwhile, each call the app sent
@@ -129,6 +130,7 @@ public class AppStart {
     private final Set<Object> reported = new java.util.HashSet<>();
     private final List<String> heard = new ArrayList<>();
     private final Map<Object, Integer> toDartPrinted = new IdentityHashMap<>();
+    private Throwable crashed;
     private final List<GroundLock> locks = new ArrayList<>();
     private final List<BoxCar> cars = new ArrayList<>();
     private Application app;
@@ -152,6 +154,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        watchCrashes();
         launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
@@ -395,11 +398,42 @@ public class AppStart {
     }
 
     /**
-     * Whether a finger can reach the view: shown, and some of it inside what its parents (lists, pagers) show. A view of
-     * no size is let through as before (rows whose added layouts are still placeholders are tapped by the job strings).
+     * A phone's part when the app crashes on its main thread (an exception its own code leaves uncaught, e.g. in a
+     * coroutine): the app stops, its activities end; the phone goes on (the print says so; restart starts it again).
+     */
+    private void watchCrashes() {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed = e);
+    }
+
+    private void stopApp() {
+        heard.add("the app stopped (it crashed): " + crashed);
+        crashed.printStackTrace();
+        crashed = null;
+        while (!stack.isEmpty()) {
+            try {
+                end(stack.pop());
+            } catch (RuntimeException gone) {
+                // the crashed app's activity ends as it can
+            }
+        }
+    }
+
+    /**
+     * Whether a finger can reach the view: shown, and some of it inside what each list or pager around it shows (a pager's
+     * next page is laid out beside the shown one). A view of no size, or one past the window's edge, is let through as
+     * before: the job strings tap such views of added layouts that are still placeholders.
      */
     private static boolean onScreen(View v) {
-        return v.isShown() && (v.getWidth() == 0 || v.getHeight() == 0 || v.getGlobalVisibleRect(new Rect()));
+        if (!v.isShown()) return false;
+        if (v.getWidth() == 0 || v.getHeight() == 0) return true;
+        for (android.view.ViewParent p = v.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            ViewGroup g = (ViewGroup) p;
+            if (!(g instanceof androidx.recyclerview.widget.RecyclerView || g instanceof androidx.viewpager.widget.ViewPager || g instanceof AbsListView)) continue;
+            Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+            g.offsetDescendantRectToMyCoords(v, r);
+            if (!Rect.intersects(r, new Rect(g.getScrollX(), g.getScrollY(), g.getScrollX() + g.getWidth(), g.getScrollY() + g.getHeight()))) return false;
+        }
+        return true;
     }
 
     /**
@@ -533,6 +567,7 @@ public class AppStart {
             long slice = Math.min(left, 100);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            if (crashed != null) stopApp();
             for (GroundLock l : locks) {
                 l.run(app);
                 if (l.isLowered() && reported.add(l)) heard.add("the ground lock " + l.name() + " went down");
