@@ -288,7 +288,9 @@ public class AppStart {
                 if (kv[0].indexOf(':') < 0) throw new IllegalArgumentException("answer:CHANNEL:METHOD=JSON, not " + step);
                 String ch = kv[0].substring(0, kv[0].lastIndexOf(':')), method = kv[0].substring(kv[0].lastIndexOf(':') + 1);
                 Object result = value.isEmpty() ? null : plain(new Gson().fromJson(value, Object.class));
-                if (shownDart().answerAsDart(ch, method, result)) heard.add("the Flutter page answered " + kv[0] + ": " + result);
+                io.flutter.embedding.engine.dart.DartExecutor dart = shownDart();
+                if (dart == null) heard.add("not answered: no Flutter page shown");
+                else if (dart.answerAsDart(ch, method, result)) heard.add("the Flutter page answered " + kv[0] + ": " + result);
                 else heard.add("not answered: the app waits for no answer to " + kv[0]);
                 settle(Duration.ofMillis(500));
                 break;

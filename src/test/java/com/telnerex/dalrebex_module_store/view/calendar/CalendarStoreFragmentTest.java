@@ -144,11 +144,18 @@ public class CalendarStoreFragmentTest {
         settle(Duration.ofMillis(500));
         tapDay(days, back);
         settle(Duration.ofMillis(500));
+        // the same days again: the return wheels are built anew on the hour they showed
+        tapDay(days, pick);
+        settle(Duration.ofMillis(500));
+        tapDay(days, back);
+        settle(Duration.ofMillis(1000)); // the wheels' listeners write the time labels half a second after a change
         // the return time is the one the return wheels show (not the clock's time of day)
         com.telnerex.pickerview.wheel.WheelView hour = calendar.requireView().findViewById(R.id.returnhour);
         com.telnerex.pickerview.wheel.WheelView minute = calendar.requireView().findViewById(R.id.returnminute);
         String wheels = hour.getViewAdapter().getItemValue(hour.getCurrentItem()).substring(0, 2)
                 + minute.getViewAdapter().getItemValue(minute.getCurrentItem()).substring(0, 2);
+        assertEquals("the return time label", wheels.substring(0, 2) + ":" + wheels.substring(2),
+                ((TextView) calendar.requireView().findViewById(R.id.ctv_ca_end_time)).getText().toString());
         TextView submit = calendar.requireView().findViewById(R.id.tv_ca_submit);
         assertEquals("确定", submit.getText().toString());
         submit.performClick();
