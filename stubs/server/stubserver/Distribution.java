@@ -19,7 +19,8 @@ import static stubserver.Api.m;
  * model (vehicleCode = its goodsModelId) between takeTime and returnTime at the store of pickUpStoreCode,
  * priced like a store booking (daily price of the data file times the days, plus the chosen guarantee
  * service's daily fee); each quote gets a priceDetailId that order/reCalculatePrice prices again with
- * another guarantee service (selectAddServiceType, the app's service type: 5 basic, 4 premium).
+ * another guarantee service (selectAddServiceType, the app's service type: 5 basic, 4 premium); the order and its
+ * deposits are asked for by the quote (order/createContract, deposit/getDepositType with its priceDetailId).
  * Fields of GetPriceDetailForDistributionRes and ReCalculatePriceRes.
  */
 final class Distribution {
@@ -52,6 +53,38 @@ final class Distribution {
             Map<String, Object> p = price(q, service);
             return m("reAmount", p.get("total"), "detailFeeList", p.get("fees"));
         }, "order/reCalculatePrice");
+        // the channel order page books and asks for its deposits by the quote alone (priceDetailId): the quote names
+        // the model, the store (pick-up and return) and the times; the guarantee service is the one chosen
+        // (selectAddServiceType); the store booking then takes it as any booking
+        Api.Handler create = api.handler("order/createContract");
+        api.on(r -> create.handle(fromQuote(r, true)), "order/createContract");
+        Api.Handler depositType = api.handler("deposit/getDepositType");
+        api.on(r -> depositType.handle(fromQuote(r, false)), "deposit/getDepositType");
+    }
+
+    /** A request naming a quote (priceDetailId) and no store or model gets the quote's booking fields. */
+    private Req fromQuote(Req r, boolean booking) {
+        if (r.s("priceDetailId") == null || r.s("planPickUpStoreId") != null || r.s("goodsModelId") != null
+                || r.s("vehicleModelId") != null) {
+            return r;
+        }
+        Quote q = quotes.get(r.l("priceDetailId", 0));
+        if (q == null) {
+            throw new Fail(-1, "价格明细不存在");
+        }
+        r.body.addProperty("goodsModelId", q.modelId);
+        if (booking) {
+            long store = q.store.get("id").getAsLong();
+            r.body.addProperty("planPickUpStoreId", store);
+            r.body.addProperty("planReturnStoreId", store);
+            r.body.addProperty("planPickUpDateTime", q.from);
+            r.body.addProperty("planReturnDateTime", q.to);
+            JsonObject service = serviceOfType(r.i("selectAddServiceType", 5));
+            if (service != null) {
+                r.body.addProperty("chooseServiceId", Catalog.str(service, "serviceId"));
+            }
+        }
+        return r;
     }
 
     private Object priceDetail(Req r) {
