@@ -1606,7 +1606,8 @@ final class Api {
         // isUseECoin 1 use the balance, 2 don't, anything else (3 on the pages' first load) as the server sees fit: use it
         boolean useCoin = r.i("isUseECoin", 1) != 2;
         BigDecimal coin = useCoin ? due.min(u.eBalance).max(BigDecimal.ZERO) : BigDecimal.ZERO;
-        return m("rent", rentAmount(c), "service", serviceAmount(c), "rentMins", State.money(u.eBalance),
+        // the guarantee services as the fee pages read them (assureService) and as the pay page sums its 服务费 (service)
+        return m("rent", rentAmount(c), "service", serviceAmount(c), "assureService", serviceAmount(c), "rentMins", State.money(u.eBalance),
                 "damage", m("damageAmount", State.money(c.penalty)), "prePayDescType", 1, "prePayAmount", State.money(c.paid),
                 "amountType", amountType(c),
                 "totalAmount", State.money(c.amount), "prePayAmount", State.money(c.paid), "prePayDeductibleAmount", State.money(c.paid),
@@ -1627,7 +1628,7 @@ final class Api {
                         "rentDetail", Collections.emptyList(), "lastSubOrderFeeDesc", "")));
     }
 
-    /** Service fees of a contract, one item a service. */
+    /** The guarantee services' fees of a contract (保障服务费), one item a service. */
     private Map<String, Object> serviceAmount(Contract c) {
         int days = State.days(c.pickTime, c.returnTime);
         List<Object> items = new ArrayList<>();
@@ -1652,7 +1653,7 @@ final class Api {
         return m("contractId", c.id, "pickUpStoreId", c.pickStoreId, "returnStoreId", c.returnStoreId,
                 "pickUpStoreName", storeName(c.pickStoreId), "returnStoreName", storeName(c.returnStoreId),
                 "pickUpDateTime", c.pickTime, "returnDateTime", c.returnTime, "totalAmount", State.money(c.amount),
-                "rent", rentAmount(c), "service", serviceAmount(c));
+                "rent", rentAmount(c), "assureService", serviceAmount(c));
     }
 
     // ============================================================== G/H. orders: list, detail, cancel, modify, renew, return
@@ -1855,9 +1856,17 @@ final class Api {
         }, "order/listContractBaseInfo");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
-            dropPending(c, "modify");
+            // nothing unpaid to cancel is answered 0 too: the home's order poll (MainOrderViewModule) asks on every
+            // tick until it is answered 0, to drop a change left unpaid before the app started
+            PayOrder pending = c.pendingPayOrderNo == null ? null : st.payOrders.get(c.pendingPayOrderNo);
+            if (pending != null && "modify".equals(pending.kind) && !pending.paid) {
+                dropPending(c, "modify");
+            }
             return null;
         }, "order/cancelUnPayModifyContract");
+        on(r -> depositBankInfo(r), "pay/searchDepositOrderBankInfo");
+        on(r -> m("refundInfo", depositRefunds(st.contractOf(r.need(), r.req("contractId")))), "pay/searchDepositOrderRefundInfo");
+        on(r -> cancelPickUpService(r), "order/cancelContractPickUp");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             JsonObject ret = cat.store(c.returnStoreId);
@@ -2073,7 +2082,10 @@ final class Api {
                 "storeDiscountTotalAmount", "0.00", "customerDiscountTotalAmount", "0.00", "vipDiscountAmount", "0.00",
                 "contractTravelInfo", Collections.emptyList(), "payInfo", pays, "refundInfo", Collections.emptyList(), "orderCouponDto", Collections.emptyList(),
                 "exemptionList", Collections.emptyList(),
-                "rent", rentAmount(c), "service", serviceAmount(c), "feedbackInfo", feedbackInfo(c));
+                "rent", rentAmount(c), "assureService", serviceAmount(c), "feedbackInfo", feedbackInfo(c),
+                // the registration certificate (行驶证) of the car handed over, front and supplementary page
+                "drivingLicenseFrontPage", c.vin == null || c.vin.isEmpty() ? null : url("/static/vehicle-licence/" + c.vin + "-front.png"),
+                "drivingLicenseSupplementPage", c.vin == null || c.vin.isEmpty() ? null : url("/static/vehicle-licence/" + c.vin + "-back.png"));
     }
 
     /** The trip's rating as the finished order's page reads it (its level), or none before the rating. */
@@ -2123,6 +2135,49 @@ final class Api {
             }
         }
         throw new Fail(-2533001, "没有待支付的" + ("renew".equals(kind) ? "续租" : "修改"));
+    }
+
+    /**
+     * pay/searchDepositOrderBankInfo (SearchDepositOrderBankInfoRes): the bank account a contract's deposit refund goes
+     * to, named when a refund is asked for by bank; this stand-in refunds no contract deposit (none is taken from a
+     * bank card: they are guaranteed by the enterprise, the deposit balance, or an online payment left unpaid), so a
+     * contract of the user has none (no data).
+     */
+    private Object depositBankInfo(Req r) {
+        st.contractOf(r.need(), r.req("contractId"));
+        return null;
+    }
+
+    /** pay/searchDepositOrderRefundInfo: the refunds of a contract's deposits; none is ever processed here. */
+    private List<Object> depositRefunds(Contract c) {
+        return new ArrayList<>();
+    }
+
+    /**
+     * order/cancelContractPickUp (C6, 取消预约服务): the user gives up the door-to-door pick-up booked for the return and
+     * brings the car to the store he names (returnStoreId; none named: the planned return store), in the pick-up
+     * city; before the return only.
+     */
+    private Object cancelPickUpService(Req r) {
+        User u = r.need();
+        synchronized (st) {
+            Contract c = st.contractOf(u, r.req("contractId"));
+            if (c.status < 1 || c.status > 3) {
+                throw new Fail(-2529101, "当前订单状态不能取消服务");
+            }
+            if (c.choosePickUpService != 1) {
+                throw new Fail(-2529102, "该订单未预约上门取车服务");
+            }
+            JsonObject ret = r.s("returnStoreId") == null ? cat.store(c.returnStoreId) : store(r.l("returnStoreId", 0));
+            if (ret.get("cityId").getAsLong() != cat.store(c.pickStoreId).get("cityId").getAsLong()) {
+                throw new Fail(-2529004, "暂不支持异地还车");
+            }
+            c.choosePickUpService = 2;
+            c.returnStoreId = ret.get("id").getAsLong();
+            c.note("取消上门取车服务，还车门店：" + storeName(c.returnStoreId));
+            StubServer.log("contract " + c.id + ": pick-up service cancelled, return at " + storeName(c.returnStoreId));
+            return null;
+        }
     }
 
     private Object renew(Req r) {
