@@ -1867,6 +1867,16 @@ final class Api {
         on(r -> depositBankInfo(r), "pay/searchDepositOrderBankInfo");
         on(r -> m("refundInfo", depositRefunds(st.contractOf(r.need(), r.req("contractId")))), "pay/searchDepositOrderRefundInfo");
         on(r -> cancelPickUpService(r), "order/cancelContractPickUp");
+        // 添加免费充电 (C4, C7): the charge-care-free service is sold at the price of the battery service rule of the pick-up
+        // store and the car's battery (goods/getBatteryServiceFee); the data file holds no such rule for any store or
+        // model, so no contract can add it
+        on(r -> {
+            Contract c = st.contractOf(r.need(), r.req("contractId"));
+            if (c.status < 1 || c.status > 3) {
+                throw new Fail(-2529101, "当前订单状态不能添加服务");
+            }
+            throw new Fail(-2529103, "当前门店暂无充电无忧服务");
+        }, "order/addChargeWayService");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             JsonObject ret = cat.store(c.returnStoreId);
