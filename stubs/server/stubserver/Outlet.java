@@ -157,7 +157,8 @@ final class Outlet {
         }, "api/chooseChargeModeForPayOrder");
         api.on(r -> {
             unpaid(r.need(), r.req("orderSeq"));
-            // no member card is kept for anyone: none is owned or on sale for an outlet bill
+            // no member card is owned by anyone, and none is sold together with an outlet bill (the cards on sale are
+            // listed by api/getEffectiveActivityCardByOrder and bought in the card shop)
             return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", Collections.emptyList());
         }, "api/getAvailableCardByOrder");
         api.on(r -> r.i("chargeType", 0) == 10 ? payRenewal(r) : pay(r), "api/payOrder");
