@@ -138,7 +138,35 @@ public final class StubServer {
         return g;
     }
 
+    private Broker broker;
+
+    /**
+     * The port of the stand-in's MQTT broker (the order messages), started on the first ask on 127.0.0.1
+     * ({@code stub.mqttPort}, else any free port). The start names it in the server setting:
+     * {@code carsharing.server=http://127.0.0.1:PORT/?mqtt=MQTTPORT}.
+     */
+    public synchronized int mqttPort() {
+        if (broker == null) {
+            broker = new Broker(Integer.getInteger("stub.mqttPort", 0));
+            log("MQTT broker on tcp://127.0.0.1:" + broker.port());
+        }
+        return broker.port();
+    }
+
+    /** An order message to the app, when the broker runs (no broker: nobody listens). */
+    synchronized void publishOrder(String msgType, String orderSeq, String code, String message) {
+        if (broker != null) {
+            broker.publish(msgType, orderSeq, code, message);
+        }
+    }
+
     public void stop() {
+        synchronized (this) {
+            if (broker != null) {
+                broker.stop();
+                broker = null;
+            }
+        }
         gates.values().forEach(Gate::open);
         http.stop(0);
         pool.shutdownNow();
@@ -148,6 +176,7 @@ public final class StubServer {
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.port", 18080);
         StubServer s = start(port);
+        s.mqttPort();
         CountDownLatch forever = new CountDownLatch(1);
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
         forever.await();

@@ -130,7 +130,8 @@ public class AppStart {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start(Integer.getInteger("stub.port", 0));
-        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+        // the one server setting also names the stand-in's MQTT broker (the order messages)
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/?mqtt=" + server.mqttPort());
         // A phone's first location fix comes about a second after the request, after the home page's settings.
         if (System.getProperty("carsharing.locDelay") == null) System.setProperty("carsharing.locDelay", "1000");
     }
@@ -149,6 +150,8 @@ public class AppStart {
         launch.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         // A phone binds the app's services when asked; Robolectric hands back no binder, so the host binds the MQTT
         // library's service for the app.
+        // a phone's alarms go off when due (the MQTT library's keep-alive pings to the broker)
+        org.robolectric.shadows.ShadowAlarmManager.setAutoSchedule(true);
         Intent mqtt = new Intent(app, org.eclipse.paho.android.service.MqttService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(),
                 Robolectric.buildService(org.eclipse.paho.android.service.MqttService.class).create().get().onBind(mqtt));

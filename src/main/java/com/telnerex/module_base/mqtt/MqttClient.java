@@ -36,7 +36,7 @@ public class MqttClient {
 
     public static synchronized void buildMqttService(Context context) {
         Context app = context.getApplicationContext();
-        if (client != null && client.isConnected()) {
+        if (client != null && connected(client)) {
             return;
         }
         close();
@@ -56,7 +56,7 @@ public class MqttClient {
 
     private static void connect() {
         final MqttAndroidClient c = client;
-        if (c == null || !wanted || c.isConnected()) {
+        if (c == null || !wanted || connected(c)) {
             return;
         }
         try {
@@ -115,12 +115,21 @@ public class MqttClient {
     public static synchronized void disconnect() {
         wanted = false;
         handler.removeCallbacksAndMessages(null);
-        if (client != null && client.isConnected()) {
+        if (client != null && connected(client)) {
             try {
                 client.disconnect();
             } catch (MqttException e) {
                 Log.e(TAG, "disconnect failed", e);
             }
+        }
+    }
+
+    /** Whether the client is connected; the library's service forgets a client once it has disconnected it. */
+    private static boolean connected(MqttAndroidClient c) {
+        try {
+            return c.isConnected();
+        } catch (IllegalArgumentException forgotten) {
+            return false;
         }
     }
 
