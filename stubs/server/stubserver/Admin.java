@@ -21,6 +21,11 @@ import java.util.Map;
  * POST /__stub/users/{phone}/enterprise      the user becomes an enterprise member (orgUser 1 at his next login)
  * GET  /__stub/users/{phone}                 the user's city, invitation code, mailing address and E-coin balance
  * POST /__stub/registration/app              from now on an unknown phone's SMS login answers 4: the app registers it
+ * POST /__stub/users/{phone}/nocity          the user has no city yet (isLackCity at his next login: the app asks for it)
+ * POST /__stub/terms/changed                 the terms change now: users who accepted them before must accept again
+ *                                             (serviceExp and privacyPolicyExp 1 until api/uploadServiceVer)
+ * POST /__stub/deposits/{phone}/refunded     staff refund the user's deposits, held or under refund (none held after)
+ * POST /__stub/invoices/{phone}/issue        staff issue the user's invoices being made (invoiceStatus 1)
  * GET  /__stub/contracts                     every contract
  * POST /__stub/contracts/{id}/pickup         staff hand over the car (status 3, a plate assigned)
  * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
@@ -29,6 +34,9 @@ import java.util.Map;
  * POST /__stub/contracts/{id}/status/{n}     set any status 1..7
  * POST /__stub/contracts/{id}/car/offline    the car loses its remote link (remote door commands fail); /car/online
  * POST /__stub/contracts/{id}/car/box        the car carries the Dalrebex Bluetooth box (supportBlueToothStatus 0)
+ * POST /__stub/contracts/{id}/cancel         the store cancels a booked or paid order (7; E-coin paid goes back)
+ *                                             each staff step on a contract publishes an order message (MQTT): a
+ *                                             status change orderStatusChange, the store's cancel idsCancelOrder too
  * POST /__stub/claims/{phone}/{amount}       staff file a damage claim against the user's returned outlet order
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
@@ -106,6 +114,27 @@ final class Admin {
                     "termsAcceptedAt", u.termsAcceptedAt, "eBalance", State.money(u.eBalance),
                     "mailingAddress", u.mailProvince + u.mailCity + u.mailArea + " " + u.address);
         }
+        if (p[0].equals("users") && p.length == 3 && p[2].equals("nocity") && post) {
+            User u = st.userOrRegister(p[1]);
+            u.cityId = 0;
+            return Api.m("phone", u.phone, "isLackCity", true);
+        }
+        if (p[0].equals("terms") && p.length == 2 && p[1].equals("changed") && post) {
+            st.termsChangedAt = State.now();
+            return Api.m("termsChangedAt", st.termsChangedAt);
+        }
+        if ((p[0].equals("deposits") || p[0].equals("invoices")) && p.length == 3 && post) {
+            User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            if (p[0].equals("deposits") && p[2].equals("refunded")) {
+                return Api.m("phone", u.phone, "refunded", server.api.wallet.refundAll(u));
+            }
+            if (p[0].equals("invoices") && p[2].equals("issue")) {
+                return Api.m("phone", u.phone, "issued", server.api.wallet.issueInvoices(u));
+            }
+        }
         if (p[0].equals("welcome") && p.length == 2 && post) {
             st.welcomeAdId = Long.parseLong(p[1]);
             return Api.m("welcomeAdId", st.welcomeAdId);
@@ -155,6 +184,9 @@ final class Admin {
                             c.carOnline = !(p.length > 3 && "offline".equals(p[3]));
                         }
                         break;
+                    case "cancel":
+                        storeCancel(c);
+                        break;
                     case "status":
                         int n = Integer.parseInt(p[3]);
                         if (n < 1 || n > 7) {
@@ -176,6 +208,13 @@ final class Admin {
                 }
             }
             StubServer.log("contract " + c.id + " now status " + c.status);
+            if ("cancel".equals(p[2])) {
+                server.publishOrder("idsCancelOrder", c.id, Integer.toString(c.status), "门店已取消您的订单" + c.id
+                        + (c.paid.signum() > 0 ? "，已付款项原路退回" : ""));
+            }
+            if (!"car".equals(p[2])) {
+                server.publishOrder("orderStatusChange", c.id, Integer.toString(c.status), "订单状态变更为" + c.status);
+            }
             return summary(c);
         }
         if (p[0].equals("outlet") && p.length == 2) {
@@ -239,6 +278,31 @@ final class Admin {
         c.realPickUpTime = State.now();
         c.status = 3;
         c.note("取车 " + plate);
+    }
+
+    /** The store cancels an order before its car is handed over: what was paid in E-coin goes back, as when the user cancels. */
+    private void storeCancel(Contract c) {
+        if (c.status != 1 && c.status != 2) {
+            throw new StubServer.Fail(400, "contract " + c.id + " is in status " + c.status + ", the store cancels 1 or 2");
+        }
+        User u = st.users.get(c.phone);
+        if (u != null && c.paid.signum() > 0) {
+            u.eBalance = u.eBalance.add(c.eCoinPaid);
+            c.payments.add(Api.m("payOrderNo", c.payOrderNo, "payTime", State.now(), "payAmount", "-" + State.money(c.eCoinPaid),
+                    "payType", "E币退回"));
+        }
+        c.status = 7;
+        c.cancelTime = State.now();
+        c.cancelReason = "门店取消";
+        State.PayOrder po = st.payOrders.get(c.payOrderNo);
+        if (po != null && !po.paid) {
+            st.payOrders.remove(po.no);
+        }
+        if (c.pendingPayOrderNo != null) {
+            st.payOrders.remove(c.pendingPayOrderNo);
+            c.pendingPayOrderNo = null;
+        }
+        c.note("门店取消订单");
     }
 
     private void giveBack(Contract c) {

@@ -39,6 +39,8 @@ final class Api {
     final Outlet outlet;
     /** Compensation claims (job G6), filed by the admin route. */
     final Compensation compensation;
+    /** E-coin, deposits, violations, invoices (also for the home's violation count and the staff steps). */
+    final Wallet wallet;
 
     Api(StubServer server) {
         this.server = server;
@@ -53,7 +55,7 @@ final class Api {
         identity();
         passive();
         accountExtras();
-        Wallet wallet = new Wallet(st);
+        wallet = new Wallet(st);
         wallet.register(this);
         outlet = new Outlet(st);
         outlet.wallet = wallet;
@@ -116,18 +118,18 @@ final class Api {
         on(r -> m("cityId", cityForArea(r.s("areaId"))), "getCityId");
         on(r -> null, "user/openAppLog", "order/uploadTrace");
         on(r -> m("cancelNoticeList", cancelNotices(r.user)), "getCancelOrderNoticeList");
-        on(r -> illegalCount(), "api/queryUnprocessedIllegalCount");
+        on(r -> illegalCount(r.user), "api/queryUnprocessedIllegalCount");
         on(r -> {
             User u = r.user;
             if (u == null) {
                 throw new Fail(1, "token无效，请重新登录");
             }
-            return m("token", r.token, "authId", u.authId, "orgUser", u.orgUser, "agencyId", "", "orgName", "", "serviceExp", 0,
-                    "privacyPolicyExp", 0, "isFirstRead", 1, "authenticationStatus", u.authenticationStatus(),
+            return m("token", r.token, "authId", u.authId, "orgUser", u.orgUser, "agencyId", "", "orgName", "", "serviceExp", termsChanged(u),
+                    "privacyPolicyExp", termsChanged(u), "isFirstRead", 1, "authenticationStatus", u.authenticationStatus(),
                     "city", cityName(u.cityId));
         }, "api/checkToken");
         on(r -> m("versionInfo", m("appFilename", "", "isForceUpgrade", 0, "version", r.query.getOrDefault("Release", "")),
-                "adPageInfo", Collections.emptyList(), "illegalCount", illegalCount(), "couponViews", Collections.emptyList(), "cardList", Collections.emptyList(),
+                "adPageInfo", Collections.emptyList(), "illegalCount", illegalCount(r.user), "couponViews", Collections.emptyList(), "cardList", Collections.emptyList(),
                 "healthCode", 0, "unLoginPic", ""), "api/homePageInfo");
         on(r -> m("storeMode", 1, "supportLongRent", 0, "sendVehServiceMinDiscount", 0, "pickUpCarMinDiscount", 0,
                 "deliveryServiceStatus", 0), "supportStoreMode");
@@ -140,6 +142,29 @@ final class Api {
                 "outletsPicThree", url("/static/outlets/3.png"), "outletsPicFour", url("/static/outlets/4.png"),
                 "outletsPicFive", url("/static/outlets/5.png"), "outletsPicSix", url("/static/outlets/6.png"),
                 "carsPic", url("/static/cars.png")), "api/queryOutletsCarsIcon");
+    }
+
+    /**
+     * The home's brand zone (QueryBrandModelActivityListRes): the data file's "brandZones" of the city (city "" every
+     * city), each with its pictures on this server and the car models it names (relatedModelIds).
+     */
+    private Map<String, Object> brandZone(long cityId) {
+        JsonObject city = cat.city(cityId);
+        String name = city == null ? "" : Catalog.str(city, "cityName");
+        List<Object> zones = new ArrayList<>();
+        for (JsonElement e : cat.section("brandZones")) {
+            JsonObject z = e.getAsJsonObject();
+            String zc = Catalog.str(z, "city");
+            if (zc.isEmpty() || zc.equals(name)) {
+                long id = z.get("id").getAsLong();
+                zones.add(m("id", id, "brandModelName", Catalog.str(z, "brandModelName"), "subtitleContent", Catalog.str(z, "subtitleContent"),
+                        "listpageSlogan", Catalog.str(z, "listpageSlogan"), "activityStatus", 1,
+                        "homePagePicUrl", url("/static/brands/" + id + "-home.png"), "listPagePicUrl", url("/static/brands/" + id + "-list.png"),
+                        "detailPagePicUrl", url("/static/brands/" + id + "-detail.png"), "relatedModelIds", Catalog.str(z, "relatedModelIds"),
+                        "relatedOrdersFlag", 0));
+            }
+        }
+        return m("BrandModelActivityInfos", zones, "total", zones.size(), "size", zones.size());
     }
 
     private Object pageStatic(Req r) {
@@ -156,6 +181,7 @@ final class Api {
         JsonElement sx = cat.citySetting(cityId, "showSXCard");
         out.put("isShowSXCard", sx == null ? 0 : sx.getAsInt());
         out.put("getPrimeActByCityRes", primeAct(cityId));
+        out.put("qeryBrandModelActivityListRes", brandZone(cityId));
         // the city's booking mode (1: store rental, the home card asks for its nearest store; 2: channel), from the
         // data file's city entry ("distributionType"), store rental where it names none
         JsonObject city = cat.cityByName(r.sub("welcomePageReq").s("city"));
@@ -201,7 +227,7 @@ final class Api {
             out.put("searchCurrentStoreContractRes", c == null ? null : currentContractRes(c));
             out.put("getUserCenterDisplayInfoRes", userPage(u));
         }
-        out.put("queryUnprocessedIllegalCountRes", illegalCount());
+        out.put("queryUnprocessedIllegalCountRes", illegalCount(u));
         out.put("cancelNoticeList", cancelNotices(u));
         return out;
     }
@@ -210,8 +236,15 @@ final class Api {
         return new ArrayList<>();
     }
 
-    private static Map<String, Object> illegalCount() {
-        return m("illegalCount", 0, "overdueRentOrderCount", 0, "riskOrderCount", 0, "serviceOrderCount", 0);
+    /** The user's untreated violations and penalties (the home's violation pop-up); none for a caller not logged in. */
+    private Map<String, Object> illegalCount(User u) {
+        return u == null ? m("illegalCount", 0, "overdueRentOrderCount", 0, "riskOrderCount", 0, "serviceOrderCount", 0)
+                : wallet.unprocessed(u);
+    }
+
+    /** 1 when the terms changed (Admin terms/changed) after the user last accepted them (api/uploadServiceVer), else 0. */
+    private int termsChanged(User u) {
+        return !st.termsChangedAt.isEmpty() && u.termsAcceptedAt.compareTo(st.termsChangedAt) < 0 ? 1 : 0;
     }
 
     private Map<String, Object> welcome() {
@@ -296,8 +329,8 @@ final class Api {
         String token = st.openSession(u);
         StubServer.log("login " + u.phone + " -> token " + token);
         return m("token", token, "authId", u.authId, "displayName", u.name, "mobile", u.phone, "account", u.phone,
-                "userName", u.name, "status", 0, "agencyId", "", "orgUser", u.orgUser, "orgName", "", "openId", "", "serviceExp", 0,
-                "privacyPolicyExp", 0, "isFirstRead", 1, "isLackCity", false, "cardStatus", 0,
+                "userName", u.name, "status", 0, "agencyId", "", "orgUser", u.orgUser, "orgName", "", "openId", "", "serviceExp", termsChanged(u),
+                "privacyPolicyExp", termsChanged(u), "isFirstRead", 1, "isLackCity", u.cityId == 0, "cardStatus", 0,
                 "authenticationStatus", u.authenticationStatus());
     }
 

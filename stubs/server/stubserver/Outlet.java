@@ -520,6 +520,12 @@ final class Outlet {
             d.put("chooseMode", "2");
             d.put("costTime", String.valueOf(minutes(o)));
             d.put("canChooseCardCoupon", 0);
+            // renewing (D2): the time left to renew (ms to the planned return, as the list has it) and the return the
+            // renewal bill runs to (the renewal page preselects its day), "" when none is open
+            LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
+            d.put("reRentTime", o.status() == 3 && planned != null
+                    ? Math.max(0, java.time.Duration.between(LocalDateTime.now(), planned).toMillis()) : 0);
+            d.put("reRentReturnCarTime", o.renewUntil == null ? "" : o.renewUntil.format(State.TS));
             d.put("billInfoDto", m("advanceCharge", amount(o.f.get("prePayAmount")).floatValue(), "billInfos",
                     o.renewBillId == null ? Collections.emptyList() : Collections.singletonList(m("billId", o.renewBillId,
                             "billStatus", 1, "billAmount", o.renewAmount.floatValue(), "billType", 2))));
@@ -590,6 +596,16 @@ final class Outlet {
 
     private synchronized String next() {
         return "W" + State.now() + String.format("%04d", seq++);
+    }
+
+    /** The user's order of that car (its plate) once he has his orders (listed them), else null; makes none. */
+    Order existing(User u, String plate) {
+        for (Order o : new ArrayList<>(orders.getOrDefault(u, Collections.emptyList()))) {
+            if (String.valueOf(o.f.get("vehicleNo")).equals(plate)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The order of that number, else the one whose plate ends so (staff name an order by its plate). */

@@ -41,6 +41,8 @@ final class State {
     volatile boolean registerInApp;
     /** Set by the admin route POST /__stub/welcome/{id}: the id of the picture ad the start page shows, 0 for none. */
     volatile long welcomeAdId;
+    /** Set by the admin route POST /__stub/terms/changed (yyyyMMddHHmmss): users who accepted the terms before then re-accept. */
+    volatile String termsChangedAt = "";
     /** Phones whose SMS code a login checked before answering 4, waiting for their registration. */
     final java.util.Set<String> awaitingRegistration = ConcurrentHashMap.newKeySet();
 

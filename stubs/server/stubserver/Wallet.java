@@ -167,7 +167,7 @@ final class Wallet {
         api.on(r -> messages(r), "api/v1/getMessageList");
         // ---- violations (G5)
         api.on(r -> violations(r.need(), r.i("dealStatus", 0)), "api/queryIllegalAndRiskOrderList");
-        // ---- deposits (F1): held, refund applied (no refund is processed here), refund aborted
+        // ---- deposits (F1): held, refund applied (staff refund them: Admin deposits/PHONE/refunded), refund aborted
         api.on(r -> depositInfo(r.need()), "api/queryUserDepositInfo");
         api.on(r -> refundable(r.need()), "api/queryRefundableDepositList");
         api.on(r -> applyRefund(r), "api/applyRefundDepositList");
@@ -689,6 +689,43 @@ final class Wallet {
         }
     }
 
+    /**
+     * Staff refund the user's deposits (admin step): those held and those whose refund is under way are paid back
+     * (refunded), so none is held or under refund any more. Answers how many.
+     */
+    int refundAll(User u) {
+        synchronized (st) {
+            Purse p = purse(u);
+            List<Map<String, Object>> done = new ArrayList<>();
+            for (Map<String, Object> d : p.deposits) {
+                if ("held".equals(d.get("state")) || "refunding".equals(d.get("state"))) {
+                    d.put("state", "refunded");
+                    done.add(d);
+                }
+            }
+            if (!done.isEmpty()) {
+                p.depositLog.add(m("date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                        "content", "押金已退还", "amount", State.money(sum(done, 0)), "type", 2, "desc", ""));
+            }
+            StubServer.log("deposits of " + u.phone + " refunded: " + State.money(sum(done, 0)));
+            return done.size();
+        }
+    }
+
+    /** Staff issue the user's invoices being made (admin step): issued (invoiceStatus 1), so they may be mailed again. */
+    int issueInvoices(User u) {
+        int n = 0;
+        for (Map<String, Object> inv : purse(u).invoices) {
+            if (((Number) inv.get("invoiceStatus")).intValue() == 0) {
+                inv.put("invoiceStatus", 1);
+                inv.put("updatedTime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                StubServer.log("invoice " + inv.get("invoiceSeq") + " of " + u.phone + " issued");
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Aborting a refund applied for (by its refund number or a deposit's trade number): the deposits are held again. */
     private Object abortRefund(User u, String no) {
         synchronized (st) {
@@ -848,7 +885,7 @@ final class Wallet {
         List<Object> out = new ArrayList<>();
         for (JsonObject o : violationsOf(u).values()) {
             if (o.get("dealStatus").getAsInt() == dealStatus) {
-                out.add(plain(o));
+                out.add(plain(linked(u, o)));
             }
         }
         return out;
@@ -878,7 +915,40 @@ final class Wallet {
             throw new Fail(-1, "违章记录不存在");
         }
         v.addProperty("imagesFlag", v.getAsJsonArray("images").size() > 0 ? 1 : 0);
+        return linked(u, v);
+    }
+
+    /** A violation record names the user's outlet order of its car (the data file's plate): its number and state. */
+    private JsonObject linked(User u, JsonObject v) {
+        if (api != null && v.has("vehicleNo")) {
+            try {
+                Outlet.Order o = api.outlet.named(u, v.get("vehicleNo").getAsString());
+                v.addProperty("orderSeq", o.seq());
+                v.addProperty("orderStatus", o.status());
+            } catch (Fail none) {
+                // a car the user has no outlet order of: the record keeps its own order number
+            }
+        }
         return v;
+    }
+
+    /**
+     * UnprocessedIllegalCount: the user's untreated violations (riskOrderType 2) and unpaid violation penalties (0), of
+     * the records whose car's outlet order he has (his outlet orders are his once he lists them, or his violations).
+     */
+    Map<String, Object> unprocessed(User u) {
+        int illegal = 0;
+        int risk = 0;
+        for (JsonObject v : violationsOf(u).values()) {
+            if (v.get("dealStatus").getAsInt() == 0 && v.has("vehicleNo") && api.outlet.existing(u, v.get("vehicleNo").getAsString()) != null) {
+                if (v.get("riskOrderType").getAsInt() == 0) {
+                    risk++;
+                } else {
+                    illegal++;
+                }
+            }
+        }
+        return m("illegalCount", illegal, "overdueRentOrderCount", 0, "riskOrderCount", risk, "serviceOrderCount", 0);
     }
 
     /** Proof pictures of an untreated violation (images: a comma list, payment voucher first): it is then being processed (3). */
