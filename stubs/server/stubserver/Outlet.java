@@ -526,6 +526,7 @@ final class Outlet {
             d.put("reRentTime", o.status() == 3 && planned != null
                     ? Math.max(0, java.time.Duration.between(LocalDateTime.now(), planned).toMillis()) : 0);
             d.put("reRentReturnCarTime", o.renewUntil == null ? "" : o.renewUntil.format(State.TS));
+            d.put("pickupVehicleInfoDto", m("pickupDateTime", o.f.get("pickupDateTime"), "pickupStoreName", o.f.get("pickupShopName")));
             d.put("billInfoDto", m("advanceCharge", amount(o.f.get("prePayAmount")).floatValue(), "billInfos",
                     o.renewBillId == null ? Collections.emptyList() : Collections.singletonList(m("billId", o.renewBillId,
                             "billStatus", 1, "billAmount", o.renewAmount.floatValue(), "billType", 2))));
