@@ -69,7 +69,16 @@ final class Broker {
         }
     }
 
+    /** The port it listens on (the broker names a free port once it is bound: up to two seconds). */
     int port() {
+        for (int i = 0; i < 100 && server.getPort() == 0; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         return server.getPort();
     }
 
