@@ -41,6 +41,8 @@ import java.util.Map;
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
+ * POST /__stub/outlet/{phone}/{seq}/rescue    staff send a rescuer to the order (the data file's rescueDispatch: on his
+ *                                             way), before the user opens the order's rescue tasks
  * POST /__stub/outlet/{phone}/{seq}/appeal    staff file the user's appeal (申诉) against an outlet order: pending (1);
  *                                             the order named by its number or its plate's last characters (S0002)
  * </pre>
@@ -233,6 +235,22 @@ final class Admin {
             o.f.put("appealStatus", 1);
             StubServer.log("outlet order " + o.seq() + ": appeal filed, pending");
             return Api.m("orderSeq", o.seq(), "appealStatus", 1);
+        }
+        if (p[0].equals("outlet") && p.length == 4 && p[3].equals("rescue") && post) {
+            // staff send a rescuer to the order (D8): the data file's rescueDispatch task joins its rescue tasks, which the
+            // rescue part makes when the user first opens them
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            Outlet.Order o = server.api.outlet.named(u, p[2]);
+            Object had = o.f.get("rescueTasks");
+            com.google.gson.JsonArray tasks = had instanceof com.google.gson.JsonArray
+                    ? ((com.google.gson.JsonArray) had).deepCopy() : new com.google.gson.JsonArray();
+            tasks.addAll(st.catalog.section("rescueDispatch"));
+            o.f.put("rescueTasks", tasks);
+            StubServer.log("outlet order " + o.seq() + ": rescue sent");
+            return Api.m("orderSeq", o.seq(), "rescueTasks", tasks.size());
         }
         if (p[0].equals("claims") && p.length == 3 && post) {
             State.User u = st.users.get(p[1]);
