@@ -36,6 +36,7 @@ public class DCUniMPSDK {
     public void initialize(Context context, DCSDKInitConfig config, IDCUniMPPreInitCallback callback) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
+        io.dcloud.common.util.ImageLoaderUtil.initImageLoader(this.context); // the SDK sets up its image loader
         if (callback != null) main.post(() -> callback.onInitFinished(true));
     }
 
