@@ -118,6 +118,9 @@ final class Survey {
     }
 
     private Object question(User u, String itemNo, int itemType, int scene) {
+        if (itemType != 1) { // another item (2: a violation, G5) has no questionnaire here; its page reads the count
+            return m("totalNum", 0, "questions", new ArrayList<>());
+        }
         Contract c = st.contracts.get(itemNo);
         JsonObject survey = survey(scene);
         if (itemType != 1 || c == null || !u.phone.equals(c.phone) || survey == null) {
