@@ -1304,6 +1304,7 @@ final class Api {
         on(r -> price(r.l("planPickUpStoreId", 0), r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
                 State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId"))), r.user, r.l("couponSeq", -1)),
                 "order/calContractAmountUseCardCouponAndService");
+        orderCoupons(); // the coupons and cards a store booking may use (job B9)
         on(r -> {
             int n = 0;
             if (r.user != null) {
@@ -1472,6 +1473,42 @@ final class Api {
             }
         }
         return best;
+    }
+
+    /**
+     * What a store booking's offer page may use (B9). api/queryBeforePlaceOrderCoupon (CouponNewInfo list): the user's
+     * unused coupons, those whose minAmount the rent sent as amount (the price's canUseCouponRentAmount) reaches usable
+     * (availability) and listed first; sort 1 by what they take off, else in the order he got them; couponSeq as the
+     * number the order page prices with (calContractAmountUseCardCouponAndService's couponSeq).
+     * api/getAvailableCardByUseCondition (AvailableCardByOrderInfo): the member cards he owns and those on sale for the
+     * booking: a card comes only with its paid order, which no channel pays here, and the price names no card activity
+     * (activityId 0), so both lists are empty.
+     */
+    private void orderCoupons() {
+        on(r -> {
+            User u = r.need();
+            BigDecimal amount = new BigDecimal(r.s("amount", "0"));
+            List<Map<String, Object>> usable = new ArrayList<>();
+            List<Map<String, Object>> other = new ArrayList<>();
+            for (Map<String, Object> c : outlet.wallet.unusedCoupons(u)) {
+                Map<String, Object> row = new LinkedHashMap<>(c);
+                row.put("couponSeq", String.valueOf(couponNo(c)));
+                boolean ok = amount.compareTo(BigDecimal.valueOf(((Number) c.get("minAmount")).doubleValue())) >= 0;
+                row.put("availability", ok);
+                (ok ? usable : other).add(row);
+            }
+            if (r.i("sort", 0) == 1) {
+                java.util.Comparator<Map<String, Object>> most = (a, b) -> Wallet.off(b, amount).compareTo(Wallet.off(a, amount));
+                usable.sort(most);
+                other.sort(most);
+            }
+            usable.addAll(other);
+            return usable;
+        }, "api/queryBeforePlaceOrderCoupon");
+        on(r -> {
+            r.need();
+            return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", Collections.emptyList());
+        }, "api/getAvailableCardByUseCondition");
     }
 
     /** A coupon's number as the store pages carry it (a Long): its couponSeq's digits. */
