@@ -45,6 +45,7 @@ import java.util.Map;
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
  * POST /__stub/outlet/{phone}/{seq}/rescue    staff send a rescuer to the order (the data file's rescueDispatch: on his
  *                                             way), before the user opens the order's rescue tasks
+ * POST /__stub/outlet/{phone}/{seq}/refundfail the refund of the completed order's prepayment left over failed
  * POST /__stub/outlet/{phone}/{seq}/appeal    staff file the user's appeal (申诉) against an outlet order: pending (1);
  *                                             the order named by its number or its plate's last characters (S0002)
  * </pre>
@@ -246,6 +247,14 @@ final class Admin {
             o.f.put("appealStatus", 1);
             StubServer.log("outlet order " + o.seq() + ": appeal filed, pending");
             return Api.m("orderSeq", o.seq(), "appealStatus", 1);
+        }
+        if (p[0].equals("outlet") && p.length == 4 && p[3].equals("refundfail") && post) {
+            // the refund of the completed order's prepayment left over failed (D2)
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return server.api.outlet.refundFailed(server.api.outlet.named(u, p[2]));
         }
         if (p[0].equals("outlet") && p.length == 4 && p[3].equals("rescue") && post) {
             // staff send a rescuer to the order (D8): the data file's rescueDispatch task joins its rescue tasks, which the

@@ -49,6 +49,8 @@ final class Outlet {
         Long renewBillId;
         LocalDateTime renewUntil;
         BigDecimal renewAmount;
+        /** The refund of its prepayment left over once completed (D2): payItemId, payType, amount, returnStatus, account. */
+        Map<String, Object> refund;
 
         String seq() {
             return (String) f.get("orderSeq");
@@ -186,6 +188,7 @@ final class Outlet {
             if (!account.matches("\\d{12,19}")) {
                 throw new Fail(-1, "请填写正确的银行卡号");
             }
+            refundToAccount(u, r.s("payItemId", ""), bank, account);
             refundAccounts.put(u, m("name", name, "bankName", bank, "account", account));
             StubServer.log("prepayment refund account of " + u.phone + " for " + r.s("outTradeSeq", r.s("payItemId", ""))
                     + ": " + bank + " " + account);
@@ -782,7 +785,79 @@ final class Outlet {
             d.put("waitPayDto", m("orderSeq", o.seq(), "orderAmount", amount(amount).floatValue(),
                     "rentAmount", amount(amount).floatValue()));
         }
+        refundOf(o, d);
         return d;
+    }
+
+    private long refundItemSeq = 1;
+
+    /**
+     * Staff record that the refund of a completed order's prepayment left over (prePayAmount less its rent) to the
+     * channel it was paid by (the order's prePayType: 1 支付宝, 2 微信, 3 银联) failed (D2); the user then names a bank
+     * account for it (api/submitPrepayRefundAccount).
+     */
+    synchronized Map<String, Object> refundFailed(Order o) {
+        if (o.status() != 6) {
+            throw new Fail(-1, "订单未完成");
+        }
+        BigDecimal left = amount(o.f.get("prePayAmount")).subtract(amount(o.f.get("realAmount")));
+        if (left.signum() <= 0) {
+            throw new Fail(-1, "该订单没有剩余预付款");
+        }
+        o.refund = m("payItemId", refundItemSeq++, "payType", amount(o.f.get("prePayType")).intValue(),
+                "amount", new BigDecimal(left.stripTrailingZeros().toPlainString()), "returnStatus", 3);
+        StubServer.log("outlet order " + o.seq() + ": refund of " + State.money(left) + " failed");
+        return m("orderSeq", o.seq(), "refundFailAmount", left.floatValue(), "payItemId", o.refund.get("payItemId"));
+    }
+
+    /**
+     * The order detail's refund of its prepayment: while failed, refundFailInfoDto (RefundFailInfoDto) with its record;
+     * always its row among the refunds (refundDtoList, PayItemDetails: returnStatus 1 退还中, 3 失败; the account it goes
+     * to), with the order's pay items (none listed here) for the 费用明细 page.
+     */
+    private void refundOf(Order o, Map<String, Object> d) {
+        Map<String, Object> rf = o.refund;
+        if (rf == null) {
+            return;
+        }
+        int status = (Integer) rf.get("returnStatus");
+        Object amt = rf.get("amount");
+        if (status == 3) {
+            d.put("refundFailInfoDto", m("refundFailAmount", amt, "refundFailRecord", Collections.singletonList(
+                    m("payType", rf.get("payType"), "refundAmount", amt, "failReason", "原路退还至支付账户失败",
+                            "payItemId", rf.get("payItemId")))));
+        }
+        List<Map<String, Object>> to = new ArrayList<>();
+        if (rf.get("account") != null) {
+            to.add(m("title", rf.get("bankName"), "accountInfo", rf.get("account")));
+        }
+        d.put("refundDtoList", Collections.singletonList(m("title", "剩余预付款", "price", amt, "returnStatus", status,
+                "returnAccountInfoDto", to)));
+        d.putIfAbsent("payItemDtoList", Collections.emptyList());
+        d.putIfAbsent("payWayDtoList", Collections.emptyList());
+    }
+
+    /** The account named for failed refunds (payItemIds "1,2,"): each of the user's failed refunds goes to it, 退还中. */
+    private void refundToAccount(User u, String payItemIds, String bank, String account) {
+        for (String id : payItemIds.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Order hit = null;
+            for (Order o : ordersOf(u)) {
+                if (o.refund != null && String.valueOf(o.refund.get("payItemId")).equals(id.trim())
+                        && (Integer) o.refund.get("returnStatus") == 3) {
+                    hit = o;
+                }
+            }
+            if (hit == null) {
+                throw new Fail(-1, "退款记录不存在");
+            }
+            hit.refund.put("returnStatus", 1);
+            hit.refund.put("bankName", bank);
+            hit.refund.put("account", "尾号" + account.substring(account.length() - 4));
+            StubServer.log("outlet order " + hit.seq() + ": refund to " + bank + " " + account + " under way");
+        }
     }
 
     /** Picture addresses of the request: a list or a comma list under picUrls / pictureUrls / picUrl, or the uploaded files. */
