@@ -50,8 +50,8 @@ import stubserver.StubServer;
 
 /**
  * Job E3 (face check): the face page the booking opens (its route), with the authorisation ticked, starts the Baidu
- * capture screen after the server takes the consent; the stand-in captures no face, so the screen shows its timeout
- * dialog (人脸采集超时), whose 返回 ends the check without a result.
+ * capture screen after the server takes the consent; the stand-in captures its picture, so the screen hands it back
+ * (BaiDuFaceEvent) and closes without its timeout dialog (人脸采集超时).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -113,7 +113,7 @@ public class FaceCertificationFragmentTest {
     }
 
     @Test
-    public void theCaptureFindsNoFaceAndShowsItsTimeout() throws Exception {
+    public void theCaptureHandsItsPictureBackAndCloses() throws Exception {
         controller = Robolectric.buildActivity(Host.class).setup();
         Host host = controller.get();
         int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
@@ -133,10 +133,7 @@ public class FaceCertificationFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         Dialog timeout = ShadowDialog.getLatestDialog();
-        assertNotNull("no timeout dialog", timeout);
-        assertTrue(timeout.isShowing());
-        timeout.findViewById(com.telnerex.module_base.R.id.base_face_timeout_return).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the capture timed out", timeout == null || !timeout.isShowing());
         assertTrue("the capture screen stayed open", capture.get().isFinishing());
     }
 

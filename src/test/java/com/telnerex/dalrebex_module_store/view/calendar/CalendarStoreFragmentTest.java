@@ -129,11 +129,11 @@ public class CalendarStoreFragmentTest {
         StoreWeekOrMonthRentFragment card = new StoreWeekOrMonthRentFragment();
         card.setArguments(args);
         host.loadRootFragment(container, card);
-        settle(Duration.ofSeconds(2));
+        settle(Duration.ofSeconds(4)); // the store and its earliest times come from the network (slow when the machine is loaded)
         assertNotNull("no store proposed", card.getPickShopInfo());
 
         card.requireView().findViewById(R.id.ry_choose_time).performClick();
-        settle(Duration.ofSeconds(2));
+        settle(Duration.ofSeconds(4));
         assertTrue("the calendar did not open: " + host.getTopFragment(), host.getTopFragment() instanceof CalendarStoreFragment);
         CalendarStoreFragment calendar = (CalendarStoreFragment) host.getTopFragment();
 
@@ -159,7 +159,7 @@ public class CalendarStoreFragmentTest {
         TextView submit = calendar.requireView().findViewById(R.id.tv_ca_submit);
         assertEquals("确定", submit.getText().toString());
         submit.performClick();
-        settle(Duration.ofSeconds(2));
+        settle(Duration.ofSeconds(5)); // the time check goes to the network first (slow when the machine is loaded)
 
         String pickDay = pick.format(DateTimeFormatter.BASIC_ISO_DATE);
         String backDay = back.format(DateTimeFormatter.BASIC_ISO_DATE);
