@@ -886,7 +886,11 @@ final class Wallet {
         return out;
     }
 
+    /** Users who have had their violation list (the home's pop-up counts their records from then on). */
+    private final java.util.Set<String> listedViolations = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private List<Object> violations(User u, int dealStatus) {
+        listedViolations.add(u.phone);
         List<Object> out = new ArrayList<>();
         for (JsonObject o : violationsOf(u).values()) {
             if (o.get("dealStatus").getAsInt() == dealStatus) {
@@ -939,12 +943,13 @@ final class Wallet {
 
     /**
      * UnprocessedIllegalCount: the user's untreated violations (riskOrderType 2) and unpaid violation penalties (0), of
-     * the records whose car's outlet order he has (his outlet orders are his once he lists them, or his violations).
+     * the records whose car's outlet order he has, once he has had his violation list (before that, none: every user
+     * holds the data file's records, and the pop-up would stand over every start).
      */
     Map<String, Object> unprocessed(User u) {
         int illegal = 0;
         int risk = 0;
-        for (JsonObject v : violationsOf(u).values()) {
+        for (JsonObject v : listedViolations.contains(u.phone) ? violationsOf(u).values() : new ArrayList<JsonObject>()) {
             if (v.get("dealStatus").getAsInt() == 0 && v.has("vehicleNo") && api.outlet.existing(u, v.get("vehicleNo").getAsString()) != null) {
                 if (v.get("riskOrderType").getAsInt() == 0) {
                     risk++;

@@ -782,9 +782,19 @@ public class AppStart {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         List<View> shown = new ArrayList<>();
         collect(root, shown);
-        for (View v : shown) if (id != 0 && v.getId() == id) return v;
-        for (View v : shown) if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(name)) return v;
-        for (View v : shown) if (v instanceof TextView && ((TextView) v).getText().toString().contains(name)) return v;
+        List<java.util.function.Predicate<View>> ways = java.util.Arrays.asList(
+                v -> id != 0 && v.getId() == id,
+                v -> v instanceof TextView && ((TextView) v).getText().toString().trim().equals(name),
+                v -> v instanceof TextView && ((TextView) v).getText().toString().contains(name));
+        for (java.util.function.Predicate<View> way : ways) { // one a finger reaches (a pager's shown page) before one it doesn't
+            View any = null;
+            for (View v : shown) {
+                if (!way.test(v)) continue;
+                if (onScreen(v)) return v;
+                if (any == null) any = v;
+            }
+            if (any != null) return any;
+        }
         return null;
     }
 
