@@ -537,12 +537,11 @@ class ServiceFeePayFragment : BaseFragment() {
 
     /**
      * The dialog is dismissed and dropped with the view so it does not outlive the layout; the
-     * next view builds a fresh one. The pay countdown stops with the view it writes to.
+     * next view builds a fresh one.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         hideCloseEbiDialog()
-        mdDisposable?.dispose()
     }
 
 }
