@@ -22,6 +22,7 @@ import com.telnerex.dalrebex_module_store.view.main.StoreWeekOrMonthRentFragment
 import com.telnerex.module_base.entity.storerent.StorePickupAndReturnInfo;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.DateNewUtil;
+import com.telnerex.module_base.utils.MapUtil;
 import com.telnerex.mylibrary.event.BusManager;
 
 import java.time.Duration;
@@ -114,6 +115,9 @@ public class CalendarStoreFragmentTest {
 
     @Test
     public void datesPickedInTheCalendarAreSetOnTheBookingCard() throws Exception {
+        // the city of the start (earlier tests in this JVM may have chosen another, whose store's hours a late run misses)
+        MapUtil.setSelectCity("上海市");
+        MapUtil.setSelectCityId(310100);
         StorePickupAndReturnInfo.Companion.getInstance().setPickShopInfo(null);
         StorePickupAndReturnInfo.Companion.getInstance().setSendPoiInfo(null);
         // a fresh start: no rental times chosen yet (the booking singleton outlives earlier tests)
@@ -129,11 +133,11 @@ public class CalendarStoreFragmentTest {
         StoreWeekOrMonthRentFragment card = new StoreWeekOrMonthRentFragment();
         card.setArguments(args);
         host.loadRootFragment(container, card);
-        settle(Duration.ofSeconds(4)); // the store and its earliest times come from the network (slow when the machine is loaded)
+        settle(Duration.ofSeconds(2));
         assertNotNull("no store proposed", card.getPickShopInfo());
 
         card.requireView().findViewById(R.id.ry_choose_time).performClick();
-        settle(Duration.ofSeconds(4));
+        settle(Duration.ofSeconds(2));
         assertTrue("the calendar did not open: " + host.getTopFragment(), host.getTopFragment() instanceof CalendarStoreFragment);
         CalendarStoreFragment calendar = (CalendarStoreFragment) host.getTopFragment();
 
@@ -159,7 +163,7 @@ public class CalendarStoreFragmentTest {
         TextView submit = calendar.requireView().findViewById(R.id.tv_ca_submit);
         assertEquals("确定", submit.getText().toString());
         submit.performClick();
-        settle(Duration.ofSeconds(5)); // the time check goes to the network first (slow when the machine is loaded)
+        settle(Duration.ofSeconds(2));
 
         String pickDay = pick.format(DateTimeFormatter.BASIC_ISO_DATE);
         String backDay = back.format(DateTimeFormatter.BASIC_ISO_DATE);
