@@ -1333,7 +1333,7 @@ final class Api {
             return m("serviceFeeInfo", list, "oldServiceFeesDetails", list, "qlServiceFeesDetails", Collections.emptyList(), "grayFlag", 0);
         }, "order/getServiceFeesDetails");
         // the data file holds no charge-care-free (battery service) rules for any store or model
-        on(r -> m("rules", Collections.emptyList()), "goods/getBatteryServiceFee");
+        on(r -> batteryServiceFee(r.l("storeId", 0), r.l("mdModelId", 0)), "goods/getBatteryServiceFee");
         on(r -> price(r.l("planPickUpStoreId", 0), r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
                 State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId"))), r.user, r.l("couponSeq", -1)),
                 "order/calContractAmountUseCardCouponAndService");
@@ -1640,6 +1640,9 @@ final class Api {
         c.rentAmount = x.net;
         c.serviceAmount = st.serviceAmount(c.services, days);
         c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty).subtract(couponOff(c));
+        if (c.chargeCareFree != null) {
+            c.amount = c.amount.add(c.chargeCareFree);
+        }
     }
 
     private String storeName(long id) {
@@ -1685,6 +1688,8 @@ final class Api {
         out.put("currentVehicle", c.vehicleNo == null || c.vehicleNo.isEmpty() ? null : m("plateNo", c.vehicleNo, "vid", c.vin));
         out.put("cupdId", String.valueOf(c.returnStoreId));
         out.put("cupdCode", String.valueOf(ret.get("shopSeq").getAsLong()));
+        out.put("isExistHassleFreeCharge", c.chargeCareFree != null ? 1 : 0);
+        out.put("baserServiceInfo", chargeServiceInfo(c));
         return out;
     }
 
@@ -1737,6 +1742,83 @@ final class Api {
                 "orderTimeHex", String.format("%08x", pickUp), "cardID", phone.substring(Math.max(0, phone.length() - 10)));
     }
 
+    /**
+     * The battery service rules of a store (GetBatteryServiceFeeRes): the data file's, none for a store not named; for a
+     * model (mdModelId above 0) those whose capacity range holds its battery (vehicleCapacity in kWh; a car without one
+     * has none).
+     */
+    private Map<String, Object> batteryServiceFee(long storeId, long modelId) {
+        JsonObject s = cat.store(storeId);
+        BigDecimal battery = null;
+        if (modelId > 0) {
+            JsonObject model = cat.model(modelId);
+            String cap = model == null ? "" : Catalog.str(model, "vehicleCapacity");
+            battery = cap.endsWith("kWh") ? new BigDecimal(cap.substring(0, cap.length() - 3)) : null;
+        }
+        List<Object> rules = new ArrayList<>();
+        if (s != null && s.has("batteryServiceRules") && (modelId <= 0 || battery != null)) {
+            for (com.google.gson.JsonElement e : s.getAsJsonArray("batteryServiceRules")) {
+                JsonObject x = e.getAsJsonObject();
+                if (battery != null && (battery.compareTo(new BigDecimal(Catalog.str(x, "minCapacity"))) < 0
+                        || battery.compareTo(new BigDecimal(Catalog.str(x, "maxCapacity"))) > 0)) {
+                    continue;
+                }
+                rules.add(m("id", x.get("id").getAsLong(), "minCapacity", Catalog.str(x, "minCapacity"),
+                        "maxCapacity", Catalog.str(x, "maxCapacity"), "price", Catalog.str(x, "price")));
+            }
+        }
+        return m("rules", rules);
+    }
+
+    /**
+     * 添加免费充电: opens the pay order of the charge-care-free service at the price of the pick-up store's first battery
+     * service rule (the one the order pages show), which the amount sent must match; an open one is answered again.
+     */
+    private Object addChargeCareFree(Contract c, Req r) {
+        synchronized (st) {
+            if (c.chargeCareFree != null) {
+                throw new Fail(-2529104, "订单已添加充电无忧服务");
+            }
+            List<?> rules = (List<?>) batteryServiceFee(c.pickStoreId, c.modelId).get("rules");
+            if (rules.isEmpty()) {
+                throw new Fail(-2529103, "当前门店暂无充电无忧服务");
+            }
+            BigDecimal price = new BigDecimal((String) ((Map<?, ?>) rules.get(0)).get("price"));
+            if (new BigDecimal(r.s("chargeWayAmount", "0")).compareTo(price) != 0) {
+                throw new Fail(-2529105, "充电无忧服务价格已变更，请刷新后重试");
+            }
+            PayOrder open = c.pendingPayOrderNo == null ? null : st.payOrders.get(c.pendingPayOrderNo);
+            if (open != null && !open.paid && !"charge".equals(open.kind)) {
+                throw new Fail(-2529106, "订单有待支付的费用，请先支付");
+            }
+            if (open == null || open.paid) {
+                c.pendingPayOrderNo = st.newPayOrder(c, "charge", price, null).no;
+                c.note("加购充电无忧服务");
+            }
+            return null;
+        }
+    }
+
+    /** The charge-care-free pay order still open (the order page's 充电无忧服务费待支付, payStatus 1), else null. */
+    private Map<String, Object> chargeServiceInfo(Contract c) {
+        PayOrder p = c.pendingPayOrderNo == null ? null : st.payOrders.get(c.pendingPayOrderNo);
+        if (p == null || p.paid || !"charge".equals(p.kind)) {
+            return null;
+        }
+        return m("payStatus", 1, "cancelTime", p.createdAt.plusMinutes(State.PAY_MINUTES).format(State.TS),
+                "totalAmount", State.money(p.amount), "item", ((Map<?, ?>) withChargeCareFree(p, m()).get("serviceAmount")).get("serviceAmountItem"));
+    }
+
+    /** The pay page of a charge-care-free pay order names it as its one service fee (充电无忧). */
+    private Map<String, Object> withChargeCareFree(PayOrder p, Map<String, Object> out) {
+        if (p != null && "charge".equals(p.kind)) {
+            String amount = State.money(p.amount);
+            out.put("serviceAmount", m("serviceAmount", amount, "serviceAmountItem", Collections.singletonList(
+                    m("feeName", "充电无忧", "amountType", "49", "unitPrice", amount, "num", 1, "desc", "还车时无需充电", "amount", amount))));
+        }
+        return out;
+    }
+
     /** The pay order still open for the contract (renewal or modification first), else its booking order. */
     private String payOrderFor(Contract c) {
         return c.pendingPayOrderNo != null ? c.pendingPayOrderNo : c.payOrderNo;
@@ -1753,7 +1835,7 @@ final class Api {
         // a renewal or modification is paid within its own time from when it was asked for, not the booking's
         LocalDateTime stop = (p != null && !"contract".equals(p.kind) ? p.createdAt : LocalDateTime.parse(c.createdAt, State.TS))
                 .plusMinutes(State.PAY_MINUTES);
-        return m("contractId", c.id, "payOrderNo", p == null ? "" : p.no, "totalAmount", State.money(due),
+        return withChargeCareFree(p, m("contractId", c.id, "payOrderNo", p == null ? "" : p.no, "totalAmount", State.money(due),
                 "realAmount", State.money(due.subtract(offset)), "cardAmount", "0.00", "eCoinOffset", State.money(offset),
                 "eBalance", State.money(u.eBalance), "useECoinPay", 1, "pickUpStoreId", c.pickStoreId,
                 "pickUpStoreName", storeName(c.pickStoreId), "returnStoreId", c.returnStoreId, "returnStoreName", storeName(c.returnStoreId),
@@ -1762,7 +1844,7 @@ final class Api {
                 "useVehicleDays", State.days(c.pickTime, c.returnTime), "remainPayTime", mmss(stop), "stopPayTime", stop.format(State.TS),
                 "pickUpBaiduLongitude", Catalog.str(take, "baiduLongitude"), "pickUpBaiduLatitude", Catalog.str(take, "baiduLatitude"),
                 "isEnableEnterprisePay", 0, "mergeAmount", State.money(due), "discountAmount", "0.00", "stagingNum", 0,
-                "renewTime", p != null && "renew".equals(p.kind) ? String.valueOf(p.change.get("planReturnDateTime")) : "");
+                "renewTime", p != null && "renew".equals(p.kind) ? String.valueOf(p.change.get("planReturnDateTime")) : ""));
     }
 
     /**
@@ -1835,6 +1917,12 @@ final class Api {
                 c.pendingPayOrderNo = null;
                 c.status = 6;
                 c.note("结算完成");
+                break;
+            case "charge":
+                c.chargeCareFree = p.amount;
+                c.amount = c.amount.add(p.amount);
+                c.pendingPayOrderNo = null;
+                c.note("添加充电无忧服务");
                 break;
             case "modify":
                 applyChange(c, p.change);
@@ -2147,14 +2235,13 @@ final class Api {
         on(r -> m("refundInfo", depositRefunds(st.contractOf(r.need(), r.req("contractId")))), "pay/searchDepositOrderRefundInfo");
         on(r -> cancelPickUpService(r), "order/cancelContractPickUp");
         // 添加免费充电 (C4, C7): the charge-care-free service is sold at the price of the battery service rule of the pick-up
-        // store and the car's battery (goods/getBatteryServiceFee); the data file holds no such rule for any store or
-        // model, so no contract can add it
+        // store (goods/getBatteryServiceFee); adding it opens a pay order the service-fee pay page pays
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             if (c.status < 1 || c.status > 3) {
                 throw new Fail(-2529101, "当前订单状态不能添加服务");
             }
-            throw new Fail(-2529103, "当前门店暂无充电无忧服务");
+            return addChargeCareFree(c, r);
         }, "order/addChargeWayService");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));

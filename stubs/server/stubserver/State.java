@@ -226,6 +226,8 @@ final class State {
         boolean bluetoothBox;
         /** How the contract's deposit is guaranteed (1 enterprise exemption, 3 deposit balance, 4 paid online), 0 not yet. */
         int depositWay;
+        /** The charge-care-free service's price once added and paid (充电无忧), else null. */
+        BigDecimal chargeCareFree;
         /** Unpaid pay order for a renewal or a modification, if one is open. */
         String pendingPayOrderNo;
         final List<Map<String, Object>> log = new ArrayList<>();

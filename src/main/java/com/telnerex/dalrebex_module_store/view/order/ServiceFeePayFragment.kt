@@ -537,11 +537,12 @@ class ServiceFeePayFragment : BaseFragment() {
 
     /**
      * The dialog is dismissed and dropped with the view so it does not outlive the layout; the
-     * next view builds a fresh one.
+     * next view builds a fresh one. The pay countdown stops with the view it writes to.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         hideCloseEbiDialog()
+        mdDisposable?.dispose()
     }
 
 }
