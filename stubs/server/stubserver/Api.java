@@ -1332,7 +1332,8 @@ final class Api {
             }
             return m("serviceFeeInfo", list, "oldServiceFeesDetails", list, "qlServiceFeesDetails", Collections.emptyList(), "grayFlag", 0);
         }, "order/getServiceFeesDetails");
-        // the data file holds no charge-care-free (battery service) rules for any store or model
+        // the store's battery service rules: the store alone (car list) all of them, a model named (booking: its
+        // storeVehicleModelId; order pages: the order's vehicleModelId) those that cover its battery
         on(r -> batteryServiceFee(r.l("storeId", 0), r.l("mdModelId", 0)), "goods/getBatteryServiceFee");
         on(r -> price(r.l("planPickUpStoreId", 0), r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
                 State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId"))), r.user, r.l("couponSeq", -1)),

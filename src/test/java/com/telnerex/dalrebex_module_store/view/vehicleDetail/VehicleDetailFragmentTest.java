@@ -163,7 +163,8 @@ public class VehicleDetailFragmentTest {
         RecyclerView cars = list.requireView().findViewById(com.telnerex.dalrebex.vehicle.R.id.view_car_detail);
         StoreVehicleModelAdapter adapter = (StoreVehicleModelAdapter) cars.getAdapter();
         assertTrue("the car list is empty", adapter.getItemCount() > 0);
-        GoodsVehicleModel model = adapter.getBookInfo(0, null);
+        // the row's booking info with its first price entry (its store model), as the row's tap builds it
+        GoodsVehicleModel model = adapter.getBookInfo(0, adapter.getListPricePackages().get(0).getCategoryItemCapacity().get(0));
 
         // the row's detail tap (StoreVehicleModelAdapter): ChooseCarEvent 1 with the row's booking info;
         // the car list's handler starts RouteUtils.getStoreVehicleDetailFragment on the main screen

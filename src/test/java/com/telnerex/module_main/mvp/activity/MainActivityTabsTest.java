@@ -225,7 +225,9 @@ public class MainActivityTabsTest {
 
         // the first model's detail (the row's ChooseCarEvent 1) opens the order page for the card's store and times,
         // which shows the stand-in's price; 立即预定, declining the extra services (不购买), creates the order
-        com.telnerex.module_base.entity.GoodsVehicleModel model = ((StoreVehicleModelAdapter) cars.getAdapter()).getBookInfo(0, null);
+        StoreVehicleModelAdapter rows = (StoreVehicleModelAdapter) cars.getAdapter();
+        // the row's booking info with its first price entry (its store model), as the row's tap builds it
+        com.telnerex.module_base.entity.GoodsVehicleModel model = rows.getBookInfo(0, rows.getListPricePackages().get(0).getCategoryItemCapacity().get(0));
         com.telnerex.mylibrary.event.BusManager.getBus().post(new com.telnerex.module_base.event.ChooseCarEvent(1, 0, model));
         settle(Duration.ofSeconds(3));
         assertTrue("the order page did not open: " + main.getTopFragment(), main.getTopFragment() instanceof VehicleDetailFragment);
