@@ -28,6 +28,7 @@ import java.util.Map;
  *                                             (serviceExp and privacyPolicyExp 1 until api/uploadServiceVer)
  * POST /__stub/deposits/{phone}/refunded     staff refund the user's deposits, held or under refund (none held after)
  * POST /__stub/invoices/{phone}/issue        staff issue the user's invoices being made (invoiceStatus 1)
+ * POST /__stub/cdk/{code}/{cardId}/{days}    staff issue a SuiXiang card exchange code worth days of the card (one use)
  * GET  /__stub/contracts                     every contract
  * POST /__stub/contracts/{id}/pickup         staff hand over the car (status 3, a plate assigned)
  * POST /__stub/contracts/{id}/return         staff take the car back: 6, or 5 with a settle pay order when late
@@ -148,6 +149,9 @@ final class Admin {
             if (p[0].equals("invoices") && p[2].equals("issue")) {
                 return Api.m("phone", u.phone, "issued", server.api.wallet.issueInvoices(u));
             }
+        }
+        if (p[0].equals("cdk") && p.length == 4 && post) {
+            return server.api.cards.issue(p[1], Long.parseLong(p[2]), Integer.parseInt(p[3]));
         }
         if (p[0].equals("welcome") && p.length == 2 && post) {
             st.welcomeAdId = Long.parseLong(p[1]);

@@ -44,6 +44,8 @@ final class Api {
     final Withholding withholding;
     /** E-coin, deposits, violations, invoices (also for the home's violation count and the staff steps). */
     final Wallet wallet;
+    /** SuiXiang card exchange codes staff issue and a card the user owns on a store booking (jobs F6, B9). */
+    final Cards cards;
 
     Api(StubServer server) {
         this.server = server;
@@ -79,6 +81,9 @@ final class Api {
         face.register(this); // after booking(): it wraps order/createContract
         withholding = new Withholding(st);
         withholding.register(this);
+        cards = new Cards(st, wallet);
+        wallet.cards = cards;
+        cards.register(this); // after booking(): it wraps the booking price and serves the booking's cards
     }
 
     /** The handler now serving a path (a part that extends an answer wraps it). */
@@ -1383,8 +1388,8 @@ final class Api {
 
     /**
      * The same at a pick-up store, for a user: the rent less the store city's week/month discount ({@link #rent}), less
-     * the coupon chosen ({@link #couponFor}: couponSeq -2, the app's default, the one taking most off). Member cards
-     * (userCardNo) take nothing off: no card is ever owned here (their orders stay unpaid).
+     * the coupon chosen ({@link #couponFor}: couponSeq -2, the app's default, the one taking most off). A SuiXiang card
+     * the user owns is applied by {@link Cards}; member cards (userCardNo) take nothing off: their orders stay unpaid.
      */
     private Map<String, Object> price(long storeId, String from, String to, long modelId, List<Long> chosen, User u, long couponSeq) {
         if (cat.model(modelId) == null) {
@@ -1514,8 +1519,8 @@ final class Api {
      * (availability) and listed first; sort 1 by what they take off, else in the order he got them; couponSeq as the
      * number the order page prices with (calContractAmountUseCardCouponAndService's couponSeq).
      * api/getAvailableCardByUseCondition (AvailableCardByOrderInfo): the member cards he owns and those on sale for the
-     * booking: a card comes only with its paid order, which no channel pays here, and the price names no card activity
-     * (activityId 0), so both lists are empty.
+     * booking: {@link Cards} serves it (his SuiXiang cards; a member card comes only with its paid order, which no
+     * channel the app offers pays here, and the price names no card activity, activityId 0, so none is on sale).
      */
     private void orderCoupons() {
         on(r -> {
@@ -1623,6 +1628,7 @@ final class Api {
             c.chooseSendService = r.i("chooseSendService", 2);
             c.choosePickUpService = r.i("choosePickUpService", 2);
             driverAndCoupon(c, u, r);
+            cards.book(c, u, r);
             reprice(c);
             PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
             c.payOrderNo = p.no;
@@ -1639,7 +1645,7 @@ final class Api {
         int days = x.days;
         c.rentAmount = x.net;
         c.serviceAmount = st.serviceAmount(c.services, days);
-        c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty).subtract(couponOff(c));
+        c.amount = c.rentAmount.add(c.serviceAmount).add(c.penalty).subtract(couponOff(c)).subtract(cards.off(c, couponOff(c)));
     }
 
     private String storeName(long id) {

@@ -63,6 +63,8 @@ final class Wallet {
         Map<Integer, JsonObject> violations;
     }
 
+    /** The SuiXiang card exchange codes staff issue and the cards' use on bookings (jobs F6, B9). */
+    Cards cards;
     /** The SuiXiang card exchange codes already used (each one once, by anybody). */
     private final java.util.Set<String> usedCdkeys = new java.util.HashSet<>();
 
@@ -1015,6 +1017,7 @@ final class Wallet {
                 code = e.getAsJsonObject();
             }
         }
+        code = code == null && cards != null ? cards.issued(cdkey) : code;
         synchronized (usedCdkeys) {
             if (code == null || usedCdkeys.contains(code.get("cdkey").getAsString())) {
                 throw new Fail(-1, code == null ? "兑换码无效" : "兑换码已被使用");
@@ -1042,7 +1045,30 @@ final class Wallet {
         return m("cardOperateType", 0, "cardUseId", useId);
     }
 
-    /** The user's SuiXiang cards as ECardInfo (cardGroup 4), days left counted from now. */
+    /** The user's SuiXiang cards (cardUseId, cardId, cardName, days, startTime, expiresTime, priceId if bought). */
+    List<Map<String, Object>> sxCards(User u) {
+        return purse(u).sxCards;
+    }
+
+    /** A SuiXiang card of the shop, else of the data file's exchange codes (its cardName, limits), else null. */
+    JsonObject sxCardOf(long cardId) {
+        for (String key : new String[]{"sxShop", "sxCardCdks"}) {
+            for (JsonElement e : list(key)) {
+                if (e.getAsJsonObject().get("cardId").getAsLong() == cardId) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The car models a SuiXiang card price covers ("2001,2002"; empty: every model). */
+    String sxModelsOf(long priceId) {
+        JsonObject p = sxPrice(priceId);
+        return p.has("carModelIds") ? p.get("carModelIds").getAsString() : "";
+    }
+
+    /** The user's SuiXiang cards as ECardInfo (cardGroup 4), its days not booked yet as availableDays. */
     private List<Map<String, Object>> sxCardInfos(User u) {
         java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         List<Map<String, Object>> out = new ArrayList<>();
@@ -1050,7 +1076,7 @@ final class Wallet {
             java.time.LocalDateTime end = java.time.LocalDateTime.parse((String) c.get("expiresTime"), f);
             long left = Math.max(0, java.time.Duration.between(java.time.LocalDateTime.now(), end).toDays());
             out.add(m("cardId", c.get("cardUseId"), "cardName", c.get("cardName"), "cardType", 1, "cardGroup", 4,
-                    "limitCondition", c.get("limitCondition"), "days", c.get("days"), "availableDays", (int) left,
+                    "limitCondition", c.get("limitCondition"), "days", c.get("days"), "availableDays", cards == null ? (int) left : cards.left(c),
                     "startTime", c.get("startTime"), "expiresTime", c.get("expiresTime"), "cardStatus", 1, "cardUseStatus", 1,
                     "suiXiangCardUseStatus", 1, "overTime", left > 0 ? 0 : 1, "allCityFlag", 1, "allCarModelFlag", 1,
                     "activityName", c.get("cardName"), "backUrl", ""));
@@ -1373,8 +1399,8 @@ final class Wallet {
                     base.put("cardUseStatus", inForce ? 1 : 2);
                     base.put("cardDateDesc", "有效期至 " + end.format(f));
                     base.put("totalDays", String.valueOf(total));
-                    base.put("usedDays", "0");
-                    base.put("availableDays", inForce ? total : 0);
+                    base.put("usedDays", String.valueOf(cards == null ? 0 : cards.used(card.get("cardUseId"))));
+                    base.put("availableDays", cards == null ? (inForce ? total : 0) : cards.left(card));
                     base.put("rules", Collections.emptyList());
                     base.put("carList", Collections.emptyList());
                     Map<String, Object> sale = card.containsKey("priceId")
