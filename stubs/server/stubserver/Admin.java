@@ -43,6 +43,8 @@ import java.util.Map;
  * POST /__stub/reset                         forget users, sessions, contracts and uploads
  * POST /__stub/welcome/{id}                  publish picture ad {id} on the start page (0 withdraws it)
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
+ * POST /__stub/outlet/{phone}/reserve        staff book a reserved daily rental (data file's outlet.reservation), its
+ *                                             prepayment due (paid by E-coin or Alipay, in Huabei instalments)
  * POST /__stub/outlet/{phone}/{seq}/rescue    staff send a rescuer to the order (the data file's rescueDispatch: on his
  *                                             way), before the user opens the order's rescue tasks
  * POST /__stub/outlet/{phone}/{seq}/refundfail the refund of the completed order's prepayment left over failed
@@ -237,6 +239,14 @@ final class Admin {
                 throw new StubServer.Fail(404, "no user " + p[1]);
             }
             return server.api.outlet.summary(u);
+        }
+        if (p[0].equals("outlet") && p.length == 3 && p[2].equals("reserve") && post) {
+            // staff book a reserved daily rental for the user, awaiting its prepayment (D2: 花呗分期)
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return server.api.outlet.reserve(u);
         }
         if (p[0].equals("outlet") && p.length == 4 && p[3].equals("appeal") && post) {
             State.User u = st.users.get(p[1]);

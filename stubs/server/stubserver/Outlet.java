@@ -45,7 +45,7 @@ final class Outlet {
         final List<String> returnPictures = new ArrayList<>();
         /** Payments of its bill (PayOrderRecordBean: payTime, amount, tradePlat, returnStatus). */
         final List<Map<String, Object>> payments = new ArrayList<>();
-        /** A renewal asked for and not yet prepaid (job D2): its bill id, the new return time, the prepayment. */
+        /** A renewal asked for and not yet prepaid (job D2), or a reservation's prepayment: its bill id, the return time, the prepayment. */
         Long renewBillId;
         LocalDateTime renewUntil;
         BigDecimal renewAmount;
@@ -63,6 +63,8 @@ final class Outlet {
 
     private final State st;
     private final JsonArray templates;
+    /** The data file's outlet part: the reservation staff book (D2) and the Huabei instalment rates. */
+    private JsonObject data = new JsonObject();
     private final Map<User, List<Order>> orders = Collections.synchronizedMap(new WeakHashMap<>());
     private long seq = 1;
     /** The coupons each user holds (set by Api once both parts stand). */
@@ -76,6 +78,7 @@ final class Outlet {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             JsonObject o = root.has("outlet") ? root.getAsJsonObject("outlet") : new JsonObject();
             t = o.has("orders") ? o.getAsJsonArray("orders") : new JsonArray();
+            data = o;
         } catch (IOException e) {
             t = new JsonArray();
         }
@@ -194,6 +197,70 @@ final class Outlet {
                     + ": " + bank + " " + account);
             return null;
         }, "api/submitPrepayRefundAccount");
+        // ---- the Huabei instalments of a prepayment (D2), from the amount the page sends
+        api.on(r -> instalments(amount(r.req("payAmount"))), "api/getHuabeiStagingFee");
+    }
+
+    /**
+     * api/getHuabeiStagingFee (HuaBeiInfo): for each instalment count of the data file's huabeiRates, the handling
+     * fee (the amount at its rate) and the periods (StagingFeeDetail), principal and fee in equal parts, the last
+     * taking what the rounding left.
+     */
+    private List<Map<String, Object>> instalments(BigDecimal pay) {
+        if (pay.signum() <= 0) {
+            throw new Fail(-1, "分期金额须大于0");
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (JsonElement e : data.has("huabeiRates") ? data.getAsJsonArray("huabeiRates") : new JsonArray()) {
+            int n = e.getAsJsonObject().get("stagingNum").getAsInt();
+            BigDecimal fee = pay.multiply(e.getAsJsonObject().get("rate").getAsBigDecimal()).setScale(2, java.math.RoundingMode.HALF_UP);
+            BigDecimal part = pay.divide(BigDecimal.valueOf(n), 2, java.math.RoundingMode.DOWN);
+            BigDecimal feePart = fee.divide(BigDecimal.valueOf(n), 2, java.math.RoundingMode.DOWN);
+            List<Map<String, Object>> periods = new ArrayList<>();
+            for (int k = 1; k <= n; k++) {
+                BigDecimal p = k < n ? part : pay.subtract(part.multiply(BigDecimal.valueOf(n - 1)));
+                BigDecimal f = k < n ? feePart : fee.subtract(feePart.multiply(BigDecimal.valueOf(n - 1)));
+                periods.add(m("num", k, "principalPerPeriod", p, "handlingFeePerPeriod", f, "totalFeePerPeriod", p.add(f)));
+            }
+            out.add(m("stagingNum", n, "payAmount", pay, "handlingFeeTotal", fee, "stagingFeeDetailList", periods));
+        }
+        return out;
+    }
+
+    /**
+     * Staff book a reserved daily rental (预约用车-日租) for the user from the data file's reservation (D2): reserving
+     * until its prepayment, the days booked at its dayPrice, is paid (api/getOrderAdvanceAmount, api/payOrder 10).
+     */
+    synchronized Map<String, Object> reserve(User u) {
+        JsonObject t = data.getAsJsonObject("reservation");
+        if (t == null) {
+            throw new Fail(-1, "没有可预约的日租订单");
+        }
+        Order o = new Order();
+        for (Map.Entry<String, JsonElement> kv : t.entrySet()) {
+            JsonElement v = kv.getValue();
+            if (!kv.getKey().endsWith("InHours")) {
+                o.f.put(kv.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? v.getAsBigDecimal() : v.getAsString());
+            }
+        }
+        LocalDateTime now = LocalDateTime.now().withNano(0); // whole seconds, as the times are kept
+        LocalDateTime pickup = now.plusHours(t.get("pickupInHours").getAsLong());
+        LocalDateTime back = now.plusHours(t.get("returnInHours").getAsLong());
+        o.f.put("orderSeq", next());
+        o.f.put("createdTime", now.format(SHOWN));
+        o.f.put("updatedTime", now.format(SHOWN));
+        o.f.put("sortTime", now.format(State.TS));
+        o.f.put("pickupDateTime", pickup.format(State.TS));
+        o.f.put("returnDateTime", back.format(State.TS));
+        o.f.put("playReturnDateTime", back.format(State.TS));
+        long days = (java.time.Duration.between(pickup, back).toMinutes() + 1439) / 1440;
+        o.renewUntil = back;
+        o.renewAmount = amount(o.f.get("dayPrice")).multiply(BigDecimal.valueOf(days));
+        o.renewBillId = Math.abs((long) (o.seq() + back).hashCode()) + 1;
+        o.f.put("billPrice", m("amount", o.renewAmount.floatValue()));
+        ordersOf(u).add(o);
+        StubServer.log("outlet order " + o.seq() + " reserved: " + days + " day(s), prepayment " + State.money(o.renewAmount) + " due");
+        return m("orderSeq", o.seq(), "prepayment", o.renewAmount.floatValue());
     }
 
     /** The bank account a user named for refunds of his prepayments (AdvanceBackInfo: name, bankName, account). */
@@ -280,7 +347,7 @@ final class Outlet {
         User u = r.need();
         synchronized (st) {
             Order o = order(u, r.req("orderSeq"));
-            if (o.status() != 3) {
+            if (o.status() != 3 && !(o.status() == 1 && o.renewBillId != null)) { // 1: a reservation's prepayment
                 throw new Fail(-1, "订单当前状态不可续租");
             }
             LocalDateTime asked = State.parse(r.s("planReturnCarTime", ""));
@@ -302,6 +369,7 @@ final class Outlet {
             d.put("billId", o.renewBillId);
             d.put("orderStatus", o.status());
             d.put("useCarTime", useMs);
+            d.put("useCarTimeDay", (useMs + 86_399_999L) / 86_400_000L);
             d.put("returnCarTime", o.renewUntil.format(State.TS));
             d.put("advanceAmount", o.renewAmount.floatValue());
             d.put("eAmount", u.eBalance.floatValue());
@@ -369,16 +437,21 @@ final class Outlet {
             if (coin.compareTo(u.eBalance) > 0) {
                 throw new Fail(-1, "E币余额不足，请选择其他支付方式");
             }
+            int staging = r.i("stagingNum", 0);
+            if (staging != 0 && instalments(cash.max(BigDecimal.ONE)).stream().noneMatch(x -> x.get("stagingNum").equals(staging))) {
+                throw new Fail(-1, "不支持的花呗分期数");
+            }
             String trade = next().replace('W', 'T');
             if (cash.signum() > 0) {
                 StubServer.log("outlet renewal " + o.seq() + ": " + State.money(cash) + " via channel " + payType
-                        + ", third-party payment, left unpaid");
-                return m("status", 0, "message", "", "payType", payType, "tradeSeq", trade, "payableAmount", State.money(cash),
-                        "debitAmount", "0");
+                        + (staging > 0 ? " in " + staging + " Huabei instalments" : "") + ", third-party payment, left unpaid");
+                return m("status", 0, "message", "", "additionalInfo", "", "payType", payType, "tradeSeq", trade,
+                        "payableAmount", State.money(cash), "debitAmount", "0");
             }
             u.eBalance = u.eBalance.subtract(coin);
             o.f.put("playReturnDateTime", o.renewUntil.format(State.TS));
             o.f.put("prePayAmount", amount(o.f.get("prePayAmount")).add(o.renewAmount));
+            o.f.put("orderStatus", o.status() == 1 ? 2 : o.status()); // a reservation prepaid awaits pick-up
             o.f.remove("billPrice");
             StubServer.log("outlet order " + o.seq() + " renewed to " + o.renewUntil.format(State.TS) + ": "
                     + State.money(coin) + " E-coin");
