@@ -453,7 +453,7 @@ final class Outlet {
             o.f.put("prePayAmount", amount(o.f.get("prePayAmount")).add(o.renewAmount));
             o.f.put("orderStatus", o.status() == 1 ? 2 : o.status()); // a reservation prepaid awaits pick-up
             o.f.remove("billPrice");
-            StubServer.log("outlet order " + o.seq() + " renewed to " + o.renewUntil.format(State.TS) + ": "
+            StubServer.log("outlet order " + o.seq() + (o.status() == 2 ? " prepaid until " : " renewed to ") + o.renewUntil.format(State.TS) + ": "
                     + State.money(coin) + " E-coin");
             o.renewBillId = null;
             o.renewUntil = null;
