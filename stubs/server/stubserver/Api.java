@@ -1622,6 +1622,8 @@ final class Api {
             c.appVersion = r.query.getOrDefault("Release", "");
             c.chooseSendService = r.i("chooseSendService", 2);
             c.choosePickUpService = r.i("choosePickUpService", 2);
+            c.sendPoint = c.chooseSendService == 1 ? doorPoint(r, "Send", take) : null;
+            c.pickUpPoint = c.choosePickUpService == 1 ? doorPoint(r, "PickUp", ret) : null;
             driverAndCoupon(c, u, r);
             reprice(c);
             PayOrder p = st.newPayOrder(c, "contract", c.amount, null);
@@ -1632,6 +1634,29 @@ final class Api {
                     + ", amount " + State.money(c.amount) + ", pay order " + p.no);
             return m("contractId", c.id, "zhimaStatus", 0, "withHoldSignStatus", 0, "isSeparate", c.pickStoreId == c.returnStoreId ? 0 : 1);
         }
+    }
+
+    /**
+     * A door-to-door point of a booking (kind Send: the delivery, PickUp: the collection at the return) as createContract
+     * sends it: the store must deliver by the service id sent and hold the point within its radius (as
+     * store/isSendOrPickUpArea checks).
+     */
+    private Map<String, Object> doorPoint(Req r, String kind, JsonObject store) {
+        JsonObject d = store.getAsJsonObject("delivery");
+        String name = r.s("plan" + kind + "PointName", "");
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(r.s("plan" + kind + "PointLatitude", ""));
+            lng = Double.parseDouble(r.s("plan" + kind + "PointLongitude", ""));
+        } catch (NumberFormatException e) {
+            throw new Fail(-2529007, "请选择上门服务地址");
+        }
+        if (name.isEmpty() || d == null || d.get("deliveryServiceId").getAsLong() != r.l("plan" + kind + "DeliveryServiceId", 0)
+                || SendCar.metres(lat, lng, Double.parseDouble(Catalog.str(store, "baiduLatitude")),
+                        Double.parseDouble(Catalog.str(store, "baiduLongitude"))) > d.get("radius").getAsDouble()) {
+            throw new Fail(-2529008, "已选地址不支持上门服务");
+        }
+        return m("name", name, "address", r.s("plan" + kind + "PointAddress", ""), "serviceId", d.get("deliveryServiceId").getAsLong());
     }
 
     private void reprice(Contract c) {
@@ -1682,6 +1707,10 @@ final class Api {
                         ? st.payOrders.get(c.pendingPayOrderNo).amount : c.due()));
         // the car handed over (plate, vin) and the return guide of the planned return store (its id and code), which
         // the car-in-use page's 还车 opens
+        out.put("sendPointName", c.sendPoint == null ? "" : c.sendPoint.get("name"));
+        out.put("sendPointAddress", c.sendPoint == null ? "" : c.sendPoint.get("address"));
+        out.put("pickUpPointName", c.pickUpPoint == null ? "" : c.pickUpPoint.get("name"));
+        out.put("pickUpPointAddress", c.pickUpPoint == null ? "" : c.pickUpPoint.get("address"));
         out.put("currentVehicle", c.vehicleNo == null || c.vehicleNo.isEmpty() ? null : m("plateNo", c.vehicleNo, "vid", c.vin));
         out.put("cupdId", String.valueOf(c.returnStoreId));
         out.put("cupdCode", String.valueOf(ret.get("shopSeq").getAsLong()));
@@ -2146,6 +2175,17 @@ final class Api {
         on(r -> depositBankInfo(r), "pay/searchDepositOrderBankInfo");
         on(r -> m("refundInfo", depositRefunds(st.contractOf(r.need(), r.req("contractId")))), "pay/searchDepositOrderRefundInfo");
         on(r -> cancelPickUpService(r), "order/cancelContractPickUp");
+        on(r -> {
+            Contract c = pickUpBooked(r);
+            return m("damageTime", State.parse(damageTime(c)).format(DAMAGE_TIME), "damageAmount", PICK_UP_FEE,
+                    "pickUpServiceDamageExplain", "计划还车前" + FREE_CANCEL_HOURS + "小时前可免费取消上门取车服务");
+        }, "order/getCancelPickUpServiceDamageTime");
+        on(r -> {
+            Contract c = pickUpBooked(r);
+            boolean free = State.now().compareTo(damageTime(c)) < 0;
+            return m("freeCancelStatus", free ? 1 : 2, "returnPickUpFee", PICK_UP_FEE,
+                    "payPickUpDamageFee", free ? "0.00" : PICK_UP_FEE, "payOvertimeDamageFee", "0.00");
+        }, "order/getAfterContractCanCancelPickUp");
         // 添加免费充电 (C4, C7): the charge-care-free service is sold at the price of the battery service rule of the pick-up
         // store and the car's battery (goods/getBatteryServiceFee); the data file holds no such rule for any store or
         // model, so no contract can add it
@@ -2447,21 +2487,40 @@ final class Api {
      * brings the car to the store he names (returnStoreId; none named: the planned return store), in the pick-up
      * city; before the return only.
      */
+    /**
+     * The door-to-door pick-up's rules (order/getCancelPickUpServiceDamageTime, getAfterContractCanCancelPickUp): its fee
+     * (none is priced into a booking here, so 0.00, refunded at the return) and the free cancel until FREE_CANCEL_HOURS
+     * before the planned return (the damage time), after which the fee is kept as the damage.
+     */
+    private static final int FREE_CANCEL_HOURS = 2;
+    private static final String PICK_UP_FEE = "0.00";
+    private static final java.time.format.DateTimeFormatter DAMAGE_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private static String damageTime(Contract c) {
+        return State.parse(c.returnTime).minusHours(FREE_CANCEL_HOURS).format(State.TS);
+    }
+
+    /** The user's contract of the request, while it still has the door-to-door pick-up it booked. */
+    private Contract pickUpBooked(Req r) {
+        Contract c = st.contractOf(r.need(), r.req("contractId"));
+        if (c.status < 1 || c.status > 3) {
+            throw new Fail(-2529101, "当前订单状态不能取消服务");
+        }
+        if (c.choosePickUpService != 1) {
+            throw new Fail(-2529102, "该订单未预约上门取车服务");
+        }
+        return c;
+    }
+
     private Object cancelPickUpService(Req r) {
-        User u = r.need();
         synchronized (st) {
-            Contract c = st.contractOf(u, r.req("contractId"));
-            if (c.status < 1 || c.status > 3) {
-                throw new Fail(-2529101, "当前订单状态不能取消服务");
-            }
-            if (c.choosePickUpService != 1) {
-                throw new Fail(-2529102, "该订单未预约上门取车服务");
-            }
+            Contract c = pickUpBooked(r);
             JsonObject ret = r.s("returnStoreId") == null ? cat.store(c.returnStoreId) : store(r.l("returnStoreId", 0));
             if (ret.get("cityId").getAsLong() != cat.store(c.pickStoreId).get("cityId").getAsLong()) {
                 throw new Fail(-2529004, "暂不支持异地还车");
             }
             c.choosePickUpService = 2;
+            c.pickUpPoint = null;
             c.returnStoreId = ret.get("id").getAsLong();
             c.note("取消上门取车服务，还车门店：" + storeName(c.returnStoreId));
             StubServer.log("contract " + c.id + ": pick-up service cancelled, return at " + storeName(c.returnStoreId));

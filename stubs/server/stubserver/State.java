@@ -220,6 +220,8 @@ final class State {
         /** Door-to-door delivery and pick-up as booked (1 chosen, 2 not: the car is taken and returned at the store). */
         int chooseSendService = 2;
         int choosePickUpService = 2;
+        /** The door-to-door points as booked (createContract's planSendPoint* / planPickUpPoint*), null when not chosen. */
+        Map<String, Object> sendPoint, pickUpPoint;
         String doorCommandTime = "";
         boolean carOnline = true;
         /** The car's Bluetooth: the Kostal key (false, supportBlueToothStatus 2) or the Dalrebex box (true, 0). */
