@@ -158,10 +158,8 @@ final class Outlet {
             return m("billId", billId(o));
         }, "api/chooseChargeModeForPayOrder");
         api.on(r -> {
-            unpaid(r.need(), r.req("orderSeq"));
-            // no member card is owned by anyone, and none is sold together with an outlet bill (the cards on sale are
-            // listed by api/getEffectiveActivityCardByOrder and bought in the card shop)
-            return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", Collections.emptyList());
+            // no member card is owned by anyone; the cards on sale to him may be bought together with the bill
+            return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", cardsFor(r));
         }, "api/getAvailableCardByOrder");
         api.on(r -> r.i("chargeType", 0) == 10 ? payRenewal(r) : pay(r), "api/payOrder");
         // ---- renewing an order in use and its prepayment (D2)
@@ -171,8 +169,8 @@ final class Outlet {
                 "api/payedHistory");
         // ---- the order record (D1), the cards on sale for a bill (D6), the refund account of a prepayment (D2)
         api.on(r -> history(order(r.need(), r.req("orderSeq"))), "api/queryOrderHistory");
-        Api.Handler cardsOnSale = api.handler("api/getEffectiveActivityCardList");
-        api.on(r -> cardsFor(r, cardsOnSale), "api/getEffectiveActivityCardByOrder");
+        cardsOnSale = api.handler("api/getEffectiveActivityCardList");
+        api.on(r -> cardsFor(r), "api/getEffectiveActivityCardByOrder");
         api.on(r -> {
             Map<String, Object> a = refundAccounts.get(r.need());
             return a != null ? a : m("name", "", "bankName", "", "account", "");
@@ -238,7 +236,7 @@ final class Outlet {
      * outlet that the user may buy now (on sale, stock left, his limit not reached; the card shop's rows,
      * Wallet.java), each with what it takes off this bill (deductionAmount: the bill less its discount, 8 = 8折).
      */
-    private Object cardsFor(Req r, Api.Handler cardsOnSale) {
+    private List<Map<String, Object>> cardsFor(Req r) {
         User u = r.need();
         Order o = unpaid(u, r.req("orderSeq"));
         String city = "上海市";
@@ -260,12 +258,32 @@ final class Outlet {
                 if (((Number) c.get("activityStatus")).intValue() != 2 || ((Number) c.get("purchaseLimitFlag")).intValue() != 0) {
                     continue;
                 }
-                BigDecimal rate = BigDecimal.valueOf(((Number) c.get("discount")).intValue()).movePointLeft(1);
-                c.put("deductionAmount", bill.subtract(bill.multiply(rate)).setScale(2, java.math.RoundingMode.HALF_UP).floatValue());
+                c.put("deductionAmount", cardOff(c, bill).floatValue());
                 out.add(c);
             }
         }
         return out;
+    }
+
+    private Api.Handler cardsOnSale;
+
+    /** What a card on sale takes off an amount: the amount less its discount (8 = 8折). */
+    private static BigDecimal cardOff(Map<String, Object> c, BigDecimal bill) {
+        BigDecimal rate = BigDecimal.valueOf(((Number) c.get("discount")).intValue()).movePointLeft(1);
+        return bill.subtract(bill.multiply(rate)).setScale(2, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** The card of activityId among those on sale for the bill (none asked: null); one not on sale to him is refused. */
+    private static Map<String, Object> chosenCard(List<Map<String, Object>> cards, long activityId) {
+        for (Map<String, Object> c : cards) {
+            if (((Number) c.get("activityId")).longValue() == activityId) {
+                return c;
+            }
+        }
+        if (activityId > 0) {
+            throw new Fail(-1, "该卡暂不可购买");
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ renewal (D2)
@@ -442,7 +460,9 @@ final class Outlet {
      * The pay page's figures (OrderPaymentDetailsInfo): the rent of the bill by the standard fee only, the
      * prepayment held, the coupon asked for (couponSeq, one the user holds unused whose minAmount the bill
      * reaches: its amount, at most the bill), E-coin deducted when isUseECoin is 1 (up to the balance, on
-     * what is left); no cards or enterprise account are kept for outlet bills.
+     * what is left); no enterprise account is kept for outlet bills. A member card on sale to him (activityId,
+     * cardsFor) is bought with the bill: it takes its discount off the rent owed (at most what the coupon leaves)
+     * and its price joins what is paid; with none asked, the one taking most off is offered (activityId).
      */
     private Map<String, Object> payDetail(User u, Req r) {
         Order o = unpaid(u, r.req("orderSeq"));
@@ -452,6 +472,14 @@ final class Outlet {
         Map<String, Object> coupon = wallet == null ? null : wallet.usable(u, r.s("couponSeq", "-1"), owed);
         BigDecimal off = coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, owed);
         owed = owed.subtract(off);
+        List<Map<String, Object>> cards = cardsFor(r);
+        Map<String, Object> card = chosenCard(cards, r.l("activityId", -1));
+        BigDecimal cardOff = card == null ? BigDecimal.ZERO : cardOff(card, due(o)).min(owed);
+        owed = owed.subtract(cardOff).add(card == null ? BigDecimal.ZERO : amount(card.get("salesPrice")));
+        Map<String, Object> offer = card;
+        for (Map<String, Object> c : card == null ? cards : Collections.<Map<String, Object>>emptyList()) {
+            offer = offer != null && cardOff(offer, due(o)).compareTo(cardOff(c, due(o))) >= 0 ? offer : c;
+        }
         int usable = wallet == null ? 0 : wallet.usableCount(u, due(o));
         BigDecimal balance;
         synchronized (st) {
@@ -484,8 +512,8 @@ final class Outlet {
         d.put("chooseMode", 2);
         d.put("billId", billId(o));
         d.put("userCardNo", -1);
-        d.put("activityId", -1);
-        d.put("userCardDeductibleAmount", 0);
+        d.put("activityId", offer == null ? -1 : offer.get("activityId"));
+        d.put("userCardDeductibleAmount", cardOff.floatValue());
         d.put("mileageUnitPrice", 0);
         return d;
     }
@@ -510,6 +538,16 @@ final class Outlet {
             Map<String, Object> coupon = wallet == null ? null : wallet.usable(u, r.s("couponSeq", "-1"), owed);
             BigDecimal off = coupon == null ? BigDecimal.ZERO : Wallet.off(coupon, owed);
             owed = owed.subtract(off);
+            // a card bought with the bill (activityId, its price cardAmount and discount cardDiscountAmount as the pay
+            // page showed them): its discount off, its price on
+            Map<String, Object> card = chosenCard(cardsFor(r), r.l("activityId", -1));
+            BigDecimal cardOff = card == null ? BigDecimal.ZERO : cardOff(card, due(o)).min(owed);
+            BigDecimal price = card == null ? BigDecimal.ZERO : amount(card.get("salesPrice"));
+            if (card != null && (amount(r.s("cardAmount", "0")).compareTo(price) != 0
+                    || amount(r.s("cardDiscountAmount", "0")).compareTo(cardOff) != 0)) {
+                throw new Fail(-1, "账单已变更，请刷新后支付");
+            }
+            owed = owed.subtract(cardOff).add(price);
             BigDecimal cash = amount(r.s("amount", "0"));
             BigDecimal coin = amount(r.s("eamount", "0"));
             int payType = r.i("payType", 3);
@@ -536,6 +574,10 @@ final class Outlet {
                 coupon.put("couponStatus", 1);
                 o.payments.add(m("payTime", at, "amount", off.floatValue(), "tradePlat", "优惠券", "returnStatus", 0));
             }
+            if (card != null) {
+                o.payments.add(m("payTime", at, "amount", cardOff.floatValue(), "tradePlat", card.get("cardName"), "returnStatus", 0));
+                wallet.cardSold(u, ((Number) card.get("activityId")).longValue(), price, trade);
+            }
             if (coin.signum() > 0) {
                 o.payments.add(m("payTime", at, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
             }
@@ -547,7 +589,9 @@ final class Outlet {
             o.f.put("unPayBill", 0);
             o.f.put("paidTime", at);
             o.f.put("updatedTime", at);
-            StubServer.log("outlet bill " + o.seq() + " paid: " + State.money(coin) + " E-coin; balance of " + u.phone
+            StubServer.log("outlet bill " + o.seq() + " paid: " + State.money(coin) + " E-coin"
+                    + (card == null ? "" : " with " + card.get("cardName") + " bought (" + State.money(price) + ", "
+                    + State.money(cardOff) + " off)") + "; balance of " + u.phone
                     + " now " + State.money(u.eBalance));
             return m("status", 0, "message", "支付成功", "additionalInfo", "", "payType", payType, "tradeSeq", trade,
                     "payableAmount", "0", "debitAmount", State.money(coin), "deposit", 0);

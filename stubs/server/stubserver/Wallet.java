@@ -430,6 +430,14 @@ final class Wallet {
         throw new Fail(-1, "活动不存在");
     }
 
+    /** A card bought together with an outlet bill paid by E-coin (Outlet.java): a paid order of one. */
+    void cardSold(User u, long activityId, BigDecimal amount, String tradeSeq) {
+        synchronized (st) {
+            purse(u).cardOrders.add(m("activityId", activityId, "quantity", 1, "amount", State.money(amount), "tradeSeq", tradeSeq,
+                    "time", State.now(), "paid", true, "tradePlat", "3"));
+        }
+    }
+
     /**
      * A card on sale as ECardInfo: activityStatus 1 before its sale starts (a reminder may be set), 2 on
      * sale; purchaseLimitFlag 1 once the user has ordered his limit, 2 when the stock is gone.
