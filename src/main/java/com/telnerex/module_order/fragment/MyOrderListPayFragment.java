@@ -1878,6 +1878,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
 
     @Override
     public void showProgressDialog(String msg) {
+        hideProgressDialog();
         // An empty message falls back to the default loading text.
         if (!TextUtils.isEmpty(msg)) {
             customDialog = custom.loadingDialog(_mActivity, msg);
