@@ -1167,7 +1167,7 @@ final class Api {
             int type = x.getDayOfWeek().getValue() >= 6 ? 1 : 0;
             days.add(m("dayDate", x.format(d), "dayPrice", State.money(price).replace(".00", ""), "dayType", type));
         }
-        return m("minDays", 1, "maxDays", 90, "maxReserveTime", 90, "startTime", Catalog.str(s, "businessStartTime"),
+        return m("minDays", 1, "maxDays", 90, "maxReserveTime", 90, "startTime", first.format(State.TS),
                 "endTime", Catalog.str(s, "businessEndTime"), "canTakeTime", first.format(State.TS),
                 "calendarStartTime", day.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + "000000", "canTakeTimeType", 0,
                 "canTakeDateType", 0, "canTakeHour", 0, "fullSkyTime", 0, "orgCode", Catalog.str(s, "operOrgCode"),
