@@ -245,12 +245,7 @@ final class Outlet {
         LocalDateTime pickup = now.plusHours(t.get("pickupInHours").getAsLong());
         LocalDateTime back = now.plusHours(t.get("returnInHours").getAsLong());
         o.f.put("orderSeq", next());
-        o.f.put("createdTime", now.format(SHOWN));
-        o.f.put("updatedTime", now.format(SHOWN));
-        o.f.put("sortTime", now.format(State.TS));
-        o.f.put("pickupDateTime", pickup.format(State.TS));
-        o.f.put("returnDateTime", back.format(State.TS));
-        o.f.put("playReturnDateTime", back.format(State.TS));
+        times(o, now, pickup, back);
         long days = (java.time.Duration.between(pickup, back).toMinutes() + 1439) / 1440;
         o.renewUntil = back;
         o.renewAmount = amount(o.f.get("dayPrice")).multiply(BigDecimal.valueOf(days));
@@ -789,16 +784,21 @@ final class Outlet {
                 LocalDateTime back = now.plusHours(t.has("returnInHours") ? t.get("returnInHours").getAsLong() : 24);
                 o.f.put("orderSeq", next());
                 o.f.put("orderStatus", t.has("orderStatus") ? t.get("orderStatus").getAsInt() : 2);
-                o.f.put("createdTime", created.format(SHOWN));
-                o.f.put("updatedTime", created.format(SHOWN));
-                o.f.put("sortTime", created.format(State.TS));
-                o.f.put("pickupDateTime", pickup.format(State.TS));
-                o.f.put("returnDateTime", back.format(State.TS));
-                o.f.put("playReturnDateTime", back.format(State.TS));
+                times(o, created, pickup, back);
                 out.add(o);
             }
             return out;
         });
+    }
+
+    /** An order's times: made, picked up, planned return. */
+    private static void times(Order o, LocalDateTime created, LocalDateTime pickup, LocalDateTime back) {
+        o.f.put("createdTime", created.format(SHOWN));
+        o.f.put("updatedTime", created.format(SHOWN));
+        o.f.put("sortTime", created.format(State.TS));
+        o.f.put("pickupDateTime", pickup.format(State.TS));
+        o.f.put("returnDateTime", back.format(State.TS));
+        o.f.put("playReturnDateTime", back.format(State.TS));
     }
 
     /** For the admin page: each order's number, state, plate and the return photos it got. */
