@@ -102,7 +102,7 @@ public class Banner extends FrameLayout {
     }
 
     public <T> Banner setPages(List<T> datas, BannerViewHolder<T> holder) {
-        this.datas = datas == null ? new ArrayList<T>() : datas;
+        this.datas = datas == null ? new ArrayList<T>() : new ArrayList<>(datas);
         this.holder = holder;
         return this;
     }
