@@ -75,6 +75,7 @@ final class Api {
         new Rescue(st, outlet).register(this);
         new AccountClosing(st, this, outlet).register(this); // closing an account (job A8)
         new Assess(st, outlet).register(this);
+        new OrderComplete(st, this).register(this); // the order-complete page's ads, clean-car activity and share (job D7)
         compensation = new Compensation(outlet);
         compensation.register(this);
         face = new Face(st);

@@ -479,7 +479,7 @@ final class Outlet {
     // ------------------------------------------------------------------ bills
 
     /** What is owed for the order: its bill less the prepayment it holds. */
-    private static BigDecimal due(Order o) {
+    static BigDecimal due(Order o) {
         BigDecimal bill = amount(o.f.get("realAmount"));
         BigDecimal pre = amount(o.f.get("prePayAmount"));
         return bill.subtract(pre.min(bill));

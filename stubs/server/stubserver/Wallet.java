@@ -160,9 +160,10 @@ final class Wallet {
             return m("payMethod", 0);
         }, "pay/getPayMethod");
         // ---- coupons (F5)
-        api.on(r -> coupons(r.need(), r.i("status", 0)), "api/queryCouponList");
+        api.on(r -> r.s("orderSeq", "").isEmpty() ? coupons(r.need(), r.i("status", 0)) : forBill(r.need(), r.s("orderSeq", ""), r.i("sort", 0)),
+                "api/queryCouponList");
         api.on(r -> redeem(r.need(), r.s("exchangeCode")), "api/exchangeCoupon");
-        // ---- a finished store order's reward coupons (C11)
+        // ---- a finished order's reward coupons (C11 store, D7 outlet)
         api.on(r -> tripReward(r.need(), r.req("orderSeq"), false), "api/getRewardInfoByOrderSeq");
         api.on(r -> tripReward(r.need(), r.req("orderSeq"), true), "api/receiveCouponsByOrderSeq");
         // ---- messages (G4)
@@ -791,6 +792,29 @@ final class Wallet {
         return coupons(u, 0);
     }
 
+    /**
+     * The unused coupons offered for an outlet order's bill (D6): usable (availability) when what it owes reaches their
+     * minAmount, those listed first; sort 1 by what they take off, else in the order he got them (as a store booking's).
+     */
+    private List<Map<String, Object>> forBill(User u, String orderSeq, int sort) {
+        BigDecimal owed = Outlet.due(api.outlet.order(u, orderSeq));
+        List<Map<String, Object>> usable = new ArrayList<>();
+        List<Map<String, Object>> other = new ArrayList<>();
+        for (Map<String, Object> c : coupons(u, 0)) {
+            Map<String, Object> row = new LinkedHashMap<>(c);
+            boolean ok = usable(u, (String) c.get("couponSeq"), owed) != null;
+            row.put("availability", ok);
+            (ok ? usable : other).add(row);
+        }
+        if (sort == 1) {
+            java.util.Comparator<Map<String, Object>> most = (a, b) -> off(b, owed).compareTo(off(a, owed));
+            usable.sort(most);
+            other.sort(most);
+        }
+        usable.addAll(other);
+        return usable;
+    }
+
     private List<Map<String, Object>> coupons(User u, int status) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : purse(u).coupons) {
@@ -831,13 +855,14 @@ final class Wallet {
     }
 
     /**
-     * The reward coupons of the user's completed store order (the data file's tripRewardCoupons, each quantity times),
-     * none before it is completed or once claimed; claiming puts them among his coupons, once.
+     * The reward coupons of the user's completed order, a store contract or an outlet order (the data file's
+     * tripRewardCoupons, each quantity times), none before it is completed or once claimed; claiming puts them among
+     * his coupons, once.
      */
     private Object tripReward(User u, String orderSeq, boolean claim) {
-        State.Contract c = st.contractOf(u, orderSeq);
+        int status = OrderComplete.status(st, api, u, orderSeq);
         Purse p = purse(u);
-        boolean open = c.status == 6 && !p.redeemed.contains("trip:" + c.id);
+        boolean open = status == 6 && !p.redeemed.contains("trip:" + orderSeq);
         if (!claim) {
             if (!open) {
                 return null;
@@ -857,9 +882,9 @@ final class Wallet {
             return m("totalCouponNum", num, "totalCouponValue", value, "activityIds", "", "couponViews", views);
         }
         if (!open) {
-            throw new Fail(-1, c.status == 6 ? "奖励已领取" : "订单未完成");
+            throw new Fail(-1, status == 6 ? "奖励已领取" : "订单未完成");
         }
-        p.redeemed.add("trip:" + c.id);
+        p.redeemed.add("trip:" + orderSeq);
         for (JsonElement e : list("tripRewardCoupons")) {
             JsonObject o = e.getAsJsonObject();
             for (int i = 0; i < o.get("quantity").getAsInt(); i++) {
@@ -871,7 +896,7 @@ final class Wallet {
                         "discountRate", 0, "spread", false, "availability", true, "couponStatus", 0, "hasLimitCondition", 0));
             }
         }
-        StubServer.log("trip reward of " + c.id + " claimed by " + u.phone);
+        StubServer.log("trip reward of " + orderSeq + " claimed by " + u.phone);
         return null;
     }
 

@@ -46,7 +46,8 @@ import com.telnerex.module_base.widget.RatingBar;
 
 /**
  * Job D7 (rate an outlet trip): once the returned order's bill is paid, the rating page the pay page opens takes
- * five stars, one of the tags of that level and a remark, and submitting it closes the rating sheet.
+ * five stars, one of the tags of that level and a remark, and submitting it closes the rating sheet; its reward coupons
+ * are claimed.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -120,6 +121,11 @@ public class CarEvaluateNativeFragmentTest {
         assertEquals("the rating sheet stayed open", View.GONE, page.findViewById(R.id.evaluate_bottom_rl).getVisibility());
         String again = post("/mas/api/submitAssessInfo/v2", "{\"orderSeq\":\"" + orderSeq + "\",\"satisfactionStarLevel\":3}");
         assertTrue("rated twice: " + again, again.contains("已评价"));
+        // the trip's reward coupons, claimed on the page once
+        TextView receive = page.findViewById(R.id.tv_receive);
+        receive.performClick();
+        settle();
+        assertEquals("已领取", receive.getText().toString());
     }
 
     private static RecyclerView layout(RecyclerView list) {
