@@ -490,7 +490,8 @@ final class Api {
     }
 
     private Map<String, Object> userPage(User u) {
-        int current = 0;
+        int[] outletGoing = outlet.goingOn(u); // his outlet orders going on, and under rescue
+        int current = outletGoing[0];
         for (Contract c : st.contractsOf(u)) {
             if (c.status >= 2 && c.status <= 4) {
                 current++;
@@ -500,7 +501,7 @@ final class Api {
                 "reviewStatus", u.authenticationStatus() == 2 ? 1 : 0, "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
                 "authenticationStatus", u.authenticationStatus(), "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0,
                 "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", outlet.wallet.unusedCoupons(u).size(),
-                "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "illegalPendingNum", 0,
+                "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "rescueTaskOrder", outletGoing[1], "illegalPendingNum", 0,
                 "vipPoints", u.vipPoints, "vipPointsDisplayFlag", u.vipPointsDisplayFlag, "displayMemberCenter", 0,
                 "rentMins", State.money(u.eBalance), "rentMinsExpireRemind", 0,
                 "companyRemainderAmountDesc", "E币：" + State.money(u.eBalance), "totalRent", totalPaid(u).floatValue());
@@ -1371,7 +1372,8 @@ final class Api {
             User u = r.need();
             String id = r.s("contractId", "");
             Contract c = id.isEmpty() ? st.currentContract(u) : st.contractOf(u, id);
-            return c == null ? null : currentContractRes(c);
+            // no current order: an empty contract (no contractId), which the app reads as none
+            return c == null ? m("contractId", "", "contractStatus", 0) : currentContractRes(c);
         }, "order/searchCurrentStoreContract");
         on(r -> prepayment(r), "order/getStoreOrderPrepaymentInfo");
         on(r -> payOrder(r), "order/payOrder");
@@ -2018,9 +2020,18 @@ final class Api {
                 "storeDiscountTotalAmount", "0.00", "customerDiscountTotalAmount", "0.00", "reason", "");
     }
 
+    /** The days a contract is priced for: the planned ones, or those used when it came back late ({@link #settle}). */
+    private static int pricedDays(Contract c) {
+        int planned = State.days(c.pickTime, c.returnTime);
+        LocalDateTime back = State.parse(c.realReturnTime);
+        LocalDateTime plan = State.parse(c.returnTime);
+        return back != null && plan != null && back.isAfter(plan.plusMinutes(30))
+                ? Math.max(planned, State.days(c.pickTime, c.realReturnTime)) : planned;
+    }
+
     /** RentAmount of a contract: the rent and its one item (days × daily price). */
     private Map<String, Object> rentAmount(Contract c) {
-        int days = State.days(c.pickTime, c.returnTime);
+        int days = pricedDays(c);
         String day = State.money(st.dayPrice(c.modelId));
         return m("rentAmount", State.money(c.rentAmount), "averageRent", day, "orgAverageRent", day,
                 "rentAmountItem", Collections.singletonList(m("feeName", "车辆租金", "feeDesc", days + "天 × " + day + "元",
@@ -2030,7 +2041,7 @@ final class Api {
 
     /** The guarantee services' fees of a contract (保障服务费), one item a service. */
     private Map<String, Object> serviceAmount(Contract c) {
-        int days = State.days(c.pickTime, c.returnTime);
+        int days = pricedDays(c);
         List<Object> items = new ArrayList<>();
         for (Long id : c.services) {
             JsonObject s = cat.service(id);

@@ -87,7 +87,7 @@ final class Outlet {
 
     void register(Api api) {
         api.on(r -> list(r), "api/v2/getOrderList");
-        api.on(r -> detail(order(r.need(), r.req("orderSeq"))), "api/queryOrderDetailInfo");
+        api.on(r -> detail(order(r.need(), r.req("orderSeq")), api), "api/queryOrderDetailInfo");
         api.on(r -> {
             Order o = order(r.need(), r.req("orderSeq"));
             if (o.status() != 1 && o.status() != 2) {
@@ -637,21 +637,23 @@ final class Outlet {
                         "payableAmount", State.money(cash), "debitAmount", "0", "deposit", 0);
             }
             u.eBalance = u.eBalance.subtract(coin);
-            String at = LocalDateTime.now().format(SHOWN);
+            LocalDateTime now = LocalDateTime.now();
+            String at = now.format(SHOWN);
+            String stamp = now.format(State.TS); // payTime as the payment record reads it (yyyyMMddHHmmss)
             if (coupon != null) {
                 coupon.put("couponStatus", 1);
-                o.payments.add(m("payTime", at, "amount", off.floatValue(), "tradePlat", "优惠券", "returnStatus", 0));
+                o.payments.add(m("payTime", stamp, "amount", off.floatValue(), "tradePlat", "优惠券", "returnStatus", 0));
             }
             if (card != null) {
-                o.payments.add(m("payTime", at, "amount", cardOff.floatValue(), "tradePlat", card.get("cardName"), "returnStatus", 0));
+                o.payments.add(m("payTime", stamp, "amount", cardOff.floatValue(), "tradePlat", card.get("cardName"), "returnStatus", 0));
                 wallet.cardSold(u, ((Number) card.get("activityId")).longValue(), price, trade);
             }
             if (coin.signum() > 0) {
-                o.payments.add(m("payTime", at, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
+                o.payments.add(m("payTime", stamp, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
             }
             BigDecimal pre = amount(o.f.get("prePayAmount")).min(amount(o.f.get("realAmount")));
             if (pre.signum() > 0) {
-                o.payments.add(m("payTime", at, "amount", pre.floatValue(), "tradePlat", "预付款", "returnStatus", 0));
+                o.payments.add(m("payTime", stamp, "amount", pre.floatValue(), "tradePlat", "预付款", "returnStatus", 0));
             }
             o.f.put("orderStatus", 6);
             o.f.put("unPayBill", 0);
@@ -678,6 +680,27 @@ final class Outlet {
             }
         }
         return out;
+    }
+
+    /**
+     * The Me tab's counts (E5): his orders going on (awaiting pick-up, in use, returning: 2-4, as the store contracts'
+     * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled).
+     */
+    int[] goingOn(User u) {
+        int going = 0;
+        int rescue = 0;
+        for (Order o : ordersOf(u)) {
+            going += o.status() >= 2 && o.status() <= 4 ? 1 : 0;
+            Object t = o.f.get("rescueTasks");
+            boolean rescuing = false;
+            for (JsonElement e : t instanceof JsonArray ? (JsonArray) t : new JsonArray()) {
+                JsonArray steps = e.getAsJsonObject().getAsJsonArray("steps");
+                int last = steps.get(steps.size() - 1).getAsJsonObject().get("status").getAsInt();
+                rescuing |= last != 3 && last != 6;
+            }
+            rescue += rescuing ? 1 : 0;
+        }
+        return new int[] {going, rescue};
     }
 
     /** Paid bills a user may ask an invoice for (WaitMakeInvoiceInfo: payType 1 = order). */
@@ -878,7 +901,7 @@ final class Outlet {
         return out;
     }
 
-    private Map<String, Object> detail(Order o) {
+    private Map<String, Object> detail(Order o, Api api) {
         Map<String, Object> d = new LinkedHashMap<>();
         for (String k : new String[]{"orderSeq", "vehicleNo", "vehicleModelSeq", "pickupShopName", "returnShopName",
                 "pickupDateTime", "returnDateTime", "orderStatus", "rentMethod", "assessInfo"}) {
@@ -903,6 +926,13 @@ final class Outlet {
                     "rentAmount", amount(amount).floatValue()));
         }
         refundOf(o, d);
+        String plate = (String) o.f.get("vehicleNo");
+        if (plate != null && !plate.isEmpty()) {
+            // the registration certificate (行驶证) of its car, front and supplementary page, as the store detail has it
+            String car = "/static/vehicle-licence/" + plate.replaceAll("[^A-Za-z0-9]", "");
+            d.put("drivingLicenseFrontPage", api.url(car + "-front.png"));
+            d.put("drivingLicenseSupplementPage", api.url(car + "-back.png"));
+        }
         return d;
     }
 
