@@ -684,12 +684,13 @@ final class Outlet {
 
     /**
      * The Me tab's counts (E5): his orders going on (awaiting pick-up, in use, returning: 2-4, as the store contracts'
-     * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled).
+     * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled); as
+     * {@link #openOrders}, none before his orders are made.
      */
     int[] goingOn(User u) {
         int going = 0;
         int rescue = 0;
-        for (Order o : ordersOf(u)) {
+        for (Order o : new ArrayList<>(orders.getOrDefault(u, Collections.emptyList()))) {
             going += o.status() >= 2 && o.status() <= 4 ? 1 : 0;
             Object t = o.f.get("rescueTasks");
             boolean rescuing = false;
