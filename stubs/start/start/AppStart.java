@@ -8,8 +8,9 @@
  *                         windows topmost first (dialogs, bottom sheets, popups over the activity); a list or scroll
  *                         view is scrolled down until NAME shows; a named container that is not clickable taps its
  *                         first shown clickable child (a banner's page); a row of a ListView/GridView gets its
- *                         item click; a disabled view is not clicked, nor one not (yet) shown on the screen
- *                         (outside its list's or pager's bounds): the print says so and the run goes on   tap:去登录
+ *                         item click; a view its list or scroll view holds out of sight is scrolled in first; a
+ *                         disabled view is not clicked, nor one not (yet) on the screen (of no size, past the
+ *                         window's edge, outside its list's or pager's bounds): the print says so and the run goes on
  *   touch:X,Y             a finger's tap at the point X,Y (pixels of the saved picture) of the topmost window: for
  *                         what a view draws itself (a calendar's days)             touch:1144,431
  *   type:NAME=TEXT        type TEXT into the field NAME (a container: its first field)   type:user_userName_cet=13800138000
@@ -209,6 +210,7 @@ public class AppStart {
                 }
                 if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) { // a row of a list: its item click
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled in, as a finger does first
                     if (!onScreen(v)) {
                         heard.add("not tapped: " + arg + " is not shown (yet)");
                         break;
@@ -218,8 +220,8 @@ public class AppStart {
                     settle(Duration.ofMillis(300));
                     break;
                 }
-                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-                if (!onScreen(named) || !onScreen(v)) { // laid out outside what its list or pager shows: no finger reaches it
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled in, as a finger does first
+                if (!onScreen(named) || !onScreen(v)) { // of no size, or outside its window or what its list, pager or scroll view shows
                     heard.add("not tapped: " + arg + " is not shown (yet)");
                     break;
                 }
@@ -427,21 +429,22 @@ public class AppStart {
     }
 
     /**
-     * Whether a finger can reach the view: shown, and some of it inside what each list or pager around it shows (a pager's
-     * next page is laid out beside the shown one). A view of no size, or one past the window's edge, is let through as
-     * before: the job strings tap such views of added layouts that are still placeholders.
+     * Whether a finger can reach the view: shown, of some size, and some of it inside its window and inside what each list,
+     * pager or scroll view around it shows (a pager's next page is laid out beside the shown one).
      */
     private static boolean onScreen(View v) {
-        if (!v.isShown()) return false;
-        if (v.getWidth() == 0 || v.getHeight() == 0) return true;
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) return false;
         for (android.view.ViewParent p = v.getParent(); p instanceof ViewGroup; p = p.getParent()) {
             ViewGroup g = (ViewGroup) p;
-            if (!(g instanceof androidx.recyclerview.widget.RecyclerView || g instanceof androidx.viewpager.widget.ViewPager || g instanceof AbsListView)) continue;
+            if (!(g instanceof androidx.recyclerview.widget.RecyclerView || g instanceof androidx.viewpager.widget.ViewPager || g instanceof AbsListView
+                    || g instanceof android.widget.ScrollView || g instanceof androidx.core.widget.NestedScrollView || g instanceof android.widget.HorizontalScrollView)) continue;
             Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
             g.offsetDescendantRectToMyCoords(v, r);
             if (!Rect.intersects(r, new Rect(g.getScrollX(), g.getScrollY(), g.getScrollX() + g.getWidth(), g.getScrollY() + g.getHeight()))) return false;
         }
-        return true;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return Rect.intersects(new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight()), new Rect(0, 0, v.getRootView().getWidth(), v.getRootView().getHeight()));
     }
 
     /**
@@ -686,7 +689,7 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent, int requestCode) {
+    private void open(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null) {
             ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
             if (r != null && r.activityInfo != null && r.activityInfo.packageName.equals(app.getPackageName())) {
@@ -708,7 +711,9 @@ public class AppStart {
             int[] granted = new int[asked.length];
             java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             heard.add("the user allowed " + String.join(", ", asked));
-            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+            Activity asker = asker(intent);
+            answered.add(shadowOf(asker).getLastRequestedPermission()); // answered here once, not again by follow()
+            shadowOf(asker).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
             return;
         }
@@ -724,6 +729,24 @@ public class AppStart {
         }
         heard.add("opened " + cls.getName());
         stack.push(new Opened(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+    }
+
+    /** The activity that asked for the permissions of INTENT: by its own request, or by one of its (framework) fragments'. */
+    private Activity asker(Intent intent) throws Exception {
+        Object instrumentation = Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Method target = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        target.setAccessible(true);
+        Object t = target.invoke(instrumentation, intent);
+        Field f = t.getClass().getDeclaredField("target");
+        f.setAccessible(true);
+        String who = ((String) f.get(t)).substring("@android:requestPermissions:".length());
+        for (Opened o : stack) { // top first
+            Activity a = o.c.get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+            if (who.isEmpty() ? asked != null && !answered.contains(asked)
+                    : a.getFragmentManager().getClass().getMethod("findFragmentByWho", String.class).invoke(a.getFragmentManager(), who) != null) return a;
+        }
+        return top();
     }
 
     private Activity top() {
