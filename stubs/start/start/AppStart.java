@@ -203,6 +203,7 @@ public class AppStart {
                     heard.add("not tapped: nothing shown is " + arg);
                     break;
                 }
+                named.requestRectangleOnScreen(new Rect(0, 0, named.getWidth(), named.getHeight()), true); // scrolled in first, as a finger does
                 View child = v.isClickable() ? null : firstClickable(v);
                 if (child != null) v = child;
                 while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
