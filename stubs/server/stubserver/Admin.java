@@ -341,7 +341,7 @@ final class Admin {
         if (u != null && c.paid.signum() > 0) {
             u.eBalance = u.eBalance.add(c.eCoinPaid);
             c.payments.add(Api.m("payOrderNo", c.payOrderNo, "payTime", State.now(), "payAmount", "-" + State.money(c.eCoinPaid),
-                    "payType", "E币退回"));
+                    "payType", "E币退回", "payWay", "E币退回"));
         }
         c.status = 7;
         c.cancelTime = State.now();

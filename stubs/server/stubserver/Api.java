@@ -155,6 +155,14 @@ final class Api {
                 "outletsPicThree", url("/static/outlets/3.png"), "outletsPicFour", url("/static/outlets/4.png"),
                 "outletsPicFive", url("/static/outlets/5.png"), "outletsPicSix", url("/static/outlets/6.png"),
                 "carsPic", url("/static/cars.png")), "api/queryOutletsCarsIcon");
+        // the server's clock (SystemTime): now, the earliest time a booking may take (the data file's timeDisplayRange
+        // minutes on) and two days on
+        on(r -> {
+            LocalDateTime now = LocalDateTime.now();
+            int range = cat.object("settings").get("timeDisplayRange").getAsInt();
+            return m("currentDate", now.format(State.SHOWN), "currentAfterMinutes", now.plusMinutes(range).format(State.SHOWN),
+                    "currentAfterTwoDate", now.plusDays(2).format(State.SHOWN), "timeDisplayRange", range);
+        }, "api/querySystemTimeV2");
     }
 
     /**
@@ -561,7 +569,12 @@ final class Api {
             }
             return m("startServiceTime", "", "endServiceTime", "", "nightServiceFee", "0");
         }, "goods/getNightServiecFeeDetailOrgCode");
-        on(r -> contractDepositState(st.contractOf(r.need(), r.req("contractId"))), "deposit/queryContractDepositState");
+        on(r -> {
+            Outlet.Order o = outletOrder(r);
+            return o == null ? contractDepositState(st.contractOf(r.need(), r.req("contractId")))
+                    : depositState(deposits(o.f.get("vehicleModelSeq") == null ? 0 : ((Number) o.f.get("vehicleModelSeq")).longValue()),
+                    o.status() >= 3 && o.status() <= 6, 3);
+        }, "deposit/queryContractDepositState");
         on(r -> contractDepositStatus(st.contractOf(r.need(), r.req("contractId")), r), "deposit/getContractDepositStatus");
         on(r -> createContractDeposit(r), "deposit/createContractDeposit");
         // the deposit's pay order (createContractDeposit depositWay 4), paid from its pay page like any pay order
@@ -594,7 +607,11 @@ final class Api {
     }
 
     private BigDecimal[] deposits(Contract c) {
-        JsonObject mdl = cat.model(c.modelId);
+        return deposits(c.modelId);
+    }
+
+    private BigDecimal[] deposits(long modelId) {
+        JsonObject mdl = cat.model(modelId);
         BigDecimal vehicle = mdl != null && mdl.has("vehicleDeposit") ? mdl.get("vehicleDeposit").getAsBigDecimal() : BigDecimal.ZERO;
         BigDecimal illegal = mdl != null && mdl.has("illegalDeposit") ? mdl.get("illegalDeposit").getAsBigDecimal() : BigDecimal.ZERO;
         return new BigDecimal[]{vehicle, illegal};
@@ -618,8 +635,14 @@ final class Api {
      * the deposit it guarantees, depositWay how.
      */
     private Map<String, Object> contractDepositState(Contract c) {
-        BigDecimal[] d = deposits(c);
-        boolean paid = depositPaid(c);
+        return depositState(deposits(c), depositPaid(c), c.depositWay > 0 ? c.depositWay : 3);
+    }
+
+    /**
+     * QueryContractDepositStateRes of deposits d, held or not, guaranteed by way; an outlet order's (D1, asked by its
+     * orderSeq): its car model's, taken from the deposit balance (3) at pick-up until the order ends, as a contract's.
+     */
+    private Map<String, Object> depositState(BigDecimal[] d, boolean paid, int way) {
         String v = State.money(d[0]);
         String i = State.money(d[1]);
         return m("isShow", d[0].add(d[1]).signum() > 0 ? 1 : 0, "depositInfo", m("guaranteedAmount", State.money(d[0].add(d[1])),
@@ -627,7 +650,7 @@ final class Api {
                 "vehicleDeposit", v, "violationDeposit", i, "vehicleDepositBalance", paid ? v : "0.00",
                 "violationDepositBalance", paid ? i : "0.00", "vehicleDeductAmount", "0.00", "violationDeductAmount", "0.00",
                 "vehicleRefundAmount", "0.00", "violationRefundAmount", "0.00", "depositStatus", paid ? 2 : 1,
-                "depositWay", c.depositWay > 0 ? c.depositWay : 3,
+                "depositWay", way,
                 "remark", "", "restDeposit", paid ? State.money(d[0].add(d[1])) : "0.00", "failReason", paid ? 0 : 1,
                 "depositUserRole", 1, "isSeparate", 0));
     }
@@ -1706,7 +1729,9 @@ final class Api {
                 "pickUpBaiduLongitude", Catalog.str(take, "baiduLongitude"), "pickUpBaiduLatitude", Catalog.str(take, "baiduLatitude"),
                 "oilType", model.get("oilType").getAsInt(), "approvedSeats", model.get("approvedSeats").getAsInt(),
                 "doorsNum", model.get("doorsNum").getAsInt(), "chooseSendService", c.chooseSendService, "choosePickUpService", c.choosePickUpService,
-                "continueUseCarType", 0, "billingType", 0, "chooseServiceIds", c.services, "rollMessage", Collections.emptyList(),
+                // before the car is handed over: 1 until the planned pick-up, then 2 (late: 取车延迟 / 送车延迟)
+                "continueUseCarType", c.status > 2 ? 0 : LocalDateTime.now().isAfter(State.parse(c.pickTime)) ? 2 : 1,
+                "billingType", 0, "chooseServiceIds", c.services, "rollMessage", Collections.emptyList(),
                 "realPickUpTime", c.realPickUpTime, "realReturnTime", c.realReturnTime,
                 "realPickUpStoreId", c.status >= 3 ? c.pickStoreId : 0, "realPickUpStoreName", c.status >= 3 ? storeName(c.pickStoreId) : "",
                 "realReturnStoreId", c.status >= 5 ? c.returnStoreId : 0, "realReturnStoreName", c.status >= 5 ? storeName(c.returnStoreId) : "",
@@ -1922,7 +1947,7 @@ final class Api {
             p.paid = true;
             c.paid = c.paid.add(p.amount);
             c.eCoinPaid = c.eCoinPaid.add(p.amount);
-            c.payments.add(m("payOrderNo", p.no, "payTime", State.now(), "payAmount", State.money(p.amount), "payType", "E币",
+            c.payments.add(m("payOrderNo", p.no, "payTime", State.now(), "payAmount", State.money(p.amount), "payType", "E币", "payWay", "E币",
                     "payChannel", channel));
             applyPaid(c, p);
             StubServer.log("pay order " + p.no + " paid with " + State.money(p.amount) + " E-coin; balance of " + u.phone + " now "
@@ -2158,7 +2183,9 @@ final class Api {
                     "buyerFeeAuth", 1, "currentUserRole", 1, "userOtherAuth", 1);
         }, "order/getCarUserOrBuyerInfo");
         on(r -> m("contractIds", Collections.emptyList()), "queryReturnFailContractId");
-        on(r -> m("tagContent", Arrays.asList("车况良好", "服务热情", "取还方便"), "remainCancelNum", 3, "item", Collections.emptyList(),
+        // feedbackType 1 is the cancel page's (its reasons, the data file's cancelReasons), the others the ratings'
+        on(r -> m("tagContent", r.i("feedbackType", 0) == 1 ? cat.section("cancelReasons") : Arrays.asList("车况良好", "服务热情", "取还方便"),
+                "remainCancelNum", 3, "item", Collections.emptyList(),
                 "evaluateCredit", 0, "picTextEvaluateCredit", 0, "totalCredit", 0), "order/getEvaluateReasons");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
@@ -2280,7 +2307,8 @@ final class Api {
             return null;
         }, "order/cancelUnPayModifyContract");
         on(r -> depositBankInfo(r), "pay/searchDepositOrderBankInfo");
-        on(r -> m("refundInfo", depositRefunds(st.contractOf(r.need(), r.req("contractId")))), "pay/searchDepositOrderRefundInfo");
+        on(r -> m("refundInfo", outletOrder(r) != null ? new ArrayList<>() : depositRefunds(st.contractOf(r.need(), r.req("contractId")))),
+                "pay/searchDepositOrderRefundInfo");
         on(r -> cancelPickUpService(r), "order/cancelContractPickUp");
         on(r -> {
             Contract c = pickUpBooked(r);
@@ -2444,7 +2472,8 @@ final class Api {
             // its notes are none of the car operations the type codes name (0)
             List<Object> log = new ArrayList<>();
             for (Map<String, Object> n : c.log) {
-                log.add(m("type", 0, "operationTime", n.get("operationTime"), "desc", n.get("operationContent"), "riskTag", 0,
+                log.add(m("type", 0, "operationTime", State.parse((String) n.get("operationTime")).format(State.SHOWN),
+                        "desc", n.get("operationContent"), "riskTag", 0,
                         "vehicleNo", c.vehicleNo, "statusDesc", ""));
             }
             return m("log", log, "contractId", c.id);
@@ -2540,7 +2569,7 @@ final class Api {
                 // what was paid in E-coin goes back to the balance
                 u.eBalance = u.eBalance.add(c.eCoinPaid);
                 c.payments.add(m("payOrderNo", c.payOrderNo, "payTime", State.now(), "payAmount", "-" + State.money(c.eCoinPaid),
-                        "payType", "E币退回"));
+                        "payType", "E币退回", "payWay", "E币退回"));
             }
             c.status = 7;
             c.cancelTime = State.now();
@@ -2576,11 +2605,19 @@ final class Api {
      * pay/searchDepositOrderBankInfo (SearchDepositOrderBankInfoRes): the bank account a contract's deposit refund goes
      * to, named when a refund is asked for by bank; this stand-in refunds no contract deposit (none is taken from a
      * bank card: they are guaranteed by the enterprise, the deposit balance, or an online payment left unpaid), so a
-     * contract of the user has none (no data).
+     * contract or outlet order of the user has none (no data).
      */
     private Object depositBankInfo(Req r) {
-        st.contractOf(r.need(), r.req("contractId"));
+        if (outletOrder(r) == null) {
+            st.contractOf(r.need(), r.req("contractId"));
+        }
         return null;
+    }
+
+    /** The user's outlet order the deposit panel names by contractId (its orderSeq, D1), or null for a contract id. */
+    private Outlet.Order outletOrder(Req r) {
+        String id = r.req("contractId");
+        return st.contracts.containsKey(id) ? null : outlet.order(r.need(), id);
     }
 
     /** pay/searchDepositOrderRefundInfo: the refunds of a contract's deposits; none is ever processed here. */
@@ -2812,6 +2849,8 @@ final class Api {
             StubServer.log("driving licence of " + u.phone + " on file (" + no + ")");
             return m("state", 1, "msg", "认证成功");
         }, "user/submitDriverLicense");
+        // the member audit's customer-service phone (the licence pages' 拨打电话): the data file's settings
+        on(r -> cat.object("settings").get("memberAuditPhone").getAsString(), "api/config/memberAudit/customerServicePhone");
         on(r -> {
             r.need();
             return null;

@@ -58,6 +58,11 @@ final class Catalog {
         return root.has(key) && root.get(key).isJsonArray() ? root.getAsJsonArray(key) : new com.google.gson.JsonArray();
     }
 
+    /** A top-level object of the data file (an empty object when it has none). */
+    JsonObject object(String key) {
+        return root.has(key) && root.get(key).isJsonObject() ? root.getAsJsonObject(key) : new JsonObject();
+    }
+
     /** A city's setting from its data-file entry, or null when the city or the setting is missing. */
     JsonElement citySetting(long cityId, String key) {
         JsonObject c = city(cityId);

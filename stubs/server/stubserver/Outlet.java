@@ -98,6 +98,13 @@ final class Outlet {
             StubServer.log("outlet order " + o.seq() + " cancelled");
             return null;
         }, "api/cancelOrderVehicle");
+        // after a bill is paid (DailyOrderPayFragment, OrderCardPayFragment) the app records when the user's order ended
+        api.on(r -> {
+            Order o = order(r.need(), r.req("contractId"));
+            o.f.put("orderEndTime", r.req("orderEndTime"));
+            StubServer.log("outlet order " + o.seq() + " ended at " + o.f.get("orderEndTime"));
+            return null;
+        }, "deposit/updateOrderEndTime");
         api.on(r -> {
             Order o = order(r.need(), r.req("orderSeq"));
             if (o.status() != 3 && o.status() != 4) {
@@ -684,13 +691,12 @@ final class Outlet {
 
     /**
      * The Me tab's counts (E5): his orders going on (awaiting pick-up, in use, returning: 2-4, as the store contracts'
-     * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled); as
-     * {@link #openOrders}, none before his orders are made.
+     * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled).
      */
     int[] goingOn(User u) {
         int going = 0;
         int rescue = 0;
-        for (Order o : new ArrayList<>(orders.getOrDefault(u, Collections.emptyList()))) {
+        for (Order o : new ArrayList<>(ordersOf(u))) {
             going += o.status() >= 2 && o.status() <= 4 ? 1 : 0;
             Object t = o.f.get("rescueTasks");
             boolean rescuing = false;

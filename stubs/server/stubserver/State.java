@@ -24,6 +24,8 @@ import java.util.concurrent.atomic.AtomicLong;
 final class State {
     static final String BUCKET = "stub-bucket";
     static final DateTimeFormatter TS = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+    /** Times as the app shows them unchanged (a store order's record, the server's clock). */
+    static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     final Catalog catalog;
     private final SecureRandom random = new SecureRandom();
