@@ -46,6 +46,7 @@ import java.util.Map;
  * GET  /__stub/outlet/{phone}                the user's outlet orders with the return photos each got
  * POST /__stub/outlet/{phone}/reserve        staff book a reserved daily rental (data file's outlet.reservation), its
  *                                             prepayment due (paid by E-coin or Alipay, in Huabei instalments)
+ * POST /__stub/outlet/{phone}/settle         staff settle his outlet orders (not picked up: cancelled; else paid, ended)
  * POST /__stub/outlet/{phone}/{seq}/rescue    staff send a rescuer to the order (the data file's rescueDispatch: on his
  *                                             way), before the user opens the order's rescue tasks
  * POST /__stub/outlet/{phone}/{seq}/refundfail the refund of the completed order's prepayment left over failed
@@ -251,6 +252,13 @@ final class Admin {
                 throw new StubServer.Fail(404, "no user " + p[1]);
             }
             return server.api.outlet.reserve(u);
+        }
+        if (p[0].equals("outlet") && p.length == 3 && p[2].equals("settle") && post) {
+            State.User u = st.users.get(p[1]);
+            if (u == null) {
+                throw new StubServer.Fail(404, "no user " + p[1]);
+            }
+            return server.api.outlet.settle(u);
         }
         if (p[0].equals("outlet") && p.length == 4 && p[3].equals("appeal") && post) {
             State.User u = st.users.get(p[1]);

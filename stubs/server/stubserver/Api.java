@@ -2480,7 +2480,13 @@ final class Api {
         }, "order/getContractOperationLog");
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
-            return m("info", c.payments);
+            // as SearchPayedHistoryRes reads them: payedHistory of payTime (yyyy-MM-dd HH:mm:ss), amount, tradePlat
+            List<Object> paid = new ArrayList<>();
+            for (Map<String, Object> p : c.payments) {
+                paid.add(m("payTime", State.parse((String) p.get("payTime")).format(State.SHOWN), "amount", p.get("payAmount"),
+                        "tradePlat", p.get("payWay"), "returnStatus", 0));
+            }
+            return m("payedHistory", paid);
         }, "pay/searchPayedHistory");
     }
 

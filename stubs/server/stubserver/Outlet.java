@@ -784,13 +784,28 @@ final class Outlet {
         return out;
     }
 
-    /** How many of the user's outlet orders are not finished (0 cancelled and 6 paid are); none before he lists them. */
+    /** How many of the user's outlet orders are not finished (0 cancelled and 6 paid are). */
     int openOrders(User u) {
         int n = 0;
-        for (Order o : new ArrayList<>(orders.getOrDefault(u, Collections.emptyList()))) {
+        for (Order o : new ArrayList<>(ordersOf(u))) {
             n += o.status() != 0 && o.status() != 6 ? 1 : 0;
         }
         return n;
+    }
+
+    /** Staff settle the user's outlet orders: those not picked up yet are cancelled (0), the others end paid (6). */
+    synchronized Map<String, Object> settle(User u) {
+        String at = LocalDateTime.now().format(SHOWN);
+        for (Order o : ordersOf(u)) {
+            if (o.status() == 0 || o.status() == 6) {
+                continue;
+            }
+            o.f.put("orderStatus", o.status() <= 2 ? 0 : 6);
+            o.f.put("unPayBill", 0);
+            o.f.put("updatedTime", at);
+            StubServer.log("outlet order " + o.seq() + " settled by staff: status " + o.status());
+        }
+        return m("openOrders", openOrders(u));
     }
 
     /** The orders of a user, made from the data file's templates the first time he asks. */
