@@ -140,6 +140,10 @@ public class UserSettingFlutterFragmentTest {
 
     @Test
     public void closingTheAccountStopsAtTheDepositHeld() throws Exception {
+        // staff settle the outlet orders every new user starts with, which would stop the closing first
+        HttpURLConnection settled = (HttpURLConnection) new URL(server.base() + "/__stub/outlet/" + PHONE + "/settle").openConnection();
+        settled.setRequestMethod("POST");
+        assertEquals(200, settled.getResponseCode());
         Host host = openAccountAndSecurity();
         host.findViewById(com.telnerex.module_user.R.id.freeze_account).performClick();
         settle();
