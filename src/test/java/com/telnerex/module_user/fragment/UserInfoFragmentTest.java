@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.view.order.MainLooperAwait;
 import com.telnerex.module_base.entity.DriverLicense;
+import com.telnerex.module_base.event.RefreshUserInfoEvent;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_user.R;
@@ -52,7 +53,8 @@ import stubserver.StubServer;
 /**
  * Job E4 (edit profile): the address submitted in the e-mail editor (which 邮箱 on the profile page opens) is
  * stored by the server and shown on the profile page when it comes back. Jobs E1 and E2 from the profile: the identity
- * and licence rows show the states the server answers and open their verification pages.
+ * and licence rows show the states the server answers and open their verification pages; the licence row
+ * takes its new state on the refresh that the finish page's 返回首页下单 posts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -200,7 +202,7 @@ public class UserInfoFragmentTest {
 
             DriverLicense driver = new DriverLicense(1, "", "", "张三", "C1", "310101199001011234", "2015-01-01", 1, "", "");
             assertEquals(Integer.valueOf(0), MainLooperAwait.first(model.submitDriverLicense(driver)).getStoreCode());
-            hostController.pause().resume();
+            BusManager.getBus().post(new RefreshUserInfoEvent()); // the finish page's 返回首页下单
             settle();
             assertEquals("已认证", licence.getText().toString());
         } finally {

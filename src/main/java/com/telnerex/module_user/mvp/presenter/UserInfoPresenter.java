@@ -82,7 +82,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         this.userModel = new UserModel(context);
     }
 
+    /** The info with the identity and licence states, so each refresh of the profile (RefreshUserInfoEvent too) shows them. */
     public void queryUserInfo() {
+        identityInfo();
+        getDriverLicenseInfo();
         userModel.queryUserInfo()
                 .compose(fragment.<HttpResult<String>>bindToLifecycle())
                 .subscribe(new RxSubscribe<HttpResult<String>>() {
@@ -159,19 +162,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                                 }
                             }
                         }
-                        // The figures, info and identity and licence states follow each point query, whatever its answer.
+                        // The figures and info follow each point query, whatever its answer.
                         queryAccout();
                         queryUserInfo();
-                        identityInfo();
-                        getDriverLicenseInfo();
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
                         queryAccout();
                         queryUserInfo();
-                        identityInfo();
-                        getDriverLicenseInfo();
                     }
                 });
     }
