@@ -244,6 +244,21 @@ public class OrderOngoingFragmentTest {
         assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second
     }
 
+    /** C7: 锁门 (ivUseCarProcessOne) sends the remote lock and shows the door state the car reports. */
+    @Test
+    public void theLockSendsTheRemoteLockAndShowsTheLockedDoor() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        String contractId = orderInUse();
+        View root = open(contractId).requireView();
+        TextView tip = root.findViewById(R.id.tv_oof_green_tip);
+
+        root.findViewById(R.id.ivUseCarProcessOne).performClick();
+        waitFor(() -> shows(tip, "车门已落锁"));
+
+        assertTrue("no lock shown: " + tip.getVisibility() + " " + tip.getText(), shows(tip, "车门已落锁"));
+        assertTrue(admin("GET", "contracts/" + contractId).contains("远程锁门"));
+    }
+
     /**
      * C7 over Bluetooth: the phone's Bluetooth is on and the car (a Kostal key, supportBlueToothStatus 2) has lost its
      * remote link, so the unlock goes both ways at once (OnGoingViewModule.openDoor: the remote command, and
