@@ -207,7 +207,6 @@ final class Wallet {
             c.put("rules", d.has("rules") ? d.get("rules").getAsString() : "");
             c.put("times", 0);
             c.put("totalAmount", 0);
-            c.put("canSaleNum", c.get("stock"));
             c.put("limitDetail", Collections.emptyList());
             return c;
         }, "api/getEffectiveActivityCardDetail");
@@ -443,7 +442,8 @@ final class Wallet {
 
     /**
      * A card on sale as ECardInfo: activityStatus 1 before its sale starts (a reminder may be set), 2 on
-     * sale; purchaseLimitFlag 1 once the user has ordered his limit, 2 when the stock is gone.
+     * sale; purchaseLimitFlag 1 once the user has ordered his limit, 2 when the stock is gone; canSaleNum how many he may
+     * still buy (his limit less what he ordered, at most the stock).
      */
     private Map<String, Object> card(User u, JsonObject c) {
         java.time.LocalDateTime now = java.time.LocalDateTime.now();
@@ -476,7 +476,8 @@ final class Wallet {
                 "expiresTime", start.plusDays(c.get("saleDays").getAsLong()).format(f),
                 "activityStatus", start.isAfter(now) ? 1 : 2,
                 "saleRemind", purse(u).cardReminders.contains(id) ? 1 : 0,
-                "purchaseLimitFlag", ordered >= limit ? 1 : stock == 0 ? 2 : 0, "stock", stock, "orgName", "",
+                "purchaseLimitFlag", ordered >= limit ? 1 : stock == 0 ? 2 : 0, "stock", stock,
+                "canSaleNum", Math.max(0, Math.min(stock, limit - ordered)), "orgName", "",
                 "purchaseType", 0, "studentCardFlag", 0, "peakSeasonDiscount", 0, "cardGroup", 0, "backUrl", "");
     }
 
