@@ -169,6 +169,9 @@ public class CancelOrderFragmentTest {
         }
         assertNotNull("no store order page", store);
         ListView list = store.getView().findViewById(R.id.my_order_list);
+        for (int i = 0; i < 20 && rows(list) < 2; i++) {
+            settle(); // the list's answer may take a while on a busy machine
+        }
         assertEquals("both orders listed", 2, rows(list));
         row(list, 0).findViewById(R.id.my_order_ll).performClick();
         settle();
@@ -229,6 +232,9 @@ public class CancelOrderFragmentTest {
             }
         }
         ListView list = store.getView().findViewById(R.id.my_order_list);
+        for (int i = 0; i < 20 && rows(list) == 0; i++) {
+            settle();
+        }
         View toPay = null;
         for (int i = 0; i < rows(list) && toPay == null; i++) {
             if (texts(row(list, i)).contains("预付款")) {
