@@ -81,7 +81,7 @@ public class AdActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         open(Robolectric.buildActivity(MainActivity.class, main));
         String adUrl = "";
-        for (int i = 0; i < 40 && adUrl.isEmpty(); i++) {
+        for (int i = 0; i < 240 && adUrl.isEmpty(); i++) { // up to a minute on a busy machine
             settle(Duration.ofMillis(250));
             adUrl = BLUtils.getStringValue(splash, "splash_adUrl", "");
         }

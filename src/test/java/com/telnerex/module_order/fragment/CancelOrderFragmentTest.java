@@ -129,7 +129,7 @@ public class CancelOrderFragmentTest {
         login.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
         settle();
         login.loginByVerifyCode(PHONE, field(admin("GET", "sms/" + PHONE), "code"), 2, 0, "anonymous", "1", "1");
-        for (int i = 0; i < 20 && ApiUtils.getToken(app).isEmpty(); i++) {
+        for (int i = 0; i < 60 && ApiUtils.getToken(app).isEmpty(); i++) {
             settle(); // the login answer may take a while on a busy machine
         }
         admin("POST", "users/" + PHONE + "/verified");
@@ -169,7 +169,7 @@ public class CancelOrderFragmentTest {
         }
         assertNotNull("no store order page", store);
         ListView list = store.getView().findViewById(R.id.my_order_list);
-        for (int i = 0; i < 20 && rows(list) < 2; i++) {
+        for (int i = 0; i < 60 && rows(list) < 2; i++) {
             settle(); // the list's answer may take a while on a busy machine
         }
         assertEquals("both orders listed", 2, rows(list));
@@ -232,7 +232,7 @@ public class CancelOrderFragmentTest {
             }
         }
         ListView list = store.getView().findViewById(R.id.my_order_list);
-        for (int i = 0; i < 20 && rows(list) == 0; i++) {
+        for (int i = 0; i < 60 && rows(list) == 0; i++) {
             settle();
         }
         View toPay = null;

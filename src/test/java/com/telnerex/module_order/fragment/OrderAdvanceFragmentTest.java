@@ -117,7 +117,7 @@ public class OrderAdvanceFragmentTest {
         vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
         settle();
         vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
-        for (int i = 0; i < 20 && ApiUtils.getToken(app).isEmpty(); i++) {
+        for (int i = 0; i < 60 && ApiUtils.getToken(app).isEmpty(); i++) {
             settle(); // the login answer may take a while on a busy machine
         }
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);

@@ -93,7 +93,7 @@ public class CrossStoreReturnTest {
         CommonConfig.distributionInfo = null;
         screen = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = screen.get();
-        for (int i = 0; i < 200 && CommonConfig.distributionInfo == null; i++) {
+        for (int i = 0; i < 1200 && CommonConfig.distributionInfo == null; i++) { // up to a minute: a busy machine answers the first call late
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

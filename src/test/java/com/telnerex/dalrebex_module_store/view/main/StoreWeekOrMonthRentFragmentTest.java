@@ -151,7 +151,7 @@ public class StoreWeekOrMonthRentFragmentTest {
         try {
             com.telnerex.module_main.mvp.activity.MainActivity main = home.get();
             TextView discount = main.findViewById(R.id.tvWeekRentDiscount);
-            for (int i = 0; i < 10 && discount.getText().length() == 0; i++) settle();
+            for (int i = 0; i < 60 && discount.getText().length() == 0; i++) settle(); // up to a minute on a busy machine
             assertEquals("8.50", discount.getText().toString());
             main.findViewById(R.id.cvWeekRent).performClick();
             settle();

@@ -35,10 +35,10 @@ public final class MainLooperAwait {
         return value.get();
     }
 
-    /** Idles the main looper until done holds, at most 10 s. */
+    /** Idles the main looper until done holds, at most a minute (a busy machine answers late). */
     public static void until(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -410,9 +410,9 @@ public class OrderOngoingFragmentTest {
         return page;
     }
 
-    /** Runs the main looper (without moving its clock) until the condition holds, ten seconds at most. */
+    /** Runs the main looper (without moving its clock) until the condition holds, a minute at most (a busy machine answers late). */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

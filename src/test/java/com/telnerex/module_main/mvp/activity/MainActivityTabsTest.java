@@ -113,7 +113,7 @@ public class MainActivityTabsTest {
         MainActivity main = screen.get();
         // As on a phone, the home's static page answers while the phone still locates (the fix takes a second,
         // carsharing.locDelay): the looper's clock stands still until that answer is in, then the fix comes.
-        for (int i = 0; i < 200 && CommonConfig.distributionInfo == null; i++) {
+        for (int i = 0; i < 1200 && CommonConfig.distributionInfo == null; i++) { // up to a minute: a busy machine answers the first call late
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

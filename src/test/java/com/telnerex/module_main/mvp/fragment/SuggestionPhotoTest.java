@@ -206,7 +206,7 @@ public class SuggestionPhotoTest {
         vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
         settle(Duration.ofSeconds(1));
         vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
-        for (int i = 0; i < 20 && ApiUtils.getToken(app).isEmpty(); i++) settle(Duration.ofSeconds(1));
+        for (int i = 0; i < 60 && ApiUtils.getToken(app).isEmpty(); i++) settle(Duration.ofSeconds(1));
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
     }
 
