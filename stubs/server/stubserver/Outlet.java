@@ -129,6 +129,8 @@ final class Outlet {
             o.f.put("unPayBill", owes ? 1 : 0);
             if (!owes) {
                 o.f.put("paidTime", back.format(State.TS));
+                o.payments.add(m("payTime", back.format(State.TS), "amount", amount(o.f.get("realAmount")).floatValue(),
+                        "tradePlat", "预付款", "returnStatus", 0));
             }
             StubServer.log("outlet order " + o.seq() + " returned: rent " + State.money(amount(o.f.get("realAmount")))
                     + (owes ? ", bill " + State.money(due(o)) + " to pay" : ", covered by the prepayment: completed"));
@@ -656,7 +658,9 @@ final class Outlet {
                 wallet.cardSold(u, ((Number) card.get("activityId")).longValue(), price, trade);
             }
             if (coin.signum() > 0) {
-                o.payments.add(m("payTime", stamp, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0));
+                // cardPrice: what of it bought the card (not the bill's)
+                o.payments.add(m("payTime", stamp, "amount", coin.floatValue(), "tradePlat", "E币", "returnStatus", 0,
+                        "cardPrice", card == null ? 0f : price.floatValue()));
             }
             BigDecimal pre = amount(o.f.get("prePayAmount")).min(amount(o.f.get("realAmount")));
             if (pre.signum() > 0) {
@@ -947,6 +951,15 @@ final class Outlet {
             d.put("waitPayDto", m("orderSeq", o.seq(), "orderAmount", amount(amount).floatValue(),
                     "rentAmount", amount(amount).floatValue()));
         }
+        // the 费用明细 page's items (PayItemDto, priceType 0: shown as is) and what paid them, a row a payment
+        d.put("payItemDtoList", Collections.singletonList(m("title", "租车费", "price", amount(amount).floatValue(),
+                "priceType", 0, "priceDetailType", 0, "timeReduce", "", "details", Collections.emptyList())));
+        List<Map<String, Object>> ways = new ArrayList<>();
+        for (Map<String, Object> p : o.payments) {
+            float price = ((Number) p.get("amount")).floatValue() - ((Number) p.getOrDefault("cardPrice", 0f)).floatValue();
+            ways.add(m("title", p.get("tradePlat"), "price", price, "priceType", 0, "priceDetailType", 0));
+        }
+        d.put("payWayDtoList", ways);
         refundOf(o, d);
         String plate = (String) o.f.get("vehicleNo");
         if (plate != null && !plate.isEmpty()) {
@@ -982,7 +995,7 @@ final class Outlet {
     /**
      * The order detail's refund of its prepayment: while failed, refundFailInfoDto (RefundFailInfoDto) with its record;
      * always its row among the refunds (refundDtoList, PayItemDetails: returnStatus 1 退还中, 3 失败; the account it goes
-     * to), with the order's pay items (none listed here) for the 费用明细 page.
+     * to), for the 费用明细 page.
      */
     private void refundOf(Order o, Map<String, Object> d) {
         Map<String, Object> rf = o.refund;
@@ -1002,8 +1015,6 @@ final class Outlet {
         }
         d.put("refundDtoList", Collections.singletonList(m("title", "剩余预付款", "price", amt, "returnStatus", status,
                 "returnAccountInfoDto", to)));
-        d.putIfAbsent("payItemDtoList", Collections.emptyList());
-        d.putIfAbsent("payWayDtoList", Collections.emptyList());
     }
 
     /** The account named for failed refunds (payItemIds "1,2,"): each of the user's failed refunds goes to it, 退还中. */
