@@ -1433,19 +1433,13 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
             })
     }
 
-    /** The find-car limit has passed: sends the seek command (lights and horn) to the car. */
+    /**
+     * Run after findCar's answer (the seek itself went with findCar): asks for the car's info again,
+     * which mGetCarInfoResLiveData hands to the page's car-info observer (carInfoLiveData).
+     */
     fun requestFindCarSucess() {
         val contract = searchCurrentStoreContractRes.value ?: return
-        mOrderOngoingModel.sendSeekVehicleCommand(contract.vin, contract.contractId)
-            ?.subscribe(object : RxSubscribe<HttpResult<com.telnerex.module_base.entity.SendSeekVehicleCommandRes>>() {
-                override fun _onNext(t: HttpResult<com.telnerex.module_base.entity.SendSeekVehicleCommandRes>?) {
-                    if (t == null || t.storeCode != 0) errorMsg.postValue(t?.message)
-                }
-
-                override fun _onError(errorCode: Int, msg: String?) {
-                    errorMsg.postValue(msg)
-                }
-            })
+        getCarInfo(contract.vin ?: return, contract.contractId ?: return)
     }
 
     /** Whether the contract [tradeNo] is still within its lease (now before the last return time). */
