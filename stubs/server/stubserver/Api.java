@@ -544,6 +544,9 @@ final class Api {
     private void accountExtras() {
         // CityInfoBean: the cities the user looked at stores of (or booked in), the latest first
         on(r -> {
+            if (r.token == null || r.token.isEmpty()) {
+                return m("city", Collections.emptyList());
+            }
             User u = r.need();
             List<Object> list = new ArrayList<>();
             synchronized (u.visitedCities) {
