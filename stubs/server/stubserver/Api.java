@@ -506,11 +506,15 @@ final class Api {
                 current++;
             }
         }
-        return m("mobilePhone", u.phone, "depositLevel", 0, "unReadMessageNum", 0, "imageUrl", u.imageUrl,
+        int pending = 0; // what the home's violation pop-up counts
+        for (Object n : wallet.unprocessed(u).values()) {
+            pending += (Integer) n;
+        }
+        return m("mobilePhone", u.phone, "depositLevel", 0, "unReadMessageNum", wallet.unreadMessages(), "imageUrl", u.imageUrl,
                 "reviewStatus", u.authenticationStatus() == 2 ? 1 : 0, "reviewStatusDesc", u.authenticationStatus() == 2 ? "审核成功" : "未审核",
                 "authenticationStatus", u.authenticationStatus(), "licenseAuthStatus", u.licenceState() == 3 ? 1 : 0,
                 "licenseElementsAuthStatus", u.licenceState() == 3 ? 1 : 0, "deposit", "0", "couponNum", outlet.wallet.unusedCoupons(u).size(),
-                "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "rescueTaskOrder", outletGoing[1], "illegalPendingNum", 0,
+                "orderCount", st.contractsOf(u).size(), "currentOrderNum", current, "rescueTaskOrder", outletGoing[1], "illegalPendingNum", pending,
                 "vipPoints", u.vipPoints, "vipPointsDisplayFlag", u.vipPointsDisplayFlag, "displayMemberCenter", 0,
                 "rentMins", State.money(u.eBalance), "rentMinsExpireRemind", 0,
                 "companyRemainderAmountDesc", "E币：" + State.money(u.eBalance), "totalRent", totalPaid(u).floatValue());

@@ -922,6 +922,15 @@ final class Wallet {
         return out;
     }
 
+    /** How many of the messages the list route gives (all types) are unread (readable "0"); no route marks one read. */
+    int unreadMessages() {
+        int n = 0;
+        for (JsonElement e : list("messages")) {
+            n += "0".equals(Catalog.str(e.getAsJsonObject(), "readable")) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** Users who have had their violation list (the home's pop-up counts their records from then on). */
     private final java.util.Set<String> listedViolations = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
