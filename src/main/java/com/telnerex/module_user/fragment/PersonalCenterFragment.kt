@@ -710,9 +710,10 @@ class PersonalCenterFragment : BaseMvpFragment<PersonalCenterView, PersonalCente
     }
 
     /**
-     * Only the badge visibility follows count. The badge text is not set here.
+     * The badge shows count and hides when count is empty.
      */
     override fun setMessageCount(count: String) {
+        tv_message_count.text = count
         if (!TextUtils.isEmpty(count)) {
             tv_message_count.visibility = View.VISIBLE
         } else {
