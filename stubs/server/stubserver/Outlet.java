@@ -305,7 +305,7 @@ final class Outlet {
     /**
      * api/getEffectiveActivityCardByOrder (ECardInfo): the member cards on sale in the city of the order's pick-up
      * outlet that the user may buy now (on sale, stock left, his limit not reached; the card shop's rows,
-     * Wallet.java), each with what it takes off this bill (deductionAmount: the bill less its discount, 8 = 8折).
+     * Wallet.java), each with what it takes off this bill (deductionAmount: the bill less its discount, 80 = 8折).
      */
     private List<Map<String, Object>> cardsFor(Req r) {
         User u = r.need();
@@ -338,9 +338,9 @@ final class Outlet {
 
     private Api.Handler cardsOnSale;
 
-    /** What a card on sale takes off an amount: the amount less its discount (8 = 8折). */
+    /** What a card on sale takes off an amount: the amount less its discount (80 = 8折). */
     private static BigDecimal cardOff(Map<String, Object> c, BigDecimal bill) {
-        BigDecimal rate = BigDecimal.valueOf(((Number) c.get("discount")).intValue()).movePointLeft(1);
+        BigDecimal rate = BigDecimal.valueOf(((Number) c.get("discount")).intValue()).movePointLeft(2);
         return bill.subtract(bill.multiply(rate)).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
