@@ -71,7 +71,7 @@ final class Broker {
 
     /** The port it listens on (the broker names a free port once it is bound: up to two seconds). */
     int port() {
-        for (int i = 0; i < 100 && server.getPort() == 0; i++) {
+        for (int i = 0; i < 100 && boundPort() == 0; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -79,7 +79,16 @@ final class Broker {
                 break;
             }
         }
-        return server.getPort();
+        return boundPort();
+    }
+
+    /** The broker's port, 0 while its acceptor is still binding (its port map may then be changing under the read). */
+    private int boundPort() {
+        try {
+            return server.getPort();
+        } catch (java.util.ConcurrentModificationException e) {
+            return 0;
+        }
     }
 
     /** Publishes one order message: {"msgType":..,"data":{"code":..,"orderSeq":..,"message":..}}. */
