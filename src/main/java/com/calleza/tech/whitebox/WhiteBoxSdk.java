@@ -149,7 +149,7 @@ public class WhiteBoxSdk {
                 WhiteBoxUtils.writeStream(in, file);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw (IllegalAccessException) new IllegalAccessException("根文件不存在").initCause(e);
         }
 
         String info = jni.getRootDevInfo();
