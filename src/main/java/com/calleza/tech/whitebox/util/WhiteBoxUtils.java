@@ -26,7 +26,13 @@ public class WhiteBoxUtils {
      * Copies the stream into the file and closes the stream.
      */
     public static void writeStream(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
