@@ -252,8 +252,8 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
         app_videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // This runs for every info event, not just rendering start. Each event mutes and
-                // restarts the player again, including after the voice button turned sound on.
+                // This runs for every info event, not just rendering start. Each event applies the
+                // volume matching the voice button state and keeps the player running.
                 mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -268,7 +268,8 @@ public class SplashFragment extends BaseMvpFragment<SplashView, SplashFragmentPr
                             // Kept for the voice button. Before the first info event this is null
                             // and the button only swaps its icon.
                             SplashFragment.this.mediaPlayer = mp;
-                            mp.setVolume(0, 0);
+                            float volume = showVoiceImg ? 0 : 1;
+                            mp.setVolume(volume, volume);
                             mp.start();
                         }
                         return true;
