@@ -22,8 +22,8 @@ fun getDifferMonth(minPickTime: String,maxReturnTime: String): Int {
             calReturn.get(Calendar.MONTH) - calPick.get(Calendar.MONTH)
         )
     } else {
-        (12 - (calReturn.get(Calendar.MONTH) + 1)) + (calPick.get(Calendar.MONTH) + 1) + abs(
-            calPick.get(Calendar.YEAR) - calReturn.get(
+        (12 - (calPick.get(Calendar.MONTH) + 1)) + (calReturn.get(Calendar.MONTH) + 1) + abs(
+            calReturn.get(Calendar.YEAR) - calPick.get(
                 Calendar.YEAR
             ) - 1
         ) * 12
