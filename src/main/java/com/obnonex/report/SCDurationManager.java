@@ -46,7 +46,8 @@ class SCDurationManager {
    * matching keys.
    */
   private String getCtxKey(Object context, String tag) {
-    return KEY_CONTEXT_PREFIX + context.getClass().getName() + tag;
+    return KEY_CONTEXT_PREFIX
+        + (context instanceof String ? (String) context : context.getClass().getName()) + tag;
   }
 
   private String getPageKey(String context) {
@@ -181,7 +182,7 @@ class SCDurationManager {
   /**
    * Saves every running span with its duration so far, then forgets them all.
    */
-  void endAll(SCRecordSaver savable) {
+  synchronized void endAll(SCRecordSaver savable) {
     List<String> keyList = new ArrayList<>();
 
     for (Map.Entry<String, Long> entry : map.entrySet()) {
