@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.TimeoutException;
@@ -232,7 +233,7 @@ class SCRUploadManager {
             }
         } catch (Exception e) {
 
-            if (e instanceof TimeoutException) {
+            if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                 SCRLog.e("SCReport", "TYPE_TIME_OUT=1002  请求超时" + e.getLocalizedMessage());
                 SCReportAgent.onErrorReportEvent("1002", "请求超时" + e.getLocalizedMessage());
             } else {
@@ -323,7 +324,7 @@ class SCRUploadManager {
                 SCRLog.e("SCReport", "upload fail  --EmptyPacketCheck \n response for url : " + url + " response code : " + conn.getResponseCode());
             }
         } catch (Exception e) {
-            if (e instanceof TimeoutException) {
+            if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
                 SCRLog.e("SCReport", "TYPE_TIME_OUT=1002  请求超时" + e.getLocalizedMessage());
                 SCReportAgent.onErrorReportEvent("1002", "请求超时" + e.getLocalizedMessage());
             } else {
@@ -413,29 +414,35 @@ class SCRUploadManager {
     private void writeWithoutFirstLineFistChar(OutputStreamWriter writer, File file) throws IOException {
         FileInputStream stream = new FileInputStream(file);
         BufferedReader bufferReader = new BufferedReader(new InputStreamReader(stream));
-        boolean isFirstLine = true;
-        String line;
-        // readLine strips line breaks, so the file's lines are joined with no separator.
-        while ((line = bufferReader.readLine()) != null) {
-            if (isFirstLine) {
-                line = line.substring(1);
-                isFirstLine = false;
+        try {
+            boolean isFirstLine = true;
+            String line;
+            // readLine strips line breaks, so the file's lines are joined with no separator.
+            while ((line = bufferReader.readLine()) != null) {
+                if (isFirstLine) {
+                    line = line.substring(1);
+                    isFirstLine = false;
+                }
+                writer.write(line);
             }
-            writer.write(line);
+        } finally {
+            bufferReader.close();
+            stream.close();
         }
-        bufferReader.close();
-        stream.close();
     }
 
     private void write(OutputStreamWriter writer, File file) throws IOException {
         FileInputStream stream = new FileInputStream(file);
         BufferedReader bufferReader = new BufferedReader(new InputStreamReader(stream));
-        String line;
-        while ((line = bufferReader.readLine()) != null) {
-            writer.write(line);
+        try {
+            String line;
+            while ((line = bufferReader.readLine()) != null) {
+                writer.write(line);
+            }
+        } finally {
+            bufferReader.close();
+            stream.close();
         }
-        bufferReader.close();
-        stream.close();
     }
 
 }
