@@ -409,6 +409,7 @@ public class SCRecordSaver {
 
     void saveAnrInfo(long timestamp) {
         List<SCKV> systemKvs = createSystemKv(4, "AnrInfo", timestamp);
+        anrInfo = new SCAnrInfo(context);
         List<SCKV> appendKvs = anrInfo.toKvList();
         // An empty ANR list produces no record at all.
         if (appendKvs.size() > 0) {
