@@ -16,11 +16,6 @@ import java.util.List;
 class SCReportAnrFile {
     private String packageName;
     private Context context;
-    /**
-     * Static, so on IOException getAnrContent returns content read by an earlier call from any
-     * instance.
-     */
-    private static String anrContent = "";
 
     public SCReportAnrFile(Context mContext, String mPkgName) {
         this.context = mContext;
@@ -29,15 +24,29 @@ class SCReportAnrFile {
 
     public String getAnrContent()
     {
+        String result = "";
+        Process p = null;
+        InputStreamReader fr = null;
         try {
-            Process p = Runtime.getRuntime().exec("cat /data/anr/traces.txt");
-            InputStreamReader fr = new InputStreamReader(p.getInputStream());
-            anrContent = FilterFileContent(fr);
+            p = Runtime.getRuntime().exec("cat /data/anr/traces.txt");
+            fr = new InputStreamReader(p.getInputStream());
+            result = FilterFileContent(fr);
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
-        return anrContent;
+        return result;
     }
 
     /**
@@ -53,6 +62,7 @@ class SCReportAnrFile {
             String temp = "";
             String time = "";
             boolean isAdd = false;
+            String newTime = null;
             List<String> contentList = new ArrayList<String>();
             while ((temp =br.readLine())!= null)
             {
@@ -62,10 +72,7 @@ class SCReportAnrFile {
                         break;
                     } else {
                         contentList.add(time);
-                        SharedPreferences.Editor editor = context.getSharedPreferences("anr",
-                                Context.MODE_PRIVATE).edit();
-                        editor.putString("time", time);
-                        editor.apply();
+                        newTime = time;
                     }
                     isAdd = true;
 
@@ -83,6 +90,12 @@ class SCReportAnrFile {
                 for (int i=0;i<contentList.size();i++){
                     content += "\r\n"+contentList.get(i);
                 }
+            }
+            if (newTime != null) {
+                SharedPreferences.Editor editor = context.getSharedPreferences("anr",
+                        Context.MODE_PRIVATE).edit();
+                editor.putString("time", newTime);
+                editor.apply();
             }
         } catch (Exception e) {
             System.out.println ("操作出错");
