@@ -33,9 +33,11 @@ object GpsStrengthCheckUtil {
 
     var gpsCallback: GnssStatus.Callback? = null
     var gpsListener: GpsStatus.Listener? = null
+    private var locationListener: LocationListener? = null
     fun checkGpsStrength(callBack: GpsStrengthCallBack?) {
         // GnssStatus.Callback exists from API 24, so older devices use the GpsStatus listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            gpsCallback?.let { locationManager?.unregisterGnssStatusCallback(it) }
             gpsCallback = object : GnssStatus.Callback() {
                 override fun onSatelliteStatusChanged(status: GnssStatus) {
                     super.onSatelliteStatusChanged(status)
@@ -53,6 +55,7 @@ object GpsStrengthCheckUtil {
 
             locationManager?.registerGnssStatusCallback(gpsCallback!!)
         } else {
+            gpsListener?.let { locationManager?.removeGpsStatusListener(it) }
             gpsListener = GpsStatus.Listener { event ->
                 when (event) {
                     GpsStatus.GPS_EVENT_SATELLITE_STATUS -> {
@@ -81,6 +84,7 @@ object GpsStrengthCheckUtil {
         }
         // Delivers one GPS fix, and the null looper routes it to the calling thread's Looper. This
         // needs location permission.
+        locationListener?.let { locationManager?.removeUpdates(it) }
         locationManager?.requestSingleUpdate(
                 LocationManager.GPS_PROVIDER,
                 object : LocationListener {
@@ -93,7 +97,7 @@ object GpsStrengthCheckUtil {
                     override fun onProviderEnabled(provider: String) {}
 
                     override fun onProviderDisabled(provider: String) {}
-                },
+                }.also { locationListener = it },
                 null
         )
     }
@@ -106,6 +110,8 @@ object GpsStrengthCheckUtil {
             locationManager?.removeGpsStatusListener(gpsListener)
             gpsListener=null
         }
+        locationListener?.let { locationManager?.removeUpdates(it) }
+        locationListener=null
         // After this, init must be called again before the next check.
         locationManager=null
     }
