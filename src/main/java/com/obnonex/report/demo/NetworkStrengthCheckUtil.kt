@@ -35,6 +35,7 @@ object NetworkStrengthCheckUtil {
             val networkType = getTelephonyManager(context).networkType
             val operatorName = getOperatorName(context)
             val netType = getNetMobileType(networkType)
+            phoneStateListener?.let { telephonyManager?.listen(it, PhoneStateListener.LISTEN_NONE) }
             phoneStateListener = object : PhoneStateListener() {
                 override fun onSignalStrengthsChanged(signalStrength: SignalStrength?) {
                     super.onSignalStrengthsChanged(signalStrength)
@@ -57,7 +58,7 @@ object NetworkStrengthCheckUtil {
                     )
                 }
             }
-            // The listener keeps reporting on every signal change until destroy().
+            // The listener keeps reporting on every signal change until destroy() or the next call.
             getTelephonyManager(context).listen(
                 phoneStateListener,
                 PhoneStateListener.LISTEN_SIGNAL_STRENGTHS
