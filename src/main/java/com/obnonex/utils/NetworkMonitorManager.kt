@@ -69,7 +69,10 @@ object NetworkMonitorManager {
         // hours.
         val stats =
             networkStatsManager?.querySummary(
-                networkType, manager.subscriberId, getTodayMorning() - 86400000L, getTodayMorning()
+                networkType,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) null else manager.subscriberId,
+                getTodayMorning() - 86400000L,
+                getTodayMorning()
             )
         if (stats != null) {
             // This is -1 when the package lookup fails. Then no bucket matches, and the totals
@@ -96,6 +99,7 @@ object NetworkMonitorManager {
                     totalBytes += bucket.rxBytes + bucket.txBytes
                 }
             } while (stats.hasNextBucket())
+            stats.close()
             // onResult is called before onResultFormat, and both get the same three counts.
             callback?.onResult(CODE_SUCCEED, rxBytes, txBytes, totalBytes)
             callback?.onResultFormat(
