@@ -182,6 +182,7 @@ public class SCFileHelper {
             in = new FileInputStream(file);
         } catch (IOException e) {
             Log.e(TAG, e.getLocalizedMessage());
+            throw e;
         }
 
         return readStream(in);
@@ -335,13 +336,11 @@ public class SCFileHelper {
             if (file.isFile())
                 file.delete();
             else if (file.isDirectory()) {
-                File pFile = dir.getParentFile();
-                if (pFile == null || !pFile.exists() || !pFile.isDirectory())
-                    return;
+                deleteDir(file.getPath());
             }
         }
-        // File.delete fails on a non-empty directory, so dir remains while it still holds
-        // subdirectories.
+        // File.delete fails on a non-empty directory, so subdirectories are removed first,
+        // recursively.
         dir.delete();
     }
 
