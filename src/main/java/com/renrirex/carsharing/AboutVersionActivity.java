@@ -126,8 +126,11 @@ public class AboutVersionActivity extends Activity {
 				//把字符串型转换双精度型
 				double newVersionfloat=Double.parseDouble(newVersion);
 				double old=Double.parseDouble(oldVersion);
+				String[] oldParts=oldVersion.split("\\.");
+				double oldMajor=Double.parseDouble(oldParts[0]);
+				double oldMinor=oldParts.length>1?Double.parseDouble(oldParts[1]):0;
 				//判断当前版本是否为最新版本
-				if(newVersionfloat<=old){
+				if(verMajor<oldMajor||(verMajor==oldMajor&&verMinor<=oldMinor)){
 					//隐藏更新版本
 					relativeLayout.setVisibility(View.GONE);
 				}else{
