@@ -279,6 +279,10 @@ public class BusinessOrderFragment extends Fragment {
 				}else{
 				   holder.business_order_illegal.setVisibility(View.INVISIBLE);	
 				}
+			}else{
+				holder.business_order_billTime.setVisibility(View.INVISIBLE);
+				holder.business_order_illegal.setVisibility(View.INVISIBLE);
+				holder.business_order_img.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
