@@ -47,8 +47,8 @@ public class CashPledgeActivity extends Activity {
 		setContentView(R.layout.activity_cash_pledge);
 		SysApplication.getInstance().addActivity(this);
 		app = (RestApp) getApplication();
-		// The token is read once here and cached. depositRefunded sends this cached value, while
-		// forAccountInformation rereads it from preferences on each call. A missing token becomes
+		// The token is read here and cached. depositRefunded and forAccountInformation reread it
+		// from preferences on each call. A missing token becomes
 		// an empty string.
 		SharedPreferences cashSp = getSharedPreferences("count", 0);// 从count里获取token
 		token = cashSp.getString("token", "");
@@ -124,6 +124,7 @@ public class CashPledgeActivity extends Activity {
 	 */
 	private void depositRefunded() {
 		ChargeAccountInput req = new ChargeAccountInput();
+		token = getSharedPreferences("count", 0).getString("token", "");
 		req.setToken(token);
 		req.setChargeType(3);
 		ChargeAccountRestClient chargeAccountRestClient = new ChargeAccountRestClient(
