@@ -327,6 +327,8 @@ public class ChooseCardActivity extends Activity {
 
 		@Override
 		public void onException(String arg0, Object arg1) {
+			Toast.makeText(ChooseCardActivity.this, R.string.onexception,
+					Toast.LENGTH_SHORT).show();
 			
 		}
 
