@@ -75,6 +75,13 @@ public class ForgetPassActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * Reads and trims all four fields on every click, whichever view was tapped.
 	 */
@@ -162,7 +169,7 @@ public class ForgetPassActivity extends Activity {
 			// Cleared on every reply, before the status checks.
 			flag = true;
 
-			if (arg0.getStatus() == 0) {
+			if (arg0.getStatus() == 0 && timer != null) {
 				// 每秒刷新一次重发倒计时
 				timerTask = new TimerTask() {
 					@Override
