@@ -167,9 +167,12 @@ public class LocationFragment extends Fragment {
 	}; 
 	/**
 	 * Picks areaList's first entry as the default area and sets the title to its label. This
-	 * throws if areaList is empty, so it must run only after the area codes have loaded.
+	 * returns an empty list if areaList is empty, and must run only after the area codes have loaded.
 	 */
 	private ArrayList<ShopInfo> getShopListByCode(){
+		if(areaList.size()==0){
+			return new ArrayList<ShopInfo>();
+		}
 		LinkedHashMap<String, Object> d=(LinkedHashMap<String, Object>) areaList.get(0);
 		titleName=d.get("label").toString();
 		String code = d.get("code").toString();
@@ -197,7 +200,7 @@ public class LocationFragment extends Fragment {
 		private ArrayList<ShopInfo> shoplist;
 		private Adapter(Context context) {			
 			mInflater = LayoutInflater.from(context);
-			len = LastList.size();
+			len = LastList == null ? 0 : LastList.size();
 		}
 		private Adapter(Context context,ArrayList<ShopInfo> shoplist) {			
 			mInflater = LayoutInflater.from(context);
@@ -273,11 +276,11 @@ public class LocationFragment extends Fragment {
 			if (locaNum == 0) {
 				iconImg.setImageResource(R.drawable.list_car_gray);
 				iconText.setText(locaNum + "  ");
-				iconText.setTextColor(R.color.black);
+				iconText.setTextColor(getResources().getColor(R.color.black));
 			} else {
 				iconImg.setImageResource(R.drawable.list_car_green);
 				iconText.setText(locaNum + "辆");
-				iconText.setTextColor(R.color.red);
+				iconText.setTextColor(getResources().getColor(R.color.red));
 			}
 			return view;
 		}
