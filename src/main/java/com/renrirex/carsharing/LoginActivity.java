@@ -86,7 +86,7 @@ public class LoginActivity extends Activity {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
-					login();
+					new onActionClick().onClick(findViewById(R.id.loginBtn));
 				}
 				return false;
 			}
