@@ -406,12 +406,12 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             // the server message. Any other status does nothing.
             if (output.getStatus() == 0) {// 成功
                 // 将hdzxTime与当前时间比较，决定是否显示活动小红点
-                SimpleDateFormat sDateFormat   =   new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat sDateFormat   =   new SimpleDateFormat("yyyyMMddHHmmss");
                 String date =sDateFormat.format(new Date());
                 // Both times are read as numbers from their digit strings. The comparison only
                 // orders them correctly when hdzxTime uses the same pattern as the current time.
-                float now = Float.parseFloat(date);
-                float hdzxTime = Float.parseFloat(output.getHdzxTime());
+                double now = Double.parseDouble(date);
+                double hdzxTime = Double.parseDouble(output.getHdzxTime());
                 if (hdzxTime > now) {
                     ac_dot_id.setVisibility(View.VISIBLE);
                 }
@@ -854,6 +854,10 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
                 // The new login values reach preferences only at this commit, after the push tags
                 // are set.
                 edits.commit();
+                token = tachographListOutPut.getToken();
+                authId = tachographListOutPut.getAuthId();
+                displayName = tachographListOutPut.getDisplayName();
+                menuText.setText(displayName);
             }
         }
     }
@@ -1132,6 +1136,8 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
             token = preferences.getString("token", null);
             orgUser = preferences.getInt("orgUser", 0);
             authId = preferences.getString("authId", "");
+            userName = preferences.getString("userName", "");
+            passWord = preferences.getString("passWord", "");
             displayName = preferences.getString("displayName", "登录");
             menuText.setText(displayName);
             // tabFlag 0 means no tab was ever tapped. Otherwise it holds an R.id.tab_* value that
