@@ -289,6 +289,7 @@ public class MapFragment extends Fragment implements ViewPagerFragment.ChangeMar
 	private void initOverlay(ArrayList<ShopInfo> list) {
 		//1、先删库里的覆盖物
 		mBaiduMap.clear();
+		mMarker = null;
 		BitmapDescriptor bdA = null;
 		Bitmap mBitmap = null;
 		int i = 0;
