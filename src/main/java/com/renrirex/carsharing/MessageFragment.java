@@ -48,8 +48,11 @@ public class MessageFragment extends Fragment {
 				if (adapter == null) {//即显示第一页
 					adapter = new MyMessageAdapter(getActivity());
 
+				}
+				if (myMessage_list.getAdapter() != adapter) {
 					myMessage_list.setAdapter(adapter);
-
+				} else {
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}
