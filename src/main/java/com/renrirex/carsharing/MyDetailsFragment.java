@@ -188,6 +188,9 @@ public class MyDetailsFragment extends Fragment {
 			if (("com.renrirex.carsharing.myreceiver.action").equals(action)) {
 				// The query is posted 5000 ms later, and this dialog is closed by either callback
 				// of that query.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				progressDialog = ProgressDialog.show(getActivity(), "", "", true);
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
