@@ -226,7 +226,7 @@ public class OrderActivity extends Activity {
 								.replace(" ", "") + "00";
 						String time2 = htime.replace("-", "").replace(":", "")
 								.replace(" ", "") + "00";
-						if (time1.compareTo(time2) >= 1) {
+						if (time1.compareTo(time2) >= 0) {
 							Toast.makeText(OrderActivity.this, "还车时间必须大于取车时间！",
 									Toast.LENGTH_SHORT).show();
 							return;
