@@ -104,6 +104,9 @@ public class OrderFragment extends Fragment {
 		orderListView = (RTPullListView) v.findViewById(R.id.myorderList);
 		order_bottom = (RelativeLayout)v.findViewById(R.id.order_bottom);
 		
+		if (adapter != null) {
+			orderListView.setAdapter(adapter);
+		}
 		getMyOrderList();
 
 		orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -486,7 +489,8 @@ public class OrderFragment extends Fragment {
 						.get(position).getExemptionAmount());
 				holder.order_statusTxt.setText("");
 				holder.order_amountTxt.setText("￥" + m + "  ");
-				holder.order_statusTxt.setTextColor(R.id.edit_accounts_pay);
+				holder.order_statusTxt.setTextColor(holder.order_statusTxt.getResources()
+						.getColor(R.color.orange));
 				holder.order_amountTxt.setTextColor(holder.order_amountTxt.getResources()
 						.getColor(R.color.orange));
 				String[] times = Tools.getDateFormat(data.get(position)
@@ -575,8 +579,10 @@ public class OrderFragment extends Fragment {
 		// Only BATTERY_ACTION_ORDER broadcasts reach this receiver, which is registered on the
 		// host activity.
 		filter.addAction(BATTERY_ACTION_ORDER);
-		batteryReceiver = new BatteryReceiver();
-		getActivity().registerReceiver(batteryReceiver, filter);
+		if (batteryReceiver == null) {
+			batteryReceiver = new BatteryReceiver();
+			getActivity().registerReceiver(batteryReceiver, filter);
+		}
 	}
 
 	class BatteryReceiver extends BroadcastReceiver {
