@@ -78,6 +78,7 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 	private String name;
 	private int orgUser;
 	private int count = 0;
+	private boolean retryAfterLogin = false;
 	private static HashMap<String, String> orderinfo = null;
 	private OrderOperateFragment mOrderOperateFragment = null;
 	private RelativeLayout order_bottom = null;	
@@ -131,6 +132,15 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 		token = preferences.getString("token", null);
 		vin = preferences.getString("VIN", "");
 		app = (RestApp) activity.getApplication();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
@@ -225,6 +235,9 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 	private void queryOpenDoorStatus(){
 		
 		FragmentActivity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
 		getActivity();
 		preferences = activity.getSharedPreferences("count",
 		Activity.MODE_PRIVATE);
@@ -288,6 +301,9 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 	  private void queryCloseDoorStatus(){
 			
 		    FragmentActivity activity = getActivity();
+			if (activity == null) {
+				return;
+			}
 			getActivity();
 			preferences = activity.getSharedPreferences("count",
 			Activity.MODE_PRIVATE);
@@ -344,6 +360,9 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 				return_car_close.setVisibility(View.INVISIBLE);
 				return_car_btn
 						.setImageResource(R.drawable.cancel_btn);
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 
 				mTimerTask = new TimerTask() {
@@ -589,12 +608,15 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		public void onException(String arg0, Object arg1) {
+			retryAfterLogin = false;
 			Toast.makeText(OrderOperateFragment.this.getActivity(),
 					R.string.onexception, Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onServiceDone(LoginBean arg0, Object arg1) {
+			boolean retry = retryAfterLogin;
+			retryAfterLogin = false;
 			if (arg0.getStatus() == -1) {
 				Log.d("登录", "登录失败");
 				Toast.makeText(OrderOperateFragment.this.getActivity(),
@@ -612,10 +634,11 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 				editor.putString("token", arg0.getToken());
 				useAuthId = arg0.getAuthId();
 				useToken = arg0.getToken();
+				token = arg0.getToken();
 				editor.commit();
-				if (paymentStatus == 3) {
-					checkIsRenting(1);
-				} else if (paymentStatus == 1 || paymentStatus == 2) {
+				if (retry && paymentStatus == 3) {
+					checkIsRenting(0);
+				} else if (retry && (paymentStatus == 1 || paymentStatus == 2)) {
 					cancleOrderVehicle();
 				}
 			}
@@ -974,6 +997,7 @@ public class OrderOperateFragment extends Fragment implements View.OnClickListen
 		loginInfo.setPassword(passWord);
 
 		if ((!userName.equals("")) && (!passWord.equals(""))) {
+			retryAfterLogin = true;
 			login(loginInfo);
 		} else {
 			Intent intent = new Intent();
