@@ -234,12 +234,17 @@ public class PaymentActivity extends Activity implements
 			// other status is ignored.
 			if (output.getStatus() == 0) {
 				list = output.getPriceItmeList();
+				if (list == null) {
+					list = new ArrayList<OrderPriceOutputBean>();
+				}
 				
 				// The cheapest row is found here, but the header shows the first item until the
 				// list draws and the preselection listener runs.
 				minAmountIndex = getArrayListMinIndex(list);
 				exemptionAmount = output.getExemptionAmount();
-				amount = list.get(0).getAmount();
+				if (!list.isEmpty()) {
+					amount = list.get(0).getAmount();
+				}
 				paymoney_num.setText("￥" + amount);
 				
 				paymoney_num_lv = (ListView) findViewById(R.id.paymoney_num_lv);
