@@ -88,7 +88,13 @@ public class RechargeTimeActivity extends Activity {
 				break;
 			}
 			else{
-			int period = Integer.parseInt(time.toString());
+			int period;
+			try {
+				period = Integer.parseInt(time.toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), "请先输入充值时间", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// The minimum is inclusive. With minHour 2, an entry of 2 passes and 1 is rejected.
 			if(minHour > period){
 				Toast.makeText(getApplicationContext(), "充值时间必须大于最小充值时间", Toast.LENGTH_SHORT).show();
