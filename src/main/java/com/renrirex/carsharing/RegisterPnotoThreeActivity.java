@@ -121,14 +121,17 @@ public class RegisterPnotoThreeActivity extends Activity {
                                     if (mDialog != null) {
                                         mDialog.dismiss();
                                     }
+                                    sendRegistError();
                                 } catch (IOException e) {
                                     if (mDialog != null) {
                                         mDialog.dismiss();
                                     }
+                                    sendRegistError();
                                 } catch (Exception e) {
                                     if (mDialog != null) {
                                         mDialog.dismiss();
                                     }
+                                    sendRegistError();
                                 }
                             }
                         }).start();
@@ -184,11 +187,13 @@ public class RegisterPnotoThreeActivity extends Activity {
                                     mDialog.dismiss();
                                 }
                                 e.printStackTrace();
+                                sendRegistError();
                             } catch (IOException e) {
                                 if (mDialog != null) {
                                     mDialog.dismiss();
                                 }
                                 e.printStackTrace();
+                                sendRegistError();
                             }
                         }
                     }).start();
@@ -289,6 +294,17 @@ public class RegisterPnotoThreeActivity extends Activity {
 
         return registInputFlag;
 
+    }
+
+    private void sendRegistError() {
+        Message message = new Message();
+        message.what = -1;
+        Bundle data = new Bundle();
+        data.putString("message", "注册失败，请稍后重试");
+        message.setData(data);
+        if (myHandle != null) {
+            myHandle.sendMessage(message);
+        }
     }
 
     /*
