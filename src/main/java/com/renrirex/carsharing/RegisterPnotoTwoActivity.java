@@ -31,6 +31,7 @@ public class RegisterPnotoTwoActivity extends Activity {
 	
 	private TimerTask timerTask;
 	private Timer timer = new Timer();
+	private boolean destroyed = false;
 	private Handler handle = new Handler();
 	
 	private TextView register_phones_text;
@@ -65,6 +66,13 @@ public class RegisterPnotoTwoActivity extends Activity {
 		}
 		
 		startTimer();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	public void onActionClick(View v){
@@ -104,6 +112,9 @@ public class RegisterPnotoTwoActivity extends Activity {
 	}
 	
 	private void startTimer(){
+		if (destroyed) {
+			return;
+		}
 		timerTask = new TimerTask(){
 			public void run(){
 				
