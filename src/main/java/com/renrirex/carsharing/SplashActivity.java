@@ -212,23 +212,31 @@ public class SplashActivity extends Activity {
 		public void onServiceDone(VersionResultBean result, Object extra) {
 			path = result.getAppFilename();
 			// Server version is built as "major.minor" and parsed as a double, so major 2 and
-			// minor 5 give 2.5. Local versionName is compared the same way and has to be a plain
-			// decimal.
+			// minor 5 give 2.5. For the update check, server and local versions are compared
+			// part by part, major first and then minor.
 			verMinor = Double.parseDouble((result.getVerMajor() + "") + "."
 					+ result.getVerMinor());
 			preferences = getSharedPreferences("count", MODE_PRIVATE);
 			token = preferences.getString("token", "");
 			PackageManager manager = getPackageManager();
 			PackageInfo info;
+			int localMajor = 0;
+			int localMinor = 0;
 			try {
 				info = manager.getPackageInfo(getPackageName(), 0);
 				verMajor = Double.parseDouble(info.versionName);
+				String[] parts = info.versionName.trim().split("\\.");
+				localMajor = Integer.parseInt(parts[0]);
+				localMinor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
 			} catch (NameNotFoundException e) {
 				Log.d("获取版本号", e.getMessage());
 			}
 			// When an update is needed, goHome is not called here; DownloadUpdate takes over with
 			// the "splash" tag.
-			if (verMajor < verMinor) {
+			int serverMajor = Integer.parseInt((result.getVerMajor() + "").trim());
+			int serverMinor = Integer.parseInt((result.getVerMinor() + "").trim());
+			if (serverMajor > localMajor
+					|| (serverMajor == localMajor && serverMinor > localMinor)) {
 				new DownloadUpdate(SplashActivity.this, path,
 						verMajor, verMinor, "splash");
 			}else{
