@@ -66,8 +66,8 @@ public class UserinfoUpdateActivity extends Activity {
 			update_user_title.setText("修改邮寄地址");
 		} else if (key.equals("zip")) {
 			update_user_title.setText("修改邮政编码");
-			// Digits and a decimal point are allowed, with at most 6 characters.
-			update_userinfo.setKeyListener(new DigitsKeyListener(false, true));
+			// Only digits are allowed, with at most 6 characters.
+			update_userinfo.setKeyListener(new DigitsKeyListener(false, false));
 			update_userinfo.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					6) });
 		} else if (key.equals("mobilePhone")) {
