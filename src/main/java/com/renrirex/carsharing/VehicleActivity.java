@@ -162,13 +162,16 @@ public class VehicleActivity extends Activity {
 			int hMinute = Integer.parseInt(hourMinute);
 			// 当前时间
 			Long SysTime = Long.parseLong(sysDatetime);
-			if ((Integer.parseInt(startTime) >= hMinute || hMinute >= Integer.parseInt(endTime))
+			if ((hMinute >= Integer.parseInt(startTime) || hMinute <= Integer.parseInt(endTime))
 					&& Long.parseLong(sTime) <= SysTime && SysTime <= Long.parseLong(eTime)) {
 
 			} else {
 				return false;
 			}
 			int w = c.get(Calendar.DAY_OF_WEEK) - 1;
+			if (w == 0) {
+				w = 7;
+			}
 			String val = activityWeeds.substring(w - 1, w);
 			if (val.equals("1")) {
 				return true;
@@ -182,6 +185,7 @@ public class VehicleActivity extends Activity {
 	private void orderVehicle() {
 		preferences = this.getSharedPreferences("count", Activity.MODE_PRIVATE);
 		authId = preferences.getString("authId", "");
+		token = preferences.getString("token", "");
 		VIN = VINDATA;
 		OrderVehicleBean orderv = new OrderVehicleBean();
 		orderv.setPlanpickupstoreseq(shopSeq);
@@ -648,8 +652,7 @@ public class VehicleActivity extends Activity {
 									}
 								});
 								builer.show();
-							}
-						} else if (orgUser == 1) {
+							} else if (orgUser == 1) {
 							authId = preferences.getString("authId", "");
 							VIN = VINDATA;
 							Intent i = new Intent(VehicleActivity.this, OrderInfoActivity.class);
@@ -661,6 +664,7 @@ public class VehicleActivity extends Activity {
 							i.putExtras(bundler);
 							startActivity(i);
 
+							}
 						}
 					}
 				}
