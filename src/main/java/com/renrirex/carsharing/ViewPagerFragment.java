@@ -107,6 +107,12 @@ public class ViewPagerFragment extends Fragment{
 		mShopName = shopinfo.getShopName();
 		String address = shopinfo.getAddress();		
 		if(allowVehileCnt == 0){
+			if(lattice_location !=null){
+				lattice_location.setText(mShopName);
+			}
+			if(lattice_address !=null){
+				lattice_address.setText(address);
+			}
 			handle.sendEmptyMessage(0);
 		}else{
 			VehicleInfo request = new VehicleInfo();
@@ -128,7 +134,7 @@ public class ViewPagerFragment extends Fragment{
 	
 	private int orgUser;
 	private View viewLayout;
-	private static View viewDialog;
+	private View viewDialog;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -202,6 +208,8 @@ public class ViewPagerFragment extends Fragment{
 				viewPager.setCurrentItem(1);//切换到第二页
 				break;
 			case 0:
+				if (viewList != null)
+					viewList.clear();
 				for (int i = 0; i < 3; i++) {
 					viewLayout = lf.inflate(R.layout.viewpager_no, null);
 					viewList.add(viewLayout);
@@ -476,10 +484,13 @@ public class ViewPagerFragment extends Fragment{
 			String hourMinute = sysDatetime.substring(8,12);
 			int hMinute = Integer.parseInt(hourMinute);
 			Long sysTime = Long.parseLong(sysDatetime);
-			if((Integer.parseInt(startTime) >= hMinute || hMinute >= Integer.parseInt(endTime)) &&
+			if((hMinute >= Integer.parseInt(startTime) || hMinute <= Integer.parseInt(endTime)) &&
 					Long.parseLong(sTime) <= sysTime && sysTime <= Long.parseLong(eTime)){//当前时间 2pm~8am，在有效期内
 				int w = c.get(Calendar.DAY_OF_WEEK);  
 				w = w-1;
+				if(w == 0){
+					w = 7;
+				}
 				String val=activityWeeds.substring(w-1, w);
 				if(val.equals("1")){	
 					return true;
@@ -500,6 +511,7 @@ public class ViewPagerFragment extends Fragment{
 		orderv.setPlanpickupstoreseq(shopSeq);
 		orderv.setVin(VIN);
 		orderv.setAuthId(authId);
+		token = preferences.getString("token", "");
 		orderv.setToken(token);
 
 		OrderVehicle orderVehicle = new OrderVehicle(app, handle);
@@ -842,6 +854,11 @@ public class ViewPagerFragment extends Fragment{
 						mChangeMarkerListener.ChangeMarkerNum(shopInfo);
 					}
 				}
+				if(dataList.size() == 0){
+					carList.clear();
+					allowVehileCnt = 0;
+					handle.sendEmptyMessage(0);
+				}
 				if(dataList.size() > 0){	
 					if(modelList == null||modelList.size()==0){
 						modelList = VehicleModeHelper.getInstance(getActivity()).getModeList();					
@@ -898,7 +915,7 @@ public class ViewPagerFragment extends Fragment{
 				CarInfo c = new CarInfo();
 				for(int j=0;j<modelList.size();j++){
 					LinkedHashMap<String, Object> a =  (LinkedHashMap<String, Object>) modelList.get(j);
-					if(d.get("vehicleModelSeq") == a.get("vehicleModelSeq")){	
+					if(String.valueOf(d.get("vehicleModelSeq")).equals(String.valueOf(a.get("vehicleModelSeq")))){	
 						c.setVehicleNo(DataUtil.getString(d, "vehicleNo"));
 						c.setPrice(DataUtil.getString(a, "price")+"/分");
 						c.setMaxMileage(DataUtil.getString(d, "drivingRange"));
