@@ -114,6 +114,7 @@ public class AmountdetailsAdapter extends BaseAdapter {
             holder.invoice_cost.setText(Tools.subZeroAndDot(dataList.get(position).getAmount()));
             holder.invoice_times.setText(dataList.get(position).getGmtPayment());
 
+            holder.invoice_type.setVisibility(View.VISIBLE);
             switch (dataList.get(position).getPayType()) {
                 // Types 1, 23 and 27 share one label. Only 27 hides it.
                 case 1:
