@@ -140,6 +140,8 @@ public class DepositAdapter extends BaseAdapter {
         }else{
             viewHolder.ry_item.setAlpha(0.5f);
             viewHolder.more_type.setEnabled(false);
+            viewHolder.ry_item.setBackground(context.getResources().getDrawable(R.drawable.item_deposit_unclick));
+            viewHolder.click_img.setBackground(context.getResources().getDrawable(R.drawable.new_check));
         }
 
         // Levels 1 to 3 get their own badge. Any other value, including 0 or above 4, gets the
@@ -156,17 +158,15 @@ public class DepositAdapter extends BaseAdapter {
 
 
         if(preType == 2){
-            // The last four characters are drawn at 12sp and everything before them at 20sp. For a
-            // 7-character text, characters 0-2 are 20sp and 3-6 are 12sp. The text must be at
-            // least 4 characters long, because setSpan rejects a negative start.
+            // The last character, the unit, is drawn at 12sp and everything before it at 20sp.
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(Tools.add(listPageDtoList.get(position).getDepositAmount(), preAmount)) + "元");
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.deposit_amount.setText(spannableString);
         }else {
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(listPageDtoList.get(position).getDepositAmount()) + "元");
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.deposit_amount.setText(spannableString);
         }
         // Level 1 shows only the base deposit. Levels 2 to 4 also append the item's vehicle
