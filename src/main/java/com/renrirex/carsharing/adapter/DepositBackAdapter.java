@@ -87,14 +87,14 @@ public class DepositBackAdapter extends BaseAdapter {
         // deposit.
         if(applyDrawBackDtoList.get(position).getType() == 1){
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(applyDrawBackDtoList.get(position).getAmount()) + "元");
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.amount.setText("基础押金 " +spannableString);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            viewHolder.amount.setText(TextUtils.concat("基础押金 ", spannableString));
         }else{
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(applyDrawBackDtoList.get(position).getAmount()) + "元");
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            viewHolder.amount.setText("车辆押金 " +spannableString);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(12, true), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            viewHolder.amount.setText(TextUtils.concat("车辆押金 ", spannableString));
         }
 
         // Cancel is visible in both branches. Only the bank-info button depends on whether an
@@ -120,7 +120,7 @@ public class DepositBackAdapter extends BaseAdapter {
             }else {
                 viewHolder.backtimeTip.setVisibility(View.GONE);
             }
-            viewHolder.backtimeTip.setText(applyDrawBackDtoList.get(0).getRefundDate()+"");
+            viewHolder.backtimeTip.setText(applyDrawBackDtoList.get(position).getRefundDate()+"");
             viewHolder.backfailmessage.setVisibility(View.GONE);
         }else{
             viewHolder.status.setText("退押失败");
