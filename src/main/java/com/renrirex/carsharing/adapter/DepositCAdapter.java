@@ -126,6 +126,8 @@ public class DepositCAdapter extends BaseAdapter {
         }else {
             viewHolder.ry_item.setAlpha(0.5f);
             viewHolder.more_type.setEnabled(false);
+            viewHolder.ry_item.setBackground(context.getResources().getDrawable(R.drawable.item_deposit_unclick));//未选中
+            viewHolder.click_img.setBackground(context.getResources().getDrawable(R.drawable.new_check));
 
         }
 
@@ -147,16 +149,16 @@ public class DepositCAdapter extends BaseAdapter {
         // zeros and the dot removed by subZeroAndDot.
         if (preType==2) {
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(Tools.add(listPageDtoList.get(position).getDepositAmount(),preAmount))+"元");
-            // The last four characters get the 12dp size and everything before them gets 20dp.
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The last character gets the 12dp size and everything before it gets 20dp.
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);//设置字体大小，单位为dip
-            spannableString.setSpan(sizeSpan, spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.deposit_amount.setText(spannableString);
         }else {
             SpannableString spannableString = new SpannableString(Tools.subZeroAndDot(listPageDtoList.get(position).getDepositAmount())+"元");
-            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(20, true), 0, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);//设置字体大小，单位为dip
-            spannableString.setSpan(sizeSpan, spannableString.length() - 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(sizeSpan, spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.deposit_amount.setText(spannableString);
         }
 
