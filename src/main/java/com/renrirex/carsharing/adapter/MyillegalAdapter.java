@@ -82,7 +82,7 @@ private List<OrderInfo> data;
 		String vehicleModelName=data.get(position).getVehicleModelName();
 		int paymentStatus=data.get(position).getPaymentStatus();
 		
-		// Model names must match exactly; any other name sets no image here.
+		// Model names must match exactly; any other name clears the image here.
 		if(vehicleModelName.equals("奇瑞EQ")){
 			holder.car_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.car_eq));
 		}else if(vehicleModelName.equals("荣威E50")){
@@ -91,6 +91,8 @@ private List<OrderInfo> data;
 			holder.car_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.car_zhinuo_blue));
 		}else if(vehicleModelName.equals("普力马EV")){
 			holder.car_img.setImageDrawable(mContext.getResources().getDrawable(R.drawable.orderhaima));
+		}else{
+			holder.car_img.setImageDrawable(null);
 		}
 		holder.recordNum.setText(data.get(position).getVehicleNo());
 
@@ -118,10 +120,11 @@ private List<OrderInfo> data;
 		holder.time_go.setText(times[1]);
 		holder.date_go.setText(times[0]);
 		
-		// A null result clears the return time text.
+		// A null result clears the return date and time text.
 		String timesReturn[]=Tools.getDateFormats(data.get(position).getReturnDateTime());
 		if(timesReturn==null||timesReturn.equals("")){
 			holder.time_return.setText("");
+			holder.date_return.setText("");
 		}else{
 			holder.time_return.setText(timesReturn[1]);
 			holder.date_return.setText(timesReturn[0]);
@@ -131,7 +134,7 @@ private List<OrderInfo> data;
 		 * 金额按支付状态显示：
 		 * 支付状态为5时显示订单金额加保险费用
 		 * 支付状态为6时显示billTime加amount
-		 * 其他状态不设置金额
+		 * 其他状态清空金额
 		 */
 		if(paymentStatus==5){
 			// Both amounts are strings and must parse as floats, or Float.parseFloat throws
@@ -152,6 +155,8 @@ private List<OrderInfo> data;
 			msp.setSpan(new AbsoluteSizeSpan(13,true), 0,1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);     
 	        msp.setSpan(new AbsoluteSizeSpan(17,true), 1,msp.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			holder.record_pay.setText(msp);
+		}else{
+			holder.record_pay.setText("");
 		}
 		// Every row in this list is labelled in red as having a violation, whatever its payment
 		// status.
