@@ -126,20 +126,22 @@ public class OrderDetailAdapter extends BaseAdapter {
 			viewHolder.order_detail_content.setTextColor(context.getResources()
 					.getColor(R.color.detail_green));
 		} else if (position == 1) {
-			// The second row always draws a full connector both above and below.
+			// The second row draws a connector above, and below unless it is the last row.
 			viewHolder.order_detail_top.setVisibility(View.VISIBLE);
 			viewHolder.order_detail_top
 					.setImageResource(R.drawable.new_vertical_line_green1);
 			viewHolder.order_detail_middle.setVisibility(View.VISIBLE);
 			viewHolder.order_detail_middle
 					.setImageResource(R.drawable.new_chose1);
-			viewHolder.order_detail_bottom.setVisibility(View.VISIBLE);
+			viewHolder.order_detail_bottom
+					.setVisibility(position == dataList.size() - 1 ? View.GONE
+							: View.VISIBLE);
 			viewHolder.order_detail_bottom
 					.setImageResource(R.drawable.new_vertical_line_green1);
 			viewHolder.order_detail_content.setTextColor(context.getResources()
 					.getColor(R.color.textcolor));
 		} else {
-			// Last-row handling only starts at position 2, since rows 0 and 1 are caught first.
+			// Rows from position 2 on are handled here; row 1 checks for being last above.
 			// GONE removes the bottom line and its space, which ends the timeline.
 			if (position == dataList.size() - 1) {
 				viewHolder.order_detail_top.setVisibility(View.VISIBLE);
