@@ -68,10 +68,10 @@ public class OverdueAdapter extends BaseAdapter {
         holder.tv_datetime.setText(dataList.get(position).getExpireDateTime());
         holder.tv_coinamount.setText(Tools.subZeroAndDot(dataList.get(position).getCoinAmount())+"E币");
 
-        // With a single row only ebi_tip1 is hidden; ebi_tip2 keeps whatever state it was inflated
-        // or recycled with.
+        // With a single row both ebi_tip1 and ebi_tip2 are hidden.
         if(dataList.size()==1){
             holder.ebi_tip1.setVisibility(View.INVISIBLE);
+            holder.ebi_tip2.setVisibility(View.INVISIBLE);
         }else{
             // ebi_tip1 is hidden on the first row and ebi_tip2 on the last row, so both markers
             // show only on rows in between.
