@@ -61,13 +61,14 @@ public class PhotosGridView extends BaseAdapter {
 	
 	/**
 	 * Copies into the held list instead of replacing it, so with the two-argument constructor the
-	 * caller's list is cleared and refilled. Passing the adapter's own list empties it, because
-	 * clear runs before addAll.
+	 * caller's list is cleared and refilled. Passing the adapter's own list keeps its items,
+	 * because the new data is copied before clear runs.
 	 */
 	public void changData(ArrayList<ImageItem> newDataList) {
 		if (newDataList != null) {
+			ArrayList<ImageItem> copy = new ArrayList<ImageItem>(newDataList);
 			list.clear();
-			list.addAll(newDataList);
+			list.addAll(copy);
 			notifyDataSetChanged();
 		}
 	}
