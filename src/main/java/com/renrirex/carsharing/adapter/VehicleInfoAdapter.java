@@ -601,6 +601,7 @@ public class VehicleInfoAdapter extends BaseAdapter implements AppointmentDialog
 				// Releases the detail image when the card closes. Every detail open reads a new
 				// bitmap before setting it on car_img.
 				if (bitmap != null) {
+					car_img.setImageDrawable(null);
 					bitmap.recycle();
 					bitmap = null;
 				}
@@ -656,10 +657,10 @@ public class VehicleInfoAdapter extends BaseAdapter implements AppointmentDialog
 					e.printStackTrace();
 				}
 
-				// Warns only when closing time is less than 15 minutes away. If parsing failed,
-				// every difference stays 0. That lands in the closed branch below, so booking is
-				// blocked with the closing message.
-				if (diffDays == 0 && diffHours == 0 && diffMinutes < 15) {
+				// Warns only when closing time is less than 15 minutes away or has passed. If
+				// parsing failed, every difference stays 0. That lands in the closed branch below,
+				// so booking is blocked with the closing message.
+				if (diffDays == 0 && diffHours <= 0 && diffMinutes < 15) {
 					// 弹出对话框
 					final Dialog dialog = new Dialog(context, R.style.MyDialog);
 					View view = LayoutInflater.from(context).inflate(R.layout.cancle_order_dialog, null);
