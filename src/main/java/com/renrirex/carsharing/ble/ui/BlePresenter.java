@@ -525,8 +525,8 @@ public class BlePresenter {
 	private void deCodeMessage(byte[] value) {
 		// 转义解包经过转码的数据
 		byte[] data =	DataPackageUtil.escapeAndMsgDecapsulation(value);
-		// The fields below are read from the last 8 bytes, so shorter replies are rejected before
-		// any indexing.
+		// The fields below are read from the last 8 bytes (9 for the door reply), so shorter
+		// replies are rejected before any indexing.
 		if (data == null || data.length < 8) {
 			BleLog.d(TAG, "应答数据长度不足");
 			finished();
@@ -537,17 +537,22 @@ public class BlePresenter {
 		// 0x101 is the door reply. The last three bytes are door state, result (0 = success) and
 		// reason code.
 		if(bleMessage.getMsgHeader().getMsgId()==0x101){//开关门应答
+		if (data.length < 9) {
+			BleLog.d(TAG, "应答数据长度不足");
+			finished();
+			return;
+		}
 		CodecUtils.byteToShort(ArrayUtils.subarray(data, data.length+ 0	, data.length- 2));
 		int STATE = data[data.length- 3];
 		int RESULT = data[data.length- 2];
 		int ERROR = data[data.length- 1];
-		// The six bytes from length-8 to length-3 are each printed as two decimal digits, and "20"
+		// The six bytes from length-9 to length-4 are each printed as two decimal digits, and "20"
 		// is put in front. For example, a value of 5 becomes "05", giving a 14-digit
 		// yyyyMMddHHmmss string.
 		String time = "20";
 		String timemm = 
-						String.format("%02d", data[data.length- 8])+String.format("%02d",data[data.length- 7])+String.format("%02d",data[data.length- 6])+
-						String.format("%02d",data[data.length- 5])+String.format("%02d",data[data.length- 4])+String.format("%02d",data[data.length- 3]);
+						String.format("%02d", data[data.length- 9])+String.format("%02d",data[data.length- 8])+String.format("%02d",data[data.length- 7])+
+						String.format("%02d",data[data.length- 6])+String.format("%02d",data[data.length- 5])+String.format("%02d",data[data.length- 4]);
 			time = time +timemm;
         	this.setTime(time);
         	this.setDoorStatus(STATE);
@@ -572,8 +577,8 @@ public class BlePresenter {
 			Log.e("开关门失败原因", "ERROR"+failReason_Open_Or_CloseDoor(ERROR));
 			}
 		}
-		// 0x102 is the return-car reply. It uses the same time, result and reason positions but
-		// has no door state.
+		// 0x102 is the return-car reply. It uses the same result and reason positions but has no
+		// door state, so its time sits in the six bytes just before the result.
 		if(bleMessage.getMsgHeader().getMsgId()==0x102){//还车应答
 		finished();
 		CodecUtils.byteToShort(ArrayUtils.subarray(data, data.length+ 0	, data.length- 2));
