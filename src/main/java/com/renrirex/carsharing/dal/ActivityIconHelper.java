@@ -29,7 +29,7 @@ public class ActivityIconHelper {
 		this.dbHelper = new DatabaseHelper(context);
 		db = dbHelper.getWritableDatabase();
 	}
-	static ActivityIconHelper helper;
+	static volatile ActivityIconHelper helper;
 	/**
 	 * Double-checked lazy singleton. It is built from the application context, so it never holds
 	 * an Activity.
