@@ -17,12 +17,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Messages are keyed by messageTime: re-inserting a message with the same time overwrites that row
- * instead of adding a duplicate.
+ * Messages are keyed by userName and messageTime: re-inserting a message with the same time for the
+ * same user overwrites that row instead of adding a duplicate.
  */
 @NBSInstrumented
 public class MessageHelper {
-    private static MessageHelper messageHelper;
+    private static volatile MessageHelper messageHelper;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
 
@@ -74,12 +74,12 @@ public class MessageHelper {
         synchronized (DatabaseHelper._writeLock) {
             db.beginTransaction();
             try {
-                // The update matches on messageTime alone, not userName. 0xffffffff is the int -1,
+                // The update matches on messageTime and userName. 0xffffffff is the int -1,
                 // so a result of 0 or -1 leads to an insert.
                 for (i = 0, len = list.size(); i < len; i++) {
                     // 按消息时间更新，未更新到记录时插入新记录
-                    if((reslut = db.update("MESSAGE_INFO", list.get(i), " messageTime=? ",
-                            new String[]{list.get(i).get("messageTime").toString()})) == 0 || reslut == 0xffffffff)
+                    if((reslut = db.update("MESSAGE_INFO", list.get(i), " messageTime=? and userName=? ",
+                            new String[]{list.get(i).get("messageTime").toString(), userName})) == 0 || reslut == 0xffffffff)
                         db.insert("MESSAGE_INFO", null, list.get(i));
                 }
                 db.setTransactionSuccessful();
