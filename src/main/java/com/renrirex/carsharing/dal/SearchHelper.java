@@ -13,7 +13,7 @@ import java.util.List;
 @NBSInstrumented
 public class SearchHelper {
 
-	static SearchHelper helper;
+	static volatile SearchHelper helper;
 	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 
@@ -227,6 +227,9 @@ public class SearchHelper {
 				String param = "%" + condition + "%";
 				params = new String[] { param, param, agencyId, "1" };
 			}
+		} else {
+			whereStr = " agencyId = ? and isPoi = ? ORDER BY updateTime desc";
+			params = new String[] { agencyId.equals("") ? "00" : agencyId, "1" };
 		}
 
 		Cursor cursor = db.query("Last_Shop", columns,
