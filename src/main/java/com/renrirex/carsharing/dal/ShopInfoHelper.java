@@ -35,7 +35,7 @@ public class ShopInfoHelper {
 
     private Context context;
 
-    static ShopInfoHelper helper = null;
+    static volatile ShopInfoHelper helper = null;
 
     private ShopInfoHelper(Context context) {
         // One writable handle is opened here and reused by every method. Writes are serialized on
@@ -177,7 +177,7 @@ public class ShopInfoHelper {
             values.put("returnVehAmount", ComUtility.objectToFloat(tempItem.get("returnVehAmount")));
             values.put("stackType",ComUtility.objectToString(tempItem.get("stackType")));
             values.put("shopType", ComUtility.objectToInteger(tempItem.get("shopType")));
-            values.put("navigateAddress",ComUtility.objectToInteger(tempItem.get("navigateAddress")));
+            values.put("navigateAddress",ComUtility.objectToString(tempItem.get("navigateAddress")));
             insertValues.add(values);
         }
         synchronized (DatabaseHelper._writeLock) {
@@ -315,6 +315,7 @@ public class ShopInfoHelper {
                         }
                         openTime=hourshort+minuteshort;
                     } catch (Exception e1) {
+                        openTime=null;
                         e1.printStackTrace();
                     }
                     values.put("shopOpenTime", ComUtility.objectToString(openTime));
@@ -339,6 +340,7 @@ public class ShopInfoHelper {
                         }
                         closeTime=hourshort+minuteshort;
                     } catch (Exception e1) {
+                        closeTime=null;
                         e1.printStackTrace();
                     }
                     values.put("shopCloseTime", ComUtility.objectToString(closeTime));
@@ -494,6 +496,7 @@ public class ShopInfoHelper {
             whereStrValue = new String[] { cityId };
         }
         Cursor cur = db.rawQuery(sqlBuffer.toString(), whereStrValue);
+        try {
         while (cur.moveToNext()) {
             ShopInfo item = new ShopInfo();
             item.setShopSeq(cur.getInt(0));
@@ -510,18 +513,19 @@ public class ShopInfoHelper {
             item.setAgencyId(cur.getString(13));
             item.setRestRict(cur.getInt(14));
             item.setParkCnt(cur.getInt(15));
-            // Only null and empty are skipped here. Any other non-numeric text, such as "null",
-            // makes parseFloat throw NumberFormatException out of this method, and the cursor is
-            // left open.
-            if (cur.getString(16) != null && !"".equals(cur.getString(16))) {
+            // Null, empty and the text "null" are skipped here. Any other non-numeric text makes
+            // parseFloat throw NumberFormatException out of this method.
+            if (cur.getString(16) != null && !"".equals(cur.getString(16)) && !"null".equals(cur.getString(16))) {
                 item.setPickVehAmount(Float.parseFloat(cur.getString(16)));
             }
-            if (cur.getString(17) != null && !"".equals(cur.getString(17))) {
+            if (cur.getString(17) != null && !"".equals(cur.getString(17)) && !"null".equals(cur.getString(17))) {
                 item.setReturnVehAmount(Float.parseFloat(cur.getString(17)));
             }
             result.add(item);
         }
-        cur.close();
+        } finally {
+            cur.close();
+        }
         return result;
     }
 
@@ -624,6 +628,7 @@ public class ShopInfoHelper {
             }
         }
         Cursor cur = db.query("SHOP_INFO", columns, whereStr, whereStrValue, null, null, null);
+        try {
         while (cur.moveToNext()) {
             ShopInfo item = new ShopInfo();
             item.setShopSeq(cur.getInt(0));
@@ -647,10 +652,10 @@ public class ShopInfoHelper {
             item.setStackType(cur.getString(19));
             item.setShopType(cur.getInt(20));
             //取还车费用
-            if(cur.getString(21)!=null&&!"".equals(cur.getString(21))){
+            if(cur.getString(21)!=null&&!"".equals(cur.getString(21))&&!"null".equals(cur.getString(21))){
                 item.setPickVehAmount(Float.parseFloat(cur.getString(21)));
             }
-            if(cur.getString(22)!=null&&!"".equals(cur.getString(22))){
+            if(cur.getString(22)!=null&&!"".equals(cur.getString(22))&&!"null".equals(cur.getString(22))){
                 item.setReturnVehAmount(Float.parseFloat(cur.getString(22)));
             }
             item.setNavigateAddress(cur.getString(23));
@@ -660,7 +665,9 @@ public class ShopInfoHelper {
             item.setShopCoordinates(cur.getString(27));
             result.add(item);
         }
-        cur.close();
+        } finally {
+            cur.close();
+        }
         return result;
     }
     /**
@@ -766,6 +773,7 @@ public class ShopInfoHelper {
             }
         }
         Cursor cur = db.query("SHOP_INFO", columns, whereStr, whereStrValue, null, null, null);
+        try {
         while (cur.moveToNext()) {
             ShopInfo item = new ShopInfo();
             item.setShopSeq(cur.getInt(0));
@@ -789,10 +797,10 @@ public class ShopInfoHelper {
             item.setStackType(cur.getString(19));
             item.setShopType(cur.getInt(20));
             //取还车费用
-            if(cur.getString(21)!=null&&!"".equals(cur.getString(21))){
+            if(cur.getString(21)!=null&&!"".equals(cur.getString(21))&&!"null".equals(cur.getString(21))){
                 item.setPickVehAmount(Float.parseFloat(cur.getString(21)));
             }
-            if(cur.getString(22)!=null&&!"".equals(cur.getString(22))){
+            if(cur.getString(22)!=null&&!"".equals(cur.getString(22))&&!"null".equals(cur.getString(22))){
                 item.setReturnVehAmount(Float.parseFloat(cur.getString(22)));
             }
             item.setNavigateAddress(cur.getString(23));
@@ -806,7 +814,9 @@ public class ShopInfoHelper {
             // shopSeq collapse to the last one read.
             result.put(cur.getInt(0)+"", item);
         }
-        cur.close();
+        } finally {
+            cur.close();
+        }
         return result;
     }
     /*
