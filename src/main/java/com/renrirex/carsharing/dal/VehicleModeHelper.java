@@ -25,7 +25,7 @@ public class VehicleModeHelper {
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
 
-    private static VehicleModeHelper mVehicleModeHelper;
+    private static volatile VehicleModeHelper mVehicleModeHelper;
 
     private VehicleModeHelper(Context paramContext) {
         this.dbHelper = new DatabaseHelper(paramContext);
@@ -169,9 +169,9 @@ public class VehicleModeHelper {
      */
     public String queryUpdateTime() {
         String updateTime = "";
-        String columns[] = {"max(updatedTime)"};
+        String columns[] = {"max(updateTime)"};
         Cursor cursor = NBSSQLiteInstrumentation.query(this.db, "vehicleMode", columns,
-                null, null, null, null, "updatedTime desc ", null);
+                null, null, null, null, "updateTime desc ", null);
         // An aggregate without grouping yields one row, so the empty default applies only if no
         // row comes back. On an empty table the max is NULL and null is returned.
         if (cursor.moveToNext()) {
