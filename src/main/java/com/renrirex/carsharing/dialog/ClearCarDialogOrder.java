@@ -65,6 +65,7 @@ public class ClearCarDialogOrder extends Dialog {
      */
     public void setProgress() {
         progress.setMax(40);
+        count = 0;
         new Thread(new Runnable() {
             public void run() {
                 try {
