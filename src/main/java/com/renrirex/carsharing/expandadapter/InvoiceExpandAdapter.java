@@ -289,14 +289,14 @@ public class InvoiceExpandAdapter extends BaseExpandableListAdapter  implements 
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        // Ids are positions within the current data.
+        // Child ids are positions within the current data.
         return childPosition;
     }
 
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return System.identityHashCode(groups.get(groupPosition));
     }
 
 
