@@ -2,12 +2,11 @@ package com.renrirex.carsharing.ext.retrofit;
 
 import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
-import java.net.URLEncoder;
 
 
 public class Cookie {
     /**
-     * Turns one Set-Cookie value into a Cookie header value, e.g. "a=b c; Path=/" becomes "a=b+c"
+     * Turns one Set-Cookie value into a Cookie header value, e.g. "a=b; Path=/" becomes "a=b"
      * with the attributes dropped. It returns null when nothing is parsed.
      */
     public static String getCookieStringFromSetCookie(String s) throws UnsupportedEncodingException {
@@ -17,7 +16,7 @@ public class Cookie {
             stringBuffer.append(";");
             stringBuffer.append(httpCookie.getName());
             stringBuffer.append("=");
-            stringBuffer.append(URLEncoder.encode(httpCookie.getValue(), "UTF-8"));
+            stringBuffer.append(httpCookie.getValue());
         }
 
         return stringBuffer.length() > 0 ? stringBuffer.substring(1) : null;
