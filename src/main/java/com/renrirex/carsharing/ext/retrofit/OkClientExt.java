@@ -28,7 +28,7 @@ public class OkClientExt extends OkClient implements RequestInterceptor {
         if (cookieContainer != null) {
             // only the first Set-Cookie header is stored
             for (Header header : response.getHeaders()) {
-                if ("Set-Cookie".equals(header.getName())) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
                     cookieContainer.setCookie(Cookie.getCookieStringFromSetCookie(header.getValue()));
                     break;
                 }
