@@ -23,9 +23,11 @@ public class EvStartupProviderConfig extends AndroidStartup<Void> {
     public Void create(Context context) {
         AppUtils.init(context);
 
-        AppLog.getLogConfig().configAllowLog(true)
+        AppLog.getLogConfig().configAllowLog(BuildConfig.DEBUG)
                 .configShowBorders(true);
-        AppLog.plant(new LogcatTree());
+        if (BuildConfig.DEBUG) {
+            AppLog.plant(new LogcatTree());
+        }
 
         ExHttp.init(context);
         ExHttp.CONFIG()
