@@ -118,7 +118,7 @@ public class LockBluetooh {
 			public void run() {
 				// Both timers start when the scan starts. The 25 s limit therefore covers
 				// scanning, connecting and waiting for the reply. The 15 s scan limit is cancelled
-				// once a matching name is seen.
+				// once a matching name passes its check.
 				time=new TimeCount(25000, 1000);//如果25秒内没有收到蓝牙返回的数据就可能连接不成功
 				time.start();
 				time1=new TimeCount1(15000, 1000);//如果15秒内没有扫描到蓝牙设备，就可能超出蓝牙扫描范围
@@ -214,6 +214,11 @@ public class LockBluetooh {
 					mBluetoothGatt.close();
 					mBluetoothGatt=null;
 					mBluetoothGatt=device1.connectGatt(context, false, mGattCallback);//重新连接服务器，调用一次
+				}else{
+					gatt.close();
+					if(mBluetoothGatt==gatt){
+						mBluetoothGatt=null;
+					}
 				}
 			}
 		}
@@ -239,6 +244,7 @@ public class LockBluetooh {
 				}
 			}else{
 				Log.i("-------寻找服务不成功-----", "寻找服务不成功");
+				gatt.close();
 				mBluetoothGatt=device1.connectGatt(context, false, mGattCallback);
 			}
 		}
@@ -254,7 +260,7 @@ public class LockBluetooh {
 		public void onCharacteristicChanged(BluetoothGatt gatt,
 				final BluetoothGattCharacteristic characteristic) {
 			if(characteristic.getValue()!=null){
-			// Any reply stops the 25 s response timer, so the timeout dialog will not fire.
+			// Any reply stops the 25 s response timer; an undecodable reply runs its timeout handling directly.
 			time.cancel();
 			isConnect=true;
 			byte[] data=characteristic.getValue();
@@ -275,7 +281,7 @@ public class LockBluetooh {
 				@Override
 				public void run() {
 					byte[] data=DataPackageUtil.escapeAndMsgDecapsulation(characteristic.getValue());
-					// If decapsulation returns null, no result dialog is shown.
+					// If decapsulation returns null, the timeout handling runs instead.
 					if(data!=null){
 					handler.removeCallbacks(stopDeaultRunnable);//取消超时处理
 					handler.postDelayed(new Runnable() {
@@ -286,6 +292,8 @@ public class LockBluetooh {
 							dialog.show();
 						}
 					}, 1000);
+					}else{
+						time.onFinish();
 					}
 				}
 			});
@@ -313,13 +321,13 @@ public class LockBluetooh {
 						Pattern p=Pattern.compile("^e\\d{6}v[1|2]$");
 						Matcher m=p.matcher(deviceName1);
 						if(m.matches()){//如果是指定格式的蓝牙设备就连接蓝牙
-							time1.cancel();
-							mBluetoothAdapter.stopLeScan(mLeScanCallback);
 							String deviceName=device.getName();
 							String address=device.getAddress();
 							// Mode '1' takes the shop sequence from the six digits after 'e', so
 							// "e123456v1..." gives 123456.
 							if(deviceName.substring(8, 9).equals("1")){//如果是二维码
+								time1.cancel();
+								mBluetoothAdapter.stopLeScan(mLeScanCallback);
 								setShopSeq(Integer.parseInt(deviceName.substring(1, 7)));
 								setBlType(1);//设置为二维码开锁
 							}else{//如果是蓝牙
@@ -335,6 +343,8 @@ public class LockBluetooh {
 								if(Integer.parseInt(deviceName.substring(9, 11),16)!=tmp){
 									return;//异或校验不成功
 								}else{//成功就连接蓝牙
+									time1.cancel();
+									mBluetoothAdapter.stopLeScan(mLeScanCallback);
 									// Any earlier GATT is closed before connecting again, so only
 									// one connection is held at a time.
 									if(mBluetoothGatt!=null){
