@@ -307,7 +307,7 @@ public class BackCarPopwindow extends PopupWindow {
 			if (result.getStatus() == 0) {
 				orderList = (ArrayList<Map>) result.getDataList();
 
-				// Created lazily on the first successful reply and reused for later polls.
+				// Created for each successful reply and closed once the orders are re-read.
 				if (helper == null) {
 					helper = new OrderListHelper(context);
 				}
@@ -315,6 +315,8 @@ public class BackCarPopwindow extends PopupWindow {
 
 				orderList = helper.getOrderInfo1(
 						mSharedPreferences.getString("authId", ""), context);
+				helper.closeDb();
+				helper = null;
 
 				// An empty or null list leaves the screen unchanged.
 				if (orderList != null && orderList.size() > 0) {
