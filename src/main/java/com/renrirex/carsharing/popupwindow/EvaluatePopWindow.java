@@ -589,6 +589,7 @@ public class EvaluatePopWindow extends PopupWindow {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 customDialog.dismiss();
+                                handler.sendEmptyMessage(133);
                             }
                         }
                     }).start();
@@ -620,10 +621,10 @@ public class EvaluatePopWindow extends PopupWindow {
                 selectionStart = evaluate_edit.getSelectionStart();
                 selectionEnd = evaluate_edit.getSelectionEnd();
                 // Text over the num limit loses the character just before the cursor. It is then
-                // written back, and the cursor is put at its old end position.
+                // written back, and the cursor is put where the removed character was.
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     evaluate_edit.setText(s);
                     evaluate_edit.setSelection(tempSelection);
                 }
@@ -1059,7 +1060,7 @@ public class EvaluatePopWindow extends PopupWindow {
             bl.putString("addAssess", evaluate_edit.getText().toString().trim());
             bl.putString("imageUrls", uploadUrl.toString());
             bl.putString("bufferstr", bufferstr.toString());
-            bl.putInt("imageSize", listPath.size());
+            bl.putInt("imageSize", TextUtils.isEmpty(uploadUrl) ? 0 : uploadUrl.toString().split(",").length);
             Message msg = handler.obtainMessage();
             msg.what = 132;
             msg.setData(bl);
