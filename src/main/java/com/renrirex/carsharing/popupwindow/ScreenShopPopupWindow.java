@@ -188,9 +188,10 @@ public class ScreenShopPopupWindow extends PopupWindow {
                 screening = new Screening();
                 String carType = "";
                 boolean ischange = false;
+                CarsharingApplication.ischange = false;
                 // Checked models are joined with commas, e.g. models A and B give "A,B". Any
                 // unchecked model counts as a change and also sets the app-wide ischange flag.
-                for (int t = 0; t < listDatas.size(); t++) {
+                for (int t = 0; listDatas != null && t < listDatas.size(); t++) {
                     if (listDatas.get(t).getIscheck().equals("1")) {
                         if (carType.equals("")) {
                             carType = carType + listDatas.get(t).getVehicleModelSql();
