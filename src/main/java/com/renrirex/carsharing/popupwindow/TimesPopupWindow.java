@@ -159,6 +159,8 @@ public class TimesPopupWindow extends PopupWindow {
             } catch (ParseException e) {
 
                 e.printStackTrace();
+                Toast.makeText(activity, R.string.onexception, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Every 5-minute mark from start to end inclusive. Start 09:37 gives 09:40 to 10:05 (6
