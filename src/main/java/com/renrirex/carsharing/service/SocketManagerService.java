@@ -45,7 +45,8 @@ public class SocketManagerService extends Service{
 
     private static final String TAG = "SocketManagerService";
     private Thread readThread = null;
-    private boolean isReading = false;
+    private volatile boolean isReading = false;
+    private volatile BufferedReader socketReader = null;
 
 
     /**
@@ -81,8 +82,6 @@ public class SocketManagerService extends Service{
         super.onCreate();
         Log.e(TAG, "start onCreate~~~");
 
-        connectToServer();
-
         HandlerThread handlerThread = new HandlerThread("handler_thread");
         handlerThread.start();
 
@@ -91,14 +90,14 @@ public class SocketManagerService extends Service{
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case 1:
+                        Socket requestSocket = null;
                         try {
                             serverAddr = InetAddress.getByName("203.0.113.35");
-                            // Overwrites the shared socket field, so readDataFromServer and
-                            // onDestroy now see this connection instead of the one opened in
-                            // connectToServer.
-                            socket = new Socket(serverAddr, 10088);
+                            // Uses its own connection, so readDataFromServer and onDestroy keep
+                            // seeing the one opened in connectToServer.
+                            requestSocket = new Socket(serverAddr, 10088);
 
-                            OutputStream ops = socket.getOutputStream();
+                            OutputStream ops = requestSocket.getOutputStream();
                             DataOutputStream dos = new DataOutputStream(ops);
                             byte[] requst = {0x0C,0x38,0x43,0x43};
 
@@ -110,6 +109,14 @@ public class SocketManagerService extends Service{
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (requestSocket != null) {
+                                try {
+                                    requestSocket.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         break;
                     case 2:
@@ -123,6 +130,7 @@ public class SocketManagerService extends Service{
             }
         };
 
+        connectToServer();
     }
 
     /**
@@ -137,21 +145,21 @@ public class SocketManagerService extends Service{
                 try {
                     serverAddr = InetAddress.getByName("203.0.113.35");
                     socket = new Socket(serverAddr, 10088);
+                    socketReader = new BufferedReader(new InputStreamReader(
+                            socket.getInputStream()));
 
                     //开始读取服务端的 数据
                     while (true) {
                         if (socket != null) {
                             try {
                                 BufferedReader in = null;
-                                in = new BufferedReader(new InputStreamReader(
-                                        socket.getInputStream()));
+                                in = socketReader;
                                             /*
                                              * 每当接受到信息 服务端发来的信息后 处理
                                              */
                                 String line = null;
                                 // readLine blocks until a full line arrives and returns null at
-                                // end of stream. The outer while(true) then wraps the same socket
-                                // in a new reader.
+                                // end of stream. The outer loop then ends.
                                 while ((line = in.readLine()) != null) {
                                     Message msg = new Message();
                                     msg.what = 2;
@@ -162,6 +170,7 @@ public class SocketManagerService extends Service{
                                 e.printStackTrace();
                             }
                         }
+                        break;
                     }
 
                 } catch (UnknownHostException e) {
@@ -189,17 +198,19 @@ public class SocketManagerService extends Service{
                 @Override
                 public void run() {
                     while(isReading){
-                        if (socket != null) {
+                        if (socketReader != null) {
                             try {
                                 BufferedReader in = null;
-                                in = new BufferedReader(new InputStreamReader(
-                                        socket.getInputStream()));
+                                in = socketReader;
                                             /*
                                              * 每当接受到信息 服务端发来的信息后 处理
                                              */
                                 String line = null;
-                                // Reads one line per pass, using a new BufferedReader each time.
+                                // Reads one line per pass from the reader shared with the connect thread.
                                 line = in.readLine();
+                                if (line == null) {
+                                    break;
+                                }
 
                                 Message msg = new Message();
                                 msg.what = 2;
@@ -208,6 +219,7 @@ public class SocketManagerService extends Service{
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
 
@@ -232,6 +244,8 @@ public class SocketManagerService extends Service{
     public void onDestroy() {
         Log.e(TAG, "start onDestroy~~~");
         super.onDestroy();
+        isReading = false;
+        handler.getLooper().quit();
         // Closing the socket makes any thread blocked in readLine on it throw a SocketException.
         try {
             if (socket != null) {
