@@ -145,8 +145,8 @@ public class AccountInfoActivity extends MyBaseActivity implements ANSAutoPageTr
         }
         tv_name.setText(name);
         bank_name.setText(bank);
-        tv_area.setText((lastProvance + lastCity));
-        tv_bank_address.setText(bank_address + "");
+        tv_area.setText(((lastProvance == null ? "" : lastProvance) + (lastCity == null ? "" : lastCity)));
+        tv_bank_address.setText(bank_address == null ? "" : bank_address);
     }
 
     private void initView() {
