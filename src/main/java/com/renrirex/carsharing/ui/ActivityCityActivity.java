@@ -356,7 +356,8 @@ public class ActivityCityActivity extends MyBaseActivity implements SectionIndex
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int section = getSectionForPosition(firstVisibleItem);
-                int nextSection = getSectionForPosition(firstVisibleItem + 1);
+                int nextSection = firstVisibleItem + 1 < SourceDateList.size()
+                        ? getSectionForPosition(firstVisibleItem + 1) : -1;
                 int nextSecPosition = getPositionForSection(nextSection);
                 // The title is reset, and the margin cleared, only when the first visible row
                 // changes. This keeps repeated scroll events cheap.
@@ -535,7 +536,6 @@ public class ActivityCityActivity extends MyBaseActivity implements SectionIndex
         } else {
             pageMap.put("desc","");
         }
-        pageMap.put("desc","");
         return pageMap;
     }
 }
