@@ -64,7 +64,8 @@ public class AlipayMiniProgramCallbackActivity extends AppCompatActivity {
                 finish();
                 Log.e("AlipayMiniProgramCallbackActivity","Scheme url="+url+" ------------ "+msgStr);
             }catch (Exception e){
-                e.getStackTrace();
+                Log.e("AlipayMiniProgramCallbackActivity", "Failed to handle pay callback", e);
+                finish();
             }
         }else {
             ToastNoicon.getToastView(this,"内容为空的");
