@@ -187,8 +187,8 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit_ba_more);
-        // Both static fields point to the most recently created instance; nothing in this class
-        // clears them.
+        // Both static fields point to the most recently created instance; onDestroy clears them
+        // while they still point to it.
         depositBaMoreActivity = this;
         whatActivity = getIntent().getIntExtra("whatActivity", 0);
         selectDeposit = getIntent().getIntExtra("selectDeposit", 0);
@@ -372,9 +372,12 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                 depositInfo = depositInfoHttpResult;
                 // clear() empties the list object from the previous response, which the refund
                 // adapter may still hold. The field is then replaced by the new response's list,
-                // not a copy of it.
+                // not a copy of it, or by an empty list when the response has none.
                 applyDrawBackDtoList.clear();
                 applyDrawBackDtoList = depositInfo.getApplyDrawBackDtoList();
+                if (applyDrawBackDtoList == null) {
+                    applyDrawBackDtoList = new ArrayList<>();
+                }
                 // The branches are tested in order: more than one application, exactly one, then
                 // the no-deposit test, with the have-deposit layout as the fallback.
                 if (applyDrawBackDtoList != null && applyDrawBackDtoList.size() > 1) {//多笔退押
@@ -634,12 +637,11 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
         });
 
         // The total is base plus vehicle deposit. The last four characters are drawn at 18sp and
-        // the rest at 36sp. The formatted total must be at least four characters long, or the span
-        // end goes negative and setSpan throws IndexOutOfBoundsException.
+        // the rest at 36sp. A total shorter than four characters is drawn entirely at 18sp.
         SpannableString amountStr = new SpannableString(
                 Tools.subZeroAndDot(Tools.add(depositInfo.getBaseDeposit(), depositInfo.getVehicleDeposit())));
-        amountStr.setSpan(new AbsoluteSizeSpan(36, true), 0, amountStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        amountStr.setSpan(new AbsoluteSizeSpan(18, true), amountStr.length() - 4, amountStr.length(),
+        amountStr.setSpan(new AbsoluteSizeSpan(36, true), 0, Math.max(0, amountStr.length() - 4), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        amountStr.setSpan(new AbsoluteSizeSpan(18, true), Math.max(0, amountStr.length() - 4), amountStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDeposit.setText(amountStr);
 
@@ -810,11 +812,11 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                 change_account_low.setVisibility(View.GONE);
                 SpannableString amountStr = new SpannableString(
                         Tools.subZeroAndDot(applyDrawBackDtoList.get(0).getAmount()));
-                amountStr.setSpan(new AbsoluteSizeSpan(20, true), 0, amountStr.length() - 3,
+                amountStr.setSpan(new AbsoluteSizeSpan(20, true), 0, Math.max(0, amountStr.length() - 3),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                amountStr.setSpan(new AbsoluteSizeSpan(12, true), amountStr.length() - 3, amountStr.length(),
+                amountStr.setSpan(new AbsoluteSizeSpan(12, true), Math.max(0, amountStr.length() - 3), amountStr.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv_back_deposit_low.setText("您的押金" + amountStr + "元正在退还中");
+                tv_back_deposit_low.setText(TextUtils.concat("您的押金", amountStr, "元正在退还中"));
                 tv_back_time_tip_low.setVisibility(View.VISIBLE);
                 // Concatenation with "" turns the refund date into text; a null date would display
                 // as "null".
@@ -938,11 +940,11 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                 change_account_h.setVisibility(View.GONE);
                 SpannableString amountStr = new SpannableString(
                         Tools.subZeroAndDot(applyDrawBackDtoList.get(0).getAmount()));
-                amountStr.setSpan(new AbsoluteSizeSpan(20, true), 0, amountStr.length() - 3,
+                amountStr.setSpan(new AbsoluteSizeSpan(20, true), 0, Math.max(0, amountStr.length() - 3),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                amountStr.setSpan(new AbsoluteSizeSpan(12, true), amountStr.length() - 3, amountStr.length(),
+                amountStr.setSpan(new AbsoluteSizeSpan(12, true), Math.max(0, amountStr.length() - 3), amountStr.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                tv_back_deposit_h.setText("车辆押金" + amountStr + "元退还中");
+                tv_back_deposit_h.setText(TextUtils.concat("车辆押金", amountStr, "元退还中"));
 
                 // The refund date is written even though the tip stays hidden in this layout.
                 tv_back_time_tip_h.setVisibility(View.GONE);
@@ -1170,6 +1172,7 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                         } else {
                             depositAdapter.setDate(listPageDtosList);
                         }
+                        depositAdapter.setstandardBaseDeposit(standardBaseDeposit);
                         listViewDeposit.setAdapter(depositAdapter);
                     }
                 }
@@ -1366,6 +1369,7 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                     }
                     // Rebuilt with mode 0 so the no-deposit list redraws with the new check marks.
                     depositAdapter = new DepositAdapter(DepositBaMoreActivity.this, 0, selectDeposit);
+                    depositAdapter.setstandardBaseDeposit(standardBaseDeposit);
                     depositAdapter.setDate(listPageDtosList);
                     deposit_type_no.setAdapter(depositAdapter);
                 }
@@ -1754,6 +1758,9 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
                 depositInfo = depositInfoHttpResult;
                 applyDrawBackDtoList.clear();
                 applyDrawBackDtoList = depositInfo.getApplyDrawBackDtoList();
+                if (applyDrawBackDtoList == null) {
+                    applyDrawBackDtoList = new ArrayList<>();
+                }
                 if (applyDrawBackDtoList != null && applyDrawBackDtoList.size() > 1) {//多笔退押
                     ly_more_back.setVisibility(View.VISIBLE);//退押页面
                     ly_high_back.setVisibility(View.GONE);
@@ -1971,6 +1978,12 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
         // Stores pay method 1 on every destroy, whichever layout was shown.
         PayUtils.cacheSelectPayMethod(this, 1);
         EventBus.getDefault().unregister(this);
+        if (depositBaMoreActivity == this) {
+            depositBaMoreActivity = null;
+        }
+        if (bamoreActivity == this) {
+            bamoreActivity = null;
+        }
         hideDepositDialogFragment();
         // Glide requests are paused only when the activity is not finishing and the call is on the
         // main thread.
