@@ -275,7 +275,7 @@ public class DepositPreauthorizationActivity extends MyBaseActivity {
         imgPreBase.setVisibility(View.VISIBLE);
 
         btnPreVehicle.setEnabled(true);
-        tvPreAmount.setText(Tools.subZeroAndDot(Tools.add(amount, depositInfo.getVehicleDeposit())));
+        tvPreAmount.setText(Tools.subZeroAndDot(fromActivity.equals("DepositNoActivity") ? Tools.sub(amount, depositInfo.getStandardBaseDeposit()) : Tools.add(amount, depositInfo.getVehicleDeposit())));
         btnPreVehicle.setBackgroundResource(R.drawable.new_btn);
         tvPreMessage.setTextColor(getResources().getColor(R.color.textcolor));
 
