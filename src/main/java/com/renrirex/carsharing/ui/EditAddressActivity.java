@@ -28,6 +28,7 @@ import com.telnerex.mylibrary.net.mode.HttpResult;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class EditAddressActivity extends BaseActivity implements ANSAutoPageTrac
     private int provinceId = -1;
     private int cityId = -1;
     private int areaId = -1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,7 +175,7 @@ public class EditAddressActivity extends BaseActivity implements ANSAutoPageTrac
                 // street address is read from the input at submit time.
                 values.put("address", tv_cer_area.getText().toString());
                 // 修改邮寄地址
-                ExHttp.RETROFIT().create(AppService.class)
+                disposables.add(ExHttp.RETROFIT().create(AppService.class)
                         .modifyMailingAddress(AppInfoUtil.getAppReleaseVersionName(EditAddressActivity.this), AppInfoUtil.getAppPreVersionName(EditAddressActivity.this), Tools.getGlobalHeaders(EditAddressActivity.this),values)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +213,7 @@ public class EditAddressActivity extends BaseActivity implements ANSAutoPageTrac
                                 // screen open, so the user can retry.
                                 Toast_Noicon_Dialog.getToastView(EditAddressActivity.this, getResources().getString(R.string.onexception));
                             }
-                        });
+                        }));
                 // The request is asynchronous, so this click tracking runs before any response
                 // arrives.
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -251,6 +253,7 @@ public class EditAddressActivity extends BaseActivity implements ANSAutoPageTrac
         super.onDestroy();
         // Stops event delivery once the activity is gone.
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     @Override
