@@ -78,7 +78,7 @@ public class GiftDetailActivity extends MyBaseActivity implements ANSAutoPageTra
         webView.getSettings().setAppCacheEnabled(true);
         webView.clearFormData();
         //清除缓存
-        getCacheDir().delete();
+        webView.clearCache(true);
         //web默认注册的方法
         webView.setDefaultHandler(new DefaultHandler());
         //进度条加载
