@@ -109,7 +109,7 @@ public class H5Activity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 if (title.equals("更多车型")) {
-                    if (tvH5Title.getText().toString().equals("使用指南")) {
+                    if (tvH5Title.getText().toString().equals("用车指南")) {
                         tvH5Title.setText("车型宝典");
                         String url1 = H5Activity.this.url + "?local=" + pageUrl + "&current=" + current;
                         JSHookAop.loadUrl(H5Activity.this.mWebView, url1);
@@ -137,7 +137,7 @@ public class H5Activity extends MyBaseActivity {
         mWebView.getSettings().setSupportMultipleWindows(true);  //允许多窗口
         mWebView.getSettings().setAppCacheEnabled(true);   //启动网页HTML缓存机制
         mWebView.clearFormData();
-        getCacheDir().delete();
+        mWebView.clearCache(true);
         mWebView.setDefaultHandler(new DefaultHandler());
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -372,7 +372,7 @@ public class H5Activity extends MyBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             if (title.equals("更多车型")) {
-                if (tvH5Title.getText().toString().equals("使用指南")) {
+                if (tvH5Title.getText().toString().equals("用车指南")) {
                     tvH5Title.setText("车型宝典");
                     String url1 = url + "?local=" + level + "&current=" + current;
                     JSHookAop.loadUrl(mWebView, url1);
