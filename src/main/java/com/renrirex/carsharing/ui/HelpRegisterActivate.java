@@ -1,6 +1,7 @@
 package com.renrirex.carsharing.ui;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +44,8 @@ public class HelpRegisterActivate extends MyBaseActivity {
         settings.setJavaScriptEnabled(true);
         mWebView.clearCache(true);
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -78,7 +80,7 @@ public class HelpRegisterActivate extends MyBaseActivity {
             mWebView.loadUrl(url);
 
             TextView BaoKa_Pay_Title = (TextView) findViewById(R.id.title_tv);
-            BaoKa_Pay_Title.setText("" + title);
+            BaoKa_Pay_Title.setText("");
         }
 
         help_shuoming_cancel.setOnClickListener(new View.OnClickListener() {
