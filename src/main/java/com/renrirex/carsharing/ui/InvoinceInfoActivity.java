@@ -129,7 +129,7 @@ public class InvoinceInfoActivity extends MyBaseActivity {
         tv_amount = (TextView) findViewById(R.id.tv_amount);
         tv_amount.setText(Tools.subZeroAndDot(orderMoney));
         ed_meail = (EditText) findViewById(R.id.ed_meail);
-        ed_meail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//带有@的输入样式
+        ed_meail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);//带有@的输入样式
         rl_phone = (RelativeLayout) findViewById(R.id.rl_phone);
         ed_phone = (EditText) findViewById(R.id.ed_phone);
         switch_btn = (ToggleButton) findViewById(R.id.switch_btn);
