@@ -34,6 +34,8 @@ import com.telnerex.mylibrary.net.subscriber.RxSubscribe;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -103,6 +105,8 @@ public class MaintenanceInvoiceActivity extends MyBaseActivity implements ANSAut
      */
     private Map<Integer, Group> groupData = new HashMap<>();
 
+    private Disposable queryDisposable;
+
     private void initData() {
         progressDialog.show();
         queryTypeList.clear();
@@ -114,6 +118,12 @@ public class MaintenanceInvoiceActivity extends MyBaseActivity implements ANSAut
         ApiUtils.getnewApiRequest().create(AppService.class).queryWaitMakeInvoiceCharge(AppInfoUtil.getAppReleaseVersionName(context), AppInfoUtil.getAppPreVersionName(context), Tools.getGlobalHeaders(this), params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) {
+                        queryDisposable = disposable;
+                    }
+                })
                 .subscribe(new RxSubscribe<HttpResult<List<WaitMakeInvoiceInfo>>>() {
 
                     @Override
@@ -425,6 +435,9 @@ public class MaintenanceInvoiceActivity extends MyBaseActivity implements ANSAut
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (queryDisposable != null && !queryDisposable.isDisposed()) {
+            queryDisposable.dispose();
+        }
     }
 
     @Override
