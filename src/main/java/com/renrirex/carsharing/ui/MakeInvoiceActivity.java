@@ -84,7 +84,7 @@ public class MakeInvoiceActivity extends MyBaseActivity implements ANSAutoPageTr
     private Map<Integer, Group> groupEbi = new HashMap<>(); //分组，月份为key
     /**
      * This map outlives reloads and is used to re-check children after initData refetches. Entries
-     * are added in onEventMainThread and removed only by deleteChildItem.
+     * are added and removed in onEventMainThread, and also removed by deleteChildItem.
      */
     private Map<String, Child> checkedChild = new HashMap<>();  //已选中的子项目
     private ArrayList<String> checkedChildOutSeq = new ArrayList<>(); //待删除的子项目订单的outTradeSeq
@@ -472,11 +472,12 @@ public class MakeInvoiceActivity extends MyBaseActivity implements ANSAutoPageTr
                         checkSeq.add(cd.getOutTradeSeq());
                         orderCount++;
                         orderMoney = ComUtility.add(cd.getAmount(),ComUtility.objectToDouble(orderMoney));
-                        // checkedChild only grows here. Unchecked children are recorded in
-                        // notcheckSeq and left in the map.
+                        // Checked children are added to checkedChild here. Unchecked children are
+                        // recorded in notcheckSeq and removed from the map.
                         checkedChild.put(cd.getOutTradeSeq(), cd);
                     } else {
                         notcheckSeq.add(cd.getOutTradeSeq());
+                        checkedChild.remove(cd.getOutTradeSeq());
                         checkedAll = false;
                     }
                 }
