@@ -50,6 +50,7 @@ public class MapActivity extends Activity {
 	private MyLocationData locData;
 	private LocationClient locationClient = null;
 	private LatLng locationCenpt = null;
+	private boolean mHasFix = false;
 	private Dialog customDialog;
 	private RelativeLayout showCenter, nearbyShop, centerLoading;
 	private LinearLayout lyBlur;
@@ -187,11 +188,12 @@ public class MapActivity extends Activity {
 				locationCenpt = new LatLng(mCurrentLantitude, mCurrentLongitude);
 			} else if (location.getLatitude() == 4.9E-324 ) {
 				LatLng sourceLatLng = new LatLng(mCurrentLantitude, mCurrentLongitude);
-				locationCenpt = MapUtil.gpsTobaidu(sourceLatLng);
+				locationCenpt = mHasFix ? sourceLatLng : MapUtil.gpsTobaidu(sourceLatLng);
 			} else {
 				// Only a usable fix updates the remembered position.
 				mCurrentLantitude = location.getLatitude();
 				mCurrentLongitude = location.getLongitude();
+				mHasFix = true;
 				locationCenpt = new LatLng(mCurrentLantitude, mCurrentLongitude);
 			}
 			// Publishes the position and city through MapUtil's static setters.
@@ -224,14 +226,19 @@ public class MapActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-
+		if(locationClient!=null){
+			locationClient.stop();
+		}
 		mMapView.onPause();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		if(locationClient!=null){
+			locationClient.stop();
+		}
+		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 	}
 
