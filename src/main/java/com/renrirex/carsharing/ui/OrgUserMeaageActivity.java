@@ -121,8 +121,8 @@ public class OrgUserMeaageActivity extends MyBaseActivity implements TextWatcher
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (orguser_phone.getText().toString() == null ||
-                orguser_shiyou.getText().toString() == null || orguser_userName.getText().toString() == null){
+        if (orguser_phone.getText().toString().isEmpty() ||
+                orguser_shiyou.getText().toString() == null || orguser_userName.getText().toString().isEmpty()){
             orguser_commit.setTextColor(getResources().getColor(R.color.radio_button_gray));
         }else {
             orguser_commit.setTextColor(getResources().getColor(R.color.radio_button_green));
