@@ -536,6 +536,7 @@ public class RefundActivity extends BaseActivity implements ANSAutoPageTracker {
         super.onDestroy();
         // Dismiss any open loading dialog so it does not outlive the activity's window.
         hideProgressDialog();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
