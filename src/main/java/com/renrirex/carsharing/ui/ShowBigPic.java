@@ -33,7 +33,7 @@ public class ShowBigPic extends MyBaseActivity {
         // The file is decoded once at full size to learn its dimensions. If either side exceeds
         // the screen, it is decoded again, sampled to the screen width.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap.getHeight() > hxScreen || bitmap.getWidth() > wxScreen)
+        if (bitmap != null && (bitmap.getHeight() > hxScreen || bitmap.getWidth() > wxScreen))
             bitmap = Tools.decodeSampledBitmapFromResource(path, wxScreen, -1);
         iv_show_big_pic.setImageBitmap(bitmap);
     }
