@@ -30,8 +30,8 @@ public class CheckMapTool {
      */
     private ArrayList<String> mapList = new ArrayList<String>();
     /**
-     * Built from the first Context passed in. Later calls with a different Context get the same
-     * instance and keep using the first one.
+     * Built from the first Context passed in. Later calls get the same instance, which then uses
+     * the Context passed in by the latest call.
      */
     private static CheckMapTool instance;
     private Context context;
@@ -47,6 +47,7 @@ public class CheckMapTool {
         if (instance == null) {
             instance = new CheckMapTool(context);
         }
+        instance.context = context;
         return instance;
     }
 
@@ -130,7 +131,7 @@ public class CheckMapTool {
                                                 // Keyword navigation: Gaode searches navigateAddress
                                                 // itself, and the end coordinates are not used.
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                                        "androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + navigateAddress + "&style=2"));
+                                                        "androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + Uri.encode(navigateAddress) + "&style=2"));
                                                 // Limits the view intent to the Gaode app so no app
                                                 // chooser is shown.
                                                 intent.setPackage("com.autonavi.minimap");
@@ -165,7 +166,7 @@ public class CheckMapTool {
                                         } else if (which == 1) {
                                             if (type.equals("0")) {
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                                        "androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + navigateAddress + "&style=2"));
+                                                        "androidamap://keywordNavi?sourceApplication=com.renrirex.carsharing&keyword=" + Uri.encode(navigateAddress) + "&style=2"));
                                                 intent.setPackage("com.autonavi.minimap");
                                                 context.startActivity(intent);
                                             } else {
