@@ -135,8 +135,8 @@ public class DataUtil {
         d.setAddress(DataUtil.getString(data, "address"));
         d.setLatitude(DataUtil.getInt(data, "latitude"));
         d.setLongitude(DataUtil.getInt(data, "longitude"));
-        d.setParkAmount(DataUtil.getFloat(data, "pickVehAmount"));
-        d.setPickVehAmount(DataUtil.getFloat(data, "returnVehAmount"));
+        d.setParkAmount(DataUtil.getFloat(data, "returnVehAmount"));
+        d.setPickVehAmount(DataUtil.getFloat(data, "pickVehAmount"));
         d.setUpdateTime("");
         d.setIsPoi("0");
         d.setShopKind(DataUtil.getInt(data, "shopKind"));
