@@ -92,7 +92,11 @@ public class DownloadUpdate {
                 URL url = new URL(path);
                 HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 conn.setConnectTimeout(5000);
-                conn.getInputStream();
+                try {
+                    conn.getInputStream().close();
+                } finally {
+                    conn.disconnect();
+                }
                 // Versions are compared as plain strings, so any difference prompts an update,
                 // whichever version is newer.
                 if (serverVersion.equals(appVersion)) {
@@ -169,6 +173,7 @@ public class DownloadUpdate {
                     installApk(file);//自动安装
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 2;
                     handle.sendMessage(msg);
