@@ -64,13 +64,16 @@ public class ImageUtil {
 	public static String getAlbumImagePath(Context context, Uri uri) {
 		String[] projection = {Media.DATA};
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-		
-		cursor.moveToFirst();
-		String path = cursor.getString(column_index);
-		cursor.close();
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
+			
+			cursor.moveToFirst();
+			String path = cursor.getString(column_index);
 
-		return path;
+			return path;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void saveBitmap(Bitmap bitmap, String path, String fileName) {  
