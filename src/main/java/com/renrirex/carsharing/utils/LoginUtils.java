@@ -61,6 +61,7 @@ public class LoginUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(context, LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });
