@@ -96,7 +96,7 @@ public class MapUtil {
             int latitude = Integer.parseInt(item.get("latitude").toString());
             int longtitue = Integer.parseInt(item.get("longitude").toString());
 
-            LatLng sourceLatLng = new LatLng(latitude, longtitue);
+            LatLng sourceLatLng = new LatLng(latitude / 1000000.0, longtitue / 1000000.0);
             LatLng transLatLng = gpsTobaidu(sourceLatLng);
 
             latlngs[i] = transLatLng;
@@ -123,7 +123,7 @@ public class MapUtil {
         for (ShopInfo shopInfo : shopList) {
             int latitude = shopInfo.getLatitude();
             int longtitue = shopInfo.getLongitude();
-            LatLng sourceLatLng = new LatLng(latitude, longtitue);
+            LatLng sourceLatLng = new LatLng(latitude / 1000000.0, longtitue / 1000000.0);
             LatLng transLatLng = gpsTobaidu(sourceLatLng);
             shopInfo.setmLatLng(transLatLng);
             shopList.set(i, shopInfo);
