@@ -113,6 +113,7 @@ public class PayRemindedDialog extends Dialog {
     private class clickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
+            time.cancel();
             switch (v.getId()) {
                 case R.id.btn_sure:
                     EventBus.getDefault().post("pay");
