@@ -63,6 +63,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 					PayUtils.onWXMiNiResp(errCode,errStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
+					PayUtils.onWXMiNiResp(String.valueOf(BaseResp.ErrCode.ERR_COMM), e.getMessage());
 				}
 			}
 		} else if (resp instanceof SendAuth.Resp) {
