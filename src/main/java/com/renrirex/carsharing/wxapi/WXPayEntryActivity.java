@@ -101,7 +101,7 @@ public class WXPayEntryActivity extends Activity implements
 					Message msg = handle.obtainMessage();
 					msg.what=1002;
 					handle.sendMessage(msg);
-				}else if(resp.errCode == -2) {
+				}else {
 				    finish();
                 }
             }
