@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,6 +25,15 @@ public class FileDownloader extends RestClient {
         super(app, handler);
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+
 
     /**
      * Returns at once. Success calls onServiceDone(filePath, parameter) and any failure or cancel
@@ -34,18 +44,21 @@ public class FileDownloader extends RestClient {
         reset();
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection c = null;
+                InputStream in = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL u = new URL(url);
 
-                    HttpURLConnection c = (HttpURLConnection) NBSInstrumentation.openConnection(u.openConnection());
+                    c = (HttpURLConnection) NBSInstrumentation.openConnection(u.openConnection());
 
                     c.setUseCaches(false);
-                    // Only the connect step is limited, to 15000 ms (15 s). No read timeout is set
-                    // here.
+                    // The connect step and each read are limited to 15000 ms (15 s).
                     c.setConnectTimeout(15000);
+                    c.setReadTimeout(15000);
 
-                    InputStream in = c.getInputStream();
-                    FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                    in = c.getInputStream();
+                    fileOutputStream = new FileOutputStream(filePath);
 
                     byte[] buffer = new byte[65535];
                     int total = 0;
@@ -118,6 +131,11 @@ public class FileDownloader extends RestClient {
                                 }
                             });
                     }
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(in);
+                    if (c != null)
+                        c.disconnect();
                 }
             }
         }).start();
