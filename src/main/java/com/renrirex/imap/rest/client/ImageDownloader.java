@@ -42,7 +42,13 @@ public class ImageDownloader extends RestClient {
             public void run() {
                 try {
                     URL url0 = new URL(url);
-                    final Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(url0.openStream());
+                    InputStream stream = url0.openStream();
+                    final Bitmap bitmap;
+                    try {
+                        bitmap = NBSBitmapFactoryInstrumentation.decodeStream(stream);
+                    } finally {
+                        stream.close();
+                    }
 
                     // A null bitmap from undecodable data is still passed to onServiceDone here,
                     // unlike the other two methods.
@@ -96,32 +102,42 @@ public class ImageDownloader extends RestClient {
 
                     HttpURLConnection c = (HttpURLConnection) NBSInstrumentation.openConnection(u.openConnection());
                     c.setUseCaches(false);
-                    // Connect limit is 15000 ms (15 s). Reads are not limited here.
+                    // The connect step and each read are limited to 15000 ms (15 s).
                     c.setConnectTimeout(15000);
+                    c.setReadTimeout(15000);
 
                     InputStream in = c.getInputStream();
-                    FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                    FileOutputStream fileOutputStream = null;
 
                     byte[] buffer = new byte[65535];
                     int total = 0;
 
-                    // Cancel is checked before each read of up to 65535 bytes. A cancelled
-                    // download leaves a partial file at filePath.
-                    while (!isUserCanceled()) {
-                        int len = in.read(buffer);
-                        if (len == -1)
-                            break;
+                    try {
+                        fileOutputStream = new FileOutputStream(filePath);
 
-                        total += len;
-                        Log.i(TAG, "Downloaded " + total + " bytes, " + url);
+                        // Cancel is checked before each read of up to 65535 bytes. A cancelled
+                        // download leaves a partial file at filePath.
+                        while (!isUserCanceled()) {
+                            int len = in.read(buffer);
+                            if (len == -1)
+                                break;
 
-                        fileOutputStream.write(buffer, 0, len);
-                    }
-                    fileOutputStream.close();
+                            total += len;
+                            Log.i(TAG, "Downloaded " + total + " bytes, " + url);
 
-                    // Close the input stream when we're done
-                    if (in != null) {
-                        in.close();
+                            fileOutputStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        try {
+                            if (fileOutputStream != null)
+                                fileOutputStream.close();
+                        } finally {
+                            // Close the input stream when we're done
+                            if (in != null) {
+                                in.close();
+                            }
+                            c.disconnect();
+                        }
                     }
 
                     // A cancel after the last read still goes to onException and skips decoding.
@@ -132,8 +148,7 @@ public class ImageDownloader extends RestClient {
 
                         final Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fileInputStream);
 
-                        // If the file does not decode, no callback fires at all, neither
-                        // onServiceDone nor onException.
+                        // If the file does not decode, onException fires through the catch below.
                         if (bitmap != null)
                             if (handler != null)
                                 handler.post(new Runnable() {// callback runs on the main thread
@@ -144,6 +159,8 @@ public class ImageDownloader extends RestClient {
                                 });
 
                         fileInputStream.close();
+                        if (bitmap == null)
+                            throw new Exception("DownloadImage decode failed, " + url);
                     } else {
                         String msg = "DownloadImage Canceled by User, " + url;
                         Log.i(TAG, msg);
@@ -196,7 +213,7 @@ public class ImageDownloader extends RestClient {
 
                     final Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fileInputStream);
 
-                    // A null result is dropped silently, the same as in the downloading overload.
+                    // A null result is dropped silently.
                     if (bitmap != null)
                         if (handler != null)
                             handler.post(new Runnable() {// callback runs on the main thread
