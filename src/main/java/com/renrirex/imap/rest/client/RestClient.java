@@ -56,12 +56,13 @@ public class RestClient {
         final int callTimeout = timeout;
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection c = null;
                 try {
                     String base = restApp == null ? null : restApp.getServiceURL();
                     if (base == null) {
                         throw new IllegalStateException("no service URL");
                     }
-                    HttpURLConnection c = (HttpURLConnection) new URL(base + serviceName).openConnection();
+                    c = (HttpURLConnection) new URL(base + serviceName).openConnection();
                     c.setConnectTimeout(callTimeout);
                     c.setReadTimeout(callTimeout);
                     c.setRequestMethod("POST");
@@ -103,6 +104,10 @@ public class RestClient {
                             }
                         }
                     });
+                } finally {
+                    if (c != null) {
+                        c.disconnect();
+                    }
                 }
             }
         }).start();
