@@ -228,8 +228,10 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
         mBaiduMap?.setOnMapStatusChangeListener(mClusterManager)
         mBaiduMap?.setOnMarkerClickListener(mClusterManager)
         mBaiduMap?.setOnMapClickListener(mClusterManager)
-        val u = MapStatusUpdateFactory.newLatLngBounds(listLatLng, mapview!!.width, mapview!!.height)
-        mBaiduMap?.animateMapStatus(u)//将地图显示在能显示全所有覆盖物的位置
+        if (listLatLng != null) {
+            val u = MapStatusUpdateFactory.newLatLngBounds(listLatLng, mapview!!.width, mapview!!.height)
+            mBaiduMap?.animateMapStatus(u)//将地图显示在能显示全所有覆盖物的位置
+        }
 
         mapview?.showZoomControls(false)//不显示缩放控件
         mapview?.showScaleControl(false)//不显示比例尺
@@ -247,6 +249,7 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
         mBaiduMap?.setOnMapLoadedCallback(this)
         mBaiduMap?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms))
         mBaiduMap?.setOnMapLoadedCallback {
+            onMapLoaded()
             mapViewModel?.mapStatusChangeFinishLiveData?.postValue(builder?.build())
         }
         //路径规划
@@ -383,10 +386,14 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mBaiduMap?.isMyLocationEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
-        // Only myInitView turns the location layer on, so it stays off after this until the view
-        // is created again.
+        // Stops location display while the fragment is not visible; onStart turns it on again.
         mBaiduMap?.isMyLocationEnabled = false
     }
 
@@ -404,6 +411,10 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
         super.onDestroyView()
         mBaiduMap?.isMyLocationEnabled = false
         mBaiduMap?.isMyLocationEnabled = false
+        mSearch?.destroy()
+        mSearch = null
+        mapview?.onDestroy()
+        mapview = null
     }
 
     /**
@@ -418,13 +429,13 @@ class MapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoutePlan
      */
     override fun onGetDrivingRouteResult(drivingRouteResult: DrivingRouteResult?) {
         // A null result or any error code ends here with a toast.
-        if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(context, "抱歉，导航结果未找", Toast.LENGTH_LONG).show()
-            return
-        }
-        if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
+        if (drivingRouteResult?.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             //起终点或途经点地址有岐义
             Toast.makeText(context, "检索地址有歧义，请重新设置", Toast.LENGTH_LONG).show()
+            return
+        }
+        if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(context, "抱歉，导航结果未找", Toast.LENGTH_LONG).show()
             return
         }
         if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
