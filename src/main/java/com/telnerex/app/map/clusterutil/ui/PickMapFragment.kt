@@ -234,8 +234,10 @@ class PickMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoute
         mBaiduMap?.setOnMapStatusChangeListener(mClusterManager)
         mBaiduMap?.setOnMarkerClickListener(mClusterManager)
         mBaiduMap?.setOnMapClickListener(mClusterManager)
-        val u = MapStatusUpdateFactory.newLatLngBounds(listLatLng, mapview!!.width, mapview!!.height)
-        mBaiduMap?.animateMapStatus(u)
+        if (listLatLng != null) {
+            val u = MapStatusUpdateFactory.newLatLngBounds(listLatLng, mapview!!.width, mapview!!.height)
+            mBaiduMap?.animateMapStatus(u)
+        }
         mapview?.showZoomControls(false)
         mapview?.showScaleControl(false)
 
@@ -251,6 +253,7 @@ class PickMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoute
 
         mBaiduMap?.animateMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus))
         mBaiduMap?.setOnMapLoadedCallback(BaiduMap.OnMapLoadedCallback {
+            onMapLoaded()
             mapViewModel?.mapStatusChangeFinishLiveData?.postValue(builder?.build())
             mapViewModel?.mapStatusChangeFinish?.postValue(mBaiduMap)
         })
@@ -386,6 +389,11 @@ class PickMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoute
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        mBaiduMap?.isMyLocationEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops location display while the fragment is not visible.
@@ -409,6 +417,9 @@ class PickMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoute
         super.onDestroyView()
         mBaiduMap?.isMyLocationEnabled = false
         mBaiduMap?.isMyLocationEnabled = false
+        mSearch?.destroy()
+        mapview?.onDestroy()
+        mapview = null
         selectMarkerItem = null
         mapViewModel?.mapMarkerClickLiveData?.postValue(selectMarkerItem)
     }
@@ -418,13 +429,13 @@ class PickMapFragment : BaseFragment(), BaiduMap.OnMapLoadedCallback, OnGetRoute
     override fun onGetMassTransitRouteResult(result: MassTransitRouteResult?) {}
     override fun onGetDrivingRouteResult(result: DrivingRouteResult?) {
 
-        // A null result or any error shows the toast and returns here.
-        if (result == null || result.error !== SearchResult.ERRORNO.NO_ERROR) {
-            Toast.makeText(context, "抱歉，导航结果未找", Toast.LENGTH_LONG).show()
+        // An ambiguous address shows its own message; a null result or any other error shows the toast and returns here.
+        if (result?.error === SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) { // 起终点或途经点地址有歧义
+            Toast.makeText(context, "检索地址有歧义，请重新设置", Toast.LENGTH_LONG).show()
             return
         }
-        if (result.error === SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) { // 起终点或途经点地址有歧义
-            Toast.makeText(context, "检索地址有歧义，请重新设置", Toast.LENGTH_LONG).show()
+        if (result == null || result.error !== SearchResult.ERRORNO.NO_ERROR) {
+            Toast.makeText(context, "抱歉，导航结果未找", Toast.LENGTH_LONG).show()
             return
         }
         if (result.error === SearchResult.ERRORNO.NO_ERROR) {
