@@ -47,6 +47,7 @@ object DalrebexMapUtils {
             os.write(b)
         } catch (e: Throwable) {
             e.printStackTrace()
+            return
         } finally {
             try {
                 inputStream?.close()
