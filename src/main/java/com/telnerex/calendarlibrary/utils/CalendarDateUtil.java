@@ -402,7 +402,7 @@ public class CalendarDateUtil {
                 totalDay = dayD;
             }
         }catch (Exception e){
-
+            e.printStackTrace();
         }
 
         // A parse failure leaves the result at 0.
