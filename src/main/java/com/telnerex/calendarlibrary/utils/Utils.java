@@ -26,19 +26,30 @@ public class Utils {
         int d1 = oday1.get(Calendar.DAY_OF_YEAR);
         int d2 = oday2.get(Calendar.DAY_OF_YEAR);
         int maxDays = 0, day = 0;
-        // Across years, one year length (the earlier year's) is added or subtracted, and the sign
-        // follows day1 minus day2. For example, day1 = 2018-01-01 and day2 = 2017-12-31 gives 1 -
-        // 365 + 365 = 1, and reversing them gives -1.
+        // Across years, the lengths of the years from the earlier year up to the later one are
+        // added or subtracted, and the sign follows day1 minus day2. For example, day1 = 2018-01-01
+        // and day2 = 2017-12-31 gives 1 - 365 + 365 = 1, and reversing them gives -1.
         if (y1 - y2 > 0) {
-            maxDays = oday2.getActualMaximum(Calendar.DAY_OF_YEAR);
+            maxDays = daysInYears(oday2, y1);
             day = d1 - d2 + maxDays;
         } else if (y1 - y2 < 0) {
-            maxDays = oday1.getActualMaximum(Calendar.DAY_OF_YEAR);
+            maxDays = daysInYears(oday1, y2);
             day = d1 - d2 - maxDays;
         } else {
             day = Math.abs(d1 - d2);
         }
         return day;
+    }
+
+    private static int daysInYears(Calendar from, int toYear) {
+        Calendar c = (Calendar) from.clone();
+        c.set(Calendar.DAY_OF_YEAR, 1);
+        int days = 0;
+        for (int y = from.get(Calendar.YEAR); y < toYear; y++) {
+            c.set(Calendar.YEAR, y);
+            days += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+        }
+        return days;
     }
 
     /**
