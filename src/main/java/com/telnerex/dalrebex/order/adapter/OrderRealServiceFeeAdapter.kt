@@ -32,8 +32,11 @@ class OrderRealServiceFeeAdapter(data: MutableList<OrderServiceFeeInfo>) : BaseM
                     setRightDrawable(R.drawable.service_fee_icon, Tools.dip2px(mContext, 12f), Tools.dip2px(mContext, 12f), helper.getView(R.id.tv_service_title)!!)
                     helper.addOnClickListener(R.id.tv_service_title)
                 } else {
-                    // Clears any icon a reused holder still carries from an earlier row.
-                    helper.getView<TextView>(R.id.tv_service_title)?.setCompoundDrawables(null, null, null, null)
+                    // Clears any icon and child click a reused holder still carries from an earlier row.
+                    val title = helper.getView<TextView>(R.id.tv_service_title)
+                    title?.setCompoundDrawables(null, null, null, null)
+                    title?.setOnClickListener(null)
+                    title?.isClickable = false
                 }
             }
             1 -> {
