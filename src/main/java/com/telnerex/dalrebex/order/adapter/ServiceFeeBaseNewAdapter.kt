@@ -17,6 +17,8 @@ class ServiceFeeBaseNewAdapter : BaseQuickAdapter<OrderServiceFeeNewInfo, BaseVi
         if (helper.layoutPosition == 0) {
             val view = helper.itemView
             setMargins(view, 0, Tools.dp2px(mContext, 20f), 0, 0)
+        } else {
+            setMargins(helper.itemView, 0, 0, 0, 0)
         }
         // A null name or "取车服务费" leaves the title without the icon. Every other named fee gets it.
         if (item.feeName != null && item.feeName != "取车服务费") {
@@ -40,8 +42,8 @@ class ServiceFeeBaseNewAdapter : BaseQuickAdapter<OrderServiceFeeNewInfo, BaseVi
             helper.setTextColor(R.id.ctv_sfbna_insurance, mContext.getResources().getColor(R.color.color_333333))
         }
         helper.addOnClickListener(R.id.cl_sfbna_content)
-                .setText(R.id.tv_sfbna_service_title, item.feeName.toString())
-                .setText(R.id.ctv_sfbna_title_explanation, item.titleExplanation.toString())
+                .setText(R.id.tv_sfbna_service_title, item.feeName?.toString() ?: "")
+                .setText(R.id.ctv_sfbna_title_explanation, item.titleExplanation?.toString() ?: "")
                 .setText(R.id.ctv_sfbna_insurance, item.price)
                 .setTypeface(R.id.ctv_sfbna_insurance, Typeface.createFromAsset(mContext?.assets, "fonts/DINPro-Medium.otf"))
     }
