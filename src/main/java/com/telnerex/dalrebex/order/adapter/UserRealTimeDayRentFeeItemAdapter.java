@@ -52,7 +52,7 @@ public class UserRealTimeDayRentFeeItemAdapter extends RecyclerView.Adapter<User
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.user_real_time_item_day_rent,null);
+        View view = LayoutInflater.from(context).inflate(R.layout.user_real_time_item_day_rent, parent, false);
         return new Holder(view);
     }
 
