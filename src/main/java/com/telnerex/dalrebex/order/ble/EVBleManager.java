@@ -68,7 +68,7 @@ public class EVBleManager {
      * Activity must be passed.
      */
     public void init(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         if (bluetoothManager != null) {
             bluetoothAdapter = bluetoothManager.getAdapter();
@@ -90,6 +90,7 @@ public class EVBleManager {
         this.evLeScanCallback = evLeScanCallback;
         // The stop is queued before the scan starts, so the scan ends after scanPeriod ms unless
         // stopScanDevices runs first.
+        handler.removeMessages(MESSAGE_STOP_SCAN);
         handler.sendEmptyMessageDelayed(MESSAGE_STOP_SCAN, scanPeriod);
         bluetoothAdapter.startLeScan(leScanCallback);
     }
