@@ -120,7 +120,6 @@ public class BMWControlManager {
      * @param controlCallback
      */
     public void closeDoor(OrderInfo currentOrderInfo,ControlCallback controlCallback){
-        if (Tools.BleIsOpen(context)) return;
         if (Tools.BleIsOpen(context)) {
             controlCallback.controlException("请先开启蓝牙");
             return;
@@ -230,14 +229,13 @@ public class BMWControlManager {
                                     @Override
                                     public void accept(Void aVoid) {
                                         bmwUtils.finish();
+                                        bmwUtils = null;
                                         // Unlike the door commands, a successful return also
                                         // releases the helper, so any later command reconnects.
                                         Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).
                                                 subscribe(new Consumer<Long>() {
                                                     @Override
                                                     public void accept(@NonNull Long aLong) throws Exception {
-                                                        bmwUtils.finish();
-                                                        bmwUtils = null;
                                                         controlCallback.controlSuccess(3,"还车成功","");
                                                     }
                                                 });
