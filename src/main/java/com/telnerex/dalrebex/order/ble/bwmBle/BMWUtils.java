@@ -113,8 +113,10 @@ public class BMWUtils  implements VehicleConnectionListener {
                         if (bmwCallback !=null){
                             bmwCallback.connectFailure("未扫描到相关设备...");
                         }
-                        vehicleManager.getBluetoothScanner().stop();
-                        vehicleManager.getBluetoothScanner().cancel();
+                        if (vehicleManager != null) {
+                            vehicleManager.getBluetoothScanner().stop();
+                            vehicleManager.getBluetoothScanner().cancel();
+                        }
                         finish();
                     }
                 }
