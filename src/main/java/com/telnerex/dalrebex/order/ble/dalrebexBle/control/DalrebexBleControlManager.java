@@ -235,8 +235,9 @@ public class DalrebexBleControlManager {
 
                     @Override
                     public void onNotifyFailure(final BleException exception) {
-                        // Only logs. The caller's callback is not invoked on this path.
+                        // Logs and reports the failure to the caller's callback.
                         Log.d(TAG,"设置notify通知失败");
+                        controlCallbacks.controlException("设置notify通知失败");
                     }
 
                     @Override
@@ -278,6 +279,7 @@ public class DalrebexBleControlManager {
                         @Override
                         public void onWriteFailure(final BleException exception) {
                             Log.d(TAG,"写入数据到设备失败");
+                            controlCallbacks.controlException("写入数据到设备失败");
                         }
                     });
         }
