@@ -7,9 +7,12 @@ public class DataPackageUtil {
     // 转义及解封
     public static byte[] escapeAndMsgDecapsulation(byte[] dataBytes) {
 
-        // Drops the first and last flag bytes, so input needs at least two bytes. Returns the
+        // Drops the first and last flag bytes; input under three bytes gives null. Returns the
         // unescaped payload without its final XOR checksum byte, or null on mismatch; e.g. 7e 01
         // 7d 02 7f 7e gives {01, 7e}.
+        if (dataBytes.length < 3) {
+            return null;
+        }
         byte tempBuf[] = new byte[dataBytes.length - 2];
         int index = 0;
         // 按顺序取出外边一层字节去掉首尾，进行转义还原
