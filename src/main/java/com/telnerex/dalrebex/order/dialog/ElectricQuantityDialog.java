@@ -189,4 +189,21 @@ public class ElectricQuantityDialog extends Dialog {
                 });
     }
 
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isAutoShow != 1 && disposable == null && tv_sure != null) {
+            setWaitTime(tv_sure);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
 }
