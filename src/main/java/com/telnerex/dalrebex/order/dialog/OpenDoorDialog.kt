@@ -75,7 +75,7 @@ class OpenDoorDialog : BaseDialogFragment() {
         }
         if (isOpen) {
             tvDoorTitle?.text = "开门中"
-            tvDoorDesc?.text = "请注意行车安全"
+            if (TextUtils.isEmpty(doorDesc)) tvDoorDesc?.text = "请注意行车安全"
             ivLockHead?.visibility = View.VISIBLE
             ivUnLockHead?.visibility = View.INVISIBLE
             viewLine?.visibility = View.GONE
@@ -85,7 +85,7 @@ class OpenDoorDialog : BaseDialogFragment() {
             rotateAnimator = ObjectAnimator.ofFloat(lockHead, "rotationY", 0f, 180f)
         } else {
             tvDoorTitle?.text = "锁门中"
-            tvDoorDesc?.text = "请拿好随身物品"
+            if (TextUtils.isEmpty(doorDesc)) tvDoorDesc?.text = "请拿好随身物品"
             ivLockHead?.visibility = View.INVISIBLE
             ivUnLockHead?.visibility = View.VISIBLE
             viewLine?.visibility = View.VISIBLE
@@ -97,6 +97,12 @@ class OpenDoorDialog : BaseDialogFragment() {
         addAnimatorListener()
         setCircleProgress90()
         return view
+    }
+
+    override fun onDestroyView() {
+        disposable90?.dispose()
+        disposable90 = null
+        super.onDestroyView()
     }
 
     /**
