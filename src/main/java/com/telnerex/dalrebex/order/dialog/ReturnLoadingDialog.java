@@ -78,5 +78,7 @@ public class ReturnLoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        animationDrawable = (AnimationDrawable) returnCarLoad.getDrawable();
+        startAnimal();
     }
 }
