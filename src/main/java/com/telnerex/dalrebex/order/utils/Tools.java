@@ -335,9 +335,8 @@ public class Tools {
 
     public static SpannableString getSpannableText(Context context, String str, String string) {
         Map<String, String> map = new HashMap<>();
-        // An empty result is returned only when both arguments are empty. If string has text, str
-        // must not be null.
-        if(TextUtils.isEmpty(str)&& TextUtils.isEmpty(string))
+        // An empty result is returned when either argument is empty.
+        if(TextUtils.isEmpty(str)|| TextUtils.isEmpty(string))
         {
             return new SpannableString("");
         }
@@ -361,7 +360,7 @@ public class Tools {
     }
     public static SpannableString getSpannableText3(Context context, String str, String string) {
         Map<String, String> map = new HashMap<>();
-        if(TextUtils.isEmpty(str)&& TextUtils.isEmpty(string))
+        if(TextUtils.isEmpty(str)|| TextUtils.isEmpty(string))
         {
             return new SpannableString("");
         }
