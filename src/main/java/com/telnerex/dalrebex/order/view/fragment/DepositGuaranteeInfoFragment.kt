@@ -119,6 +119,10 @@ class DepositGuaranteeInfoFragment : BaseFragment() {
      * earlier would build the refund text from stale or null refund records.
      */
     private fun initData() {
+        if (mViewModel != null) {
+            mViewModel?.searchDepositOrderBankInfo(contractId)
+            return
+        }
         mViewModel = DepositVM(_mActivity)
         mViewModel?.searchDepositOrderBankInfo(contractId)
         mViewModel?.depositOrderBankResp?.observe(this) {
@@ -605,8 +609,7 @@ class DepositGuaranteeInfoFragment : BaseFragment() {
                     }
 
                     val returnAmount = vehicleRefundAmount + violationRefundAmount
-                    // tvRefund is only ever made visible in this class and never hidden. A zero
-                    // sum just leaves it as the layout or an earlier load set it.
+                    // A zero sum hides tvRefund and resets its route flag.
                     if (returnAmount != 0f) {
                         requireView().findViewById<TextView>(R.id.tvRefund).visible()
                         // There are two passes over the same list, and their order matters. The
@@ -679,6 +682,9 @@ class DepositGuaranteeInfoFragment : BaseFragment() {
                                 }
                             }
                         }
+                    } else {
+                        requireView().findViewById<TextView>(R.id.tvRefund).gone()
+                        isReturnIng = false
                     }
                 }
                 else -> {
@@ -687,6 +693,8 @@ class DepositGuaranteeInfoFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.tvGuaranteeStatus).text = "担保结束"
                     requireView().findViewById<TextView>(R.id.tvGuaranteeStatus).isSelected =
                         true
+                    requireView().findViewById<TextView>(R.id.tvRefund).gone()
+                    isReturnIng = false
                     if (info.isSeparate == 2) {
                         if (info.depositUserRole == 1) {
                             requireView().findViewById<TextView>(R.id.tvGuaranteeStatus).text =
@@ -746,8 +754,8 @@ class DepositGuaranteeInfoFragment : BaseFragment() {
                     }
 
                     // Once the guarantee has ended, only successful records with isTortuous 1 add
-                    // text. Pending and in-progress records are ignored and tvRefund is left
-                    // untouched.
+                    // text. Pending and in-progress records are ignored and tvRefund stays
+                    // hidden.
                     depositRefundResp?.refundInfo?.let {
                         if (it.isNotEmpty()) {
                             for (refundInfo in it) {
