@@ -61,6 +61,7 @@ class DoorToDoorServiceL05Fragment : BaseFragment() {
         notin_back_img = view?.findViewById(R.id.notin_back_img)
         confirm = view?.findViewById(R.id.confirm)
         tv_coupon_amount = view?.findViewById(R.id.tv_coupon_amount)
+        tv_coupon_limit = view?.findViewById(R.id.tv_coupon_limit)
         tv_coupon_amount?.text = "补偿" + couponAmount + "元迟到优惠券"
         if (returnVehicleCondition!=null){
             if (returnVehicleCondition!!.canUseCard==0||returnVehicleCondition!!.canUseCoupon==0){
