@@ -83,7 +83,7 @@ class GetCarDialogFragment : DialogFragment() {
             }else{
                 baseOperationViewModel?.setMoreRemindValueLiveData?.postValue("no")
             }
-            if (isClick == 0){
+            if (isClick == 1){
                 ToolsAnalysysBury.btn_click(context,"计费提示弹窗","不再提醒","稍后再说")
             }else{
                 ToolsAnalysysBury.btn_click(context,"计费提示弹窗","","稍后再说")
@@ -99,7 +99,7 @@ class GetCarDialogFragment : DialogFragment() {
             //跳转开车
             baseOperationViewModel?.confirmUseCarLiveData?.postValue(true)
 
-            if (isClick == 0){
+            if (isClick == 1){
                 ToolsAnalysysBury.btn_click(context,"计费提示弹窗","不再提醒","确定用车")
             }else{
                 ToolsAnalysysBury.btn_click(context,"计费提示弹窗","","确定用车")
