@@ -245,9 +245,9 @@ class PayAdvanceCarFragment : BaseFragment() {
             tb_e_coin.isEnabled = false
         }
         // This block runs after the zero-balance check, so the final enabled state of the toggle
-        // follows realAmount. A positive realAmount enables it even when eAmount was 0.
+        // follows realAmount and eAmount. A positive realAmount enables it only when eAmount is not 0.
         if (realAmount > 0){
-            tb_e_coin.isEnabled = true
+            tb_e_coin.isEnabled = eAmount != 0f
             if (data.amountLimit != null && data.amountLimit ==1){
                 tb_e_coin.isChecked =true
             }
