@@ -181,6 +181,7 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
             requireView().findViewById<RecyclerView>(R.id.rv_pay_method_record).visibility = View.GONE
             orderViewModule.queryPayOrderRecordRealFeeDetail(orderSeq)
         }else{
+            type = 2
             requireView().findViewById<LinearLayout>(R.id.driving_record).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.paymethod_record).setEnabled(false)
             requireView().findViewById<RecyclerView>(R.id.rv_driving_record).visibility = View.GONE
@@ -368,10 +369,10 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
                                 requireView().findViewById<FrameLayout>(R.id.fl_pick_late).visibility = View.GONE
                             }
                         }
-                        // Runs after the three blocks above and overrides their showSendLate. Only
-                        // the send overtime and pick overtime amounts are tested here; the pick
-                        // cancel amount is not.
+                        // Runs after the three blocks above and overrides their showSendLate. The
+                        // send overtime, pick cancel and pick overtime amounts are tested here.
                         if ((sendDamagesAmountDto?.useDamagesAmount ?: 0.0f) <= 0
+                                && (pickUpServerDto?.pickCancelDamageAmount ?: 0.0f) <= 0
                                 && (pickUpServerDto?.pickOverTimeDamageAmount ?: 0.0f) <= 0
                         ) {
                             if (requireView().findViewById<LinearLayout>(R.id.ll_send_late) != null) {
@@ -417,6 +418,11 @@ class PayOrderRecordFragment : BaseFragment(), KodeinAware {
                                 requireView().findViewById<TextView>(R.id.refund_cost_tv).visibility = View.GONE
                             }else{
                                 requireView().findViewById<TextView>(R.id.refund_cost_tv).visibility = View.VISIBLE
+                            }
+                            if (payItem?.size?:0 > 0) {
+                                requireView().findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.GONE
+                            } else {
+                                requireView().findViewById<LinearLayout>(R.id.ll_no_data).visibility = View.VISIBLE
                             }
                         }
 
