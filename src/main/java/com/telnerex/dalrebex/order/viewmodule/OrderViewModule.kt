@@ -404,17 +404,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             // comes after those.
                             when (it.status) {
                                 Status.SUCCESS -> {
-                                    val httpResult =
-                                        (it as SimpleViewState.Result).result as HttpResult<OrderInfo>
-                                    // Null data with code 100 leaves the last posted order in
-                                    // place. Any other code posts null.
-                                    if (httpResult.data != null) {
-                                        orderInfoLiveData.postValue(httpResult.data)
-                                    } else {
-                                        if (httpResult.code != 100) {
-                                            orderInfoLiveData.postValue(null)
-                                        }
-                                    }
+                                    handleImmediateOrderState(it)
                                 }
                                 // Failures, including errors turned into states by onErrorReturn,
                                 // change nothing, so observers keep the last order.
@@ -801,8 +791,8 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 .onErrorReturn { SimpleViewState.error(it) }
                 .`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
-                    // Only Result states act here. Idle, loading and error emissions post nothing,
-                    // so the loading indicator stays as it is on an error state.
+                    // Idle and loading emissions post nothing. An error state hides the loading
+                    // indicator and shows a connection failure.
                     when (it) {
                         is SimpleViewState.Result -> when (it.result.status) {
                             // A photo is needed only when orderInfo and its vehicleInfoDto are
@@ -839,6 +829,15 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                     appointHideLoadingLiveData.postValue(true)
                                     appointErrorInfo.postValue(it.result.message)
                                 }
+                            }
+                        }
+                        is SimpleViewState.Error -> {
+                            if (isHdOrder == 0) {
+                                hideLoadingLiveData.postValue(true)
+                                errorInfo.postValue("连接失败")
+                            } else {
+                                appointHideLoadingLiveData.postValue(true)
+                                appointErrorInfo.postValue("连接失败")
                             }
                         }
                         else -> {}
@@ -1767,7 +1766,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             if (isHdOrder == 0) {
                 showLoadingLiveData.postValue(BaseLoadType(2, "开门中…#开车门后记得拔枪"))
             } else {
-                appointShowLoadingLiveData.postValue(BaseLoadType(1, "开门中…#开车门后记得拔枪"))
+                appointShowLoadingLiveData.postValue(BaseLoadType(2, "开门中…#开车门后记得拔枪"))
             }
         }
         // A value of 1 means a face image is already on file, so it is compared. Any other value
@@ -1973,6 +1972,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
 
                             //错误码5按开门成功处理
                             if (errorReason == 5) {
+                                bleControlResult = 1
                                 controlDoorSuccess("开门成功", isHdOrder, orderInfo)
                             } else {
                                 controlDoorFail("开门失败", isHdOrder, orderInfo)
@@ -3802,7 +3802,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                                     BusManager.getBus().post(
                                                         StartMainBrotherFragmentEvent(
                                                             DoorToDoorServiceL05Fragment.newInstance(
-                                                                it.result.data!!.lastFreeWorkerArriveTime!!,it.result.data!!.compensateCouponAmount!!.stripTrailingZeros().toPlainString()
+                                                                it.result.data!!.lastFreeWorkerArriveTime!!,it.result.data!!.compensateCouponAmount?.stripTrailingZeros()?.toPlainString() ?: "0"
                                                             )
                                                         )
                                                     )
@@ -3841,7 +3841,6 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                             )
                                         }
                                         else -> {
-                                            timeoutDamagesAmount!!.stripTrailingZeros().toPlainString()
                                             BusManager.getBus().post(
                                                 StartMainBrotherFragmentEvent(
                                                     DoorToDoorServiceL02Fragment.newInstance(
