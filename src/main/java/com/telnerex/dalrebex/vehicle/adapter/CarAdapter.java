@@ -118,6 +118,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarsViewHolder> 
                 if (!TextUtils.isEmpty(activityArray[0])) {
                     holder.vehicle_start_price_actity_tv.setText(""+activityArray[0]);
                     holder.vehicle_start_price_actity_tv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.vehicle_start_price_actity_tv.setVisibility(View.GONE);
                 }
             } else {
                 holder.vehicle_start_price_actity_tv.setVisibility(View.GONE);
@@ -141,6 +143,8 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarsViewHolder> 
                 if(!TextUtils.isEmpty(activityArray[0])){
                     holder.vehicle_activity_desc_tv.setText(""+activityArray[0]);
                     holder.vehicle_activity_desc_tv.setVisibility(View.VISIBLE);
+                } else {
+                    holder.vehicle_activity_desc_tv.setVisibility(View.GONE);
                 }
             } else {
                 holder.vehicle_activity_desc_tv.setVisibility(View.GONE);
