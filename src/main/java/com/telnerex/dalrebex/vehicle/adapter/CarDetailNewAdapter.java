@@ -174,13 +174,14 @@ public class CarDetailNewAdapter extends RecyclerView.Adapter<CarDetailNewAdapte
             holder.ll_old_view.setVisibility(View.GONE);
             holder.rl_new_price.setVisibility(View.GONE);
             holder.rl_old_price.setVisibility(View.GONE);
-            // Paint.setFlags replaces the whole flag set, leaving strike-through as the only paint
-            // flag on these views.
-            holder.tv_start_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.tv_over_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.tv_over_day_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.tv_new_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            holder.tv_old_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags of these views, and cleared on
+            // tv_old_price until a branch below sets it.
+            holder.tv_start_price2.setPaintFlags(holder.tv_start_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_over_price2.setPaintFlags(holder.tv_over_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_over_day_price2.setPaintFlags(holder.tv_over_day_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_new_price2.setPaintFlags(holder.tv_new_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_old_price2.setPaintFlags(holder.tv_old_price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             // Type 1 is rendered as standard billing ("标准计费"); every other type is rendered as a
             // package.
             if (feePackageList.get(position).getPackageType() != 1) {
@@ -249,7 +250,7 @@ public class CarDetailNewAdapter extends RecyclerView.Adapter<CarDetailNewAdapte
                         SpannableString ss = new SpannableString(feePackageList.get(position).getOriginalAmount() + "");
                         ss.setSpan(new StyleSpan(Typeface.BOLD), 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.tv_old_price.setText(ss);
-                        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         holder.tv_old_price.setTextColor(context.getResources().getColor(R.color.color_aaaaaa));
                         holder.tv_old_price.setVisibility(View.VISIBLE);
                         holder.tv_old_price.setTextSize(12);
@@ -316,6 +317,8 @@ public class CarDetailNewAdapter extends RecyclerView.Adapter<CarDetailNewAdapte
                         SpannableString spannableString = getSpannableText3(feePackageList.get(position).getDayPrice() + " ", "%s元/天");
                         holder.tv_over_day_price.setText(spannableString);
                         holder.tv_over_day_price.setTextColor(context.getResources().getColor(R.color.color_666666));
+                    } else {
+                        holder.tv_over_day_price.setText("");
                     }
                     if (feePackageList.get(position).getDayUnderlinePrice().compareTo(new BigDecimal("0")) == 1) {
                         holder.ll_over_day_view.setVisibility(View.VISIBLE);
@@ -446,14 +449,19 @@ public class CarDetailNewAdapter extends RecyclerView.Adapter<CarDetailNewAdapte
             }
         }
         //处理点击事件
-        if (CommonConfig.clickFeePosition == position)//说明当前点击的是这个
+        if (CommonConfig.clickFeePosition == position && CommonConfig.cliclFeeLastPosition != 101)//说明当前点击的是这个
         {
-            // Reached when this card was left showing its back, for example through
-            // notifyItemChanged from another card's front tap. It flips back to the front and
-            // hands the open marker to the card saved in cliclFeeLastPosition.
+            // Reached when another card's front tap has handed over the open marker and rebinds
+            // this card through notifyItemChanged. It flips back to the front and hands the open
+            // marker to the card saved in cliclFeeLastPosition.
             doHideAndShowAnimation2(holder.back, holder.front);
             setCameraDistance(holder.back, holder.front);
             CommonConfig.clickFeePosition = CommonConfig.cliclFeeLastPosition;
+            CommonConfig.cliclFeeLastPosition = 101;
+        } else if (CommonConfig.clickFeePosition == position || CommonConfig.cliclFeeLastPosition == position) {
+            showFace(holder.back, holder.front);
+        } else {
+            showFace(holder.front, holder.back);
         }
 
         holder.front.setOnClickListener(new View.OnClickListener() {
@@ -697,6 +705,15 @@ public class CarDetailNewAdapter extends RecyclerView.Adapter<CarDetailNewAdapte
         float scale = context.getResources().getDisplayMetrics().density * distance;
         front.setCameraDistance(scale);
         back.setCameraDistance(scale);
+    }
+
+    private void showFace(View shownView, View hiddenView) {
+        shownView.animate().cancel();
+        hiddenView.animate().cancel();
+        shownView.setRotationY(0);
+        shownView.setAlpha(1);
+        hiddenView.setRotationY(0);
+        hiddenView.setAlpha(0);
     }
 
     /**
