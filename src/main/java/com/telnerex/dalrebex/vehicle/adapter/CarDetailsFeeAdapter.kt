@@ -121,9 +121,9 @@ class CarDetailsFeeAdapter(data: MutableList<VehicleFeeInfo>) :
                     // non-empty.
                     helper.setGone(R.id.tvOldPriceDesc, !TextUtils.isEmpty(item?.discountPriceDesc) && !TextUtils.isEmpty(item?.basePriceDesc))
                     helper.setText(R.id.tvOldPriceDesc, item?.basePriceDesc ?: "")
-                    // Assigning flags replaces every paint flag, leaving only strike-through.
+                    // Strike-through is added to the paint flags already set.
                     helper.getView<TextView>(R.id.tvOldPriceDesc).paint.flags =
-                        Paint.STRIKE_THRU_TEXT_FLAG // 设置中划线
+                        helper.getView<TextView>(R.id.tvOldPriceDesc).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG // 设置中划线
                 }
                 4 -> {
                     helper.setText(R.id.tvVehicleServiceHint, item?.name)
