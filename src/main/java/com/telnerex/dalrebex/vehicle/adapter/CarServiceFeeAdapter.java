@@ -121,7 +121,7 @@ public class CarServiceFeeAdapter extends BaseAdapter {
                 viewHolder.tv_old_price2.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(stringList.get(position).getBasePriceDesc())) {
                     viewHolder.tv_old_price2.setText(stringList.get(position).getBasePriceDesc());
-                    viewHolder.tv_old_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
+                    viewHolder.tv_old_price2.getPaint().setFlags(viewHolder.tv_old_price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
                 } else {
                     viewHolder.tv_old_price2.setText("");
                 }
@@ -130,7 +130,7 @@ public class CarServiceFeeAdapter extends BaseAdapter {
                 viewHolder.tv_old_price2.setVisibility(View.INVISIBLE);
                 if (!TextUtils.isEmpty(stringList.get(position).getBasePriceDesc())) {
                     viewHolder.tv_old_price.setText(stringList.get(position).getBasePriceDesc());
-                    viewHolder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
+                    viewHolder.tv_old_price.getPaint().setFlags(viewHolder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //加中划线
                 } else {
                     viewHolder.tv_old_price.setText("");
                 }
