@@ -36,7 +36,7 @@ class DailyPackageAdapter(data: List<DayPackageInfo>) : BaseMultiItemQuickAdapte
         when (helper.getItemViewType()) {
             0 -> {
                 //标准计费
-                val rentDay: BigDecimal = BigDecimal(if (item == null) 1 else item.rentDay.roundToInt())
+                val rentDay: BigDecimal = BigDecimal(if (item == null) 1 else item.rentDay.roundToInt().coerceAtLeast(1))
                 // The daily average is shown only when rentDay is above 1. setGone with false
                 // hides it entirely.
                 helper.setText(R.id.tvPackageName,
