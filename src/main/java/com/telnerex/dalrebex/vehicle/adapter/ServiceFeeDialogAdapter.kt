@@ -63,6 +63,7 @@ class ServiceFeeDialogAdapter(val context: Context,private val sList: List<Servi
         }
         // checkStatus 0 shows the box checked, 1 unchecked, 2 keeps the row but hides the box, and
         // any other value hides the whole choose row.
+        holder.mCheckBox.setOnCheckedChangeListener(null)
         when (bean.checkStatus) {
             0, 1 -> {
                 holder.mLlChoose.visibility = View.VISIBLE
