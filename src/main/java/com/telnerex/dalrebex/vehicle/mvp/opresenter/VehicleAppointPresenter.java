@@ -31,8 +31,8 @@ public class VehicleAppointPresenter extends BasePresenter<VehicleDetailAppointV
     private Context context;
     private VehicleModel vehicleModel;
     /**
-     * Averages pile up across calls, keyed by package id. Nothing is ever removed, so a later
-     * reply overwrites matching ids but keeps ids from earlier queries.
+     * Keyed by package id and cleared before each successful reply is stored, so it only holds
+     * ids from the latest query.
      */
     private Map<Long, DailyPackageAverage> dailyPackageAverageMap = new HashMap<Long, DailyPackageAverage>();
     private VehicleDetailAppointFragment fragment;
@@ -179,9 +179,8 @@ public class VehicleAppointPresenter extends BasePresenter<VehicleDetailAppointV
         requestPackageInfo.setPickUpShopSeq(planShopSeq);
         requestPackageInfo.setPlanpickupdatetime(startDate);
         requestPackageInfo.setPlanReturnupdatetime(endDate);
-        // The order sequence is always sent empty here, and the orderSeq argument does not reach
-        // the request.
-        requestPackageInfo.setOrderSeq("");
+        // The orderSeq argument is sent as the order sequence of the request.
+        requestPackageInfo.setOrderSeq(orderSeq);
 
         vehicleModel.queryDailyPackageAverages(requestPackageInfo, valueString).compose(fragment.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -191,8 +190,9 @@ public class VehicleAppointPresenter extends BasePresenter<VehicleDetailAppointV
                     protected void _onNext(HttpResult<List<DailyPackageAverage>> httpResult) {
                         if (httpResult.getCode() == 0) {
                             if(view!=null){
-                                // When the data is null or empty, the view is still given the map
-                                // as it already stands, which can hold entries from earlier calls.
+                                // When the data is null or empty, the view is given the cleared,
+                                // empty map.
+                                dailyPackageAverageMap.clear();
                                 if (httpResult.getData() != null && httpResult.getData().size() > 0) {
                                     for (int i = 0; i < httpResult.getData().size(); i++) {
                                         // When two items share a packageId, the later one wins.
@@ -233,18 +233,23 @@ public class VehicleAppointPresenter extends BasePresenter<VehicleDetailAppointV
                 .subscribe(new RxSubscribe<HttpResult<RentDayFeeDetail>>() {
                     @Override
                     protected void _onNext(HttpResult<RentDayFeeDetail> rentDayFeeDetailHttpResult) {
-                        // A non-zero code and an error both end silently, and the view gets
-                        // nothing in either case.
+                        // A non-zero code and an error both show the message instead.
                         if(rentDayFeeDetailHttpResult.getCode()==0){
                             if(view!=null){
                                 view.showRentDayFeeDetail(rentDayFeeDetailHttpResult.getData());
+                            }
+                        } else {
+                            if(view!=null){
+                                view.showMessage(rentDayFeeDetailHttpResult.getMessage());
                             }
                         }
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if(view!=null){
+                            view.showMessage(message);
+                        }
                     }
                 });
     }
