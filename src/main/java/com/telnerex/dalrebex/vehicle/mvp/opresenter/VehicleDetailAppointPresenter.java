@@ -31,8 +31,8 @@ public class VehicleDetailAppointPresenter extends BasePresenter<VehicleDetailAp
     private Context context;
     private VehicleModel vehicleModel;
     /**
-     * Keyed by package id and never cleared. A later reply replaces matching ids but leaves ids
-     * from earlier queries in place.
+     * Keyed by package id and cleared before each successful reply is stored, so it only holds
+     * ids from the latest query.
      */
     private Map<Long, DailyPackageAverage> dailyPackageAverageMap = new HashMap<Long, DailyPackageAverage>();
     private VehicleDetailAppointFragment fragment;
@@ -178,8 +178,8 @@ public class VehicleDetailAppointPresenter extends BasePresenter<VehicleDetailAp
         requestPackageInfo.setPickUpShopSeq(planShopSeq);
         requestPackageInfo.setPlanpickupdatetime(startDate);
         requestPackageInfo.setPlanReturnupdatetime(endDate);
-        // Always sends an empty order sequence. The orderSeq parameter is not used.
-        requestPackageInfo.setOrderSeq("");
+        // The orderSeq argument is sent as the order sequence of the request.
+        requestPackageInfo.setOrderSeq(orderSeq);
 
         vehicleModel.queryDailyPackageAverages(requestPackageInfo, valueString).compose(fragment.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -189,8 +189,9 @@ public class VehicleDetailAppointPresenter extends BasePresenter<VehicleDetailAp
                     protected void _onNext(HttpResult<List<DailyPackageAverage>> httpResult) {
                         if (httpResult.getCode() == 0) {
                             if(view!=null){
-                                // With null or empty data the loop is skipped, but the view is
-                                // still handed the existing map, which may hold earlier entries.
+                                // With null or empty data the loop is skipped, and the view is
+                                // handed the cleared, empty map.
+                                dailyPackageAverageMap.clear();
                                 if (httpResult.getData() != null && httpResult.getData().size() > 0) {
                                     for (int i = 0; i < httpResult.getData().size(); i++) {
                                         // A duplicate packageId in one reply keeps the last item.
@@ -231,18 +232,23 @@ public class VehicleDetailAppointPresenter extends BasePresenter<VehicleDetailAp
                 .subscribe(new RxSubscribe<HttpResult<RentDayFeeDetail>>() {
                     @Override
                     protected void _onNext(HttpResult<RentDayFeeDetail> rentDayFeeDetailHttpResult) {
-                        // Non-zero codes are dropped, and errors are dropped too, because the
-                        // error callback is empty.
+                        // Non-zero codes and errors show the message instead.
                         if(rentDayFeeDetailHttpResult.getCode()==0){
                             if(view!=null){
                                 view.showRentDayFeeDetail(rentDayFeeDetailHttpResult.getData());
+                            }
+                        } else {
+                            if(view!=null){
+                                view.showMessage(rentDayFeeDetailHttpResult.getMessage());
                             }
                         }
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if(view!=null){
+                            view.showMessage(message);
+                        }
                     }
                 });
     }
