@@ -201,7 +201,7 @@ class AppointCarPresenter(val context: Context, val fragment: NewAppointmentCarD
 
             view?.setPackageAdapter(list)
             // Package editing is enabled only when at least one configurable package exists.
-            if (dailyOrderPackage.canUseConfig.size > 0) {
+            if (dailyOrderPackage.canUseConfig != null && dailyOrderPackage.canUseConfig.size > 0) {
                 view?.setEditPackage(true)
             } else {
                 view?.setEditPackage(false)
@@ -312,7 +312,7 @@ class AppointCarPresenter(val context: Context, val fragment: NewAppointmentCarD
     fun appointment(shopInfo: ShopInfo?, planpickupdatetime: String?, planreturndatetime: String?, planUseDay: Float, bookVehicleInfo: BookVehicleModel?, dailyOrderPackage: DailyOrderPackage?) {
 
         //1.保存计费内容ID
-        if (bookVehicleInfo != null && bookVehicleInfo.dayRentAmountDetail!!.size > 0) {
+        if (bookVehicleInfo != null && bookVehicleInfo.dayRentAmountDetail != null && bookVehicleInfo.dayRentAmountDetail!!.size > 0) {
             // The ids are saved before the request is sent, so they persist whatever the outcome.
             // They use the same trailing-comma format. Entries with ischeck 0 or 2 are included.
             var serviceFeeId = ""
