@@ -51,9 +51,9 @@ public class CalendarAppointPresent extends BasePresenter<CalendarAppointView> {
                 .subscribe(new RxSubscribe<HttpResult<DailyRentNum>>() {
                     @Override
                     protected void _onNext(HttpResult<DailyRentNum> httpResult) {
-                        if (httpResult.getCode() == 0) {
-                            // getData() is dereferenced on success. Any non-zero code falls back
-                            // to the dailyEntranceDaysNum passed in by the caller.
+                        if (httpResult.getCode() == 0 && httpResult.getData() != null) {
+                            // getData() is dereferenced on success. Any non-zero code or missing
+                            // data falls back to the dailyEntranceDaysNum passed in by the caller.
                             dailyDaysNum = httpResult.getData().getDailyDaysNum();
                         } else {
                             dailyDaysNum = dailyEntranceDaysNum;
@@ -85,6 +85,7 @@ public class CalendarAppointPresent extends BasePresenter<CalendarAppointView> {
     private int dailyDaysNum;
 
     private void getHolidayCfgForApp(final int pickVehicleTime){
+        final int dailyDaysNum = this.dailyDaysNum;
         vehicleModel.getHolidayCfgForApp(String.valueOf(pickVehicleTime), endDate)
                 .compose(fragment.<HttpResult<GetHolidayCfgForAppRes>>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
