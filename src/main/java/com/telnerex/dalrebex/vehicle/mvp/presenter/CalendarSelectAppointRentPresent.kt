@@ -203,8 +203,8 @@ class CalendarSelectAppointRentPresent(val context: Context, val fragment: Calen
         vehicleModel.checkSendPlanPickTime(pickupStoreSeq, returnShopSeq, planpickupdatetime, planReturnTime, cityName, 0, 1)
                 .subscribe(object : RxSubscribe<HttpResult<CheckSendTImeData>>() {
                     override fun _onNext(t: HttpResult<CheckSendTImeData>?) {
-                        // A null result or a non-zero code shows nothing here, unlike the other
-                        // requests in this class.
+                        // A null result or a non-zero code shows the result message, as the other
+                        // requests in this class do.
                         if (t != null && t.code == 0) {
                             if (t.data.planReturnTimeStatus == 0) {
                                 view?.showMessage("还车时间点不在上门取车服务时间内")
@@ -221,10 +221,12 @@ class CalendarSelectAppointRentPresent(val context: Context, val fragment: Calen
                                 view?.showMessage("上门取车起租天数至少" + t.data.dailyEntranceDaysNum + "天哦")
 
                             } else {
-                                // planpickupdatetime, not planReturnTime, is passed as the planned
-                                // return time for the stock query.
-                                queryIdsStock(orderSeq, planpickupdatetime)
+                                // planReturnTime is passed as the planned return time for the
+                                // stock query.
+                                queryIdsStock(orderSeq, planReturnTime)
                             }
+                        } else {
+                            view?.showMessage(t?.message)
                         }
                     }
 
