@@ -55,6 +55,7 @@ public class CarDamagePresenter extends BasePresenter<DamageView> {
         if (!TextUtils.isEmpty(outExbody) && !TextUtils.isEmpty(inExbody)){
             cardamageDesc = "外观损伤：" +outExbody+" _ "+"内部故障："+inExbody;
         }else {
+            cardamageDesc = null;
             if (!TextUtils.isEmpty(outExbody)){
                 cardamageDesc = "外观损伤："+outExbody;
             }
