@@ -35,7 +35,7 @@ public class DamageInternalPresenter extends BasePresenter<DamageInternalView> {
     private VehicleModel vehicleModel;
 
     /**
-     * Handler() binds to the Looper of the constructing thread, and only upload successes are
+     * Handler() binds to the Looper of the constructing thread, and upload results are
      * posted through it.
      */
     private Handler handler = new Handler();
@@ -81,7 +81,7 @@ public class DamageInternalPresenter extends BasePresenter<DamageInternalView> {
 
     /**
      * Fetches an STS token, then uploads the paths. The dialog is hidden on upload success, upload
-     * failure and token failure, but only upload failure shows a message.
+     * failure and token failure, and both failures show a message.
      */
     public void uploadImg(final ArrayList<String> imagePath) {
         if (view != null) {
@@ -108,10 +108,15 @@ public class DamageInternalPresenter extends BasePresenter<DamageInternalView> {
 
                     @Override
                     public void uploadFail() {
-                        if (view != null) {
-                            view.showMessage("上传失败");
-                            view.hideProgressDialog();
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view != null) {
+                                    view.showMessage("上传失败");
+                                    view.hideProgressDialog();
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -119,6 +124,7 @@ public class DamageInternalPresenter extends BasePresenter<DamageInternalView> {
             @Override
             public void initFail(String message) {
                 if (view != null) {
+                    view.showMessage(message);
                     view.hideProgressDialog();
                 }
 
