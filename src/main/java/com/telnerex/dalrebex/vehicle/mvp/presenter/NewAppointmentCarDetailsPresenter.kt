@@ -207,7 +207,7 @@ class NewAppointmentCarDetailsPresenter(val context: Context, val fragment: NewA
         }
         view?.setPackageAdapter(mTags)
         // Package editing is enabled only when at least one configuration is available.
-        if (dailyOrderPackage.canUseConfig.size > 0){
+        if (dailyOrderPackage.canUseConfig != null && dailyOrderPackage.canUseConfig.size > 0){
             view?.setEditPackage(true)
         }else{
             view?.setEditPackage(false)
@@ -299,7 +299,7 @@ class NewAppointmentCarDetailsPresenter(val context: Context, val fragment: NewA
 
     fun appointment(shopInfo: ShopInfo?, planPickupDate: String?,
                     planReturnDate: String?, planUseDay: Float, bookVehicleModel: BookVehicleModel?,dailyOrderPackage: DailyOrderPackage?) {
-        if (bookVehicleModel != null && bookVehicleModel.dayRentAmountDetail.size > 0) {
+        if (bookVehicleModel != null && bookVehicleModel.dayRentAmountDetail != null && bookVehicleModel.dayRentAmountDetail.size > 0) {
             val arraySize: Int = bookVehicleModel.dayRentAmountDetail.size
             var serviceFeeId= ""
             for (i in 0 until arraySize) {
