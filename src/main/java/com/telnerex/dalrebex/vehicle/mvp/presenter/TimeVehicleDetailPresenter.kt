@@ -228,6 +228,7 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
         this.selectDayRent = selectDayRent
         if (TextUtils.isEmpty(ApiUtils.getToken(context))) {
             view?.toLogin()
+            return
         }
 
         if (null != view) {
