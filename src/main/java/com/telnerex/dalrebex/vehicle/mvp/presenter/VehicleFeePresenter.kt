@@ -225,6 +225,7 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
         this.selectDayRent=selectDayRent
         if (TextUtils.isEmpty(ApiUtils.getToken(context))) {
             if(view != null) view.toLogin()
+            return
         }
         if (view != null) {
             view.showProgressDialog("提交中...")
@@ -948,9 +949,8 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
                     planUseDay: Float, bookVehicleModel: BookVehicleModel?, returnShop: ShopInfo?) {
         // 先将服务费选择id存起来
         if(bookVehicleModel != null){
-            // dayRentAmountDetail is read here without a null check, so it must be non-null
-            // whenever bookVehicleModel is non-null.
-            if(bookVehicleModel.dayRentAmountDetail.size > 0){
+            // A null dayRentAmountDetail is treated the same as an empty one.
+            if(bookVehicleModel.dayRentAmountDetail != null && bookVehicleModel.dayRentAmountDetail.size > 0){
                 var type = ""
                 for(i in 0 until bookVehicleModel.dayRentAmountDetail.size){
                     if (bookVehicleModel.dayRentAmountDetail[i].checkStatus===0||
