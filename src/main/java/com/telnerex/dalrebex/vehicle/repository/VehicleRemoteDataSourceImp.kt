@@ -598,6 +598,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
        return Flowable.create<HttpResult<List<SearchShopInfo>>>(
             { emitter ->
                 val  poiSearch: PoiSearch?= PoiSearch.newInstance()
+                emitter.setCancellable { poiSearch?.destroy() }
                 poiSearch?.setOnGetPoiSearchResultListener(object :    OnGetPoiSearchResultListener {
                     override fun onGetPoiDetailResult(p0: PoiDetailResult?) {
 
@@ -658,6 +659,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                         }
 
                         emitter.onNext(httpResult)
+                        emitter.onComplete()
                     }
 
 
@@ -725,6 +727,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                             shopInfo.isFirstUsedShop = 3
                         }
                         shopInfo.businessTag = info.businessTag.toInt()
+                        searchShopInfoList.add(shopInfo)
                         i++
                     }
 
