@@ -19,7 +19,7 @@ public class DateUtil {
     private static long DAY = 24 * 60 * 60 * 1000;
     /**
      * Compact timestamp pattern, e.g. "20170327180000". It is used by getDate, and through it by
-     * stringToLong and getTotalDay.
+     * getTotalDay.
      */
     private static String defaultDatePattern = "yyyyMMddHHmmss";
 
@@ -211,6 +211,7 @@ public class DateUtil {
             date = new SimpleDateFormat(formatStr).parse(strDate);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         c.setTime(date);
         int Day = c.get(Calendar.DATE);
@@ -226,10 +227,10 @@ public class DateUtil {
      * @return
      */
     public static long stringToLong(String strDate, String formate) {
-        // Returns 0 when strDate does not parse as yyyyMMddHHmmss.
+        // Returns 0 when strDate does not parse with formate.
         long res = 0;
         try {
-            Date date = getDate(strDate);
+            Date date = getDateStr(strDate, formate);
             if (date == null) {
                 return 0;
             }
