@@ -11,7 +11,7 @@ import android.widget.EditText
 fun EditText.showSoftInput(activity: Activity?) {
     val im = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
     im?.let {
-        im?.hideSoftInputFromWindow(this.windowToken, 0)
+        im?.showSoftInput(this, 0)
     }
 }
 
