@@ -175,9 +175,8 @@ public class ToDailyRentDateUtil {
      * @return picketview 取时间二级滚轮
      */
     public static ArrayList<ArrayList<String>> getOptions2Items(ArrayList<String> options1Items, int fisthour, int lasthour) {
-        // Always returns three hour lists: entry 0 runs fisthour..23, entry 1 runs 00..23 and
-        // entry 2 runs 00..lasthour. With a single day only entry 0 is filled. With two days entry
-        // 1 stays empty.
+        // Returns one hour list per date: the first runs fisthour..23, middle ones run 00..23 and
+        // the last runs 00..lasthour. With a single day only the first list is returned.
         ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
         // 选项1
         ArrayList<String> options2Items_01 = new ArrayList<>();
@@ -195,6 +194,7 @@ public class ToDailyRentDateUtil {
                         options2Items_01.add("" + m);
                     }
                 }
+                options2Items.add(options2Items_01);
             } else if (i == options1Items.size() - 1) {
                 for (int i2 = 0; i2 <= lasthour; i2++) {
                     if (i2 < 10) {
@@ -203,7 +203,9 @@ public class ToDailyRentDateUtil {
                         options2Items_03.add("" + i2);
                     }
                 }
+                options2Items.add(options2Items_03);
             } else {
+                options2Items_02 = new ArrayList<>();
                 for (int i3 = 0; i3 <= 23; i3++) {
                     if (i3 < 10) {
                         options2Items_02.add("0" + i3);
@@ -211,11 +213,9 @@ public class ToDailyRentDateUtil {
                         options2Items_02.add("" + i3);
                     }
                 }
+                options2Items.add(options2Items_02);
             }
         }
-        options2Items.add(options2Items_01);
-        options2Items.add(options2Items_02);
-        options2Items.add(options2Items_03);
         return options2Items;
     }
 
