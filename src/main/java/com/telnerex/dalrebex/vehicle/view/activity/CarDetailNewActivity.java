@@ -81,6 +81,8 @@ public class CarDetailNewActivity extends BaseActivity {
             } else {
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -133,11 +135,15 @@ public class CarDetailNewActivity extends BaseActivity {
         try {
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
-                    TypedArray.class);
-            m.setAccessible(true);
-            isTranslucentOrFloating = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
+                        TypedArray.class);
+                m.setAccessible(true);
+                isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
