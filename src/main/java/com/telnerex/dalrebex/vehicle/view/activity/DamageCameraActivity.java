@@ -200,6 +200,9 @@ public class DamageCameraActivity extends BaseActivity implements SurfaceHolder.
                     // overwritten on each retake.
                     String filePath = directoryPath + "damage" +checkbox_position + ".jpg";
                     compressBmpToFile(resultBitmap, new File(filePath));
+                    if (!new File(filePath).exists()) {
+                        return;
+                    }
                     // This goes to the default EventBus, not BusManager, so listeners must
                     // subscribe there.
                     EventBus.getDefault().post(new DamageTakePhotoEvent(checkbox_position,filePath));
@@ -237,7 +240,7 @@ public class DamageCameraActivity extends BaseActivity implements SurfaceHolder.
                 {
                     String filePath = directoryPath + "damage" + checkbox_position + ".jpg";
                     File file = new File(filePath);
-                    if (file.exists()){
+                    if (file.exists() && TextUtils.isEmpty(imagePath)){
                         file.delete();
                     }
                     tv_take_picture.setEnabled(false);
@@ -340,6 +343,7 @@ public class DamageCameraActivity extends BaseActivity implements SurfaceHolder.
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
             //色彩效果
             List<String> colorEffects = parameters.getSupportedColorEffects();
+            if (colorEffects != null)
             for (Iterator<String> iterator = colorEffects.iterator(); iterator
                     .hasNext(); ) {
                 String effect = iterator.next();
@@ -390,12 +394,17 @@ public class DamageCameraActivity extends BaseActivity implements SurfaceHolder.
                 mCamera.setPreviewDisplay(mSurfaceHolder); //预览
             } catch (IOException e) {
                 mCamera.release();
+                mCamera = null;
+                return;
             }
 
             parameters.setPictureFormat(ImageFormat.JPEG);//编码格式
 
 
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//自动聚焦
+            if (parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//自动聚焦
+            }
 
             mCamera.setParameters(parameters);
 
@@ -504,13 +513,21 @@ public class DamageCameraActivity extends BaseActivity implements SurfaceHolder.
 
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(saveFile);
+            fos = new FileOutputStream(saveFile);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            saveFile.delete();
         }
     }
 
