@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -313,7 +314,7 @@ public class CalendarAppointmentAdapter extends RecyclerView.Adapter<CalendarApp
                     holder.tv_ca_holiday.setVisibility(View.GONE);
                     holder.image_record.setVisibility(View.VISIBLE);
                     //  如果起始时间和预计还车日期相差等于一天，只改变背景色，不展示取车圆点图标
-                    if (endTime - startTime == 1 ){
+                    if (isNextDay(startTime, endTime)){
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.range_left_bg));
                         holder.image_record.setVisibility(View.INVISIBLE);
                     }else{
@@ -330,7 +331,7 @@ public class CalendarAppointmentAdapter extends RecyclerView.Adapter<CalendarApp
                     holder.tv_ca_day.setText("还车");
                     holder.image_record.setVisibility(View.VISIBLE);
                     holder.tv_ca_holiday.setVisibility(View.GONE);
-                    if (endTime - startTime == 1 ){
+                    if (isNextDay(startTime, endTime)){
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.iv_bottomright_bg));
                     }else{
                         if (entity.weekDay == 6)
@@ -387,6 +388,11 @@ public class CalendarAppointmentAdapter extends RecyclerView.Adapter<CalendarApp
                         }
                         else holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.range_middle_bg));
                     }
+                    else if (entity.day == 28 && entity.month == 2 && !isLeapYear(entity.year)){
+                        holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.iv_bottomright_bg));
+                        holder.image_record.setBackground(mContext.getResources().getDrawable(R.drawable.range_right_bg));
+                        holder.image_record.setVisibility(View.VISIBLE);
+                    }
                     else if (entity.day == 1 ){
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.iv_bottomleft_bg));
                         holder.image_record.setBackground(mContext.getResources().getDrawable(R.drawable.range_left_bg));
@@ -417,6 +423,18 @@ public class CalendarAppointmentAdapter extends RecyclerView.Adapter<CalendarApp
     public static boolean isLeapYear(int year) {
         // Gregorian rule: 2024 and 2000 are leap years, 1900 is not.
         return (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);
+    }
+
+    private static boolean isNextDay(int startDate, int endDate) {
+        try {
+            SimpleDateFormat sd = new SimpleDateFormat("yyyyMMdd");
+            Calendar c = Calendar.getInstance();
+            c.setTime(sd.parse(String.valueOf(startDate)));
+            c.add(Calendar.DAY_OF_MONTH, 1);
+            return Integer.parseInt(sd.format(c.getTime())) == endDate;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public  static  String getTotalDay(String startTime,String endTime)
