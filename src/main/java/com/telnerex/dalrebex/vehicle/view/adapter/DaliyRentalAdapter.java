@@ -118,14 +118,15 @@ public class DaliyRentalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //判断更具类型绑定布局
         if (getItemViewType(position) == TYPE_NORMAL) {
             if (holder instanceof ListHolder) {
+                int dataPos = mHeaderView == null ? position : position - 1;
                 // The spacer view is shown only on the first row.
-                if (position == 0) {
+                if (dataPos == 0) {
                     ((ListHolder) holder).viewBlanck.setVisibility(View.VISIBLE);
                 } else {
                     ((ListHolder) holder).viewBlanck.setVisibility(View.GONE);
                 }
 
-                DailyPackageItemInfo bean = dailyRentalBeans.get(position);
+                DailyPackageItemInfo bean = dailyRentalBeans.get(dataPos);
                 // Three mutually exclusive looks: an unusable package uses the small layout with
                 // the unusable background and muted text; a selected one uses the big layout with
                 // white text; any other uses the small layout with the normal background.
