@@ -42,7 +42,7 @@ class DayPackageAdapter(data: List<DayPackageInfo>) :
             0 -> {
                 //将BigDecimal的舍入粒度设置为整数
                 val rentDay = item!!.rentDay.roundToInt()
-                val rentDayDecimal = BigDecimal(rentDay)
+                val rentDayDecimal = if (rentDay == 0) BigDecimal.ONE else BigDecimal(rentDay)
                 helper.setText(R.id.tvPackageName, item.packageName)
                     .setText(
                         R.id.tvPackageAmount, Tools.getDecimalF(
