@@ -51,10 +51,12 @@ public class NewAppointPackageAdapter extends RecyclerView.Adapter<NewAppointPac
     public void onBindViewHolder(ViewHolder holder, final int position) {
         AppointPackageInfo info = appointPackageInfoList.get(position);
         if (info != null) {
-            // An empty name leaves whatever text the recycled holder last showed. A null amount
+            // An empty name clears whatever text the recycled holder last showed. A null amount
             // does the same for the amount text.
             if (!TextUtils.isEmpty(info.getPackageName())) {
                 holder.tv_package_name.setText(info.getPackageName());
+            } else {
+                holder.tv_package_name.setText("");
             }
             if (info.getRecommendFlag() == 0) {
                 holder.tv_activity_icon.setVisibility(View.GONE);
@@ -79,6 +81,8 @@ public class NewAppointPackageAdapter extends RecyclerView.Adapter<NewAppointPac
                     SpannableString spannableString = getSpannableText(info.getAmount().stripTrailingZeros().toPlainString(), "%s元");
                     holder.tv_package_amount.setText(spannableString);
                 }
+            } else {
+                holder.tv_package_amount.setText("");
             }
         }
     }
