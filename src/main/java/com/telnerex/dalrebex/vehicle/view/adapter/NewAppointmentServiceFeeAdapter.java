@@ -94,12 +94,12 @@ public class NewAppointmentServiceFeeAdapter extends RecyclerView.Adapter<NewApp
                         holder.tv_changxingAmount_unit.setVisibility(View.VISIBLE);
                     }
                     // Days are rounded with Math.round, so 2.5 days count as 3: 30 × 3 gives
-                    // "90元". A null unit price hides the breakdown and leaves the amount text as
-                    // the recycled holder had it.
+                    // "90元". A null unit price hides the breakdown and shows "0元".
                     BigDecimal d = dayRentAmountInfo.getUnitPrice().multiply(new BigDecimal(Math.round(rentDay)));
                     holder.tv_changxingAmount.setText(d.stripTrailingZeros().toPlainString() + "元");
                 } else {
                     holder.tv_changxingAmount_unit.setVisibility(View.GONE);
+                    holder.tv_changxingAmount.setText("0元");
                 }
             }
 
