@@ -147,7 +147,6 @@ public class RentCarPackageAdapter extends RecyclerView.Adapter<RentCarPackageAd
                                 holder.img_best_package.setVisibility(View.VISIBLE);
                                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(holder.img_best_package, "alpha", 0f, 1f);
                                 animator1.setDuration(500);
-                                animator1.start();
                                 animator1.addListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animation) {
@@ -169,6 +168,7 @@ public class RentCarPackageAdapter extends RecyclerView.Adapter<RentCarPackageAd
 
                                     }
                                 });
+                                animator1.start();
                             }
                         },10);
                     }
@@ -283,7 +283,7 @@ public class RentCarPackageAdapter extends RecyclerView.Adapter<RentCarPackageAd
                     holder.tv_old_price.setText(feePackageList.get(position).getOriginalAmount() + "元");
                     // Reapplied on every bind because this TextView can come from a recycled
                     // holder.
-                    holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.tv_new_price.setText(feePackageList.get(position).getPrice());
                     if (mileageUnitPrice > 0) {
                         holder.tv_package_time_desc.setText(feePackageList.get(position).getPackageTimeDesc() + " 里程费另计");
@@ -398,7 +398,7 @@ public class RentCarPackageAdapter extends RecyclerView.Adapter<RentCarPackageAd
                     } else {
                         holder.tv_standard_old_price.setVisibility(View.VISIBLE);
                         holder.tv_standard_old_price.setText(underLineTimeUnitPrice + " " + underLineDayUnitPrice + " " + underLineMileageUnitPrice);
-                        holder.tv_standard_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        holder.tv_standard_old_price.getPaint().setFlags(holder.tv_standard_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                 }
             }
