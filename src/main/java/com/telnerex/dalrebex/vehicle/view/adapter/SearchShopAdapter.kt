@@ -36,10 +36,11 @@ class SearchShopAdapter : RecyclerView.Adapter<SearchShopAdapter.ViewHolder> {
     }
 
     fun setMyFooterView(footerView: View) {
+        val countBefore = itemCount
         this.footerView = footerView
-        // This signals an insert at the last index, which is the footer's slot when getItemCount
-        // counts the footer.
-        notifyItemInserted(itemCount - 1)
+        // This signals an insert at the last index, which is the footer's slot, only when
+        // getItemCount now counts the footer.
+        if (itemCount > countBefore) notifyItemInserted(itemCount - 1)
     }
 
     interface ListItemClickListener {
@@ -68,6 +69,7 @@ class SearchShopAdapter : RecyclerView.Adapter<SearchShopAdapter.ViewHolder> {
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        if (position >= (searchShops?.size ?: 0)) return
         val locationBean = searchShops?.get(position)
         // throttleFirst keeps the first tap and drops repeats for one second. The position and
         // shop are captured at bind time.
