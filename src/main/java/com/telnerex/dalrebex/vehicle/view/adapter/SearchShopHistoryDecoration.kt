@@ -66,7 +66,7 @@ class SearchShopHistoryDecoration(context: Context, var searchShops: List<Search
         var isGroupHeader = false
         // Only positions inside the list are looked up; rows past its end are treated as ordinary
         // rows.
-        if (searchShops != null && searchShops!!.size > position) {
+        if (searchShops != null && position >= 0 && searchShops!!.size > position) {
             val searchShopContent = searchShops!![position]
 
             // A value of 1 marks the first row of the recently used group and 2 the first row of
@@ -105,7 +105,7 @@ class SearchShopHistoryDecoration(context: Context, var searchShops: List<Search
             val position = parent.getChildAdapterPosition(child)
             var isGroupHeader = false
             var searchShopContent: SearchShopInfo? = null
-            if (searchShops != null && searchShops!!.size > position) {
+            if (searchShops != null && position >= 0 && searchShops!!.size > position) {
                 searchShopContent = searchShops!![position]
                 if (searchShopContent.isFirstUsedShop == 1||searchShopContent.isFirstUsedShop==2) {
                     isGroupHeader = true
