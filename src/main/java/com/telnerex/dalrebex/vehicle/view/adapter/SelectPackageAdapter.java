@@ -97,12 +97,13 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
         holder.tv_zk_qiye.setVisibility(View.GONE);
         if (dailyOrderPackageList.size() > 0) {
             if (dailyOrderPackageList.get(position).getIsCanUse() == 0) {
-                // Binding a usable item sets the flag back to 0, which re-arms the long-rent hint
-                // for the next unusable item bound.
+                // Binding a usable item sets the flag back to 0.
                 isCanUse=dailyOrderPackageList.get(position).getIsCanUse();
                 holder.ll_long_time.setVisibility(View.GONE);
                 holder.ry_choosed_package.setAlpha(1);
                 holder.img_select_tc.setVisibility(View.VISIBLE);
+                holder.tv_unit_amount.setVisibility(View.GONE);
+                holder.tv_total_price.setText("");
                 //日均价列表中有该套餐id时显示日均价和总价
                 for (DailyPackageAverage dailyPackageAverage : list) {
                     if (dailyOrderPackageList.get(position).getId() == dailyPackageAverage.getPackageId()) {
@@ -122,7 +123,7 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
                 }
             } else {
                 //只在第一个不可用套餐上显示长租提示
-                if(isCanUse==0){
+                if(isFirstUnusable(position)){
                     holder.ll_long_time.setVisibility(View.VISIBLE);
                     isCanUse=1;
                 }else {
@@ -132,6 +133,7 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
                 holder.ry_choosed_package.setAlpha(0.5f);
                 holder.img_select_tc.setVisibility(View.VISIBLE);
                 holder.tv_unit_amount.setVisibility(View.GONE);
+                holder.tv_total_price.setText("");
             }
             if (dailyOrderPackageList.get(position).getRecommendFlag() == 0) {
                 holder.img_hot.setVisibility(View.GONE);
@@ -222,6 +224,8 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
             } else {
                 // Unusable packages get the disabled icon and no selection state.
                 holder.img_select_tc.setBackground(context.getResources().getDrawable(R.drawable.icon_enable_click));
+                holder.ll_package_desc.setVisibility(View.GONE);
+                holder.view_standard_amount_desc_line.setVisibility(View.GONE);
             }
         }
         holder.ry_choosed_package.setOnClickListener(new View.OnClickListener() {
@@ -245,6 +249,15 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
+    }
+
+    private boolean isFirstUnusable(int position) {
+        for (int i = 0; i < position; i++) {
+            if (dailyOrderPackageList.get(i).getIsCanUse() != 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
