@@ -58,6 +58,17 @@ class StoreVehicleModelAdapter(
      */
     private var brandModelCount = 0 //品牌车型个数
     private var allCount = 0
+    private val tagTouchListener = object : RecyclerView.OnItemTouchListener {
+        override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+            return false
+        }
+
+        override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+        }
+
+        override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+        }
+    }
     /**
      * All mode fields are assigned before the notify, so the rebind sees the new values. An empty
      * list is replaced by a fresh empty ArrayList. Leaving brandModelCount and allCount at 0 hides
@@ -128,6 +139,7 @@ class StoreVehicleModelAdapter(
         val im_andorid_pic = itemView.findViewById<ImageView>(R.id.im_andorid_pic)
         val ivElectricity = itemView.findViewById<ImageView>(R.id.ivElectricity)
         val tv_vehicle_model = itemView.findViewById<TextView>(R.id.tv_vehicle_model)
+        val defaultModelMaxWidth = tv_vehicle_model.maxWidth
         val rlLicenseType = itemView.findViewById<RelativeLayout>(R.id.rlLicenseType)
         val tvCarDescription = itemView.findViewById<TextView>(R.id.tvCarDescription)
         val rv_model_tag = itemView.findViewById<RecyclerView>(R.id.rv_model_tag)
@@ -176,6 +188,8 @@ class StoreVehicleModelAdapter(
                 listPricePackages[position].androidPicUrl,
                 R.drawable.vehicle_new_e50
             )
+        } else {
+            holder.im_andorid_pic.setImageResource(R.drawable.vehicle_new_e50)
         }
         // Mode 1 uses a 108x81dp image and every other mode uses 108x62dp. Both branches assign
         // the size, because a recycled holder keeps the previous row's layout params.
@@ -193,6 +207,7 @@ class StoreVehicleModelAdapter(
 
         //车型名称
         holder.tv_vehicle_model.text = listPricePackages[position].goodsModelName ?: ""
+        holder.tv_vehicle_model.maxWidth = holder.defaultModelMaxWidth
 
         //车型描述
         val builder = StringBuilder()
@@ -884,6 +899,9 @@ class StoreVehicleModelAdapter(
                 } else {
                     holder.tvTotalAmount.gone()
                 }
+            } else {
+                holder.tvListAmount.text = ""
+                holder.tvTotalAmount.gone()
             }
 
 
@@ -1195,17 +1213,8 @@ class StoreVehicleModelAdapter(
             }
             // Every method is a no-op and interception returns false, so touches on the tag list
             // pass through to it unchanged.
-            holder.rv_model_tag.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    return false
-                }
-
-                override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-                }
-
-                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
-                }
-            })
+            holder.rv_model_tag.removeOnItemTouchListener(tagTouchListener)
+            holder.rv_model_tag.addOnItemTouchListener(tagTouchListener)
             // The row and its left part behave the same: mode 0 posts event 3 with the first
             // capacity entry, and any other mode posts event 12 with the full field copy.
             holder.ll_vehicle_content.setOnClickListener {
@@ -1284,7 +1293,12 @@ class StoreVehicleModelAdapter(
                 holder.ivCarType.setImageResource(0)
                 holder.tvCarDetail.gone()
             } else {
-                holder.ivCarType.setImageResource(R.mipmap.icon_electricity_car)
+                holder.ivCarType.setImageResource(
+                    when (listPricePackages[position].oilType) {
+                        0, 1, 2 -> R.mipmap.icon_electricity_car
+                        else -> R.mipmap.icon_oil_car
+                    }
+                )
                 holder.tvCarDetail.visible()
             }
             // The free-charge badge posts event 4 with the first capacity entry.
