@@ -107,8 +107,8 @@ class VehicleDetailsFeeAdapter(data: MutableList<VehicleFeeInfo>) : BaseMultiIte
                     helper?.setGone(R.id.ivServiceCheck, false)
                 }
 
-                // name must be non-null here, or the !! throws.
-                if (item.name == "还车服务费" || item.name == "跨区服务费" || item.name!!.contains("里程费")) {
+                // A null name matches none of these checks.
+                if (item.name == "还车服务费" || item.name == "跨区服务费" || item.name?.contains("里程费") == true) {
                     helper?.setTextColor(R.id.tvFeeSmallDesc, ContextCompat.getColor(mContext, R.color.color_992c4155))
                 } else {
                     helper?.setTextColor(R.id.tvFeeSmallDesc, ContextCompat.getColor(mContext, R.color.color_992c4155))
@@ -119,7 +119,8 @@ class VehicleDetailsFeeAdapter(data: MutableList<VehicleFeeInfo>) : BaseMultiIte
                 helper?.setGone(R.id.tvOldPriceDesc, !TextUtils.isEmpty(item.discountPriceDesc) && !TextUtils.isEmpty(item.basePriceDesc))
                 helper?.setText(R.id.tvOldPriceDesc, item.basePriceDesc
                         ?: "")
-                helper?.getView<TextView>(R.id.tvOldPriceDesc)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                helper?.getView<TextView>(R.id.tvOldPriceDesc)!!.paint.flags =
+                    helper.getView<TextView>(R.id.tvOldPriceDesc).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }
             4 -> {
                 helper?.setText(R.id.tvVehicleServiceHint, item.name)
