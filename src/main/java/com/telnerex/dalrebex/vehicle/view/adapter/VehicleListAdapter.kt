@@ -140,8 +140,10 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        // Position 0 is never bound. Vehicle rows take their list index as position - 1.
-        if (position == 0) return
+        // The header row is never bound. Vehicle rows take their list index as position minus the
+        // header offset.
+        if (headerView != null && position == 0) return
+        holder.headerOffset = if (headerView != null) 1 else 0
         if (vehicles != null) {
             holder.bind(vehicles!!, shopInfo, shopKind, businessTag, clickListener)
         }
@@ -152,6 +154,8 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
      */
     class ViewHolder(itemView: View?, context: Context?) : RecyclerView.ViewHolder(itemView!!) {
         val context: Context? = context
+
+        var headerOffset = 1
 
         private var blackTypeFace: Typeface? = null
         private var boldTypeFace: Typeface? = null
@@ -174,7 +178,7 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
             clickListener: VehicleDetailItemClickListener?,
         ) {
             // Index is shifted by one for the header. Adapter position 3 shows vehicles[2].
-            val vehicle = vehicles[position - 1]
+            val vehicle = vehicles[position - headerOffset]
             //typeFace
             itemView.findViewById<TextView>(R.id.tv_vla_mileage)?.typeface = boldTypeFace
             itemView.findViewById<TextView>(R.id.tv_vla_price_minute)?.typeface = boldTypeFace
@@ -183,18 +187,18 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
             if (Build.VERSION.SDK_INT >= 21) {
                 itemView.findViewById<ImageView>(R.id.iv_vla_car_pic).transitionName = "transitionImg"
             }
-            // The item index passed on is position - 1. The "bg_transition" name carries that
-            // index, so row 3 gets "bg_transition2".
+            // The item index passed on is position - headerOffset. The "bg_transition" name carries
+            // that index, so with a header row 3 gets "bg_transition2".
             itemView.findViewById<ShadowLayout>(R.id.sl_trf_bg)?.setOnClickListener {
                 Tools.setUnDoubleClick(it)
                 clickListener?.onItemClick(
-                    position - 1,
+                    position - headerOffset,
                     it,
                     itemView.findViewById<ImageView>(R.id.iv_vla_car_pic),
                     vehicle.vehicleNo,
                     vehicle.vin,
                     itemView.findViewById<ImageView>(R.id.iv_vla_car_pic),
-                    "bg_transition" + (position - 1)
+                    "bg_transition" + (position - headerOffset)
                 )
             }
 
@@ -421,6 +425,7 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
                 itemView.findViewById<TextView>(R.id.tv_vla_car_type).visibility = View.GONE
             } else {
                 itemView.findViewById<TextView>(R.id.tv_vla_car_type).text = vehicle.orlTypeDesc + ""
+                itemView.findViewById<TextView>(R.id.tv_vla_car_type).visibility = View.VISIBLE
             }
 
 
@@ -486,6 +491,7 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
                         val mileageUnitPrice =
                             Tools.removeAmtLastZero(Tools.getBigDecimal(vehicle.mileageUnitPrice.toFloat()))
                         itemView.findViewById<TextView>(R.id.tv_vla_mileageUnitPrice)?.setText("里程费另计" + mileageUnitPrice + "元/公里")
+                        itemView.findViewById<TextView>(R.id.tv_vla_mileageUnitPrice)?.visibility = View.VISIBLE
                     } else {
                         itemView.findViewById<TextView>(R.id.tv_vla_mileageUnitPrice)?.visibility = View.GONE
                     }
