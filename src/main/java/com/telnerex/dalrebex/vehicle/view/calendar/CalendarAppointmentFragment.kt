@@ -461,8 +461,8 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
                         }
                     ctv_ca_total_time?.text =
                         getTotalDay(
-                            endTime.toString() + startMinuteAndSecond,
-                            startTime.toString() + stopMinuteAndSecond
+                            endTime.toString() + stopMinuteAndSecond,
+                            startTime.toString() + startMinuteAndSecond
                         )
                     ctv_ca_total_time_unit?.text = " 天"
                     ctv_ca_total_time?.setTextColor(resources.getColor(R.color.color_333333))
@@ -683,14 +683,14 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
             } else {
                 ""
             }
-        if (!TextUtils.isEmpty(shopOpenTime) && shopOpenTime.replace(
+        if (!TextUtils.isEmpty(returnShopOpenTime) && returnShopOpenTime.replace(
                 ":",
                 ""
             ).toInt() > 0
         ) {
             mMinReturnCalendarLong =
                 DateUtil.stringToLong(
-                    endTime.toString() + shopOpenTime.replace(":", "") + "00",
+                    endTime.toString() + returnShopOpenTime.replace(":", "") + "00",
                     "yyyyMMddHHmmss"
                 )
             mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinReturnCalendarLong)
@@ -701,10 +701,10 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
             )
             mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinReturnCalendarLong)
         }
-        if (!TextUtils.isEmpty(shopCloseTime)) {
+        if (!TextUtils.isEmpty(returnShopCloseTime) && returnShopCloseTime.replace(":", "").toInt() != 0) {
             mMaxReturnCalendarLong =
                 DateUtil.stringToLong(
-                    endTime.toString() + shopCloseTime.replace(":", "") + "00",
+                    endTime.toString() + returnShopCloseTime.replace(":", "") + "00",
                     "yyyyMMddHHmmss"
                 )
             mReturnPickerConfig?.mMaxCalendar = TWheelCalendar(mMaxReturnCalendarLong)
@@ -835,13 +835,13 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
             //1.引入小时和分钟数
             var mMinCalendarLong: Long
             var maxCalendar: Long
-            if (!TextUtils.isEmpty(shopOpenTime) && shopOpenTime.replace(
+            if (!TextUtils.isEmpty(returnShopOpenTime) && returnShopOpenTime.replace(
                     ":",
                     ""
                 ).toInt() != 0
             ) {
                 mMinCalendarLong = DateUtil.stringToLong(
-                    selectEndDate.toString() + "${shopOpenTime.replace(":", "")}" + "00",
+                    selectEndDate.toString() + "${returnShopOpenTime.replace(":", "")}" + "00",
                     "yyyyMMddHHmmss"
                 )
                 mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinCalendarLong)
@@ -854,13 +854,13 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
                 mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinCalendarLong)
             }
 
-            if (!TextUtils.isEmpty(shopCloseTime) && shopCloseTime.replace(
+            if (!TextUtils.isEmpty(returnShopCloseTime) && returnShopCloseTime.replace(
                     ":",
                     ""
                 ).toInt() != 0
             ) {
                 maxCalendar = DateUtil.stringToLong(
-                    selectEndDate.toString() + "${shopCloseTime.replace(
+                    selectEndDate.toString() + "${returnShopCloseTime.replace(
                         ":",
                         ""
                     )}" + "00", "yyyyMMddHHmmss"
@@ -877,23 +877,23 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
         } else {
             var endHourAndMinutes = 0
             if (!TextUtils.isEmpty(endHourAndMinute)) {
-                // endHourAndMinute must be digits only (HHmm) or toInt() throws. Empty counts as
-                // 0.
-                endHourAndMinutes = endHourAndMinute.toInt()
+                // endHourAndMinute is read as HHmm with any colon dropped. Empty or non-numeric
+                // counts as 0.
+                endHourAndMinutes = endHourAndMinute.replace(":", "").toIntOrNull() ?: 0
             }
             //时间可能不相同，需要进行判断
             var mMinCalendarLong: Long
             var maxCalendar: Long
-            if (!TextUtils.isEmpty(shopOpenTime) && shopOpenTime.replace(
+            if (!TextUtils.isEmpty(returnShopOpenTime) && returnShopOpenTime.replace(
                     ":",
                     ""
                 ).toInt() != 0
             ) {
                 // The min bound is replaced only when opening is before endHourAndMinute;
                 // otherwise the earlier min stays.
-                if (shopOpenTime.replace(":", "").toInt() < endHourAndMinutes) {
+                if (returnShopOpenTime.replace(":", "").toInt() < endHourAndMinutes) {
                     mMinCalendarLong = DateUtil.stringToLong(
-                        selectEndDate.toString() + "${shopOpenTime.replace(":", "")}" + "00",
+                        selectEndDate.toString() + "${returnShopOpenTime.replace(":", "")}" + "00",
                         "yyyyMMddHHmmss"
                     )
                     mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinCalendarLong)
@@ -907,15 +907,15 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
                 mReturnPickerConfig?.mMinCalendar = TWheelCalendar(mMinCalendarLong)
             }
 
-            if (!TextUtils.isEmpty(shopCloseTime) && shopCloseTime.replace(
+            if (!TextUtils.isEmpty(returnShopCloseTime) && returnShopCloseTime.replace(
                     ":",
                     ""
                 ).toInt() != 0
             ) {
                 // On the cut-off day the max is the earlier of closing time and endHourAndMinute.
-                if (shopCloseTime.replace(":", "").toInt() < endHourAndMinutes) {
+                if (returnShopCloseTime.replace(":", "").toInt() < endHourAndMinutes) {
                     maxCalendar = DateUtil.stringToLong(
-                        selectEndDate.toString() + "${shopCloseTime.replace(
+                        selectEndDate.toString() + "${returnShopCloseTime.replace(
                             ":",
                             ""
                         )}" + "00", "yyyyMMddHHmmss"
@@ -924,7 +924,7 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
                 } else {
                     maxCalendar =
                         DateUtil.stringToLong(
-                            "" + selectEndDate + endHourAndMinutes + "00",
+                            "" + selectEndDate + "%04d".format(endHourAndMinutes) + "00",
                             "yyyyMMddHHmmss"
                         )
                     mReturnPickerConfig?.mMaxCalendar = TWheelCalendar(maxCalendar)
@@ -932,7 +932,7 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
             } else {
                 maxCalendar =
                     DateUtil.stringToLong(
-                        "" + selectEndDate + endHourAndMinutes + "00",
+                        "" + selectEndDate + "%04d".format(endHourAndMinutes) + "00",
                         "yyyyMMddHHmmss"
                     )
                 mReturnPickerConfig?.mMaxCalendar = TWheelCalendar(maxCalendar)
