@@ -313,9 +313,12 @@ class CalendarSelectAppointRentFragment :BaseMvpFragment<CalendarSelectAppointVi
         presenter.queryDailyOrderPackage(requestPackageInfo)
     }
 
+    private var noStockMsg: String? = null
+
     override fun hasNoStock(msg: String) {
-        // Built once and reused on later calls.
-        if (dialogOneButton == null) {
+        // Built once and reused on later calls with the same message.
+        if (dialogOneButton == null || noStockMsg != msg) {
+            noStockMsg = msg
             dialogOneButton = DialogNoTitleOneButton(
                 _mActivity,
                 msg,
@@ -426,9 +429,13 @@ class CalendarSelectAppointRentFragment :BaseMvpFragment<CalendarSelectAppointVi
         calendarView?.setIsDayRent(7)
         calendarView?.refresh()
         calendarView?.smoothScrollToPosition(0)
-        // Expects shopOpenTime and shopCloseTime already set by inspectionWorkTime in HH:mm form.
-        // Unlike the day listener, there is no 00:00–23:59 fallback here, and substring throws on
-        // an empty string.
+        // Expects shopOpenTime and shopCloseTime in HH:mm form, as set by inspectionWorkTime.
+        // Like the day listener, the whole day is allowed when shop hours are not known yet.
+        if (shopOpenTime.isEmpty() || shopCloseTime.isEmpty()
+        ) {
+            shopOpenTime = "00:00"
+            shopCloseTime = "23:59"
+        }
         val startHour: String = shopOpenTime.substring(0, 2)
         val startMinute: String = shopOpenTime.substring(3, 5)
 
