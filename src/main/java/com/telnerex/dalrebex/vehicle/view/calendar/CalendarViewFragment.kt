@@ -454,6 +454,7 @@ class CalendarViewFragment: BaseFragment(),ANSAutoPageTracker {
             }
 
         })
+        requireView().findViewById<LinearLayout>(R.id.ll_calendar_view).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ll_calendar_view).startAnimation(calenderAnimation)
     }
 
