@@ -372,11 +372,10 @@ public class DepositHaveActivity extends MyBaseActivity {
         });
         // Shows the total of base and vehicle deposit. For a text of length n, characters 0..n-4
         // are drawn at 36dp and the last four at 18dp; a 7-character text gets 3 large and 4 small
-        // characters. A text shorter than 4 characters gives setSpan a negative start, which
-        // throws IndexOutOfBoundsException.
+        // characters. A text shorter than 4 characters is drawn entirely at 18dp.
         SpannableString spStr = new SpannableString(Tools.subZeroAndDot(Tools.add(depositInfo.getBaseDeposit(), depositInfo.getVehicleDeposit())));
-        spStr.setSpan(new AbsoluteSizeSpan(36, true), 0, spStr.length() - 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AbsoluteSizeSpan(18, true), spStr.length() - 4, spStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new AbsoluteSizeSpan(36, true), 0, Math.max(0, spStr.length() - 4), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new AbsoluteSizeSpan(18, true), Math.max(0, spStr.length() - 4), spStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDeposit.setText(spStr);
         if (depositInfo.getFreeDepositLevel() == 0) {
             tvDepositMianya.setVisibility(View.GONE);
