@@ -73,10 +73,11 @@ public class WalletOverdueAdapter extends BaseAdapter {
         // The amount gets two decimals plus a space, so 12.5 becomes "12.50 E币".
         holder.tv_coinamount.setText(String.format("%.2f ",dataList.get(position).getCoinAmount())+"E币");
 
-        // With one entry, only ebi_tip1 is hidden and ebi_tip2 is left as it is. With several
+        // With one entry, both ebi_tip1 and ebi_tip2 are hidden. With several
         // entries, the first row hides tip1, the last row hides tip2, and middle rows show both.
         if (dataList.size() == 1){
             holder.ebi_tip1.setVisibility(View.INVISIBLE);
+            holder.ebi_tip2.setVisibility(View.INVISIBLE);
         }else {
             if (position == 0){
                 holder.ebi_tip1.setVisibility(View.INVISIBLE);
