@@ -15,7 +15,7 @@ public class BankInfoHelper {
 
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
-    static BankInfoHelper bankInfoHelper = null;
+    static volatile BankInfoHelper bankInfoHelper = null;
 
     /**
      * Each instance opens its own DatabaseHelper. getInstance reuses one instance.
