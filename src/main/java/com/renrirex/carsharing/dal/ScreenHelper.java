@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
 public class ScreenHelper {
-	static ScreenHelper screenHelper;
+	static volatile ScreenHelper screenHelper;
 	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 	
