@@ -20,7 +20,7 @@ public class CityInfoHelper {
 
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
-    static CityInfoHelper helper;
+    static volatile CityInfoHelper helper;
     public CityInfoHelper(Context context) {
         dbHelper = new DatabaseHelper(context);
         db = dbHelper.getWritableDatabase();
