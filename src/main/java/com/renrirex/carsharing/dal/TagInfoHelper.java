@@ -26,7 +26,7 @@ public class TagInfoHelper {
      */
     static DatabaseHelper dbHelper;
 
-    static TagInfoHelper tagInfo = null;
+    static volatile TagInfoHelper tagInfo = null;
 
     public TagInfoHelper(Context context) {
         dbHelper = new DatabaseHelper(context);
