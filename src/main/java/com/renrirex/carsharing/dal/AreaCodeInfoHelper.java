@@ -20,7 +20,7 @@ import java.util.Map;
 public class AreaCodeInfoHelper {
 	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
-	static AreaCodeInfoHelper helper = null;
+	static volatile AreaCodeInfoHelper helper = null;
 
 	private AreaCodeInfoHelper(Context context) {
 		dbHelper = new DatabaseHelper(context);
