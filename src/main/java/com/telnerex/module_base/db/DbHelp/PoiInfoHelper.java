@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class PoiInfoHelper {
     private final SQLiteDatabase db;
-    private static PoiInfoHelper helper;
+    private static volatile PoiInfoHelper helper;
 
     private PoiInfoHelper(Context context) {
         db = new DatabaseHelper(context).getWritableDatabase();
