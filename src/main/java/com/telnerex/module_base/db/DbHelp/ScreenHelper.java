@@ -12,7 +12,7 @@ import com.telnerex.module_base.utils.ComUtility;
  * exists, else inserts the first one.
  */
 public class ScreenHelper {
-	static ScreenHelper screenHelper;
+	static volatile ScreenHelper screenHelper;
 	private DatabaseHelper dbHelper;
 	private SQLiteDatabase db;
 
