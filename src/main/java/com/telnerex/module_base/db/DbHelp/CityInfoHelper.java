@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CityInfoHelper {
-    static CityInfoHelper helper;
+    static volatile CityInfoHelper helper;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
 
