@@ -18,7 +18,7 @@ import java.util.List;
 public class SearchShopHelper {
     private SearchShopSQLiteHelper dbHelper;
     private SQLiteDatabase db;
-    static SearchShopHelper helper;
+    static volatile SearchShopHelper helper;
 
     private SearchShopHelper(Context context){
         dbHelper = new SearchShopSQLiteHelper(context);
