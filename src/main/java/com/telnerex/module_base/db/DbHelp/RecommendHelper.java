@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class RecommendHelper {
 
-    static RecommendHelper helper;
+    static volatile RecommendHelper helper;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
 
