@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdShowHelper {
-    static AdShowHelper helper;
+    static volatile AdShowHelper helper;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
 
