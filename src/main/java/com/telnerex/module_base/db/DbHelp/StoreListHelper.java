@@ -15,7 +15,7 @@ import java.util.List;
 public class StoreListHelper {
     private static final int MAX_PER_CITY = 10;
     private final SQLiteDatabase db;
-    private static StoreListHelper helper;
+    private static volatile StoreListHelper helper;
 
     private StoreListHelper(Context context) {
         db = new DatabaseHelper(context).getWritableDatabase();
