@@ -9,7 +9,7 @@ import com.telnerex.module_base.entity.AreaCodeBean;
 import java.util.ArrayList;
 
 public class AreaCodeInfoHelper {
-    static AreaCodeInfoHelper helper;
+    static volatile AreaCodeInfoHelper helper;
     private ShopSQLiteHelper dbHelper;
     private SQLiteDatabase db;
 
