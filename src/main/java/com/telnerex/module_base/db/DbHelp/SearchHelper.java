@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class SearchHelper {
     private ShopSQLiteHelper dbHelper;
     private SQLiteDatabase db;
-    static SearchHelper helper;
+    static volatile SearchHelper helper;
 
     private SearchHelper(Context context){
         dbHelper = new ShopSQLiteHelper(context);
