@@ -16,7 +16,7 @@ import java.util.List;
 public class SendCarPoiHelper {
     private DatabaseHelper dbHelper;
     private SQLiteDatabase db;
-    static SendCarPoiHelper helper;
+    static volatile SendCarPoiHelper helper;
 
     public SendCarPoiHelper(Context context){
         dbHelper = new DatabaseHelper(context);
