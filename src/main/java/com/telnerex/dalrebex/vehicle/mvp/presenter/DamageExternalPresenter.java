@@ -34,7 +34,7 @@ public class DamageExternalPresenter extends BasePresenter<DamageExternalView> {
 
     /**
      * Handler() binds to the Looper of the thread that builds the presenter, so the presenter has
-     * to be constructed on the main thread. Upload successes are posted through this handler.
+     * to be constructed on the main thread. Upload results are posted through this handler.
      */
     private Handler handler = new Handler();
 
@@ -82,7 +82,7 @@ public class DamageExternalPresenter extends BasePresenter<DamageExternalView> {
 
     /**
      * Fetches an STS token, then uploads the given paths. The dialog is hidden on upload success,
-     * upload failure and token failure. A token failure shows no message.
+     * upload failure and token failure, and both failures show a message.
      */
     public void uploadImg(final ArrayList<String> imagePath) {
         if (view != null) {
@@ -111,10 +111,15 @@ public class DamageExternalPresenter extends BasePresenter<DamageExternalView> {
 
                     @Override
                     public void uploadFail() {
-                        if (view != null) {
-                            view.showMessage("上传失败");
-                            view.hideProgressDialog();
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (view != null) {
+                                    view.showMessage("上传失败");
+                                    view.hideProgressDialog();
+                                }
+                            }
+                        });
                     }
                 });
             }
@@ -122,6 +127,7 @@ public class DamageExternalPresenter extends BasePresenter<DamageExternalView> {
             @Override
             public void initFail(String message) {
                 if (view != null) {
+                    view.showMessage(message);
                     view.hideProgressDialog();
                 }
             }
