@@ -350,12 +350,16 @@ public class SendCarPresenter extends BasePresenter<SendCarView> {
 
                     @Override
                     public void uploadFail() {
-                        // This runs on whichever thread calls uploadFail and is not routed through
-                        // the handler.
-                        if(view != null){
-                            view.showMessage("\u4e0a\u4f20\u5931\u8d25");
-                            view.hideProgressDialog();
-                        }
+                        // Failure is handed to the handler too, like success.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(view != null){
+                                    view.showMessage("\u4e0a\u4f20\u5931\u8d25");
+                                    view.hideProgressDialog();
+                                }
+                            }
+                        });
                     }
                 });
             }
