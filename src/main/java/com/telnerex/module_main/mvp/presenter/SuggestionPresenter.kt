@@ -29,7 +29,7 @@ class SuggestionPresenter(private val context: Context,suggestionFragment: Sugge
     init {
         mainModel = MainModel(context)
         fragment=suggestionFragment
-        // Handler() uses the Looper of the thread that builds the presenter. Upload success is
+        // Handler() uses the Looper of the thread that builds the presenter. Upload results are
         // posted through it, so the view is updated on that thread.
         handler = Handler()
     }
@@ -48,11 +48,12 @@ class SuggestionPresenter(private val context: Context,suggestionFragment: Sugge
                         }, 0)
                     }
 
-                    // Unlike success, failure updates the view directly on whatever thread runs
-                    // this callback.
+                    // Like success, failure updates the view through the handler.
                     override fun uploadFail() {
-                        view?.showMessage("上传失败")
-                        view?.hideProgressDialog()
+                        handler!!.postDelayed(Runnable {
+                            view?.showMessage("上传失败")
+                            view?.hideProgressDialog()
+                        }, 0)
                     }
 
                 })
