@@ -199,7 +199,7 @@ public class IdCardAuthenticationPresenter extends BasePresenter<IdCardAuthentic
     }
 
     /**
-     * Success results are posted through handler. The no-argument Handler constructor runs when
+     * Upload results are posted through handler. The no-argument Handler constructor runs when
      * the presenter is built, so it binds to the constructing thread's looper, and that thread
      * must have one.
      */
@@ -231,11 +231,16 @@ public class IdCardAuthenticationPresenter extends BasePresenter<IdCardAuthentic
 
                     @Override
                     public void uploadFail() {
-                        if (null != view) {
-                            view.setOssImage(false,"");
-                            view.hideProgressDialog();
-                            view.showMessage("上传失败");
-                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != view) {
+                                    view.setOssImage(false,"");
+                                    view.hideProgressDialog();
+                                    view.showMessage("上传失败");
+                                }
+                            }
+                        });
                     }
                 });
             }
