@@ -152,9 +152,10 @@ public class CarPriceAdapter extends BaseAdapter {
                 if (feePackageList.get(position).getPackageType() == 4) {
                     viewHolder.tv_discountPriceDesc.setText("日均最低" + feePackageList.get(position).getOriginalAmount() + "元");
                     viewHolder.tv_discountPriceDesc.setTextColor(context.getResources().getColor(R.color.gray_4));
+                    viewHolder.tv_discountPriceDesc.getPaint().setFlags(viewHolder.tv_discountPriceDesc.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 } else {
                     viewHolder.tv_discountPriceDesc.setText(feePackageList.get(position).getOriginalAmount() + "元");
-                    viewHolder.tv_discountPriceDesc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                    viewHolder.tv_discountPriceDesc.getPaint().setFlags(viewHolder.tv_discountPriceDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                     viewHolder.tv_discountPriceDesc.setTextColor(context.getResources().getColor(R.color.title_sliver));
                 }
             }
