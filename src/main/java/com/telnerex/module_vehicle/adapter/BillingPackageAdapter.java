@@ -234,11 +234,12 @@ public class BillingPackageAdapter extends RecyclerView.Adapter<BillingPackageAd
                     if (fp.getFeeType() == 4) {
                         tv_discountPriceDesc.setText("日均最低" + fp.getOriginalAmount() + "元");
                         tv_discountPriceDesc.setTextColor(context.getResources().getColor(R.color.gray_left));
+                        tv_discountPriceDesc.getPaint().setFlags(tv_discountPriceDesc.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                         tv_discountPriceDesc.setVisibility(View.VISIBLE);
                     }else{
 
                         tv_discountPriceDesc.setText(fp.getOriginalAmount() + "元");
-                        tv_discountPriceDesc.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                        tv_discountPriceDesc.getPaint().setFlags(tv_discountPriceDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                         tv_discountPriceDesc.setTextColor(context.getResources().getColor(R.color.title_sliver));
                         tv_discountPriceDesc.setVisibility(View.VISIBLE);
                     }
