@@ -475,7 +475,7 @@ public class CalendarStroeAdapter extends RecyclerView.Adapter<CalendarStroeAdap
                     holder.image_record.setVisibility(View.VISIBLE);
                     holder.tv_ca_holiday.setVisibility(View.GONE);
                     //当开始日期和结束日期刚好相邻
-                    if (endTime - startTime == 1) {
+                    if ("2".equals(getTotalDay(endTime + "000000", startTime + "000000"))) {
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.shape_color_48d391_left_corner4));
                         holder.image_record.setVisibility(View.INVISIBLE);
                     } else {
@@ -496,7 +496,7 @@ public class CalendarStroeAdapter extends RecyclerView.Adapter<CalendarStroeAdap
                     holder.image_record.setVisibility(View.VISIBLE);
                     holder.tv_ca_holiday.setVisibility(View.GONE);
                     //当开始日期和结束日期刚好相邻
-                    if (endTime - startTime == 1) {
+                    if ("2".equals(getTotalDay(endTime + "000000", startTime + "000000"))) {
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.shape_color_48d391_right_corner4));
                     } else {
                         if (dateEntity.weekDay == 6) {//周一开始的第一天
@@ -530,6 +530,8 @@ public class CalendarStroeAdapter extends RecyclerView.Adapter<CalendarStroeAdap
                         } else {
                             holder.ll_ca_content.setBackgroundColor(Color.parseColor("#9948D391"));
                         }
+                    } else if (dateEntity.day == 28 && dateEntity.month == 2 && !isLeapYear(dateEntity.year)) {//平年2月28日为月末
+                        holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.shape_color_9948d391_right_corner4));
                     } else if (dateEntity.day == 1) {//每月第一天
                         holder.ll_ca_content.setBackground(mContext.getResources().getDrawable(R.drawable.shape_color_9948d391_left_corner4));
                     } else {
