@@ -183,7 +183,7 @@ public class SelectPackageFragment extends BaseMvpFragment<SelectPackageView, Se
         package_rv=view.findViewById(R.id.package_rv);
         // setFlags replaces the paint's whole flag set with strike-through alone rather than
         // adding to it.
-        tv_amount_discount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_amount_discount.getPaint().setFlags(tv_amount_discount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         selectPackageAdapter = new SelectPackageAdapter(_mActivity);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
