@@ -384,7 +384,7 @@ class StoreRentSelectPackageFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tv_amount_discount)?.text = "${Tools.subZeroAndDot(standardPrice) ?: ""}元"
 
         val mTextDeleteLine = requireView().findViewById<TextView>(R.id.tv_amount_discount)?.paint
-        mTextDeleteLine?.flags = Paint.STRIKE_THRU_TEXT_FLAG // 添加删除线
+        mTextDeleteLine?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG } // 添加删除线
 
         // The crossed-out standard price is hidden when it is 0 or equals the order amount, since
         // there is no saving to show.
