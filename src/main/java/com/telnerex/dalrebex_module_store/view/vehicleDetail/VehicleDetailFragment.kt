@@ -265,7 +265,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
 
 
         //划线价
-        tv_amount_discount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_amount_discount?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         // The header height is converted from 156 dp to pixels so it can be compared with the
         // scroll offset, which is also in pixels.
