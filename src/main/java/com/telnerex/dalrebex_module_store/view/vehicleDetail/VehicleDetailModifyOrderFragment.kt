@@ -247,7 +247,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
         ApiUtils.setSharedPreferencesValue(_mActivity, "return_day", "0")
 
         //划线价
-        tv_amount_discount?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_amount_discount?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         tv_spf_vehicle_rental_desc.text = "变更明细"
 
