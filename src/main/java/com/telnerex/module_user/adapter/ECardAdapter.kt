@@ -426,7 +426,7 @@ class ECardAdapter(data: List<ECardInfo>) :
                             helper.getView<TextView>(R.id.tvECardOldPrice)
                         // The original price is drawn struck through.
                         tvECardOldPrice?.paint?.isAntiAlias = true
-                        tvECardOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tvECardOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                         // 现价
                         helper.setText(
                             R.id.tvECardNewPrice, Tools.getDecimalF(
@@ -609,7 +609,7 @@ class ECardAdapter(data: List<ECardInfo>) :
                         val tvECardOldPrice =
                             helper.getView<TextView>(R.id.tvECardOldPrice)
                         tvECardOldPrice?.paint?.isAntiAlias = true
-                        tvECardOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        tvECardOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
                         // 现价
                         helper.setText(
