@@ -184,7 +184,7 @@ class ECardShopDetailFragment : BaseMvpFragment<ECardDetailView, ECardDetailPres
         tvECardAdd?.typeface = fontFaceNum
         btECardBuy.visibility = View.GONE
         tvECardOldPrice?.paint?.isAntiAlias = true
-        tvECardOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tvECardOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         rvLimitText?.layoutManager = LinearLayoutManager(_mActivity)
         rvLimitText?.adapter = textAdapter
         rvDetailText?.layoutManager = LinearLayoutManager(_mActivity)
