@@ -95,7 +95,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
         view.findViewById<RecyclerView>(R.id.rv_use_my_card)?.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         }
-        view.findViewById<TextView>(R.id.tv_underlinePrice)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG//设置划线
+        view.findViewById<TextView>(R.id.tv_underlinePrice)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }//设置划线
 
         /* 去购买 */
         view.findViewById<TextView>(R.id.tv_go_buy)?.let {
