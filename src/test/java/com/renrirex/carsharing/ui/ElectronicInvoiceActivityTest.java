@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.renrirex.carsharing.R;
@@ -114,6 +115,19 @@ public class ElectronicInvoiceActivityTest {
         assertEquals(MakeInvoiceActivity.class.getName(), toCharges.getComponent().getClassName());
         MakeInvoiceActivity charges = Robolectric.buildActivity(MakeInvoiceActivity.class, toCharges).setup().get();
         settle();
+        // the bill chosen and unchosen again stays unchosen when the list reloads (E币 off and on)
+        tapTheFirstCharge(charges);
+        settle();
+        tapTheFirstCharge(charges);
+        settle();
+        CheckBox ebi = charges.findViewById(R.id.checkbox_ebi);
+        for (boolean on : new boolean[] {false, true}) {
+            ebi.setPressed(true);
+            ebi.setChecked(on);
+            ebi.setPressed(false);
+            settle();
+        }
+        assertEquals("0", ((TextView) charges.findViewById(R.id.tv_order_money)).getText().toString());
         CheckBox all = charges.findViewById(R.id.checkbox_checkall);
         all.setPressed(true); // a tap: the box reacts only while pressed
         all.setChecked(true);
@@ -140,6 +154,12 @@ public class ElectronicInvoiceActivityTest {
         MakeInvoiceActivity again = Robolectric.buildActivity(MakeInvoiceActivity.class, toCharges).setup().get();
         settle();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_withoutdata).getVisibility());
+    }
+
+    /** Taps the check box of the list's first charge, as the list's adapter draws it. */
+    private static void tapTheFirstCharge(MakeInvoiceActivity charges) {
+        ExpandableListView list = charges.findViewById(R.id.expandListvie);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.chbChild).performClick();
     }
 
     private static void settle() throws InterruptedException {
