@@ -34,7 +34,7 @@ public class ShowBigPic extends Activity {
 		path = getIntent().getStringExtra("path");
 		Bitmap bt = BitmapFactory.decodeFile(path);
 		// 图片超出屏幕时按屏幕宽度重新采样
-		if(bt.getHeight()>h_screen||bt.getWidth()>w_screen){
+		if(bt!=null&&(bt.getHeight()>h_screen||bt.getWidth()>w_screen)){
 			// Resampled against the screen width, with -1 passed for the height.
 			bt = Tools.decodeSampledBitmapFromResource(path,w_screen,-1);
 		}
