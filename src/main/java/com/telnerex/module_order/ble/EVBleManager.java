@@ -61,7 +61,7 @@ public class EVBleManager {
      */
     public void init(Context context){
 
-        this.context = context;
+        this.context = context.getApplicationContext();
         bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 
         if (bluetoothManager !=null){
@@ -86,6 +86,7 @@ public class EVBleManager {
         this.evLeScanCallback = evLeScanCallback;
         // The timeout is in milliseconds and is queued before scanning starts, so 10000 stops the
         // scan ten seconds later.
+        handler.removeMessages(MESSAGE_STOP_SCAN);
         handler.sendEmptyMessageDelayed(MESSAGE_STOP_SCAN,timeout);
         bluetoothAdapter.startLeScan(leScanCallback);
     }
