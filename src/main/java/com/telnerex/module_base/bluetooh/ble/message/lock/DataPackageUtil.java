@@ -6,6 +6,7 @@ import java.util.Arrays;
 public class DataPackageUtil {
 	
 	public static byte[] escapeAndMsgDecapsulation(byte[] responseData) {
+		if (responseData.length < 3) return null;
 		byte[] tempNocheckData = new byte[responseData.length -2];
 		int tempIndex = 0;
 		
