@@ -17,8 +17,10 @@ public class DataPackageUtil {
 	 */
 	public static byte[] escapeAndMsgDecapsulation (byte[] sockmsg) { 
 		int i,pos = 0;
-		// Input must hold both flags. Unescaped data is never longer than the input minus those
-		// two bytes.
+		// Input must hold both flags and one byte between them, else null. Unescaped data is never
+		// longer than the input minus those two bytes.
+		if (sockmsg.length < 3)
+			return null;
 		int sockmsgLen = sockmsg.length -2;//原数据长度-头尾标志位
 		byte crc=0;//0x00
 		byte[] esc_data = new byte[sockmsgLen];
