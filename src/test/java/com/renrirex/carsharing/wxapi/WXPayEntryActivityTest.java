@@ -75,4 +75,17 @@ public class WXPayEntryActivityTest {
         assertEquals("wx201", ((PayResp) results.get(0)).prepayId);
         assertTrue("pay entry stayed open", entry.get().isFinishing());
     }
+
+    @Test
+    public void aFailedSendOfAnOrderSettledHereClosesThePayEntry() {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        resp.prepayId = "wx201";
+        resp.extData = "3";
+        ActivityController<WXPayEntryActivity> entry = Robolectric.buildActivity(WXPayEntryActivity.class,
+                WeChatReturn.answer(app, WXPayEntryActivity.class.getName(), resp)).setup();
+        opened.add(entry);
+
+        assertTrue("pay entry stayed open", entry.get().isFinishing());
+    }
 }
