@@ -157,6 +157,11 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        walk(System.getProperty("steps", ""));
+    }
+
+    /** Starts the app from its launcher and applies the steps (separated by ;); gives the taps a finger missed. */
+    protected List<String> walk(String steps) throws Exception {
         app = RuntimeEnvironment.getApplication();
         Gallery.install(app); // the phone's storage, media store, camera and gallery apps
         watchCrashes();
@@ -182,12 +187,15 @@ public class AppStart {
         open(launch, -1);
         settle(Duration.ofMillis(500));
         print("start");
-        for (String step : System.getProperty("steps", "").split(";")) {
+        List<String> missed = new ArrayList<>();
+        for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
             apply(step);
+            for (String h : heard) if (h.startsWith("not tapped")) missed.add(h);
             print(step);
         }
+        return missed;
     }
 
     private void apply(String step) throws Exception {
@@ -228,6 +236,11 @@ public class AppStart {
                 }
                 if (!v.isEnabled()) { // a disabled control takes the touch and does nothing
                     heard.add("not tapped: " + arg + " is disabled");
+                    break;
+                }
+                View cover = coverOf(v);
+                if (cover != null) { // a finger there touches what lies over the control
+                    heard.add("not tapped: " + arg + " is covered by " + name(cover));
                     break;
                 }
                 v.setPressed(true); // as under a finger: the view is pressed while its click runs
@@ -829,6 +842,42 @@ public class AppStart {
         collect(v, inside);
         for (View e : inside) if (e instanceof EditText) return (EditText) e;
         return null;
+    }
+
+    /**
+     * What a finger's touch in the middle of the shown part of the view reaches instead of it (a view laid over it, or
+     * its window when nothing there takes the touch); null when the touch reaches the view. The touch is cancelled.
+     */
+    private static View coverOf(View v) throws Exception {
+        Rect shown = new Rect();
+        if (!v.getGlobalVisibleRect(shown)) return v.getRootView();
+        View root = v.getRootView(), reached = null;
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0);
+        root.dispatchTouchEvent(e);
+        Field target = ViewGroup.class.getDeclaredField("mFirstTouchTarget");
+        target.setAccessible(true);
+        for (View g = root; g instanceof ViewGroup; ) { // the views the touch went down through, to the one that took it
+            Object t = target.get(g);
+            if (t == null) break;
+            Field child = t.getClass().getDeclaredField("child");
+            child.setAccessible(true);
+            g = reached = (View) child.get(t);
+            if (g == v) break;
+        }
+        e.setAction(android.view.MotionEvent.ACTION_CANCEL);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+        return reached == v ? null : reached == null ? root : reached;
+    }
+
+    private String name(View v) {
+        try {
+            if (v.getId() > 0) return app.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            // an id made at run time
+        }
+        return v.getClass().getSimpleName();
     }
 
     private static View firstClickable(View v) {
