@@ -93,6 +93,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -113,6 +114,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w411dp-h891dp-port-xxhdpi", shadows = PhoneCamera.class)
 public class AppStart {
     private static StubServer server;
+    private static boolean setLocDelay;
 
     /** An activity the runner opened, with the request code it was started for (-1: none). */
     private static final class Opened {
@@ -147,12 +149,21 @@ public class AppStart {
         // the one server setting also names the stand-in's MQTT broker (the order messages)
         System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/?mqtt=" + server.mqttPort());
         // A phone's first location fix comes about a second after the request, after the home page's settings.
-        if (System.getProperty("carsharing.locDelay") == null) System.setProperty("carsharing.locDelay", "1000");
+        setLocDelay = System.getProperty("carsharing.locDelay") == null;
+        if (setLocDelay) System.setProperty("carsharing.locDelay", "1000");
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        System.clearProperty("carsharing.server"); // a later test in this JVM sets its own
+        if (setLocDelay) System.clearProperty("carsharing.locDelay");
+    }
+
+    /** The app's activities end as the system ends them, so none stays subscribed to its event bus for a later test. */
+    @After
+    public void endApp() {
+        while (!stack.isEmpty()) end(stack.pop());
     }
 
     @Test
