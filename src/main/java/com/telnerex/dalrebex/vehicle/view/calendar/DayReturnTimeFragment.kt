@@ -326,7 +326,7 @@ class DayReturnTimeFragment : BaseFragment(), ANSAutoPageTracker {
                         val chooseDate = dateAll.replace("-", "") + date
                         val resultDay = DateNewUtil.getTotalDays(chooseDate,
                                 DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss"), "yyyyMMddHHmmss")
-                        val tvTotalDay = getView()!!.findViewById<TextView>(R.id.tv_total_day)
+                        val tvTotalDay = getView()?.findViewById<TextView>(R.id.tv_total_day)
                         tvTotalDay?.text = ("共" + BigDecimal(resultDay.toString()).stripTrailingZeros()
                                 .toPlainString() + "天")
                     }, 500)
@@ -357,7 +357,7 @@ class DayReturnTimeFragment : BaseFragment(), ANSAutoPageTracker {
                         val chooseDate = dateAll.replace("-", "") + date
                         val resultDay = DateNewUtil.getTotalDays(chooseDate,
                                 DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss"), "yyyyMMddHHmmss")
-                        val tvTotalDay = getView()!!.findViewById<TextView>(R.id.tv_total_day)
+                        val tvTotalDay = getView()?.findViewById<TextView>(R.id.tv_total_day)
                         tvTotalDay?.text = ("共" + BigDecimal(resultDay.toString()).stripTrailingZeros()
                                 .toPlainString() + "天")
                     }, 500)
