@@ -167,11 +167,11 @@ class ModifyReturnDataFragment : BaseMvpFragment<ModifyReturnDataView, ModifyRet
                                     val calendar = DateUtil.stringToLong(returnCarDate.toString() + priceCalendarInfo!!.shopOpenTime + "00", "yyyyMMddHHmmss")
                                     mPickerConfig?.mMinCalendar = WheelCalendar(calendar)
                                 } else {
-                                    val calendar = DateUtil.stringToLong(returnCarDate.toString() + planReturnDateTime + "00", "yyyyMMddHHmmss")
+                                    val calendar = DateUtil.stringToLong(returnCarDate.toString() + planReturnDate.substring(8, 12) + "00", "yyyyMMddHHmmss")
                                     mPickerConfig?.mMinCalendar = WheelCalendar(calendar)
                                 }
                             } else {
-                                val calendar = DateUtil.stringToLong(returnCarDate.toString() + planReturnDateTime + "00", "yyyyMMddHHmmss")
+                                val calendar = DateUtil.stringToLong(returnCarDate.toString() + planReturnDate.substring(8, 12) + "00", "yyyyMMddHHmmss")
                                 mPickerConfig?.mMinCalendar = WheelCalendar(calendar)
                             }
                             if (!TextUtils.isEmpty(priceCalendarInfo!!.shopCloseTime) && priceCalendarInfo!!.shopCloseTime.toInt() > 0) {
@@ -493,6 +493,11 @@ class ModifyReturnDataFragment : BaseMvpFragment<ModifyReturnDataView, ModifyRet
                         minute2 = "0$minute2"
                     }
                     tv_end_time?.text = "$hour2:$minute2"
+                    startHourAndMinute = "$hour2:$minute2"
+                    isChooseTime = true
+                    if (priceCalendarInfo == null) {
+                        return@postDelayed
+                    }
                     // This covers a time change made before any day is tapped, when the field is
                     // still empty.
                     if (TextUtils.isEmpty(lastSelectDateStr)) {
@@ -502,7 +507,7 @@ class ModifyReturnDataFragment : BaseMvpFragment<ModifyReturnDataView, ModifyRet
                         val endTime = tv_end_time?.text.toString().replace(":", "") + "00"
                         val endDate = lastSelectDateStr.replace("-", "") + endTime
                         // This requires priceCalendarInfo to be loaded. A change that fires before
-                        // the price data arrives reaches this line with it null.
+                        // the price data arrives stops before reaching this line.
                         val startDate = priceCalendarInfo!!.calendarStartDate.substring(0, 14)
                         val totalDay = DateUtil.getTotalDay(startDate, endDate)
                         val priceValue = BigDecimal(totalDay.toString())
@@ -540,6 +545,14 @@ class ModifyReturnDataFragment : BaseMvpFragment<ModifyReturnDataView, ModifyRet
                         minute1 = "0$minute1"
                     }
                     tv_end_time?.text = "$hour1:$minute1"
+                    startHourAndMinute = "$hour1:$minute1"
+                    isChooseTime = true
+                    if (priceCalendarInfo == null) {
+                        return@postDelayed
+                    }
+                    if (TextUtils.isEmpty(lastSelectDateStr)) {
+                        lastSelectDateStr = priceCalendarInfo?.planReturnDate?.substring(0, 8).toString()
+                    }
                     if (!TextUtils.isEmpty(tv_end_time?.text)) {
                         val endTime = tv_end_time?.text.toString().replace(":", "") + "00"
                         val endDate = lastSelectDateStr.replace("-", "") + endTime
