@@ -143,6 +143,7 @@ class RentReturnTimeFragment : BaseFragment() {
             } else {
                 //拿不到当前时间
                 startTime = Date().time
+                currentDate = formatDate("yyyy-MM-dd HH:mm:ss", Date(startTime))
                 // Without a system time the range is now to now + 30 days (86,400,000 ms × 30).
                 endTime = startTime + 86400000L * 30
             }
