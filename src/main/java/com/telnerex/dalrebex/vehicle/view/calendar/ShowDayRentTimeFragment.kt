@@ -221,9 +221,9 @@ class ShowDayRentTimeFragment : BaseFragment() {
                     // Only the first 14 characters of the date are parsed, and this throws if the
                     // string is shorter. The result replaces the placeholder startTime from
                     // initData.
-                    var queryStartOrderTime = DateUtil.stringToLong(it.queryStartOrderDate.substring(0,14), " yyyyMMddHHmmss")
+                    var queryStartOrderTime = DateUtil.stringToLong(it.queryStartOrderDate.substring(0,14), "yyyyMMddHHmmss")
                     startTime=queryStartOrderTime
-                    var calendarEndTime = DateUtil.stringToLong(it.calendarEndDate.substring(0,14), " yyyyMMddHHmmss")
+                    var calendarEndTime = DateUtil.stringToLong(it.calendarEndDate.substring(0,14), "yyyyMMddHHmmss")
                     endTime=calendarEndTime
 
                     // The selectable window runs from queryStartOrderDate to calendarEndDate. The
