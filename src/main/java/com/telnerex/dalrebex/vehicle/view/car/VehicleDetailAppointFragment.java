@@ -547,7 +547,7 @@ public class VehicleDetailAppointFragment extends BaseMvpFragment<VehicleDetailA
             item1.setPackageType(2);
             item1.setTotalPrice(dailyOrderPackage.getStandardAmount());
             item1.setId(dailyOrderPackage.getStandardPackageId());
-            item1.setPackageName("标准计费 " + dailyOrderPackage.getRentDay() + "天");
+            item1.setPackageName("标准计费" + (dailyOrderPackage.getRentDay() != null ? " " + dailyOrderPackage.getRentDay() + "天" : ""));
 
 
             if (dailyOrderPackage.getRentDay() != null) {
@@ -615,7 +615,7 @@ public class VehicleDetailAppointFragment extends BaseMvpFragment<VehicleDetailA
                     // This branch runs after a package tap (refreshData false). It reuses the
                     // averages map stored by the last dailyPackageAverage call instead of querying
                     // again, because the tap does not change the return time.
-                    if (dailyPackageAverageMap.size() > 0) {
+                    if (dailyPackageAverageMap != null && dailyPackageAverageMap.size() > 0) {
                         for (int i = 0; i < dayPackageInfoList.size(); i++) {
                             // The map is keyed by Long, so the int id must be cast to long. An
                             // autoboxed Integer key never equals a Long key, and every lookup
