@@ -266,10 +266,8 @@ public class VehicleDetailTimeFragment extends BaseMvpFragment<VehicleDetailTime
             }
         }
 
-        // An empty result does not call the adapter, so the rows it showed before stay on screen.
-        if (feePackageList.size()>0){
-            adapter.setData(feePackageList,discountPackageTypeMap);
-        }
+        // An empty result also goes to the adapter, so the rows it showed before are cleared.
+        adapter.setData(feePackageList,discountPackageTypeMap);
     }
 
     //新活动（出车定制）
