@@ -524,7 +524,7 @@ public class AppointCarListStoreQinluFragment extends BaseMvpFragment<AppointCar
         } else if (event.type == 11) {
             //门店没法租用车情形 点击预订按钮
             if (goodsVehicleModel != null) {
-                BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getCalendarPriceStoreFragment(totalDay, pickShopInfo, returnShopInfo, planPickupDate, planReturnDate, goodsVehicleModel.getGoodsModelId(), event.goodsVehicleModel.getStoreVehicleModelId())));
+                BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getCalendarPriceStoreFragment(totalDay, pickShopInfo, returnShopInfo, planPickupDate, planReturnDate, goodsVehicleModel.getGoodsModelId(), goodsVehicleModel.getStoreVehicleModelId())));
             }
         }
     }
