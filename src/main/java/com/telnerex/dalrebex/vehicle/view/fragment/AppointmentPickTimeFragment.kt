@@ -122,7 +122,8 @@ class AppointmentPickTimeFragment : BaseFragment(), ANSAutoPageTracker  {
                     mTimeWheel = TimeWheel(view, mPickerConfig)
                 } else if (maxdate == firstSelectDateStr) {
                     // 当前选择的日期等于选择时间的最大日期的情况
-                    mPickerConfig?.mMinCalendar = WheelCalendar(endTime) // 设置最小时间
+                    val maxDayStart = DateUtil.stringToLong(firstSelectDateStr + " 00:00:00", "yyyy-MM-dd HH:mm:ss")
+                    mPickerConfig?.mMinCalendar = WheelCalendar(maxDayStart) // 设置最小时间
                     // The upper bound is endTime plus 60 * 1000 ms, one minute later; for an
                     // endTime of 18:30 the wheel can go up to 18:31.
                     mPickerConfig?.mMaxCalendar = WheelCalendar(endTime + 60 * 1000) // 设置最大时间为最大时间往后偏移一分钟
