@@ -876,6 +876,9 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
     fun moveView(moveDamageView: MoveDamageView) {
         try {
             hander.post {
+                if (view == null) {
+                    return@post
+                }
                 if (pagerPosition == 1) {
                     // keep the scroll position while the vehicle number input has focus
                     if (type == 5 && hasFocus) {
@@ -1024,14 +1027,16 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
     }
 
     override fun showProgressDialog(msg: String?) {
+        if (customDialog == null) {
+            customDialog = activity?.let { custom?.loadingDialog(it, "上传中...") }
+        }
         if (customDialog != null) {
             customDialog?.show()
         }
     }
 
     /**
-     * The dialog is nulled after it is dismissed. After the first hide, showProgressDialog does
-     * nothing for the rest of this view's life.
+     * The dialog is nulled after it is dismissed. The next showProgressDialog creates a new one.
      */
     override fun hideProgressDialog() {
         if (customDialog != null && customDialog?.isShowing == true) {
