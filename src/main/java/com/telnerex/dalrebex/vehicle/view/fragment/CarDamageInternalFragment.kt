@@ -112,6 +112,7 @@ class CarDamageInternalFragment : BaseMvpFragment<DamageInternalView, DamageInte
         type = arguments!!.getInt("type")
         // Seeds the seven interior slots, 18 to 24. setInternalData only updates positions present
         // here.
+        carDamageInfos.clear()
         carDamageInfos.add(CarDamageInfo(18, "", "", ""))
         carDamageInfos.add(CarDamageInfo(19, "", "", ""))
         carDamageInfos.add(CarDamageInfo(20, "", "", ""))
@@ -381,6 +382,8 @@ class CarDamageInternalFragment : BaseMvpFragment<DamageInternalView, DamageInte
      */
     override fun setInternalInfo(queryTrimInfos: List<QueryTrimInfo>?) {
         if (queryTrimInfos != null) {
+            internalTopGridViewInfo.clear()
+            internalBottomGridViewInfo.clear()
             for (info in queryTrimInfos) {
                 val url: String = if (submitMap.containsKey(info.id)) {
                     submitMap.getValue(info.id)
