@@ -123,7 +123,7 @@ class CarDamageLeaveFragment : BaseFragment() {
                 view!!.findViewById<CheckBox>(R.id.damage_leave_cb2).isChecked = !isChecked
                 // INVISIBLE rather than GONE keeps the phone row's space, so the card height does
                 // not change when switching.
-                view!!.findViewById<LinearLayout>(R.id.damage_leavel_phone_ll).visibility = View.INVISIBLE
+                view!!.findViewById<LinearLayout>(R.id.damage_leavel_phone_ll).visibility = if (isChecked) View.INVISIBLE else View.VISIBLE
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
@@ -132,7 +132,7 @@ class CarDamageLeaveFragment : BaseFragment() {
             if (buttonView.isPressed) {
                 view!!.findViewById<CheckBox>(R.id.damage_leave_cb1).isChecked = !isChecked
                 // Only the second choice shows the phone row.
-                view!!.findViewById<LinearLayout>(R.id.damage_leavel_phone_ll).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.damage_leavel_phone_ll).visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }
