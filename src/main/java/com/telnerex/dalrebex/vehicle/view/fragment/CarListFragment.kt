@@ -477,6 +477,8 @@ class CarListFragment : BaseFragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.rlFiltration).click {
             requireView().findViewById<LinearLayout>(R.id.flFilterPop).visible()
+            filterSelectPosition = selectPosition
+            isLastClickFilterReset = false
             filterVehicleTypeAdapter?.changeData(selectPosition, typeData)
             filterVehicleTagList.clear()
             // The panel edits a copy of the top tags, so changes made in the panel are lost on
@@ -708,7 +710,7 @@ class CarListFragment : BaseFragment() {
                 )
             }"
         }
-        val endStr = if (TextUtils.isEmpty(pickUpVehicleInfo.businessTimeEnd) || pickUpVehicleInfo.businessTimeStart == "235959") {
+        val endStr = if (TextUtils.isEmpty(pickUpVehicleInfo.businessTimeEnd) || pickUpVehicleInfo.businessTimeEnd == "235959") {
             "23:59"
         } else {
             "${pickUpVehicleInfo.businessTimeEnd!!.substring(0, 2)}:${
@@ -793,6 +795,9 @@ class CarListFragment : BaseFragment() {
             nonStockVehicleInfo.clear()
             if (res.nonStockVehicleInfo != null && res.nonStockVehicleInfo!!.size > 0) {
                 nonStockVehicleInfo.addAll(res.nonStockVehicleInfo ?: arrayListOf())
+            }
+            if (!res.vehicleTagOptions.isNullOrEmpty()) {
+                topVehicleTagList.forEach { it.isSelect = false }
             }
             if (typeData.size > 0) {
                 requireView().findViewById<ShadowLayout>(R.id.slType).visible()
@@ -942,13 +947,14 @@ class CarListFragment : BaseFragment() {
     private var brandModelCount = 0
 
     /**
-     * Rebuilds availableList for the tab at position and hands it to the model adapter. position
-     * must be a valid index into typeData, or the lookup below throws. Resulting order: matched
+     * Rebuilds availableList for the tab at position and hands it to the model adapter. A position
+     * outside typeData's indices returns without any change. Resulting order: matched
      * recommendations (in recommendedVehicleInfo order), then non-stock items, then items with
      * available == 1, then the rest. When there are no recommendations, non-stock items come
      * first.
      */
     private fun sortModelList(position: Int) {
+        if (position !in typeData.indices) return
         this.selectPosition = position
         val codeList = StringBuilder()
         brandModelCount = 0
