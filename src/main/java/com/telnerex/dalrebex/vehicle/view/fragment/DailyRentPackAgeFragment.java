@@ -135,6 +135,7 @@ public class DailyRentPackAgeFragment extends BaseFragment {
             BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getWebViewExplainFragment(explainUrl, "日租费用说明","YYYCRZJFSM",4)));
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
+        if (packageAdapter == null) return;
         packageAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Only usable package rows (type 0 or 1) react to taps. The separator row and unusable
             // rows are ignored.
