@@ -854,7 +854,7 @@ class NewAppointCarDetailsFragment : BaseFragment() {
      * 设置套餐提示，isStandard 为 true 时为标准计费
      */
     private fun setPackageHint(isStandard: Boolean) {
-        tvPackageHint.visibility = View.GONE
+        tvPackageHint.visibility = View.VISIBLE
         tvPackageHint.setTextColor(ContextCompat.getColor(_mActivity,
             if (isStandard) R.color.color_666666 else R.color.color_F0864A))
         tvPackageHint.text = if (isStandard) "日租计费最小单位天，不足24小时算1天" else "选套餐计费，如提前还车，已使用套餐不退费"
