@@ -260,10 +260,10 @@ class SearchShopFragment : BaseFragment() {
                             SearchShopAdapter(_mActivity, tabType ?: 0)
                         searchShopAdapter?.setOnListItemClickListeiner(object : SearchShopAdapter.ListItemClickListener{
                             override fun onItemClick(position: Int,searchShopInfo: SearchShopInfo?) {
-                                // In this listener every entry goes through gpsTobaidu, with no
-                                // 1E06 scaling and no isPoi check.
+                                // POI entries are divided by 1E06; other entries go through
+                                // gpsTobaidu.
                                 if (searchShopInfo?.latitude != null && searchShopInfo.longitude != null) {
-                                    val latLng = MapUtil.gpsTobaidu(
+                                    val latLng = if (searchShopInfo.isPoi == 1) LatLng(searchShopInfo.latitude!! / 1E06, searchShopInfo.longitude!! / 1E06) else MapUtil.gpsTobaidu(
                                         searchShopInfo.latitude!!,
                                         searchShopInfo.longitude!!)
                                     searchShopViewModel.saveSearchHistoryShopInfo(searchShopInfo)
