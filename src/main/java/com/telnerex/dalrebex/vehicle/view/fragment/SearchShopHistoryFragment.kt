@@ -208,9 +208,9 @@ class SearchShopHistoryFragment : BaseFragment() {
                                         shop.longitude = searchShopInfo.longitude!!
                                         shop.shopName = searchShopInfo.shopName
                                         shop.address = searchShopInfo.address
-                                        BusManager.getBus().post(SearchShopEvent(searchShopInfo.shopSeq!!,bdShopPoint, shop))
+                                        BusManager.getBus().post(SearchShopEvent(searchShopInfo.shopSeq ?: 0,bdShopPoint, shop))
                                     } else {
-                                        BusManager.getBus().post(SearchShopEvent(searchShopInfo.shopSeq!!,bdShopPoint))
+                                        BusManager.getBus().post(SearchShopEvent(searchShopInfo.shopSeq ?: 0,bdShopPoint))
                                     }
                                 }, 600)
 
@@ -232,6 +232,7 @@ class SearchShopHistoryFragment : BaseFragment() {
                         searchHistoryRV.removeItemDecoration(it)
                     }
                     decor = SearchShopHistoryDecoration(activity!!, it.searchShopInfos)
+                    searchHistoryRV.addItemDecoration(decor!!)
 
                     val footView = LayoutInflater.from(context).inflate(R.layout.vehicle_search_shop_history_clear, searchHistoryRV,false)
                     searchShopAdapter?.footerClickListener = (View.OnClickListener {
