@@ -171,7 +171,7 @@ class SearchShopMainFragment:BaseFragment(){
 
 		// A search runs only after typing has paused for one second. This is the only place a
 		// keyword search is started.
-		vehicle_search_shop_ed.afterTextChangeEvents().debounce(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.io)
+		vehicle_search_shop_ed.afterTextChangeEvents().debounce(1, TimeUnit.SECONDS).subscribeOn(RxSchedulers.ui)
 			.observeOn(RxSchedulers.ui)
 			.autoDisposable(scopeProvider).subscribe {
 				keyword = it.editable.toString()
