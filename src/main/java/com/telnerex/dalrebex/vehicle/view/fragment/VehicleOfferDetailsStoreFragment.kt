@@ -160,7 +160,7 @@ class VehicleOfferDetailsStoreFragment : BaseMvpFragment<VehicleOfferDetailsStor
                 val cardNo = if (userAccompanyingCardId > 0)
                                 userAccompanyingCardId
                             else {
-                                if (activityDeductionDto?.userCardNo!! > 0)
+                                if ((activityDeductionDto?.userCardNo ?: 0) > 0)
                                     activityDeductionDto?.userCardNo?.toLong()
                                 else
                                     userCardNo
