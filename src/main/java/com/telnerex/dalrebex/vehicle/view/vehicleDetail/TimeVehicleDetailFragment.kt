@@ -137,6 +137,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
     private var animator1: ObjectAnimator? = null
     private var animator2: ObjectAnimator? = null
     private var animatorSet: AnimatorSet? = null
+    private var chargeAnimator: ObjectAnimator? = null
     private var versionTipDialog: VersionTipDialog? = null
     private var versionResultBean: VersionResultBean? = null
     private var grantedCount = 0
@@ -777,9 +778,11 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
                     val animator3 = ObjectAnimator.ofFloat(img_ischarge, "alpha", 1f, 0.2f)
                     animator3.duration = 1000
                     // With the default restart mode, each cycle jumps back to full alpha and fades
-                    // to 0.2, so in practice it never stops. The animator is held only in this
-                    // local value.
+                    // to 0.2, so in practice it never stops. The animator is kept in
+                    // chargeAnimator so onDestroy can cancel it.
                     animator3.repeatCount = Int.MAX_VALUE
+                    chargeAnimator?.cancel()
+                    chargeAnimator = animator3
                     animator3.start()
                 }
             }
@@ -1127,7 +1130,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
                         }
                         val tvDesc2 =
                             v.findViewById<View>(R.id.tv_opb_desc2) as TextView
-                        tvDesc2.text = "时租 " + finalhourlyPrice + "元/天" + " " +"日租 " + finalDayRentPrice + "元/天"
+                        tvDesc2.text = "时租 " + finalhourlyPrice + "元/小时" + " " +"日租 " + finalDayRentPrice + "元/天"
                         val tvGoToDailyRental = v.findViewById<View>(R.id.tv_go_to_daily) as TextView
                         tvGoToDailyRental.setOnClickListener {
                             // shopInfo and vehicle are handed to the daily rental page through
@@ -1350,11 +1353,10 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
     }
 
     override fun cancelOrder(msg: String?) {
-        // This dialog is shared with showInspection and built only once. The first caller fixes
-        // its message and type (0 or 8), and later calls just show it again.
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
-        }
+        // This dialog field is shared with showInspection. Each call rebuilds it with its own
+        // message and type (0 or 8).
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
         orderVehicleDialog?.show()
     }
     override fun showCertification(
@@ -1467,9 +1469,8 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
         presenter?.getVehicleList(shopInfo,1)
     }
     override fun showInspection(msg: String?) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
         orderVehicleDialog?.show();
     }
 
@@ -2232,6 +2233,8 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
 
     override fun onDestroy() {
         super.onDestroy()
+        chargeAnimator?.cancel()
+        chargeAnimator = null
         // Dialogs still open when the fragment is destroyed are dismissed so they do not outlive
         // their window.
         if (baseCustomDialog != null) {
