@@ -550,7 +550,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
         rvFeeDetails.layoutManager = LinearLayoutManager(_mActivity)
         rvFeeDetails.adapter = vehicleFeeAdapter
         rvFeeDetails.isNestedScrollingEnabled = false
-        if (rentMode != 0) {
+        if ((arguments?.getInt("rentMode") ?: 0) != 0) {
             ApiUtils.setSharedPreferencesValue(_mActivity, "serviceFeeId", "")
             ApiUtils.setSharedPreferencesValue(_mActivity, "serviceFeeName", "")
         }
@@ -734,7 +734,7 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
         }
         // Daily rent always sends mode 2 with zero send/pick-up flags and distances, and takes vin
         // and model seq from the vehicle.
-        presenter.queryDailyOrderPrepaidInfo(chooseServiceFeeId!!, mVehicle!!.vin, mVehicle!!.vehicleModelSeq,
+        presenter.queryDailyOrderPrepaidInfo(chooseServiceFeeId ?: "", mVehicle!!.vin, mVehicle!!.vehicleModelSeq,
                 2, shopInfo?.shopSeq ?: 0, returnShopInfo?.shopSeq ?: 0, planReturnDate, planPickupDate,
                 packageId ?: 0, userCardNo, activityId, couponSeq, 0, 0f, 0, 0f)
     }
@@ -976,9 +976,11 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
                             list.add(vehicleFeeInfo)
                         }
 
-                        val smqcPriceFeeInfo = VehicleFeeInfo(2, "上门取车费", Tools.getDecimalF(shangmenquchefei38) + "元", checkStatus = 2, hasIcon = 1, amountAdditionDesc = tvFeeSmallDesc)
-                        list.add(smqcPriceFeeInfo)
-                        chooseServiceAmount = chooseServiceAmount.add(BigDecimal(shangmenquchefei38.toString()))
+                        if (list.none { it.name == "上门取车费" }) {
+                            val smqcPriceFeeInfo = VehicleFeeInfo(2, "上门取车费", Tools.getDecimalF(shangmenquchefei38) + "元", checkStatus = 2, hasIcon = 1, amountAdditionDesc = tvFeeSmallDesc)
+                            list.add(smqcPriceFeeInfo)
+                            chooseServiceAmount = chooseServiceAmount.add(BigDecimal(shangmenquchefei38.toString()))
+                        }
                     }else{
                         // When the 上门取车费 row is first added from a non-type-10 fee, it is put
                         // ahead of that fee so it leads the list.
@@ -1141,9 +1143,8 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
     }
 
     override fun showInspection(msg: String?) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
         if (orderVehicleDialog != null) {
             orderVehicleDialog!!.show()
         }
@@ -1199,9 +1200,8 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
     }
 
     override fun cancelOrder(msg: String?) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
         if (orderVehicleDialog != null) {
             orderVehicleDialog!!.show()
         }
