@@ -175,6 +175,8 @@ class CarListVm(val context: Context) : BaseViewModel() {
                     } else {
                         msgTip.postValue(data.message)
                     }
+                } else {
+                    msgTip.postValue(canTake.message)
                 }
             } else {
                 msgTip.postValue(canTake.message)
