@@ -79,8 +79,8 @@ class SearchShopListViewModel(private val repo: VehicleDataSourceRepository) : B
     fun searchShopAndPOI(
             keyword: String, isRestrict: Int, serviceCharge: Int,
             queryReturnShop: Int, orderSeq: String, orderVehicleType: Int, city: String?, pageNum: Int) {
-        // Results are tagged with searchKeyword as it stands when each state arrives, not with the
-        // keyword of the call that started the request.
+        // Results are tagged with the keyword of the call that started the request, not with
+        // searchKeyword as it stands when each state arrives.
         searchKeyword = keyword
         val currentLocation = MapUtil.getCurrentLocation()
         var lat = 0.0
@@ -117,17 +117,17 @@ class SearchShopListViewModel(private val repo: VehicleDataSourceRepository) : B
                     } else if (it is SimpleViewState.Error) {
                         refresh.postValue(CommonLoadingState.IDLE)
                         error.postValue(it.error.some())
-                        searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, ArrayList()))
+                        searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword, ArrayList()))
                     } else if (it is SimpleViewState.Result) {
                         refresh.postValue(CommonLoadingState.IDLE)
                         // Status 0 with null data posts nothing to searchShopsLiveData. A non-zero
                         // status posts an empty list, the server message as an error, and a toast.
                         if (it.result.status == 0) {
                             if (it.result.data != null) {
-                                searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, it.result.data!!))
+                                searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword, it.result.data!!))
                             }
                         } else {
-                            searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, ArrayList()))
+                            searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword, ArrayList()))
                             error.postValue(Error(it.result.message).some())
                             ToastUtil.showToast(it.result.message)
                         }
