@@ -100,9 +100,8 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         error.postValue(it.error.some())
                         val searchShopInfos = mutableListOf<SearchShopInfo>()
                         // An empty list is posted so observers clear stale results; it is tagged
-                        // with searchKeyword as it stands when the response arrives, which is the
-                        // keyword of the latest call to either search method.
-                        searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchShopInfos))
+                        // with the keyword this request was made for.
+                        searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchShopInfos))
                     }
 
                     is SimpleViewState.Result -> {
@@ -112,11 +111,11 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         if (it.result.status == 0){
                             if (it.result.data != null) {
                                 val searchShopInfos  = it.result.data as List<SearchShopInfo>?
-                                searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchShopInfos!!))
+                                searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchShopInfos!!))
                             }
                         }else{
                             val searchShopInfos = mutableListOf<SearchShopInfo>()
-                            searchShopsLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchShopInfos))
+                            searchShopsLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchShopInfos))
                             // Non-zero status is reported both through error and as a toast; the
                             // POI and history searches only post the error.
                             error.postValue(Error(it.result.message).some())
@@ -177,7 +176,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         refresh.postValue(CommonLoadingState.IDLE)
                         error.postValue(it.error.some())
                         val searchShopInfos = mutableListOf<SearchShopInfo>()
-                        searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchShopInfos))
+                        searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchShopInfos))
                         // POI search always reports no more data, on error and on success alike,
                         // so it never pages past the first response.
                         isNoMoreData(1)
@@ -188,12 +187,12 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                         if (it.result.status == 0) {
                             if (it.result.data != null){
                                 val searchPoiInfos  = it.result.data as List<SearchShopInfo>?
-                                searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchPoiInfos!!))
+                                searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchPoiInfos!!))
                             }
                         } else {
                             error.postValue(Error(it.result.message).some())
                             val searchPoiInfos = mutableListOf<SearchShopInfo>()
-                            searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword,searchPoiInfos))
+                            searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword,searchPoiInfos))
                         }
                         isNoMoreData(1)
                     }
