@@ -77,7 +77,7 @@ class AddVehicleUserActivity : MyBaseActivity() {
             // the returned dataId, not from a reloaded record.
             if (it.validateError == 1) {
                 val identityType = type
-                val identityName = "身份证"
+                val identityName = tvDocument.text.toString()
                 val relateName = identityName
                 val relateIdentityNo = idNumber
                 val phone = phoneNumber
