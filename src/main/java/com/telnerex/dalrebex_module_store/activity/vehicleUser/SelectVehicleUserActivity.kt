@@ -84,8 +84,8 @@ class SelectVehicleUserActivity : MyBaseActivity() {
         })
         vehicleUserVM?.carUserListLiveData?.observe(this, Observer {
             if (it != null) {
-                // a non-null empty list leaves the current state untouched
-                if (it.carUserInfoList?.isEmpty() != true) {
+                // a null or empty list clears the shown entries
+                run {
                     // Ten or more users disables adding; 9 still leaves the button enabled.
                     if ((it.carUserInfoList?.size ?: 0) > 9) {
                         tvAddVehicleUser.text = "用车人已达添加上限"
@@ -96,8 +96,7 @@ class SelectVehicleUserActivity : MyBaseActivity() {
                         llAddVehicleUser.isEnabled = true
                         llAddVehicleUser.alpha = 1.0f
                     }
-                    // The outer check already excluded an empty list, so the else branch runs only
-                    // when carUserInfoList is null.
+                    // The else branch runs when carUserInfoList is null or empty.
                     if ((it.carUserInfoList?.size ?: 0) > 0) {
                         carUserInfoList.clear()
                         // The non-null assertion holds because size was just checked to be above
