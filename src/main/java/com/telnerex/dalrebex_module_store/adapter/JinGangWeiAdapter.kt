@@ -60,7 +60,7 @@ class JinGangWeiAdapter(data: MutableList<QuickLinksConfig>) : BaseQuickAdapter<
                 if (size > 0) {
                     itemView.viewJinGangWei.showCouponsSize(true)
                     // The badge caps at two digits: 150 shows "99+", 42 shows "42".
-                    if (size >= 99) {
+                    if (size > 99) {
                         itemView.viewJinGangWei.setCouponsSize("99+")
                     } else {
                         itemView.viewJinGangWei.setCouponsSize(size.toString())
