@@ -58,6 +58,8 @@ class MultiAnnouncementAdapter(
      */
     override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val layoutRes = layouts[position]
 
