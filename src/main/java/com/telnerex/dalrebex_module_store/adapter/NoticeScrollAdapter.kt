@@ -89,6 +89,10 @@ class NoticeScrollAdapter(private val mContext: Context, private val mType: Int)
         container.removeView(obj as RelativeLayout)
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     /**
      * instantiateItem returns the page view itself as its key, so identity is the match.
      */
