@@ -51,16 +51,19 @@ public class OrderRecordStoreAdapter extends RecyclerView.Adapter<OrderRecordSto
             // when a vehicle number is present and riskTag is 1. This reset keeps a recycled row
             // from showing a stale tag.
             holder.tv_orderTag.setVisibility(View.GONE);
-            // An empty description leaves the title text as it was.
+            // An empty description clears the title text.
             if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getDesc())) {
                 holder.detailHistoryTitle.setText(orderHistoryInfos.get(position).getDesc());
+            } else {
+                holder.detailHistoryTitle.setText("");
             }
             // A record with a time gets the finished icon. Without one, it gets the unfinished
-            // icon, and the time text is left as it was.
+            // icon, and the time text is cleared.
             if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getOperationTime())) {
                 holder.detailHistoryTime.setText(orderHistoryInfos.get(position).getOperationTime());
                 holder.orderCenterImg.setImageResource(R.drawable.new_chose1);
             } else {
+                holder.detailHistoryTime.setText("");
                 holder.orderCenterImg.setImageResource(R.drawable.order_history_unfinish);
             }
             // The last row hides the bottom connector. For example, with 3 records, position 2
