@@ -96,6 +96,8 @@ class ServiceFeeDialogAdapter(val context: Context, private val sList: List<Serv
             // The listener is replaced on each bind and writes to the item at the bound position.
             // It then reports whether any fee is still checked, so unchecking the only checked fee
             // reports false.
+            holder.mCheckBox.setOnCheckedChangeListener(null)
+            holder.mCheckBox.isChecked = serviceDetailInfo.serviceChecked
             holder.mCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 sList?.get(position)?.serviceChecked = isChecked
                 mCheckChangeListener?.choose(!chooseList.isNullOrEmpty())
