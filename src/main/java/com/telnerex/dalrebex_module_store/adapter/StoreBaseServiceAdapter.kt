@@ -47,7 +47,7 @@ class StoreBaseServiceAdapter :
             // Rounded down to two decimals, then trailing zeros are dropped. For example, 12345
             // becomes "1.23万元" and 20000 becomes "2万元". toPlainString keeps 100000 as "10万元"
             // instead of exponent form.
-            depreciationChargeStr = BigDecimal(depreciationCharge / 10000.0).setScale(
+            depreciationChargeStr = BigDecimal.valueOf(depreciationCharge / 10000.0).setScale(
                 2,
                 RoundingMode.DOWN
             ).stripTrailingZeros().toPlainString() + "万元"
