@@ -36,6 +36,11 @@ class StoreCalendarActAdapter(
         return if(mDatas == null) 0 else mDatas!!.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        // Pages are rebuilt after notifyDataSetChanged() so they show the current list.
+        return POSITION_NONE
+    }
+
     //视图加载,设置填充器、
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflater = LayoutInflater.from(mContext)
