@@ -28,6 +28,7 @@ class StoreDetailPicAdapter : BaseQuickAdapter<StoreGuide, BaseViewHolder>(R.lay
 
         // A null fileUrl is loaded as an empty string. The loaded drawable is set by hand on this
         // holder's iv_pic.
+        (ivPic?.getTag(R.id.iv_pic) as? SimpleTarget<*>)?.let { Glide.clear(it) }
         Glide.with(mContext)
             .load(item?.fileUrl?:"")
             .placeholder(R.drawable.loading)
@@ -39,6 +40,6 @@ class StoreDetailPicAdapter : BaseQuickAdapter<StoreGuide, BaseViewHolder>(R.lay
                     //这里很直白，就是把加载到的图片显示到控件上去
                     ivPic?.setImageDrawable(resource)
                 }
-            })
+            }).let { ivPic?.setTag(R.id.iv_pic, it) }
     }
 }
