@@ -220,7 +220,7 @@ class StoreListAdapter : BaseQuickAdapter<StoreBaseInfoForApp, BaseViewHolder>(R
         if (businessStartTime.isNullOrEmpty() && businessEndTime.isNullOrEmpty()) {
             timeStr = "营业时间: 24小时"
         } else {
-            if (businessStartTime!!.length >= 4 && businessEndTime!!.length >= 4 ){
+            if (businessStartTime != null && businessEndTime != null && businessStartTime.length >= 4 && businessEndTime.length >= 4 ){
                 val startHour = businessStartTime.substring(0, 2)
                 val startMinute = businessStartTime.substring(2, 4)
                 val startTime = "$startHour:$startMinute"
@@ -248,6 +248,9 @@ class StoreListAdapter : BaseQuickAdapter<StoreBaseInfoForApp, BaseViewHolder>(R
         if (city != selectCity){
             helper?.setGone(R.id.tv_store_km,false)
             helper?.setGone(R.id.view_km_line,false)
+        } else {
+            helper?.setGone(R.id.tv_store_km,true)
+            helper?.setGone(R.id.view_km_line,true)
         }
 
 
