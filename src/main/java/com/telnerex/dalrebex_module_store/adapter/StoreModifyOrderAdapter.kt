@@ -1,5 +1,6 @@
 package com.telnerex.dalrebex_module_store.adapter
 
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -63,11 +64,17 @@ class StoreModifyOrderAdapter(calExemptionAmount: List<CalExemptionAmountForModi
                 )
             }
         }
+        val newPriceView = helper?.getView<TextView>(R.id.tv_order_new_price)
+        if (newPriceView != null && newPriceView.getTag(R.id.tv_order_new_price) == null) {
+            newPriceView.setTag(R.id.tv_order_new_price, newPriceView.textColors)
+        }
         if (item?.feeIsDiff==1){
             helper?.setTextColor(
                 R.id.tv_order_new_price,
                 mContext.resources.getColor(R.color.color_38B43C)
             )
+        } else {
+            (newPriceView?.getTag(R.id.tv_order_new_price) as? ColorStateList)?.let { newPriceView?.setTextColor(it) }
         }
 
         val childrenLayoutView = helper?.getView<LinearLayout>(R.id.ll_detail_container) //展开区域
