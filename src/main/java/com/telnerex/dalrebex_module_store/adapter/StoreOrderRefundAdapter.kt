@@ -55,6 +55,9 @@ class StoreOrderRefundAdapter(context: Context, data: MutableList<StoreDetailRef
                                 context.resources.getColor(R.color.cloor_F4914F))
                             .setBackgroundRes(R.id.tv_refund_status, R.drawable.store_refund_f4614f)
                         hintMsg = "退还失败下单人账户"
+                    } else {
+                        helper.setText(R.id.tv_refund_status, "")
+                            .setBackgroundRes(R.id.tv_refund_status, 0)
                     }
                     // Replaces refundTitle with the status hint. It must stay after the status
                     // branches that assign hintMsg.
