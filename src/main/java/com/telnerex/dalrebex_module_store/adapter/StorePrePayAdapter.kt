@@ -36,8 +36,9 @@ class StorePrePayAdapter(data: MutableList<PrePayFeeInfo>) : BaseMultiItemQuickA
                     helper.setText(R.id.tvSharedCardHint, item.feeDesc ?: "")
 
                     val cardAmountItems = item.accompanyingCardAmountItem
+                    var cardeDiscountContainer = helper.getView<LinearLayout>(R.id.ll_card_distance_container)
+                    cardeDiscountContainer.removeAllViews()
                     if (!cardAmountItems.isNullOrEmpty()){
-                        var cardeDiscountContainer = helper.getView<LinearLayout>(R.id.ll_card_distance_container)
                         for (car in cardAmountItems){
                             var cardHintView = LayoutInflater.from(mContext).inflate(R.layout.item_vehicle_store_advance_shared_amount,null)
                             var tv_shared_title = cardHintView.findViewById<TextView>(R.id.tv_shared_title)
