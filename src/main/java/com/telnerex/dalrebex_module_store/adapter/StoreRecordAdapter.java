@@ -192,6 +192,7 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
         RentAmount rent = rentContractItem.getRent();
         RefundPrepayInfo refundPrepayInfo = rentContractItem.getRefundPrepayInfo();
         // The vehicle fee list is shown only when rent has at least one item.
+        holder.rvVehicleFee.setVisibility(View.GONE);
         if (rent != null) {
             List<RenAmountItem> rentAmountItem = rent.getRentAmountItem();
             if (rentAmountItem != null && rentAmountItem.size() > 0) {
@@ -201,6 +202,7 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
                 // The refund prepay entry is appended after the rent items, so it renders as the
                 // last row, with the hours suffixed by "小时".
                 if (refundPrepayInfo != null) {
+                    rentAmountItem = new ArrayList<>(rentAmountItem);
                     PackageInfoNew packageInfoNew = new PackageInfoNew(-1L, -1, refundPrepayInfo.getTitle() + "", 0, "", "", "", "", 0, 0, "", "", "", "", 0, 0, "");
                     rentAmountItem.add(new RenAmountItem(refundPrepayInfo.getTitle() + "", refundPrepayInfo.getHour() + "小时", refundPrepayInfo.getAmount() + "", -1, packageInfoNew, 0, 0, null, ""));//添加退款数据
                 }
@@ -225,6 +227,7 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
         //服务费
         StoreRecordServiceAmount service = rentContractItem.getService();
         // The service fee list is shown only when service has at least one item.
+        holder.rvServiceFee.setVisibility(View.GONE);
         if (service != null) {
             List<StoreRecordServiceAmountItem> discountAmountItem = service.getServiceAmountItem();
             if (discountAmountItem != null && discountAmountItem.size() > 0) {
@@ -240,6 +243,8 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
         }
         //随享卡
         final AccompanyingCardAmount accompanyingCardAmount = rentContractItem.getAccompanyingCardAmount();
+        holder.viewRecordLine.setVisibility(View.GONE);
+        holder.llCardDistanceContainer.removeAllViews();
         if (accompanyingCardAmount != null) {
             holder.viewRecordLine.setVisibility(View.VISIBLE);
             holder.llSharedCard.setVisibility(View.VISIBLE);
@@ -282,6 +287,7 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
         DiscountAmount discountAmount = rentContractItem.getDiscount();
         // The discount list is shown only when there is at least one discount item. The separator
         // line is shared with the shared card block.
+        holder.rvDiscount.setVisibility(View.GONE);
         if (discountAmount != null) {
             List<DiscountAmountItem> discountAmountItem = discountAmount.getDiscountAmountItem();
             if (discountAmountItem != null && discountAmountItem.size() > 0) {
@@ -292,6 +298,7 @@ public class StoreRecordAdapter extends RecyclerView.Adapter<StoreRecordAdapter.
                 // The store exemption is added as an extra "门店减免" row with amount type 0.
                 // StoreRecordDisCountAdapter gives type 0 no arrow and no callback.
                 if (!TextUtils.isEmpty(rentContractItem.getModifyGoodsModelExemptionAmount())){
+                    discountAmountItem = new ArrayList<>(discountAmountItem);
                     discountAmountItem.add(new DiscountAmountItem("门店减免",rentContractItem.getModifyGoodsModelExemptionAmount(),0));
                 }
                 StoreRecordDisCountAdapter storeRecordDisCountAdapter = new StoreRecordDisCountAdapter(context, discountAmountItem);
