@@ -78,6 +78,7 @@ public class StoreRecordVehicleAdapter extends RecyclerView.Adapter<StoreRecordV
                     }
                 });
             }else {
+                holder.rlRecord.setOnClickListener(null);
                 holder.iv_zaoniao.setVisibility(View.GONE);
                 holder.ivRecordArrow.setVisibility(View.GONE);
                 holder.tvRecordMsg.setVisibility(View.VISIBLE);
@@ -92,6 +93,10 @@ public class StoreRecordVehicleAdapter extends RecyclerView.Adapter<StoreRecordV
             }
         } else {
             holder.tvRecordName.setText("");
+            holder.tvRecordPrice.setText("");
+            holder.rlRecord.setOnClickListener(null);
+            holder.iv_zaoniao.setVisibility(View.GONE);
+            holder.ivRecordArrow.setVisibility(View.GONE);
         }
 
     }
