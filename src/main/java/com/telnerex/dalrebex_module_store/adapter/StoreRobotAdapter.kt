@@ -45,6 +45,10 @@ class StoreRobotAdapter(mContext: Context, mDatas: ArrayList<StoreAnnouncementIn
         return if (mDatas == null) 0 else mDatas!!.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view === `object`
     }
