@@ -143,7 +143,7 @@ public class StoreSearchPoiAdapter extends RecyclerView.Adapter<StoreSearchPoiAd
 
             // Times are read as HHmm, e.g. "0830" gives "08:30". A value shorter than 4 characters
             // leaves the hours blank.
-            if (startTime.length() >= 4 && endTime.length() >= 4) {
+            if (startTime != null && endTime != null && startTime.length() >= 4 && endTime.length() >= 4) {
                 String s1 = startTime.substring(0, 2) + ":" + startTime.substring(2, 4);
                 String s2 = endTime.substring(0, 2) + ":" + endTime.substring(2, 4);
                 time = "营业时间: " + s1 + "-" + s2;
