@@ -53,15 +53,21 @@ public class StoreServiceFeeAdapter extends RecyclerView.Adapter<StoreServiceFee
         // Loaded on every bind. The font file must exist in assets, or createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(),"fonts/DINPro-Bold.otf");//引入数字字体
         if (serviceFeeAmountList != null && serviceFeeAmountList.size() > 0) {
-            // Empty values are not written, so the view keeps whatever text it already holds.
+            // Empty values clear the view, so a reused row shows no leftover text.
             if (!TextUtils.isEmpty(serviceFeeAmountList.get(position).getTitle()))
                 holder.tv_title.setText(serviceFeeAmountList.get(position).getTitle());
+            else
+                holder.tv_title.setText("");
             if (!TextUtils.isEmpty(serviceFeeAmountList.get(position).getContent()))
                 holder.tv_desc.setText(serviceFeeAmountList.get(position).getContent());
+            else
+                holder.tv_desc.setText("");
             if (!TextUtils.isEmpty(serviceFeeAmountList.get(position).getAmount())){
                 holder.service_amount.setText(serviceFeeAmountList.get(position).getAmount());
                 // Only the amount uses the numeric font.
                 holder.service_amount.setTypeface(typeface);
+            } else {
+                holder.service_amount.setText("");
             }
 
         }
