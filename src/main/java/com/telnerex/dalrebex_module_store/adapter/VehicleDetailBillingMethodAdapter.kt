@@ -45,7 +45,7 @@ class VehicleDetailBillingMethodAdapter(data: MutableList<VehicleDetailBillingMe
                 helper.setText(R.id.tv_vdbma03_activity_package, "标准计费 ${BigDecimal(item?.packageInfo?.daysNumber.toString()).stripTrailingZeros().toPlainString()}天")
                         .setText(R.id.mbtv_vdbma03_totol_price, "${BigDecimal(item?.packageInfo?.totalPrice ?: "0").stripTrailingZeros().toPlainString()}")
                         .setGone(R.id.tv_vdbma03_average_per_day, !(item?.averageAmount.isNullOrEmpty()))
-                        .setText(R.id.tv_vdbma03_average_per_day, "日均${BigDecimal(item?.averageAmount ?: "0").stripTrailingZeros().toPlainString()}元")
+                        .setText(R.id.tv_vdbma03_average_per_day, "日均${BigDecimal(item?.averageAmount?.takeIf { it.isNotEmpty() } ?: "0").stripTrailingZeros().toPlainString()}元")
                         .setGone(R.id.tv_vdbma03_optimal, item?.bestMatch == 1)
                         .addOnClickListener(R.id.tv_buy_card)
                 // An empty discount falls back to "0" because BigDecimal("") throws
@@ -130,13 +130,13 @@ class VehicleDetailBillingMethodAdapter(data: MutableList<VehicleDetailBillingMe
                 } else {
                     helper.setGone(R.id.ll_zaoniao, false)
                 }
-                helper.setText(R.id.tv_vdbma1_activity_package, item?.packageInfo?.packageName.toString())
+                helper.setText(R.id.tv_vdbma1_activity_package, item?.packageInfo?.packageName ?: "")
                         .setText(R.id.tv_vdbma1_activity_time, item?.packageInfo?.packageDesc ?: "")
                         .setGone(R.id.tv_vdbma1_hot_icon, item?.packageInfo?.recommendFlag == 1)
                         .setGone(R.id.tv_vdbma1_optimal, item!!.bestMatch == 1)
                         .addOnClickListener(R.id.tv_buy_card)
                 // The discount label always uses totalAmount, even when early bird is selected.
-                helper.setText(R.id.tv_vdbma1_discount, BigDecimal(item.totalAmount ?: "0").stripTrailingZeros().toPlainString() + "元")
+                helper.setText(R.id.tv_vdbma1_discount, BigDecimal(item.totalAmount?.takeIf { it.isNotEmpty() } ?: "0").stripTrailingZeros().toPlainString() + "元")
                 // The total is hidden whenever totalAmount is empty, even if an early-bird total
                 // exists.
                 if (item.totalAmount.isNullOrEmpty()) {
@@ -149,7 +149,7 @@ class VehicleDetailBillingMethodAdapter(data: MutableList<VehicleDetailBillingMe
                 var totalPrice = if (hasZaoniaoPackage) {
                     item.earlyBirdTotalAmount ?: "0"
                 } else {
-                    item.totalAmount ?: "0"
+                    item.totalAmount?.takeIf { it.isNotEmpty() } ?: "0"
                 }
                 helper.setText(R.id.mbtv_vdbma1_totol_price, "${BigDecimal(totalPrice).stripTrailingZeros().toPlainString()}")
                 val typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/DINPro-Bold.otf");
@@ -179,7 +179,7 @@ class VehicleDetailBillingMethodAdapter(data: MutableList<VehicleDetailBillingMe
                             .setGone(R.id.iv_vdbma1_chose, false)
                             .setVisible(R.id.tv_vdbma1_average_per_day, !item.averageAmount.isNullOrEmpty())
                             .setText(R.id.tv_vdbma1_average_per_day, "日均" + BigDecimal(if (hasZaoniaoPackage) item.earlyBirdAverageAmount
-                                    ?: "0" else item.averageAmount ?: "0").stripTrailingZeros().toPlainString() + "元")
+                                    ?: "0" else item.averageAmount?.takeIf { it.isNotEmpty() } ?: "0").stripTrailingZeros().toPlainString() + "元")
                             .setVisible(R.id.v_vdbma1_line, false)
                             .setGone(R.id.tv_vdbma1_desc, false)
                             .setBackgroundRes(R.id.iv_vdbma1_chose, R.drawable.card_not_available)
@@ -192,7 +192,7 @@ class VehicleDetailBillingMethodAdapter(data: MutableList<VehicleDetailBillingMe
                             .setGone(R.id.tv_vdbma1_desc, item.packageDayNum != 0)
                             .setVisible(R.id.tv_vdbma1_average_per_day, !item.averageAmount.isNullOrEmpty())
                             .setText(R.id.tv_vdbma1_average_per_day, "日均" + BigDecimal(if (hasZaoniaoPackage) item.earlyBirdAverageAmount
-                                    ?: "0" else item.averageAmount ?: "0").stripTrailingZeros().toPlainString() + "元")
+                                    ?: "0" else item.averageAmount?.takeIf { it.isNotEmpty() } ?: "0").stripTrailingZeros().toPlainString() + "元")
                             .addOnClickListener(R.id.cl_vdbma1_content)
                             .addOnClickListener(R.id.ll_zaoniao)
                 }
