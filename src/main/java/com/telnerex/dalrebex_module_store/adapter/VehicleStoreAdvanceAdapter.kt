@@ -34,6 +34,8 @@ class VehicleStoreAdvanceAdapter(data: MutableList<StoreFeeInfo>) :
                         R.id.tvAverage, item.averageRent != item.orgAverageRent
                     )
                         ?.setGone(R.id.tvAverageOld, item.averageRent != item.orgAverageRent)
+                } else {
+                    helper?.setGone(R.id.tvAverage, false)?.setGone(R.id.tvAverageOld, false)
                 }
                 // Runs after the comparison above, so a zero total always hides both average
                 // labels. A non-numeric fee throws NumberFormatException.
