@@ -110,7 +110,7 @@ class ConfirmCancelOrderDialog(
         val distributionType = distributionType
 
         val line1 = view.findViewById<View>(R.id.line1)
-        val lineLayoutParams = line1.layoutParams as ConstraintLayout.LayoutParams
+        val lineLayoutParams = ConstraintLayout.LayoutParams(line1.layoutParams as ConstraintLayout.LayoutParams)
         lineLayoutParams.goneTopMargin= Tools.dp2px(context, 12f)
 
         val line1LayoutParams = line1.layoutParams as ConstraintLayout.LayoutParams
