@@ -173,16 +173,16 @@ class DepositGuaranteeDialog : BaseFragment() {
         // These tag strings are what the caller matches on, so keep them in sync with the caller.
         requireView().findViewById<TextView>(R.id.tv_idcard_auth).setOnClickListener {
 
-            callBack?.invoke("去身份认证")
+            if (::callBack.isInitialized) callBack.invoke("去身份认证")
         }
 
         requireView().findViewById<TextView>(R.id.tv_driver_auth).setOnClickListener {
 
-            callBack?.invoke("去驾照认证")
+            if (::callBack.isInitialized) callBack.invoke("去驾照认证")
         }
 
         requireView().findViewById<TextView>(R.id.tv_guarantee_auth).setOnClickListener {
-            callBack?.invoke("去押金担保")
+            if (::callBack.isInitialized) callBack.invoke("去押金担保")
         }
 
         // Closes this fragment; no callback is sent.
