@@ -85,8 +85,8 @@ class NewContactStoreDialog(
             completeTime = ""
             // Times are read as HHmm, so "0830" and "2200" give "08:30 - 22:00". Extra characters
             // are ignored, and if either is shorter than 4, the time stays empty.
-            if (businessStartTime!!.length >= 4) {
-                if (businessEndTime!!.length >= 4) {
+            if (businessStartTime != null && businessStartTime.length >= 4) {
+                if (businessEndTime != null && businessEndTime.length >= 4) {
                     var startHour = businessStartTime.substring(0, 2)
                     var startMin = businessStartTime.substring(2, 4)
                     var start = "$startHour:$startMin"
