@@ -263,7 +263,6 @@ class CalendarStorePresenter(context: Context, val fragment: CalendarStoreFragme
                                         val returnSummary = getServiceTime(returnStartServiceTime,returnEndServiceTime)
                                         if (!TextUtils.isEmpty(returnSummary)){
                                             showNightSummary = returnSummary+"还车，需收取夜间服务费"
-                                            view.showNightMessage(returnSummary+"还车，需收取夜间服务费")
                                         }
                                     }
                                 }
