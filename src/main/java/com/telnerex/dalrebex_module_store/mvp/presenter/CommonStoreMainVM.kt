@@ -141,8 +141,8 @@ class CommonStoreMainVM (
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RxSubscribe<HttpResult<EarliestOrderCalendarRes>>() {
                 override fun _onNext(t: HttpResult<EarliestOrderCalendarRes>) {
-                    // The dialog is hidden on every response. When storeCode is not 0, nothing
-                    // else is posted.
+                    // The dialog is hidden on every response. When storeCode is not 0, the server
+                    // message is posted as a tip.
                     showProgressDialogLiveData.postValue(false)
                     if (t.storeCode == 0) {
                         // The holiday map is replaced before it is refilled, so days from an
@@ -199,6 +199,8 @@ class CommonStoreMainVM (
                         StorePickupAndReturnInfo.instance.returnShopInfo = info
                         StorePickupAndReturnInfo.instance.earliestOrderCalendarRes = t.data
                         noTakeReturnTime(info, StorePickupAndReturnInfo.instance.pickVehicleTime, StorePickupAndReturnInfo.instance.returnVehicleTime)
+                    } else {
+                        msgTip.postValue(t.message)
                     }
                 }
 
