@@ -716,7 +716,7 @@ class StoreMainPresenter(private var context: Context, val fragment: StoreRentFr
                                 storeInfo.storeTel = t.data.storeTel
                                 storeInfo.crossRegionReturnCar = t.data.crossRegionReturnCar
                                 storeInfo.crossStoreReturnCar = t.data.crossStoreReturnCar
-                                view.showLastStore(0, storeInfo)
+                                view?.showLastStore(0, storeInfo)
                             }
                         } else {
                             // Errors here are shown as a toast through the context and not through
