@@ -52,6 +52,7 @@ class SubmitEvaluationPresenter(val context: Context, val fragment: SubmitEvalua
      */
     fun initOssData(mSubmitEvaluateReq: SubmitEvaluateReq, images: List<TImage>) {
         view?.showUploadingDialog()
+        sdpath.clear()
         for (i in images.indices) {
             val d_path = images[i].compressPath
             if (d_path != null && d_path != "") {
@@ -164,9 +165,12 @@ class SubmitEvaluationPresenter(val context: Context, val fragment: SubmitEvalua
                             ossUpload(urls,mSubmitEvaluateReq)
                         }
 
-                        override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException, serviceException: ServiceException) {
-                            if (view != null) {
-                                view?.dismissUploadingDialog()
+                        override fun onFailure(request: PutObjectRequest?, clientExcepion: ClientException?, serviceException: ServiceException?) {
+                            fragment.activity?.runOnUiThread {
+                                if (view != null) {
+                                    view?.dismissUploadingDialog()
+                                    view?.showMessage("提交失败，请重试")
+                                }
                             }
                         }
                     })
