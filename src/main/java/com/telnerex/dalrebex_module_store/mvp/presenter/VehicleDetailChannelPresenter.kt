@@ -40,14 +40,14 @@ class VehicleDetailChannelPresenter(val context: Context, val fragment: VehicleD
         mStoreModel.getCarUserList()?.subscribe(object : RxSubscribe<HttpResult<GetCarUserListRes>>() {
             override fun _onNext(result: HttpResult<GetCarUserListRes>) {
                 if (result.storeCode == 0) {
-                    view.getCarUser(result.data.carUserInfoList)
+                    view?.getCarUser(result.data.carUserInfoList)
                 } else {
-                    view.showMessage(result.message)
+                    view?.showMessage(result.message)
                 }
             }
 
             override fun _onError(errorCode: Int, msg: String?) {
-                view.showMessage(msg)
+                view?.showMessage(msg)
             }
         })
     }
