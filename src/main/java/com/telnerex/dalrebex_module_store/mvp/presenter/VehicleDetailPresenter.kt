@@ -288,8 +288,8 @@ class VehicleDetailPresenter(
         liveDelta: String, dataKey: ByteArray?,
         fileData: ByteArray?, secBase64: String?,
     ) {
-        // Any exception from encoding or starting the request is only printed. The view is not
-        // told, and the dialog stays as it is.
+        // Any exception from encoding or starting the request is printed, a failure message is
+        // shown and the dialog is hidden.
         try {
             // Both the key and the file bytes are required. Without either, the method shows a
             // failure message, hides the dialog and returns before any request.
@@ -338,6 +338,10 @@ class VehicleDetailPresenter(
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            if (view != null) {
+                view.showMessage("人脸识别失败")
+                view.hideProgressDialog()
+            }
         }
     }
 
