@@ -888,7 +888,7 @@ public interface StoreService {
      * @param orderInsId, queryDate
      * @return
      */
-    @POST("api/queryDailyOrderPackageByPackageId")
+    @POST("api/queryDailyPackageAverage")
     Observable<HttpResult<List<DayPackageInfo>>> queryDailyPackageAverage(@Query("Release") String version,
                                                                           @Query("no") String openId,
                                                                           @HeaderMap Map<String,Object> para,
