@@ -41,7 +41,8 @@ public class DateUtil {
 	 */
 	public static String getLastDayOfMonth(String mValue, String pattern) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.YEAR, Integer.parseInt(mValue));
+		calendar.set(Calendar.YEAR, Integer.parseInt(mValue.substring(0, 4)));
+		calendar.set(Calendar.MONTH, Integer.parseInt(mValue.substring(4, 6)) - 1);
 		calendar.set(Calendar.DATE, 1);
 		calendar.add(Calendar.MONTH, 1);
 		calendar.add(Calendar.DATE, -1);
@@ -56,6 +57,7 @@ public class DateUtil {
 		try {
 			now = nowFormat.parse(time);
 		} catch (Exception e) {
+			return "";
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(now);
@@ -207,6 +209,7 @@ public class DateUtil {
 			date = simpleDateFormat.parse(specifiedDay);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 		c.setTime(date);
 		int day = c.get(Calendar.DATE);
