@@ -20,6 +20,7 @@ import com.telnerex.mylibrary.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,10 +59,15 @@ public class ScrollCaptureUtil {
 
         final Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        // Lays the view out at full content height so draw renders everything. These bounds remain
-        // until the next layout pass.
+        // Lays the view out at full content height so draw renders everything. The original
+        // bounds are restored afterwards.
+        int left = scrollView.getLeft();
+        int top = scrollView.getTop();
+        int right = scrollView.getRight();
+        int bottom = scrollView.getBottom();
         scrollView.layout(0, 0, w, h);
         scrollView.draw(canvas);
+        scrollView.layout(left, top, right, bottom);
         return bitmap;
     }
 
@@ -96,8 +102,7 @@ public class ScrollCaptureUtil {
         File file = new File(dirFile, fileName);
 
         boolean saved;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The return value follows compress. The scan broadcast then lets the gallery pick up
             // the new file.
             saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
@@ -141,7 +146,7 @@ public class ScrollCaptureUtil {
                 // PNG is lossless, so the quality value 60 is ignored.
                 boolean success = bitmap.compress(Bitmap.CompressFormat.PNG, 60, outputStream);
                 if (!success) {
-                    return false;
+                    throw new IOException("compress returned false");
                 }
             }
 
@@ -153,9 +158,8 @@ public class ScrollCaptureUtil {
             return true;
         } catch (Exception e){
             //删除这一行数据
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // The two-argument delete(Uri, Bundle) exists only from R.
-                contentResolver.delete(uri, null);
+            if (uri != null) {
+                contentResolver.delete(uri, null, null);
             }
             return false;
         }
