@@ -90,6 +90,7 @@ object StoreDateUtil {
             cal.time = date
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
         // 获得日期是一个星期的第几天
         var w = cal[Calendar.DAY_OF_WEEK] - 1
@@ -108,6 +109,7 @@ object StoreDateUtil {
             cal.time = date
         } catch (e: ParseException) {
             e.printStackTrace()
+            return ""
         }
         // 获得日期是一个星期的第几天
         var w = cal[Calendar.DAY_OF_WEEK] - 1
