@@ -527,7 +527,7 @@ class SelectStoreFragment : BaseMvpFragment<SelectStoreView, SelectStorePresente
                 requireView().findViewById<MediumBoldTextView>(R.id.tv_3km).visibility = View.VISIBLE
                 val drawableWidth = Tools.dip2px(_mActivity as Context, 14f)
                 val drawableHeight = Tools.dip2px(_mActivity as Context, 14f)
-                setRightDrawable(0, drawableWidth, drawableHeight, requireView().findViewById<TextView>(R.id.tv_distance))
+                requireView().findViewById<TextView>(R.id.tv_distance).setCompoundDrawables(null, null, null, null)
                 if (chooseType == 0 || chooseType == 1) {
                     requireView().findViewById<TextView>(R.id.tv_distance)?.text = "内暂无取车门店"
                 } else {
