@@ -55,7 +55,7 @@ class BrandDetailFragment : BaseFragment() {
                     Glide.with(_mActivity as FragmentActivity).load(brandDetail?.detailPagePicUrl).asBitmap().into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (resource != null) {
-                                requireView().findViewById<ImageView>(R.id.ivBrandDetail).setImageBitmap(resource)
+                                view.findViewById<ImageView>(R.id.ivBrandDetail).setImageBitmap(resource)
                             }
                         }
                     })
@@ -104,7 +104,7 @@ class BrandDetailFragment : BaseFragment() {
                     }
                 }
                 if (existCity) {
-                    commonStoreMainVm?.getMostVehicleStoreByCityAndStoreVehicleModelId(CommonConfig.homePagePickupCityId, modelIds)
+                    commonStoreMainVm?.getMostVehicleStoreByCityAndStoreVehicleModelId(selectCityId.toInt(), modelIds)
                 } else {
                     // No entry for the current city, so the user picks one from this brand's
                     // cities instead.
