@@ -37,6 +37,7 @@ import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -214,9 +215,9 @@ class CalendarPriceStoreFragment : BaseFragment() {
 
                              // toPlainString is needed because stripTrailingZeros alone turns
                              // "100.00" into 1E+2, which toInt cannot parse; with it the result is
-                             // "100" and then 100. The price must be a whole number, or toInt
-                             // throws.
-                             val price: Int = kBigDecimal.stripTrailingZeros().toPlainString().toInt()
+                             // "100" and then 100. A fractional price is first rounded half up
+                             // to a whole number.
+                             val price: Int = kBigDecimal.setScale(0, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString().toInt()
                              // Dates go from yyyy-MM-dd to yyyyMMdd with the dashes removed. The 0
                              // argument is passed as is for every day.
                              val dayTime: String = calDayPrice[i].dayDate.replace("-", "")
