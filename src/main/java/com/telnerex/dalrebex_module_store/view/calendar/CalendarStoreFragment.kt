@@ -1352,7 +1352,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                     mReturnPickerConfig?.mMaxCalendar =
                         TWheelCalendar(
                             DateUtil.stringToLong(
-                                selectEndDate.toString() + oldStartHourAndMinuteInt + "00",
+                                selectEndDate.toString() + "%04d".format(oldStartHourAndMinuteInt) + "00",
                                 "yyyyMMddHHmmss"
                             )
                         )
@@ -1390,7 +1390,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                         mReturnPickerConfig?.mMaxCalendar =
                             TWheelCalendar(
                                 DateUtil.stringToLong(
-                                    "" + selectEndDate + oldStartHourAndMinuteInt + "00",
+                                    "" + selectEndDate + "%04d".format(oldStartHourAndMinuteInt) + "00",
                                     "yyyyMMddHHmmss"
                                 )
                             )
