@@ -605,7 +605,7 @@ class StoreOrderDetailFragment : BaseFragment() {
                  it.discount?.let { discount ->
                      if (searchContractDetailInfoRes?.accompanyingCardAmount != null) {
                          val add: BigDecimal = BigDecimal(searchContractDetailInfoRes?.accompanyingCardAmount?.totalAmount)
-                             .add(BigDecimal(discount.serviceAmount))
+                             .add(if (TextUtils.isEmpty(discount.serviceAmount)) BigDecimal.ZERO else BigDecimal(discount.serviceAmount))
                          mFeeList.add(StoreDetailFee(1, 0, "折扣/优惠抵扣", "", "-$add"))
                      } else {
                          mFeeList.add(
