@@ -88,7 +88,8 @@ class EvaluationDescriptionDialogFragment : BaseDialogFragment() {
         }
 
         //描述内容
-        var description = ""
+        var description = evaluateEdit.text.toString().trim()
+        numberTextView.text = (evaluateEdit.text.toString().length).toString() + "/200"
         evaluateEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 if (s.toString().isEmpty()) {
