@@ -347,7 +347,7 @@ class SubmitEvaluationNewFragment : BaseFragment() {
                         }
                     }
                     // Loading is shown before the background work. It is hidden on a
-                    // video-processing failure or when the view model posts hideLoading.
+                    // video-processing or image-compression failure, or when the view model posts hideLoading.
                     submitEvaluationViewModel?.showLoading?.postValue("")
                     if (imageList.size > 0 && videoList.size > 0) {
                         // Image and video together. The first video is processed into videoPath
@@ -389,6 +389,8 @@ class SubmitEvaluationNewFragment : BaseFragment() {
 
                                     override fun onError(e: Throwable) {
                                         // 当压缩过程出现问题时调用
+                                        submitEvaluationViewModel?.hideLoading?.postValue("")
+                                        submitEvaluationViewModel?.messageLiveData?.postValue("上传失败")
                                     }
                                 }).launch()
                             } else {
@@ -476,6 +478,8 @@ class SubmitEvaluationNewFragment : BaseFragment() {
 
                                         override fun onError(e: Throwable) {
                                             // 当压缩过程出现问题时调用
+                                            submitEvaluationViewModel?.hideLoading?.postValue("")
+                                            submitEvaluationViewModel?.messageLiveData?.postValue("上传失败")
                                         }
                                     }).launch()
                                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object :
