@@ -32,6 +32,7 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
         extend(parentKodein)
     }
     var maxSize = 5
+    private var photoDisposable: Disposable? = null
     override val layoutId: Int = R.layout.fragment_evaluate_choose_photo
 
     override fun hasToolbar(): Boolean {
@@ -56,7 +57,7 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<List<StoreEvaluateCheckInfo>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    photoDisposable = d
                 }
 
                 override fun onNext(t: List<StoreEvaluateCheckInfo>) {
@@ -64,8 +65,8 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
                     // null.
                     if (t.isNotEmpty()) {
                         loadPhoto(t)
-                        BusManager.getBus().post(BaseLoadingEvent(0, 1))
                     }
+                    BusManager.getBus().post(BaseLoadingEvent(0, 1))
                 }
 
                 override fun onComplete() {
@@ -105,6 +106,12 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
     fun getSelectPic(): MutableList<String>? {
         return submitEvaluateTypeAdapter?.checkedPhoto
 
+    }
+
+    override fun onDestroyView() {
+        photoDisposable?.dispose()
+        photoDisposable = null
+        super.onDestroyView()
     }
 
     companion object {
