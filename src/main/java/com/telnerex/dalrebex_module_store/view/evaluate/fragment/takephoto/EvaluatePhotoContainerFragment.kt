@@ -75,9 +75,10 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
                 View_black.visible()
                 // Covers the container for one second while the new camera fragment starts, then
                 // uncovers it.
+                val blackView = View_black
                 IOUtils.ioScope.launch {
                     delay(1000)
-                    View_black.gone()
+                    blackView.gone()
                 }
             }
             fl_choose_photo.gone()
