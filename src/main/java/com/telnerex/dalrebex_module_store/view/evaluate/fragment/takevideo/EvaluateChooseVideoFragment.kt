@@ -1,6 +1,7 @@
 package com.telnerex.dalrebex_module_store.view.evaluate.fragment.takevideo
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 
@@ -67,7 +68,7 @@ class EvaluateChooseVideoFragment: BaseFragment(){
                 override fun onNext(t: MutableList<StoreEvaluateCheckInfo>) {
                     // With no videos, the grid never gets an adapter, but the loading event below
                     // is still posted.
-                    if (t.isNotEmpty()) {
+                    if (t.isNotEmpty() && view != null) {
                         loadPhoto(t)
                     }
                     BusManager.getBus().post(
@@ -81,6 +82,7 @@ class EvaluateChooseVideoFragment: BaseFragment(){
                 }
                 // Posts the same event as onNext so a failed query does not leave loading shown.
                 override fun onError(e: Throwable) {
+                    Log.e("EvaluateChooseVideo", "Failed to query videos", e)
                     BusManager.getBus().post(
                         BaseLoadingEvent(
                             0,
