@@ -175,6 +175,7 @@ class EvaluateTakeVideoFragment : BaseFragment() {
         // The listener runs on the main executor, so requireView and the surface provider are
         // touched on the UI thread.
         cameraProviderFuture.addListener({
+            if (view == null) return@addListener
             // Photo mode binds only preview and image capture, and video mode binds only preview
             // and video capture. A VideoCapture is built in both branches, but photo mode never
             // binds it.
@@ -249,7 +250,7 @@ class EvaluateTakeVideoFragment : BaseFragment() {
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues).build()
 
         //拍摄照片，所以将outputOptions作为参数传递
-        imageCapture!!.takePicture(outputOptions,
+        imageCapture?.takePicture(outputOptions,
             ContextCompat.getMainExecutor(_mActivity as Context), object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     Log.e("wdw", "imageCapture failed: ${exc.message}", exc)
@@ -316,7 +317,8 @@ class EvaluateTakeVideoFragment : BaseFragment() {
 
         // configure Recorder and Start recording to the mediaStoreOutput.
         //创建一个Recording。调用videoCapture.output获得Recorder，调用prepareRecording为当前Recording提供配置
-        recording = videoCapture!!.output
+        val capture = videoCapture ?: return
+        recording = capture.output
             .prepareRecording(_mActivity as Context, mediaStoreOutputOptions)
             .withAudioEnabled()
             .start(ContextCompat.getMainExecutor(_mActivity as Context)){
