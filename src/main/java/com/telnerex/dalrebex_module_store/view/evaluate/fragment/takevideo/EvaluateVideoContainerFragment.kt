@@ -14,12 +14,8 @@ import com.telnerex.module_base.event.SetPhotoRemakeEvent
 import com.telnerex.module_base.event.SetPhotoTypeEvent
 import com.telnerex.module_base.ktx.gone
 import com.telnerex.module_base.ktx.visible
-import com.telnerex.module_base.utils.IOUtils
 import com.telnerex.mylibrary.event.BusManager
 import com.telnerex.reframe.base.view.fragment.BaseFragment
-
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.Subscribe
 import org.kodein.di.Kodein
@@ -65,11 +61,6 @@ class EvaluateVideoContainerFragment : BaseFragment() {
         loadRootFragment(R.id.fl_choose_photo, chooseVideoFragment!!, false, false)
 
         fromUseCar = arguments?.getBoolean("fromUseCar", false) ?: false
-        if (fromUseCar) {
-            // Runs whatever click listener rl_take_photo has at this moment; the take-tab handler
-            // is set in initEvent.
-            requireView().findViewById<RelativeLayout>(R.id.rl_take_photo).callOnClick()
-        }
     }
 
     override fun initEvent(contentView: View?) {
@@ -99,16 +90,19 @@ class EvaluateVideoContainerFragment : BaseFragment() {
                 loadRootFragment(R.id.fl_take_photo, takeVideoFragment!!, false, false)
                 // Covers the camera area with View_black for about 1000 ms after the camera
                 // fragment is first loaded.
-                requireView().findViewById<View>(R.id.View_black).visible()
-                IOUtils.ioScope.launch {
-                    delay(1000)
-                    requireView().findViewById<View>(R.id.View_black).gone()
-                }
+                val blackView = requireView().findViewById<View>(R.id.View_black)
+                blackView.visible()
+                blackView.postDelayed({ blackView.gone() }, 1000)
             }
             requireView().findViewById<FrameLayout>(R.id.fl_choose_photo).gone()
             requireView().findViewById<FrameLayout>(R.id.fl_take_photo).visible()
             requireView().findViewById<View>(R.id.tv_choose_photo_line).gone()
             requireView().findViewById<View>(R.id.tv_take_photo_line).visible()
+        }
+
+        if (fromUseCar) {
+            // Runs the take-tab handler set just above.
+            requireView().findViewById<RelativeLayout>(R.id.rl_take_photo).callOnClick()
         }
 
         requireView().findViewById<TextView>(R.id.tv_remake).setOnClickListener {
