@@ -117,6 +117,7 @@ class VehicleDetailFlutterFragment: BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        channel?.setMethodCallHandler(null)
         if (flutterFragment != null) {
             fragmentManager?.beginTransaction()?.remove(flutterFragment!!)
                 ?.commitAllowingStateLoss()
