@@ -85,8 +85,8 @@ class SatisfactionSurveyDialogFragment : BaseFragment() {
             IOUtils.ioScope.launch(Dispatchers.Main) {
                 // The page changes two seconds after the event, with a smooth scroll.
                 delay(2000)
-                requireView().findViewById<ViewPager2>(R.id.ssViewPager2)
-                    .setCurrentItem(event.index, true)
+                view?.findViewById<ViewPager2>(R.id.ssViewPager2)
+                    ?.setCurrentItem(event.index, true)
             }
         }
     }
