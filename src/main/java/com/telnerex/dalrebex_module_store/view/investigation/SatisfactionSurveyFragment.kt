@@ -92,11 +92,11 @@ class SatisfactionSurveyFragment : BaseFragment() {
             removeSelf()
         } else {
             IOUtils.ioScope.launch(Dispatchers.Main) {
-                // The slide waits 2000 ms, and requireView() needs the view to still exist when
+                // The slide waits 2000 ms, and is skipped if the view no longer exists when
                 // the wait ends.
                 delay(2000)
-                requireView().findViewById<ViewPager2>(R.id.ssViewPager2)
-                    .setCurrentItem(event.index, true)
+                view?.findViewById<ViewPager2>(R.id.ssViewPager2)
+                    ?.setCurrentItem(event.index, true)
             }
         }
     }
