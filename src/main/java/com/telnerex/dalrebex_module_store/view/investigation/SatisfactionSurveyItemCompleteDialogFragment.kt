@@ -62,6 +62,8 @@ class SatisfactionSurveyItemCompleteDialogFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView)
+            .removeAllAnimatorListeners()
+        requireView().findViewById<LottieAnimationView>(R.id.lottieAnimationView)
             .addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 // When the card animation finishes, the survey closes by itself with the same
