@@ -67,6 +67,7 @@ class SatisfactionSurveyItemCompleteFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
+        this.view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView).removeAllAnimatorListeners()
         this.view!!.findViewById<LottieAnimationView>(R.id.lottieAnimationView)
             .addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
