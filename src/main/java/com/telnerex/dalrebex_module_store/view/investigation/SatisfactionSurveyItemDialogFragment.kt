@@ -106,7 +106,7 @@ class SatisfactionSurveyItemDialogFragment : BaseFragment() {
                     2 -> newIndex = index - 2
                     1 -> newIndex = index - 3
                 }
-                else -> newIndex = index - 1
+                else -> newIndex = index - 1 - ((getSatisfactionQuestionRes?.totalNum ?: 0) - (getSatisfactionQuestionRes?.questions?.size ?: 0))
             }
             questions = getSatisfactionQuestionRes?.questions?.get(newIndex)
             if (questions != null) {
