@@ -1078,8 +1078,8 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
             // The vehicle detail request is sent for every order, whichever service mix follows.
             storePickViewModel?.getVehicleDetailInfoForApp(it.goodsModelId, it.planPickUpOrgCode ?: "", it.billingType, it.vehicleModelId)
             if (orderInfo?.chooseSendService == 1) {
-                currentLatitude = orderInfo?.sendBaiduLongitude?.toDouble() ?: 0.0
-                currentLongitude = orderInfo?.pickUpBaiduLongitude?.toDouble() ?: 0.0
+                currentLatitude = orderInfo?.sendBaiduLatitude?.toDouble() ?: 0.0
+                currentLongitude = orderInfo?.sendBaiduLongitude?.toDouble() ?: 0.0
             }
             // Here 1 means door-to-door and 2 means store (see the branch notes). Any other pair
             // of values only fetches vehicle details. Missing coordinates are passed on as 0.0,
@@ -2020,7 +2020,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
                     return
                 }
                 //先判断送车服务时间，如果是null则用门店营业时间
-                if(TextUtils.isEmpty(sendPoiInfo?.deliveryServiceOpenTime) || TextUtils.isEmpty(sendPoiInfo?.deliveryServiceCloseTime)){
+                if(TextUtils.isEmpty(takePoiInfo?.deliveryServiceOpenTime) || TextUtils.isEmpty(takePoiInfo?.deliveryServiceCloseTime)){
                     startTime2 = takePoiInfo?.businessTimeStart
                     endTime2 = takePoiInfo?.businessTimeEnd
                 }else{
