@@ -734,10 +734,10 @@ class ModifyStorePickupAndReturnInfoFragment : BaseFragment() {
                             )
                         return@click
                     } else {
-                        // Only sendPoiInfo was checked, so takePoiInfo must also be non-null or
-                        // the cast throws. Both objects are shared by reference, not copied.
+                        // Only sendPoiInfo was checked, so a missing takePoiInfo falls back to the
+                        // send point. Both objects are shared by reference, not copied.
                         pickUpVehicleInfo = sendPoiInfo as SendPickUpInfo
-                        returnVehicleInfo = takePoiInfo as SendPickUpInfo
+                        returnVehicleInfo = takePoiInfo ?: sendPoiInfo as SendPickUpInfo
                     }
                 }
                 // The send point becomes the pickup entry as is. The return entry keeps whatever
