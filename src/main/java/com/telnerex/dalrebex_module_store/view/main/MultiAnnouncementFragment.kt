@@ -309,6 +309,7 @@ class MultiAnnouncementFragment : BaseFragment() {
                 viewList.add(R.layout.item_announcement_no_arrow);
             }
         }
+        stopCloseByTime()
         if (announcement != null) {
             viewList.add(R.layout.item_announcement)
             checkCloseWay(announcement)
