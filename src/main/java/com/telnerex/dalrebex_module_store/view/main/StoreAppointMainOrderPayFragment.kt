@@ -212,10 +212,12 @@ class StoreAppointMainOrderPayFragment : BaseFragment() {
     @Subscribe
     fun getPaySuccess(event : PayStoreOrderSuccessEvent) {
         //这里延迟 800毫秒 再查询
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 //判断当前是否 执行中的合同
                 payStoreOrderViewModule.searchCurrentStoreContract()
+                timer.cancel()
             }
         }, 800)
     }
@@ -224,10 +226,12 @@ class StoreAppointMainOrderPayFragment : BaseFragment() {
     @Subscribe
     fun getPaySuccessByEb(event : PayStoreOrderSuccessByEbEvent) {
         //这里延迟 800毫秒 再查询
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 //判断当前是否 执行中的合同
                 payStoreOrderViewModule.searchCurrentStoreContract()
+                timer.cancel()
             }
         }, 800)
     }
