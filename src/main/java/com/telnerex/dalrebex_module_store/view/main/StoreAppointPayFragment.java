@@ -113,6 +113,7 @@ public class StoreAppointPayFragment extends BaseMvpFragment<StoreAppointPayView
         tv_pay_vehicle_no=(TextView) view.findViewById(R.id.tv_pay_vehicle_no);
         tv_finish_time=(TextView) view.findViewById(R.id.tv_finish_time);
         tv_pay_order_amount=(TextView) view.findViewById(R.id.tv_pay_order_amount);
+        tv_reduce_amount=(TextView) view.findViewById(R.id.tv_reduce_amount);
         pay_order=(TextView) view.findViewById(R.id.pay_order);
         view_pay_car_message=(TextView) view.findViewById(R.id.view_pay_car_message);
         pay_cancel_fee_finish_time=(TextView) view.findViewById(R.id.pay_cancel_fee_finish_time);
@@ -123,6 +124,7 @@ public class StoreAppointPayFragment extends BaseMvpFragment<StoreAppointPayView
         tv_pay_pick_up_fail_amount=(TextView) view.findViewById(R.id.tv_pay_pick_up_fail_amount);
         pay_pick_up_fail_sure=(TextView) view.findViewById(R.id.pay_pick_up_fail_sure);
         tv_pay_pick_up_fail_message=(TextView) view.findViewById(R.id.tv_pay_pick_up_fail_message);
+        tv_pay_cancel_fee_message=(TextView) view.findViewById(R.id.tv_pay_cancel_fee_message);
         plan_review_time=(TextView) view.findViewById(R.id.plan_review_time);
         tv_pay_car_reduce_amount=(TextView) view.findViewById(R.id.tv_pay_car_reduce_amount);
         tv_checked_order_amount=(TextView) view.findViewById(R.id.tv_checked_order_amount);
