@@ -477,9 +477,8 @@ class StoreMainFragment : BaseFragment() {
         storeMainViewModule.appointBannerLiveData.observe(this, {
             if (it != null) {
                 // images is replaced on every delivery. The click and page listeners index it by
-                // banner position. That lines up with imageUrls only while every entry has a
-                // non-empty imageHomeBannerPic, because entries without one are left out of
-                // imageUrls.
+                // banner position. It keeps only entries with a non-empty imageHomeBannerPic, so
+                // it lines up with imageUrls.
                 images.clear()
                 // With no banner entries, the default picture replaces the carousel, and its ad
                 // button and dots are hidden.
@@ -494,7 +493,7 @@ class StoreMainFragment : BaseFragment() {
                     adBanner?.visible()
                     ll_ad_dot?.visible()
                     ll_ad_dot?.removeAllViews()
-                    images.addAll(it.bookOrderBanner!!)
+                    images.addAll(it.bookOrderBanner!!.filter { entry -> !TextUtils.isEmpty(entry.imageHomeBannerPic) })
                     val imageUrls = mutableListOf<String>()
                     if (images.isNotEmpty()) {
                         for (i in images.indices) {
@@ -1267,7 +1266,7 @@ class StoreMainFragment : BaseFragment() {
                 // This URL is only reported to analytics. The page itself opens through
                 // RouteUtils.getBusinessIntegralFragment.
                 val url =
-                    "https://shop.example/points-bp/mobile/autotrophy/index/?channel=app&token="+ ApiUtils.getToken(requireContext()) +"&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
+                    "https://shop.example/points-bp/mobile/autotrophy/index/?channel=app&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
                 ToolsAnalysysBury.operation_resource_click(
                     _mActivity,
                     "首页", "2", "积分商城",
@@ -1480,7 +1479,7 @@ class StoreMainFragment : BaseFragment() {
                             )
                         )
                     )
-                    appUrl = "https://shop.example/points-bp/mobile/autotrophy/index/?channel=app&token="+ ApiUtils.getToken(requireContext()) +"&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
+                    appUrl = "https://shop.example/points-bp/mobile/autotrophy/index/?channel=app&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
                 }
                 7 -> {//充值
                     BusManager.getBus()
