@@ -66,6 +66,7 @@ class StoreMainOrderPayFragment : BaseFragment() {
     private var goodsModelId = 0
     private var vehicleModelId = 0L
     private var currentUserRole = 0 //当前登录用户角色
+    private var payRefreshTimer: Timer? = null
 
 
 
@@ -268,12 +269,20 @@ class StoreMainOrderPayFragment : BaseFragment() {
     @Subscribe
     fun getPaySuccess(event: PayStoreOrderSuccessEvent) {
         // The refresh runs 800 ms later on the Timer's own thread, not the main thread. Each
-        // success event creates a new Timer.
-        Timer().schedule(object : TimerTask() {
+        // success event replaces the previous Timer, which is cancelled.
+        payRefreshTimer?.cancel()
+        payRefreshTimer = Timer()
+        payRefreshTimer?.schedule(object : TimerTask() {
             override fun run() {
                 payStoreOrderViewModule.searchCurrentStoreContract(orderId)
             }
         }, 800)
+    }
+
+    override fun onDestroy() {
+        payRefreshTimer?.cancel()
+        payRefreshTimer = null
+        super.onDestroy()
     }
 
     @Subscribe
