@@ -376,8 +376,12 @@ public class StoreModeAllCityNewFragment extends BaseMvpFragment<StoreModeAllCit
                 // is used and the coordinates are whatever ActivityCityInfo holds by default.
                 CityBean mCityBean = allCityBeanHashMap.get(name);
                 if (mCityBean != null) {
-                    city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
-                    city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                    if (!TextUtils.isEmpty(mCityBean.getLatitude())) {
+                        city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
+                    }
+                    if (!TextUtils.isEmpty(mCityBean.getLongitude())) {
+                        city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                    }
                     MapUtil.setSelectCityId(mCityBean.getCityId());
                     name = mCityBean.getCityName();
                 }
@@ -397,8 +401,12 @@ public class StoreModeAllCityNewFragment extends BaseMvpFragment<StoreModeAllCit
             CityBean mCityBean = allCityBeanHashMap.get(name);
             String secondAppKey = "";
             if (mCityBean != null) {
-                city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
-                city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                if (!TextUtils.isEmpty(mCityBean.getLatitude())) {
+                    city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
+                }
+                if (!TextUtils.isEmpty(mCityBean.getLongitude())) {
+                    city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                }
                 secondAppKey = mCityBean.getSecondAppKey();
                 MapUtil.setSelectCityId(mCityBean.getCityId());
                 name = mCityBean.getCityName();
@@ -427,8 +435,12 @@ public class StoreModeAllCityNewFragment extends BaseMvpFragment<StoreModeAllCit
             ActivityCityInfo city = new ActivityCityInfo();
             CityBean mCityBean = allCityBeanHashMap.get(name);
             if (mCityBean != null) {
-                city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
-                city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                if (!TextUtils.isEmpty(mCityBean.getLatitude())) {
+                    city.setLatitude(Double.parseDouble(mCityBean.getLatitude()));
+                }
+                if (!TextUtils.isEmpty(mCityBean.getLongitude())) {
+                    city.setLongitude(Double.parseDouble(mCityBean.getLongitude()));
+                }
                 MapUtil.setSelectCityId(mCityBean.getCityId());
                 name = mCityBean.getCityName();
             }
@@ -536,7 +548,7 @@ public class StoreModeAllCityNewFragment extends BaseMvpFragment<StoreModeAllCit
                 // full list that has Y before X, the row shows Y, X.
                 for (CityBean cityInfosNew : cityAllInfoList) {
                     for (String abbrCityName : noRepeatCityList) {
-                        if (cityInfosNew.getAbbrCityName().equals(abbrCityName)) {
+                        if (cityInfosNew.getAbbrCityName() != null && cityInfosNew.getAbbrCityName().equals(abbrCityName)) {
                             cityList.add(cityInfosNew);
                         }
                     }
