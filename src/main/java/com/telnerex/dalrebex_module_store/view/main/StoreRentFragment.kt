@@ -1947,10 +1947,12 @@ private val initEventLambda13 =View.OnClickListener { view->
                             // fine location alone never starts locating. After 500 ms, on the
                             // Timer's own thread, it sets Baidu's privacy consent before posting
                             // the start-location event.
-                            Timer("delayTimer").schedule(object : TimerTask() {
+                            val delayTimer = Timer("delayTimer")
+                            delayTimer.schedule(object : TimerTask() {
                                 override fun run() {
                                     SDKInitializer.setAgreePrivacy(CommonUtils.getApplication(), true)
                                     BusManager.getBus().post(StoreMainStartLocationEvent())
+                                    delayTimer.cancel()
                                 }
                             }, 500)
 
@@ -3077,7 +3079,7 @@ private val initEventLambda13 =View.OnClickListener { view->
                         showMessage("请先选择上门取车点")
                         return
                     } else {
-                        if (!TextUtils.isEmpty(sendPoiInfo?.deliveryServiceOpenTime) && !TextUtils.isEmpty(sendPoiInfo?.deliveryServiceCloseTime)) {
+                        if (!TextUtils.isEmpty(takePoiData.deliveryServiceOpenTime) && !TextUtils.isEmpty(takePoiData.deliveryServiceCloseTime)) {
                             returnStartTime = takePoiData.deliveryServiceOpenTime
                             returnEndTime = takePoiData.deliveryServiceCloseTime
                         } else {
@@ -3498,7 +3500,7 @@ private val initEventLambda13 =View.OnClickListener { view->
             pickShopInfo = pickShop
             returnShopInfo = returnShop
             sendPoiInfo = sendPoi
-            takePoiInfo = sendPoi
+            takePoiInfo = takePoi
 
             // Modes 1, 3, 4 and 5 return early when deliveryServiceStatus is 2. That return also
             // skips setCacheData, though the fields above are already overwritten.
@@ -4183,9 +4185,9 @@ private val initEventLambda13 =View.OnClickListener { view->
                 return
             } else {
                 pickUpVehicleInfo = sendPoiInfo as SendPickUpInfo
-                // Only sendPoiInfo is checked, so takePoiInfo must already be set; the cast throws
-                // on null.
-                returnVehicleInfo = takePoiInfo as SendPickUpInfo
+                // Only sendPoiInfo is checked; when takePoiInfo is not set, the send point serves
+                // both legs.
+                returnVehicleInfo = (takePoiInfo ?: sendPoiInfo) as SendPickUpInfo
             }
         }
         if (sendVehicle) {
