@@ -879,6 +879,7 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
             setWidgetSelect(requireView().findViewById<TextView>(R.id.tvPickByStore))
             pickByStore = true
             takeVehicle = false
+            storeFetchType = 1
             commonVM?.getHubStoreByCity(
                 MapUtil.getSelectCityId(),
                 pickVehicleTime
@@ -892,6 +893,8 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
                 ToastNoicon.getToastView(_mActivity, "仅支持本城市还车")
                 return@setOnClickListener
             }
+            val wasPickAndReturnStore = pickAndReturnStore
+            val wasSendVehicle = sendVehicle
             initDateAll()
             setWidgetSelect(requireView().findViewById<TextView>(R.id.tvReturnPointDesc))
             returnByStore = true
@@ -900,14 +903,14 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
             // cbSendCar sets both pickAndReturnStore and sendVehicle, so both requests can be
             // issued here. When realCityCode is null, city code 310100 is used. A non-numeric code
             // throws in toInt().
-            if (pickAndReturnStore) {
+            if (wasPickAndReturnStore) {
                 commonVM?.getAllCityStoreReturnList(
                     pickShopInfo?.realCityCode?.toInt() ?: "310100".toInt(),
                     pickShopInfo?.operOrgCode
                 )
             }
 
-            if (sendVehicle) {
+            if (wasSendVehicle) {
                 commonVM?.getAllCityStoreReturnList(
                     sendPoiInfo?.realCityId?.toInt() ?: "310100".toInt(),
                     sendPoiInfo?.operOrgCode
