@@ -115,12 +115,12 @@ class DefaultValuePayFragment : BaseFragment(){
             }
             requireView().findViewById<TextView>(R.id.tv_back_desc).text = backAmountTitle
 
-            // Both strings must be numeric, because BigDecimal(String) throws otherwise. The
+            // An empty or missing amount counts as zero; other values must be numeric. The
             // remainder is shown only when it is positive. For example, prePayAmount "100" minus
             // prePayDeductibleAmount "30" shows "70". With a zero or negative remainder,
             // tv_back_amount keeps its previous text.
-            val bigDecimal1=BigDecimal(it.prePayAmount)
-            val bigDecimal2=BigDecimal(it.prePayDeductibleAmount)
+            val bigDecimal1=if (TextUtils.isEmpty(it.prePayAmount)) BigDecimal.ZERO else BigDecimal(it.prePayAmount)
+            val bigDecimal2=if (TextUtils.isEmpty(it.prePayDeductibleAmount)) BigDecimal.ZERO else BigDecimal(it.prePayDeductibleAmount)
             val bigDecimal3=bigDecimal1.subtract(bigDecimal2)
             // When realPayAmount is above zero, the balance goes to a third-party payment child.
             // The pay button reads payByThirdPayment to choose between payOrder here and
@@ -268,7 +268,7 @@ class DefaultValuePayFragment : BaseFragment(){
                             chargeAccountInput.eamount = waitPayContractFee!!.orgPayDeductibleAmount
                         }else{
                             chargeAccountInput.agencyId = "0"
-                            chargeAccountInput.amount = waitPayContractFee!!.realPayAmount.toString()
+                            chargeAccountInput.amount = waitPayContractFee!!.realPayAmount ?: "0"
                             // An empty E-coin amount is sent as "0" on this path.
                             if(!TextUtils.isEmpty(waitPayContractFee!!.coinDeductibleAmount)){
                                 chargeAccountInput.eamount = waitPayContractFee!!.coinDeductibleAmount.toString()
