@@ -874,7 +874,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
      */
     private fun hideAdvanceDialog() {
         advanceReturnDialogFragment?.let {
-            it.dismiss()
+            it.dismissAllowingStateLoss()
             advanceReturnDialogFragment = null
         }
     }
@@ -1231,6 +1231,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         timer.schedule(object : TimerTask() {
             override fun run() {
                 presenter?.searchContractDetailInfo(contractId)
+                timer.cancel()
             }
         }, 1000)
     }
@@ -1242,6 +1243,7 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
         timer.schedule(object : TimerTask() {
             override fun run() {
                 presenter?.searchContractDetailInfo(contractId)
+                timer.cancel()
             }
         }, 1000)
     }
