@@ -70,13 +70,13 @@ class IdentityConfirmDialogFragment : DialogFragment() {
         return root
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         BusManager.getBus().register(this)
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         BusManager.getBus().unregister(this)
     }
 
