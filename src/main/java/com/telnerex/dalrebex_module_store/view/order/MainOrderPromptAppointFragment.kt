@@ -540,6 +540,7 @@ class MainOrderPromptAppointFragment : BaseFragment() {
     }
 
     private fun setUseView() {
+        orderUseView?.visibility = View.VISIBLE
 
         if (currentStoreContractRes != null&& currentStoreContractRes?.rollMessage!= null) {
             if (currentStoreContractRes?.rollMessage?.size!! > 0) {
@@ -645,6 +646,7 @@ class MainOrderPromptAppointFragment : BaseFragment() {
         timer.schedule(object : TimerTask() {
             override fun run() {
                 mainOrderViewModule.searchCurrentStoreContract()
+                timer.cancel()
             }
 
         }, 500)
