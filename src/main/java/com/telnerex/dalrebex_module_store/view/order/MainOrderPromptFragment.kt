@@ -131,6 +131,7 @@ class MainOrderPromptFragment : BaseFragment() {
     private var orderInfo: OrderInfo? = null
     private var orderDistributionInfoRes: GetOrderDistributionInfoRes? = null
     private var storeDetail: GetStoreDetailInfoForAppRes? = null
+    private var dialHostOnCarInfo = false
 
 
     private var type: Int = 0
@@ -817,6 +818,7 @@ class MainOrderPromptFragment : BaseFragment() {
         }
         mainOrderViewModule.orderDistributionInfo.observe(this) {
             orderDistributionInfoRes = it
+            onOrderDistributionInfo(this, it)
         }
         mainOrderViewModule.storeOrderLiveData.observe(this) { currentStoreContractRes: SearchCurrentStoreContractRes? ->
             if (currentStoreContractRes != null) {//门店订单
@@ -1044,27 +1046,27 @@ class MainOrderPromptFragment : BaseFragment() {
         }
         mainOrderViewModule.storeOrderPrepaymentInfoResLiveData.observe(this) {
             //预扣款
+            onPrepayment(it)
             if (it != null && it.canUseProxyDeduction) {
                 // Prepayment is requested only when proxy deduction is allowed.
                 mainOrderViewModule.oldStorePrepayment(ApiUtils.getTimeStamp(), it.prepayMentAmount)
             }
         }
         mainOrderViewModule.vehicleDetailInfoLiveData.observe(this) { res ->
-            if (null != res) {
-                // A vehicle detail result does nothing until storeDetail has arrived.
-                storeDetail?.let {
-                    gotoStoreGuideCar(_mActivity, it, null, res)
-                    ToolsAnalysysBury.btn_click(_mActivity, "门店首页", "我要取车", "前往指南", "")
-                }
-            }
+            onVehicle(res)
         }
         mainOrderViewModule.carInfoResLiveData.observe(this) {
+            onCarInfo(it)
             //e管家
-            val mobile = it?.mobile
-            dialPhone(_mActivity, mobile)
+            if (dialHostOnCarInfo) {
+                dialHostOnCarInfo = false
+                val mobile = it?.mobile
+                dialPhone(_mActivity, mobile)
+            }
         }
         mainOrderViewModule.storeDetailInfo.observe(this) {
             storeDetail = it
+            onStoreDetail(it)
         }
         depositVM.depositStateResp.observe(this) {
             // Only a deposit the user has to pay (onDepositState: 4 guarantee failed, 5 to make
@@ -1621,6 +1623,7 @@ class MainOrderPromptFragment : BaseFragment() {
     }
 
     private fun contactHost() {
+        dialHostOnCarInfo = true
         mainOrderViewModule.getCarInfo()
     }
 
@@ -2561,6 +2564,7 @@ class MainOrderPromptFragment : BaseFragment() {
             override fun run() {
                 Log.e("刷新订单", "---1111")
                 mainOrderViewModule.searchCurrentStoreContract()
+                timer.cancel()
             }
         }
         // Runs once, 1000 ms later, on the Timer's own background thread, so the refresh is not
