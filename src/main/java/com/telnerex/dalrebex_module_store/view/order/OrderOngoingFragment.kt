@@ -39,6 +39,7 @@ import kotlinx.android.synthetic.main.fragment_order_ongoing.*
 import org.kodein.di.Kodein
 import org.kodein.di.LazyKodein
 import android.animation.Animator
+import android.animation.ValueAnimator
 import com.telnerex.dalrebex_module_store.view.vehicleDetail.VehicleUserInfoFragment
 import com.telnerex.module_base.entity.vehicleUser.GetCarUserOrBuyerInfoRes
 import com.telnerex.module_base.ktx.visible
@@ -1227,6 +1228,9 @@ class OrderOngoingFragment : BaseFragment() {
     private var isPayQuickCharge: Boolean = false
     private var isCanOpenCarDoor: Boolean = true
     private var textToSpeech: android.speech.tts.TextToSpeech? = null
+    //车辆信息回调最近一次挂到动画上的监听
+    private var carInfoWaveListener: ValueAnimator.AnimatorUpdateListener? = null
+    private var carInfoProgressListener: ValueAnimator.AnimatorUpdateListener? = null
     //视图建好后再注册的观察者
     private val afterInitViewBlocks = mutableListOf<() -> Unit>()
     private val permissionManager by lazy { PermissionManager() }
@@ -2670,6 +2674,7 @@ class OrderOngoingFragment : BaseFragment() {
                         )
                     )
                         .show(requireFragmentManager(), "identityConfirmFragment")
+                    mOnGoingViewModule!!.faceState.removeObservers(this)
                     mOnGoingViewModule!!.faceState.observe(this, Observer {
                         when (it) {
                             OnGoingViewModule.FACE_SUCCESS -> {
@@ -2857,7 +2862,7 @@ class OrderOngoingFragment : BaseFragment() {
                     findViewById<LinearLayout>(R.id.llSupplementary).setVisibility(
                         if (it.getTakeEleAmount() != it.getCurEleAmount()) View.VISIBLE else View.GONE
                     )
-                    if (it.rentMoneyXuJin?.trim()?.toDoubleOrNull()!! > 0) {
+                    if ((it.rentMoneyXuJin?.trim()?.toDoubleOrNull() ?: 0.0) > 0) {
                         findViewById<LinearLayout>(R.id.llSupplementary).setVisibility(View.VISIBLE)
                         findViewById<TextView>(R.id.tv_supplementary_cost).setTextOrHide(it.rentMoneyXuJin + "元")
                     }
@@ -3078,7 +3083,7 @@ class OrderOngoingFragment : BaseFragment() {
                 setShowRouteLinePolicy(
                     App.app, it.distance.toDoubleOrNull(), it.radius?.toDoubleOrNull()
                 )
-                ttsSpeakOnceNow("距离目的地${meter2DistanceSpeech(it.distance.toDouble())}")
+                it.distance.toDoubleOrNull()?.let { d -> ttsSpeakOnceNow("距离目的地${meter2DistanceSpeech(d)}") }
                 return@observe
             }
             mSearchReturnStoreResponse = it
@@ -3380,11 +3385,13 @@ class OrderOngoingFragment : BaseFragment() {
         // 车辆信息回调，按剩余电量播放进度动画
         mOnGoingViewModule?.carInfoLiveData()?.observe(this, Observer { res ->
             Handler().post {
+                carInfoWaveListener?.let { l -> lottie_wave?.removeUpdateListener(l) }
+                carInfoProgressListener?.let { l -> lottie_progress?.removeUpdateListener(l) }
                 // A fresh flag for each car-info emission, so each new listener stops the wave
                 // once, on its own first pass beyond the halfway point.
                 var isFirstHalfAnimation = true
                 // 波浪动画首次播放到一半时停止
-                lottie_wave?.addAnimatorUpdateListener { animator ->
+                val waveListener = ValueAnimator.AnimatorUpdateListener { animator ->
                     if (isFirstHalfAnimation) {
                         val f = animator?.animatedFraction
                         // animatedFraction runs from 0 to 1, so 0.5 is the midpoint of one pass.
@@ -3394,8 +3401,10 @@ class OrderOngoingFragment : BaseFragment() {
                         }
                     }
                 }
+                carInfoWaveListener = waveListener
+                lottie_wave?.addAnimatorUpdateListener(waveListener)
                 // 进度达到剩余电量百分比时停止动画
-                lottie_progress?.addAnimatorUpdateListener { animator ->
+                val progressListener = ValueAnimator.AnimatorUpdateListener { animator ->
                     val f = animator?.animatedFraction
                     if (f != null) {
                         // endurancePercent is a percent string scaled to 0..1, e.g. "45" stops the
@@ -3410,6 +3419,8 @@ class OrderOngoingFragment : BaseFragment() {
                         }
                     }
                 }
+                carInfoProgressListener = progressListener
+                lottie_progress?.addAnimatorUpdateListener(progressListener)
             }
         })
 
@@ -3667,6 +3678,7 @@ class OrderOngoingFragment : BaseFragment() {
                     // views end up GONE. The Handler takes the looper of the thread the observer
                     // runs on.
                     Handler().postDelayed({
+                        if (view == null) return@postDelayed
 
                         if (uvpOofGreenTipShow) {
                             if(currentStoreContractRes?.distributionType == 1) {
@@ -3723,6 +3735,7 @@ class OrderOngoingFragment : BaseFragment() {
                     }
 
                     Handler().postDelayed({
+                        if (view == null) return@postDelayed
 
                         if (uvpOofGreenTipShow) {
                             if(currentStoreContractRes?.distributionType == 1) {
@@ -4563,6 +4576,7 @@ class OrderOngoingFragment : BaseFragment() {
             // 1000 ms (3000 − 2000) before the final step. Handler() with no Looper argument binds
             // to the calling thread's Looper.
             Handler().postDelayed({
+                if (fragment.view == null) return@postDelayed
                 // The look animation is stopped at the 2000 ms step, separately from the wave,
                 // which stops at 3000 ms.
                 fragment.requireView().findViewById<LottieAnimationView>(R.id.lav_oof_look)
@@ -4584,6 +4598,7 @@ class OrderOngoingFragment : BaseFragment() {
                     View.GONE
             }, 2000)
             Handler().postDelayed({
+                if (fragment.view == null) return@postDelayed
                 // The pager comes back only when uvpOofGreenTipShow is set and distributionType is
                 // 1. The tip is then made INVISIBLE rather than GONE, so it keeps its layout space
                 // under the pager.
@@ -4641,6 +4656,7 @@ class OrderOngoingFragment : BaseFragment() {
             fragment.requireView().findViewById<UltraViewPager>(R.id.uvp_oof_green_tip)?.visibility =
                 View.GONE
             Handler().postDelayed({
+                if (fragment.view == null) return@postDelayed
                 fragment.requireView().findViewById<LottieAnimationView>(R.id.lav_oof_look)
                     ?.cancelAnimation()
                 if (!fragment.recordViewModel?.mGetCarInfoRes?.value?.findCarWay.isNullOrEmpty()) {
@@ -4662,6 +4678,7 @@ class OrderOngoingFragment : BaseFragment() {
                     ?.visibility = View.GONE
             }, 2000)
             Handler().postDelayed({
+                if (fragment.view == null) return@postDelayed
                 if (fragment.uvpOofGreenTipShow && fragment.currentStoreContractRes?.distributionType == 1) {
                     fragment.requireView().findViewById<UltraViewPager>(R.id.uvp_oof_green_tip)
                         ?.visibility =
@@ -5478,6 +5495,8 @@ class OrderOngoingFragment : BaseFragment() {
         membershipCodeDialog?.dismiss()
         membershipCodeDialog = null
         mOnGoingViewModule?.clearControlDisposable()
+        textToSpeech?.shutdown()
+        textToSpeech = null
 
     }
 
