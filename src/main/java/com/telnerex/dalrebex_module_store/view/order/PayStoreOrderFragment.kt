@@ -219,6 +219,21 @@ class PayStoreOrderFragment : BaseFragment() {
                 // split).
                 if (it.isSeparate ?: 1 == 2) {
                     currentUserRole = it.currentUserRole ?: 0
+                    // Fees may already be on screen; apply the role to the bottom area now.
+                    if (waitPayContractFee != null) {
+                        if (orderStatus == 6) {
+                            if (currentUserRole == 2) {
+                                requireView().findViewById<LinearLayout>(R.id.ly_pay_way)?.gone()
+                            } else if (currentUserRole == 1) {
+                                requireView().findViewById<TextView>(R.id.tv_pay)?.text = "完成"
+                            }
+                        } else if (currentUserRole == 2) {
+                            requireView().findViewById<TextView>(R.id.tv_pay)?.text = "待下单人补交"
+                            requireView().findViewById<LinearLayout>(R.id.ly_pay_way)?.gone()
+                            requireView().findViewById<TextView>(R.id.tv_pay)?.isEnabled = false
+                            requireView().findViewById<TextView>(R.id.tv_pay)?.alpha = 0.3F
+                        }
+                    }
                 }
             }
         })
@@ -312,7 +327,7 @@ class PayStoreOrderFragment : BaseFragment() {
                             )
                             detailsInfoList.add(
                                 DetailInfo(
-                                    oilFeedetailsList,
+                                    ArrayList(oilFeedetailsList),
                                     oilSubInfo.totalAmount.toFloat(),
                                     "油量差值费"
                                 )
@@ -869,8 +884,8 @@ class PayStoreOrderFragment : BaseFragment() {
                             R.id.ry_oil_back
                         ).visibility == View.GONE
                     ) {
-                        if (requireView().findViewById<RelativeLayout>(R.id.ry_electricity_back) != null && requireView().findViewById<RelativeLayout>(
-                                R.id.ry_electricity_back
+                        if (requireView().findViewById<RelativeLayout>(R.id.ry_card_back) != null && requireView().findViewById<RelativeLayout>(
+                                R.id.ry_card_back
                             ).visibility == View.GONE
                         ) {
                             requireView().findViewById<View>(R.id.view_electricity_back_line)?.visibility =
