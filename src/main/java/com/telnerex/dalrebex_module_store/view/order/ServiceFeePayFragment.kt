@@ -310,7 +310,7 @@ class ServiceFeePayFragment : BaseFragment() {
                         }
                     }
                     //新服务费
-                    for (item in storeOrderPrepaymentInfoRes!!.serviceAmount.serviceAmountItem) {
+                    for (item in storeOrderPrepaymentInfoRes!!.serviceAmount?.serviceAmountItem.orEmpty()) {
                         if (item.amountType == 35) {
                             val tvNewServiceName = view!!.findViewById<MediumBoldTextView>(R.id.tvNewServiceName)
                             tvNewServiceName!!.text = item.feeName + " " + Tools.getDecimalF(item.amount.toFloat()) + "元"
@@ -403,7 +403,7 @@ class ServiceFeePayFragment : BaseFragment() {
             if (storeOrderPrepaymentInfoRes != null) {
                 // When amountLimit is 1, E-coin payment cannot be turned off. The click has
                 // already flipped the toggle, so it is set back to checked and no request is sent.
-                if (storeOrderPrepaymentInfoRes!!.amountLimit == 1) {
+                if (storeOrderPrepaymentInfoRes!!.amountLimit == 1 && tbnEbi?.isChecked == false) {
                     showCloseEbiDialog()
                     val tbnEbi = view!!.findViewById<ToggleButton>(R.id.tbnEbi)
                     tbnEbi?.isChecked = true
