@@ -356,11 +356,11 @@ class StoreOrderAdvanceFragment : BaseFragment() {
             this,
             androidx.lifecycle.Observer {
                 if (it != null) {
-                    // This runs before the assignment below, so it receives the response held
-                    // before this update, which is null on the first one.
+                    // This runs before the assignment below and receives the response of this
+                    // update.
                     ToolsAnalysysBury.prepaidPage(
                         _mActivity,
-                        storeOrderPrepaymentInfoRes
+                        it
                     )
                     storeOrderPrepaymentInfoRes = it
                     // An empty, zero or negative totalAmount is shown as "0".
@@ -901,11 +901,13 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                             // The two events are posted 1500 ms after the toast, on the Timer's
                             // own background thread rather than the main thread. A new Timer is
                             // created only at the zero tick, so this runs once per countdown.
-                            Timer().schedule(object : TimerTask() {
+                            val cancelTimer = Timer()
+                            cancelTimer.schedule(object : TimerTask() {
                                 override fun run() {
                                     BusManager.getBus().post(CancelStoreSuccessEvent())
                                     //通知清除页面的定时器
                                     BusManager.getBus().post(CancelModifyOrderEvent())
+                                    cancelTimer.cancel()
                                 }
                             }, 1500)
                         } else {
