@@ -107,9 +107,10 @@ class StoreOrderCheckVehicleFragment : BaseFragment() {
             tvPayAmountTitle?.text.toString()?.let {  dataget->
                 ToolsAnalysysBury.btn_click(_mActivity,"收车页面",  "", dataget)
             }
-            // Requires currentStoreContractRes to have been set by a status 4 response before the
-            // click.
-            storeOrderViewModule.getContractInfo(currentStoreContractRes?.contractId!!)
+            // Does nothing until currentStoreContractRes has been set by a status 4 response.
+            currentStoreContractRes?.contractId?.let { id ->
+                storeOrderViewModule.getContractInfo(id)
+            }
         }
         tv_vehicle_charge?.setOnClickListener {
             val url = ApiUtils.getClauseAddressByKey(_mActivity,"handoverGuide")+"?type=2"
@@ -314,8 +315,8 @@ class StoreOrderCheckVehicleFragment : BaseFragment() {
                         tvPayAmountTitle?.text = "已付预付款"
                         tvPayAmountMsg?.visibility = View.VISIBLE
                         tvPayAmountDesc?.visibility = View.GONE
-                        // A null preTotalAmount shows 0. A non-numeric string makes toFloat throw.
-                        payAmount?.text = Tools.getDecimalF(record.preTotalAmount?.toFloat() ?: 0.0f)
+                        // A null or empty preTotalAmount shows 0. A non-numeric string makes toFloat throw.
+                        payAmount?.text = Tools.getDecimalF(record.preTotalAmount?.takeIf { s -> s.isNotEmpty() }?.toFloat() ?: 0.0f)
                     }
                 }
             }
