@@ -591,7 +591,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
             }
 
             //折扣优惠免费明细
-            it.discount?.let {
+            it.discount?.takeIf { d -> d.serviceAmount != null && !TextUtils.isEmpty(d.serviceAmount) && BigDecimal(d.serviceAmount).compareTo(BigDecimal.ZERO) == 1 }?.let {
                 if (it != null && it.serviceAmount != null && !TextUtils.isEmpty(it.serviceAmount)) {
                     if (BigDecimal(it.serviceAmount).compareTo(BigDecimal.ZERO) == 1) {
                         //出行卡数据
