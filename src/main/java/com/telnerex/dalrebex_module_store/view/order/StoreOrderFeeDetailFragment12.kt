@@ -656,10 +656,10 @@ class StoreOrderFeeDetailFragment12 : BaseFragment() {
                 if (waitPayContractFee?.discount?.discountAmountItem != null && !waitPayContractFee?.discount?.discountAmountItem.isNullOrEmpty() && waitPayContractFee?.discount?.discountAmountItem!!.size > 0) {
                     for (discountAmountItem in waitPayContractFee?.discount?.discountAmountItem!!) {
                         if (discountAmountItem.amountType == 47) {
-                            // unitPrice is parsed with no emptiness check, so it must be a numeric
+                            // unitPrice is parsed only when non-empty, so it must then be a numeric
                             // string for amountType 47. Only the first such item with a positive
                             // unitPrice is shown, negated, and the loop stops there.
-                            if (BigDecimal(discountAmountItem.unitPrice).compareTo(BigDecimal.ZERO) == 1) {
+                            if (!TextUtils.isEmpty(discountAmountItem.unitPrice) && BigDecimal(discountAmountItem.unitPrice).compareTo(BigDecimal.ZERO) == 1) {
                                 mFeeList.add(
                                     PrePayFeeInfo12(
                                         1,
