@@ -984,6 +984,7 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
                 }
                 // This uses the same 4..12 positions as the status lines and gives "MM/dd HH:mm -
                 // MM/dd HH:mm" for pickup and return.
+                if (line1Info != null && line1Info.length >= 12 && line2Info != null && line2Info.length >= 12) {
                 requireView().findViewById<TextView>(R.id.tv_use_time).text =
                     line1Info?.substring(
                         4,
@@ -998,6 +999,7 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
                         8,
                         10
                     ) + ':' + line2Info?.substring(10, 12);
+                }
 
                 // Send service 1 shows the send point instead of the planned store, and both
                 // pickup labels get the same name.
