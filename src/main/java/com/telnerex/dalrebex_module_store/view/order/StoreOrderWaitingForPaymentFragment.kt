@@ -368,16 +368,23 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                                         ) == null
                                     ) {
                                         ToastNoicon.getToastView(_mActivity, "订单已\u2f83动取消")
-                                        // The cancel events are posted 1.5 s later from a Timer
-                                        // background thread, not the main thread.
-                                        Timer().schedule(object : TimerTask() {
-                                            override fun run() {
+                                        // The cancel events are posted 1.5 s later on the main
+                                        // thread.
+                                        Observable.timer(1500, TimeUnit.MILLISECONDS)
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .`as`(
+                                                AutoDispose.autoDisposable(
+                                                    AndroidLifecycleScopeProvider.from(
+                                                        this,
+                                                        Lifecycle.Event.ON_DESTROY
+                                                    )
+                                                )
+                                            ).subscribe {
                                                 BusManager.getBus()
                                                     .post(CancelStoreSuccessEvent())
                                                 BusManager.getBus()
                                                     .post(CancelModifyOrderEvent())
                                             }
-                                        }, 1500)
                                     }
                                 } else {
                                     // This splits the remaining seconds into zero-padded mm:ss.
@@ -582,7 +589,7 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                             TextUtils.isEmpty(storeDetail?.businessStartTime) && TextUtils.isEmpty(storeDetail?.businessEndTime) -> {
                                 "24小时"
                             }
-                            storeDetail?.businessStartTime!!.length >= 4 && storeDetail?.businessEndTime!!.length >= 4 -> {
+                            (storeDetail?.businessStartTime?.length ?: 0) >= 4 && (storeDetail?.businessEndTime?.length ?: 0) >= 4 -> {
                                 storeDetail?.businessStartTime!!.substring(0, 2) + ":" + storeDetail?.businessStartTime!!.substring(
                                     2,
                                     4
@@ -973,9 +980,11 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
     @Subscribe
     fun payStoreOrderSuccess(event: PayStoreOrderSuccessEvent) {
         //请求接口查询数据
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 storeOrderViewModule.searchCurrentStoreContract(contractId)
+                timer.cancel()
             }
         }, 500)
     }
