@@ -438,6 +438,7 @@ class StoreRentSelectPackageFragment : BaseFragment() {
    @Subscribe
    fun clickPackage(event:StoreOrderPackageEvent) {
        chooseId = event.chooseId
+       isEarlyBird = 2
        selectCalPackageRentAmount = event.calPackageRentAmount
        for (item in bestAndStandardList){
            item.selectGradeEarlyBird = 0
