@@ -247,7 +247,7 @@ class StoreDetailFragment : BaseFragment() {
             // Only the first four characters count, read as HHmm: "083000" becomes "08:30". The
             // 24h label needs exactly "000000" to "235959". When both times are empty, the store
             // is treated as open all day.
-            if (businessStartTime!!.length >= 4 && businessEndTime!!.length >= 4) {
+            if (businessStartTime != null && businessStartTime.length >= 4 && businessEndTime != null && businessEndTime.length >= 4) {
                 val startTime: String = businessStartTime.substring(0, 2) + ":" + businessStartTime.substring(2, 4)
                 val endTime: String = businessEndTime.substring(0, 2) + ":" + businessEndTime.substring(2, 4)
                 time = "$startTime - $endTime"
