@@ -144,7 +144,7 @@ class StoreDetailLongPictureFragment : BaseFragment() {
                         if (userPageInfo.code == 0) {
                             val data: BigDecimal = userPageInfo.getData()
                             val subZeroAndDot = Tools.subZeroAndDot(data.toString())
-                            requireView().findViewById<TextView>(R.id.tv_register_score).text = "新人可获${subZeroAndDot}元出行优惠券包"
+                            view?.findViewById<TextView>(R.id.tv_register_score)?.text = "新人可获${subZeroAndDot}元出行优惠券包"
                         }
                     }
                 }
@@ -450,5 +450,6 @@ class StoreDetailLongPictureFragment : BaseFragment() {
                 recycle()
             }
         }
+        bitmap = null
     }
 }
