@@ -318,6 +318,7 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
                 // result list is still shown in place of the history.
                 pageNum = 1;
                 allStore.clear();
+                sfLayout.setNoMoreData(false);
                 adapterPoi.changeData(allStore);
                 String str = s.toString();
                 if (!TextUtils.isEmpty(str)) {
@@ -382,14 +383,16 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
             }
         });
         // Selection runs 400 ms after hiding the keyboard, and index is resolved against allStore
-        // only when the delay ends.
+        // at the time of the tap.
         adapterPoi.setOnItemClick(index -> {
             hideSoftInput();
+            final StoreBaseInfoForApp tapped = allStore.get(index);
+            final int tappedSize = allStore.size();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    poiInfo = allStore.get(index);
-                    checkInArea(poiInfo, false, allStore.size());
+                    poiInfo = tapped;
+                    checkInArea(poiInfo, false, tappedSize);
                 }
             }, 400);
         });
@@ -565,6 +568,8 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        poiSearch.destroy();
         super.onDestroy();
 
     }
