@@ -103,7 +103,7 @@ class ChargeCareFreeDetailFragment : BaseFragment() {
             override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                 // A null bitmap leaves the image view unchanged.
                 if(resource!=null){
-                    requireView().findViewById<ImageView>(R.id.ivChargeCareFreeDetail).setImageBitmap(resource)
+                    view?.findViewById<ImageView>(R.id.ivChargeCareFreeDetail)?.setImageBitmap(resource)
                 }
             }
 
@@ -121,7 +121,7 @@ class ChargeCareFreeDetailFragment : BaseFragment() {
                 pop()
             }
             if(type ==2){
-                viewModel?.addChargeWayService(contractId,chargeWayAmount.toDouble())
+                chargeWayAmount.toDoubleOrNull()?.let { viewModel?.addChargeWayService(contractId, it) }
             }
         }
     }
