@@ -1256,8 +1256,8 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 }else{
                     branchName = this?.poiName ?: ""
                     juli = MapUtil.getCurrentLocation()?.let {
-                        MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baiduLatitude),
-                            ComUtility.objectToDouble(this?.baiduLongitude)))  /1000f
+                        MapUtil.getDistanceFromAToB(it, LatLng(ComUtility.objectToDouble(this?.baidu_lat),
+                            ComUtility.objectToDouble(this?.baidu_lng)))  /1000f
                     } ?: 0f
                     branchType = "实体网点"
                 }
@@ -1582,14 +1582,14 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
             if (!dailyOrderPackage!!.canUsePackageCal.isNullOrEmpty()) {
                 dailyOrderPackage!!.canUsePackageCal?.forEach {
                     it.packageInfo?.let { info ->
-                        packageName = "${info.packageName}_"
+                        packageName += "${info.packageName}_"
                     }
                 }
             }
 
             if (!dailyOrderPackage!!.moreTimeCanUsePackage.isNullOrEmpty()) {
                 dailyOrderPackage!!.moreTimeCanUsePackage?.forEach {
-                    packageName = "${it.packageName}_"
+                    packageName += "${it.packageName}_"
                 }
             }
         }
@@ -2105,20 +2105,18 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
     }
 
     override fun showInspection(msg: String) {
-        // The dialog is built only once. Later calls, including cancelOrder, reuse it with the
-        // first message and last argument.
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog =
-                DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
-        }
+        // The dialog is built on every call, here and in cancelOrder, so each call shows its own
+        // message and last argument.
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog =
+            DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
         orderVehicleDialog?.show()
     }
 
     override fun cancelOrder(msg: String) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog =
-                DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog =
+            DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
         orderVehicleDialog?.show()
     }
 
@@ -2467,9 +2465,9 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         try {
             RxPermissions(_mActivity).requestEach(*list)
                 .subscribe {
-                    // Every result increases the count, granted or not. The screen opens only on
-                    // the third result, and only if that result was granted.
-                    grantedCount++
+                    // Only granted results increase the count. The screen opens only once all
+                    // three results were granted.
+                    if (it.granted) grantedCount++
                     if (it.granted && grantedCount == 3) {
                         // 进入活体检测页面
                         ToolsAnalysysBury.cameraPermission("个人中心_我要认证")
