@@ -221,7 +221,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
 
     override fun initView() {
         if (arguments != null) {
-            // These casts are to non-null types. When arguments exist but a key is missing, the
+            // The first three casts are to non-null types. When arguments exist but a key is missing, the
             // cast throws instead of leaving the field null.
             bookVehicleModel = arguments?.getSerializable("bookVehicleModel") as GoodsVehicleModel
             pickShopInfo = arguments?.getSerializable("pickShopInfo") as SendPickUpInfo
@@ -230,10 +230,11 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
             planReturnDate = arguments?.getString("planReturnDate")
             // Falls back to 0 days when the key is absent.
             planUseDay = arguments?.getInt("planUseDay", 0) ?: 0//计划租车天数
+            rentDay = planUseDay
             contractId = arguments?.getString("contractId", "")//原有订单id
             contractIdChooseServiceIds = arguments?.getIntegerArrayList("chooseServiceIds")//原有订单服务id
             orderInfo =
-                arguments?.getSerializable("orderInfo") as SearchCurrentStoreContractRes //原有订单实体
+                arguments?.getSerializable("orderInfo") as SearchCurrentStoreContractRes? //原有订单实体
         }
 
         ToolsAnalysysBury.pageView(_mActivity, "修改订单", contractId)//统计
@@ -1132,8 +1133,8 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                 if (location != null) {
                     distance = MapUtil.getDistanceFromAToB(location,
                         LatLng(
-                            ComUtility.objectToDouble(returnShopInfo?.baiduLatitude),
-                            ComUtility.objectToDouble(returnShopInfo?.baiduLongitude)
+                            ComUtility.objectToDouble(returnShopInfo?.baidu_lat),
+                            ComUtility.objectToDouble(returnShopInfo?.baidu_lng)
                         )
                     ) / 1000F
                 }
@@ -1845,6 +1846,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
     /**
      * 支付结果为 chargeType 14 且成功时, 重新获取有效服务费
      */
+    @Subscribe
     fun buySharedCardEvent(paySuccessEvent: PaySuccessEvent?) {
         // Any other chargeType, a non-zero payStatus or a null event does nothing.
         if (paySuccessEvent != null && paySuccessEvent.chargeType == 14) {
