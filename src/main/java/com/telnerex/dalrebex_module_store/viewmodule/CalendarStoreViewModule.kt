@@ -146,14 +146,15 @@ class CalendarStoreViewModule : BaseViewModel() {
 
                     override fun _onNext(t: HttpResult<GetStoreSendAbilityRes>?) {
                         t?.let {
-                            // A non-zero code posts nothing here, so the caller gets neither
-                            // success nor a message.
+                            // A non-zero code posts the server message.
                             if(t.storeCode == 0){
                                 if(t.data.sendAbilityStatus == 1){
                                     checkTimeSuccessLiveData.postValue(returnTime)
                                 }else{
                                     messageLiveData.postValue("该门店暂无运力，无法还车")
                                 }
+                            }else{
+                                messageLiveData.postValue(t.message)
                             }
                         }
                     }
@@ -360,13 +361,16 @@ class CalendarStoreViewModule : BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxSubscribe<HttpResult<ContractOrderInfo>>(){
                     override fun _onNext(t: HttpResult<ContractOrderInfo>?) {
-                        // Non-zero codes and network errors post nothing to contractOrderInfo.
+                        // Non-zero codes and network errors post their text to messageLiveData.
                         if(t != null && t.storeCode == 0){
                             contractOrderInfo.postValue(t.data)
+                        }else{
+                            messageLiveData.postValue(t?.message)
                         }
                     }
 
                     override fun _onError(errorCode: Int, msg: String?) {
+                        messageLiveData.postValue(msg)
                     }
 
                 })
