@@ -90,10 +90,13 @@ class ModifyStoreOrderInfoVM(val context: Context, val fragment: ModifyStoreOrde
                         res.deliveryService = deliveryService
                         res.deliveryServiceId = deliveryServiceId
                         fragment.showTime(res)
+                    } else {
+                        ToastNoicon.getToastView(context, result?.message)
                     }
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {
+                    ToastNoicon.getToastView(context, msg)
                 }
             })
     }
