@@ -363,12 +363,11 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
                         controlDoorSuccess("开门成功！请注意行车安全", orderInfo, 1)
                     }
 
-                    // With an empty message no failure is reported from this callback. The
-                    // combined result then depends on the network path reporting after this point.
+                    // With an empty message the generic retry prompt is reported from this
+                    // callback instead.
                     override fun controlFail(controlType: Int, message: String?, time: String?, errorReason: Int) {
                         bleControlResult = 2
-                        if (!TextUtils.isEmpty(message))
-                            controlDoorFail(message!!, orderInfo, 1)
+                        controlDoorFail(if (TextUtils.isEmpty(message)) "开门失败！请重试" else message!!, orderInfo, 1)
                     }
 
                     override fun controlException(message: String?) {
@@ -892,7 +891,7 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
                         vehicleInfo
                     )
                 }
-                hideLoadingLiveData.postValue(true)
+                appointHideLoadingLiveData.postValue(true)
                 controlDoorResultLiveData.postValue(
                     ControlDoorResultInfo(
                         true,
@@ -1130,8 +1129,8 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
     val searchCurrentStoreContractRes: SingleLiveData<SearchCurrentStoreContractRes> = SingleLiveData()
 
     /**
-     * The progress flag is cleared in _onNext whatever storeCode is returned, but _onError posts
-     * nothing. The '!!' throws at once if the model returns no Observable.
+     * The progress flag is cleared in _onNext whatever storeCode is returned, and _onError clears it
+     * and posts the error message. The '!!' throws at once if the model returns no Observable.
      */
     fun searchCurrentStoreContract(contractId: String) {
         showProgressDialogLiveData.postValue(true)
@@ -1150,7 +1149,8 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {
-
+                    showProgressDialogLiveData.postValue(false)
+                    errorMsg.postValue(msg)
                 }
 
             })
