@@ -49,9 +49,9 @@ class QueryDoorStatusSubscriber(
                 }
             }else{
                 if (viewModule.bleOpenDoorFailStatus == 5) {
-                    viewModule.controlDoorFail(t.message!!,orderInfo,2)
+                    viewModule.controlDoorFail(t.message!!,orderInfo,1)
                 } else{
-                    viewModule.controlDoorFail(t.message!!,orderInfo,2)
+                    viewModule.controlDoorFail(t.message!!,orderInfo,1)
                 }
             }
         }else if (t!=null&&t.storeCode==-2){
@@ -91,6 +91,10 @@ class QueryDoorStatusSubscriber(
     }
 
     override fun _onError(errorCode: Int, msg: String?) {
+        if (viewModule.controlDisposable!=null){//取消轮询
+            viewModule.controlDisposable!!.dispose()
+            viewModule.controlDisposable=null
+        }
         viewModule.netWorkResult=2
         viewModule.controlDoorFail(msg!!,orderInfo,operationType)
     }
