@@ -676,6 +676,7 @@ class StoreMainViewModule : BaseViewModel() {
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {
+                    showProgressDialogLiveData.postValue(false)
                     messageLiveData.postValue(msg)
                 }
 
@@ -705,6 +706,7 @@ class StoreMainViewModule : BaseViewModel() {
                 }
 
                 override fun _onError(errorCode: Int, msg: String?) {
+                    showProgressDialogLiveData.postValue(false)
                     messageLiveData.postValue(msg)
                 }
 
