@@ -212,6 +212,7 @@ class StoreOrderAdvanceViewModule(val context: Context) : BaseViewModel() {
 
                 override fun _onError(errorCode: Int, msg: String?) {
                     messageLiveData.postValue(msg)
+                    showProgressDialogLiveData.postValue(false)
                 }
 
             })
