@@ -134,6 +134,7 @@ class StoreOrderViewModule : BaseViewModel() {
                             storeOrderLiveDataByReturn.postValue(t.data)
                         }
                     }else if(t!=null&&t.storeCode==-2523001){
+                        showProgressDialogLiveData.postValue(false)
                         toLoginFragment.postValue(true)
                     }else{
                         messageLiveData.postValue(t?.message)
