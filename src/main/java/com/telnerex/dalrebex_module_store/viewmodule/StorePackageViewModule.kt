@@ -149,8 +149,12 @@ class StorePackageViewModule : BaseViewModel(){
                         if (it.storeCode == 0){
                             // On success, the pay order number and the skip-unpaid-page flag are
                             // posted to separate LiveData fields.
-                            rentSuccessLiveData.postValue(it.data.payOrderNo)
-                            rentSuccessCalendarLiveData.postValue(it.data.isSkipUnPayPage)
+                            if (it.data != null){
+                                rentSuccessLiveData.postValue(it.data.payOrderNo)
+                                rentSuccessCalendarLiveData.postValue(it.data.isSkipUnPayPage)
+                            }else{
+                                freeRenewalFailLiveData.postValue(t.message)
+                            }
                         }else{
                             messageLiveData.postValue(it.message)
                             freeRenewalFailLiveData.postValue(t.message)
