@@ -92,6 +92,7 @@ class StoreRecordViewModel(context: Context) : BaseViewModel() {
                 // A null result gives a null storeCode, which is not 0, so this also returns
                 // before data is read.
                 if (it?.storeCode != 0 || it.data == null) {
+                    mSearchDrivingRecordRes.postValue(null)
                     return@doOnNext
                 }
                 mSearchDrivingRecordRes.postValue(it.data!!)
@@ -100,6 +101,7 @@ class StoreRecordViewModel(context: Context) : BaseViewModel() {
             ?.flatMap { mStoreModel.getCarInfo(vin, contractId) }
             ?.doOnNext {
                 if (it?.storeCode != 0) {
+                    mGetCarInfoRes.postValue(null)
                     return@doOnNext
                 }
                 if (it.data != null) {
@@ -114,6 +116,7 @@ class StoreRecordViewModel(context: Context) : BaseViewModel() {
             }
             ?.doOnNext {
                 if (it?.storeCode != 0) {
+                    mGetVehicleDetailInfoForApp.postValue(null)
                     return@doOnNext
                 }
                 if (it.data != null) {
@@ -123,6 +126,7 @@ class StoreRecordViewModel(context: Context) : BaseViewModel() {
             ?.flatMap { mStoreModel.getStoreDetailInfoForApp(storeType, storeId, shopSeq) }
             ?.doOnNext {
                 if (it?.storeCode != 0) {
+                    mGetStoreDetailInfoForAppRes.postValue(null)
                     return@doOnNext
                 }
                 if (it.data != null) {
