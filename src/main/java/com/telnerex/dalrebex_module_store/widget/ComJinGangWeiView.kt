@@ -19,7 +19,7 @@ class ComJinGangWeiView : RelativeLayout {
          */
         lateinit var comJinGangWeiView: ComJinGangWeiView
     }
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         initView()
