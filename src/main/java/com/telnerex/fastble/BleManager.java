@@ -380,7 +380,16 @@ public class BleManager {
                     }
                     byte[] packet = writePackets.get(writeIndex);
                     writeIndex++;
-                    writeCallback.onWriteSuccess(writeIndex, writePackets.size(), packet);
+                    BleWriteCallback cb = writeCallback;
+                    int total = writePackets.size();
+                    if (writeIndex >= total) {
+                        handler.removeCallbacks(writeTimeout);
+                        writeCallback = null;
+                        writePackets = null;
+                        cb.onWriteSuccess(writeIndex, total, packet);
+                        return;
+                    }
+                    cb.onWriteSuccess(writeIndex, total, packet);
                     writeNext();
                 }
             });
@@ -484,6 +493,12 @@ public class BleManager {
         if (descriptor == null) {
             if (callback != null) {
                 callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, "No notification descriptor"));
+            }
+            return;
+        }
+        if (connection.pendingNotify != null) {
+            if (callback != null) {
+                callback.onNotifyFailure(new BleException(BleException.ERROR_CODE_OTHER, "A notify is in progress"));
             }
             return;
         }
