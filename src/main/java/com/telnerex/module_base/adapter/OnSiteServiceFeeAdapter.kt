@@ -35,13 +35,14 @@ class OnSiteServiceFeeAdapter(dataList: MutableList<OnSiteServiceFeeInfo>) :
 
         var dataList :MutableList<String> = ArrayList()
 
-        // With no details, the nested list is not touched.
+        // With no details, the nested list's adapter is cleared.
         if (item != null && item.dataList.isNotEmpty()){
             dataList = item.dataList
             val adapter = OnSiteServiceFeeDetailsAdapter(dataList,item.type)
 
             val rvCarDelivery = helper?.getView<RecyclerView>(R.id.rv_ossfd_car_delivery)
             rvCarDelivery?.let {
+                for (i in it.itemDecorationCount - 1 downTo 0) if (it.getItemDecorationAt(i) is GridSpaceItemDecoration) it.removeItemDecorationAt(i)
                 // Column count equals the entry count up to 3. Four or more entries wrap in 3
                 // columns with 4dp spacing.
                 if (dataList.size == 1){
@@ -60,6 +61,8 @@ class OnSiteServiceFeeAdapter(dataList: MutableList<OnSiteServiceFeeInfo>) :
             // rows.
             adapter.setNewData(dataList as MutableList<String>)
 
+        }else{
+            helper?.getView<RecyclerView>(R.id.rv_ossfd_car_delivery)?.adapter = null
         }
     }
 }
