@@ -92,6 +92,7 @@ public class ServiceFeeBaseAdapter extends BaseAdapter{
 		}else {
 			// Needed because a recycled row may still carry the icon from a fee with a link.
 			viewHolder.tv_service_title.setCompoundDrawables(null,null,null,null);
+			viewHolder.tv_service_title.setOnClickListener(null);
 		}
 		return convertView;
 	}
