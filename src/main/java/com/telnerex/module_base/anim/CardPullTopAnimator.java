@@ -33,15 +33,15 @@ public class CardPullTopAnimator extends FragmentAnimator implements Parcelable 
         super.writeToParcel(dest, flags);
     }
 
-    public static final Creator<CardPullUpAnimator> CREATOR = new Creator<CardPullUpAnimator>() {
+    public static final Creator<CardPullTopAnimator> CREATOR = new Creator<CardPullTopAnimator>() {
         @Override
-        public CardPullUpAnimator createFromParcel(Parcel in) {
-            return new CardPullUpAnimator(in);
+        public CardPullTopAnimator createFromParcel(Parcel in) {
+            return new CardPullTopAnimator(in);
         }
 
         @Override
-        public CardPullUpAnimator[] newArray(int size) {
-            return new CardPullUpAnimator[size];
+        public CardPullTopAnimator[] newArray(int size) {
+            return new CardPullTopAnimator[size];
         }
     };
 }
