@@ -273,6 +273,9 @@ public class UploadDialog extends Dialog {
 
             @Override
             public void onError(Throwable e) {
+                if (builder != null) {
+                    builder.dismiss();
+                }
 
             }
 
