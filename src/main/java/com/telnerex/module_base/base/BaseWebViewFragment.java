@@ -244,6 +244,8 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
             vehicleModelSeq = bundle.getInt("vehicleModelSeq");
             shopName = bundle.getString("shopName");
             shopSeq = bundle.getString("shopSeq");
+            orderVehicleType = bundle.getInt("orderVehicleType", 1);
+            brandType = bundle.getInt("brandType", 0);
         }
         // Preloaded list; getGeohashShop replaces its contents before any near-shop search.
         allShopInfos = RouteUtils.getVehicleModuleService().getAllShopList();
@@ -379,6 +381,10 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
                                 function.onCallBack(new Gson().toJson(map));
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                        }
                     });
             if (compositeDisposable == null) {
                 compositeDisposable = new CompositeDisposable();
@@ -393,6 +399,7 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
     private void initLocationClient() {
         // Any setup failure is only logged, so the page keeps loading without location updates.
         try {
+            stopLocationClient();
             //声明LocationClient类
             mClient = new LocationClient(_mActivity);
             //配置定位参数
@@ -413,6 +420,13 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
             mClient.start();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void stopLocationClient() {
+        if (mClient != null) {
+            mClient.stop();
+            mClient = null;
         }
     }
 
@@ -460,9 +474,9 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
                         // startup is refilled with the geohash result.
                         if (allShopInfos == null) {
                             allShopInfos = new ArrayList<>();
-                        } else {
-                            allShopInfos.clear();
                         }
+                        synchronized (allShopInfos) {
+                        allShopInfos.clear();
                         if (vehicleShops != null) {
                             for (VehicleShop vehicleShop : vehicleShops) {
                                 if (vehicleShop == null) {
@@ -502,6 +516,9 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
                                     continue;
                                 allShopInfos.add(shopInfo);
                             }
+                        }
+                        }
+                        if (vehicleShops != null) {
                             // The near-shop search starts only for a non-null response; on a null
                             // response or an error H5 gets no callback.
                             getNearByShop(lat, lng, function);
@@ -616,6 +633,7 @@ public class BaseWebViewFragment extends BaseJsWebFragment {
             BusManager.getBus().post(new CarDamageCloseEvent());
         }
         stopGetNearByShop();
+        stopLocationClient();
         // When hosted by an activity, leaving the view also finishes that activity.
         if(isFromActivity){
             finfishActivity();
