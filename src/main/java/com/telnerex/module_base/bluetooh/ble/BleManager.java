@@ -24,6 +24,7 @@ import com.telnerex.module_base.bluetooh.ble.log.BleLog;
 import com.telnerex.module_base.bluetooh.ble.scan.ListScanCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,10 +50,10 @@ public class BleManager {
     private Runnable scanTimeout;
 
     private BluetoothGatt gatt;
-    private BleGattCallback gattCallback;
-    private int connectionState = BluetoothProfile.STATE_DISCONNECTED;
-    private final Map<UUID, BleCharacterCallback> notifyCallbacks = new HashMap<>();
-    private final Map<UUID, BleCharacterCallback> writeCallbacks = new HashMap<>();
+    private volatile BleGattCallback gattCallback;
+    private volatile int connectionState = BluetoothProfile.STATE_DISCONNECTED;
+    private final Map<UUID, BleCharacterCallback> notifyCallbacks = Collections.synchronizedMap(new HashMap<UUID, BleCharacterCallback>());
+    private final Map<UUID, BleCharacterCallback> writeCallbacks = Collections.synchronizedMap(new HashMap<UUID, BleCharacterCallback>());
 
     public static synchronized BleManager getInstance() {
         if (instance == null) {
@@ -360,11 +361,16 @@ public class BleManager {
             return false;
         }
         characteristic.setValue(data);
+        BleCharacterCallback previous = null;
         if (callback != null) {
-            writeCallbacks.put(characteristic.getUuid(), callback);
+            previous = writeCallbacks.put(characteristic.getUuid(), callback);
         }
         if (!gatt.writeCharacteristic(characteristic)) {
-            writeCallbacks.remove(characteristic.getUuid());
+            if (previous != null) {
+                writeCallbacks.put(characteristic.getUuid(), previous);
+            } else if (callback != null) {
+                writeCallbacks.remove(characteristic.getUuid());
+            }
             if (callback != null) {
                 callback.onFailure(new BleException(BleException.ERROR_CODE_GATT, "writeCharacteristic returned false"));
             }
