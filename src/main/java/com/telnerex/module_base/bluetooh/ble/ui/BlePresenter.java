@@ -411,8 +411,11 @@ public class BlePresenter {
         BleLog.d(TAG, "handleDevice===");
         OrderConstants.assist2 = System.currentTimeMillis();
         bleManager.getBluetoothState();
-        // Frame numbering restarts for each newly discovered connection.
+        // Frame numbering and the reply buffer restart for each newly discovered connection.
         position = 0;
+        synchronized (this) {
+            resultData = null;
+        }
         if (gatt != null) {
             List<BluetoothGattService> additionalServices = gatt.getServices();
             // The device is accepted only if service UUID_SERVICE contains characteristic
@@ -469,10 +472,12 @@ public class BlePresenter {
                 // Notification fragments are appended until the buffer both starts and ends with
                 // 0x7e. Only then is decoding handed to the handler. A single fragment that starts
                 // and ends with 0x7e triggers decoding at once.
-                resultData = ArrayUtils.addAll(resultData, value);
-                if (resultData != null && resultData.length > 0
-                        && resultData[0] == 0x7e && resultData[resultData.length - 1] == 0x7e) {
-                    delayHandler.sendEmptyMessage(DECODE_MESSAGE);
+                synchronized (BlePresenter.this) {
+                    resultData = ArrayUtils.addAll(resultData, value);
+                    if (resultData != null && resultData.length > 0
+                            && resultData[0] == 0x7e && resultData[resultData.length - 1] == 0x7e) {
+                        delayHandler.sendEmptyMessage(DECODE_MESSAGE);
+                    }
                 }
 
             }
@@ -525,7 +530,9 @@ public class BlePresenter {
                 // gathered only from notifications that arrive after this point.
                 if (position >= 3) {
                     Log.e(TAG, "设置监听");
-                    resultData = null;
+                    synchronized (BlePresenter.this) {
+                        resultData = null;
+                    }
                 }
             }
 
@@ -914,8 +921,12 @@ public class BlePresenter {
                     BleLog.d(TAG, "解码开始");
                     // A buffer cleared between posting and handling is skipped rather than
                     // decoded.
-                    if (resultData != null) {
-                        deCodeMessage(resultData);
+                    byte[] data;
+                    synchronized (BlePresenter.this) {
+                        data = resultData;
+                    }
+                    if (data != null) {
+                        deCodeMessage(data);
                     }
                     break;
                 case CONNECT_EXCEPTION:
