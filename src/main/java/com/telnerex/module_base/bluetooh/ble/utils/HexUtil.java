@@ -95,7 +95,7 @@ public class HexUtil {
 	     * @return 输出字符串
 	     */
 	    protected static String encodeHexStr(byte[] data, char[] toDigits) {
-	        return new String(encodeHex(data, toDigits));
+	        return data == null ? null : new String(encodeHex(data, toDigits));
 	    }
 
 	    /**
