@@ -118,6 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if (oldVersion <= 2230) {
 			dropTable(db);
+			CreateMessageInfo(db);
 			CreateActivityIcon(db);
 			CreatScreening(db);
 		}
@@ -135,7 +136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// Worked paths for Screening_shop: from 3700, addColumn3, addColumn4 and addColumn5 all
 		// run. From 3800, whose table already has timeShop and dayShop, only addColumn4 and
 		// addColumn5 run. From 3900, the next block adds only hasStack and cooperatePark.
-		if (oldVersion < 3900) {
+		if (oldVersion > 2230 && oldVersion < 3900) {
 			if (oldVersion == 3800) {
 				addColumn4(db);
 			} else if (oldVersion < 3800) {
