@@ -317,7 +317,7 @@ public class AllCityPopWindow extends PopupWindow {
                 @Override
                 public void onScroll(AbsListView absListView, int i, int i1, int i2) {
                     int section = getSectionForPosition(i);                  //第一个条目的索引
-                    int nextSection = getSectionForPosition(i + 1);    //第二个条目的索引
+                    int nextSection = i + 1 < SourceDateList.size() ? getSectionForPosition(i + 1) : -1;    //第二个条目的索引
                     int nextSecPosition = getPositionForSection(+nextSection);      //条目的位置
                     if (i != lastFirstVisibleItem) {
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
