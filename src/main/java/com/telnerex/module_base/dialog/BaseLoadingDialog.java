@@ -2,6 +2,7 @@ package com.telnerex.module_base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Progress, the check flag, the disposable container and the stored dialog all live on the
- * instance. mProgress is never reset, so a second progress dialog from the same instance starts
- * from the previous value.
+ * instance. mProgress is reset to 0 whenever driveBaseLoading or accountBaseLoading creates a
+ * progress dialog.
  */
 public class BaseLoadingDialog {
     private Dialog loadingDialog;
@@ -130,7 +131,11 @@ public class BaseLoadingDialog {
 
     public Dialog driveBaseLoading(Context context) {
         // Recreated on every call because a finished ticker sets the container to null.
+        if (progressCompositeDisposable != null) {
+            progressCompositeDisposable.dispose();
+        }
         progressCompositeDisposable = new CompositeDisposable();
+        mProgress = 0;
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_base_drive_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.base_dialog_view);// 加载布局
         completedView = (DrawHookProView) v.findViewById(R.id.tasks_view);
@@ -140,6 +145,13 @@ public class BaseLoadingDialog {
         // 创建自定义样式dialog
         loadingDialog = new Dialog(context, R.style.base_loading_dialog);
         loadingDialog.setCancelable(false);// 不可以用"返回键"取消
+        final CompositeDisposable disposable = progressCompositeDisposable;
+        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                disposable.dispose();
+            }
+        });
         loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 
                 LinearLayout.LayoutParams.FILL_PARENT,
@@ -150,7 +162,11 @@ public class BaseLoadingDialog {
     }
 
     public Dialog accountBaseLoading(Context context,String msg) {
+        if (progressCompositeDisposable != null) {
+            progressCompositeDisposable.dispose();
+        }
         progressCompositeDisposable = new CompositeDisposable();
+        mProgress = 0;
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_base_drive_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.base_dialog_view);// 加载布局
         completedView=(DrawHookProView) v.findViewById(R.id.tasks_view);
