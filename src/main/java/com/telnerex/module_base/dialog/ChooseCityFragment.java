@@ -936,6 +936,7 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
 
                     MapUtil.setSelectCity(bean.getCity());
                     MapUtil.setSelectCityId(bean.getCityId());
+                    MapUtil.setSelectCityLocation(new LatLng(bean.getLatitude(),bean.getLongitude()));
                     BusManager.getBus().post(new BaseLoadingEvent("",3,1));
 
                     BusManager.getBus().post(new SelectCityEvent(bean, 0,false));
