@@ -13,10 +13,10 @@ import com.telnerex.module_base.widget.MediumBoldTextView
  * Shows content with a left and a right button. The left button only dismisses; the right button
  * dismisses and then invokes callback with an empty string.
  */
-class CommonTvAndTwoButtonDialogFragment(private val content:String,
+class CommonTvAndTwoButtonDialogFragment(private val content:String = "",
                                          private val leftButton: String = "",
                                          private val rightButton: String = "",
-                                         private val callback: ((String) -> Unit)?
+                                         private val callback: ((String) -> Unit)? = null
 ) : CommonCenterDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_common_tv_and_two_button, container)
@@ -24,6 +24,11 @@ class CommonTvAndTwoButtonDialogFragment(private val content:String,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView()
     }
     private fun initView() {
