@@ -25,6 +25,7 @@ public class DepositDoubleDialog extends Dialog {
     private TextView btn_cancle_order_ok,t1;
     private TextView tv_deposit_sure;
     private View tv_deposit_line;
+    private boolean sureGone;
 
     private OnDepClickSure clickSure;
 
@@ -79,6 +80,9 @@ public class DepositDoubleDialog extends Dialog {
 
         tv_deposit_sure = view.findViewById(R.id.tv_deposit_sure);
         tv_deposit_sure.setText(sureText);
+        if (sureGone){
+            setSureGone();
+        }
         tv_deposit_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,6 +109,10 @@ public class DepositDoubleDialog extends Dialog {
      * 隐藏确定按钮及分隔线
      */
     public void setSureGone(){
+        sureGone = true;
+        if (tv_deposit_sure == null){
+            return;
+        }
         tv_deposit_line.setVisibility(View.GONE);
         tv_deposit_sure.setVisibility(View.GONE);
     }
