@@ -46,11 +46,12 @@ public class DialogHasTitleTowButtonHasClose extends Dialog {
         });
 
         // A view keeps a single click listener, so this one replaces the listener set above.
-        // Tapping the icon posts a DialogDismissEvent and does not call dismiss() here.
+        // Tapping the icon posts a DialogDismissEvent and then calls dismiss().
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BusManager.getBus().post(new DialogDismissEvent());
+                dismiss();
             }
         });
 
