@@ -68,7 +68,7 @@ public class DialogNoTitleOneButton extends Dialog {
             public void onClick(View view) {
                 // 0 posts nothing, and 12 posts UploadSuccessEvent instead of DialogSureEvent. Any
                 // other value posts DialogSureEvent with itself.
-                if (operationType != 0) {
+                if (operationType != 0 && operationType != 41) {
                     if (operationType == 12) {
                         BusManager.getBus().post(new UploadSuccessEvent());
                     } else {
