@@ -159,7 +159,9 @@ public class SendCarCityFragment extends BaseFragment implements ANSAutoPageTrac
         activity_my_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OneButtonDialog oneButtonDialog = new OneButtonDialog(_mActivity, "GPS定位未被授权", "请在手机设置-EVCARD中开启位置授权", "我知道了");
+                OneButtonDialog oneButtonDialog = isLocationEnabled()
+                        ? new OneButtonDialog(_mActivity, "GPS定位未被授权", "请在手机设置-EVCARD中开启位置授权", "我知道了")
+                        : new OneButtonDialog(_mActivity, "定位服务未开启", "请在系统-设置中开启定位服务", "我知道了");
                 oneButtonDialog.setOnClickSure(new OneButtonDialog.OnClickSure() {
                     @Override
                     public void clickSure() {
