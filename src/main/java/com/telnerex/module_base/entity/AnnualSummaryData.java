@@ -1,12 +1,11 @@
 package com.telnerex.module_base.entity;
 
-import android.widget.ImageView;
 import java.io.Serializable;
 
 public class AnnualSummaryData implements Serializable {
     private String linkUrl;
     private Object closeFloatImg;
-    private ImageView imgUrl;
+    private String imgUrl;
     private String qRCodeUrl;
     private String activityTitle;
 
@@ -18,7 +17,7 @@ public class AnnualSummaryData implements Serializable {
         return closeFloatImg;
     }
 
-    public ImageView getImgUrl() {
+    public String getImgUrl() {
         return imgUrl;
     }
 
