@@ -79,13 +79,13 @@ public class CityBean implements Serializable {
     }
 
     /**
-     * Returns null when latitude is null or empty. Otherwise both strings must be whole-number
-     * text: a decimal or a null longitude makes Integer.valueOf throw NumberFormatException.
+     * Returns null when latitude is null or empty. Otherwise both strings must be decimal number
+     * text: non-numeric text or a null longitude makes Double.parseDouble throw.
      */
     public LatLng getLatLng( ) {
         LatLng ll=null;
         if(latitude!=null && !latitude.isEmpty()){
-             ll=MapUtil.gpsTobaidu(Integer.valueOf(latitude)  , Integer.valueOf(longitude) );
+             ll=MapUtil.gpsTobaidu(new LatLng(Double.parseDouble(latitude)  , Double.parseDouble(longitude)) );
         }
         return ll;
     }
