@@ -94,8 +94,8 @@ public class ECardInfo implements MultiItemEntity,Serializable {
      * directly after other text.
      */
     public String getAllCityAndAllModelTip() {
-        return allCityFlag == 1 && allCarModelFlag == 1 ? " | 适用于部分城市、全部车型"
-                : allCityFlag == 1 && allCarModelFlag == 0 ? " | 适用于部分城市"
+        return allCityFlag == 1 && allCarModelFlag == 1 ? " | 适用于全部城市、全部车型"
+                : allCityFlag == 1 && allCarModelFlag == 0 ? " | 适用于全部城市"
                 : allCityFlag == 0 && allCarModelFlag == 1 ? " | 适用于全部车型"
                 : "";
     }
