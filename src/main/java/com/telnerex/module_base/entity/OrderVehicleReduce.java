@@ -1,16 +1,15 @@
 package com.telnerex.module_base.entity;
 
-import android.widget.ImageView;
 import java.io.Serializable;
 
 public class OrderVehicleReduce implements Serializable {
-    private ImageView activityPicture;
+    private String activityPicture;
     private String title;
     private String content;
     private String startTime;
     private String endTime;
 
-    public ImageView getActivityPicture() {
+    public String getActivityPicture() {
         return activityPicture;
     }
 
