@@ -14,4 +14,8 @@ public class AccountRefreshEvent implements IEvent {
     public AccountRefreshEvent(int type) {
         this.mType = type;
     }
+
+    public int getType() {
+        return mType;
+    }
 }
