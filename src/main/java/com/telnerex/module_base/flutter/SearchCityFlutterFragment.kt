@@ -101,7 +101,7 @@ class SearchCityFlutterFragment : BaseFlutterFragment() {
                 } else if (what == 4) {
                     BusManager.getBus().post(CityEvent(city))
                     pop()
-                    callback()
+                    if (::callback.isInitialized) callback()
                 }
             }
         }
