@@ -1723,7 +1723,7 @@ class CarListFragment : BaseFragment() {
                     StartMainBrotherFragmentEvent(
                         RouteUtils.getCalendarPriceStoreFragment(
                             totalDay, pickShopInfo, returnShopInfo, planPickupDate, planReturnDate,
-                            goodsVehicleModel?.goodsModelId ?: 0, event.goodsVehicleModel!!.storeVehicleModelId,
+                            goodsVehicleModel?.goodsModelId ?: 0, goodsVehicleModel?.storeVehicleModelId ?: 0,
                         )
                     )
                 )
