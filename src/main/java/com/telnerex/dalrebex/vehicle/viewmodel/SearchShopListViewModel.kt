@@ -181,7 +181,7 @@ class SearchShopListViewModel(private val repo: VehicleDataSourceRepository) : B
                     } else if (it is SimpleViewState.Error) {
                         refresh.postValue(CommonLoadingState.IDLE)
                         error.postValue(it.error.some())
-                        searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, ArrayList()))
+                        searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword, ArrayList()))
                         // Every outcome of a POI search marks paging as finished, so this path
                         // never requests a further page.
                         isNoMoreData(1)
@@ -189,11 +189,11 @@ class SearchShopListViewModel(private val repo: VehicleDataSourceRepository) : B
                         refresh.postValue(CommonLoadingState.IDLE)
                         if (it.result.status == 0) {
                             if (it.result.data != null) {
-                                searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, it.result.data!!))
+                                searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword, it.result.data!!))
                             }
                         } else {
                             error.postValue(Error(it.result.message).some())
-                            searchPoiLiveData.postValue(SearchShopInfoWithKeyword(searchKeyword, ArrayList()))
+                            searchPoiLiveData.postValue(SearchShopInfoWithKeyword(keyword, ArrayList()))
                         }
                         isNoMoreData(1)
                     }
