@@ -181,7 +181,7 @@ class VehicleOfferDetailsStoreFragment : BaseMvpFragment<VehicleOfferDetailsStor
                 // A positive couponSeq on the deduction takes priority over the locally held one.
                 // The card number follows the same rule.
                 RouteUtils.startOrderCouponsListActivity(_mActivity,requestOffer,
-                        if ((activityDeductionDto?.couponSeq!!) > 0)
+                        if ((activityDeductionDto?.couponSeq ?: 0) > 0)
                             activityDeductionDto?.couponSeq.toString()
                         else
                             couponSeq,
