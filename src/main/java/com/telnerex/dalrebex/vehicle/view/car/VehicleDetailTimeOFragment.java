@@ -269,10 +269,8 @@ public class VehicleDetailTimeOFragment  extends BaseMvpFragment<VehicleDetailTi
                 }
             }
         }
-        // When no entry qualifies, the adapter is not called and keeps the rows it had before.
-        if (feePackageList.size() > 0) {
-            adapter.setData(feePackageList, discountPackageTypeMap);
-        }
+        // An empty result also goes to the adapter, so the rows it showed before are cleared.
+        adapter.setData(feePackageList, discountPackageTypeMap);
     }
     
     @Override
