@@ -683,11 +683,10 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
     }
 
     override fun showInspection(msg: String) {
-        // Created once and then reused, so the message and type from the first call stay in place.
-        // showInspection (type 8) and cancelOrder (type 0) share this same instance.
-        if(null == orderVehicleDialog) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
-        }
+        // showInspection (type 8) and cancelOrder (type 0) share this field; each call rebuilds
+        // the dialog with its own message and type.
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 8)
         orderVehicleDialog!!.show()
     }
 
@@ -714,9 +713,8 @@ class NewAppointmentCarDetailsFragment : BaseMvpFragment<NewAppointmentCarDetail
     }
 
     override fun cancelOrder(msg: String) {
-        if(null == orderVehicleDialog) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity, msg, "我知道了", 0)
         orderVehicleDialog!!.show()
     }
 
