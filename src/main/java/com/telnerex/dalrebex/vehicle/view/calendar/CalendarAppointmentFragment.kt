@@ -810,7 +810,7 @@ class CalendarAppointmentFragment : BaseMvpFragment<CalendarAppointView, Calenda
                         mPickerConfig?.mMaxCalendar = WheelCalendar(maxCalendar)
                     }
                 } else {
-                    maxCalendar = DateUtil.stringToLong("" + selectStartDate + defaultEndHour + "00", "yyyyMMddHHmmss")
+                    maxCalendar = DateUtil.stringToLong("" + selectStartDate + defaultEndHour.toString().padStart(4, '0') + "00", "yyyyMMddHHmmss")
                     mPickerConfig?.mMaxCalendar = WheelCalendar(maxCalendar)
                 }
             }
