@@ -90,7 +90,7 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
 
     /**
      * Rows are recycled, so each bind resets the visibility of every optional view. Title and time
-     * text are only replaced when the new value is non-empty.
+     * text are cleared when the new value is empty.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
@@ -101,11 +101,14 @@ public class OrderRecordAdapter extends RecyclerView.Adapter<OrderRecordAdapter.
             holder.tv_orderTag.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getDesc())){
                 holder.detailHistoryTitle.setText(orderHistoryInfos.get(position).getDesc());
+            } else {
+                holder.detailHistoryTitle.setText("");
             }
             if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getTime())) {
                 holder.detailHistoryTime.setText(orderHistoryInfos.get(position).getTime());
                 holder.orderCenterImg.setImageResource(R.drawable.new_chose1);
             } else {
+                holder.detailHistoryTime.setText("");
                 holder.orderCenterImg.setImageResource(R.drawable.order_history_unfinish);
             }
             // The connector under the icon is hidden only on the last row, so the timeline ends at
