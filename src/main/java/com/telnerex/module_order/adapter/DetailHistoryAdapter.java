@@ -36,9 +36,11 @@ public class DetailHistoryAdapter extends RecyclerView.Adapter<DetailHistoryAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The title is written only when the description is non-empty.
+        // An empty description clears the title.
         if (!TextUtils.isEmpty(orderHistoryInfos.get(position).getDesc())) {
             holder.detailHistoryTitle.setText(orderHistoryInfos.get(position).getDesc());
+        } else {
+            holder.detailHistoryTitle.setText("");
         }
 
         // With a time, the top connector shows and the finished icon is used. Without one, the
@@ -48,6 +50,7 @@ public class DetailHistoryAdapter extends RecyclerView.Adapter<DetailHistoryAdap
             holder.orderTopImg.setVisibility(View.VISIBLE);
             holder.orderCenterImg.setImageResource(R.drawable.new_chose1);
         } else {
+            holder.detailHistoryTime.setText("");
             holder.orderTopImg.setVisibility(View.INVISIBLE);
             holder.orderCenterImg.setImageResource(R.drawable.order_history_unfinish);
         }
