@@ -37,6 +37,10 @@ class StoreRecordMsgAdapter(mContext: Context, mDatas: ArrayList<StoreAnnounceme
         return mDatas?.size ?: 0
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     /**
      * Each page object is the inflated RelativeLayout itself, so an identity check is enough.
      */
