@@ -35,6 +35,10 @@ class StoreAnnouncementAdapter(
         return mDatas?.size ?: 0
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         // Works because instantiateItem returns the page view itself as its key.
         return view === obj
