@@ -882,6 +882,10 @@ class TimeVehicleDetailPresenter(val context: Context, val fragment: TimeVehicle
                 })
         }catch (e:Exception){
             e.printStackTrace()
+            if (null != view) {
+                view.showMessage("人脸识别失败")
+                view?.hideProgressDialog()
+            }
         }
     }
 
