@@ -608,7 +608,11 @@ class NewAppointmentCarDetailsPresenter(val context: Context, val fragment: NewA
             }
         }
         }catch (e: Exception) {
-            e.printStackTrace() } }
+            e.printStackTrace()
+            view?.let {
+                view?.showMessage("人脸识别失败")
+                view?.hideProgressDialog()
+            } } }
     /**
      * 查询健康码授权状态
      */
