@@ -790,6 +790,10 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
                 })
         }catch (e:Exception){
             e.printStackTrace()
+            if (view != null){
+                view.showMessage("人脸识别失败")
+                view.hideProgressDialog()
+            }
         }
     }
 
