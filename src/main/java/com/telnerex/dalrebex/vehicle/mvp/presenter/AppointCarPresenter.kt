@@ -674,6 +674,9 @@ class AppointCarPresenter(val context: Context, val fragment: NewAppointmentCarD
             // This catch covers exceptions thrown while encoding, encrypting or building the
             // request. Network failures arrive at _onError.
             e.printStackTrace()
+            if (view != null) {view!!.showMessage("人脸识别失败")
+                view!!.hideProgressDialog()
+            }
         }
 
     }
