@@ -354,8 +354,8 @@ class VehicleDetailModifyOrderPresenter(val context: Context,val fragment: Vehic
             fileData: ByteArray?,
             secBase64: String?
     ) {
-        // Exceptions from encoding, encrypting or subscribing are only printed, and no message
-        // reaches the view.
+        // Exceptions from encoding, encrypting or subscribing are printed, a failure message is
+        // shown and the dialog is hidden.
         try {
             if (dataKey == null || fileData == null) {
                 view?.showMessage("人脸识别失败")
@@ -400,6 +400,8 @@ class VehicleDetailModifyOrderPresenter(val context: Context,val fragment: Vehic
                     })
         } catch (e: Exception) {
             e.printStackTrace()
+            view?.showMessage("人脸识别失败")
+            view?.hideProgressDialog()
         }
     }
 
