@@ -40,11 +40,6 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
         loadRootFragment(R.id.fl_choose_photo, choosePhotoFragment!!, false, false)
 
         fromUseCar = arguments?.getBoolean("fromUseCar", false) ?: false
-        if (fromUseCar) {
-            // Opens straight on the camera tab by running the same handler a user tap would, so
-            // its one-time setup also happens here.
-            rl_take_photo.callOnClick()
-        }
     }
 
     override fun initEvent(view: View?) {
@@ -88,6 +83,11 @@ class EvaluatePhotoContainerFragment : BaseFragment() {
             tv_take_photo_line.visible()
 
         })
+        if (fromUseCar) {
+            // Opens straight on the camera tab by running the same handler a user tap would, so
+            // its one-time setup also happens here.
+            rl_take_photo.callOnClick()
+        }
         //重新拍照上传重拍按钮
         tv_remake.setOnClickListener(View.OnClickListener {
             // The confirm bar stays hidden until a new SetPhotoTypeEvent shows it again.
