@@ -1,6 +1,7 @@
 package com.telnerex.dalrebex_module_store.view.evaluate.fragment.takephoto
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -73,6 +74,7 @@ class EvaluateChoosePhotoFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
+                    Log.e("EvaluateChoosePhoto", "Failed to query photos", e)
                     BusManager.getBus().post(BaseLoadingEvent(0, 1))
                 }
             })
