@@ -287,7 +287,9 @@ class StoreMainOrderPayFragment : BaseFragment() {
 
     @Subscribe
     fun getPaySuccessByEb(event: PayStoreOrderSuccessByEbEvent) {
-        Timer().schedule(object : TimerTask() {
+        payRefreshTimer?.cancel()
+        payRefreshTimer = Timer()
+        payRefreshTimer?.schedule(object : TimerTask() {
             override fun run() {
                 payStoreOrderViewModule.searchCurrentStoreContract(orderId)
             }
