@@ -582,7 +582,7 @@ class ModifyStoreOrderInfoFragment : BaseFragment() {
                 } else {
                     // Here the delivery point objects themselves are assigned, not field copies.
                     pickUpVehicleInfo = sendPoiInfo as SendPickUpInfo
-                    returnVehicleInfo = takePoiInfo as SendPickUpInfo
+                    returnVehicleInfo = (takePoiInfo ?: sendPoiInfo) as SendPickUpInfo
                 }
             }
             if (sendVehicle) {
