@@ -90,8 +90,7 @@ class SatisfactionSurveyItemFragment : BaseFragment() {
                 getSatisfactionQuestionRes?.questions?.size
             // index is the page number across the whole survey, while questions may hold only the
             // last questionNumber of them. For example, totalNum 3 with 2 questions makes pages 2
-            // and 3 map to newIndex 0 and 1. Any other totalNum assumes questions holds every
-            // page.
+            // and 3 map to newIndex 0 and 1. Any other totalNum is shifted the same way.
             when (totalNum) {
                 2 -> {
                     when (questionNumber) {
@@ -117,7 +116,7 @@ class SatisfactionSurveyItemFragment : BaseFragment() {
                     }
                 }
                 else -> {
-                    newIndex = index - 1
+                    newIndex = index - 1 - (totalNum - (questionNumber ?: 0))
                 }
             }
             // An out-of-range newIndex throws here and is caught below. The question text and
