@@ -129,7 +129,7 @@ class StorePrePayItemFragment : BaseFragment()  {
                 val discount = it.discount
 
                 if (discount != null) {
-                    val serviceAmount = BigDecimal(discount.serviceAmount)
+                    val serviceAmount = if (discount.serviceAmount.isNullOrEmpty()) BigDecimal.ZERO else BigDecimal(discount.serviceAmount)
                     if (serviceAmount.compareTo(BigDecimal(0)) == 1) { //使用优惠券
                         // When a shared card also applies, its deduction is merged into the
                         // discount total and its row is added here, so addSharedCard must not run
