@@ -78,6 +78,7 @@ import com.telnerex.reframe.base.view.fragment.BaseFragment
 import com.tmall.ultraviewpager.UltraViewPager
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -403,12 +404,12 @@ class CalendarStoreReRentFragment : BaseFragment() {
                     if (!it?.calDayPrice.isNullOrEmpty()) {
                         calDayPrice = it?.calDayPrice!!
                         var size = calDayPrice.size
-                        // Prices must be whole numbers: "199.00" strips to "199" and becomes 199,
-                        // but a nonzero fraction makes toInt throw NumberFormatException. dayDate
+                        // "199.00" strips to "199" and becomes 199; a fractional price is first
+                        // rounded half up to a whole number. dayDate
                         // loses its dashes, so yyyy-MM-dd becomes yyyyMMdd.
                         for (i in 0 until size) {
                             var toBigDecimal = BigDecimal(calDayPrice[i].dayPrice)
-                            var toPlainString = toBigDecimal?.stripTrailingZeros()?.toPlainString()
+                            var toPlainString = toBigDecimal?.setScale(0, RoundingMode.HALF_UP)?.stripTrailingZeros()?.toPlainString()
                             var toInt: Int = toPlainString!!.toInt()
                             priceCalendarList?.add(
                                 RentDayPriceCalendar(
