@@ -150,7 +150,7 @@ class GiftBagRegisterFragment : BaseMvpFragment<GiftBagRegisterView, GiftBagRegi
                 BusManager.getBus().post(StartMainBrotherFragmentEvent(BusinessIntegralH5Fragment.newInstance(false)))
                 // This string is only recorded as the analytics name. The page shown is
                 // BusinessIntegralH5Fragment.
-                fragmentName = "https://points.example/bp/mobile/autotrophy/index/?channel=app&token=" + ApiUtils.getToken(context!! as Activity?) + "&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
+                fragmentName = "https://points.example/bp/mobile/autotrophy/index/?channel=app&appsource=01&pay_redirect_url=YOUR_WECHAT_APP_ID"
             } else if (adInfo?.internalPageType != null && adInfo?.internalPageType == 1) { // 邀请有礼
                 RouteUtils.toInviteFriendsUniApp(_mActivity)
                 fragmentName = ApiUtils.getClauseAddressByKey(_mActivity, "inviteFriends")
