@@ -468,10 +468,10 @@ public class DateNewUtil {
             cal.setTime(sdf.parse(strDate));
         } catch (ParseException e) {
             e.printStackTrace();
+            return week;
         }
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, matching the weeks array that
-        // starts with Sunday. If parsing fails, the calendar keeps the current time, so today's
-        // weekday is returned.
+        // starts with Sunday. If parsing fails, "" is returned.
         int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
         if (w < 0) w = 0;
         week = weeks[w];
