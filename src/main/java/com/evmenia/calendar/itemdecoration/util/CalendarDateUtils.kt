@@ -74,9 +74,10 @@ fun dateToWeek(datetime: String): String {
         cal.time = date
     } catch (e: ParseException) {
         e.printStackTrace()
+        return ""
     }
     // DAY_OF_WEEK runs from 1 (Sunday) to 7, so minus one indexes weekDays from 周日. If parsing
-    // failed, cal still holds the current time and today's weekday is returned.
+    // failed, "" is returned.
     var w = cal[Calendar.DAY_OF_WEEK] - 1
     if (w < 0) {
         w = 0
