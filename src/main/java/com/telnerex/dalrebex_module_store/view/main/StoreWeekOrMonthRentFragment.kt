@@ -1320,10 +1320,10 @@ class StoreWeekOrMonthRentFragment : BaseFragment() {
                     return@click
                 }
                 // These assignments share the sendPoiInfo and takePoiInfo instances rather than
-                // filling the fresh objects. takePoiInfo must already be set in this mode, or the
-                // !! throws.
+                // filling the fresh objects. When takePoiInfo is not set, the send point serves
+                // both legs.
                 pickUpVehicleInfo = sendPoiInfo!!
-                returnVehicleInfo = takePoiInfo!!
+                returnVehicleInfo = takePoiInfo ?: sendPoiInfo!!
             }
 
             //送车服务
