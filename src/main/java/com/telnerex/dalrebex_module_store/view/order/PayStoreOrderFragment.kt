@@ -448,12 +448,12 @@ class PayStoreOrderFragment : BaseFragment() {
                 discountVehicleAmountList.clear()
                 var discountVehicleAmount = "0"
                 // Only the first discount item with amountType 47 and a positive unitPrice is
-                // taken, and break stops the scan there. Every unitPrice scanned must parse as a
-                // number.
+                // taken, and break stops the scan there. An empty unitPrice is skipped; any other
+                // must parse as a number.
                 if (waitPayContractFee?.discount != null && waitPayContractFee?.discount?.discountAmountItem != null && !waitPayContractFee?.discount?.discountAmountItem.isNullOrEmpty() && waitPayContractFee?.discount!!.discountAmountItem.size > 0) {
                     for (i in 0 until waitPayContractFee?.discount!!.discountAmountItem.size) {
                         val item = waitPayContractFee?.discount?.discountAmountItem!![i]
-                        if (item.amountType == 47 && BigDecimal(item.unitPrice).compareTo(
+                        if (item.amountType == 47 && !TextUtils.isEmpty(item.unitPrice) && BigDecimal(item.unitPrice).compareTo(
                                 BigDecimal.ZERO
                             ) == 1
                         ) {
