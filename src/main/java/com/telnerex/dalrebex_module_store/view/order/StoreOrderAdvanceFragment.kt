@@ -211,9 +211,10 @@ class StoreOrderAdvanceFragment : BaseFragment() {
             )
         )
             ?.subscribe {
-                // The click has already flipped the toggle. When amountLimit is 1 it is forced
-                // back on, and the return skips the re-query, so E币 stays in use.
-                if (storeOrderPrepaymentInfoRes != null && storeOrderPrepaymentInfoRes?.amountLimit == 1) {//E币支付超限时不可取消E币
+                // The click has already flipped the toggle. When amountLimit is 1 and it was
+                // turned off, it is forced back on, and the return skips the re-query, so E币
+                // stays in use.
+                if (storeOrderPrepaymentInfoRes != null && storeOrderPrepaymentInfoRes?.amountLimit == 1 && tbnEbi?.isChecked == false) {//E币支付超限时不可取消E币
                     showCloseEbiDialog()
                     tbnEbi?.isChecked = true
                     return@subscribe
