@@ -594,7 +594,7 @@ class StoreOrderRentAdvanceFragment : BaseFragment() {
                     if (storeOrderPrepaymentInfoRes != null){
                         // When amountLimit is 1, E-coin payment cannot be turned off. The dialog
                         // is shown, the toggle is forced back to checked, and no request is sent.
-                        if (storeOrderPrepaymentInfoRes?.amountLimit == 1){
+                        if (storeOrderPrepaymentInfoRes?.amountLimit == 1 && tbnEbi?.isChecked == false){
                             showCloseEbiDialog()
                             tbnEbi?.isChecked = true
                             return@subscribe
