@@ -514,7 +514,7 @@ class ModifyStoreOrderMakeUpFragment : BaseFragment() {
         requireView().findViewById<ToggleButton>(R.id.tbnEbi).click {
             // When amountLimit is 1, E-coin cannot be switched off. The click has already flipped
             // the toggle, so it is forced back to checked after the explanation dialog opens.
-            if (makeUpInfoResp != null && makeUpInfoResp?.amountLimit == 1) {
+            if (makeUpInfoResp != null && makeUpInfoResp?.amountLimit == 1 && !requireView().findViewById<ToggleButton>(R.id.tbnEbi).isChecked) {
                 showCloseEbiDialog()
                 //这里强制性设置为true
                 requireView().findViewById<ToggleButton>(R.id.tbnEbi)?.let {
