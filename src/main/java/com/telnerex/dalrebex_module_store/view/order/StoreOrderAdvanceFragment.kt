@@ -52,8 +52,6 @@ import io.reactivex.disposables.Disposable
 
 import java.math.BigDecimal
 import java.util.ArrayList
-import java.util.Timer
-import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 import kotlinx.android.synthetic.main.fragment_store_order_advance.*
@@ -899,18 +897,16 @@ class StoreOrderAdvanceFragment : BaseFragment() {
                                 )
                             }
                             ToastNoicon.getToastView(_mActivity, "订单已⾃动取消")
-                            // The two events are posted 1500 ms after the toast, on the Timer's
-                            // own background thread rather than the main thread. A new Timer is
-                            // created only at the zero tick, so this runs once per countdown.
-                            val cancelTimer = Timer()
-                            cancelTimer.schedule(object : TimerTask() {
-                                override fun run() {
+                            // The two events are posted 1500 ms after the toast, on the main
+                            // thread. The timer starts only at the zero tick, so this runs once
+                            // per countdown.
+                            Observable.timer(1500, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe {
                                     BusManager.getBus().post(CancelStoreSuccessEvent())
                                     //通知清除页面的定时器
                                     BusManager.getBus().post(CancelModifyOrderEvent())
-                                    cancelTimer.cancel()
                                 }
-                            }, 1500)
                         } else {
                             // remainder holds time / 60 and minutes holds time % 60. For time =
                             // 605 they are 10 and 5, and the branches below pad each to two
