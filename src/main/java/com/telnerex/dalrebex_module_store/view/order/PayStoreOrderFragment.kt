@@ -1051,7 +1051,7 @@ class PayStoreOrderFragment : BaseFragment() {
                         } else {
                             chargeAccountInput.agencyId = "0"
                             //需要支付的金额
-                            chargeAccountInput.amount = "${waitPayContractFee?.realPayAmount}"
+                            chargeAccountInput.amount = waitPayContractFee?.realPayAmount ?: "0"
                             // An empty coinDeductibleAmount is sent as "0" so that eamount is
                             // never empty on the direct path.
                             if (!TextUtils.isEmpty(waitPayContractFee?.coinDeductibleAmount)) {
