@@ -217,7 +217,7 @@ class OrderOngoingFragment : BaseFragment() {
                 // Otherwise the due-soon check and then the standard panel are tried.
                 if ((fragment.currentStoreContractRes?.payOrderNo != null) and (fragment.currentStoreContractRes?.payOrderNo != "")) {
                     // 判断是否含有预付款
-                    if (((res.contractTotalAmount?.toFloat() ?: 0.00.toFloat()) > (res.preTotalAmount?.toFloat() ?: 0.00.toFloat()))) {
+                    if (((res.contractTotalAmount?.toFloat() ?: 0.00.toFloat()) > (res.preTotalAmount?.toFloatOrNull() ?: 0.00.toFloat()))) {
                         // Shows the contract total with a prepayment note when it is larger than
                         // the prepaid total. A missing amount counts as 0 here, so a null total
                         // never takes this path.
@@ -291,9 +291,10 @@ class OrderOngoingFragment : BaseFragment() {
                     fragment.view!!.findViewById<View>(R.id.include_timeout_K0203)?.visibility = View.GONE
                     fragment.view!!.findViewById<View>(R.id.include_pay_k01)?.visibility = View.VISIBLE
                     // 判断是否含有预付款
-                    if (res.contractTotalAmount.toFloat() > res.preTotalAmount.toFloat()) {
-                        // Both amounts must parse as numbers here, because toFloat has no fallback
-                        // and throws NumberFormatException otherwise.
+                    if (res.contractTotalAmount.toFloat() > (res.preTotalAmount?.toFloatOrNull() ?: 0f)) {
+                        // The contract amount must parse as a number here, because toFloat has no
+                        // fallback and throws NumberFormatException otherwise; an empty prepaid
+                        // amount counts as 0.
                         fragment.view!!.findViewById<TextView>(R.id.tv_oofk01_pay_time2)?.setText("含预付款${res.preTotalAmount ?: ""}元")
                         fragment.view!!.findViewById<TextView>(R.id.tv_oofk01_pay_time2)?.visibility = View.VISIBLE
                         fragment.view!!.findViewById<TextView>(R.id.tv_oofk01_pay_desc)?.text = "订单费用"
@@ -372,7 +373,7 @@ class OrderOngoingFragment : BaseFragment() {
                     fragment.view!!.findViewById<View>(R.id.include_timeout_K0203)?.visibility = View.GONE
                     fragment.view!!.findViewById<View>(R.id.include_standard_g01)?.visibility = View.VISIBLE
                     // 判断是否含有预付款
-                    if (res.contractTotalAmount.toFloat() > res.preTotalAmount.toFloat()) {
+                    if (res.contractTotalAmount.toFloat() > (res.preTotalAmount?.toFloatOrNull() ?: 0f)) {
                         // This uses the same prepayment rule as the K01 panel, but writes to the
                         // G01 views.
                         fragment.view!!.findViewById<TextView>(R.id.tv_oofg01_pay_time0)?.setText("含预付款${res.preTotalAmount ?: ""}元")
@@ -418,7 +419,7 @@ class OrderOngoingFragment : BaseFragment() {
                     // non-numeric string throws NumberFormatException. For example, contract 300
                     // with prepaid 200 shows 300 plus "含预付款200元", while contract 150 with prepaid
                     // 200 shows the prepaid 200. Equal amounts take the prepayment branch.
-                    if ((info.getmSearchDrivingRecordRes()?.contractTotalAmount?.toFloat() ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloat()
+                    if ((info.getmSearchDrivingRecordRes()?.contractTotalAmount?.toFloat() ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloatOrNull()
                             ?: 0.0f)
                     ) {
                         //显示合同金额
@@ -555,7 +556,7 @@ class OrderOngoingFragment : BaseFragment() {
                         fragment.include_pay_k01?.visibility = View.VISIBLE
 
                         if ((info.getmSearchDrivingRecordRes()?.contractTotalAmount?.toFloat()
-                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloat()
+                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloatOrNull()
                                 ?: 0.0f)
                         ) {
                             //显示合同金额
@@ -671,7 +672,7 @@ class OrderOngoingFragment : BaseFragment() {
                         fragment.include_timeout_K0203?.visibility = View.GONE
                         fragment.include_standard_g01?.visibility = View.VISIBLE
                         if ((info.getmSearchDrivingRecordRes()?.contractTotalAmount?.toFloat()
-                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloat()
+                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloatOrNull()
                                 ?: 0.0f)
                         ) {
                             fragment.tv_oofg01_pay_time0?.let {
@@ -739,7 +740,7 @@ class OrderOngoingFragment : BaseFragment() {
 
                         //超时还车
                         if ((info.getmSearchDrivingRecordRes()?.contractTotalAmount?.toFloat()
-                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloat()
+                                ?: 0.0f) > (info.getmSearchDrivingRecordRes()?.preTotalAmount?.toFloatOrNull()
                                 ?: 0.0f)
                         ) {
                             //显示合同金额
