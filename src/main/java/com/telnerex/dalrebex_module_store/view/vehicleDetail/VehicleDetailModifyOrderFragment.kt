@@ -2071,18 +2071,16 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
     private var loginDialog: LoginDialog? = null
 
     override fun showInspection(msg: String) {
-        // The dialog is built only on the first call, so the message and last argument given then
-        // stay in use for later calls, including those from cancelOrder, which shares this field.
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity as Context, msg, "我知道了", 8)
-        }
+        // The dialog is built on every call, here and in cancelOrder, so each call shows its own
+        // message and last argument.
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity as Context, msg, "我知道了", 8)
         orderVehicleDialog?.show()
     }
 
     override fun cancelOrder(msg: String) {
-        if (orderVehicleDialog == null) {
-            orderVehicleDialog = DialogNoTitleOneButton(_mActivity as Context, msg, "我知道了", 0)
-        }
+        orderVehicleDialog?.dismiss()
+        orderVehicleDialog = DialogNoTitleOneButton(_mActivity as Context, msg, "我知道了", 0)
         orderVehicleDialog?.show()
     }
 
