@@ -144,7 +144,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
     private var planPickupDate: String? = ""
     private var planReturnDate: String? = ""
     /**
-     * rentDay is sent as-is in the service-fee request, and it starts at 0.
+     * rentDay is sent as-is in the service-fee request; initView sets it to planUseDay.
      */
     private var rentDay: Int = 0
     private var planUseDay: Int = 0
@@ -254,6 +254,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
             this@VehicleDetailFragment.planPickupDate = arguments?.getString("planPickupDate")
             this@VehicleDetailFragment.planReturnDate = arguments?.getString("planReturnDate")
             this@VehicleDetailFragment.planUseDay = arguments?.getInt("planUseDay", 0) ?: 0
+            this@VehicleDetailFragment.rentDay = planUseDay
         }
 
         //清除还车门店信息
