@@ -1901,6 +1901,7 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
      * when reading the billing list.
      */
 
+    @Subscribe
     fun buySharedCardEvent(paySuccessEvent: PaySuccessEvent?) {
         paySuccessEvent?.let {
             // Only chargeType 14 with payStatus 0 triggers a service-fee refresh. Any other event
