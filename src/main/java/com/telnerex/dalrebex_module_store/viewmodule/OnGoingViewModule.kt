@@ -372,8 +372,7 @@ class OnGoingViewModule(val context: Context) : BaseViewModel() {
 
                     override fun controlException(message: String?) {
                         bleControlResult = 2
-                        if (!TextUtils.isEmpty(message))
-                            controlDoorFail(message!!, orderInfo, 1)
+                        controlDoorFail(if (TextUtils.isEmpty(message)) "开门失败！请重试" else message!!, orderInfo, 1)
                     }
 
                 })
