@@ -1837,11 +1837,8 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
 
                     override fun controlFail(controlType: Int, message: String?, time: String?, errorReason: Int) {
                         bleControlResult = 2
-                        // An empty message posts no failure to the UI, but the result is still set
-                        // to 2 and the report is still sent.
-                        if (!TextUtils.isEmpty(message)) {
-                            controlDoorFail(message!!, isHdOrder, orderInfo)
-                        }
+                        // An empty message posts the generic failure text instead.
+                        controlDoorFail(if (TextUtils.isEmpty(message)) "开门失败" else message!!, isHdOrder, orderInfo)
                         reportOpenOrCloseDoor(orderInfo.orderSeq, time, 1, 1, errorReason, orderInfo.vehicleInfoDto.vin)
                     }
 
@@ -1849,9 +1846,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                     // controlFail.
                     override fun controlException(message: String?) {
                         bleControlResult = 2
-                        if (!TextUtils.isEmpty(message)) {
-                            controlDoorFail(message!!, isHdOrder, orderInfo)
-                        }
+                        controlDoorFail(if (TextUtils.isEmpty(message)) "开门失败" else message!!, isHdOrder, orderInfo)
                     }
                 })
 
