@@ -413,6 +413,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
 
     @Override
     public void onDestroy() {
+        poiSearch.destroy();
         super.onDestroy();
         hideSoftInput();
     }
