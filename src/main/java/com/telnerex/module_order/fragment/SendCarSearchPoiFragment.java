@@ -390,6 +390,7 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
 
     @Override
     public void onDestroy() {
+        poiSearch.destroy();
         super.onDestroy();
         hideSoftInput();
     }
