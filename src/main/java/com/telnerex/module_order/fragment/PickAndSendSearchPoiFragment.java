@@ -387,6 +387,7 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
 
     @Override
     public void onDestroy() {
+        poiSearch.destroy();
         super.onDestroy();
         hideSoftInput();
     }
