@@ -188,7 +188,9 @@ public class VersionTipDialog extends Dialog {
 
             @Override
             public void onError(Throwable e) {
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
