@@ -115,7 +115,7 @@ public class ViolationCityFragment extends BaseMvpFragment<ViolationCityView, Vi
                 //获取指定位置的分组首字母的Char ascii值
                 int section = getSectionForPosition(firstVisible);
                 //获取下一个分组首字母的Char ascii值
-                int nextSecPosition = getSectionForPosition(firstVisible + 1);
+                int nextSecPosition = firstVisible + 1 < SourceDateList.size() ? getSectionForPosition(firstVisible + 1) : -1;
                 //根据section获取该分组第一次出现的位置
                 int i1 = getPositionForSection(nextSecPosition);
 
