@@ -242,7 +242,9 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
         activity_my_gps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final OneButtonDialog dialog = new OneButtonDialog(_mActivity,"GPS定位未被授权","请在手机设置-EVCARD中开启位置授权","我知道了");
+                final OneButtonDialog dialog = isLocationEnabled()
+                        ? new OneButtonDialog(_mActivity,"GPS定位未被授权","请在手机设置-EVCARD中开启位置授权","我知道了")
+                        : new OneButtonDialog(_mActivity,"定位服务未开启","请在系统-设置中开启定位服务","我知道了");
                 dialog.setOnClickSure(new OneButtonDialog.OnClickSure() {
                     @Override
                     public void clickSure() {
