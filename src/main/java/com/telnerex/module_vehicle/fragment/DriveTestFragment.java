@@ -175,6 +175,9 @@ public class DriveTestFragment extends BaseJsWebFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unRegisterReceiver();
+        if (mClient != null) {
+            mClient.stop();
+        }
     }
 
     class MyLocationListener extends BDAbstractLocationListener {
