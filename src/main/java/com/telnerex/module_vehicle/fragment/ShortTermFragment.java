@@ -174,6 +174,9 @@ public class ShortTermFragment extends BaseJsWebFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unRegisterReceiver();
+        if (mClient != null) {
+            mClient.stop();
+        }
     }
 
     private MyLocationListener myLocationListener = new MyLocationListener();
