@@ -181,6 +181,14 @@ public class CommitNetWebViewFragment extends BaseJsWebFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mClient != null) {
+            mClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected String getToolbarTitle() {
         return "推荐建网点";
     }
