@@ -167,6 +167,14 @@ public class BuildNetWebViewFragment extends BaseJsWebFragment implements ANSAut
     }
 
     @Override
+    public void onDestroyView() {
+        if (mClient != null) {
+            mClient.stop();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public Map<String, Object> registerPageProperties() {
         Map<String, Object> properties = new HashMap<>();
         properties.put("page_name", "推荐建网点");
