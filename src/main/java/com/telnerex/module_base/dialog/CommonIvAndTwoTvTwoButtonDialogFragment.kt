@@ -12,8 +12,8 @@ import com.telnerex.module_base.widget.MediumBoldTextView
  * The callback receives "1" for the left button and "2" for the right. Either way the dialog is
  * dismissed first.
  */
-class CommonIvAndTwoTvTwoButtonDialogFragment(private val content: String,
-                                              private val callback: ((String) -> Unit)?)
+class CommonIvAndTwoTvTwoButtonDialogFragment(private val content: String = "",
+                                              private val callback: ((String) -> Unit)? = null)
     : CommonCenterDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -22,6 +22,11 @@ class CommonIvAndTwoTvTwoButtonDialogFragment(private val content: String,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView()
     }
 
