@@ -43,10 +43,10 @@ class EditPersonFlutterFragment : BaseFlutterFragment() {
                 pop()
             } else if (call.method == "submit_success") {
                 pop()
-                callback.invoke()
+                if (::callback.isInitialized) callback.invoke()
             } else if (call.method == "delete_success") {
                 pop()
-                callback.invoke()
+                if (::callback.isInitialized) callback.invoke()
             }
         }
 
