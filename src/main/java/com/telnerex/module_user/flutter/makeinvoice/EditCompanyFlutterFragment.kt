@@ -52,10 +52,10 @@ class EditCompanyFlutterFragment : BaseFlutterFragment() {
                 pop()
             } else if (call.method == "save_enterprise_title_refresh") {
                 pop()
-                callback.invoke()
+                if (::callback.isInitialized) callback.invoke()
             } else if (call.method == "delete_enterprise_title_refresh") {
                 pop()
-                callback.invoke()
+                if (::callback.isInitialized) callback.invoke()
             }
         }
 
