@@ -1127,7 +1127,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                     mPickerConfig?.mMaxCalendar =
                         WheelCalendar(
                             DateUtil.stringToLong(
-                                "$selectStartDate$oldEndHourAndMinuteInt" + "00",
+                                "$selectStartDate${oldEndHourAndMinuteInt.toString().padStart(4, '0')}" + "00",
                                 "yyyyMMddHHmmss"
                             )
                         )
@@ -1137,7 +1137,7 @@ class CalendarStoreFragment : BaseMvpFragment<CalendarStoreView, CalendarStorePr
                         mPickerConfig?.mMaxCalendar =
                             WheelCalendar(
                                 DateUtil.stringToLong(
-                                    "$selectStartDate$oldEndHourAndMinuteInt" + "00",
+                                    "$selectStartDate${oldEndHourAndMinuteInt.toString().padStart(4, '0')}" + "00",
                                     "yyyyMMddHHmmss"
                                 )
                             )
