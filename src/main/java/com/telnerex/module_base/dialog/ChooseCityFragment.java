@@ -548,7 +548,7 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
                 List<String> cacheCityList = JSON.parseArray(cacheCity).toJavaList(String.class);
                 for (CityBean cityBean : cityBeanList){
                     for(String city:cacheCityList){
-                        if(cityBean.getAbbrCityName().equals(city)){
+                        if(cityBean.getAbbrCityName() != null && cityBean.getAbbrCityName().equals(city)){
                             cityList.add(city);
                         }
                     }
@@ -561,7 +561,7 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
             if(cityLists.size() == 3 || TextUtils.isEmpty(cacheCity)){
                 for (CityBean cityBean : cityBeanList){
                     for(String city:cityLists){
-                        if(cityBean.getAbbrCityName().equals(city)){
+                        if(cityBean.getAbbrCityName() != null && cityBean.getAbbrCityName().equals(city)){
                             cityList.add(city);
                         }
                     }
@@ -580,7 +580,7 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
                 }
                 for (CityBean cityBean : cityBeanList){
                     for(String city:reList){
-                        if(cityBean.getAbbrCityName().equals(city)){
+                        if(cityBean.getAbbrCityName() != null && cityBean.getAbbrCityName().equals(city)){
                             cityList.add(city);
                         }
                     }
