@@ -24,6 +24,7 @@ import com.telnerex.dalrebex.vehicle.view.fragment.CarListFragment;
 import com.telnerex.dalrebex_module_store.view.calendar.CalendarStoreFragment;
 import com.telnerex.module_base.CommonConfig;
 import com.telnerex.module_base.entity.GoodsVehicleModelCategoryItem;
+import com.telnerex.module_base.entity.SendPickUpInfo;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_main.mvp.activity.MainActivity;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -134,6 +135,56 @@ public class StoreRentCardTest {
         card.requireView().findViewById(R.id.ry_choose_time).performClick();
         settle(Duration.ofSeconds(2));
         assertTrue("the calendar did not open: " + main.getTopFragment(), main.getTopFragment() instanceof CalendarStoreFragment);
+    }
+
+    /**
+     * 送车上门 takes the place where the user is as the send point; after 门店取车 and 跨点还车 off, 上门送/取车
+     * keeps that point, with no take point of its own yet: 立即选车 opens the car list with it for both legs.
+     */
+    @Test
+    public void sameSpotDeliveryAfterASendOnlyPointOpensTheCarListWithThatPointBothWays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        logIn(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        CommonConfig.distributionInfo = null;
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = screen.get();
+        for (int i = 0; i < 1200 && CommonConfig.distributionInfo == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(Duration.ofSeconds(3));
+        View card = find(main.getSupportFragmentManager()).requireView();
+        tap(card, R.id.btnCrossPoint);
+        tap(card, R.id.cbSendCar);
+        settle(Duration.ofSeconds(2));
+        String point = ((TextView) card.findViewById(R.id.tvPickShopName)).getText().toString();
+        assertEquals("the send point", "人民广场", point);
+        tap(card, R.id.tvPickByStore);
+        tap(card, R.id.btnCrossPoint);
+        tap(card, R.id.cbSAT);
+        settle(Duration.ofSeconds(2));
+        assertEquals(point, ((TextView) card.findViewById(R.id.tvPickShopName)).getText().toString());
+
+        tap(card, R.id.btnChooseVehicle);
+        settle(Duration.ofSeconds(3));
+        assertTrue("the car list did not open: " + main.getTopFragment(), main.getTopFragment() instanceof CarListFragment);
+        android.os.Bundle args = ((Fragment) main.getTopFragment()).requireArguments();
+        for (String leg : new String[] {"pickShopInfo", "returnShopInfo"}) {
+            SendPickUpInfo p = (SendPickUpInfo) args.getSerializable(leg);
+            assertEquals(leg, "人民广场门店", p.getStoreName());
+            assertEquals(leg, 8101L, p.getDeliveryServiceId());
+            assertEquals(leg, point, p.getPoiName());
+        }
+    }
+
+    /** Taps a view of the card the user can see. */
+    private static void tap(View card, int id) {
+        View v = card.findViewById(id);
+        assertTrue("not shown: " + v, v.isShown());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static StoreRentFragment find(FragmentManager fm) {
