@@ -1,6 +1,7 @@
 package com.telnerex.dalrebex_module_store.view.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,12 @@ import android.widget.TextView;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex_module_store.R;
 import com.telnerex.dalrebex_module_store.mvp.model.StoreModel;
+import com.telnerex.module_base.base.BaseWebViewFragment;
 import com.telnerex.module_base.entity.CreateContractReq;
 import com.telnerex.module_base.entity.CreateContractRes;
+import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
+import com.telnerex.mylibrary.event.BusManager;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
 import java.io.InputStream;
@@ -29,11 +33,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -148,6 +155,42 @@ public class MainOrderPromptFragmentTest {
             assertTrue("the card opened " + next, next.getComponent() == null
                     || !next.getComponent().getClassName().endsWith("DepositActivity"));
         }
+    }
+
+    @Test
+    public void aPaidOrderCardOpensNoGuidePageByItselfAndShowsTheStoreAddress() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(1);
+        CreateContractReq req = new CreateContractReq(2001, 1001L, 1001L, 1001L, 1001L,
+                day.format(DateTimeFormatter.BASIC_ISO_DATE) + "100000", day.plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000",
+                0L, "", 0L, 0L, 0L, 2, "", "", "", "", "", -1L, 2, "", "", "", "", "", -1L, 0, 0L, "", 0L, 0, 0L, 0.0, 0L);
+        HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
+        admin("POST", "contracts/" + created.getData().getContractId() + "/status/2");
+        BusManager.getBus().register(this); // stands for the home, which opens the pages the card asks for
+        try {
+            ActivityController<Host> shown = Robolectric.buildActivity(Host.class).setup();
+            MainOrderPromptFragment card = new MainOrderPromptFragment();
+            shown.get().loadRootFragment(((ViewGroup) shown.get().findViewById(android.R.id.content)).getChildAt(0).getId(), card);
+            for (int i = 0; i < 3; i++) {
+                settle();
+                settle();
+                shown.pause().resume();
+            }
+            assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.orderWaitPickupView).getVisibility());
+            for (Object page : opened) {
+                assertFalse("the card opened the guide page by itself", page instanceof BaseWebViewFragment);
+            }
+            assertTrue(text(card.requireView(), R.id.tvPickupStoreAddress),
+                    text(card.requireView(), R.id.tvPickupStoreAddress).startsWith("门店地址: "));
+        } finally {
+            BusManager.getBus().unregister(this);
+        }
+    }
+
+    private final List<Object> opened = new ArrayList<>();
+
+    @Subscribe
+    public void open(StartMainBrotherFragmentEvent event) {
+        opened.add(event.fragment);
     }
 
     private static String text(View root, int id) {
