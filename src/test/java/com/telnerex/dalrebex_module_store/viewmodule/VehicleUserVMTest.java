@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.dalrebex_module_store.activity.vehicleUser.SelectVehicleUserActivity;
 import com.telnerex.module_base.entity.vehicleUser.CarUserInfo;
 import com.telnerex.module_base.entity.vehicleUser.CarUserUpdateOrSaveRes;
 import com.telnerex.module_base.entity.vehicleUser.GetCarUserListRes;
@@ -27,6 +33,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -88,6 +95,38 @@ public class VehicleUserVMTest {
             found |= "张三".equals(u.getRelateName()) && saved.getDataId().equals(u.getDataId());
         }
         assertTrue("the added driver is not in the list", found);
+    }
+
+    @Test
+    public void aDeletedDriverLeavesTheSelectPage() throws Exception {
+        VehicleUserVM vm = new VehicleUserVM(app);
+        vm.getCarUserList(); // drivers the other case left
+        settle();
+        for (CarUserInfo u : vm.getCarUserListLiveData().getValue().getCarUserInfoList()) vm.carUserDelete(u.getDataId());
+        settle();
+        Map<String, Object> map = new HashMap<>();
+        map.put("relateName", "张三");
+        map.put("relateIdentityType", 1);
+        map.put("relateIdentityNo", "310101199001011234");
+        map.put("phone", "13900139000");
+        vm.carUserUpdateOrSave(map);
+        settle();
+        vm.getCarUserList();
+        settle();
+        CarUserInfo zhang = vm.getCarUserListLiveData().getValue().getCarUserInfoList().get(0);
+
+        // the vehicle detail's 用车人 opens the page with 张三 chosen (RouteUtils.startSelectVehicleUserActivity)
+        Intent intent = new Intent(app, SelectVehicleUserActivity.class).putExtra("isMeSelf", false)
+                .putExtra("showSelf", true).putExtra("channel", 0).putExtra("carUserInfo", zhang);
+        SelectVehicleUserActivity page = Robolectric.buildActivity(SelectVehicleUserActivity.class, intent).setup().get();
+        settle();
+        RecyclerView rows = page.findViewById(R.id.rcvVehicleUser);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).findViewById(R.id.llDelete).performClick();
+        settle();
+        assertEquals("the deleted driver is still listed", 0, rows.getAdapter().getItemCount());
+        ImageView me = page.findViewById(R.id.ivMe);
+        assertEquals("本人 is not checked again", R.mipmap.icon_check, shadowOf(me.getDrawable()).getCreatedFromResId());
     }
 
     private static void settle() throws InterruptedException {
