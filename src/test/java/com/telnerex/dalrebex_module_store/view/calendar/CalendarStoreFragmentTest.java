@@ -189,15 +189,15 @@ public class CalendarStoreFragmentTest {
             View cell = holder.itemView.findViewById(R.id.ll_ca_content);
             TextView label = holder.itemView.findViewById(R.id.tv_ca_day);
             TextView number = holder.itemView.findViewById(R.id.tv_ca_time);
-            if (cell.getVisibility() != View.VISIBLE) {
-                continue;
-            }
             if (at == null) {
-                if (label.getVisibility() == View.VISIBLE && "今天".contentEquals(label.getText())) {
+                // late at night the calendar hides today's cell once a day is picked; it keeps its label
+                if ("今天".contentEquals(label.getText())) {
                     at = LocalDate.now();
                 } else {
                     continue;
                 }
+            } else if (cell.getVisibility() != View.VISIBLE) {
+                continue;
             } else {
                 at = at.plusDays(1);
             }

@@ -307,13 +307,15 @@ public class MainActivityTabsTest {
             adapter.bindViewHolder(holder, i);
             View cell = holder.itemView.findViewById(R.id.ll_ca_content);
             TextView label = holder.itemView.findViewById(R.id.tv_ca_day);
-            if (cell.getVisibility() != View.VISIBLE) continue;
             TextView number = holder.itemView.findViewById(R.id.tv_ca_time);
             if (at == null) {
-                // today's cell: labelled 今天, else the first cell showing today's day of the month
-                if (label.getVisibility() == View.VISIBLE && "今天".contentEquals(label.getText())
-                        || String.valueOf(LocalDate.now().getDayOfMonth()).equals(number.getText().toString().trim())) at = LocalDate.now();
+                // today's cell: labelled 今天 (late at night the calendar hides it once a day is picked), else the
+                // first shown cell with today's day of the month
+                if ("今天".contentEquals(label.getText()) || cell.getVisibility() == View.VISIBLE
+                        && String.valueOf(LocalDate.now().getDayOfMonth()).equals(number.getText().toString().trim())) at = LocalDate.now();
                 else continue;
+            } else if (cell.getVisibility() != View.VISIBLE) {
+                continue;
             } else {
                 at = at.plusDays(1);
             }
