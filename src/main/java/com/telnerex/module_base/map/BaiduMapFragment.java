@@ -261,13 +261,15 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
         // returned as the root view in onCreateView.
         mapview = new MapView(getActivity(), options);
 
-        // Holds at most 80 marker bitmaps. An evicted or replaced entry has its bitmap recycled at
-        // once, so a descriptor from this cache must not be used after it can drop out.
+        // Holds at most 80 marker bitmaps. An evicted entry keeps its bitmap because markers on
+        // the map may still use it; a replaced entry has its bitmap recycled at once.
         mLruCache = new LruCache<String, BitmapDescriptor>(80) {
             @Override
             protected void entryRemoved(boolean evicted, String key, BitmapDescriptor oldValue, BitmapDescriptor newValue) {
-                //移出缓存时回收位图
-                oldValue.getBitmap().recycle();
+                //替换缓存时回收位图
+                if (!evicted) {
+                    oldValue.getBitmap().recycle();
+                }
             }
         };
     }
@@ -279,6 +281,13 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
         // Registered here and unregistered in onDestroyView, so events arrive only while the map
         // view exists.
         BusManager.getBus().register(BaiduMapFragment.this);
+        if (mapview == null) {
+            mapview = new MapView(getActivity(), new BaiduMapOptions()
+                    .mapStatus(builder.build())
+                    .compassEnabled(false)
+                    .zoomControlsEnabled(false)
+                    .scaleControlEnabled(false));
+        }
         baiduMap = mapview.getMap();
         if (baiduMap != null) {
             baiduMap.getUiSettings().setRotateGesturesEnabled(false);
@@ -321,6 +330,9 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
             mLocClient = new LocationClient(getContext());
         } catch (Exception exception) {
             exception.printStackTrace();
+        }
+        if (mLocClient == null) {
+            return;
         }
         mLocClient.registerLocationListener(myListener);
         LocationClientOption option = new LocationClientOption();
@@ -704,7 +716,7 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
     //首次启动定位，之后回到当前位置
     private void location() {
         AppLog.d("location isFirstLoc:" + isFirstLoc);
-        if (isFirstLoc) {
+        if (isFirstLoc || (mLocClient != null && !mLocClient.isStarted())) {
             if (mLocClient != null) {
                 mLocClient.start();
             }
@@ -1285,9 +1297,9 @@ public class BaiduMapFragment extends BaseFragment implements ClusterClickListen
                             clusterOverlay = new ClusterOverlay(baiduMap, items, Tools.dp2px(_mActivity, clusterRadius), _mActivity);
                             clusterOverlay.setClusterRenderer(BaiduMapFragment.this);
                             clusterOverlay.setOnClusterClickListener(BaiduMapFragment.this);
-                            isRefreshing = false;
-                            BusManager.getBus().post(new HomeRefreshFinishedEvent(0));
                         }
+                        isRefreshing = false;
+                        BusManager.getBus().post(new HomeRefreshFinishedEvent(0));
 
                     }
                 }, new Consumer<Throwable>() {
