@@ -189,6 +189,7 @@ public class MyMapFragment extends BaseFragment
     private List<ItemBean> allItemsCopy;
     private List<Overlay> overlays = new ArrayList<>();
     private List<ItemBean> carItems = new ArrayList<>();
+    private List<ItemBean> orderCarItems = new ArrayList<>();
     private RouteLine route = null;
     private InfoWindow window = null;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -436,7 +437,15 @@ public class MyMapFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mapview != null) {
+            mapview.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -566,12 +575,12 @@ public class MyMapFragment extends BaseFragment
                     clusterManager.getLeftAndBottomLatLng(baiduMap);
                 }
                 String select_city = BLUtils.getStringValue(_mActivity, "select_city", "上海市");
-                // With no stored selection, both values default to "0" and the map would center on
-                // 0,0 when the cities differ.
+                // With no stored selection, both values default to "0" and the map centers on the
+                // current position instead.
                 double select_lat = Double.valueOf(BLUtils.getStringValue(_mActivity, "select_lat", "0"));
                 double select_lon = Double.valueOf(BLUtils.getStringValue(_mActivity, "select_lon", "0"));
                 MapUtil.setFilterCity(city);
-                if (!select_city.equals(city)) {
+                if (!select_city.equals(city) && (select_lat != 0 || select_lon != 0)) {
                     //地图中心选择最后一次的选择地点经纬度
                     selectll =new LatLng(select_lat, select_lon);
                     moveMapToCenter(selectll, false);
@@ -1006,6 +1015,11 @@ public class MyMapFragment extends BaseFragment
      * 加载送车额服务订单的marker
      */
     private void addSendVehicleMarker(){
+        // Items appended by the previous pass are dropped from the list first.
+        if (allItems != null) {
+            allItems.remove(item_pick);
+            allItems.remove(item_driver);
+        }
 
         if (CommonConfig.mainTabType != 4) return;//当前页面为巡线页面
         if (!isSendService) return;//不是送车服务订单
@@ -1053,6 +1067,10 @@ public class MyMapFragment extends BaseFragment
      */
     private void addOrderCar() {
         if (clusterManager == null) return;
+        if (allItems != null) {
+            allItems.removeAll(orderCarItems);
+        }
+        orderCarItems.clear();
         //添加取车的点位置到地图
         if (((OrderConstants.orderStatus == 2 && OrderConstants.orderRentModel == 0 && OrderConstants.orderShopKind == 1) || (OrderConstants.orderStatus == 3 && OrderConstants.orderRentModel == 0))
                 && (OrderConstants.orderCarLat != 0 && OrderConstants.orderCarLnt != 0) && baiduMap.getMapStatus().zoom > 15f) {
@@ -1066,6 +1084,7 @@ public class MyMapFragment extends BaseFragment
             Log.e("addOrderCar", latLng.latitude + "--" + latLng.longitude);
             ItemBean itemBean = new ItemBean(_mActivity, latLng, 0, orderVehicle);
             allItems.add(itemBean);
+            orderCarItems.add(itemBean);
         }
 
         //预约取车点
@@ -1081,6 +1100,7 @@ public class MyMapFragment extends BaseFragment
             Log.e("addOrderCar", latLng.latitude + "--" + latLng.longitude);
             ItemBean itemBean = new ItemBean(_mActivity, latLng, 0, orderVehicle);
             allItems.add(itemBean);
+            orderCarItems.add(itemBean);
         }
     }
 
@@ -1211,15 +1231,11 @@ public class MyMapFragment extends BaseFragment
             Disposable disposable = Observable.create(new ObservableOnSubscribe<Map<Integer, OverlayOptions>>() {
                         @Override
                         public void subscribe(ObservableEmitter<Map<Integer, OverlayOptions>> e) throws Exception {
-                            // Runs on a fresh background thread. It removes every drawn fence
-                            // polygon, then rebuilds one PolygonOptions per shopSeq for shop kinds
-                            // 1 and 3. The overlays lock keeps this from overlapping
-                            // showAreaOverlay's walk over the same list.
-                            synchronized (overlays) {
-                                for (Overlay item : overlays) {
-                                    item.remove();
-                                }
-                                overlays.clear();
+                            // Runs on a fresh background thread. It rebuilds one PolygonOptions
+                            // per shopSeq for shop kinds 1 and 3; the drawn polygons are replaced
+                            // on the main thread. The overlayOptions lock keeps passes from
+                            // overlapping on the same map.
+                            synchronized (overlayOptions) {
                                 overlayOptions.clear();
                                 if (allItemsCopy != null) {
                                     synchronized (allItemsCopy) {
@@ -1239,11 +1255,9 @@ public class MyMapFragment extends BaseFragment
                                                         }
                                                         List<LatLng> points = BaiduUtils.getShopCoordinate(singleShopInfo.shopCoordinates);
                                                         if (points.size() < 2) {
-                                                            // This return leaves the whole subscribe, not just
-                                                            // this shop. onNext is never called, so nothing is
-                                                            // redrawn this round even though the old polygons
-                                                            // were already removed above.
-                                                            return;
+                                                            // A shop with fewer than two points is skipped; the
+                                                            // other shops are still drawn.
+                                                            continue;
                                                         }
                                                         if (baiduMap != null) {
 
@@ -1257,7 +1271,7 @@ public class MyMapFragment extends BaseFragment
                                                         }
                                                         List<LatLng> points = BaiduUtils.getShopCoordinate(singleShopInfo.shopCoordinates);
                                                         if (points.size() < 2) {
-                                                            return;
+                                                            continue;
                                                         }
                                                         if (baiduMap != null) {
 
@@ -1271,16 +1285,20 @@ public class MyMapFragment extends BaseFragment
                                         }
                                     }
                                 }
-                                e.onNext(overlayOptions);
+                                e.onNext(new HashMap<>(overlayOptions));
                             }
                         }
-                    }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(this.<Map<Integer, OverlayOptions>>bindToLifecycle())
+                    }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Map<Integer, OverlayOptions>>bindToLifecycle())
                     .subscribe(new Consumer<Map<Integer, OverlayOptions>>() {
                         @Override
                         public void accept(Map<Integer, OverlayOptions> integerOverlayOptionsMap) throws Exception {
-                            // observeOn(newThread) means this runs off the main thread as well.
-                            // Overlays are replaced with the list returned by addOverlays, and
-                            // that list is what the next pass removes.
+                            // Runs on the main thread. The previous polygons are removed here and
+                            // replaced with the list returned by addOverlays, and that list is
+                            // what the next pass removes.
+                            for (Overlay item : overlays) {
+                                item.remove();
+                            }
+                            overlays.clear();
                             if (baiduMap != null) {
                                 List<OverlayOptions> list = new ArrayList<>();
                                 if (integerOverlayOptionsMap != null && integerOverlayOptionsMap.values().size() > 0) {
