@@ -349,6 +349,7 @@ public class NewReturnShopMapFragment extends BaseFragment implements
             mLocClient = new LocationClient(getContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         mLocClient.registerLocationListener(myListener);
         /*一些设置*/
@@ -416,6 +417,15 @@ public class NewReturnShopMapFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mapview != null) {
+            mapview.onDestroy();
+        }
         super.onDestroyView();
     }
 
@@ -557,9 +567,12 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                         && useVehileListBean.getLatitude() == vehileListBean.getLatitude()
                         && useVehileListBean.getLongitude() == vehileListBean.getLongitude()) {
 
-                    CheckMapTool.getMaps(_mActivity, "1", "", MapUtil.getCurrentLocation().latitude,
-                            MapUtil.getCurrentLocation().longitude, useVehileListBean.getLatitude(),
-                            useVehileListBean.getLongitude(),"mapfragment");
+                    LatLng curLatLng = MapUtil.getCurrentLocation();
+                    if (curLatLng != null) {
+                        CheckMapTool.getMaps(_mActivity, "1", "", curLatLng.latitude,
+                                curLatLng.longitude, useVehileListBean.getLatitude(),
+                                useVehileListBean.getLongitude(),"mapfragment");
+                    }
 
                 } else {
 
@@ -895,7 +908,7 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                                                         continue;
                                                     }
                                                     List<LatLng> polygonPoints = BaiduUtils.getShopCoordinate(shopInfo.shopCoordinates);
-                                                    if (polygonPoints.size() < 2) return;
+                                                    if (polygonPoints.size() < 2) continue;
                                                     if (baiduMap != null) {
                                                         // Kind 1 shops get a 4-px green outline, and kind 3
                                                         // shops below get a 6-px blue outline. The alpha
@@ -915,7 +928,7 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                                                     }
 
                                                     List<LatLng> polygonPoints = BaiduUtils.getShopCoordinate(shopInfo.shopCoordinates);
-                                                    if (polygonPoints.size() < 2) return;
+                                                    if (polygonPoints.size() < 2) continue;
                                                     if (baiduMap != null) {
                                                         PolygonOptions polygonOptions = new PolygonOptions()
                                                                 .points(polygonPoints)
@@ -934,8 +947,8 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                         e.onNext(overlayOptions);
                     }
                 }
-            }).subscribeOn(Schedulers.newThread())
-                    .observeOn(Schedulers.newThread())
+            }).subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
                     .subscribe(new Consumer<Map<Integer, OverlayOptions>>() {
                         @Override
@@ -977,6 +990,11 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                         @Override
                         protected void _onNext(ShopVehicleInfo info) {
                             //移除旧的
+                            if (clusterManager != null) {
+                                for (ItemBean oldItem : carItems) {
+                                    clusterManager.removeCarItem(oldItem);
+                                }
+                            }
                             carItems.clear();
                             if (info != null) {
                                 List<Vehicle> vehicleListInfo = info.getVehicleListInfo();
@@ -1196,6 +1214,9 @@ public class NewReturnShopMapFragment extends BaseFragment implements
                 locationFailed();
             } else {
                 //定位成功
+                mCurrentAccracy = location.getRadius();
+                currentLatitude = location.getLatitude();
+                currentLongitude = location.getLongitude();
                 locData.accuracy(location.getRadius())
                         // 此处设置开发者获取到的方向信息，顺时针0-360
                         .direction(mXDirection).latitude(location.getLatitude())
