@@ -1518,7 +1518,7 @@ public class ItemBean<T> implements ClusterItem {
                 // fall to the forPublic images.
                 if (1 == mTempInfo.getIsPickShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.icon_pick_shop_selected);
-                } else if (2 == mTempInfo.getIsReturnShop()) {
+                } else if (1 == mTempInfo.getIsReturnShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.icon_return_shop_normal_select);
                 } else {
                     if (mTempInfo.getForPublic() == 1) {
@@ -1530,7 +1530,7 @@ public class ItemBean<T> implements ClusterItem {
             } else {
                 if (1 == mTempInfo.getIsPickShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.base_icon_pick_do_shop_select);
-                } else if (2 == mTempInfo.getIsReturnShop()) {
+                } else if (1 == mTempInfo.getIsReturnShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.base_icon_return_do_shop_select);
                 } else {
                     if (mTempInfo.getForPublic() == 1) {
@@ -1544,7 +1544,7 @@ public class ItemBean<T> implements ClusterItem {
             if (mTempInfo.type == 1) {
                 if (1 == mTempInfo.getIsPickShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.icon_pick_shop_normal);
-                } else if (2 == mTempInfo.getIsReturnShop()) {
+                } else if (1 == mTempInfo.getIsReturnShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.icon_return_shop_normal);
                 } else {
                     if (mTempInfo.getForPublic() == 1) {
@@ -1556,7 +1556,7 @@ public class ItemBean<T> implements ClusterItem {
             } else {
                 if (1 == mTempInfo.getIsPickShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.base_icon_pick_do_shop);
-                } else if (2 == mTempInfo.getIsReturnShop()) {
+                } else if (1 == mTempInfo.getIsReturnShop()) {
                     mImgIcon.setImageResource(com.telnerex.app.map.R.drawable.base_icon_return_do_shop);
                 } else {
                     if (mTempInfo.getForPublic() == 1) {
