@@ -95,6 +95,16 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
 
     public void setDistance(int distance) {
         MAX_DISTANCE_AT_ZOOM = Tools.dp2px(context, distance);
+        mAlgorithmLock.writeLock().lock();
+        try {
+            Algorithm<T> algorithm = new NonHierarchicalDistanceBasedAlgorithm<T>(MAX_DISTANCE_AT_ZOOM);
+            if (mAlgorithm != null) {
+                algorithm.addItems(mAlgorithm.getItems());
+            }
+            mAlgorithm = new PreCachingAlgorithmDecorator<>(algorithm);
+        } finally {
+            mAlgorithmLock.writeLock().unlock();
+        }
     }
 
 
