@@ -91,6 +91,9 @@ public class DefaultClusterRenderer<T extends ClusterItem> implements ClusterRen
                 markerToCluster.put(marker, cluster);
             }
         }
+        if (selectedItem != null && selectedMarker == null) {
+            selectedItem.setSelected(0);
+        }
     }
 
     private BitmapDescriptor clusterIcon(int size) {
