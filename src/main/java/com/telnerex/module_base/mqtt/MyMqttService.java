@@ -60,6 +60,8 @@ public class MyMqttService extends Service {
 
     private Gson gson = new Gson();
 
+    private final Handler retryHandler = new Handler();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -135,6 +137,17 @@ public class MyMqttService extends Service {
         // The token must be non-null, because toCharArray below would throw on null.
         PASSWORD = ApiUtils.getToken(getApplicationContext());
         CLIENTID = "APP_"+ ApiUtils.getLoginPhone(getApplicationContext());
+        if (mqttAndroidClient != null) {
+            mqttAndroidClient.unregisterResources();
+            mqttAndroidClient.close();
+            try {
+                if (mqttAndroidClient.isConnected()) {
+                    mqttAndroidClient.disconnect();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+        }
         mqttAndroidClient = new MqttAndroidClient(this, serverURI, CLIENTID);
         mqttAndroidClient.setCallback(mqttCallback); //设置监听订阅消息的回调
         mMqttConnectOptions = new MqttConnectOptions();
@@ -254,7 +267,7 @@ public class MyMqttService extends Service {
             return true;
         } else {
             // 没有可用网络，3秒后重试连接
-            Handler handler = new Handler();
+            Handler handler = retryHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -271,15 +284,18 @@ public class MyMqttService extends Service {
         super.onDestroy();
         // Stops bus delivery to this destroyed instance.
         BusManager.getBus().unregister(this);
+        retryHandler.removeCallbacksAndMessages(null);
         if (mqttAndroidClient != null) {
             mqttAndroidClient.unregisterResources();
             mqttAndroidClient.close();
-        }
-
-        try {
-            mqttAndroidClient.disconnect();
-        } catch (MqttException e) {
-            e.printStackTrace();
+            try {
+                if (mqttAndroidClient.isConnected()) {
+                    mqttAndroidClient.disconnect();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            mqttAndroidClient = null;
         }
     }
 
