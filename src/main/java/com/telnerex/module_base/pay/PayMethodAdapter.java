@@ -202,7 +202,9 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.View
                         }
                     } else {
                         // The old row must be cleared before selectPosition moves to this one.
-                        methods.get(selectPosition).setSelected(0);
+                        for (PayMethod m : methods) {
+                            m.setSelected(0);
+                        }
                         methods.get(currentPosition).setSelected(1);
                         selectPosition = currentPosition;
                         PayUtils.cacheSelectPayMethod(v.getContext(), payCode);
@@ -261,7 +263,7 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.View
 
     /**
      * Matching ignores case. 0 means no match, since resource ids are positive. In that case the
-     * image and description are not touched, so the view keeps whatever it showed last.
+     * image is cleared and the generic description is set.
      */
     private void setPhonePayIcon(String phonePayType, ImageView iconIv) {
         int icon = 0;
@@ -281,6 +283,9 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.View
         }
         if (icon > 0) {
             iconIv.setImageResource(icon);
+            iconIv.setContentDescription(contentDesc);
+        } else {
+            iconIv.setImageDrawable(null);
             iconIv.setContentDescription(contentDesc);
         }
     }
