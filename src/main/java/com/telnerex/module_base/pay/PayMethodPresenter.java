@@ -428,7 +428,7 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                                         if (payMethods.contains(payMethod4)) {
                                             payMethods.remove(payMethod4);
                                         }
-                                        if (payMethods.get(0).getType() != 4) {
+                                        if (!payMethods.isEmpty() && payMethods.get(0).getType() != 4) {
                                             payMethods.get(0).setSelected(1);
                                         }
                                         getLastCheckPayMethod();
