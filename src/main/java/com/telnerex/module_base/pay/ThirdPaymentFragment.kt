@@ -260,7 +260,14 @@ class ThirdPaymentFragment : BaseFragment() {
             mAdapter.isAvailableHuaBeiStage(displayWay, displayText)
             Log.e("hyy", "mPayType" + mPayType + "mStageNum" + mStageNum)
             // After an amount change, a chosen stage is checked again in the new fee list. If that
-            // count no longer exists, nothing is checked but mStageNum is kept.
+            // count no longer exists, the stage choice is dropped.
+            if (mStageNum > 0 && huaBeiList.none { it.stagingNum == mStageNum }) {
+                mStageNum = 0
+                for (huaBei in huaBeiList) {
+                    huaBei.isChecked = false
+                }
+                if (mPayType == 7) mPayType = 0
+            }
             if (mStageNum > 0) {
                 for (payMethod in mAdapter.data) {
                     payMethod.setSelected(0)
