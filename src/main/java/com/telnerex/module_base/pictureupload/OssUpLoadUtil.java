@@ -103,13 +103,13 @@ public class OssUpLoadUtil {
                                 endpoint = oss.getEndpoint();
                                 targetPath = oss.getTargetPath();
                                 env = oss.getEnv();
-                                OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accsessKeyId, accsessKeySecret, stsToken);
+                                OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(oss.getAccsessKeyId(), oss.getAccsessKeySecret(), oss.getStsToken());
                                 ClientConfiguration conf = new ClientConfiguration();
                                 conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
                                 conf.setSocketTimeout(15 * 1000); // socket超时15秒
                                 conf.setMaxConcurrentRequest(8); // 最大并发请求数8个
                                 conf.setMaxErrorRetry(2); // 失败后最大重试2次
-                                OSSClient osClient = new OSSClient(context, endpoint, credentialProvider, conf);
+                                OSSClient osClient = new OSSClient(context, oss.getEndpoint(), credentialProvider, conf);
                                 if(ossClientCallBack!=null){
                                     ossClientCallBack.initSuccess(oss,osClient);
                                 }
