@@ -63,6 +63,12 @@ public class PictureUploadUtils {
                             String oldData = AesUtil.Decrypt(data);
                             Gson gson = new Gson();
                             OssBean oss = gson.fromJson(oldData, OssBean.class);
+                            if (oss == null) {
+                                if (ossClientCallBack != null) {
+                                    ossClientCallBack.initFail("上传失败!");
+                                }
+                                return;
+                            }
                             // These static fields are overwritten by each successful call, on the
                             // main thread.
                             accsessKeyId = oss.getAccsessKeyId();
