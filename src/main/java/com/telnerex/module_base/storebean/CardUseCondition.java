@@ -12,12 +12,12 @@ public class CardUseCondition implements Serializable {
      * cardDeductionAmount : 2
      */
 
-    private int cardUseStatus = 1;//卡折扣是否可用 1可用 0不可用
+    private int cardUseStatus = 0;//卡折扣是否可用 1可用 0不可用
     /**
-     * The initialisers make a new instance report the card as usable (1) with 2 deductible until
-     * overwritten. The amount is a double, so it is not an exact decimal.
+     * The initialisers make a new instance report the card as unavailable (0) with nothing deductible
+     * until overwritten. The amount is a double, so it is not an exact decimal.
      */
-    private double cardDeductionAmount = 2;//可抵扣的金额
+    private double cardDeductionAmount = 0;//可抵扣的金额
 
     public int getCardUseStatus() {
         return cardUseStatus;
