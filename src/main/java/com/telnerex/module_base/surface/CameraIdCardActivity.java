@@ -238,6 +238,7 @@ public class CameraIdCardActivity extends Activity implements View.OnClickListen
             // cleared, so tv_ca_use posts nothing until a new shot.
             if (type == 1 || type == 3) {
                 ccp_ca_camera_surface.startPreview();
+                ccp_ca_camera_surface.setEnabled(true);
                 tv_ca_reset.setVisibility(View.GONE);
                 camera_take.setVisibility(View.VISIBLE);
                 tv_ca_use.setVisibility(View.GONE);
