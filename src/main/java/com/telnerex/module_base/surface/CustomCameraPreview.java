@@ -128,8 +128,9 @@ public class CustomCameraPreview extends SurfaceView implements SurfaceHolder.Ca
                 //自动聚焦
                 focus();
             } catch (Exception e1) {
-                // After a second failure the reference is dropped, so later calls do nothing.
+                // After a second failure the camera is released and the reference dropped, so later calls do nothing.
                 e.printStackTrace();
+                mCamera.release();
                 mCamera = null;
             }
         }
