@@ -29,7 +29,10 @@ public class FileUtil {
             dir.mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                Log.e(TAG, "save bitmap failed: compress returned false");
+                return false;
+            }
             out.flush();
             imgPath = path;
             return true;
