@@ -90,7 +90,7 @@ public class ComUtility {
         if (obj == null) {
             return value;
         } else {
-            if (obj == "") {
+            if (obj.equals("")) {
                 return value;
             } else {
                 try {
