@@ -172,6 +172,7 @@ object CommonNewUtils {
             //"不可选" -0.6透明度，色值为：992c4155
             tvReturnCity.setTextColor(ContextCompat.getColor(context, R.color.color_992c4155))
             tvReturnCity.setHint(R.string.not_cross_city)
+            tvReturnCity.isEnabled = false
             imgReturnMoreCity.visibility = View.INVISIBLE
 
         }
@@ -190,6 +191,7 @@ object CommonNewUtils {
             //"不可选" -0.6透明度，色值为：992c4155
             tvReturnCity.setTextColor(ContextCompat.getColor(context, R.color.color_992c4155))
             tvReturnCity.setHint(R.string.not_cross_city)
+            tvReturnCity.isEnabled = false
         }
     }
 
