@@ -13,7 +13,9 @@ public class CustomCityBeanPinyinComparator implements Comparator<CustomCityBean
     public int compare(CustomCityBean o1, CustomCityBean o2) {
         // The "@" and "#" checks run before the letter comparison. Comparing "@" with "#"
         // therefore gives -1, keeping "@" first.
-        if (o1.getLetter().equals("@")||o2.getLetter().equals("#")) {
+        if (o1.getLetter().equals(o2.getLetter())) {
+            return 0;
+        } else if (o1.getLetter().equals("@")||o2.getLetter().equals("#")) {
             return -1;
         } else if (o1.getLetter().equals("#")||o2.getLetter().equals("@")){
             return 1;
