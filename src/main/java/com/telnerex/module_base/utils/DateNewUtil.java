@@ -1114,7 +1114,7 @@ public class DateNewUtil {
                     // wraps past midnight.
                     int hour = Integer.parseInt(startDateTime.substring(0, 2));
                     hour += 1;
-                    format = String.valueOf(hour) + "0000";
+                    format = (hour < 10 ? "0" : "") + String.valueOf(hour) + "0000";
                 }
             }
         }
