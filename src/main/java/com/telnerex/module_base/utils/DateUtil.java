@@ -37,12 +37,13 @@ public class DateUtil {
      * get_last_day_of_month("2001","02")
      */
     public static String getLastDayOfMonth(String year, String month) {
-        // Starts from the current date, and only the year is replaced by the arguments shown.
+        // Starts from the current date, and the year and month are replaced by the arguments shown.
         Calendar cal = Calendar.getInstance();
         //设置年份
         cal.set(Calendar.YEAR, Integer.parseInt(year));
         //设置为当月第一天
         cal.set(Calendar.DATE, 1);
+        cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         // The day is set to 1 before adding a month so the add never overflows into a later month.
         // Example: the 1st plus one month is the next 1st, and minus one day gives the previous
         // month's last day, such as "29" in a leap February.
