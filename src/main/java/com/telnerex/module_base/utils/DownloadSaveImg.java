@@ -21,15 +21,14 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * All state is static, so a second call before the first thread finishes replaces the context,
- * path and type the running thread and the toast will use.
+ * All state is static, so calls run one at a time and each result carries its own context,
+ * message and type to the toast.
  */
 public class DownloadSaveImg {
 
     private static Context context;
     /**
-     * mSaveMessage is not reset per call. An exception other than IOException leaves the previous
-     * call's message in place.
+     * mSaveMessage is not reset per call. Every exception replaces it with a failure message.
      */
     private static String mSaveMessage = "失败";
     private static Bitmap mBitmap;
@@ -37,12 +36,19 @@ public class DownloadSaveImg {
 
     private static int downloadType;
 
-    public static void donwloadImg(Context mcontext, String path, int type) {
-        context = mcontext;
-        filePath = path;
-        downloadType = type;
+    public static void donwloadImg(final Context mcontext, final String path, final int type) {
         // Network download and decoding run off the calling thread.
-        Thread thread = new Thread(saveFileRunnable);//开启一个线程来保存图片
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (DownloadSaveImg.class) {
+                    context = mcontext;
+                    filePath = path;
+                    downloadType = type;
+                    saveFileRunnable.run();
+                }
+            }
+        });//开启一个线程来保存图片
         thread.start();
     }
 
@@ -64,11 +70,12 @@ public class DownloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e){
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
 
             //发送空消息，通知主线程提示结果
-            messageHandler.sendMessage(messageHandler.obtainMessage());
+            messageHandler.sendMessage(messageHandler.obtainMessage(downloadType, new Object[]{context, mSaveMessage}));
         }
 
     };
@@ -93,9 +100,13 @@ public class DownloadSaveImg {
         try {
             outputStream = contentResolver.openOutputStream(uri);
             // Saved as JPEG at quality 80.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+                throw new IOException("compress returned false");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            contentResolver.delete(uri, null, null);
+            throw new RuntimeException(e);
         } finally {
             if (outputStream != null) {
                 try {
@@ -119,6 +130,9 @@ public class DownloadSaveImg {
     private static Handler messageHandler = new Handler() {//在这个函数中处理消息（更新UI）。
         @Override
         public void handleMessage(Message msg) {
+            Context context = (Context) ((Object[]) msg.obj)[0];
+            String mSaveMessage = (String) ((Object[]) msg.obj)[1];
+            int downloadType = msg.what;
             ToastNoicon.getToastView(context, mSaveMessage);
             // Types 0 and 1 also log an analytics event for each side of the document. Other types
             // only show the toast.
