@@ -231,7 +231,7 @@ public class MapUtil {
             LinkedHashMap map = (LinkedHashMap) list.get(i);
             int latitude = Integer.parseInt(map.get("latitude") .toString());
             int longitude = Integer.parseInt(map.get("longitude").toString());
-            LatLng latLng = gpsTobaidu(new LatLng(latitude, longitude));
+            LatLng latLng = gpsTobaidu(latitude, longitude);
             latLngs[i] = latLng;
         }
         return latLngs;
@@ -254,7 +254,7 @@ public class MapUtil {
         for (ShopInfo shopInfo : shoplist) {
             int latitude = shopInfo.getLatitude();
             int longitude = shopInfo.getLongitude();
-            LatLng latLng = gpsTobaidu(new LatLng(latitude, longitude));
+            LatLng latLng = gpsTobaidu(latitude, longitude);
             // The ShopInfo objects are modified in place and the same list is returned. set(i,
             // ...) puts back the same element.
             shopInfo.setmLatLng(latLng);
