@@ -29,6 +29,8 @@ public class MediaContentUtil {
         try {
             // The "vehicleFaultType" preference is reset to 0 every time listening starts.
             ApiUtils.setSharedPreferencesValueInt(context, "vehicleFaultType", 0);
+            // A listener left from an earlier start is stopped first, so only one thread runs.
+            destoryScreenshotListener(context);
             // Observer callbacks run on this dedicated background looper, not on the main thread.
             mHandlerThread = new HandlerThread("Screenshot_Observer");
             mHandlerThread.start();
@@ -56,6 +58,10 @@ public class MediaContentUtil {
         if (mInternalObserver != null) {
             context.getContentResolver().unregisterContentObserver(mInternalObserver);
             context.getContentResolver().unregisterContentObserver(mExternalObserver);
+        }
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
         }
     }
 
