@@ -27,9 +27,9 @@ public class PermissionsUtils {
             Manifest.permission.CALL_PHONE};
     private String[] mPermissions;
     /**
-     * Static, so each new instance replaces the activity that every instance checks against.
+     * The activity this instance checks permissions against.
      */
-    private static SupportActivity mActivity;
+    private SupportActivity mActivity;
     public static PermissionsUtils from(SupportActivity activity) {
         return new PermissionsUtils(activity);
     }
