@@ -37,22 +37,26 @@ public class PicTool {
 					+ "_dis.jpg";
 		}
 		compressFile = new File(newName);
+		if (bmp == null) {
+			return "";
+		}
 		// With flag true this deletes the source, but the bitmap was already decoded into memory
 		// above.
 		if (compressFile.exists()) {
 			compressFile.delete();
 		}
 		// 创建文件
-		try {
-			FileOutputStream out = new FileOutputStream(compressFile);
+		try (FileOutputStream out = new FileOutputStream(compressFile)) {
 			// 80 代表图片压缩质量
-			bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			if (!bmp.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+				return "";
+			}
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
-		// The path is returned even if writing failed and the exception was only printed.
+		// The path is returned only when writing succeeded.
 		return compressFile.getAbsolutePath();
 	}
 
@@ -85,16 +89,14 @@ public class PicTool {
 	public static Bitmap getCompressBitmap(String path) {
 		// 获取图片,获取时不压缩
 		Bitmap bmp = BitmapFactory.decodeFile(path);
-		// Each side is clamped to 4096. createBitmap then crops from the top-left corner rather
-		// than scaling, so a 5000x3000 image becomes 4096x3000.
-		if (curPicWidth > 4096) {
-			curPicWidth = 4096;
-		}
-		if (curPicHeight > 4096) {
-			curPicHeight = 4096;
+		// The image is scaled down, keeping its aspect ratio, so that neither side exceeds 4096.
+		if (curPicWidth > 4096 || curPicHeight > 4096) {
+			float scale = Math.min(4096f / curPicWidth, 4096f / curPicHeight);
+			curPicWidth = Math.max(1, Math.round(curPicWidth * scale));
+			curPicHeight = Math.max(1, Math.round(curPicHeight * scale));
 		}
 		if (bmp != null) {
-			return Bitmap.createBitmap(bmp, 0, 0, curPicWidth, curPicHeight);
+			return Bitmap.createScaledBitmap(bmp, curPicWidth, curPicHeight, true);
 		}
 		return bmp;
 	}
