@@ -4230,7 +4230,13 @@ String planPickupDate
         if (contractId == null || contractId.isEmpty()) {
             return;
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("orderSeq", contractId);
+        SupportFragment fragment = (SupportFragment) ARouter.getInstance().build(Fragment_Store_OrderDetail).with(bundle).navigation();
+        if (fragment == null) {
+            return;
+        }
         com.telnerex.mylibrary.event.BusManager.getBus().post(
-                new com.telnerex.module_base.event.StartMainBrotherFragmentEvent(getEndTripDetailFragment(contractId, ongoing ? 1 : 0)));
+                new com.telnerex.module_base.event.StartMainBrotherFragmentEvent(fragment));
     }
 }
