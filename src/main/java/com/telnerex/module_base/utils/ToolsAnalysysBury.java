@@ -640,16 +640,6 @@ public class ToolsAnalysysBury {
                 SensorsDataAPI.sharedInstance().track("recog_result_modify", new JSONObject(map));
                 needFlush(context);
             }
-            if (!TextUtils.isEmpty(select_option)) {
-                map.put("page_name", "上传驾照");
-                map.put("desc", "电子驾照");
-                map.put("select_option", select_option);
-                map.put("recog_result", recog_result);
-                map.put("modify_result", modify_result);
-                AnalysysAgent.track(context, "recog_result_modify", map);
-                SensorsDataAPI.sharedInstance().track("recog_result_modify", new JSONObject(map));
-                needFlush(context);
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
