@@ -32,7 +32,7 @@ public class UniUtils {
         }
         File realPath=new File(path+"/"+wgtFileName);
         Log.e("UniUtils","path"+realPath.getPath());
-        ExHttp.DOWNLOAD(testWgtUrl)
+        ExHttp.DOWNLOAD(wgtUrl)
                 .setRootName(ApiUtils.getSdcardPath(context))
                 .setDirName("carshare/unidownload")
                 .setFileName(wgtFileName)
