@@ -118,8 +118,10 @@ class CommonVm(context: Context) : BaseViewModel() {
         mCommonModel.getHubStoreByCity(cityId, takeTime ?: "")?.subscribe(object : RxSubscribe<HttpResult<GetHubStoreByCityRes>>(){
             override fun _onNext(result: HttpResult<GetHubStoreByCityRes>) {
                 if (result.storeCode == 0){
-                    val storeBaseInfoForApps = result.data.info
-                    if (storeBaseInfoForApps.isNotEmpty()){
+                    val storeBaseInfoForApps = result.data?.info
+                    if (storeBaseInfoForApps == null){
+                        msgTip.postValue(result.message)
+                    }else if (storeBaseInfoForApps.isNotEmpty()){
                         // Only the first store is delivered. An empty list posts null, so
                         // observers must handle null to clear an earlier store.
                         storeBaseInfoLiveData.postValue(storeBaseInfoForApps[0])
