@@ -139,7 +139,7 @@ public class MyWebFragment extends BaseJsWebFragment {
             rl_web_title.setVisibility(View.GONE);
         }
 
-        if (showShare){
+        if (showShare && !TextUtils.isEmpty(url)){
             img_share.setVisibility(View.VISIBLE);
         }else {
             img_share.setVisibility(View.GONE);
