@@ -90,7 +90,7 @@ public class CarDamageView extends RelativeLayout {
     }
 
     public CarDamageView(Context context) {
-        super(context,null);
+        this(context, null);
     }
 
     public CarDamageView(Context context, AttributeSet attrs) {
@@ -940,9 +940,12 @@ public class CarDamageView extends RelativeLayout {
         damageEdittextRl.setVisibility(GONE);
         damageGridAdapter.changeData(new ArrayList<CarDamageInfo>());
         damageTV.setText("");
-        // Only the display and defaultYellow are reset here. carDamageInfos and gridviewInfos keep
-        // their contents.
+        // The grid list is emptied and every marker record loses its paths, so no earlier photo
+        // comes back after the reset.
+        gridviewInfos.clear();
         for (int i = 0; i < carDamageInfos.size(); i++) {
+            carDamageInfos.get(i).setPicPath("");
+            carDamageInfos.get(i).setOssPath("");
             int position = carDamageInfos.get(i).getCheckbox_position();
             Message msg = handler.obtainMessage();
             msg.arg1 = position;
