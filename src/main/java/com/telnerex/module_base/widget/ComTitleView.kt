@@ -22,13 +22,13 @@ import com.telnerex.module_base.utils.Tools
  * @Description 自定义头部view
  */
 class ComTitleView : RelativeLayout {
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
-     * Only the attribute constructors inflate view_head_title. The one-argument constructor leaves
-     * no child views, and every setter below expects them to exist.
+     * Every constructor reaches this one and inflates view_head_title, so the child views that
+     * every setter below expects always exist.
      */
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
