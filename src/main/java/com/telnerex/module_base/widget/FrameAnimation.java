@@ -48,12 +48,14 @@ public class FrameAnimation {
         paused = false;
         current = i;
         handler.post(new Runnable() {
+            private boolean repeating;
+
             @Override
             public void run() {
                 if (paused || frameRes == null || frameRes.length == 0) {
                     return;
                 }
-                if (current == 0 && listener != null) {
+                if (current == 0 && !repeating && listener != null) {
                     listener.onAnimationStart();
                 }
                 imageView.setImageResource(frameRes[current]);
@@ -63,6 +65,7 @@ public class FrameAnimation {
                             listener.onAnimationRepeat();
                         }
                         current = 0;
+                        repeating = true;
                         handler.postDelayed(this, duration);
                     } else if (listener != null) {
                         listener.onAnimationEnd();
