@@ -147,7 +147,9 @@ public class MainActivity extends BaseMvpActivity<MainActivityView, MainActivity
         ApiUtils.setSharedPreferencesValueInt(this, "iswebactivity", 0);
         // Opening a writable database here forces it to be created or upgraded during startup
         // rather than on first search.
-        new SearchShopSQLiteHelper(context).getWritableDatabase();
+        SearchShopSQLiteHelper searchShopHelper = new SearchShopSQLiteHelper(context);
+        searchShopHelper.getWritableDatabase();
+        searchShopHelper.close();
         // Cleared on every create, so a car-list state left from a previous run cannot capture the
         // first back press.
         BLUtils.setBooleanValue(context, "carListExist", false);
