@@ -77,10 +77,15 @@ public class LongRentVehicleAdapter extends RecyclerView.Adapter<LongRentVehicle
 
             if (!TextUtils.isEmpty(longRentVehicleModels.get(position).getVehicleModelName())) {
                 holder.tvVehicleBrand.setText(longRentVehicleModels.get(position).getVehicleModelName());
+            } else {
+                holder.tvVehicleBrand.setText("");
             }
 
             // oilType 0 is shown as electric with its range. 3 is shown as fuel with the range
             // block hidden. Any other value is shown as hybrid, and 2 also hides the range block.
+            holder.viewLine.setVisibility(View.VISIBLE);
+            holder.tvDistanceTip.setVisibility(View.VISIBLE);
+            holder.tvDistance.setVisibility(View.VISIBLE);
             if (longRentVehicleModels.get(position).getOilType() == 0) {
                 holder.tvCarType.setText("纯电动");
                 holder.imgCarType.setImageResource(R.drawable.icon_long_rent_electric);
