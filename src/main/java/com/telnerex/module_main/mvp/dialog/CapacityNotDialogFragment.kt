@@ -24,6 +24,8 @@ import com.telnerex.module_main.R
  */
 class CapacityNotDialogFragment :DialogFragment{
 
+    constructor() : super()
+
     constructor(isSend: Boolean, isPick: Boolean, data: CheckSendTImeData, click: DialogClickListener) {
         this.mListener = click
         this.data = data
@@ -47,6 +49,10 @@ class CapacityNotDialogFragment :DialogFragment{
     private lateinit var tv_pick_title: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!this::data.isInitialized || !this::mListener.isInitialized) {
+            dismissAllowingStateLoss()
+            return null
+        }
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val root: View = inflater.inflate(R.layout.main_dialog_capacity_not, container, false)
         // Back presses and touches outside cannot close the dialog. Only the two buttons and the
