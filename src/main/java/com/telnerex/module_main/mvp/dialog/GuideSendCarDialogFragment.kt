@@ -19,6 +19,8 @@ import com.telnerex.module_main.R
  */
 class GuideSendCarDialogFragment :DialogFragment{
 
+    constructor() : super()
+
     constructor( click: DialogClickListener) {
         this.mListener = click
     }
@@ -32,7 +34,7 @@ class GuideSendCarDialogFragment :DialogFragment{
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val root: View = inflater.inflate(R.layout.main_dialog_gudie_send_car, container, false)
         // The dialog cannot be cancelled, so tvKnow is the only way out. Every dismissal therefore
-        // also calls the listener.
+        // also calls the listener, when one is set.
         this.setCancelable(false)
         tvTitle = root.findViewById(R.id.tv_title)
         tvKnow = root.findViewById(R.id.tv_know)
@@ -49,7 +51,7 @@ class GuideSendCarDialogFragment :DialogFragment{
             // The dialog is dismissed before click() runs. The state-loss variant avoids an
             // exception if the host has already saved its state.
             dismissAllowingStateLoss()
-            mListener.click()
+            if (::mListener.isInitialized) mListener.click()
             ToolsAnalysysBury.btn_click(context,"预约用车","",tvKnow.text.toString().trim())
         }
     }
