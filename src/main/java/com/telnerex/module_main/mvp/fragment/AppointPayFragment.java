@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AppointPayFragment extends BaseMvpFragment<AppointPayView, AppointPayPresenter> implements AppointPayView {
     /**
-     * Read once from the "orderInfo" argument in initView. Every panel choice and both payment
+     * Read from the "orderInfo" argument in initView and replaced on refresh. Every panel choice and both payment
      * routes depend on it, and a null value leaves all panels hidden.
      */
     private OrderInfo orderInfo; //订单信息
@@ -415,11 +415,12 @@ public class AppointPayFragment extends BaseMvpFragment<AppointPayView, AppointP
 
     /**
      * A missing event or an event without an order removes this fragment. Otherwise the panels are
-     * redrawn from the stored orderInfo.
+     * redrawn from the event's order, which is stored as orderInfo.
      */
     @Subscribe
     public void refreshData(RefreshAppointOrderDataEvent event) {
         if (event != null && event.orderInfo != null) {
+            orderInfo = event.orderInfo;
             initDate();
         } else {
             removeSelf();
