@@ -409,6 +409,12 @@ class ChargeFaultFragment : BaseMvpFragment<FaultView, ChargeFaultPresenter>(), 
         return type
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(activity, type, invokeParam, this)
+    }
+
 
     private fun reportBack(imageUrls: String?) {
         // An empty URL string from the upload shows a prompt and sends no report.
