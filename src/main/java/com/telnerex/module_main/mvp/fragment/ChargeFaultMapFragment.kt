@@ -179,6 +179,11 @@ class ChargeFaultMapFragment : BaseFragment(){
         }
     }
 
+    override fun onStop() {
+        myOrientationListener?.stop()
+        super.onStop()
+    }
+
     /**
      * No layout resource is used because onCreateView builds the map view in code.
      */
@@ -289,7 +294,9 @@ class ChargeFaultMapFragment : BaseFragment(){
             }
             currentLatitude = bdLocation.latitude
             currentLongitude = bdLocation.longitude
-            initOritationListener()
+            if (myOrientationListener == null) {
+                initOritationListener()
+            }
         } else {
             locationFailed()
         }
@@ -305,9 +312,13 @@ class ChargeFaultMapFragment : BaseFragment(){
             baiduMap?.setMyLocationEnabled(false)
         }
         // The map view is destroyed with the view and the reference dropped. Both marker icons are
-        // recycled at the same time.
+        // recycled in onDestroy.
         mapview?.onDestroy()
         mapview = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         bitMapBIg.recycle()
         if(bitMapNormal!=null){
             bitMapNormal.recycle()
@@ -378,7 +389,7 @@ class ChargeFaultMapFragment : BaseFragment(){
                     if (shopInfoList!!.size > 0) {
                         for (info in shopInfoList!!) {
                             // Only the first shop whose shopSeq matches is posted.
-                            if (shopSeq == info!!.shopSeq) {
+                            if (info != null && shopSeq == info.shopSeq) {
                                 BusManager.getBus().post(ReturnShopMapMarkerClickEvent(info))
                                 break
                             }
