@@ -251,9 +251,9 @@ class ChooseChargeFaultFragment : BaseFragment() {
                     // rather than swapped, so getNearByShop's lock stays on the same instance.
                     if (allShopInfos == null) {
                         allShopInfos = ArrayList()
-                    } else {
-                        allShopInfos!!.clear()
                     }
+                    synchronized(allShopInfos!!) {
+                    allShopInfos!!.clear()
                     if (vehicleShops != null) {
                         for (vehicleShop in vehicleShops) {
                             if (vehicleShop == null) continue
@@ -297,6 +297,7 @@ class ChooseChargeFaultFragment : BaseFragment() {
                         // This runs only for a non-null response; a null response keeps the map as
                         // it was.
                         getNearByShop(lat, lng)
+                    }
                     }
                 }
 
