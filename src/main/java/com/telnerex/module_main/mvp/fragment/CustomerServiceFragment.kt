@@ -129,12 +129,14 @@ class CustomerServiceFragment : BaseFragment(){
 
         customServiceVm?.provisionNodesOfGroupLiveData?.observe(this, Observer {
             it?.let {
-                // An empty node list is ignored, so the questions of the previously loaded group
-                // stay on screen.
+                // An empty node list clears the questions of the previously loaded group.
                 if (it.isNotEmpty()) {
                     nodeGroupsList.clear()
                     nodeGroupsList.addAll(it)
                     questionDescAdapter?.setNewData(it as MutableList<ProvisionNodesOfGroupBean>)
+                } else {
+                    nodeGroupsList.clear()
+                    questionDescAdapter?.setNewData(mutableListOf<ProvisionNodesOfGroupBean>())
                 }
             }
         })
