@@ -135,7 +135,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
         StoreMainFragment fragment = findChildFragment(StoreMainFragment.class);
         // The store page is built only once. When it already exists, it is only told to refresh
         // its order info.
-        if (fragment != null && storeMainFragment != null) {
+        if (fragment != null) {
             BusManager.getBus().post(new StoreMainOrderInfoEvent(null, null));
         } else {
 
