@@ -213,7 +213,11 @@ class IntegratedServicesDialogFragment : BaseDialogFragment() {
                                             // ACTION_CALL dials without a confirmation step, which
                                             // is why CALL_PHONE is requested first.
                                             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"))
-                                            _mActivity.startActivity(intent)
+                                            try {
+                                                _mActivity.startActivity(intent)
+                                            } catch (e: Exception) {
+                                                e.printStackTrace()
+                                            }
                                             dismissAllowingStateLoss()
                                         }
                                         else -> {
