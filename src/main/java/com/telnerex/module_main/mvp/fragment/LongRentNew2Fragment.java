@@ -66,7 +66,7 @@ public class LongRentNew2Fragment extends BaseMvpFragment<LongRentNewView, LongR
         // argument, so the two can differ.
         ToolsAnalysysBury.pageview("选择长租车型", BLUtils.getStringValue(_mActivity, "select_city", "上海市"));
         // getString falls back to 上海市 when the key is missing or holds null.
-        city = getArguments().getString("city","上海市");
+        city = getArguments() != null ? getArguments().getString("city","上海市") : "上海市";
         tvLongRentCity = view.findViewById(R.id.tvLongRentCity);
         vehicleRv = view.findViewById(R.id.rv_vehicle);
         tvLongRentCity.setText(CommonNewUtils.INSTANCE.getFormatCity(city));
@@ -105,9 +105,9 @@ public class LongRentNew2Fragment extends BaseMvpFragment<LongRentNewView, LongR
 
     @Override
     public void showVehicleModel(List<LongRentVehicleModel> Model) {
-        if (Model != null && Model.size() > 0) {
-            // A null or empty result is ignored, so the previous city's models stay on screen and
-            // clickable.
+        if (Model != null) {
+            // A null result is ignored. An empty result clears the list, so no previous city's
+            // models stay on screen.
             longRentVehicleModels = Model;
             longRentVehicleAdapter.setData(Model);
         }
