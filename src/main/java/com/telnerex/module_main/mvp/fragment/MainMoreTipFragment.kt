@@ -155,11 +155,11 @@ class MainMoreTipFragment : BaseFragment() {
                             if (permission.granted) {
                                 val sdState = Environment.getExternalStorageState()
                                 if (sdState == Environment.MEDIA_MOUNTED) {
-                                    RouteUtils.startScan(context, orderSeq, vin)
+                                    RouteUtils.startScan(_mActivity, orderSeq, vin)
                                 }
                             } else if (!permission.shouldShowRequestPermissionRationale) {
                                 ToastUtil.showToast("请授权相机权限！")
-                                DeviceUtil.gotoAppDetailSetting(context, "com.renrirex.carsharing")
+                                DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
                             }
                         }
                     }
