@@ -1728,7 +1728,9 @@ private String TAG=MainNewFragment.class.getSimpleName();
             presenter.getAnnouncementByCity(city_select, CommonConfig.mainTabType==0?1:2);
             presenter.getHomeAdByCity(city_select, CommonConfig.mainTabType==0?1:2);
         }
-        ToolsAnalysysBury.change_city(_mActivity, "切换定位城市", main_tv_city.getText().toString(), allCityBean.getCity());
+        if(allCityBean!=null){
+            ToolsAnalysysBury.change_city(_mActivity, "切换定位城市", main_tv_city.getText().toString(), allCityBean.getCity());
+        }
 
         List<CityAreaBean> cityAreaBeans = AdShowHelper.getInstance(_mActivity).queryAll();
         boolean isContainCity = false;
@@ -2282,7 +2284,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
                 }
             }
             if(!toShortRent)return;
-            fragmentContainerHelper.handlePageSelected(1);
+            if(fragmentContainerHelper!=null)fragmentContainerHelper.handlePageSelected(1);
             BusManager.getBus().post(new AnalogClickMapEvent(0));
             setContainerStatus(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
             if (helper == null) {
@@ -2301,7 +2303,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
                     compareCity=currentCity;
                 }
             }
-            tabNumber = 1;
+            tabNumber = 2;
         }
     }
 
@@ -2485,7 +2487,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
     private void setHealthCode(){
         //如果是非上海区域则不展示色码
         if(homePageInfos!=null&&(TextUtils.isEmpty(MapUtil.getCity())||MapUtil.getCity().equals("上海市"))){
-            iv_main_health_code.setVisibility(View.GONE);
+            iv_main_health_code.setVisibility(View.VISIBLE);
             String healthCodeColor = homePageInfos.getHealthCodeColor();
             if (!TextUtils.isEmpty(healthCodeColor) && healthCodeColor.equals("2")) {
                 iv_main_health_code.setImageResource(R.drawable.main_health_yellow);
@@ -2508,7 +2510,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
             if(clickTabEvent.tabType==2){
                 for(int i=0;i<tabTitles.size();i++){
                     TabTitles element = tabTitles.get(i);
-                    if(element.getType()==6){
+                    if(element.getType()==6&&fragmentContainerHelper!=null){
                         fragmentContainerHelper.handlePageSelected(i);
                     }
                 }
