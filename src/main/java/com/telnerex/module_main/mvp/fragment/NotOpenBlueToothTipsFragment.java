@@ -52,6 +52,7 @@ public class NotOpenBlueToothTipsFragment extends BaseFragment {
             msg = getArguments().getString("msg");
         }
         msgTV = view.findViewById(R.id.main_coupon_msg_tv);
+        msgTV.setText(msg);
         coupon_close_ll = view.findViewById(R.id.coupon_close_ll);
         nextIV = view.findViewById(R.id.coupon_next_iv);
         coupon_next_ll = view.findViewById(R.id.coupon_next_ll);
