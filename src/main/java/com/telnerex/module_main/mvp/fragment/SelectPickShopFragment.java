@@ -190,7 +190,7 @@ public class SelectPickShopFragment extends BaseMvpFragment<SelectPickShopView, 
             if( mapType == 1) {
                 presenter.getPickShop(currentLatitude, currentLongitude, event.mapStatus.zoom);
             } else {
-                presenter.getReturnShop(currentLatitude, currentLongitude, event.mapStatus.zoom);
+                presenter.getReturnShop(currentLongitude, currentLatitude, event.mapStatus.zoom);
             }
 
         }
@@ -217,7 +217,7 @@ public class SelectPickShopFragment extends BaseMvpFragment<SelectPickShopView, 
             if(mapType == 1) {
                 presenter.getPickShop(currentLatitude, currentLongitude, zoom);
             } else {
-               presenter.getReturnShop(currentLatitude, currentLongitude, zoom);
+               presenter.getReturnShop(currentLongitude, currentLatitude, zoom);
             }
             loadPickShopCard();
         }
