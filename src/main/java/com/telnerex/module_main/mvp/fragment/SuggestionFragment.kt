@@ -371,6 +371,12 @@ class SuggestionFragment : BaseMvpFragment<SuggestionView, SuggestionPresenter>(
         return type
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(_mActivity, type, invokeParam, this as TakePhoto.TakeResultListener)
+    }
+
     override fun showMessage(msg: String?) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showToast(msg)
