@@ -633,8 +633,8 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
         iv_appoint_banner_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToolsAnalysysBury.operation_resource_click(TimeRentFragment.this._mActivity, "预约用车页", underBannerImage1.getId()+"", underBannerImage1.getActivityName(),
-                        "2", underBannerImage1.getImageAppUrl(), "", "");
+                ToolsAnalysysBury.operation_resource_click(TimeRentFragment.this._mActivity, "预约用车页", underBannerImage2.getId()+"", underBannerImage2.getActivityName(),
+                        "2", underBannerImage2.getImageAppUrl(), "", "");
                 bannerClick(underBannerImage2);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -643,8 +643,8 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
         iv_appoint_banner_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToolsAnalysysBury.operation_resource_click(TimeRentFragment.this._mActivity, "预约用车页", underBannerImage1.getId()+"", underBannerImage1.getActivityName(),
-                        "3", underBannerImage1.getImageAppUrl(), "", "");
+                ToolsAnalysysBury.operation_resource_click(TimeRentFragment.this._mActivity, "预约用车页", underBannerImage3.getId()+"", underBannerImage3.getActivityName(),
+                        "3", underBannerImage3.getImageAppUrl(), "", "");
                 bannerClick(underBannerImage3);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -785,7 +785,9 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                 && mainOrderPromptFragment == null) {
             mainOrderPromptFragment = new MainOrderPromptAppointFragment();
         }
-        loadRootFragment(R.id.appoint_fourth_rent_container, mainOrderPromptFragment, false, true);
+        if (mainOrderPromptFragment != null) {
+            loadRootFragment(R.id.appoint_fourth_rent_container, mainOrderPromptFragment, false, true);
+        }
 
         int wscreen = ApiUtils.getIntValue(_mActivity, "w_screen");
         if (wscreen > 0) {
@@ -821,12 +823,12 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                     case BottomSheetBehavior.STATE_EXPANDED:
                         order_status.setVisibility(View.VISIBLE);
                         order_status2.setVisibility(View.INVISIBLE);
-                        // The text is cleared before popCardView, so the analytics call always
-                        // receives an empty status string.
+                        // The label text is cleared; the analytics call receives the stored
+                        // status string instead.
                         order_status.setText("");
                         // Expanding either sheet persists carListExist as true.
                         BLUtils.setBooleanValue(_mActivity, "carListExist", true);
-                        ToolsAnalysysBury.popCardView(_mActivity, orderInfo, 1, order_status.getText().toString(), null);
+                        ToolsAnalysysBury.popCardView(_mActivity, orderInfo, 1, order_status_string, null);
                         // The first argument names the sheet (0 for order1, 1 for order2). The
                         // second is 0 on expand and 1 on collapse.
                         BusManager.getBus().post(new CardUpOrDownEvent(0, 0));
@@ -927,7 +929,7 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                     order_status.setText("");
                     order_status2.setVisibility(View.INVISIBLE);
                     BLUtils.setBooleanValue(_mActivity, "carListExist", true);
-                    ToolsAnalysysBury.popCardView(_mActivity, orderInfo, 1, order_status.getText().toString(), null);
+                    ToolsAnalysysBury.popCardView(_mActivity, orderInfo, 1, order_status_string, null);
                     BusManager.getBus().post(new CardUpOrDownEvent(1, 0));
                     // Unlike the order1 sheet, the expanded backdrop here is applied without
                     // checking orderInfo or its status.
@@ -2472,6 +2474,7 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
         if (adBanner != null) {
             adBanner.stopAutoPlay();
         }
+        cancelTimer(true);
     }
 
     @Override
@@ -2693,8 +2696,9 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
         if (orderInfos != null && orderInfos.size() > 0) {
             // Later entries overwrite earlier ones, so the last order matching the tab wins:
             // rentMethod 3 for the appointment tab (mainType 1), any other rentMethod for the
-            // instant tab. CommonConfig.orderInfo is not cleared first, so when nothing matches,
-            // the previous value stays.
+            // instant tab. CommonConfig.orderInfo is cleared first, so when nothing matches,
+            // it stays null.
+            CommonConfig.orderInfo = null;
             for (OrderInfo orderInfo : orderInfos) {
                 if (mainType == 0) {
                     if (orderInfo.getRentMethod() != 3) CommonConfig.orderInfo = orderInfo;
