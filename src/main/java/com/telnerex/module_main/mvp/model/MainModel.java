@@ -348,8 +348,8 @@ public class MainModel {
         params.put("vin", "");//车辆vin码
         // -1 is sent as the pick-up shop id instead of a real shop sequence.
         params.put("pickUpShopSeq", -1);//取车门点ID
-        // geoHashLatlng is a field shared across calls and the same list instance goes into
-        // params. It is cleared first so the corners of an earlier viewport do not pile up in this
+        // geoHashLatlng is a field shared across calls, so params gets a copy of it. It is cleared
+        // first so the corners of an earlier viewport do not pile up in this
         // request.
         geoHashLatlng.clear();
         double lngLeftTop = CommonConfig.leftToplng;
@@ -365,7 +365,7 @@ public class MainModel {
             LatLngPoint latLngPoint2 = new LatLngPoint(CommonConfig.rightBottomlng, CommonConfig.rightBottomlat, 2);
             geoHashLatlng.add(latLngPoint1);
             geoHashLatlng.add(latLngPoint2);
-            params.put("points", geoHashLatlng);
+            params.put("points", new ArrayList<LatLngPoint>(geoHashLatlng));
         }
         String selectedCityName = MapUtil.getSelectCity();
         // A null city or the placeholder label is sent as an empty string, so the server never
