@@ -207,7 +207,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityView> {
     /**
      * 下载gif
      */
-    private void DownLoadGif(String imgUrl) {
+    private void DownLoadGif(final String imgUrl) {
 
         // The timestamp name gives every download its own file, so a new file never overwrites an
         // old one.
@@ -229,6 +229,7 @@ public class MainActivityPresenter extends BasePresenter<MainActivityView> {
                         // The path is saved only on success. A failure leaves the previous gif
                         // path in place.
                         BLUtils.setStringValue(context,"gifPath",path);
+                        BLUtils.setStringValue(context,"imgUrl",imgUrl);
                     }
 
                     @Override
