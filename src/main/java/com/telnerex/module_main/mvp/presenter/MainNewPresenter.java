@@ -1535,14 +1535,13 @@ public class MainNewPresenter extends BasePresenter<MainNewView> {
                                 if (null != view) {
                                     view.postOrderInfo(orderInfo);
                                 }
+                                orderCityId = 0;
                                 if (!TextUtils.isEmpty(orderInfo.getPickupVehicleInfoDto().pickUpCityId)) {//取车城市id不为空，才赋值
                                     orderCityId = Integer.parseInt(orderInfo.getPickupVehicleInfoDto().pickUpCityId);
                                 }
                                 // The old order only forces regular mode when its pick-up city
                                 // matches the selected city. When they differ, store mode is kept.
-                                // If pickUpCityId is empty, orderCityId keeps the value from an
-                                // earlier call (0 at first), so the comparison can still match a
-                                // previous order's city.
+                                // If pickUpCityId is empty, orderCityId is 0 for this order.
                                 if (selectCityId == orderCityId) {//选中的城市和取车城市id相等，则是常规模式
                                     isHasOldOrder = true;
                                     isStoreModule = false;
