@@ -194,6 +194,7 @@ public class SelectPickShopPresenter extends BasePresenter<SelectPickShopView> {
 
                         @Override
                         protected void _onError(int code, String message) {
+                            if (view != null) view.showMessage(message);
                         }
                     });
         }
