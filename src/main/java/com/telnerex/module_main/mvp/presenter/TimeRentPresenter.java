@@ -278,14 +278,14 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
      */
     private void getShowShopsByApi(List<VehicleShop> shops, int orderVehicleType, int brandType) {
         allShopInfos.clear();
+        items.clear();
         carSize = 0;
         CommonConfig.shopCount = 0;
         if (shops != null) {
             ShopInfo shopInfo = null;
             CommonConfig.shopCount = shops.size();
-            // items is cleared only when shops is non-null. After an error, allShopInfos is empty
-            // but the previous markers are posted again in the ClusterEvent below.
-            items.clear();
+            // items is cleared together with allShopInfos above, so after an error no previous
+            // markers are posted again in the ClusterEvent below.
             for (VehicleShop shop : shops) {
                 if (shop == null) {
                     continue;
@@ -673,6 +673,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
 
                             @Override
                             protected void _onNext(OngoingTaskInfo t) {
+                                compositeHongbaoDisposable.delete(this);
                                 if (t != null) {
                                     if (t.getTaskId() > 0) {
                                         if (view != null) {
@@ -696,6 +697,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
 
                             @Override
                             protected void _onError(int code, String message) {
+                                compositeHongbaoDisposable.delete(this);
                                 closeQueryDetail();
                                 if (view != null) {
                                     //关闭活动
