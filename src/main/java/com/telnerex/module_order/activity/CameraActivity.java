@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telnerex.module_base.base.BaseActivity;
 import com.telnerex.module_base.event.ShowDrivePhotoEvent;
@@ -155,7 +156,13 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 if (resultBitmap != null) {
                     // The JPEG is written before the event is posted, so listeners find the new
                     // file in place.
-                    compressBmpToFile(resultBitmap, new File(directoryPath + "img" + whatImg + ".jpg"));
+                    File photoFile = new File(directoryPath + "img" + whatImg + ".jpg");
+                    compressBmpToFile(resultBitmap, photoFile);
+                    if (!photoFile.exists()) {
+                        Toast.makeText(CameraActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                        return;
+                    }
 
                     // Only 103 and 104 notify the driving-licence listener. Every other value
                     // notifies the general photo listener.
@@ -166,6 +173,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                     }
                     // Recycled only after it has been compressed and written. With no captured
                     // bitmap the tap just re-enables the shutter and stays open.
+                    img_preview.setImageDrawable(null);
                     resultBitmap.recycle();
                     resultBitmap = null;
                     finish();
@@ -260,11 +268,14 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try {
-            // Opens the first back-facing camera. Any failure in this block is only printed,
-            // leaving mCamera as it was.
+            // Opens the first back-facing camera. Any failure in this block is reported to the
+            // user and closes the screen.
             mCamera = Camera.open();
             Camera.Parameters parameters = mCamera.getParameters();
-            parameters.setFlashMode("auto");// 自动
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes != null && flashModes.contains(Camera.Parameters.FLASH_MODE_AUTO)) {
+                parameters.setFlashMode("auto");// 自动
+            }
             List switchList = parameters.getSupportedColorEffects();
             Iterator it = switchList.iterator();
             while (it.hasNext()) {
@@ -303,12 +314,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 mCamera.setPreviewDisplay(mSurfaceHolder);
             } catch (IOException exception) {
                 mCamera.release();
-
+                mCamera = null;
+                throw exception;
             }
             // 手机拍摄的照片就是jpeg,万能的格式
             parameters.setPictureFormat(ImageFormat.JPEG);
             //连续拍摄，镜头对焦
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             mCamera.setParameters(parameters);
             mCamera.startPreview();
             // A shot is allowed only once the preview has started.
@@ -318,6 +333,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             mCamera.cancelAutoFocus();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "相机打开失败", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
     }
@@ -443,14 +460,23 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
                 break;
             }
         }
+        FileOutputStream fos = null;
         try {
-            // A write failure is only printed, and the caller still posts its event.
-            FileOutputStream fos = new FileOutputStream(file);
+            // A write failure is printed and the partial file removed, so the caller sees it missing.
+            fos = new FileOutputStream(file);
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
+            fos = null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
         }
     }
 }
