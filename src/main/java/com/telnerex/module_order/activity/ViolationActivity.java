@@ -39,7 +39,7 @@ public class ViolationActivity extends BaseActivity {
 
 
     /**
-     * Set in initView and never cleared in this class.
+     * Set in initView and cleared in onDestroy.
      */
     public static ViolationActivity instance;
     public String illSeq = "";
@@ -86,6 +86,9 @@ public class ViolationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -146,9 +149,10 @@ public class ViolationActivity extends BaseActivity {
                             // The current millis in the name gives every capture its own file.
                             cameraPath = directoryPath + System.currentTimeMillis() + ".jpg";
                             File file = new File(cameraPath);
-                            // If the directory does not exist, createNewFile throws. The catch
-                            // below then swallows it and the camera is not opened.
+                            // The directory is created first, because createNewFile throws
+                            // when it does not exist.
                             if (!file.exists()) {
+                                file.getParentFile().mkdirs();
                                 file.createNewFile();
                             }
 
