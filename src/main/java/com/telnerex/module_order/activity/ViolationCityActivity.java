@@ -26,4 +26,12 @@ public class ViolationCityActivity extends BaseActivity {
         loadRootFragment(R.id.violation_city_fl, ViolationCityFragment.newInstance(vin));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 }
