@@ -33,21 +33,23 @@ public class AdvanceDrawBackApapter extends RecyclerView.Adapter<AdvanceDrawBack
     @NonNull
     @Override
     public AdvanceDrawBackApapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_detail_drawback_fail, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_detail_drawback_fail, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(AdvanceDrawBackApapter.ViewHolder holder, int position) {
         RefundFailRecords refundFailRecord = refundFailRecords.get(position);
-        // Pay types 1, 2 and 3 choose the payment channel named in the title. Any other value sets
-        // no title at this step.
+        // Pay types 1, 2 and 3 choose the payment channel named in the title. Any other value clears
+        // the title at this step.
         if (refundFailRecord.getPayType() == 1) {
             holder.detail_drawback_fail_title.setText("一笔剩余预付款（支付宝）退款失败");
         } else if (refundFailRecord.getPayType() == 2) {
             holder.detail_drawback_fail_title.setText("一笔剩余预付款（微信）退款失败");
         } else if (refundFailRecord.getPayType() == 3) {
             holder.detail_drawback_fail_title.setText("一笔剩余预付款（银联）退款失败");
+        } else {
+            holder.detail_drawback_fail_title.setText("");
         }
         // This runs after the pay-type check, so a record with pay item id 0 and a non-empty trade
         // sequence always shows the fuel-difference title in place of the channel text.
