@@ -37,6 +37,9 @@ class ChoiceFlowerStageAdapter(stagingNum: Int) : BaseQuickAdapter<HuaBeiInfo, B
             // shows as "12.5", and 30.00 shows as "30" instead of "3E+1".
             helper?.setText(R.id.tv_cfsa_service_charge, "其中手续费每期${item.stagingFeeDetailList?.get(0)?.handlingFeePerPeriod?.stripTrailingZeros()?.toPlainString()}元")
             helper?.setText(R.id.cb_cfsa_checkbox_desc, "${item.stagingFeeDetailList?.get(0)?.totalFeePerPeriod?.stripTrailingZeros()?.toPlainString()}元/期")
+        } else {
+            helper?.setText(R.id.tv_cfsa_service_charge, "")
+            helper?.setText(R.id.cb_cfsa_checkbox_desc, "")
         }
 
         // Both branches set the checkbox and background, so a recycled row never keeps another
