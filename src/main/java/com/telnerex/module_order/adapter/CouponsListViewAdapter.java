@@ -275,8 +275,14 @@ public class CouponsListViewAdapter extends BaseAdapter {
             }
         } else {
             couponTagSize = 0;
+            mviewholder.orderCouponsTypeImg.setVisibility(View.GONE);
+            mviewholder.orderCouponsBgLl.setBackgroundResource(R.drawable.order_coupons_round_bg);
         }
         final int size = couponTagSize;
+        if (size == 0) {
+            mviewholder.orderCouposMoreListTable.removeAllViews();
+            mviewholder.orderCouposMoreLl.setVisibility(View.INVISIBLE);
+        }
         if (couponInfo.isSpread()) {
             if ("0".equals(rentMethodGroup)) {
                 mviewholder.orderCouposMoreImg.setImageResource(R.drawable.order_item_coupon_all_more2);
