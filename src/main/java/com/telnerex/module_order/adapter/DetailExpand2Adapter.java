@@ -188,6 +188,9 @@ public class DetailExpand2Adapter extends BaseExpandableListAdapter {
             holder.tv_detail_content_title.setText("" + childList.get(groupPosition).get(childPosition).getTitle());
             if (!TextUtils.isEmpty(childList.get(groupPosition).get(childPosition).getTitleExplanation())) {
                 holder.tv_detail_content_name.setText("" + childList.get(groupPosition).get(childPosition).getTitleExplanation());
+                holder.tv_detail_content_name.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_detail_content_name.setVisibility(View.GONE);
             }
             holder.tv_detail_content_name.setBackground(null);
             String content = "" + Tools.removeAmtLastZero(Tools.getBigDecimal(childList.get(groupPosition).get(childPosition).getContent()));
@@ -198,6 +201,9 @@ public class DetailExpand2Adapter extends BaseExpandableListAdapter {
             holder.tv_detail_content_title.setText("" + childList.get(groupPosition).get(childPosition).getTitle());
             if (!TextUtils.isEmpty(childList.get(groupPosition).get(childPosition).getTitleExplanation())) {
                 holder.tv_detail_content_name.setText("" + childList.get(groupPosition).get(childPosition).getTitleExplanation());
+                holder.tv_detail_content_name.setVisibility(View.VISIBLE);
+            } else {
+                holder.tv_detail_content_name.setVisibility(View.GONE);
             }
             holder.tv_detail_content_name.setBackground(null);
             String content = "+" + Tools.removeAmtLastZero(Tools.getBigDecimal(childList.get(groupPosition).get(childPosition).getContent())) + "升";
