@@ -56,6 +56,8 @@ public class EvaluateCouponsAdapter extends RecyclerView.Adapter<EvaluateCoupons
 
         if (!TextUtils.isEmpty(rewardCouponInfo.getCouponName())){
             holder.tvEvaluateName.setText(rewardCouponInfo.getCouponName());
+        }else {
+            holder.tvEvaluateName.setText("");
         }
 
         // Only the first element is shown, so sizes 1 and 2 behave alike. A null list or a size
