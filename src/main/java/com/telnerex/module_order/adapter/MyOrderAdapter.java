@@ -161,6 +161,7 @@ public class MyOrderAdapter extends BaseAdapter {
         }
         // The toggle is checked only when getDisplayStatus returns exactly "1". Any other value
         // leaves it unchecked.
+        viewHolder.tb_enterprise.setOnCheckedChangeListener(null);
         String showValue = ApiUtils.getDisplayStatus(context);
         if (showValue.equals("1")) {
             viewHolder.tb_enterprise.setChecked(true);
@@ -207,9 +208,11 @@ public class MyOrderAdapter extends BaseAdapter {
                 viewHolder.order_type.setBackgroundColor(Color.parseColor("#3338B43C"));
             }
         }
-        //其他租赁方式不改动标题
+        //其他租赁方式清空标题
         if (order_type != null) {
             viewHolder.order_type.setText(order_type);
+        } else {
+            viewHolder.order_type.setText("");
         }
 
         //页面属性初始情况 恢复默认
@@ -330,6 +333,7 @@ public class MyOrderAdapter extends BaseAdapter {
                     viewHolder.tv_car_number.setText("请前往短租页面查看预约信息");
                 }
                 viewHolder.tv_car_number.setTextColor(context.getResources().getColor(R.color.text_green));
+                viewHolder.tv_vehicle_status.setText("");
             }else{
                 // Both texts are cleared so a recycled row does not show another order's plate or
                 // condition.
@@ -543,6 +547,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 String[] str = Tools.getDateFormatsss(orderInfo.getReturnDateTime());
                 viewHolder.back_car_time_tv.setText(str[0] + "  " + str[1]);
             }
+            viewHolder.back_car_shop_tv.setTextColor(context.getResources().getColor(R.color.gray1));
             if (orderInfo.getIsSmqcSerivce() == 1) {
                 if (orderInfo.getPickUpVehOrderInfo() == null || TextUtils.isEmpty(orderInfo.getPickUpVehOrderInfo().getPlanReturnPointName())) {
                     viewHolder.back_car_shop_tv.setText("");
@@ -621,10 +626,12 @@ public class MyOrderAdapter extends BaseAdapter {
             } else {
                 try {
                     // For other rent methods the planned time is shown only when present.
-                    // Otherwise the text is not touched.
+                    // Otherwise the text is cleared.
                     if (!TextUtils.isEmpty(orderInfo.getPlayReturnDateTime())) {
                         String[] str = Tools.getDateFormatsss(orderInfo.getPlayReturnDateTime());
                         viewHolder.back_car_time_tv.setText(str[0] + "  " + str[1]);
+                    } else {
+                        viewHolder.back_car_time_tv.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
