@@ -156,6 +156,7 @@ public class MyOrderStoreAdapter extends BaseAdapter {
             viewHolder.v_mosa_bottom_space.setVisibility(View.GONE);
         }
         // The toggle shows the stored display flag, and only "1" counts as checked.
+        viewHolder.tb_enterprise.setOnCheckedChangeListener(null);
         if (ApiUtils.getDisplayStoreStatus(context).equals("1")) {
             viewHolder.tb_enterprise.setChecked(true);
         } else {
@@ -433,7 +434,7 @@ public class MyOrderStoreAdapter extends BaseAdapter {
             } else {
                 viewHolder.order_rescue_btn.setVisibility(View.VISIBLE);
                 int appraiseScore = orderInfo.getContractTravelInfo().get(0).getAppraiseScore();
-                if (appraiseScore == 1 || appraiseScore == -1) {
+                if (appraiseScore != 2) {
                     viewHolder.tv_to_evaluate
                             .setText("去评价");
                     viewHolder.tv_to_evaluate.setTextColor(ResUtil.getResources().getColor(R.color.color_38B43C));
@@ -531,7 +532,7 @@ public class MyOrderStoreAdapter extends BaseAdapter {
 
             // When no vehicle has a status, the status view is hidden rather than left showing
             // empty line breaks.
-            if(TextUtils.isEmpty(cartype.toString())){
+            if(TextUtils.isEmpty(cartype.toString().replace("<br/>", ""))){
                 viewHolder.tv_vehicle_status.setVisibility(View.GONE);
             }else {
                 viewHolder.tv_vehicle_status.setVisibility(View.VISIBLE);
@@ -579,7 +580,8 @@ public class MyOrderStoreAdapter extends BaseAdapter {
         //如果救援或者评价或者支付按钮有一个展示,按钮行展示
         if ((orderInfo.getContractTravelInfo() != null && orderInfo.getContractTravelInfo().size() > 0)
                 || orderInfo.getAppraiseOrder() == 2
-                || (orderInfo.getWaitPayAMount() != null && !orderInfo.getWaitPayAMount().equals(""))) {
+                || (orderInfo.getWaitPayAMount() != null && !orderInfo.getWaitPayAMount().equals(""))
+                || viewHolder.order_pay_btn.getVisibility() == View.VISIBLE) {
             viewHolder.order_operation_ll.setVisibility(View.VISIBLE);
         } else {
             viewHolder.order_operation_ll.setVisibility(View.GONE);
@@ -594,6 +596,8 @@ public class MyOrderStoreAdapter extends BaseAdapter {
         } else if (orderInfo.getRecoveryTaskState() == 3) {
             viewHolder.tv_recoveryTaskState.setText("已核损");
             viewHolder.tv_recoveryTaskState.setTextColor(context.getResources().getColor(R.color.color_FFB246));
+        } else {
+            viewHolder.tv_recoveryTaskState.setText("");
         }
         //他人下单且 buyerFeeAuth 为 2 时隐藏金额信息
         if (orderInfo.getIsSeparate() == 2
