@@ -89,6 +89,8 @@ public class OrderDetailDrawBackAdapter extends RecyclerView.Adapter<OrderDetail
                 holder.mDetailDrawbackContentLl.addView(view);
 
             }
+        } else {
+            holder.mDetailDrawbackContentLl.removeAllViews();
         }
     }
 
