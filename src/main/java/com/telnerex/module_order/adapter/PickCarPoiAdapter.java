@@ -112,7 +112,7 @@ public class PickCarPoiAdapter extends RecyclerView.Adapter<PickCarPoiAdapter.Vi
             holder.tvDistance.setText(sendCarPoiInfo.getHubDistance() + "m");
         } else {
 
-            BigDecimal bigDecimal = new BigDecimal((double) sendCarPoiInfo.getHubDistance() / 1000).setScale(1, RoundingMode.DOWN);//取一位小数
+            BigDecimal bigDecimal = BigDecimal.valueOf((double) sendCarPoiInfo.getHubDistance() / 1000).setScale(1, RoundingMode.DOWN);//取一位小数
             // toPlainString avoids exponent form after stripping zeros: 20000 gives 20.0, which
             // strips to 2E+1 and prints as 20, so the text is 20km.
             String string = bigDecimal.stripTrailingZeros().toPlainString();//去掉最后的0
