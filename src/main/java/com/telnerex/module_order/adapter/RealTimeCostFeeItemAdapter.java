@@ -88,16 +88,18 @@ public class RealTimeCostFeeItemAdapter extends RecyclerView.Adapter<RealTimeCos
             // getItemCount is always 1, so position is 0 and the time-reduce text comes from the
             // first fee item only.
             holder.real_time_detail_time_reduce_dec_tv.setText(ComUtility.objectToString(detailInfos.get(position).getTimeReduce()));
+        } else {
+            holder.real_time_detail_time_reduce_dec_tv.setText("");
         }
 
         TextBoldUtil.setTextBold(holder.mDetailTitleDecTv,true);
         TextBoldUtil.setTextBold(holder.mDetailTitlePriceTv,true);
 
 
+        // Child lines are rebuilt on each bind so a rebind does not append a second copy of
+        // the fee items.
+        holder.mDetailChildContent.removeAllViews();
         if (detailInfos != null && detailInfos.size() > 0){
-            // Child lines are rebuilt on each bind so a rebind does not append a second copy of
-            // the fee items.
-            holder.mDetailChildContent.removeAllViews();
             for(int i = 0; i < detailInfos.size(); i++){
                 View view=LayoutInflater.from(context).inflate(R.layout.real_time_item_detail_content,null);
                 TextView real_time_item_cost_type = view.findViewById(R.id.real_time_item_cost_type);
