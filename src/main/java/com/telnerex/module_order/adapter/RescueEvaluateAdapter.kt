@@ -57,6 +57,9 @@ class RescueEvaluateAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
             } else if (status != null && status.toInt() == 1) {
                 holder.tv_rescue_tip.setText("评价本次救援服务")
                 holder.tv_contact_rescue.setVisibility(View.VISIBLE)
+                holder.rb_rescue_score.setMaxCount(5)
+                holder.rb_rescue_score.setCount(0)
+                setScoreText(0, holder.tv_era_score)
                 holder.rb_rescue_score.setClickRating(true)
                 holder.rb_rescue_score.setClickable(true)
                 holder.rb_rescue_score.setTouchRating(true)
