@@ -16,14 +16,14 @@ class ReturnCarGuideAdapter(mPageSize: Int, viewLists: List<View>) : PagerAdapte
     private var locaiton: Int = 0
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        locaiton %= mPageSize
+        locaiton = position % mPageSize
         container.addView(viewLists.get(locaiton))
         // The view itself is the page key, which isViewFromObject compares by identity.
         return viewLists.get(locaiton)
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        locaiton %= mPageSize
+        locaiton = position % mPageSize
         container.removeView(viewLists.get(locaiton))
     }
 
