@@ -26,6 +26,7 @@ public class ChooseGroundLockdDialog  extends Dialog {
 
     private Animation bottomAnimationIn; //底承菜单动画
     private Animation bottomAnimationOut; //底承菜单动画
+    private boolean exiting; //退出动画进行中
 
     public ChooseGroundLockdDialog(Context context) {
         super(context, R.style.MyDialog);
@@ -95,6 +96,9 @@ public class ChooseGroundLockdDialog  extends Dialog {
      * @param index
      */
     private void setClick(int index) {
+        if (exiting) {
+            return;
+        }
         // The callback fires before the exit animation, so the host reacts while the menu is still
         // sliding away.
         if(lockBtnCLick != null) {
@@ -115,6 +119,10 @@ public class ChooseGroundLockdDialog  extends Dialog {
     private void setDialogDismiss() {
         // Exit runs a 300 ms slide-out, hides the layout so it does not show again at its resting
         // place, then waits 300 ms more before dismiss; about 600 ms in all.
+        if (exiting) {
+            return;
+        }
+        exiting = true;
         bottomAnimationOut.setDuration(300);
         bottomAnimationOut.setAnimationListener(new Animation.AnimationListener() {
 
@@ -123,8 +131,9 @@ public class ChooseGroundLockdDialog  extends Dialog {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The dialog's own dismiss runs from the delayed runnable, so a tap during
-                        // the exit can start this sequence again.
+                        // The dialog's own dismiss runs from the delayed runnable; taps during
+                        // the exit are ignored until then.
+                        exiting = false;
                         dismiss();
                     }
                 },300);
