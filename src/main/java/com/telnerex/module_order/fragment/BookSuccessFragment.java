@@ -164,7 +164,7 @@ public class BookSuccessFragment extends BaseFragment implements ANSAutoPageTrac
                         // This check is stricter than the button text set in initView. The first
                         // bill must also have billAmount > 0. A zero-amount bill therefore closes
                         // the page here, even though the button reads as a payment action.
-                        if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 &&
+                        if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 &&
                                 orderInfo.getBillInfoDto().getBillInfos().get(0).getBillAmount() > 0) {
                             if (orderInfo.getRentMethod() == 2) {
                                 pop();
@@ -218,7 +218,7 @@ public class BookSuccessFragment extends BaseFragment implements ANSAutoPageTrac
                     mdDisposable.dispose();
                 }
 
-                if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 &&
+                if (orderInfo.getBillInfoDto() != null && orderInfo.getBillInfoDto().getBillInfos() != null && orderInfo.getBillInfoDto().getBillInfos().size() > 0 &&
                         orderInfo.getBillInfoDto().getBillInfos().get(0).getBillAmount() > 0) {
                     // The deposit-guarantee route opens through the main fragment and leaves this
                     // page in place. The page is popped later by guaranteeSuccess or
