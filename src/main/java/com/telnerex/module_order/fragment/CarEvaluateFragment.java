@@ -116,8 +116,8 @@ public class CarEvaluateFragment extends BaseJsWebFragment {
                 params.put("vehicleModelSeq", vehicleModelSeq + "");
                 params.put("vehicleNo", vehicleNo);
                 params.put("shopSeq", shopSeq);
-                params.put("lon", lat + "");
-                params.put("lat", log + "");
+                params.put("lon", log + "");
+                params.put("lat", lat + "");
                 Gson gson = new Gson();
                 String paramStr = gson.toJson(params);
                 function.onCallBack(paramStr);
