@@ -90,8 +90,8 @@ class ChoiceFlowerStageListFragment : BaseMvpFragment<ChoiceFlowerStageListView,
                     EventBus.getDefault().post(
                         ChoiceFlowerStageEvent(
                             mFlowerStageList.get(position).stagingNum,
-                            mFlowerStageList.get(position).stagingFeeDetailList?.get(0)?.handlingFeePerPeriod,
-                            mFlowerStageList.get(position).stagingFeeDetailList?.get(0)?.totalFeePerPeriod
+                            mFlowerStageList.get(position).stagingFeeDetailList?.firstOrNull()?.handlingFeePerPeriod,
+                            mFlowerStageList.get(position).stagingFeeDetailList?.firstOrNull()?.totalFeePerPeriod
                         )
                     )
                     pop()
