@@ -321,6 +321,7 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
                                         }
                                     } catch (IOException e) {
                                         showMessage("程序异常");
+                                        return;
                                     }
 
                                     Uri insertUri;
@@ -528,7 +529,7 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
                 public void run() {
                     // Each compression writes a new timestamped file. The existing-file delete
                     // only matters if two compressions land in the same millisecond.
-                    compressPath = directoryPath + System.currentTimeMillis() + ".jpg";
+                    String compressPath = directoryPath + System.currentTimeMillis() + ".jpg";
                     File compressFile = new File(compressPath);
                     if (compressFile.exists()) {
                         compressFile.delete();
@@ -553,6 +554,7 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
             super.handleMessage(msg);
             // Only compressIamge sends messages here, so obj is always the compressed file's path.
             String filePath = (String) msg.obj;
+            compressPath = filePath;
             setImage(filePath);
         }
     };
