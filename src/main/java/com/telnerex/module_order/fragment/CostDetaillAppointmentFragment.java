@@ -323,10 +323,10 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                     // alone and day1 shows "，30元/天".
                     if (TextUtils.isEmpty(bestAmount.getStartPrice()) || TextUtils.isEmpty(bestAmount.getStartPriceDesc())){
                         tv_cost_fee_cost1.setText(price);
-                        tv_cost_fee_day1.setVisibility(View.VISIBLE);
+                        tv_cost_fee_day1.setVisibility(TextUtils.isEmpty(dayPriceStr) ? View.GONE : View.VISIBLE);
                         tv_cost_fee_day1.setText("，"+dayPriceStr);
                     }else{
-                        tv_cost_fee_cost1.setText("，" + price);
+                        tv_cost_fee_cost1.setText(TextUtils.concat("，", price));
                         tv_cost_fee_day1.setVisibility(View.GONE);
                     }
                     tv_cost_fee_cost1.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                     } else {
                         if (presenter != null) {
                             SpannableString startPrice = presenter.getSpannableText(feePackageList.get(i).getPricePackageType(),feePackageList.get(i).getStartPrice(), feePackageList.get(i).getStartPriceDesc());
-                            feePackageStartpriceTv.setText(startPrice + ",");
+                            feePackageStartpriceTv.setText(TextUtils.concat(startPrice, ","));
                             feePackageStartpriceTv.setVisibility(View.VISIBLE);
                         }
                     }
@@ -427,7 +427,7 @@ public class CostDetaillAppointmentFragment extends BaseMvpFragment<CostDetaillA
                                 // adds nothing.
                                 daysStr = "," + feePackageList.get(i).getDayPrice() + "元/天";
                             }
-                            feePackagePriceTv.setText(price + daysStr);
+                            feePackagePriceTv.setText(TextUtils.concat(price, daysStr));
                             feePackagePriceTv.setVisibility(View.VISIBLE);
                         }
                     }
