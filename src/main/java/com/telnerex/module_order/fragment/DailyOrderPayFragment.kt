@@ -391,7 +391,7 @@ class DailyOrderPayFragment : BaseFragment() {
 
                         tvCouponAmount?.text = "+" + SpanString + "元"
 
-                        var decimalF1 = String.format("%s", orderPaymentDetailsInfo?.dailyRentDto?.preCouponDeductionAmount)
+                        var decimalF1 = String.format("%s", amount)
                         // toPlainString keeps the text out of exponent form. For example, 10.0
                         // strips to 1E+1 but prints as "10", and 5.5 prints as "5.5".
                         var decimalF = BigDecimal(decimalF1).stripTrailingZeros().toPlainString()
@@ -645,9 +645,9 @@ class DailyOrderPayFragment : BaseFragment() {
                     subscribe {
                         // Throws if pressed before the details load, unlike the pay button, which
                         // checks for null. amountType 1 reuses billId through
-                        // billIdSuccessLiveData, so the direct-pay rule there still applies.
+                        // billIdSuccessMoreLiveData, so it opens the cashier as well.
                         if (orderPaymentDetailsInfo!!.amountType == 1) {
-                            dailyOrderPayViewModule?.billIdSuccessLiveData?.postValue(billId)
+                            dailyOrderPayViewModule?.billIdSuccessMoreLiveData?.postValue(billId)
                         } else {
                             // Otherwise a new charge mode is requested with the current
                             // chooseMode.
