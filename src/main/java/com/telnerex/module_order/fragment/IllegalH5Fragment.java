@@ -179,7 +179,7 @@ public class IllegalH5Fragment extends BaseJsWebFragment implements ANSAutoPageT
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        ToolsAnalysysBury.trackViewScreen(_mActivity,"邀请好友", "","IllegalH5Fragment");
+        ToolsAnalysysBury.trackViewScreen(_mActivity,"违章代缴", "","IllegalH5Fragment");
         userInviteFriendWebview = view.findViewById(R.id.user_invite_friend_webview);
         iv_friend_back = view.findViewById(R.id.iv_friend_back);
         if (getArguments() != null) {
@@ -272,7 +272,7 @@ public class IllegalH5Fragment extends BaseJsWebFragment implements ANSAutoPageT
     @Override
     public Map<String, Object> registerPageProperties() {
         Map<String, Object> properties = new HashMap<>();
-        properties.put("page_name", "邀请好友");
+        properties.put("page_name", "违章代缴");
         properties.put("desc", "");
         return properties;
     }
