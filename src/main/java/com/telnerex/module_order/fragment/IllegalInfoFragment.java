@@ -172,6 +172,7 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
     private ArrayList<String> images;
     private Dialog paymentVoucher_Dialog;//缴款凭证框
     private CommonModuleOrderVM commonModuleOrderVM;
+    private boolean userLiveDataInited;
 
     /**
      * This handler is created without an explicit Looper, so it binds to the thread that builds
@@ -183,7 +184,10 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String path = (String) msg.obj;
+            int current = chooseImageType;
+            chooseImageType = msg.arg1;
             setImage(path);
+            chooseImageType = current;
         }
     };
     /**
@@ -450,7 +454,7 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
         orderIllegalSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
 
                 if (presenter != null) {
                     ToolsAnalysysBury.btn_click(_mActivity,"交通违章","","提交");
@@ -944,10 +948,10 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
             }
         }
 
-        // The satisfaction survey is queried for every status above 0, including status 1. Each
-        // call creates a new UserVM and adds new observers, so every reload of the record adds
-        // another pair.
-        if (illegalInfo.getVoucherStatus() > 0) {
+        // The satisfaction survey is queried for every status above 0, including status 1. It is
+        // set up only once, so reloads of the record add no further observers.
+        if (illegalInfo.getVoucherStatus() > 0 && !userLiveDataInited) {
+            userLiveDataInited = true;
             initUserLiveData();
         }
     }
@@ -1080,14 +1084,14 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
     private void compressIamge(final String path) {
         if (path == null || TextUtils.isEmpty(path))
             return;
+        final int imageType = chooseImageType;
         mSingleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // There is one fixed file per slot: type 0 writes directoryPath + "illimg0.jpg"
                 // and type 1 writes "illimg1.jpg". A new pick replaces the old file, which is
-                // deleted first. chooseImageType is read when this task runs, not when it was
-                // queued, so the slot is whichever was chosen last.
-                String newPath = directoryPath + "illimg" + chooseImageType + ".jpg";
+                // deleted first. The slot is taken from chooseImageType when this task is queued.
+                String newPath = directoryPath + "illimg" + imageType + ".jpg";
                 File file = null;
                 file = new File(newPath);
                 if (file.exists()) {
@@ -1100,6 +1104,7 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
                 // applied here.
                 Message msg = handler.obtainMessage();
                 msg.obj = newPath;
+                msg.arg1 = imageType;
                 handler.sendMessage(msg);
             }
         });
