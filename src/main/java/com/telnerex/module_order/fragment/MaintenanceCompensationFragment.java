@@ -427,9 +427,9 @@ public class MaintenanceCompensationFragment extends BaseMvpFragment<Maintenance
      */
     private void confirmPay() {
         // Reached only when the deposit covers the whole fee, so the amount and the deposit amount
-        // are both the full fee. Charge type is always 7 here, whatever titleType is.
+        // are both the full fee. Charge type follows titleType, as chosen in setData.
         ChargeAccountInput chargeAccountInput = new ChargeAccountInput();
-        chargeAccountInput.setChargeType(7);
+        chargeAccountInput.setChargeType(chargeType);
         chargeAccountInput.setPayType(99);
         chargeAccountInput.setAmount(riskOrderInfo.getAmount() + "");
         chargeAccountInput.setOrderSeq(orderSeq);
