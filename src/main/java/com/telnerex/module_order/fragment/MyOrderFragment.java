@@ -354,12 +354,13 @@ public class MyOrderFragment extends BaseMvpFragment<MyOrderView, MyOrderPersent
 
     @Override
     public void setServiceDialog(ReturnVehicle model) {
-        // The dialog is built only on the first call. Later calls show the same instance with the
-        // amounts from that first model until onDestroyView clears it.
-        if (payRemindedDialog == null) {
-            payRemindedDialog = new MyOrderListPayRemindedDialog(_mActivity, "",
-                    model.getReturnVehAmount()+"", model.getCrossDistrictAmount(), model.getReduceCrossDistrictAmount());
+        // The dialog is rebuilt on every call so that it shows the amounts from the current model.
+        // onDestroyView dismisses and clears the latest instance.
+        if (payRemindedDialog != null) {
+            payRemindedDialog.dismiss();
         }
+        payRemindedDialog = new MyOrderListPayRemindedDialog(_mActivity, "",
+                model.getReturnVehAmount()+"", model.getCrossDistrictAmount(), model.getReduceCrossDistrictAmount());
         payRemindedDialog.show();
     }
 
