@@ -331,7 +331,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
         this.orderPaymentDetailsInfo = orderPaymentDetailsInfo1;
         if (orderPaymentDetailsInfo1!=null){
             initData();
-            initCardDate(orderPaymentDetailsInfo1.getChooseMode());
+            initCardDate(chooseMode);
             initEvent();
         }
 
@@ -587,7 +587,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
                 // amountType 1 reuses the stored billId and skips the charge-mode call. Any other
                 // type asks the presenter first, which then calls getBillIdSuccessMore.
                 if (orderPaymentDetailsInfo.getAmountType() ==1){
-                    getBillIdSuccess(billId);
+                    getBillIdSuccessMore(billId);
                 }else {
                     presenter.chooseChargeModeForPayOrderMore(orderSeq, chooseMode);
                 }
@@ -630,12 +630,14 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
                     getBillIdSuccess(billId);
                 }else {
                     if (presenter != null) {
-                        // When not paying as enterprise, with standard-plan coupons available and
-                        // none applied, the user is asked before paying. The dialog is tagged 100.
+                        // When not paying as enterprise, with coupons of the chosen plan available
+                        // and none applied, the user is asked before paying. The dialog is tagged 100.
                         // confirmCoupon handles type 100 by opening the coupon list and type 101
-                        // by continuing to payment. This check reads the standard fee info
-                        // whatever plan is chosen.
-                        if (!order_tb_enterprise.isChecked() && orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum()>0&&
+                        // by continuing to payment. This check reads the fee info of the chosen
+                        // plan.
+                        if (!order_tb_enterprise.isChecked() && (chooseMode == 1
+                                ? orderPaymentDetailsInfo.getPackageFeeInfo() != null && orderPaymentDetailsInfo.getPackageFeeInfo().getCouponNum()>0
+                                : orderPaymentDetailsInfo.getStandardFeeInfo() != null && orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum()>0)&&
                                 (TextUtils.isEmpty(orderPaymentDetailsInfo.getCouponSeq()) || orderPaymentDetailsInfo.getCouponSeq().equals("-1"))){
                             //调用优惠券可用提示弹窗
                             ToolsAnalysysBury.dialogShow(_mActivity,"优惠券可用提示弹窗","业务规则提示","您有优惠券可用，确认不使用？",orderSeq);
@@ -852,6 +854,9 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
                 ry_service.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (popupWindow != null) {
+                            popupWindow.dismiss();
+                        }
                         start(CustomerServiceFragment.newInstance());
                     }
                 });
@@ -1542,7 +1547,9 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
     public void getAvailableCardInfo(List<CanSaleActivityCard> canSaleActivityCard) {
         // An empty or null list hides both card rows. The "more cards" link shows only when there
         // is more than one offer.
-        canSaleActivityCardLists.clear();
+        if (canSaleActivityCardLists != null) {
+            canSaleActivityCardLists.clear();
+        }
         canSaleActivityCardLists = canSaleActivityCard;
         if (canSaleActivityCard == null || canSaleActivityCard.size() == 0){
             ll_has_card.setVisibility(View.GONE);
