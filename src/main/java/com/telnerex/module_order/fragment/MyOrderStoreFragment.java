@@ -328,11 +328,12 @@ tb_enterprise.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListene
 
     @Override
     public void setServiceDialog(ReturnVehicle returnVehicle) {
-        // The dialog is built once with the amounts from the first returnVehicle. Later calls show
-        // the same dialog until onDestroyView clears it.
-        if (payRemindedDialog == null) {
-            payRemindedDialog = new MyOrderListPayRemindedDialog(_mActivity, "", "" + returnVehicle.getReturnVehAmount(), returnVehicle.getCrossDistrictAmount(), returnVehicle.getReduceCrossDistrictAmount());
+        // The dialog is built on every call with the amounts from the given returnVehicle; any
+        // earlier dialog is dismissed first.
+        if (payRemindedDialog != null) {
+            payRemindedDialog.dismiss();
         }
+        payRemindedDialog = new MyOrderListPayRemindedDialog(_mActivity, "", "" + returnVehicle.getReturnVehAmount(), returnVehicle.getCrossDistrictAmount(), returnVehicle.getReduceCrossDistrictAmount());
         payRemindedDialog.show();
 
     }
