@@ -293,6 +293,7 @@ class NewReturnCarFragment : BaseMvpFragment<NewReturnCarView, NewReturnCarPrese
         } else {
             view!!.findViewById<TextView>(R.id.return_car_stop_tip)?.visibility = View.GONE
         }
+        serviceFeeDesc = ""
         // When both fees are zero, the fee frame is made INVISIBLE rather than GONE, so it keeps
         // its space, and the zero-fee tip is shown instead. Otherwise the frame is revealed 400 ms
         // later with the slide-in animation.
