@@ -373,6 +373,7 @@ class OrderAdvanceFragment : BaseFragment() {
                 Lifecycle.Event.ON_DESTROY
             ))
         )?.subscribe {
+            if (advanceInfos == null) return@subscribe
             // When nothing is left to pay after the E-coin deduction, payment goes straight to
             // payAdvance. Otherwise the user picks a method in PayMethodsFragment.
             if (advanceInfos?.realPayment == 0f) {
