@@ -279,10 +279,10 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
         this.orderPaymentDetailsInfo = orderPaymentDetailsInfo;
         if (orderPaymentDetailsInfo != null) {
             initData();
-            // Receives the response's chooseMode, not the field that initData may have forced to
-            // 2. initData has to run first, because it sets the activityId that initCardDate
-            // checks before querying cards.
-            initCardDate(orderPaymentDetailsInfo.getChooseMode());
+            // Receives the chooseMode field, which initData may have forced to 2. initData has to
+            // run first, because it sets the activityId that initCardDate checks before querying
+            // cards.
+            initCardDate(chooseMode);
             if (orderPaymentDetailsInfo.getAmountType()==1){
                 view_line_view.setVisibility(View.VISIBLE);
                 ll_has_card.setVisibility(View.GONE);
@@ -572,7 +572,7 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                         // Outside enterprise payment, paying with coupons available but none
                         // chosen (empty or -1 in the response) first asks the user and stops here.
                         if (!order_tb_enterprise.isChecked()) {
-                            if (orderPaymentDetailsInfo.getChooseMode()==2) {
+                            if (chooseMode==2) {
                                 if (orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum() > 0) {
                                     if (TextUtils.isEmpty(orderPaymentDetailsInfo.getCouponSeq()) || orderPaymentDetailsInfo.getCouponSeq().equals("-1")) {
                                         ToolsAnalysysBury.dialogShow(_mActivity, "优惠券可用提示弹窗", "业务规则提示", "您有优惠券可用，确认不使用？", orderSeq);
@@ -1442,8 +1442,10 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
     @Override
     public void getAvailableCardInfo(List<CanSaleActivityCard> canSaleActivityCardList) {
         // The field is replaced by the passed list and may become null; chooseBuyCard checks for
-        // that. clear() runs on the previous list before it is dropped.
-        canSaleActivityCardLists.clear();
+        // that. clear() runs on the previous list, if any, before it is dropped.
+        if (canSaleActivityCardLists != null) {
+            canSaleActivityCardLists.clear();
+        }
         this.canSaleActivityCardLists=canSaleActivityCardList;
         if (canSaleActivityCardList==null||canSaleActivityCardList.size()==0){
             ll_has_card.setVisibility(View.GONE);
@@ -1805,7 +1807,9 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
       removeSelf();
     }
     private void toCarEvaluateNative() {
-        new DepositVM(_mActivity).updateOrderEndTime(orderInfo.getOrderSeq());
+        if (orderInfo != null) {
+            new DepositVM(_mActivity).updateOrderEndTime(orderInfo.getOrderSeq());
+        }
         // Orders with amountType 1 skip the evaluation page.
         if (orderInfo != null && orderInfo.getAmountType() != 1) {
             BusManager.getBus().post(new StartMainBrotherFragmentEvent(CarEvaluateNativeFragment.newInstance(  orderInfo, ApiUtils.getClauseAddressByKey(_mActivity,"userEvaluate"),
