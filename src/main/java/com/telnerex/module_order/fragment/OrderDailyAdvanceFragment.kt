@@ -487,6 +487,7 @@ class OrderDailyAdvanceFragment : BaseFragment() {
             ?.subscribe(Consumer {
                 // A zero real payment means E-coin covers everything, so the advance is paid
                 // directly, without Alipay or the payment-method screen.
+                if (advanceInfos == null) return@Consumer
                 if (advanceInfos?.realPayment == 0F) {
                     pay()
                 } else {
