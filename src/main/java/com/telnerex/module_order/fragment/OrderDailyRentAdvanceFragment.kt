@@ -610,6 +610,9 @@ class OrderDailyRentAdvanceFragment : BaseFragment() {
                     ?.subscribeOn(RxSchedulers.ui)
                     ?.`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this@OrderDailyRentAdvanceFragment, Lifecycle.Event.ON_DESTROY)))
                     ?.subscribe {
+                        if (advanceInfos == null) {
+                            return@subscribe
+                        }
                         // A zero remaining amount is settled directly with payType 3. Any other
                         // amount is either charged straight to installments with the chosen
                         // stagingNum, or handed to PayMethodsFragment with payType unset.
