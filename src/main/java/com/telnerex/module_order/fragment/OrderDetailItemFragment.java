@@ -120,6 +120,7 @@ public class OrderDetailItemFragment extends BaseFragment implements ANSAutoPage
                 TextBoldUtil.setTextBold(detail_item_amount,true);
                 TextBoldUtil.setTextBold(detail_item_amount_yuan,true);
                 List<PayItemDto> payitem = (List<PayItemDto>) getArguments().getSerializable("payitem");
+                dayRentFuelDetail = (DayRentFuelDetail) getArguments().getSerializable("dayRentFuelDetail");
                 List<ParkPriceItemDto> parkPriceItemDtoList = (List<ParkPriceItemDto>) getArguments().getSerializable("parkPriceItemDtoList");
                 // With no items, the item list is hidden and the total text stays at its layout
                 // value.
