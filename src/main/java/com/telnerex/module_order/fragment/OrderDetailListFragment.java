@@ -770,7 +770,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
                 if (ll_vehicle_no.getVisibility() == View.VISIBLE){
                     ll_vehicle_no.setVisibility(View.GONE);
                 }else {
-                    if (myOrderInfo.getOrderTravelDtoList()!= null && myOrderInfo.getOrderTravelDtoList().size() >1) {
+                    if (myOrderInfo != null && myOrderInfo.getOrderTravelDtoList()!= null && myOrderInfo.getOrderTravelDtoList().size() >1) {
                         ll_vehicle_no.setVisibility(View.VISIBLE);
                     }
                 }
@@ -848,7 +848,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
                 }
 
                 String opertor = "已取消";
-                if (orderDetailInfo.getOrderStatus() != 0) {
+                if (orderDetailInfo != null && orderDetailInfo.getOrderStatus() != 0) {
                     if (orderDetailInfo.getOrderStatus() == 5) {
                         if (myOrderInfo !=null && myOrderInfo.getAmountType() == 1) {
                             opertor = "已取消";
@@ -881,7 +881,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
             public void accept(Unit unit) throws Exception {
                 if (presenter != null) {
                     String opertor = "已取消";
-                    if (orderDetailInfo.getOrderStatus() != 0) {
+                    if (orderDetailInfo != null && orderDetailInfo.getOrderStatus() != 0) {
                         if (orderDetailInfo.getOrderStatus() == 5) {
                             if (myOrderInfo !=null && myOrderInfo.getAmountType() == 1) {
                                 opertor = "已取消";
@@ -904,6 +904,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
         RxView.clicks(payDetailLL).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.INSTANCE.getUi()).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
+                if (orderDetailInfo == null) return;
                 String opertor = "已取消";
                 if (orderDetailInfo.getOrderStatus() != 0) {
                     if (orderDetailInfo.getOrderStatus() == 5) {
@@ -961,6 +962,7 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
         RxView.clicks(vehicleIdentificationLL).throttleFirst(500, TimeUnit.MILLISECONDS).subscribeOn(RxSchedulers.INSTANCE.getUi()).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
+                if (orderDetailInfo == null) return;
                 String opertor = "已取消";
                 if (orderDetailInfo.getOrderStatus() != 0) {
                     if (orderDetailInfo.getOrderStatus() == 5) {
@@ -1321,6 +1323,8 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
                 return;
             }
             //退款详情提示
+            patItemBuffer.setLength(0);
+            oilOutTradeSeqBuffer.setLength(0);
             RefundFailInfoDto refundFailInfoDto = orderDetailInfo.getRefundFailInfoDto();
             if (refundFailInfoDto != null) {
                 if (refundFailInfoDto.getRefundFailAmount() > 0) {
