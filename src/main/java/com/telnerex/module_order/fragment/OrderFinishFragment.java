@@ -44,6 +44,7 @@ public class OrderFinishFragment extends BaseJsWebFragment {
     private String shareTitle;
     private String shareContent;
     private String shareUrl;
+    private int shareType;
 
     @Override
     public String getUrl() {
@@ -137,10 +138,9 @@ public class OrderFinishFragment extends BaseJsWebFragment {
                     shareTitle = jsonObject.getString("title");
                     shareContent = jsonObject.getString("shareContent");
                     shareUrl = jsonObject.getString("shareUrl");
-                    int shareType = jsonObject.getInt("type");
+                    shareType = jsonObject.getInt("type");
                     // The dialog is built once and reused while it exists. The click reads the
-                    // share fields at click time, but shareType is fixed from the call that built
-                    // the dialog.
+                    // share fields, shareType included, at click time.
                     if (shareDialog == null){
                          shareDialog = new ShareDialog(_mActivity);
                         shareDialog.setOnShareClick(new ShareDialog.OnShareClick() {
