@@ -80,7 +80,8 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
     private SendCarPoiHelper sendCarPoiHelper;
 
     private PoiSearch poiSearch = PoiSearch.newInstance();
-    private int pageNum = 1;
+    private OnGetPoiSearchResultListener poiSearchListener;
+    private int pageNum = 0;
     /**
      * The same value sets the page capacity of each search and the threshold for detecting the
      * last page.
@@ -254,10 +255,14 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A new keyword restarts paging at page 1 and clears the no-more-data flag. It
-                // also empties the shared result list, so the new results do not append to the old
-                // keyword's list.
-                pageNum = 1;
+                // A new keyword restarts paging at the first page (0) and clears the no-more-data
+                // flag. It also empties the shared result list, so the new results do not append
+                // to the old keyword's list, and replaces the search instance so replies to
+                // earlier keywords are dropped.
+                pageNum = 0;
+                poiSearch.destroy();
+                poiSearch = PoiSearch.newInstance();
+                poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
                 sfLayout.resetNoMoreData();
                 allPoiInfos.clear();
                 adapterPoi.changeData(allPoiInfos);
@@ -271,7 +276,7 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
                 llHistory.setVisibility(View.GONE);
             }
         });
-        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+        poiSearchListener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 List<PoiInfo> list = poiResult.getAllPoi();
@@ -306,12 +311,13 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
             public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
 
             }
-        });
+        };
+        poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
 
         sfLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The counter moves before the search, so the first load-more asks for page 2. The
+                // The counter moves before the search, so the first load-more asks for the second page. The
                 // keyword is re-read and trimmed from the field.
                 pageNum++;
                 String poi = edSearchPoi.getText().toString().trim();
@@ -390,6 +396,7 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
         poiSearch.destroy();
         super.onDestroy();
         hideSoftInput();
+        coder.destroy();
     }
 
     @Override
