@@ -218,6 +218,14 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
     }
 
     @Override
+    public void onStop() {
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
+        super.onStop();
+    }
+
+    @Override
     protected int getToolBarLayoutId() {
         return R.layout.fragment_send_car_store_map_toolbar;
     }
@@ -299,7 +307,9 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
                 // not opened from the city picker.
                 if (getArguments().getSerializable("sendInfo") == null && getArguments().getSerializable("storeBaseInfoForApp") != null && !enterType.contains("ChooseCityFragment")) {
                     StoreBaseInfoForApp dataInfo = (StoreBaseInfoForApp) getArguments().getSerializable("storeBaseInfoForApp");
-                    cityId = Integer.parseInt(dataInfo.getCityCode());
+                    if (!TextUtils.isEmpty(dataInfo.getCityCode())) {
+                        cityId = Integer.parseInt(dataInfo.getCityCode());
+                    }
                     cityName = dataInfo.getCityName();
                     latLng = dataInfo.getLatLng();
 
@@ -620,7 +630,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
                         // Inside a fence, the whole page of POIs is kept, but only the ones lying
                         // inside at least one fence in allLatlng. The break adds a POI once even
                         // if several fences contain it. If none qualify, the list stays empty and
-                        // the adapter keeps its old data.
+                        // the adapter is given the empty list as well.
                         for (int i = 0; i < poiList.size(); i++) {
                             PoiInfo poiInfo = poiList.get(i);
                             SendCarPoiInfo sendCarPoiInfo = new SendCarPoiInfo();
@@ -707,6 +717,8 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
                             // matched delivery service.
                             adapter.changeData(sendCarPoiInfos, poiName, isShow);
                             rvPoi.scrollToPosition(0);
+                        } else {
+                            adapter.changeData(sendCarPoiInfos, poiName, false);
                         }
 
                         if (selectShop != null) {
@@ -890,6 +902,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
         //清空之前的图层
         baiduMap.clear();
         overlayOptions.clear();
+        hubOptions.clear();
         lineOptions.clear();
         allLatlng.clear();
         if (info != null && info.size() > 0) {
@@ -1272,6 +1285,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
         super.onDestroy();
         // Location updates stop and the map view is released along with the fragment.
         LocationUtils.exitLocation();
+        coder.destroy();
         mapSendCar.onDestroy();
     }
 
