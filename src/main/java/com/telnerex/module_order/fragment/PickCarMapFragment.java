@@ -249,6 +249,14 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
+    }
+
+    @Override
     protected int getToolBarLayoutId() {
         return R.layout.frgamnet_send_car_map_toolbar;
     }
@@ -570,7 +578,7 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
                                 // kilometres truncated to one decimal, times the per-km price,
                                 // plus the service amount, truncated to one decimal again. For
                                 // example 3456 m gives 3.4 km; at 2 per km plus 10 that is 16.8.
-                                BigDecimal scale = new BigDecimal((double) sendPoiInfo.getHubDistance() / 1000l).setScale(1, RoundingMode.DOWN);
+                                BigDecimal scale = BigDecimal.valueOf((double) sendPoiInfo.getHubDistance() / 1000l).setScale(1, RoundingMode.DOWN);
                                 BigDecimal multiply = scale.multiply(new BigDecimal(priceRuleInfo.getKmPrice()));
                                 BigDecimal add = new BigDecimal(priceRuleInfo.getServiceAmount()).add(multiply);
                                 BigDecimal bigDecimal = add.setScale(1, RoundingMode.DOWN);
@@ -578,7 +586,7 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
                                 // The discount is a percentage. 80 gives a factor of 0.8, so 16.8
                                 // becomes 13.44, and rounding DOWN makes it 13.4. This discounted
                                 // value is what getSendArea passes on as the service fee.
-                                BigDecimal multiply1 = new BigDecimal((double) priceRuleInfo.getPriceDiscount() / 100l);
+                                BigDecimal multiply1 = BigDecimal.valueOf((double) priceRuleInfo.getPriceDiscount() / 100l);
                                 BigDecimal bigDecimal1 = bigDecimal.multiply(multiply1).setScale(1, RoundingMode.DOWN);
                                 sendPoiInfo.setDiscountPrice(bigDecimal1);
                             }
@@ -617,6 +625,8 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
                             adapter.changeData(sendCarPoiInfos);
                             rvPoi.scrollToPosition(0);
 
+                        } else {
+                            adapter.changeData(sendCarPoiInfos);
                         }
                     } else {
                         //超出配送范围，上门点赋为地图中心点
@@ -1166,5 +1176,10 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
         super.onDestroy();
         // Location updates are stopped when the fragment is destroyed.
         LocationUtils.exitLocation();
+        coder.destroy();
+        bitMapHub.recycle();
+        if (mapSendCar != null) {
+            mapSendCar.onDestroy();
+        }
     }
 }
