@@ -598,7 +598,7 @@ public class ReportLocationFragment extends BaseMvpFragment<ReportLocationView, 
         imageChooseFinish = true;
 
         // An empty floor list means no floor is needed, so photos alone enable submit.
-        if (options1Items.size() > 0) {
+        if (options1Items != null && options1Items.size() > 0) {
             if (imageChooseFinish && !TextUtils.isEmpty(floorNum)) {
                 report_submit_photo_tv.setEnabled(true);
                 report_submit_photo_tv.setAlpha(1);
