@@ -36,10 +36,11 @@ class RescueEvaluateFragment : BaseMvpFragment<RescueEvaluateView, RescueEvaluat
     //评价状态，为 2 或 3 时隐藏匿名评价
     private var rescueAssess: Int? = 0
     /**
-     * Every rating change appends a new entry, so one position can appear several times, in the
-     * order the changes happened. All entries are submitted.
+     * Every rating change replaces the earlier entry for that position, so each position appears
+     * at most once. All entries are submitted.
      */
     private var submitRescueAssess: ArrayList<RescueAssessInfo>? = ArrayList()
+    private val ratedByPosition = HashMap<Int, RescueAssessInfo>()
 
     override fun getToolbarTitle(): String {
         return "救援服务评价"
@@ -116,6 +117,7 @@ class RescueEvaluateFragment : BaseMvpFragment<RescueEvaluateView, RescueEvaluat
                 }
                 ToolsAnalysysBury.btn_click(context, "客户救援服务", "" + curCount, "选择分数")
                 val info = RescueAssessInfo(position, curCount)
+                ratedByPosition.put(position, info)?.let { submitRescueAssess?.remove(it) }
                 submitRescueAssess?.add(info)
             }
         })
