@@ -144,6 +144,14 @@ public class RoadRescueLocationFragment extends BaseMvpFragment<RoadRescueView, 
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (null != myOrientationListener) {
+            myOrientationListener.stop();
+        }
+    }
+
+    @Override
     public void initView(View view) {
         ivRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
         ivLoaction = (ImageView) view.findViewById(R.id.iv_loaction);
@@ -221,9 +229,8 @@ public class RoadRescueLocationFragment extends BaseMvpFragment<RoadRescueView, 
             // built differently; the distance block below checks the result for null.
             LatLng vehiclePoints = MapUtil.gpsTobaidu(vehicleLatitude,vehicleLongtitude);//转化为百度定位图标经纬度
 
-            addMarker(inspectorPoints,vehiclePoints);
-
             if (vehiclePoints != null){
+                addMarker(inspectorPoints,vehiclePoints);
                 int distnce = (int) MapUtil.getDistanceFromAToB(inspectorPoints,vehiclePoints);
                 // Below 1000 the whole metre count is shown as is, e.g. 850 gives "850" with unit
                 // "m".
@@ -268,7 +275,7 @@ public class RoadRescueLocationFragment extends BaseMvpFragment<RoadRescueView, 
         builder.include(inspectorPoints);
         builder.include(vehiclePoints);
         // Fits the map so both markers are inside the map view's current pixel size.
-        baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), mapview.getWidth(), mapview.getHeight()));
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), mapview.getWidth(), mapview.getHeight()));
         float mapZoom = baiduMap.getMapStatus().zoom;
         // Then zooms out one level from the zoom read back, e.g. 15.0 to 14.0, so the markers sit
         // away from the edges.
