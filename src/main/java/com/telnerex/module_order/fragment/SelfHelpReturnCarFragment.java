@@ -65,6 +65,7 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
     private LinearLayout free_time_ll;
     private int grantedCount = 0;
     private int overTimeReduce; //超时减免时长
+    private boolean restoredState;
 
     /**
      * Values travel in the arguments Bundle so initView can read them again after the fragment is
@@ -81,6 +82,21 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
         bundle.putInt("overTimeReduce", overTimeReduce);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoredState = true;
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
     }
 
     @Override
@@ -155,9 +171,9 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
         directoryPath = ApiUtils.getSdcardPath(_mActivity) + "/dalrebex/selfhelpphoto/";
         if (presenter != null) {
             // The directory is created before deleteFile runs on it, so both calls get the same
-            // path whether or not it existed.
+            // path whether or not it existed; a recreated fragment keeps its files.
             presenter.creatDir(directoryPath);
-            presenter.deleteFile(directoryPath);
+            if (!restoredState) presenter.deleteFile(directoryPath);
         }
 
         returnCar.setOnClickListener(new View.OnClickListener() {
@@ -305,10 +321,10 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
         // With needReturn, this page is replaced by NewReturnCarFragment; otherwise the user goes
         // back and the previous page is told through a ChangeBackReturnStatus event.
         if (needReturn) {
-            startWithPop(NewReturnCarFragment.Companion.newInstance(orderInfo, confirmReturn, lastReturnShopSeq, false, false, false, "", overTimeReduce));
+            startWithPop(NewReturnCarFragment.Companion.newInstance(this.orderInfo, confirmReturn, lastReturnShopSeq, false, false, false, "", overTimeReduce));
         } else {
             _mActivity.onBackPressed();
-            BusManager.getBus().post(new ChangeBackReturnStatus(orderInfo, confirmReturn, false, "", lastReturnShopSeq));
+            BusManager.getBus().post(new ChangeBackReturnStatus(this.orderInfo, confirmReturn, false, "", lastReturnShopSeq));
         }
     }
 
