@@ -166,6 +166,17 @@ public class SendCarFinishFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(false);
+        }
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
+    }
+
     private void initData() {
         if (null != sendVehOrderInfo) {
             double latitude = sendVehOrderInfo.getPlanPickPointLatitude();
@@ -220,8 +231,8 @@ public class SendCarFinishFragment extends BaseFragment {
                 if (newCarLatlng != null) {
                     builder.include(newCarLatlng);
                 }
-                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), mapSendCar.getWidth(), mapSendCar.getHeight()));
-                // Reads the zoom straight after the bounds update is requested, then steps one
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(builder.build(), mapSendCar.getWidth(), mapSendCar.getHeight()));
+                // Reads the zoom once the bounds update is applied, then steps one
                 // level out from it.
                 float mZoom = baiduMap.getMapStatus().zoom;
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(mZoom - 1.0f));
@@ -351,6 +362,12 @@ public class SendCarFinishFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         LocationUtils.exitLocation();
+        if (baiduMap != null) {
+            baiduMap.setMyLocationEnabled(false);
+        }
+        if (mapSendCar != null) {
+            mapSendCar.onDestroy();
+        }
     }
 
     @Override
