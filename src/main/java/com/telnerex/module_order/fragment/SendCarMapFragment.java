@@ -170,6 +170,14 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if(myOrientationListener!=null){
+            myOrientationListener.stop();
+        }
+    }
+
+    @Override
     protected int getToolBarLayoutId() {
         return R.layout.frgamnet_send_car_map_toolbar;
     }
@@ -414,7 +422,7 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
                                 }
                                 sendCarPoiInfo.setHubDistance(distanceHub);
                                 //金额 = 起步价 + 里程费
-                                BigDecimal distanceKM = new BigDecimal(sendCarPoiInfo.getHubDistance()/1000.0).setScale(1, RoundingMode.DOWN);
+                                BigDecimal distanceKM = BigDecimal.valueOf(sendCarPoiInfo.getHubDistance()/1000.0).setScale(1, RoundingMode.DOWN);
                                 // Price is the start fee plus the per-km fee, cut to one decimal
                                 // place. For example, a hub distance of 2350 gives 2.3 km. With a
                                 // service amount of 10 and a km price of 2, that is 10 + 4.6 =
@@ -422,7 +430,7 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
                                 BigDecimal priceTotal = new BigDecimal(priceRuleInfo.getServiceAmount()).add(distanceKM.multiply(new BigDecimal(priceRuleInfo.getKmPrice()))).setScale(1,RoundingMode.DOWN);
                                 sendCarPoiInfo.setPrice(priceTotal);
                                 //折扣价
-                                BigDecimal priceDiscount = priceTotal.multiply(new BigDecimal(priceRuleInfo.getPriceDiscount()/100.00d)).setScale(1,RoundingMode.DOWN);
+                                BigDecimal priceDiscount = priceTotal.multiply(BigDecimal.valueOf(priceRuleInfo.getPriceDiscount()/100.00d)).setScale(1,RoundingMode.DOWN);
                                 sendCarPoiInfo.setDiscountPrice(priceDiscount);
                             }
                             // A POI is kept only if it lies inside at least one fence polygon. The
@@ -452,9 +460,11 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
                                     return 0;//等于0表示两个对象相等，这时位置保不保留都行。
                                 }
                             });
-                            // The adapter is refreshed only when at least one POI was kept.
+                            // The adapter is refreshed here, or below when no POI was kept.
                             adapter.changeData(sendCarPoiInfos);
                             rvPoi.scrollToPosition(0);
+                        }else{
+                            adapter.changeData(sendCarPoiInfos);
                         }
 
                     }else{
@@ -589,6 +599,7 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
             currentLatitude = ComUtility.objectToDouble(cityBean.getLatitude());
             currentLongitude = ComUtility.objectToDouble(cityBean.getLongitude());
             getFenceService();
+            getPriceRule();
             if(presenter!=null){
                 presenter.getSendTime(sendVehicleCityEvent.city);
             }
@@ -957,5 +968,9 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
         super.onDestroy();
         // This stops the location request that was started when the map loaded.
         LocationUtils.exitLocation();
+        coder.destroy();
+        if(mapSendCar!=null){
+            mapSendCar.onDestroy();
+        }
     }
 }
