@@ -77,6 +77,8 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
     private int pageNum = 1, pageSize = 10;
     private PoiSearch poiSearch = PoiSearch.newInstance();
     private List<PoiInfo> allPoiInfos = new ArrayList<>();
+    private boolean searching = false;
+    private boolean staleSearch = false;
 
     private PoiInfo selectPoiInfo;
     private ReverseGeoCodeOption reverserCode = new ReverseGeoCodeOption();
@@ -252,7 +254,11 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
                 String keyword = editable.toString();
                 // An empty keyword sends no search but still shows the empty result list in place
                 // of the history.
-                if (!TextUtils.isEmpty(keyword)) {
+                // While a search is still pending, its reply is dropped and the current keyword
+                // is searched once it arrives.
+                if (searching) {
+                    staleSearch = true;
+                } else if (!TextUtils.isEmpty(keyword)) {
                     loadPoiInfo(keyword);
                 }
                 sfLayout.setVisibility(View.VISIBLE);
@@ -262,6 +268,16 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
+                searching = false;
+                if (staleSearch) {
+                    staleSearch = false;
+                    sfLayout.finishLoadMore();
+                    String current = edSearchPoi.getText().toString();
+                    if (!TextUtils.isEmpty(current)) {
+                        loadPoiInfo(current);
+                    }
+                    return;
+                }
                 List<PoiInfo> allPoi = poiResult.getAllPoi();
                 if (allPoi != null && allPoi.size() > 0) {
                     // Pages are appended, so allPoiInfos holds every page loaded for the current
@@ -384,7 +400,7 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
         option.keyword(keyword);
         option.pageCapacity(pageSize);
         option.pageNum(pageNum);
-        poiSearch.searchInCity(option);
+        searching = poiSearch.searchInCity(option);
     }
 
 
