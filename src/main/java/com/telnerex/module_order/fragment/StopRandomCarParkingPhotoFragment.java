@@ -247,9 +247,9 @@ public class StopRandomCarParkingPhotoFragment extends BaseMvpFragment<StopRando
         // Stored pictures are used only when there are at least four. Otherwise all four slots
         // start empty, and the skip button stays hidden.
         if (pics!=null && pics.length>=4){
-            // Both names now point to the same array. Photos taken later overwrite entries of the
-            // stored pictures, and those are what skip submits.
-            returnVehiclePictures = pics;
+            // A copy of the stored pictures. Photos taken later overwrite entries of the copy
+            // only, so skip still submits the stored pictures.
+            returnVehiclePictures = pics.clone();
             if (presenter!=null) {
                 presenter.showUriImgae(pics[0], photo_1, 0);
                 presenter.showUriImgae(pics[1], photo_2, 1);
