@@ -372,6 +372,7 @@ public class TrafficBreachContractFragment extends BaseMvpFragment<TrafficBreach
             ll_choose_more.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
         } else {
+            densityFreeOpen = false;
             ll_choose_more.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
         }
