@@ -99,8 +99,12 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
      * just before posting the message.
      */
     private void uploadData() {
+        final Bitmap uploadBitmap = bitmap;
+        if (uploadBitmap == null) {
+            return;
+        }
         boolean networkAvailable = Tools.isNetworkAvailable(_mActivity);
-        String encode = Base64.encodeToString(Tools.getBitmapByte(bitmap), Base64.DEFAULT);
+        String encode = Base64.encodeToString(Tools.getBitmapByte(uploadBitmap), Base64.DEFAULT);
         Map map=new HashMap();
         map.put("imgData", encode);
         if(networkAvailable){
@@ -113,9 +117,11 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
             @Override
             public void onCallBack(String data) {
                 // The bitmap is recycled only after the page acknowledges the upload. The field is
-                // then cleared, so the next compressImg decode replaces it.
-                if(!bitmap.isRecycled()) {
-                    bitmap.recycle();
+                // cleared only if it still holds that bitmap.
+                if(!uploadBitmap.isRecycled()) {
+                    uploadBitmap.recycle();
+                }
+                if (bitmap == uploadBitmap) {
                     bitmap = null;
                 }
             }
@@ -402,7 +408,15 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
         BusManager.getBus().unregister(this);
 
         if (applyShop_dialog != null) {
+            applyShop_dialog.dismiss();
             applyShop_dialog = null;
+        }
+        if (doubleButtonDialog != null) {
+            doubleButtonDialog.dismiss();
+            doubleButtonDialog = null;
+        }
+        if (mSingleThreadExecutor != null) {
+            mSingleThreadExecutor.shutdown();
         }
     }
 
