@@ -209,6 +209,7 @@ public class ViolationFragment extends BaseMvpFragment<ViolationView, ViolationP
                 // mDatas stays empty until the new result arrives, and stays empty if that result
                 // has no items.
                 mDatas.clear();
+                mAdapter.addDatas(mDatas);
                 if (presenter != null){
                     presenter.queryIllegalInfo(illSeq);
                 }
