@@ -215,7 +215,7 @@ public class PoiPointMapFragment extends BaseMvpFragment<PoiPointMapView, PoiPoi
         // The reverse geocode here uses the selected city's stored location, not the coordinates
         // that may have been read from rentVehicleInfo above. moveToLocation then moves the map,
         // and the finished move runs drawPoiList, which searches again around the map centre.
-        initPoiInfo(latLng);
+        if (latLng != null) initPoiInfo(latLng);
         moveToLocation();
         initListener();
     }
@@ -302,11 +302,11 @@ public class PoiPointMapFragment extends BaseMvpFragment<PoiPointMapView, PoiPoi
                             }
                         }
 
-                        // The adapter is refreshed only when at least one POI came back. The click
+                        // The adapter is refreshed after every result, even an empty one. The click
                         // handler indexes sendCarPoiInfos by adapter position, so both must hold
                         // the same entries in the same order.
+                        adapter.changeData(sendCarPoiInfos,poiName,true);
                         if (sendCarPoiInfos.size() > 0) {
-                            adapter.changeData(sendCarPoiInfos,poiName,true);
                             rvPoi.scrollToPosition(0);
                         }
                     }else{
@@ -494,5 +494,17 @@ public class PoiPointMapFragment extends BaseMvpFragment<PoiPointMapView, PoiPoi
         // becomes visible.
         if (baiduMap != null) baiduMap.setMyLocationEnabled(true);
         if (myOrientationListener != null) myOrientationListener.start();
+    }
+
+    @Override
+    public void onStop() {
+        if (myOrientationListener != null) myOrientationListener.stop();
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        coder.destroy();
+        super.onDestroy();
     }
 }
