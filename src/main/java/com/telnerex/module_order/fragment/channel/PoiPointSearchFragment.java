@@ -70,7 +70,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
     private SearchPoiAdapter adapterPoi;
     private SearchPoiAdapter adapterHistory;
     private PoiSearch poiSearch = PoiSearch.newInstance();
-    private int pageNum = 1;   //加载分页数 默认从第一页开始
+    private int pageNum = 0;   //加载分页数 默认从第一页开始
     private int pageSize = 10;  //每页记载PoiInfo数量
     private String city = "";     //要搜索的城市
     private int cityId = 0;
@@ -205,8 +205,8 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
             @Override
             public void afterTextChanged(Editable editable) {
                 //每次输入框变化时都从第一页开始搜索
-                pageNum = 1;
-                // A new keyword restarts paging: page 1, the no-more-data flag cleared and old
+                pageNum = 0;
+                // A new keyword restarts paging: the first page, the no-more-data flag cleared and old
                 // results dropped so pages of different keywords never mix.
                 sfLayout.resetNoMoreData();
                 allPoiInfos.clear();
@@ -245,6 +245,9 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
                 } else {
                     // An empty or failed page ends this load without marking no more data, so the
                     // user can try loading again.
+                    if (pageNum > 0) {
+                        pageNum--;
+                    }
                     sfLayout.finishLoadMore();
                 }
             }
@@ -335,7 +338,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
      * 保存搜索历史，并把选中的地点回传给首页
      */
     private void checkInArea(PoiInfo poiInfo) {
-        if (poiInfo == null) {
+        if (poiInfo == null || poiInfo.getLocation() == null) {
             return;
         }
         selectPoiInfo = poiInfo;
@@ -416,6 +419,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
         poiSearch.destroy();
         super.onDestroy();
         hideSoftInput();
+        coder.destroy();
     }
 
     @Override
