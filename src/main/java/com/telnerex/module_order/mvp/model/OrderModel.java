@@ -514,8 +514,14 @@ public class OrderModel {
     public Observable<FaceCertificationInfo> getFaceCertificationInfo(OrderInfo orderInfo) {
         Map<String, Object> params = new HashMap<>();
         // Coordinates are sent here as plain degrees, not scaled as in controlDoor.
-        params.put("lon", MapUtil.getCurrentLocation().longitude);
-        params.put("lat", MapUtil.getCurrentLocation().latitude);
+        LatLng curLoc = MapUtil.getCurrentLocation();
+        if (curLoc != null) {
+            params.put("lon", curLoc.longitude);
+            params.put("lat", curLoc.latitude);
+        } else {
+            params.put("lon", 0);
+            params.put("lat", 0);
+        }
         params.put("positionFlag", 2);
         params.put("orderSeq", orderInfo.getOrderSeq());
         params.put("token", ApiUtils.getToken(context));
