@@ -202,12 +202,13 @@ public class AdvancePresenter extends BasePresenter<AdvanceView> {
                         }
                     }
 
-                    // On a transport error the dialog is dismissed, but no message is shown to the
+                    // On a transport error the dialog is dismissed and the message is shown to the
                     // user.
                     @Override
                     protected void _onError(int code, String message) {
                         if (view!=null){
                             view.hideProgressDialog();
+                            view.showMessage(message);
                         }
                     }
                 });
