@@ -98,7 +98,9 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
 
                         @Override
                         protected void _onNext(HttpResult<Void> o) {
-                            view.hideProgressDialog();
+                            if (view != null) {
+                                view.hideProgressDialog();
+                            }
                             if(o.getStoreCode()==0){
                                 if (view != null) {
                                     BusManager.getBus().post(new CancelStoreSuccessEvent());
@@ -198,6 +200,9 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
                     .subscribe(new RxSubscribe<HttpResult<SearchCurrentStoreContractRes>>() {
                         @Override
                         protected void _onNext(HttpResult<SearchCurrentStoreContractRes> httpResult) {
+                            if (view == null) {
+                                return;
+                            }
                             if(httpResult.getStoreCode()==0&&httpResult.getData()!=null){
                                 if(httpResult.getData().getContractStatus()==5){
                                     view.removeFragment(2, 0);
@@ -212,6 +217,9 @@ public class CancelOrderPresenter extends BasePresenter<CancelOrderView> {
                         }
                         @Override
                         protected void _onError(int code, String message) {
+                            if (view == null) {
+                                return;
+                            }
                             view.showMessage("取消成功");
                             view.removeFragment(0, 0);
                         }
