@@ -145,7 +145,7 @@ public class ConfirmCarParkingPresenter extends BasePresenter<ConfirmCarParkingV
             return;
         }
         String stuff = "";
-        if (file.isFile()) {
+        if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
             stuff = file.getName().substring(file.getName().lastIndexOf("."));
         }
 
