@@ -154,7 +154,7 @@ public class CostDetailUseCarPresenter extends BasePresenter<CostDetailUseCarVie
         priceNum.clear();
         SpannableString ss = null;
         String str = "";
-        String[] sourceStrArray = Etext.split(",");
+        String[] sourceStrArray = (Etext == null ? "" : Etext).split(",");
         if (flag == 4) {//折扣文案，按“折”查找数值的位置
             // The array is passed as varargs, so the first %s takes the first value, the second %s
             // the second, and so on.
