@@ -219,7 +219,7 @@ public class IllegalInfoPresenter extends BasePresenter<IllegalInfoView> {
         String suffix = "";
         if (file.isFile()) {
             // The suffix keeps the dot, so "p.jpg" gives ".jpg".
-            suffix = file.getName().substring(file.getName().lastIndexOf("."));
+            suffix = file.getName().lastIndexOf(".") < 0 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
         }
         String authId = ApiUtils.getAuthId(context);
         String targetPath = ossBean.getTargetPath();
@@ -263,6 +263,9 @@ public class IllegalInfoPresenter extends BasePresenter<IllegalInfoView> {
                                 view.showMessage("上传成功");
                             }
                             queryNewIllegalInfo(illegalSeq);
+                        } else if (view != null) {
+                            view.hideProgressDialog();
+                            view.showMessage("提交失败，请重试");
                         }
                     }
 
