@@ -211,7 +211,10 @@ public class MyOrderStorePersenter extends BasePresenter<MyOrderStoreView> {
 
             @Override
             protected void _onError(int code, String message) {
-
+                if(view != null){
+                    view.showMessage(message);
+                }
+                getMyOrderList(1);
             }
         });
     }
