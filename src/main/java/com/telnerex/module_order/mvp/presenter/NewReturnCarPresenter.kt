@@ -428,6 +428,10 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
                         if (confirmReturnHttpResult.data != null) {
                             confirm = confirmReturnHttpResult.data
                             checkSameShop(orderInfo, confirmReturnHttpResult.data)
+                        } else {
+                            if (view != null) {
+                                view.hideBaseLoading()
+                            }
                         }
                     }
 
@@ -1174,10 +1178,10 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
                                 backCode = "103"
                             } else {
                                 if (i == error.size - 1) {
-                                    errorMsg += getDoorErrorMsg(orderInfo?.doorStatus ?: 0) + "！"
+                                    errorMsg += "/" + getDoorErrorMsg(orderInfo?.doorStatus ?: 0) + "！"
                                     backCode += "_103"
                                 } else {
-                                    errorMsg += getDoorErrorMsg(orderInfo?.doorStatus ?: 0)
+                                    errorMsg += "/" + getDoorErrorMsg(orderInfo?.doorStatus ?: 0)
                                     backCode += "_103"
                                 }
                             }
