@@ -329,21 +329,21 @@ class ReportLocationPresenter(private val context: Context, private val fragment
             else -> options = null
         }
         ImageLoader.getInstance().loadImage(uri, options, object : ImageLoadingListener {
-            override fun onLoadingStarted(s: String, view: View) {
+            override fun onLoadingStarted(s: String, view: View?) {
 
             }
 
-            override fun onLoadingFailed(s: String, view: View, failReason: FailReason) {
+            override fun onLoadingFailed(s: String, view: View?, failReason: FailReason) {
 
             }
 
-            override fun onLoadingComplete(s: String, view: View, bitmap: Bitmap) {
+            override fun onLoadingComplete(s: String, view: View?, bitmap: Bitmap) {
                 val bitmap1: Bitmap
                 if (bitmap.width < bitmap.height) {
                     // Crops a band starting 2/9 of the way down. Integer division happens before
                     // the multiply, so 900x1200 gives y = 133*2 = 266 and height 900 - 133 = 767,
                     // ending at row 1033.
-                    bitmap1 = Bitmap.createBitmap(bitmap, 0, bitmap.height / 9 * 2, bitmap.width, bitmap.width - bitmap.height / 9)
+                    bitmap1 = Bitmap.createBitmap(bitmap, 0, bitmap.height / 9 * 2, bitmap.width, (bitmap.width - bitmap.height / 9).coerceIn(1, bitmap.height - bitmap.height / 9 * 2))
                 } else {
                     // Landscape or square images keep rows 2/9 to 8/9 of the height. For example,
                     // 1200x900 keeps y = 200 with height 600.
@@ -357,7 +357,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                 imageView.setImageDrawable(roundedBitmapDrawable)
             }
 
-            override fun onLoadingCancelled(s: String, view: View) {
+            override fun onLoadingCancelled(s: String, view: View?) {
 
             }
         })
