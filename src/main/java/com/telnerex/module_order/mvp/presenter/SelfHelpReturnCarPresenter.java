@@ -175,7 +175,7 @@ public class SelfHelpReturnCarPresenter extends BasePresenter<SelfHelpReturnCarV
         }
         String endPoint = "";
         // The extension keeps its dot: "x.jpg" gives ".jpg". A directory gives an empty extension.
-        if (file.isFile()) {
+        if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
             endPoint = file.getName().substring(file.getName().lastIndexOf("."));
         }
         String guid = ApiUtils.getAuthId(context);
