@@ -360,10 +360,10 @@ public class StopRandomCarParkingPresenter extends BasePresenter<StopRandomCarPa
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Bitmap curbitmap;
                 // Portrait crop starts at 2/9 of the height and is width minus 1/9 of the height
-                // tall. Example: 900x1800 gives y=400, height 700. Integer division happens before
+                // tall, capped at the bitmap bottom. Example: 900x1800 gives y=400, height 700. Integer division happens before
                 // multiplying, so a height of 1000 gives y=222.
                 if(loadedImage.getWidth() < loadedImage.getHeight()){
-                    curbitmap=Bitmap.createBitmap(loadedImage,0,loadedImage.getHeight()/9*2,loadedImage.getWidth(),loadedImage.getWidth()-loadedImage.getHeight()/9);
+                    curbitmap=Bitmap.createBitmap(loadedImage,0,loadedImage.getHeight()/9*2,loadedImage.getWidth(),Math.min(loadedImage.getWidth()-loadedImage.getHeight()/9,loadedImage.getHeight()-loadedImage.getHeight()/9*2));
                 }else{
                     // Landscape crop keeps the rows from 2/9 to 8/9 of the height. Example:
                     // 1800x900 gives y=200, height 600.
@@ -408,6 +408,8 @@ public class StopRandomCarParkingPresenter extends BasePresenter<StopRandomCarPa
                                 view.hideProgressDialog();
                                 view.submitReturnCarPhoto(orderInfo,msg);
                             }
+                        }else if (view!=null) {
+                            view.hideProgressDialog();
                         }
                     }
                     @Override
