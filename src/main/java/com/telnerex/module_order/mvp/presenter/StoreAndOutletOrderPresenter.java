@@ -57,7 +57,9 @@ public class StoreAndOutletOrderPresenter extends BasePresenter<StoreAndOutletOr
             protected void _onError(int code, String message) {
 
                 // A failed request is reported as unsupported.
-                view.isSupportCity(false);
+                if (view != null) {
+                    view.isSupportCity(false);
+                }
             }
         });
     }
@@ -78,8 +80,8 @@ public class StoreAndOutletOrderPresenter extends BasePresenter<StoreAndOutletOr
                         if (contractRes != null && contractRes.getStoreCode() == 0 && contractRes.getData() != null && !TextUtils.isEmpty(contractRes.getData().getContractId())) {
                             return 0;//有门店合同
                         }
-                        // Any non-null order list counts as a current order, even an empty one.
-                        if (orderInfoListHttpResult != null && orderInfoListHttpResult.getCode() == 0 && orderInfoListHttpResult.getData() != null) {
+                        // Any non-empty order list counts as a current order.
+                        if (orderInfoListHttpResult != null && orderInfoListHttpResult.getCode() == 0 && orderInfoListHttpResult.getData() != null && !orderInfoListHttpResult.getData().isEmpty()) {
                             return 1;//有当前订单
                         }
                         // This is the only other value returned; 2 is never produced.
