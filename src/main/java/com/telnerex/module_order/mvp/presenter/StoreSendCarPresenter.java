@@ -248,6 +248,7 @@ public class StoreSendCarPresenter extends BasePresenter<StoreSendCarView> {
             protected void _onError(int code, String message) {
                 if (StoreSendCarPresenter.this.view != null ){
                     StoreSendCarPresenter.this.view.hideProgressDialog();
+                    StoreSendCarPresenter.this.view.showMessage(message);
                 }
             }
         });
