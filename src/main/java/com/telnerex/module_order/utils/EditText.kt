@@ -12,7 +12,7 @@ fun showSoftInput(activity: Activity?,editText:EditText?){
 
 }
 fun hideSoftInput(activity:Activity?){
-    val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager? ?: return
     // The decor view's token hides the keyboard whichever view currently has focus.
     imm.hideSoftInputFromWindow(activity!!.window.decorView.windowToken, 0)
 
