@@ -273,9 +273,13 @@ class OrderAdvanceDailyViewModule(val context: Context) : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : RxSubscribe<ChargeResult?>() {
                 override fun _onNext(t: ChargeResult?) {
+                    if (t != null && t.status != 0) {
+                        messageLiveData.postValue(t.message)
+                        return
+                    }
                     t?.let {
-                        // Any non-null result starts the Alipay flow with its additionalInfo.
-                        // t.status is not checked first, and a null result ends silently.
+                        // A non-null result with status 0 starts the Alipay flow with its
+                        // additionalInfo; a null result ends silently.
                         PayUtils.payByALI(
                             context,
                             it.additionalInfo,
