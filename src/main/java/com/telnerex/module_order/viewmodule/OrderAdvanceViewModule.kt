@@ -166,7 +166,7 @@ class OrderAdvanceViewModule(val context: Context) : BaseViewModel(){
                 .subscribe(object : RxSubscribe<HttpResult<List<HuaBeiInfo>>>(){
                     override fun _onNext(t: HttpResult<List<HuaBeiInfo>>?) {
                         if (t?.code != null && t.code == 0) {
-                            if (t.data.isNotEmpty()) {
+                            if (t.data != null && t.data.isNotEmpty()) {
                                 if (stagingNum == 0) {
                                     if (t.data[0].stagingFeeDetailList != null && t.data[0].stagingFeeDetailList!!.isNotEmpty()) {
                                         var stagingFeeDetail = t.data[0].stagingFeeDetailList!![0]
