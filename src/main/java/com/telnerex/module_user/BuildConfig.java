@@ -9,7 +9,7 @@ public final class BuildConfig {
   public static final String OLDER_SERVER_URL = "https://gateway-a.carshare.example/service/";
   public static final String SERVER_URL = "https://gateway-a.carshare.example/service/";
   public static final String FILE_SERVER_URL = "https://files.carshare.example:8443/service/";
-  public static final String SHORT_TERM_RENT_URL = "http://rental.carshare.example/#/";
+  public static final String SHORT_TERM_RENT_URL = "https://rental.carshare.example/#/";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
 }
