@@ -34,14 +34,14 @@ public class DetopitActivity extends BaseActivity {
             String code = data.getQueryParameter("code");
             List<String> external_logon_ids = data.getQueryParameters("external_logon_id");
             BLUtils.getStringValue(this,"vehicleModelSeq","");
-            String aliAuthId = external_logon_ids.get(0);
+            String aliAuthId = external_logon_ids.isEmpty() ? "" : external_logon_ids.get(0);
             Log.e("aliAuthId--",aliAuthId+"----111");
             if(aliAuthId.contains("_")){
                 aliAuthId=aliAuthId.split("_")[1];
             }
             Log.e("sub_msg--0",data.getQueryParameter("sub_msg")+"---");
             String authId = ApiUtils.getAuthId(this);
-            if(code.equals("10000")){//成功了
+            if("10000".equals(code)){//成功了
                 if(aliAuthId.equals(authId)){
                 loadRootFragment(R.id.ll_container_detopit, ZhiMaResultFragment.Companion.newInstance("0","芝麻信用授权成功，可免押4000元","您可以预约用车啦"));
                 }else{
