@@ -132,6 +132,9 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
             tv_take_picture.setVisibility(View.VISIBLE);
         });
         tv_take_picture.setOnClickListener(v -> {
+            if (mCamera == null) {
+                return;
+            }
             String path="";
             if (whatImg == 1001) {
                path=directoryPath+"hands_passport.jpg";
@@ -191,7 +194,7 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
                 matrix.setRotate(270);
             }
 
-            resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), null, false);
+            resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         // UI changes are left to the handler.
         handler.sendEmptyMessage(SUCCESS_GET_IMAGE);
@@ -233,11 +236,12 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
         }
         Camera.Parameters params = mCamera.getParameters();
         params.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO); // 设置闪光灯为自动模式
-        // The preview size is matched to the surface's aspect ratio, and the same width and height
-        // are used for the captured picture.
+        // The preview size is matched to the surface's aspect ratio, and the picture size is picked
+        // the same way from the supported picture sizes.
         Camera.Size s = getOptimalPreviewSize(params.getSupportedPreviewSizes(), mSurfaceView.getWidth(), mSurfaceView.getHeight());
         params.setPreviewSize(s.width, s.height);
-        params.setPictureSize(s.width, s.height);
+        Camera.Size ps = getOptimalPreviewSize(params.getSupportedPictureSizes(), mSurfaceView.getWidth(), mSurfaceView.getHeight());
+        params.setPictureSize(ps.width, ps.height);
         // Turns the preview 90 degrees so it shows upright in portrait.
         mCamera.setDisplayOrientation(90);//设置摄像头旋转角度
 
@@ -245,11 +249,15 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
             mCamera.setPreviewDisplay(mSurfaceHolder);
         } catch (IOException exception) {
             mCamera.release();
+            mCamera = null;
+            return;
         }
 
         params.setPictureFormat(ImageFormat.JPEG);
 
-        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//设置聚焦
+        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);//设置聚焦
+        }
 
         // All parameters are applied together before the preview starts.
         mCamera.setParameters(params);
@@ -264,8 +272,13 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters params = mCamera.getParameters();
-        params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         mCamera.setParameters(params);
         mCamera.startPreview();
         mCamera.cancelAutoFocus();
@@ -364,8 +377,7 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
 
         }
         // Write failures are only printed, and the method returns normally either way.
-        try {
-            FileOutputStream fos = new FileOutputStream(bitFile);
+        try (FileOutputStream fos = new FileOutputStream(bitFile)) {
             fos.write(baos.toByteArray());
             fos.flush();
             fos.close();
@@ -424,13 +436,19 @@ public class ForeignTakePictureActivity extends BaseActivity implements  Surface
     }
 
     /**
-     * Among sizes within 0.1 of the surface aspect ratio, picks the height closest to
-     * screenHeight. For a 1080x1920 target (0.5625), 720x1280 qualifies and 600x800 (0.75) is
-     * skipped. If nothing qualifies, the closest height overall is used. A null list gives null.
+     * The surface is compared in landscape orientation, as camera sizes are listed. Among sizes
+     * within 0.1 of that aspect ratio, picks the height closest to the shorter surface side. For a
+     * 1080x1920 target (1.78), 1280x720 qualifies and 800x600 (1.33) is skipped. If nothing
+     * qualifies, the closest height overall is used. A null list gives null.
      */
     private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int screenWidth, int screenHeight) {
         final double ASPECT_TOLERANCE = 0.1;
         double minDiff = Double.MAX_VALUE;
+        if (screenWidth < screenHeight) {
+            int t = screenWidth;
+            screenWidth = screenHeight;
+            screenHeight = t;
+        }
         double targetRatio = (double) screenWidth / screenHeight;
         if (sizes == null) {
             return null;
