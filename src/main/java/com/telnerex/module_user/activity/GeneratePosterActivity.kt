@@ -31,6 +31,7 @@ import com.telnerex.mylibrary.util.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import org.greenrobot.eventbus.Subscribe
 
@@ -39,10 +40,12 @@ class GeneratePosterActivity : Activity() {
     private var mPostData: InvitingBgPicData? = null
     private var shareChannel: String? = null
     private var typeName: String? = null
+    private val destroySubject = PublishSubject.create<Unit>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_generate_poster)
         context = this
+        BusManager.getBus().register(this)
     }
 
     override fun onStart() {
@@ -51,7 +54,6 @@ class GeneratePosterActivity : Activity() {
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.BOTTOM)
-        BusManager.getBus().register(this)
         getData()
     }
 
@@ -126,7 +128,7 @@ class GeneratePosterActivity : Activity() {
             AppInfoUtil.getAppPreVersionName(context),
             Tools.getGlobalHeaders(context),
             map
-        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).takeUntil(destroySubject).subscribe(
             object : RxSubscribe<HttpResult<InvitingBgPicData>?>() {
                 override fun _onNext(t: HttpResult<InvitingBgPicData>?) {
                     t?.let {
@@ -162,6 +164,7 @@ class GeneratePosterActivity : Activity() {
     }
 
     override fun onDestroy() {
+        destroySubject.onNext(Unit)
         super.onDestroy()
         BusManager.getBus().unregister(this)
     }
