@@ -119,7 +119,7 @@ class InvoiceDetailActivity : BaseActivity() {
     }
 
     private fun downLoadPdf() {
-        val fileName = "$invoiceSeq.pdf"
+        val fileName = if (invoiceSeq.equals("文件")) "$invoiceSeq${pdfUrl.hashCode()}.pdf" else "$invoiceSeq.pdf"
         val path = ApiUtils.getSdcardPath(context) + File.separator + "dalrebex" + File.separator + "pdf" + File.separator + fileName
         val file = File(path)
         if (!file.exists()) {
