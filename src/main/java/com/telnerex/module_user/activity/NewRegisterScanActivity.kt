@@ -162,6 +162,12 @@ class NewRegisterScanActivity : BaseActivity(), QRCodeView.Delegate, InvokeListe
         super.onActivityResult(requestCode, resultCode, data)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
+    }
+
     override fun onBackPressedSupport() {
         finish()
         overridePendingTransition(R.anim.vehicle_no, R.anim.vehicle_bottom_quick_out)
