@@ -98,6 +98,11 @@ public class BuyCardRecordAdapter extends RecyclerView.Adapter<BuyCardRecordAdap
 
         holder.tv_buy_time.setTypeface(regularTypeface);
 
+        // a recycled holder may still run the countdown of a previous record
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+
         if (cardPurchaseRecord != null) {
             if (!TextUtils.isEmpty(cardPurchaseRecord.getOrderSeq())) {
                 holder.tv_record_no.setText(cardPurchaseRecord.getOrderSeq());
