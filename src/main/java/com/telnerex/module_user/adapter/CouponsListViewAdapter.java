@@ -198,6 +198,8 @@ public class CouponsListViewAdapter extends BaseAdapter {
             holder.orderCouponsTypeTv.setText("时租");
         } else if ("2".equals(rentMethodGroup)) {
             holder.orderCouponsTypeTv.setText("日租");
+        } else {
+            holder.orderCouponsTypeTv.setText("");
         }
 
         // A new 90dp-wide params object is built on every bind. The margin and CENTER_VERTICAL
@@ -207,7 +209,7 @@ public class CouponsListViewAdapter extends BaseAdapter {
         //spaceAt2表示满减相关数据
         List<String> spaceAt2 = couponNewInfo.getSpace2();
         if (spaceAt2 != null) {
-            if (spaceAt2.size() == 2) {
+            if (spaceAt2.size() >= 2) {
                 holder.orderCouponsMeetTv.setText("" + spaceAt2.get(0));
                 holder.orderCouponsMostTv.setText("" + spaceAt2.get(1));
                 holder.orderCouponsMeetTv.setVisibility(View.VISIBLE);
@@ -220,11 +222,14 @@ public class CouponsListViewAdapter extends BaseAdapter {
                 holder.orderCouponsMeetTv.setVisibility(View.GONE);
                 holder.orderCouponsMostTv.setVisibility(View.GONE);
             }
+        } else {
+            holder.orderCouponsMeetTv.setVisibility(View.GONE);
+            holder.orderCouponsMostTv.setVisibility(View.GONE);
         }
         //space3表示限定条件
         List<String> space3 = couponNewInfo.getSpace3();
         if (space3 != null) {
-            if (space3.size() == 2) {
+            if (space3.size() >= 2) {
                 holder.orderCouponsLimitTv.setText("" + space3.get(0));
                 holder.orderCouponsDataTv.setText("" + space3.get(1));
                 holder.orderCouponsLimitTv.setVisibility(View.VISIBLE);
@@ -237,6 +242,9 @@ public class CouponsListViewAdapter extends BaseAdapter {
                 holder.orderCouponsLimitTv.setVisibility(View.GONE);
                 holder.orderCouponsDataTv.setVisibility(View.GONE);
             }
+        } else {
+            holder.orderCouponsLimitTv.setVisibility(View.GONE);
+            holder.orderCouponsDataTv.setVisibility(View.GONE);
         }
 
         if (couponNewInfo.getCouponType() == 1) {//现金券
@@ -308,6 +316,8 @@ public class CouponsListViewAdapter extends BaseAdapter {
         } else {
             holder.orderCouponsTypeImg.setVisibility(View.GONE);
             holder.orderCouponsBgLl.setBackgroundResource(R.drawable.order_coupons_round_bg);
+            holder.orderCouposMoreListTable.removeAllViews();
+            holder.orderCouposMoreLl.setVisibility(View.INVISIBLE);
         }
 
         //区分是否使用过的优惠券，使用过的全部为灰色
