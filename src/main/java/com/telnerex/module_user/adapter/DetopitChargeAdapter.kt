@@ -56,6 +56,7 @@ class DetopitChargeAdapter : RecyclerView.Adapter<DetopitChargeAdapter.ViewHolde
                     .compareTo(BigDecimal(listPageDtoNew.depositAmount.toString())) == 0
             ) {
                 itemView.tv_amount.text = "+" + BigDecimal(listPageDtoNew.depositAmount.toString()).stripTrailingZeros().toPlainString()
+                itemView.tv_amount2?.text = ""
             } else {
                 // Splits a fractional amount into two views. For 12.5, tv_amount shows "+12" and
                 // tv_amount2 shows ".50".
