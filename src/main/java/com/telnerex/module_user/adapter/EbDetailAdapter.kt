@@ -47,6 +47,7 @@ class EbDetailAdapter(data: MutableList<ChargeHistoryBean>) :
             // The jump link is hidden first so a recycled row never keeps it. Only type 9 with an
             // orderSeq shows it again.
             tvJump.gone()
+            tvDesc.text = ""
             when (item.type) {
                 0 -> {
                     tvDesc.text = "充E币"
