@@ -50,7 +50,7 @@ class FreeCardConcessionDetailAdapter(
                         mPriceText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    tvFreeCardPrice.text = "/"
+                    tvFreeCardPrice.text = mPricessb
 
                     val mCrossedPriceText = Tools.getDecimalF(cardInfo.carUnderlinePrice.toFloat())
                     val mCrossedPrice =
@@ -69,7 +69,7 @@ class FreeCardConcessionDetailAdapter(
                         mCrossedPriceText.length + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
-                    tvOriginalPrice.text = "/"
+                    tvOriginalPrice.text = mCrossedPricessb
                 }
                 else -> {
                     tvConcessionItemName.text = item.getServiceFee()
