@@ -65,6 +65,7 @@ public class LogOutAdapter extends RecyclerView.Adapter<LogOutAdapter.ViewHolder
             String titlestr = data.get(position - 1).getTitle();
             String[] mainbodystr = data.get(position - 1).getMainBody();
             holder.logoutTitleTv.setText(titlestr + "");
+            holder.logoutTitleContent.removeAllViews();
             if (mainbodystr != null && mainbodystr.length > 0) {
                 for (int j = 0; j < mainbodystr.length; j++) {
                     TextView textView = new TextView(context);
