@@ -134,6 +134,7 @@ class MyCardListPayAdapter : RecyclerView.Adapter<MyCardListPayAdapter.ViewHolde
                     info.days.toString()
                 itemView.findViewById<TextView>(R.id.tv_my_card_amount_unit).text =
                     "天 已用" + info.usedDays + "天"
+                itemView.findViewById<TextView>(R.id.tvPeakSeasonDiscountDesc).gone()
             } else {
                 // Both !! throw if discount or its converted value is null.
                 val fv = ComUtility.objectToFloat(
