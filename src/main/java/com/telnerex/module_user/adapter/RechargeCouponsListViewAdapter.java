@@ -263,12 +263,16 @@ public class RechargeCouponsListViewAdapter extends BaseAdapter {
         } else {
             holder.orderCouponsTypeImg.setVisibility(View.GONE);
             holder.orderCouponsBgLl.setBackgroundResource(R.drawable.order_coupons_round_bg);
+            holder.orderCouposMoreListTable.removeAllViews();
+            holder.orderCouposMoreLl.setVisibility(View.INVISIBLE);
         }
 
         // Any nonzero status renders the gray style no matter what the rent method group is; only
         // status 0 is colored by group.
         if (couponNewInfo.getCouponStatus() != 0) {
 
+            String grayGroup = couponNewInfo.getRentMethodGroup();
+            holder.orderCouponsTypeTv.setText("0".equals(grayGroup) ? "通用" : "1".equals(grayGroup) ? "时租" : "日租");
             holder.orderCouponsTypeTv.setBackgroundColor(context.getResources().getColor(R.color.user_textcolor));
             holder.orderCouponsAmountTv.setTextColor(context.getResources().getColor(R.color.color_3a3a3a));
             holder.orderCouposMoreTv.setTextColor(context.getResources().getColor(R.color.user_textcolor));
