@@ -106,6 +106,9 @@ public class RechargeHistoryAdapter extends BaseAdapter {
             holder.title_time.setText(month.subSequence(0, 4)+"/"+month.subSequence(4, 6));
 
             holder.content_time.setText(month.substring(4, 6) +"/"+month.substring(6,8)+"\n"+month.substring(8,10)+":"+month.substring(10,12));
+        } else {
+            holder.title_time.setText("");
+            holder.content_time.setText("");
         }
 
         // Views are recycled, so the order link is hidden on every bind. Only type 9 with an order
@@ -158,10 +161,10 @@ public class RechargeHistoryAdapter extends BaseAdapter {
         else if (type == 9){
             if (!TextUtils.isEmpty(dataList.get(position).getOrderSeq())) {
                 holder.conent_order.setVisibility(View.VISIBLE);
-                holder.content_text.setText("" + dataList.get(position).getOilDesc());
-                holder.content_title.setText("订单退还" + dataList.get(position).getAmount() + "E币");
-                holder.icon.setText("E");
             }
+            holder.content_text.setText("" + dataList.get(position).getOilDesc());
+            holder.content_title.setText("订单退还" + dataList.get(position).getAmount() + "E币");
+            holder.icon.setText("E");
         }
 
         // The listener is set again on every bind, so it always uses this row's position. The
