@@ -18,6 +18,8 @@ class SesameCreditFreeCityAdapter :
         // Only the first row gets a 10dp top margin.
         if (helper.layoutPosition == 0) {
             setMargins(helper.itemView, 0, Tools.dp2px(mContext, 10f), 0, 0)
+        } else {
+            setMargins(helper.itemView, 0, 0, 0, 0)
         }
         // Reads index 0, so sortLetters must not be empty.
         val section = getSectionForPosition(helper.layoutPosition)
@@ -34,7 +36,7 @@ class SesameCreditFreeCityAdapter :
         helper.setText(R.id.tv_scfca_title, item?.name)
         try {
             // The divider shows only when the next row has the same sortLetters. The last row has
-            // no next item, so its divider is not set here.
+            // no next item, so its divider is hidden.
             if (helper.adapterPosition < data.size - 1) {
                 if (data[helper.adapterPosition].sortLetters != data[helper.adapterPosition + 1]
                         .sortLetters
@@ -43,6 +45,8 @@ class SesameCreditFreeCityAdapter :
                 } else {
                     helper.setGone(R.id.v_scfca_line, true)
                 }
+            } else {
+                helper.setGone(R.id.v_scfca_line, false)
             }
         } catch (e:Exception){e.printStackTrace()}
 
