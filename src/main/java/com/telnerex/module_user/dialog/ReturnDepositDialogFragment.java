@@ -108,7 +108,7 @@ public class ReturnDepositDialogFragment extends BaseDialogFragment {
             type = bundle.getInt("type");
             overTime = bundle.getInt("overTime");
             refundDTOList = (ArrayList<RefundDTOLIstData>) bundle.getSerializable("refundDTOList");
-            contractId = bundle.getString("contractId");
+            contractId = bundle.getString("contractId", "");
         }
         // The same phone value is used for the captcha check, the SMS request and the code check,
         // so all three refer to one number.
