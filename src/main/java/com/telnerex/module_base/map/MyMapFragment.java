@@ -965,6 +965,10 @@ public class MyMapFragment extends BaseFragment
 
         // These markers appear only on tab type 4 with showPickMarker set, and both locations are
         // needed. Old items are removed first, so one pair is shown per pass.
+        if (allItems != null) {
+            allItems.remove(item_planPickLatlng);
+            allItems.remove(item_inspector);
+        }
         if (CommonConfig.mainTabType != 4) return;//当前页面为巡线页面
         if (!showPickMarker) return;//不显示巡线数据
         if(clusterManager==null) return;
