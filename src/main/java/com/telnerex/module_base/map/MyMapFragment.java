@@ -1194,7 +1194,9 @@ public class MyMapFragment extends BaseFragment
                     clusterManager.removeItem(fenceItemBean);
                     fenceItemBean.setSelected(0);
                     clusterManager.addItem(fenceItemBean);
-                    allItemsCopy.add(this.fenceItemBean);
+                    synchronized (allItemsCopy) {
+                        allItemsCopy.add(this.fenceItemBean);
+                    }
                     this.fenceItemBean = null;
                     needCluster = true;
                 }
