@@ -161,7 +161,9 @@ public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodAdapter.View
                             methods.get(currentPosition).setSelected(1);
                         }
                     } else {
-                        methods.get(selectPosition).setSelected(0);
+                        for (PayMethod m : methods) {
+                            m.setSelected(0);
+                        }
                         methods.get(currentPosition).setSelected(1);
                         selectPosition = currentPosition;
                     }
