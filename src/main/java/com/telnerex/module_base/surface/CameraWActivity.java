@@ -299,6 +299,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
             setToolsAnalys(3);
             if(type == 1 || type == 3){
                 ccp_ca_camera_surface.startPreview();
+                ccp_ca_camera_surface.setEnabled(true);
                 tv_ca_reset.setVisibility(View.GONE);
                 camera_take.setVisibility(View.VISIBLE);
                 tv_ca_use.setVisibility(View.GONE);
@@ -314,6 +315,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
             }else{
                 if(selectType == 0) {
                     ccp_ca_camera_surface.startPreview();
+                    ccp_ca_camera_surface.setEnabled(true);
                     tv_ca_reset.setVisibility(View.GONE);
 
                     camera_take.setVisibility(View.VISIBLE);
@@ -344,6 +346,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
                 else{
                     tv_ca_tip.setText("对齐驾驶证副页");
                     ccp_ca_camera_surface.startPreview();
+                    ccp_ca_camera_surface.setEnabled(true);
                     tv_ca_reset.setVisibility(View.GONE);
 
                     camera_take.setVisibility(View.VISIBLE);
@@ -433,6 +436,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
                         ic_ca_camera_crop.setImageResource(R.drawable.take_photo_frame_bg);
 
                         ccp_ca_camera_surface.startPreview();
+                        ccp_ca_camera_surface.setEnabled(true);
 
                         rl_ca_driver_license_front.setClickable(false);
                         rl_ca_driver_license_back.setClickable(false);
@@ -472,6 +476,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
                         ic_ca_camera_crop.setImageResource(R.drawable.take_photo_frame_bg);
 
                         ccp_ca_camera_surface.startPreview();
+                        ccp_ca_camera_surface.setEnabled(true);
 
                         rl_ca_driver_license_front.setClickable(false);
                         rl_ca_driver_license_back.setClickable(false);
@@ -522,7 +527,7 @@ public class CameraWActivity extends Activity implements View.OnClickListener,Ca
      */
     private void takePhoto() {
         // A disabled view does not deliver clicks, so tap-to-focus on the preview is not handled
-        // after this call.
+        // until the preview is started again.
         ccp_ca_camera_surface.setEnabled(false);
         ccp_ca_camera_surface.takePhoto(new Camera.PictureCallback() {
 
