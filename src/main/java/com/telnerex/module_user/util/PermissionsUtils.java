@@ -28,13 +28,12 @@ public class PermissionsUtils {
     public static String[] permissionsCallPhone = {Manifest.permission.CALL_PHONE};
     private String[] mPermissions;
     /**
-     * Static, so every instance shares it. Each constructor call replaces it, and lacksPermission
-     * checks against the activity passed most recently.
+     * The activity this instance checks permissions against.
      */
-    private static SupportActivity mActivity;
+    private SupportActivity mActivity;
 
     public PermissionsUtils(SupportActivity mActivity) {
-        PermissionsUtils.mActivity = mActivity;
+        this.mActivity = mActivity;
     }
 
     public static PermissionsUtils from(SupportActivity activity) {
