@@ -52,6 +52,7 @@ import com.telnerex.mylibrary.event.BusManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -453,7 +454,7 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
                                         // points.
                                         List<LatLng> polygons = BaiduUtils.getShopCoordinate(shopInfo.shopCoordinates);
                                         if (polygons.size() < 2) {
-                                            return;
+                                            continue;
                                         }
                                         if (baiduMap != null) {
                                             OverlayOptions options = new PolygonOptions().points(polygons).stroke(new Stroke(4, 0xAA94C893)).fillColor(0xAACCFFCC);
@@ -472,7 +473,7 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
                                             }
                                         }
                                         if (polygons.size() < 2) {
-                                            return;
+                                            continue;
                                         }
                                         if (baiduMap != null) {
                                             OverlayOptions options = new PolygonOptions().points(polygons).stroke(new Stroke(6, 0xAA6697C4)).fillColor(0x1A76D3FE);
@@ -486,7 +487,7 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
                 }
                 emitter.onNext(overlayOptions);
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).compose(this.<Map<ShopInfo, PolygonOptions>>bindToLifecycle()).subscribe(new Consumer<Map<ShopInfo, PolygonOptions>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).compose(this.<Map<ShopInfo, PolygonOptions>>bindToLifecycle()).subscribe(new Consumer<Map<ShopInfo, PolygonOptions>>() {
             @Override
             public void accept(Map<ShopInfo, PolygonOptions> stringPolygonOptionsMap) throws Exception {
                 // overlays is replaced by the overlays the map returns, so the next run can remove
@@ -494,8 +495,8 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
                 if (baiduMap != null && stringPolygonOptionsMap != null && stringPolygonOptionsMap.values().size() > 0) {
                     List<OverlayOptions> list = new ArrayList<>();
                     list.addAll(stringPolygonOptionsMap.values());
-                    // Polygons are added in one batch from the observer thread once the map has
-                    // been built.
+                    // Polygons are added in one batch on the main thread once the map has been
+                    // built.
                     overlays = baiduMap.addOverlays(list);
                 }
             }
