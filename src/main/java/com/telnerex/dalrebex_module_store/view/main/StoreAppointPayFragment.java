@@ -360,13 +360,14 @@ public class StoreAppointPayFragment extends BaseMvpFragment<StoreAppointPayView
     }
     /**
      * An empty event, or one without an order, closes this page. Otherwise the headers are redrawn
-     * from the orderInfo field, not from the order in the event.
+     * from the event's order, which is stored as orderInfo.
      */
     @Subscribe
     public void refreshData(RefreshAppointOrderDataEvent event){
         if (event==null||event.orderInfo==null){
             removeSelf();
         }else {
+            orderInfo = event.orderInfo;
             initDate();
         }
     }
