@@ -357,6 +357,12 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
         return type
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(activity, type, invokeParam, this)
+    }
+
     /**
      * 返回 TakePhoto 对象，进行后续拍摄裁剪操作
      */
