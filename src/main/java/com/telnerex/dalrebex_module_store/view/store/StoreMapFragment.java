@@ -279,6 +279,9 @@ public class StoreMapFragment extends BaseFragment {
         if (baiduMap != null) {
             baiduMap.setMyLocationEnabled(false);
         }
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
     }
 
 
@@ -424,9 +427,11 @@ public class StoreMapFragment extends BaseFragment {
                     // orientation callback later fall back to the latest good fix.
                     currentLatitude = bdLocation.getLatitude();
                     currentLongitude = bdLocation.getLongitude();
-                    // A new orientation listener is built on every successful fix. onStart starts
-                    // only the listener that exists at that moment.
-                    initOritationListener();
+                    // The orientation listener is built only when none exists, so the one that
+                    // onStart starts is the one that onStop stops.
+                    if (myOrientationListener == null) {
+                        initOritationListener();
+                    }
                 }
             } else {
                 locationFailed();
