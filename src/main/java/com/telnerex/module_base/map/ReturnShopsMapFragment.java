@@ -250,6 +250,9 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
         if (null != this.baiduMap) {
             this.baiduMap.setMyLocationEnabled(false);
         }
+        if (myOrientationListener != null) {
+            myOrientationListener.stop();
+        }
     }
 
     @Override
@@ -584,8 +587,11 @@ public class ReturnShopsMapFragment extends BaseFragment implements ClusterManag
             // The last fix is kept so heading updates and later failures reuse these coordinates.
             currentLatitude = bdLocation.getLatitude();
             currentLongitude = bdLocation.getLongitude();
-            // A new orientation listener is built on each good fix; it is started in onStart.
-            initOritationListener();
+            // The orientation listener is built on the first good fix only; it is started in
+            // onStart and stopped in onStop.
+            if (myOrientationListener == null) {
+                initOritationListener();
+            }
         } else {
             locationFailed();
         }
