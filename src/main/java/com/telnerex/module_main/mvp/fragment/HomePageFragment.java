@@ -150,6 +150,9 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
 
     private void loadLocation() {
         if (locationFragment == null) {
+            locationFragment = findChildFragment(LocationFragment.class);
+        }
+        if (locationFragment == null) {
             locationFragment = LocationFragment.Companion.newInstance();
         }
         loadRootFragment(R.id.container_map_fragment, locationFragment,false,false);
