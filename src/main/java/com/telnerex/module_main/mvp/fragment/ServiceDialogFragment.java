@@ -166,7 +166,11 @@ public class ServiceDialogFragment extends BaseFragment {
 							public void accept(Permission permission) throws Exception {
 								if (permission.granted){
 									Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-									_mActivity.startActivity(intent);
+									try {
+										_mActivity.startActivity(intent);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
 								} else {
 									Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
 									DeviceUtil.gotoAppDetailSetting(_mActivity, "com.example.carsharing");
@@ -195,7 +199,11 @@ public class ServiceDialogFragment extends BaseFragment {
 								public void accept(Permission permission) throws Exception {
 									if (permission.granted){
 										Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-										_mActivity.startActivity(intent);
+										try {
+											_mActivity.startActivity(intent);
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
 									} else {
 										Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
 										DeviceUtil.gotoAppDetailSetting(_mActivity, "com.example.carsharing");
