@@ -4105,7 +4105,9 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                     MainOrderPromptAppointFragment promptAppointFragmentt = new MainOrderPromptAppointFragment();
                     mainOrderPromptFragment = promptAppointFragmentt;
                 }
-                loadRootFragment(R.id.appoint_fourth_rent_container, mainOrderPromptFragment);
+                if (mainOrderPromptFragment != null) {
+                    loadRootFragment(R.id.appoint_fourth_rent_container, mainOrderPromptFragment);
+                }
                 break;
             case 4:
                 //公告
