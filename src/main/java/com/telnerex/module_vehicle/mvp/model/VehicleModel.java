@@ -506,8 +506,8 @@ public class VehicleModel {
                     CommonConfig.rightBottomlat, 2);
             geoHashLatlng.add(leftTopPoint);
             geoHashLatlng.add(rightBottomPoint);
-            // The map holds the field list itself rather than a snapshot.
-            map.put("points", geoHashLatlng);
+            // The map holds a copy of the field list, so a later query cannot change it.
+            map.put("points", new ArrayList<LatLngPoint>(geoHashLatlng));
         }
         String selectCity = MapUtil.getSelectCity();
         // The placeholder label from the city picker, like null, is sent as an empty city.
@@ -577,8 +577,8 @@ public class VehicleModel {
         map.put("queryOrderType", 2);
         map.put("vin", vin);
         map.put("pickUpShopSeq", pickUpShopSeq);
-        // This clears the same field list that getGeohashShop fills. A request map built earlier
-        // that still references the list sees the new contents.
+        // This clears the same field list that getGeohashShop fills. Request maps hold copies of
+        // it, so a map built earlier keeps its own points.
         geoHashLatlng.clear();
         double leftToplng = CommonConfig.leftToplng;
         double leftToplat = CommonConfig.leftToplat;
@@ -592,7 +592,7 @@ public class VehicleModel {
                     CommonConfig.rightBottomlat, 2);
             geoHashLatlng.add(leftTopPoint);
             geoHashLatlng.add(rightBottomPoint);
-            map.put("points", geoHashLatlng);
+            map.put("points", new ArrayList<LatLngPoint>(geoHashLatlng));
         }
         String selectCity = MapUtil.getSelectCity();
         // The placeholder label, like null, is sent as an empty city.
