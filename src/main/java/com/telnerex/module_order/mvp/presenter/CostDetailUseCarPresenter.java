@@ -71,6 +71,7 @@ public class CostDetailUseCarPresenter extends BasePresenter<CostDetailUseCarVie
                         RxSubscribe subscribe = new RxSubscribe<CostDetailInfo>() {
                             @Override
                             protected void _onNext(CostDetailInfo data) {
+                                compositeAmountDisposable.delete(this);
                                 if (data != null && view != null) {
                                     view.initData(data);
                                 }
@@ -78,14 +79,14 @@ public class CostDetailUseCarPresenter extends BasePresenter<CostDetailUseCarVie
 
                             @Override
                             protected void _onError(int status, String message) {
+                                compositeAmountDisposable.delete(this);
                                 if (view != null) {
                                     view.showMessage(message);
                                 }
                             }
                         };
                         // Each tick's request is registered here so closeQueryAmountDetail can
-                        // also cancel requests still in flight. The composite grows by one entry
-                        // per tick until it is cleared.
+                        // also cancel requests still in flight. A finished request removes itself.
                         compositeAmountDisposable.add(subscribe);
                         orderModel.queryOrderRealFeeDetail(orderSeq, chooseMode)
                                 .compose(fragment.bindToLifecycle())
