@@ -483,6 +483,7 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
                     }
                 } catch (IOException e) {
                     showMessage("程序异常");
+                    return;
                 }
 
                 Uri insertUri;
