@@ -104,7 +104,7 @@ public class AliPayCreditFragment extends BaseMvpFragment<AliPayView, AliPayCred
         tv_submit_credit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
                 // 支付之前 需要去判断支付宝是否安装
                 boolean flag = Tools.checkAliPayInstalled(_mActivity);
                 // Only the status pairs (1,0), (1,1) and (3,0) start a request. Any other
