@@ -163,7 +163,7 @@ public class CreditResultFragment extends BaseMvpFragment<CreditResultView, Cred
         gotoDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
                 // Success with status 0 requests signing info, which arrives in
                 // getWithHoldSignAuthInfo. Success with status 1 closes, and any other status does
                 // nothing. Failure always opens the deposit top-up page.
