@@ -122,7 +122,7 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
         tvGotoDeposit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Tools.isFastClick();
+                if (Tools.isFastClick()) return;
                 // On success the page closes and returns home. On failure it opens the deposit
                 // screen for vehicleModelSeq, and this page stays underneath.
                 if (type.equals("0")) {
