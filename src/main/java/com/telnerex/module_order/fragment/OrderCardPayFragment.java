@@ -520,10 +520,10 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
             @Override
             public void accept(Unit unit) throws Exception {
 
-                // amountType 1 skips the charge-mode request and goes straight to getBillIdSuccess
-                // with the billId from the last response.
+                // amountType 1 skips the charge-mode request and goes straight to
+                // getBillIdSuccessMore with the billId from the last response.
                 if (orderPaymentDetailsInfo.getAmountType()==1){
-                    getBillIdSuccess(billId);
+                    getBillIdSuccessMore(billId);
                 }else{
                     if (presenter != null) {
                         presenter.chooseChargeModeForPayOrderMore(orderSeq, chooseMode);
