@@ -74,7 +74,7 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
     private int cityId = 0;
     private int adCode = 0;
 
-    private int pageNum = 1, pageSize = 10;
+    private int pageNum = 0, pageSize = 10;
     private PoiSearch poiSearch = PoiSearch.newInstance();
     private List<PoiInfo> allPoiInfos = new ArrayList<>();
     private boolean searching = false;
@@ -244,10 +244,10 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // A new keyword starts over at page 1. Results and the no-more-data state are
+                // A new keyword starts over at the first page (0). Results and the no-more-data state are
                 // cleared before searching, so results for the old keyword are not merged with the
                 // new ones.
-                pageNum = 1;
+                pageNum = 0;
                 sfLayout.resetNoMoreData();
                 allPoiInfos.clear();
                 adapterPoi.changeData(allPoiInfos);
@@ -295,6 +295,9 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
                 } else {
                     // An empty or null page ends the loading state without marking no more data,
                     // so the user can pull again.
+                    if (pageNum > 0) {
+                        pageNum--;
+                    }
                     sfLayout.finishLoadMore();
                 }
             }
@@ -311,8 +314,8 @@ public class SendCarSearchPoiFragment extends BaseMvpFragment<SendCarView, SendC
         sfLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the search, so a pull after page 1 asks for page
-                // 2 of the same trimmed keyword.
+                // The page number goes up before the search, so a pull after the first page asks for
+                // the second page of the same trimmed keyword.
                 pageNum++;
                 String keyword = edSearchPoi.getText().toString().trim();
                 loadPoiInfo(keyword);
