@@ -83,7 +83,7 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
     private TextView tv_empty;
     private SmartRefreshLayout sfLayout;
     private RecyclerView rvPoi;
-    private int pageNum = 1;//页码
+    private int pageNum = 0;//页码
     private int pageSize = 10;//每页数量
     private String city = "";//当前城市
     private int cityId = 0;//当前城市id
@@ -313,10 +313,10 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit restarts from page 1 and clears allStore, so results from an earlier
+                // Every edit restarts from the first page (0) and clears allStore, so results from an earlier
                 // keyword never mix with the new ones. On empty text nothing is queried, but the
                 // result list is still shown in place of the history.
-                pageNum = 1;
+                pageNum = 0;
                 allStore.clear();
                 sfLayout.setNoMoreData(false);
                 adapterPoi.changeData(allStore);
@@ -363,6 +363,9 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
                 } else {
                     String key = edSearchPoi.getText().toString().trim();
                     adapterPoi.changeData(allStore, key);
+                    if (pageNum > 0) {
+                        pageNum--;
+                    }
                     sfLayout.finishLoadMore();
                 }
             }
