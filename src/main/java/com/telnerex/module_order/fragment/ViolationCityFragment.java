@@ -112,6 +112,9 @@ public class ViolationCityFragment extends BaseMvpFragment<ViolationCityView, Vi
                 super.onScrolled(recyclerView, dx, dy);
                 //当前屏幕Item中读出的第一个元素(也就是在最上位置的元素)
                 int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                if (firstVisible < 0) {
+                    return;
+                }
                 //获取指定位置的分组首字母的Char ascii值
                 int section = getSectionForPosition(firstVisible);
                 //获取下一个分组首字母的Char ascii值
