@@ -293,6 +293,9 @@ public class PickAndSendSearchPoiFragment extends BaseMvpFragment<PickAndSendPoi
                         sfLayout.finishLoadMore();
                     }
                 }else{
+                    if (pageNum > 0) {
+                        pageNum--;
+                    }
                     sfLayout.finishLoadMore();
                 }
             }
