@@ -70,6 +70,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
     private SearchPoiAdapter adapterPoi;
     private SearchPoiAdapter adapterHistory;
     private PoiSearch poiSearch = PoiSearch.newInstance();
+    private OnGetPoiSearchResultListener poiSearchListener;
     private int pageNum = 0;   //加载分页数 默认从第一页开始
     private int pageSize = 10;  //每页记载PoiInfo数量
     private String city = "";     //要搜索的城市
@@ -207,7 +208,11 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
                 //每次输入框变化时都从第一页开始搜索
                 pageNum = 0;
                 // A new keyword restarts paging: the first page, the no-more-data flag cleared and old
-                // results dropped so pages of different keywords never mix.
+                // results dropped so pages of different keywords never mix; the search instance is
+                // replaced so replies to earlier keywords are dropped.
+                poiSearch.destroy();
+                poiSearch = PoiSearch.newInstance();
+                poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
                 sfLayout.resetNoMoreData();
                 allPoiInfos.clear();
                 adapterPoi.changeData(allPoiInfos);
@@ -224,7 +229,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
             }
         });
 
-        poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+        poiSearchListener = new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 //获取Poi检索结果
@@ -266,7 +271,8 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
             public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
 
             }
-        });
+        };
+        poiSearch.setOnGetPoiSearchResultListener(poiSearchListener);
 
         sfLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
