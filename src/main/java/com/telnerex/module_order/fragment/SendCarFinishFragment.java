@@ -222,7 +222,7 @@ public class SendCarFinishFragment extends BaseFragment {
                     if (distance < 1000) {
                         tvDistance.setText(distance + "m");
                     } else {
-                        String formart = new BigDecimal(distance / 1000.0).setScale(1, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+                        String formart = BigDecimal.valueOf(distance / 1000.0).setScale(1, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
                         tvDistance.setText(formart + "km");
                     }
                 }
