@@ -478,9 +478,9 @@ public class CarEvaluateNativePresenter extends BasePresenter<CarEvaluateNativeV
             return;
         }
         // Extension including the dot, e.g. "img.jpg" gives ".jpg". A path that is not a regular
-        // file gets no extension.
+        // file, or a name without a dot, gets no extension.
         String stuff = "";
-        if (file.isFile()) {
+        if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
             stuff = file.getName().substring(file.getName().lastIndexOf("."));
         }
         //资源相对路径
