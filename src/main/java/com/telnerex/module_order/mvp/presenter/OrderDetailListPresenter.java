@@ -384,8 +384,8 @@ public class OrderDetailListPresenter extends BasePresenter<OrderDetailListView>
                 final String myTestUrl = url1;
                 String suffix = "";
                 // The suffix keeps the dot: "a.jpg" gives ".jpg". A path that is not a regular
-                // file gets no suffix.
-                if (file.isFile()) {
+                // file, or a name without a dot, gets no suffix.
+                if (file.isFile() && file.getName().lastIndexOf(".") >= 0) {
                     final String filename = file.getName();
                     suffix = filename.substring(filename.lastIndexOf("."));
                 }
