@@ -279,8 +279,12 @@ class OrderAdvanceViewModule(val context: Context) : BaseViewModel(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : RxSubscribe<ChargeResult>() {
                     override fun _onNext(t: ChargeResult?) {
-                        // A null result stops here without any message, and the result's status is
-                        // not inspected before Alipay is started.
+                        // A null result stops here without any message. A failure status shows
+                        // the server's message instead of starting Alipay.
+                        if (t != null && t.status != 0) {
+                            messageLiveData.postValue(t.message)
+                            return
+                        }
                         if (t != null) {
                             PayUtils.payByALI(context, t.additionalInfo, 20, object:PayCallback{
                                 override fun onALIPayResult(payResult: MutableMap<String?, String?>) {
