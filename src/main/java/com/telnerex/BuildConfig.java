@@ -14,6 +14,6 @@ public final class BuildConfig {
   public static final String OLDER_SERVER_URL = "https://apigw-mas.carshare.example/mas/";
   public static final String VERSION_NAME = "1.0.0";
   public static final String MD_SERVER_URL = "https://apigw-md.carshare.example/mdapp/";
-  public static final String SHORT_TERM_RENT_URL = "http://rental.carshare.example/#/";
+  public static final String SHORT_TERM_RENT_URL = "https://rental.carshare.example/#/";
   public static final String SERVER_URL = "https://apigw-mas.carshare.example/mas/";
 }
