@@ -1,5 +1,6 @@
 package com.telnerex.module_user.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -81,6 +82,9 @@ class ECardAdapter(data: List<ECardInfo>) :
                         findViewById<TextView>(R.id.tvFreeCardName).typeface = boldTypeFace
                         // 随行卡状态
                         findViewById<TextView>(R.id.tvFreeCardStatus).typeface = boldTypeFace
+                        val tvFreeCardStatus = findViewById<TextView>(R.id.tvFreeCardStatus)
+                        if (tvFreeCardStatus.tag == null) tvFreeCardStatus.tag = tvFreeCardStatus.textColors
+                        (tvFreeCardStatus.tag as? ColorStateList)?.let { tvFreeCardStatus.setTextColor(it) }
                         findViewById<TextView>(R.id.tvFreeCardName).text = item?.cardName
                         // “再次赠送”标签
                         val tvGive = findViewById<TextView>(R.id.tvGive)
@@ -490,6 +494,7 @@ class ECardAdapter(data: List<ECardInfo>) :
                         if (TextUtils.isEmpty(item?.expiresTime)) {
                             helper.setGone(R.id.tvECardDate, false)
                         } else {
+                            helper.setGone(R.id.tvECardDate, true)
                             helper.setText(R.id.tvECardDate, "有效期至 ${item?.expiresTime}")
                         }
 
@@ -691,8 +696,16 @@ class ECardAdapter(data: List<ECardInfo>) :
         gone(tvHasBuyBg)
         val tvHasBuy = itemView.findViewById<TextView>(R.id.tvHasBuy)
         gone(tvHasBuy)
+        restoreInitialText(tvHasBuy)
         val rlSaleRemind = itemView.findViewById<RelativeLayout>(R.id.rlSaleRemind)
         gone(rlSaleRemind)
+        rlSaleRemind.alpha = 1f
+        restoreInitialText(itemView.findViewById<TextView>(R.id.tvSaleRemind))
 
+    }
+
+    private fun restoreInitialText(textView: TextView) {
+        if (textView.tag == null) textView.tag = textView.text
+        (textView.tag as? CharSequence)?.let { textView.text = it }
     }
 }
