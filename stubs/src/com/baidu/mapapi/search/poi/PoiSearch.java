@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiSearch): a keyword search in a city over the small
 // place list of the search stand-ins (core.Places, places.json): the places of that city whose name or address holds
-// the keyword, a page of pageCapacity of them. Pages count from 1 as the app's search screens ask for them (0 is the
-// first page too). The answer arrives later through the listener, on the main looper, as the SDK's does.
+// the keyword, a page of pageCapacity of them. Pages count from 0, as the SDK's pageNum does. The answer arrives later
+// through the listener, on the main looper, as the SDK's does.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -33,7 +33,7 @@ public class PoiSearch {
         if (destroyed || option == null || option.city == null || option.keyword == null) return false;
         List<PoiInfo> found = Places.find(option.city, option.keyword);
         int size = Math.max(1, option.pageCapacity);
-        int from = Math.min(found.size(), (Math.max(1, option.pageNum) - 1) * size);
+        int from = Math.min(found.size(), Math.max(0, option.pageNum) * size);
         final PoiResult result = new PoiResult(found.subList(from, Math.min(found.size(), from + size)));
         main.post(() -> {
             OnGetPoiSearchResultListener l = listener;
