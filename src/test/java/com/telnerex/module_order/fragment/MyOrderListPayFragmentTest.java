@@ -1,6 +1,7 @@
 package com.telnerex.module_order.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
+import com.telnerex.module_base.webview.CustomerServiceFragment;
 import com.telnerex.module_order.R;
 import com.telnerex.module_user.viewmodule.EbVM;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -177,6 +180,48 @@ public class MyOrderListPayFragmentTest {
         wallet.queryUserAccount("上海市");
         settle();
         assertEquals(913.5f, wallet.getUserAccountResp().getValue().getTotalCoinAmount(), 0.001f);
+    }
+
+    /** D1: on the unpaid bill's pay page, the fee-detail popup's 联系客服 closes the popup and opens customer service. */
+    @Test
+    public void theFeePopupsServiceLinkClosesThePopup() throws Exception {
+        HttpURLConnection reset = (HttpURLConnection) new URL(server.base() + "/__stub/reset").openConnection();
+        reset.setRequestMethod("POST");
+        reset.getInputStream().close();
+        logIn();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Brother brother = new Brother(host);
+        EventBus.getDefault().register(brother);
+        try {
+            int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+            StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+            host.loadRootFragment(container, tab);
+            settle();
+            tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
+            settle();
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof MyOrderFragment) {
+                    ListView list = f.getView().findViewById(R.id.my_order_list);
+                    for (int i = 0; i < rows(list); i++) {
+                        if (text(row(list, i)).contains("沪A·S0002")) {
+                            row(list, i).findViewById(R.id.order_pay_btn).performClick();
+                        }
+                    }
+                }
+            }
+            settle();
+            assertTrue("no pay page: " + brother.last, brother.last instanceof MyOrderListPayFragment);
+            ListView fees = ((Fragment) brother.last).getView().findViewById(R.id.order_fee_detail_listview);
+            fees.performItemClick(row(fees, 0), 0, 0);
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            assertTrue("no fee-detail popup", popup != null && popup.isShowing());
+            popup.getContentView().findViewById(R.id.ry_service).performClick();
+            settle();
+            assertTrue("no customer service: " + host.getTopFragment(), host.getTopFragment() instanceof CustomerServiceFragment);
+            assertFalse("the fee-detail popup still covers customer service", popup.isShowing());
+        } finally {
+            EventBus.getDefault().unregister(brother);
+        }
     }
 
     private static int rows(ListView list) {
