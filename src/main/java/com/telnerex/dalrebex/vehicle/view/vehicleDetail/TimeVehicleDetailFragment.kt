@@ -1494,7 +1494,11 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
                     rxPermissions.requestEach(android.Manifest.permission.CALL_PHONE).subscribe { permission ->
                         if (permission!!.granted) {
                             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                            _mActivity.startActivity(intent)
+                            try {
+                                _mActivity.startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         } else {
                             Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                             // A denied call permission sends the user to the app detail settings
