@@ -416,7 +416,11 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
                             if (permission.granted) {
                                 val intent =
                                     Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                                _mActivity.startActivity(intent)
+                                try {
+                                    _mActivity.startActivity(intent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
@@ -755,7 +759,11 @@ class EndTripDetailFragment : BaseMvpNewFragment<EndTripDetailView, EndTripDetai
                 .subscribe { permission ->
                     if (permission.granted) {
                         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone))
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         ToastNoicon.getToastView(_mActivity, "请授权电话权限！")
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
