@@ -697,7 +697,11 @@ class StoreOrderFeeDetailFragment12 : BaseFragment() {
             permission!!.requestEach(Manifest.permission.CALL_PHONE).subscribe { permission ->
                 if (permission.granted) {
                     val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                    _mActivity.startActivity(intent)
+                    try {
+                        _mActivity.startActivity(intent)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 } else {
                     Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                     // On denial the user is told to grant the permission and taken to the
