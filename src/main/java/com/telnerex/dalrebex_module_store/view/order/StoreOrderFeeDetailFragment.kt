@@ -711,7 +711,11 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                             Intent.ACTION_CALL,
                             Uri.parse("tel:4000000000")
                         )
-                        _mActivity.startActivity(dialogIntent)
+                        try {
+                            _mActivity.startActivity(dialogIntent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                         //跳转到应用信息界面
