@@ -2216,7 +2216,11 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
                     RxPermissions(_mActivity as Activity).requestEach(Manifest.permission.CALL_PHONE).subscribe { permission ->
                         if (permission.granted) {
                             val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                            _mActivity.startActivity(intent)
+                            try {
+                                _mActivity.startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         } else {
                             Toast.makeText(_mActivity as Context, "请授权电话权限！", Toast.LENGTH_LONG).show()
                             DeviceUtil.gotoAppDetailSetting(_mActivity as Context, "com.example.carsharing")
