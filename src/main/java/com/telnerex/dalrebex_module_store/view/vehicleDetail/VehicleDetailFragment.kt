@@ -2366,7 +2366,11 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                             if (it.granted) { //拥有电话权限
                                 var intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
                                 // 开启系统拨号器
-                                _mActivity.startActivity(intent)
+                                try {
+                                    _mActivity.startActivity(intent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                                 DeviceUtil.gotoAppDetailSetting(
