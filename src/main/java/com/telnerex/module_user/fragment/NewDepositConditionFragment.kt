@@ -69,7 +69,11 @@ class NewDepositConditionFragment : BaseFragment() {
                         // ACTION_CALL dials at once without the dialer step, which is why
                         // CALL_PHONE is needed first.
                         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"))
-                        activity.startActivity(intent)
+                        try {
+                            activity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else  {
                         Toast.makeText(activity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                         DeviceUtil.gotoAppDetailSetting(activity, "com.renrirex.carsharing")
