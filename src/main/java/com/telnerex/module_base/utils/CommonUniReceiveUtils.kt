@@ -70,7 +70,11 @@ object CommonUniReceiveUtils {
                                         Intent.ACTION_CALL,
                                         Uri.parse("tel:$phone")
                                     )
-                                    context.startActivity(intent)
+                                    try {
+                                        context.startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 } else {
                                     // On denial the user gets a hint and is sent to the settings
                                     // page of a fixed package name, not necessarily this context's
@@ -111,7 +115,11 @@ object CommonUniReceiveUtils {
                                         Intent.ACTION_CALL,
                                         Uri.parse("tel:4000000000")
                                     )
-                                    context.startActivity(intent)
+                                    try {
+                                        context.startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 } else {
                                     Toast.makeText(
                                         context,
