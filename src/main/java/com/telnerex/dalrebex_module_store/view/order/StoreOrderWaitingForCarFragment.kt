@@ -2924,7 +2924,11 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
                         // ACTION_CALL dials at once and needs CALL_PHONE, which is why it is sent
                         // only after the grant.
                         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         ToastNoicon.getToastView(_mActivity, "请授权电话权限！")
                         // On denial, show a hint and open the app detail settings for the given
