@@ -1606,7 +1606,11 @@ class OrderOngoingFragment : BaseFragment() {
                         // ACTION_CALL places the call directly without the dialer and needs
                         // CALL_PHONE granted.
                         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         ToastNoicon.getToastView(_mActivity, "请授权电话权限！")
                         // On denial the toast is shown and the app's details settings page for the
@@ -2919,7 +2923,11 @@ class OrderOngoingFragment : BaseFragment() {
         // call.
         val uri: Uri = Uri.parse("tel: $phone")
         val intent: Intent = Intent(Intent.ACTION_DIAL, uri)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     private fun showNewContactStoreDialog(isShowDriver: Boolean) {
@@ -3461,7 +3469,11 @@ class OrderOngoingFragment : BaseFragment() {
                             if (permission.granted) {
                                 val intent =
                                     Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone.phone))
-                                _mActivity.startActivity(intent)
+                                try {
+                                    _mActivity.startActivity(intent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 // On denial the user gets a toast and is sent to the app's detail
                                 // settings to grant the call permission.
