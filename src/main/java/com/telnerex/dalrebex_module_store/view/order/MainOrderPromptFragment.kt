@@ -2469,7 +2469,11 @@ class MainOrderPromptFragment : BaseFragment() {
                     if (it.granted) {
                         val intent =
                             Intent(Intent.ACTION_CALL, Uri.parse("tel:$phone"))
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         ToastNoicon.getToastView(
                             _mActivity,
