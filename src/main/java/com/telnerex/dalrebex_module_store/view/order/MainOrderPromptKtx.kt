@@ -29,7 +29,11 @@ fun dialPhone(context: Context, phone: String?) {
     if (TextUtils.isEmpty(phone)) return
     val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
 }
 
 /** 前往指南: the car handover guide for picking up [vehicle] at [storeDetail], centred on the store. */
