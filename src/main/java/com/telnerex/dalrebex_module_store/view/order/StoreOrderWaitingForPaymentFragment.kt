@@ -708,7 +708,11 @@ class StoreOrderWaitingForPaymentFragment : BaseFragment() {
                                     Intent.ACTION_CALL,
                                     Uri.parse("tel:${number}")
                                 )
-                            _mActivity.startActivity(intent)
+                            try {
+                                _mActivity.startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         } else {
                             ToastNoicon.getToastView(_mActivity, "请授权电话权限！")
                             DeviceUtil.gotoAppDetailSetting(
