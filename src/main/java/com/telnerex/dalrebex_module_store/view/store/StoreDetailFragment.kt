@@ -381,7 +381,11 @@ class StoreDetailFragment : BaseFragment() {
                         // ACTION_CALL dials immediately and needs the CALL_PHONE grant checked
                         // just above.
                         val intent = Intent(Intent.ACTION_CALL, data)
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         ToastNoicon.getToastView(_mActivity, "请授权电话权限！")
                         // On denial the user is sent to the system settings page of the named
