@@ -548,7 +548,11 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                         if (permission.granted) {
                             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"))
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         } else {
                             Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                             DeviceUtil.gotoAppDetailSetting(_mActivity, "com.example.carsharing")
