@@ -750,7 +750,11 @@ class CarListFragment : BaseFragment() {
                         val call = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNum"))
                         // FLAG_ACTIVITY_NEW_TASK starts the dialer in its own task.
                         call.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        startActivity(call)
+                        try {
+                            startActivity(call)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 } else {
                     Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
