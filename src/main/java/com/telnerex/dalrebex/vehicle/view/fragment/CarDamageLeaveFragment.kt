@@ -162,7 +162,11 @@ class CarDamageLeaveFragment : BaseFragment() {
                                             Uri.parse("tel:" + "4000000000")
                                     )
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
+                                    try {
+                                        startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 } else {
                                     Toast.makeText(
                                             _mActivity,
