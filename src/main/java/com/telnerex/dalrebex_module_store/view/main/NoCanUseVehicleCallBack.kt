@@ -42,14 +42,22 @@ class NoCanUseVehicleCallBack(private val dialogFragment: ModifyReturnStoreDialo
                                         val data = Uri.parse("tel:${b}")
                                         intent.data = data
                                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                        fragment.startActivity(intent)
+                                        try {
+                                            fragment.startActivity(intent)
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                        }
                                     }
                                 }else{
                                     val intent = Intent(Intent.ACTION_DIAL)
                                     val data = Uri.parse("tel:${pickStorePhone}")
                                     intent.data = data
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                    fragment.startActivity(intent)
+                                    try {
+                                        fragment.startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 }
 
                             }
