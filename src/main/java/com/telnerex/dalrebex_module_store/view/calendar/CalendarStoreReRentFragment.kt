@@ -300,7 +300,11 @@ class CalendarStoreReRentFragment : BaseFragment() {
                         if (!TextUtils.isEmpty(phone)) {
                             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
 
                     } else {
