@@ -408,7 +408,11 @@ class StoreOrderCheckVehicleFragment : BaseFragment() {
                                 Intent(Intent.ACTION_DIAL, Uri.parse("tel:$storePhone"))
                             // NEW_TASK lets the dialer start as its own task.
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(intent)
+                            try {
+                                startActivity(intent)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
                         }
                     } else {
                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
