@@ -105,7 +105,11 @@ class DepositRefundFlutterFragment : BaseFragment() {
                         .subscribe { permission ->
                             if (permission.granted) {
                                 val intentPermission = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                                _mActivity.startActivity(intentPermission)
+                                try {
+                                    _mActivity.startActivity(intentPermission)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
