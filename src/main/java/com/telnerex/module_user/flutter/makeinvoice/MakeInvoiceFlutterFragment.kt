@@ -58,7 +58,11 @@ class MakeInvoiceFlutterFragment : BaseFlutterFragment() {
                                     val intent =
                                         Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                    startActivity(intent)
+                                    try {
+                                        startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
