@@ -63,7 +63,11 @@ class OtherInvoiceFlutterFragment : BaseFlutterFragment() {
                             if (permission.granted) {
                                 val intent =
                                     Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                                _mActivity.startActivity(intent)
+                                try {
+                                    _mActivity.startActivity(intent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                                 DeviceUtil.gotoAppDetailSetting(
