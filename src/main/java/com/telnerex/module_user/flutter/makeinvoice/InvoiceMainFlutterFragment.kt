@@ -93,7 +93,11 @@ class InvoiceMainFlutterFragment : BaseFlutterFragment() {
                                     // ACTION_CALL places the call without a confirmation step,
                                     // which is why the runtime permission is needed first.
                                     val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                                    _mActivity.startActivity(intent)
+                                    try {
+                                        _mActivity.startActivity(intent)
+                                    } catch (e: Exception) {
+                                        e.printStackTrace()
+                                    }
                                 } else {
                                     Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show()
                                     DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
