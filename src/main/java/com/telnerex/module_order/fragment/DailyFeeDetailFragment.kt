@@ -154,7 +154,11 @@ class DailyFeeDetailFragment : BaseFragment() {
                 rxPermissions.requestEach(Manifest.permission.CALL_PHONE).subscribe { permission ->
                     if (permission.granted) {
                         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))
-                        _mActivity.startActivity(intent)
+                        try {
+                            _mActivity.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     } else {
                         Toast.makeText(_mActivity, "\u8bf7\u6388\u6743\u7535\u8bdd\u6743\u9650\uff01", Toast.LENGTH_LONG).show()
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing")
