@@ -98,7 +98,11 @@ class RescueEvaluateAdapter(context: Context) : RecyclerView.Adapter<RecyclerVie
                                 // NEW_TASK lets startActivity work from the context this adapter
                                 // holds.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                context.startActivity(intent)
+                                try {
+                                    context.startActivity(intent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
                             } else {
                                 run {
                                     Toast.makeText(context, "请授权电话权限！", Toast.LENGTH_LONG).show()
