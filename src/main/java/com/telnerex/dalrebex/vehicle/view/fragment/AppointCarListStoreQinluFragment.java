@@ -853,7 +853,11 @@ public class AppointCarListStoreQinluFragment extends BaseMvpFragment<AppointCar
                                     // The user still places the call.
                                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + call));
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
 
                                 } else {
                                     //如果拒绝，然后弹框提示
