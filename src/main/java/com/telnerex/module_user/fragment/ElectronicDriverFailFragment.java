@@ -1479,7 +1479,11 @@ public class ElectronicDriverFailFragment extends BaseMvpFragment<DriveCertifica
                     if (permission.granted) {
                         //获得权限
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        _mActivity.startActivity(intent);
+                        try {
+                            _mActivity.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     } else {
                         //未获得权限
