@@ -1281,7 +1281,11 @@ public class ElectronicDriverNewFailFragment extends BaseMvpFragment<DriveCertif
                             if (per.granted) {
                                 // 用户已经同意该权限
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                _mActivity.startActivity(intent);
+                                try {
+                                    _mActivity.startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
