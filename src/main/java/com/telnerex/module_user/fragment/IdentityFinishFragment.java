@@ -110,7 +110,11 @@ public class IdentityFinishFragment extends BaseMvpFragment implements ANSAutoPa
                                         callPhone = "4000000000";
                                     }
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callPhone));
-                                    _mActivity.startActivity(intent);
+                                    try {
+                                        _mActivity.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                     DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
