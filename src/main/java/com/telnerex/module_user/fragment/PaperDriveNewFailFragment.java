@@ -1377,7 +1377,11 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
                         // ACTION_CALL places the call directly and needs CALL_PHONE. If that
                         // permission is refused, the app's settings page is opened instead.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        _mActivity.startActivity(intent);
+                        try {
+                            _mActivity.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
