@@ -1086,7 +1086,11 @@ public class ElectronicDriverNewFragment extends BaseMvpFragment<DriveCertificat
                     if (permission.granted) {
                         Intent intentPhone = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + telPhone));
-                        _mActivity.startActivity(intentPhone);
+                        try {
+                            _mActivity.startActivity(intentPhone);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                         // On denial the user is sent to the settings page of the package named
