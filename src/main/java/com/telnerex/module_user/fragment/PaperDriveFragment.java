@@ -1101,7 +1101,11 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
                                 // ACTION_CALL dials at once and needs CALL_PHONE. If it is denied,
                                 // a toast appears and the app settings open.
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                _mActivity.startActivity(intent);
+                                try {
+                                    _mActivity.startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
