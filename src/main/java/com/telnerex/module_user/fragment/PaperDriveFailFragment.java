@@ -1457,7 +1457,11 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                             // denial the user is sent to the app's settings page.
                             if (permission.granted) {
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                _mActivity.startActivity(intent);
+                                try {
+                                    _mActivity.startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 DeviceUtil.gotoAppDetailSetting(_mActivity,"com.renrirex.carsharing");
