@@ -355,7 +355,11 @@ public class LogOutFragment extends BaseMvpFragment<LogOutView, LogOutViewPresen
                                         if (permission.granted) {
                                             String number = "4000000000";
                                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                                            _mActivity.startActivity(intent);
+                                            try {
+                                                _mActivity.startActivity(intent);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         } else {
                                             Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                             //跳转到安卓手机权限开启管理界面
@@ -398,7 +402,11 @@ public class LogOutFragment extends BaseMvpFragment<LogOutView, LogOutViewPresen
                                         if (permission.granted) {
                                             String number = "4000000000";
                                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                                            _mActivity.startActivity(intent);
+                                            try {
+                                                _mActivity.startActivity(intent);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                         } else {
                                             Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                             //跳转到安卓手机权限开启管理界面
