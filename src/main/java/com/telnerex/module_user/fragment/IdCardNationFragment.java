@@ -924,11 +924,19 @@ public class IdCardNationFragment extends BaseMvpFragment<IdCardAuthenticationVi
                             if (permission.granted) {
                                 if (!TextUtils.isEmpty(mobile)) {
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
-                                    _mActivity.startActivity(intent);
+                                    try {
+                                        _mActivity.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     Uri data = Uri.parse("tel:");
                                     Intent intent = new Intent(Intent.ACTION_CALL, data);
-                                    _mActivity.startActivity(intent);
+                                    try {
+                                        _mActivity.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else {
                                 // On denial, a toast asks for the permission and the app's
