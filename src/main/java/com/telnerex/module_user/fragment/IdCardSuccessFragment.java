@@ -366,7 +366,11 @@ public class IdCardSuccessFragment extends BaseMvpFragment<IdCardSuccessView, Id
                                     phone = tel;
                                 }
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                _mActivity.startActivity(intent);
+                                try {
+                                    _mActivity.startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 // A denied permission sends the user to the app detail settings
