@@ -1199,7 +1199,11 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
                                 // ACTION_CALL dials directly and needs CALL_PHONE. When the
                                 // permission is denied, the app settings page opens instead.
                                 Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
-                                _mActivity.startActivity(phoneIntent);
+                                try {
+                                    _mActivity.startActivity(phoneIntent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
