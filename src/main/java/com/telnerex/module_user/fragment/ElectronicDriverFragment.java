@@ -1128,7 +1128,11 @@ public class ElectronicDriverFragment extends BaseMvpFragment<DriveCertification
                     if (permission.granted) {
                         //权限申请成功,打电话
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                        _mActivity.startActivity(intent);
+                        try {
+                            _mActivity.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
