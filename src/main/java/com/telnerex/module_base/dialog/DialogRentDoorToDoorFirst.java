@@ -140,7 +140,11 @@ public class DialogRentDoorToDoorFirst extends Dialog {
                             // ACTION_CALL places the call directly, which needs the CALL_PHONE
                             // permission. It uses the phone number from setData.
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                            context.startActivity(intent);
+                            try {
+                                context.startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         } else {
                             ToastNoicon.getToastView(context, "请授权电话权限！");
                             // When the permission is denied, this opens the app's system settings
