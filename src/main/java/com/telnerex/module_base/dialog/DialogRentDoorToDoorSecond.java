@@ -105,7 +105,11 @@ public class DialogRentDoorToDoorSecond extends Dialog{
                                     // which is why it sits inside the granted branch.
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 
-                                    context.startActivity(intent);
+                                    try {
+                                        context.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 }
 
                                 else {
