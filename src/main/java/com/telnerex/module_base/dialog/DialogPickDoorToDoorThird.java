@@ -93,7 +93,11 @@ public class DialogPickDoorToDoorThird extends Dialog {
                                 if (permission.granted) {
                                     // 用户已经同意该权限
                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                    context.startActivity(intent);
+                                    try {
+                                        context.startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     // 用户拒绝了该权限，打开应用设置页
                                     ToastNoicon.getToastView(context, "请授权电话权限！");
