@@ -790,7 +790,11 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                                 public void accept(Permission permission) throws Exception {
                                     if (permission.granted) {
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                                        _mActivity.startActivity(intent);
+                                        try {
+                                            _mActivity.startActivity(intent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     } else {
                                         Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                         DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
