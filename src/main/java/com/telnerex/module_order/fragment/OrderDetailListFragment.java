@@ -836,7 +836,11 @@ public class OrderDetailListFragment extends BaseMvpFragment<OrderDetailListView
                                 // Dialing directly needs CALL_PHONE. On denial the user gets a
                                 // toast and is sent to the app's settings page.
                                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 Toast.makeText(_mActivity, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                 DeviceUtil.gotoAppDetailSetting(_mActivity, "com.renrirex.carsharing");
