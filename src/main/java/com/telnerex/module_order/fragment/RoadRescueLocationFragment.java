@@ -332,7 +332,11 @@ public class RoadRescueLocationFragment extends BaseMvpFragment<RoadRescueView, 
                                     if (!TextUtils.isEmpty(roadRescueInfo.getInspectorPhone())){
                                         String phone = roadRescueInfo.getInspectorPhone();
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                                        _mActivity.startActivity(intent);
+                                        try {
+                                            _mActivity.startActivity(intent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         ToolsAnalysysBury.btn_click(_mActivity,"救援人员位置",roadRescueInfo.getTaskOrderId()+"","电话联系");
                                     }
                                 } else {
