@@ -163,12 +163,20 @@ public class RoadRescueAdapter extends RecyclerView.Adapter<RoadRescueAdapter.Vi
                                     if (TextUtils.isEmpty(roadRescueInfo.getRegionPhone())) {
                                         String tel = "tel:" + "4001234567";
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
-                                        context.startActivity(intent);
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     } else {
                                         String roadRescuePhone = roadRescueInfo.getRegionPhone();
                                         String tel = "tel:" + roadRescuePhone;
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
-                                        context.startActivity(intent);
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         ToolsAnalysysBury.btn_click(context, "救援服务", roadRescueInfo.getTaskOrderId() + "", "联系平台");
                                     }
 
@@ -288,7 +296,11 @@ public class RoadRescueAdapter extends RecyclerView.Adapter<RoadRescueAdapter.Vi
                                         String inspectorPhone = roadRescueInfo.getInspectorPhone();
                                         String tel = "tel:" + inspectorPhone;
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
-                                        context.startActivity(intent);
+                                        try {
+                                            context.startActivity(intent);
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         ToolsAnalysysBury.btn_click(context, "救援服务", roadRescueInfo.getTaskOrderId() + "", "电话联系");
                                     }
                                 } else {
