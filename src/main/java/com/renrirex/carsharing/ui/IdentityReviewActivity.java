@@ -114,7 +114,11 @@ public class IdentityReviewActivity extends MyBaseActivity implements ANSAutoPag
                             final Intent intent = new Intent(
                                     Intent.ACTION_CALL, Uri
                                     .parse("tel:" + phones));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         } else {
 
                             Toast.makeText(context, "请授权电话权限！", Toast.LENGTH_LONG).show();
