@@ -176,7 +176,11 @@ public class ElectronicInvoiceActivity extends MyBaseActivity implements ANSAuto
                                     Intent intent = new Intent(
                                             "android.intent.action.CALL",
                                             Uri.parse("tel:" + "4000000000"));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     Toast.makeText(context, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                     // On denial the user is sent to this package's system settings
