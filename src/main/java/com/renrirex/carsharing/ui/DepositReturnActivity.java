@@ -453,7 +453,11 @@ public class DepositReturnActivity extends com.telnerex.module_base.base.BaseAct
                                             public void accept(Permission permission) throws Exception {
                                                 if (permission.granted){
                                                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"));
-                                                    startActivity(intent);
+                                                    try {
+                                                        startActivity(intent);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }else{
                                                     Toast.makeText(context, "请授权电话权限！", Toast.LENGTH_LONG).show();
                                                     DeviceUtil.gotoAppDetailSetting(context,"com.renrirex.carsharing");
