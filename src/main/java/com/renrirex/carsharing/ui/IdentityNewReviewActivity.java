@@ -106,7 +106,11 @@ public class IdentityNewReviewActivity extends MyBaseActivity implements ANSAuto
                                 final Intent intent = new Intent(
                                         Intent.ACTION_CALL, Uri
                                         .parse("tel:" + phones));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             } else {
 
                                 Toast.makeText(context, "请授权电话权限！", Toast.LENGTH_LONG).show();
