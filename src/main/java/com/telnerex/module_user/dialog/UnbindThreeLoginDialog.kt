@@ -125,6 +125,8 @@ class UnbindThreeLoginDialog(private val info: ThreeLoginBindInfo, val callback:
                     .unBindThreeLogin(info)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this,
+                        Lifecycle.Event.ON_DESTROY)))
                     .subscribe(object : RxSubscribe<HttpResult<String>>() {
                         public override fun _onNext(responseHttpResult: HttpResult<String>) {
                             // Only code 0 counts as success. The callback runs before dismiss, so
