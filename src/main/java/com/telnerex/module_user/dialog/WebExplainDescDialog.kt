@@ -48,7 +48,7 @@ class WebExplainDescDialog : BaseDialogFragment() {
     private var damage_desc_sure: TextView? = null
     private var car_damage_close: ImageView? = null
     /**
-     * Holds the text posted on confirm. Only the text watcher assigns it, and it starts as "".
+     * Holds the text posted on confirm. The prefilled text and the text watcher assign it, and it starts as "".
      */
     private var carDamageStr: String? = ""
     private var carDamageDesc: String? = ""
@@ -70,6 +70,7 @@ class WebExplainDescDialog : BaseDialogFragment() {
         // characters shows "12/200".
         if (!TextUtils.isEmpty(carDamageDesc)) {
             damage_ed?.setText(carDamageDesc)
+            carDamageStr = carDamageDesc?.trim()
             damage_desc_sure?.isEnabled = true
             damage_desc_sure?.alpha = 1f
             damage_count_tv?.text = "${carDamageDesc?.length}/200"
