@@ -183,6 +183,7 @@ class DepositAmountFlutterFragment : BaseFragment() {
         super.onDestroyView()
         // This pairs with the add in initView, so the activity does not keep a Flutter fragment
         // for a view that is gone.
+        channel?.setMethodCallHandler(null)
         if(flutterFragment != null){
             val beginTransaction = _mActivity.supportFragmentManager.beginTransaction()
             beginTransaction.remove(flutterFragment!!).commitAllowingStateLoss()
