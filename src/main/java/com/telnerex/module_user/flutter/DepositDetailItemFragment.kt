@@ -125,4 +125,9 @@ class DepositDetailItemFragment : BaseFragment() {
             ).commitAllowingStateLoss()
         }
     }
+
+    override fun onDestroy() {
+        this.channel?.setMethodCallHandler(null)
+        super.onDestroy()
+    }
 }
