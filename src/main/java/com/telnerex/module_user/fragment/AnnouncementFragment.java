@@ -162,13 +162,6 @@ public class AnnouncementFragment extends BaseMvpFragment<AnnouncementView, Anno
                 // immediate-use tab, 4 the reservation tab, and other values record nothing.
                 if (CommonConfig.mainTabType == 0) {
                     //记录广播"点击事件"，点击的是正常用车页的"公告"
-                    ToolsAnalysysBury.btn_click(_mActivity, "立即用车", "", "");
-                } else if (CommonConfig.mainTabType == 4) {
-                    //记录广播"点击事件"，点击的是预约用车页的"公告"
-                    ToolsAnalysysBury.btn_click(_mActivity, "", "", "");
-                }
-                if (CommonConfig.mainTabType == 0) {
-                    //记录广播"点击事件"，点击的是正常用车页的"公告"
                     ToolsAnalysysBury.btn_click(_mActivity, "立即用车", ComUtility.objectToString(announcement.getAnnouncementId()), "关闭");
                 } else if (CommonConfig.mainTabType == 4) {
                     //记录广播"点击事件"，点击的是预约用车页的"公告"
