@@ -63,8 +63,8 @@ class AuthorizedHealthCodeFragment : BaseMvpFragment<AuthorizedHealthCodeView, A
           // in each one-second window through, and the subscription ends at ON_DESTROY.
           ToolsAnalysysBury.btn_click(_mActivity,"健康码授权页","","确定授权");
           presenter.authorizeHealthCode()
-          // Only the label changes here and the button stays enabled, so a tap more than one
-          // second later still reaches the presenter again.
+          // The button is disabled while the request is pending, so later taps do not reach the
+          // presenter until it is enabled again.
           setAuthorizeButtonState(false)
         }
   }
@@ -122,7 +122,7 @@ class AuthorizedHealthCodeFragment : BaseMvpFragment<AuthorizedHealthCodeView, A
 
   //设置授权按钮状态
   private fun setAuthorizeButtonState(enabled: Boolean) {
-
+    btAuthorize.isEnabled = enabled
     if (enabled) {
       btAuthorize.text = "确定授权"
       btAuthorize.setBackgroundResource(R.drawable.base_green_shape_20)
