@@ -57,9 +57,8 @@ class BindPhoneNumberFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.tvBindPhoneTip1)?.typeface = boldTypeFace
         view?.findViewById<NewContentWithSpaceEditText>(R.id.etPhone)?.typeface = boldTypeFace
         ToolsAnalysysBury.pageView(_mActivity, "绑定手机号", "")
-        // Bundle.getInt returns 0 for a missing key, so the fallback of 1 applies only when
-        // arguments is null, never when the key is absent.
-        authType = arguments?.getInt("authType") ?: 1
+        // A missing key and null arguments both fall back to 1.
+        authType = arguments?.getInt("authType", 1) ?: 1
         fromActivity = arguments?.getBoolean("fromActivity")
         isNeedRefreshData = arguments?.getBoolean("isNeedRefreshData")
         // The "" default keeps a missing key from becoming null. Only null arguments would give
