@@ -167,6 +167,8 @@ import org.greenrobot.eventbus.Subscribe
 
         mViewModel?.ebLimitInfoResp?.observe(this){
             eCoinLimitInfo = it
+            msgDialog?.dismiss()
+            msgDialog = null
            // A null limit amount is shown as 0.
            this.requireView().findViewById<TextView>(R.id.tvTopUpAmountLimit).text =
                 "当前可充值金额上限${Tools.getDecimalF(eCoinLimitInfo?.limitAmount ?: 0f)}元"
@@ -267,6 +269,7 @@ import org.greenrobot.eventbus.Subscribe
             setTopMargin(this.requireView().findViewById<ConstraintLayout>(R.id.clTopUp),72f)
             this.requireView().findViewById<MediumBoldTextView>(R.id.tvActivityMsg).text = ""
             ebActivityDescAdapter?.setNewData(mutableListOf())
+            couponInfoList.clear()
         }else{
             this.requireView().findViewById<TextView>(R.id.tvCityDesc).text = "此活动只适用当前城市"
             setTopMargin(this.requireView().findViewById<ConstraintLayout>(R.id.clTopUp),200f)
@@ -312,6 +315,7 @@ import org.greenrobot.eventbus.Subscribe
         // The first history entry feeds the expiry line, and a second entry shows the "more" link.
         // The amount is printed with two decimals and a trailing space, so 12.5 becomes "12.50 ".
         // Hyphens in the date become slashes.
+        ebiList.clear()
         ebiList.addAll(userEBi?.chargeHistoryDtoList ?: emptyList())
         if (ebiList.size > 0) {  //临期
             setTopMargin(this.requireView().findViewById<ConstraintLayout>(R.id.clEBBalance),20f)
@@ -341,7 +345,7 @@ import org.greenrobot.eventbus.Subscribe
         }
 
         this.requireView().findViewById<TextView>(R.id.tvTopUpAmountLimit).click {
-             // The dialog is built once, with the limit description available at the first tap.
+             // The dialog is built at the first tap after the latest limit info arrives.
              // Later taps reuse it.
              if(msgDialog == null){
                  msgDialog = DialogHasTitleOneButtonMoreMsgDialog(_mActivity,eCoinLimitInfo?.limitDesc)
@@ -371,7 +375,8 @@ import org.greenrobot.eventbus.Subscribe
                         this@EBFragment.requireView().findViewById<TextView>(R.id.tvTopUpAmountLimit).gone()
                     }else{
                         this@EBFragment.requireView().findViewById<EditText>(R.id.etAmount).setTextSize(TypedValue.COMPLEX_UNIT_SP,30f)
-                        if(s.toString().toFloat() > (eCoinLimitInfo?.limitAmount?:0f)){
+                        val amount = s.toString().toFloatOrNull() ?: return
+                        if(amount > (eCoinLimitInfo?.limitAmount?:0f)){
                             this@EBFragment.requireView().findViewById<TextView>(R.id.tvTopUpAmountLimit).visible()
                             this@EBFragment.requireView().findViewById<EditText>(R.id.etAmount).setTextColor(_mActivity.resources.getColor(R.color.color_f3976e))
                         }else{
