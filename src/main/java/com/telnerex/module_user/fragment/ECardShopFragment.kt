@@ -183,6 +183,8 @@ class ECardShopFragment :
         // The list is cleared before the null check, so a null result leaves cardList empty.
         cardList.clear()
         if (info == null) {
+            cardAdapter.setNewData(cardList)
+            changeLayout()
             return
         }
         if (!info.suiXiangCardInfo.isNullOrEmpty()) {
