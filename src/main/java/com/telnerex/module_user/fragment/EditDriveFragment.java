@@ -266,6 +266,9 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
             // The shown expiration date must equal that computed date. valid_from is assumed to
             // start with a four-digit year.
             if (validDate.contains("年")) {
+                if (driveInfos.getValid_from() == null || driveInfos.getValid_from().length() < 4) {
+                    return false;
+                }
                 String yeas = validDate.substring(0, validDate.indexOf("年"));
                 String yesr = driveInfos.getValid_from().substring(0, 4);
                 int netYear = ComUtility.objectToInteger(yesr) + ComUtility.objectToInteger(yeas);
@@ -276,8 +279,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
                     Log.e("---输入方式--", "888888" + "--" + currentYear + "---" + tv_expiration_date.getText().toString().trim());
                     return false;
                 }
-            }
-            if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
+            } else if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
                 Log.e("---输入方式--", "999999" + "--" + driveInfos.getValid_for_or_to() + "---" + tv_expiration_date.getText().toString().trim());
                 return false;
             }
@@ -304,7 +306,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
                     return false;
                 }
             }
-            if (!userInfoResult.getExpirationDate().equals(tv_expiration_date.getText().toString().trim())) {
+            if (!userInfoResult.getExpirationDate().equals(tv_expiration_date.getText().toString().trim().equals("长期") ? "2099-12-31" : tv_expiration_date.getText().toString().trim())) {
                 Log.e("---输入方式--", "999999" + "--" + driveInfos.getValid_for_or_to() + "---" + tv_expiration_date.getText().toString().trim());
                 return false;
             }
@@ -331,6 +333,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
             Toast.makeText(_mActivity, "sdcard不存在，请检查手机sdcard", Toast.LENGTH_LONG).show();
             return;
         }
+        getpermissionsAccount = 0;
         new RxPermissions(_mActivity).requestEach(
                 permissions).subscribe(new Consumer<Permission>() {
             @Override
@@ -339,7 +342,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
                 if (permission.granted) {
                     // requestEach emits one Permission per requested permission, so the counter
                     // reaches 3 only when camera and both storage permissions are granted. It is
-                    // reset only when the camera actually opens.
+                    // reset at the start of each round and when the camera opens.
                     getpermissionsAccount++;
                     //三项权限都已授予后打开相机
                     if (getpermissionsAccount >= 3) {
@@ -723,6 +726,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
             // focus listeners compare against when they report manual edits.
             if (!TextUtils.isEmpty(driveInfos.getName())) {
                 edit_name.setText(driveInfos.getName());
+                d_name = driveInfos.getName();
                 edit_name.setTextColor(getResources().getColor(R.color.color_333333));
                 edit_name.setTextSize(16);
             } else {
@@ -765,7 +769,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
                     String validDate = driveInfos.getValid_for_or_to();
                     // Same year arithmetic as in isOcr. "6年" with valid_from "2019-12-06" shows
                     // "2025-12-06". Without 年 the value is shown as it is. An empty or short
-                    // valid_from throws here, and the catch leaves the expiration field unchanged.
+                    // valid_from throws here, and the catch marks the expiration field as failed.
                     if (validDate.contains("年")) {
                         validDate = driveInfos.getValid_for_or_to();
                         String yeas = validDate.substring(0, validDate.indexOf("年"));
@@ -783,6 +787,10 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ocrDrivefrontInfoError = true;
+                    tv_expiration_date.setText("");
+                    tv_expiration_date.setHint("信息提取失败");
+                    tv_expiration_date.setHintTextColor(getResources().getColor(R.color.red));
                 }
             } else {
                 ocrDrivefrontInfoError = true;
@@ -1465,7 +1473,10 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
             newFile = ShareUtils.compressBitmap(picPath, 2048, filePath);
         }
         //驾驶证OCR
-        if (!newFile.exists()) return;
+        if (newFile == null || !newFile.exists()) {
+            setViewAlphaGone();
+            return;
+        }
         // The side parameter and the encrypted-output headers are sent with the image as a
         // multipart upload tagged "upload". Nothing is uploaded and no result callback runs when
         // the file does not exist.
