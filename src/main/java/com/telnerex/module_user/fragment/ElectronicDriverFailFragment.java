@@ -378,6 +378,7 @@ public class ElectronicDriverFailFragment extends BaseMvpFragment<DriveCertifica
 
 
                 initPicFromNetWork();
+                setButtonBg();
 
             }
         }
