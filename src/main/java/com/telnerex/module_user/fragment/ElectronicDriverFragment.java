@@ -723,7 +723,8 @@ public class ElectronicDriverFragment extends BaseMvpFragment<DriveCertification
      * reads the same fixed positions as initFirstDefault.
      */
     private void initEndDefault() {
-        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")) {
+        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")
+                && tv_expiration_date.getText().toString().length() >= 10) {
             //不为空的情况下，初始化日期
             String Y = tv_expiration_date.getText().toString().substring(0, 4);
             String M = tv_expiration_date.getText().toString().substring(5, 7);
