@@ -39,7 +39,7 @@ class EmptyFragment : BaseMvpFragment<EmptyView, EmptyPresenter>(),EmptyView {
             requireView().findViewById<ComTitleView>(R.id.title_page).setTitle("特惠购卡")
             requireView().findViewById<TextView>(R.id.tv_empty_desc).text="暂无卡券售卖，敬请期待"
             // The city falls back to "上海市" when none is stored.
-            ToolsAnalysysBury.pageview("活动中心", BLUtils.getStringValue(context, "select_city", "上海市"))
+            ToolsAnalysysBury.pageview("特惠购卡", BLUtils.getStringValue(context, "select_city", "上海市"))
         }else if (typePage==2){
             requireView().findViewById<ComTitleView>(R.id.title_page).setTitle("活动中心")
             requireView().findViewById<TextView>(R.id.tv_empty_desc).text="暂无进行中的活动，敬请期待"
