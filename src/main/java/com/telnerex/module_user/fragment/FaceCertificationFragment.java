@@ -511,6 +511,8 @@ public class FaceCertificationFragment extends BaseMvpFragment<FaceCertification
             }else{//关闭当前页面
                 pop();
             }
+        }else{
+            pop();
         }
     }
 
