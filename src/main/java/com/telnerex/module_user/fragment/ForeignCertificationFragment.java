@@ -319,12 +319,12 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
         passport_id_et.setHint("请输入护照号");
         if(TextUtils.isEmpty(ossPath.get(0))){
             hands_passport_tv.setText("拍摄手持护照照片");
-            passport_img.setImageResource(R.drawable.user_passport);
         }else{
             hands_passport_tv.setText("手持护照照片");
         }
         if(TextUtils.isEmpty(ossPath.get(1))){
             passport_tv.setText("拍摄护照正面");
+            passport_img.setImageResource(R.drawable.user_passport);
         }else{
             passport_tv.setText("护照正面");
         }
@@ -345,12 +345,12 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
         passport_id_et.setHint("请输入港澳居民来往内地通行证件号");
         if(TextUtils.isEmpty(ossPath.get(0))){
             hands_passport_tv.setText("拍摄手持内地通行证照片");
-            passport_img.setImageResource(R.drawable.user_passport2);
         }else{
             hands_passport_tv.setText("手持内地通行证照片");
         }
         if(TextUtils.isEmpty(ossPath.get(1))){
             passport_tv.setText("拍摄内地通行证正面");
+            passport_img.setImageResource(R.drawable.user_passport2);
         }else{
             passport_tv.setText("内地通行证正面");
         }
@@ -371,12 +371,12 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
         passport_id_et.setHint("请输入台湾居民来往大陆通行证件号");
         if(TextUtils.isEmpty(ossPath.get(0))){
             hands_passport_tv.setText("拍摄手持大陆通行证照片");
-            passport_img.setImageResource(R.drawable.user_passport3);
         }else{
              hands_passport_tv.setText("手持大陆通行证照片");
         }
         if(TextUtils.isEmpty(ossPath.get(1))){
             passport_tv.setText("拍摄大陆通行证正面");
+            passport_img.setImageResource(R.drawable.user_passport3);
         }else{
              passport_tv.setText("大陆通行证正面");
         }
@@ -899,6 +899,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
                                 into(hands_passport_img);
                     }
                 }else{
+                    hands_passport_red_bg.setVisibility(View.GONE);
                     if(!TextUtils.isEmpty(picturePath))
                     Glide.with(_mActivity).
                             load(picturePath).
@@ -934,6 +935,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
                                 into(passport_img);
                     }
                 }else{
+                    passport_red_bg.setVisibility(View.GONE);
                     if(!TextUtils.isEmpty(picturePath))
                     Glide.with(_mActivity).
                             load(picturePath).
