@@ -154,6 +154,7 @@ class FreeCardDetailFragment :BaseFragment(){
         }
         // Mode 1 is used for the sale-start countdown and mode 2 for the pay countdown. Both share
         // the same day/hour/minute/second views.
+        timer?.cancel()
         timer = PeterTimeCountRefresh(
             1, countDownTime, tvDays, tvHours, tvMinutes,
             tvSeconds, tvPayCountDown
@@ -559,7 +560,9 @@ class FreeCardDetailFragment :BaseFragment(){
                     groupHideVehicleModel.gone()
                     ivAllModel.visible()
                 }
-                setSalesAmountInfo(bean)
+                if (mFreeCardSalesInfoBean === bean) {
+                    setSalesAmountInfo(bean)
+                }
             }
         }
 
@@ -919,6 +922,14 @@ class FreeCardDetailFragment :BaseFragment(){
             pop()
         }
         return true
+    }
+
+    override fun onDestroyView() {
+        if (timer != null) {
+            timer!!.cancel()
+            timer = null
+        }
+        super.onDestroyView()
     }
 
     override fun userEventBus(): Boolean = true
