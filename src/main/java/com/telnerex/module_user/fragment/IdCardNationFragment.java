@@ -259,7 +259,7 @@ public class IdCardNationFragment extends BaseMvpFragment<IdCardAuthenticationVi
                     if (idCardIdentityInfo.getState() == 6 || idCardIdentityInfo.getState() == 7)
                         ToolsAnalysysBury.btn_click(_mActivity, "更新身份证", cardName, "更新上传身份证副页");
                     else {
-                        if (tvChangeIdCardFront.getVisibility() == View.GONE)
+                        if (tvChangeIdCardBack.getVisibility() == View.GONE)
                             ToolsAnalysysBury.btn_click(_mActivity, "上传证件", cardName, "身份证国徽页");
                         else
                             ToolsAnalysysBury.btn_click(_mActivity, "上传证件", cardName, "重新上传身份证副页");
@@ -293,10 +293,10 @@ public class IdCardNationFragment extends BaseMvpFragment<IdCardAuthenticationVi
                     String username = etCardName.getText().toString().trim();
                     String identityNo = etCardNumber.getText().toString().trim();
                     // In states 6/7 the locked fields show the old record, so the OCR result of
-                    // the new front page is sent instead.
+                    // the new front page is sent instead. An empty OCR value keeps the old one.
                     if (idCardIdentityInfo != null && (idCardIdentityInfo.getState() == 6 || idCardIdentityInfo.getState() == 7)) {
-                        username = updateName;
-                        identityNo = updateNumber;
+                        if (!TextUtils.isEmpty(updateName)) username = updateName;
+                        if (!TextUtils.isEmpty(updateNumber)) identityNo = updateNumber;
                     }
                     // The view shows dates with "/" while the request and defaultOcr use "-". For
                     // example, "2030/05/01" becomes "2030-05-01". "长期" passes through unchanged
@@ -1291,6 +1291,7 @@ public class IdCardNationFragment extends BaseMvpFragment<IdCardAuthenticationVi
     private void startAlbum() {
         //申请相册权限
         String[] strings = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        getpermissionsAccount = 0;
         RxPermissions rxPermission = new RxPermissions(_mActivity);
         rxPermission.requestEach(strings).subscribe(new Consumer<com.telnerex.mylibrary.permission.Permission>() {
             @Override
@@ -1334,7 +1335,7 @@ public class IdCardNationFragment extends BaseMvpFragment<IdCardAuthenticationVi
                                                     ToolsAnalysysBury.btn_click(_mActivity, "身份证上传方式选择弹窗", "身份证人像页", "从相册上传");
                                                 } else {
                                                     setChildPath = _mActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/back.jpg";
-                                                    ToolsAnalysysBury.btn_click(_mActivity, "身份证上传方式选择弹窗", " 身份证国徽页", "从相册上传");
+                                                    ToolsAnalysysBury.btn_click(_mActivity, "身份证上传方式选择弹窗", "身份证国徽页", "从相册上传");
                                                 }
 
                                                 // Only one image can be picked (selectCount(1)), so
