@@ -132,6 +132,7 @@ public class IdentityFinishFragment extends BaseMvpFragment implements ANSAutoPa
             btn_operation.setVisibility(View.GONE);
             if (RouteUtils.getStoreModule() != null) {
                 RouteUtils.getStoreModule().searchCurrentStoreContract("")
+                        .compose(bindToLifecycle())
                         .subscribe(new RxSubscribe<HttpResult<SearchCurrentStoreContractRes>>() {
                             @Override
                             protected void _onError(int code, String msg) {
@@ -278,6 +279,13 @@ public class IdentityFinishFragment extends BaseMvpFragment implements ANSAutoPa
             }
         } else if (CommonConfig.userPageFrom == 2) {
             popTo(UserInfoFragment.class, false);
+        } else if (CommonConfig.userPageFrom == 3) {
+            _mActivity.finish();
+        } else if (CommonConfig.userPageFrom == 4) {
+            if (getFragmentManager() != null) {
+                getFragmentManager().popBackStack(RouteUtils.
+                        getMainFragment().getId(), 0);
+            }
         }
         return true;
     }
