@@ -424,7 +424,7 @@ class IdentityGuideFragment : BaseFragment() {
             val bundle = Bundle()
             bundle.putInt("driveType", driveType)
             bundle.putInt("pageFrom", pageFrom)
-            bundle.putSerializable("userInfoResult", null)
+            bundle.putSerializable("userInfoResult", userInfoResult)
             fragment.arguments = bundle
             return fragment
         }
