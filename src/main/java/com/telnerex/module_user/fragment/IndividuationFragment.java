@@ -112,7 +112,7 @@ public class IndividuationFragment extends BaseMvpFragment
                             protected void _onNext(HttpResult<Void> result) {
                                 // On failure only a toast appears, and the toggle keeps the state
                                 // the user set.
-                                if(result==null||result.getCode()!=0)
+                                if(result!=null&&result.getCode()!=0)
                                 {
                                     ToastNoicon.getToastView(_mActivity,result.getMessage());
                                 }
