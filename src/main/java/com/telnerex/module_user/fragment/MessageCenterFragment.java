@@ -345,7 +345,9 @@ public class MessageCenterFragment extends BaseMvpFragment<MessageCenterView, Me
     @Subscribe
     public void refreshAccountEntrance(AccountRefreshEvent event){
         if(null!=presenter){
-            // The account event reloads with the current cursor instead of resetting it to id 0.
+            // The account event reloads the current tab from the first page.
+            messageId = 0;
+            messageTime="";
             presenter.getNewMessageList(tabPosition, messageId, messageTime,false);
         }
     }
