@@ -184,7 +184,7 @@ class MyCardDetailFragment :BaseMvpFragment<MyCardDetailView,MyCardDetailPresent
                     .into(object :SimpleTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             val drawable = BitmapDrawable(null,resource)
-                            requireView().findViewById<RelativeLayout>(R.id.rlCardBg)?.background = drawable
+                            view?.findViewById<RelativeLayout>(R.id.rlCardBg)?.background = drawable
                         }
                     })
             }
