@@ -37,8 +37,9 @@ class NewDepositConditionFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The first two entries are heading text, shown as ordinary rows of the same list.
-        var condition = arrayListOf<String>(
+        // An empty or missing list (DepositConditionFragment passes an empty one) shows the default
+        // list. In it, the first two entries are heading text, shown as ordinary rows of the same list.
+        var condition = arguments?.getStringArrayList("applyCondition")?.takeIf { it.isNotEmpty() } ?: arrayListOf<String>(
             "退押申请提交15日后，需满足以下退押条件，",
             "押金原路退还",
             "1、所有订单已支付完成",
