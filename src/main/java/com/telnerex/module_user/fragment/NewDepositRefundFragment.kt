@@ -140,7 +140,7 @@ class NewDepositRefundFragment : BaseMvpFragment<NewDepositReturnView, NewDeposi
         }
         tv_refund_right.setOnClickListener {
             ToolsAnalysysBury.btn_click(_mActivity, "退行车押金", "", "退押条件")
-            start(NewDepositConditionFragment.newInstance(mInfo?.applyCondition!!))
+            start(mInfo?.applyCondition?.let { NewDepositConditionFragment.newInstance(it) } ?: NewDepositConditionFragment())
         }
 
         // throttleFirst keeps only the first tap in any one-second window, so a quick double tap
@@ -160,7 +160,7 @@ class NewDepositRefundFragment : BaseMvpFragment<NewDepositReturnView, NewDeposi
                                 data.applyType = it.depositTypeCode
                                 data.outTradeSeq = it.outTradeSeq
                                 chooseList.add(data)
-                                totalAmount=Tools.sub(totalAmount,it.availableAmount)
+                                totalAmount=Tools.add(totalAmount,it.availableAmount)
                             }
                     ToolsAnalysysBury.btn_click(_mActivity, "退行车押金", "$totalAmount", "提交退押")
                     // No request is sent when nothing is checked.
