@@ -206,6 +206,7 @@ class NewLoginFragment : BaseMvpFragment<NewLoginView, NewLoginPresenter>(), New
         user_password_cet.setEditTextHintFontSize(user_password_cet, 16, "请输入密码")
         initEditTextEvent(type)
         initEvent()
+        presenter.queryMemberRuleVersion()
         setSubView()
         titleView.setTransparent()
         titleView.setRightTitle("密码登录")
