@@ -1860,9 +1860,7 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
                 Log.e("---输入方式--", "888888--" + expirationDate + "---" + tv_expiration_date.getText().toString().trim());
                 return false;
             }
-        }
-
-        if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
+        } else if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
             Log.e("---输入方式--", "999999--" + driveInfos.getValid_for_or_to() + "---" + tv_expiration_date.getText().toString().trim());
             return false;
         }
