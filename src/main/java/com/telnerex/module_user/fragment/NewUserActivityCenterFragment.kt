@@ -111,7 +111,7 @@ class NewUserActivityCenterFragment :
             ApiUtils.getImei(_mActivity)
         }
         // This device id is appended to the URL of activityType 1 entries when they are opened.
-        webUrl += imeiMsg
+        webUrl = imeiMsg
     }
 
 
