@@ -292,7 +292,7 @@ class NewVerifyCodeFragment : BaseMvpFragment<NewVerifyCodeView, NewVerifyCodePr
                             .from(this, Lifecycle.Event.ON_DESTROY)
                     ))
                 .subscribe {
-                    presenter?.getShowVerify(mobilePhone?.replace(" ",""),0)
+                    presenter?.getShowVerify(mobilePhone?.replace(" ",""),1)
                     if (comFlag.equals("SecurityVerification")) {
                         ToolsAnalysysBury.btn_click(_mActivity, "账户安全验证页", "", "语音验证码")
                     }
