@@ -354,6 +354,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                     editFileNumberReview = 1;
                 }
                 initPicFromNetWork();
+                setButtonBg();
             }
         }
     }
@@ -951,6 +952,9 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
             tv_red_round_front.setVisibility(View.GONE);
 
             Bitmap resource = BitmapFactory.decodeFile(driveFrontPath);
+            if (resource == null) {
+                return;
+            }
             //缩放图片
             int w = resource.getWidth();
             int h = resource.getHeight();
@@ -976,6 +980,9 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
         tv_red_round_back.setVisibility(View.GONE);
 
         Bitmap resource = BitmapFactory.decodeFile(driveBackPath);
+        if (resource == null) {
+            return;
+        }
         //缩放图片
         int w = resource.getWidth();
         int h = resource.getHeight();
@@ -1276,6 +1283,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
         // found is shown in normal colour and its flag set to 2. A missing value is cleared with a
         // red hint and sets ocrError to false. A null result changes no field.
         tv_reupload_positive.setText("重新上传驾照正页");
+        ocrError = true;
         this.driveInfo = driveInfo;
         if (driveInfo != null) {
             if (!TextUtils.isEmpty(driveInfo.getName())) {
@@ -1332,6 +1340,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                 tv_expiration_date.setHintTextColor(getResources().getColor(R.color.red));
                 ocrError = false;
             }
+            setButtonBg();
 
 
         }
@@ -1346,6 +1355,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
     @Override
     public void getOcrBackInfo(String driveId) {
         tv_reupload_reverse.setText("重新上传驾照副页");
+        ocrError = true;
         // The back page yields only the file number. fileNos keeps the raw result for the
         // analytics call made at submit.
         this.fileNos = driveId;
@@ -1373,8 +1383,8 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
     private void setButtonBg() {
         // Submission is enabled only when all six fields have text and no flag is still 1. The
         // images count here only through their flags; the uploaded URLs are checked again when
-        // submitting. This runs only after an edit or pick, so canSubmitInfo starts false until
-        // the user changes something.
+        // submitting. This runs after an edit or pick, and once initData has shown the rejected
+        // record.
         if (TextUtils.isEmpty(edit_name.getText().toString()) || TextUtils.isEmpty(et_driver_code.getText().toString())
                 || TextUtils.isEmpty(tv_car_type.getText().toString()) || TextUtils.isEmpty(tv_first_data.getText().toString())
                 || TextUtils.isEmpty(tv_expiration_date.getText().toString()) || TextUtils.isEmpty(et_file_no.getText().toString())) {
