@@ -76,6 +76,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -586,14 +587,13 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
             // album share one path.
             if (customSurfaceViewBackEvent.type == 1) {
                 if (REQUEST_CAMERA == 0) {
-                    // Compresses in place: source and destination are the same path. The limits
+                    // Compresses into a new file in the cache directory. The limits
                     // are 1500 by 1000.
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500, 1000, customSurfaceViewBackEvent.front);
-                    driveFrontPath = customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(1, customSurfaceViewBackEvent.front);
+                    driveFrontPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(1, driveFrontPath);
                     // Holds only the most recent photo, whichever page it was for.
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveFrontPath);
                     add_drive_page.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -602,11 +602,10 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
                     // map key.
                     presenter.getStsToken("24", driveFrontPath, 1);
                 } else if (REQUEST_CAMERA == 1) {
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500, 1000, customSurfaceViewBackEvent.front);
-                    driveBackPath = customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(2, customSurfaceViewBackEvent.front);
+                    driveBackPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(2, driveBackPath);
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveBackPath);
                     add_drive_reverse.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -615,6 +614,12 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
                 }
             }
         }
+    }
+
+    private String compressCopy(String source) {
+        String dest = new File(_mActivity.getCacheDir(), "drive_" + System.currentTimeMillis() + ".jpg").getPath();
+        Tools.compressPhoto(source, 1500, 1000, dest);
+        return dest;
     }
 
     private void initFrontPic() {
@@ -963,6 +968,7 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
                 ocrError = false;
             }
         }
+        setButtonBg();
         if (!ocrError) {
             showMessage("信息提取失败");
         } else {
