@@ -777,7 +777,7 @@ class PersonalCenterFragment : BaseMvpFragment<PersonalCenterView, PersonalCente
             }
             tv_youhui_count.text = couponNum
 
-            if (userPageInfo.couponExpireNum > 1) {
+            if (userPageInfo.couponExpireNum > 0) {
                 ll_youhui_tip.visibility = View.VISIBLE
                 tv_youhui_tip.text = userPageInfo.couponExpireNum.toString() + "张即将到期"
             } else {
@@ -861,6 +861,7 @@ class PersonalCenterFragment : BaseMvpFragment<PersonalCenterView, PersonalCente
             if(waitCarbonReceiveIntegral > 0 && mList.size < 2){
                 mList.add("+$waitCarbonReceiveIntegral")
             }
+            flCarbon.visible()
             startFlipping(mList)
         } else {
             user_displayname.text = "去登录"
