@@ -180,9 +180,8 @@ public class RechargeEBFragment extends BaseMvpFragment<RechargeView, RechargePr
         llLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is built once, from the list held at the first tap. A later
-                // showLimitAmount assigns a new list to limitDescList and does not touch the one
-                // passed here.
+                // The dialog is built from the list held at the tap. A later showLimitAmount
+                // drops it so the next tap builds it from the new list.
                 if(msgDialog==null){
                     msgDialog=new DialogHasTitleOneButtonMoreMsgDialog(_mActivity,limitDescList);
                 }
@@ -349,9 +348,10 @@ public class RechargeEBFragment extends BaseMvpFragment<RechargeView, RechargePr
                     }
                 }
                 messageBaseFirrstAdapter.setDate(msgList);
-                // When the explanation is empty, the list keeps whatever visibility it had from
-                // the previous city.
+                // When the explanation is empty, the list is hidden.
                 lvMessage.setVisibility(View.VISIBLE);
+            } else {
+                lvMessage.setVisibility(View.GONE);
             }
         }
     }
@@ -361,6 +361,10 @@ public class RechargeEBFragment extends BaseMvpFragment<RechargeView, RechargePr
         // A float limit prints with a decimal, so 500 shows as 当前可充值金额上限500.0元.
         limitAmount = eCoinLimitInfo.getLimitAmount();
         limitDescList = eCoinLimitInfo.getLimitDesc();
+        if(msgDialog!=null){
+            msgDialog.dismiss();
+            msgDialog=null;
+        }
         tvLimitAmount.setText("当前可充值金额上限"+limitAmount+"元");
     }
 
