@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.telnerex.module_base.adapter.SelectCityAdapter
 import com.telnerex.module_base.base.BaseFragment
+import com.telnerex.module_base.dialog.ToastNoicon
 import com.telnerex.module_base.entity.GetAllTopCityInfoRes
 import com.telnerex.module_base.entity.TopCityInfo
 import com.telnerex.module_base.event.CityEvent
@@ -113,7 +114,7 @@ class SelectCityWithFreeCardFragment : BaseFragment() {
                 }
 
                 override fun _onError(status: Int, message: String) {
-
+                    ToastNoicon.getToastView(_mActivity, message)
                 }
 
             })
