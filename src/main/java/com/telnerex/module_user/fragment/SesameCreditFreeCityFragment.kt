@@ -137,7 +137,7 @@ class SesameCreditFreeCityFragment : BaseMvpFragment<SesameCreditFreeCityView, S
     private fun MoveToPosition(manager: LinearLayoutManager, n: Int) {
         // An offset of 0 puts item n flush with the top of the list.
         manager.scrollToPositionWithOffset(n, 0)
-        manager.setStackFromEnd(true)
+        manager.setStackFromEnd(false)
     }
 
     override fun setCanUseZhimaCitys(data: List<UseZhimaCity>) {
