@@ -315,6 +315,17 @@ public class StudentIdFragment extends BaseMvpFragment<StudentIdView,StudentIdPr
         BusManager.getBus().post(new BaseLoadingEvent(0, 0));
     }
 
+    private int calculateInSampleSize(int outWidth, int outHeight) {
+        int inSampleSize = 1;
+        if (picViewWidth > 0 && picViewHeigth > 0) {
+            while (outWidth / (inSampleSize * 2) >= picViewWidth
+                    && outHeight / (inSampleSize * 2) >= picViewHeigth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
+
     private void setImage(String path) {
         // imgPath is recorded before decoding. A file that fails to decode still becomes the
         // upload path, while the preview, the add/reupload toggle and the submit alpha stay
@@ -323,7 +334,12 @@ public class StudentIdFragment extends BaseMvpFragment<StudentIdView,StudentIdPr
         if (picDialog != null) {
             picDialog.dismissAllowingStateLoss();
         }
-        Bitmap bmp = BitmapFactory.decodeFile(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        Bitmap bmp = BitmapFactory.decodeFile(path, options);
         if (null != bmp && bmp.getWidth() > 0 && bmp.getHeight() > 0) {
             int width = bmp.getWidth();
             int height = bmp.getHeight();
@@ -425,5 +441,6 @@ public class StudentIdFragment extends BaseMvpFragment<StudentIdView,StudentIdPr
             dialogPermissions.dismiss();
             dialogPermissions = null;
         }
+        hideDoubleButtonDialog();
     }
 }
