@@ -132,6 +132,7 @@ class SuperviseAccountFragment : BaseMvpFragment<SuperviseAccountView, Supervise
                     tv_refund_title.text = "证件审核失败"
                     // The error line is shown only when a non-empty message was passed.
                     tv_error_reason.visibility = if (TextUtils.isEmpty(message)) View.GONE else View.VISIBLE
+                    tv_error_reason.text = message
                 } else tv_refund_title.text = "更新证件"
                 tv_submit_account.text = "下一步，更新证件图片"
                 et_id_card_org.setSelection(et_id_card_org.text.toString().trim().length)
