@@ -497,7 +497,7 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
         }
         if (!TextUtils.isEmpty(userInfoResult.getDriverCode())) {
             et_driver_code.setText(userInfoResult.getDriverCode());
-            d_fileNo = userInfoResult.getDriverCode();
+            d_driverNo = userInfoResult.getDriverCode();
         }
         if (!TextUtils.isEmpty(userInfoResult.getFirstGetLicenseDate())) {
             // Dates are displayed with slashes. The submit handler turns slashes back into dashes.
@@ -520,6 +520,7 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
         }
         if (!TextUtils.isEmpty(userInfoResult.getFileNo())) {
             et_file_no.setText(userInfoResult.getFileNo());
+            d_fileNo = userInfoResult.getFileNo();
         }
     }
 
@@ -1179,12 +1180,16 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
 
            // Same derivation as in setDriveFrontInfo. A validity of "6年" starting 2018-05-20 is
            // expected to appear as 2024-05-20 in the expiry field.
-           String year = valid_for_or_to.substring(0, valid_for_or_to.indexOf("年"));
-
-           int valid_int = ComUtility.objectToInteger(driveInfos.getValid_from().substring(0, 4)) + ComUtility.objectToInteger(year);
-           int length = driveInfos.getValid_from().length();
            String nyr ="";
-            nyr = valid_int + driveInfos.getValid_from().substring(4, length);
+           try {
+               String year = valid_for_or_to.substring(0, valid_for_or_to.indexOf("年"));
+
+               int valid_int = ComUtility.objectToInteger(driveInfos.getValid_from().substring(0, 4)) + ComUtility.objectToInteger(year);
+               int length = driveInfos.getValid_from().length();
+               nyr = valid_int + driveInfos.getValid_from().substring(4, length);
+           } catch (Exception e) {
+               return false;
+           }
 
                if(!tv_expiration_date.getText().toString().trim().equals(nyr))
                {
@@ -1192,9 +1197,7 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
                    return false;
                }
 
-       }
-
-           if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
+       } else if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
 
                Log.e("---输入方式--","999999--"+driveInfos.getValid_for_or_to()+"---"+tv_expiration_date.getText().toString().trim());
                return false;
@@ -1667,8 +1670,8 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
                         // part of valid_from and keeping the rest. Example: valid_from
                         // "2018-05-20" with "6年" gives 2018 + 6 = 2024, shown as "2024-05-20".
                         // valid_from must start with a four-digit year. A shorter value throws
-                        // into the catch below before setText runs, so the field keeps its
-                        // previous text.
+                        // into the catch below before setText runs, which clears the field and
+                        // shows the failure hint.
                         int valid_int = ComUtility.objectToInteger(driveInfos.getValid_from().substring(0, 4)) + ComUtility.objectToInteger(year);
                         int length = driveInfos.getValid_from().length();
                         tv_expiration_date.setText(valid_int + driveInfos.getValid_from().substring(4, length));
@@ -1679,6 +1682,11 @@ public class UpDateDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, New
                     tv_expiration_date.setTextSize(16);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tv_expiration_date.setText("");
+                    tv_expiration_date.setHint("信息提取失败");
+                    tv_expiration_date.setHintTextColor(getResources().getColor(R.color.red));
+                    tv_expiration_date.setTextSize(14);
+                    ocrDrivefrontInfoError = true;
                 }
             } else {
                 tv_expiration_date.setText("");
