@@ -1854,6 +1854,9 @@ public class UpFailDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoad
         // Rebuilds the expiry date the same way initData displays it, e.g. "2015-03-10" plus "6年"
         // gives "2021-03-10".
         if (valid_for_or_to.contains("年")) {
+            if (TextUtils.isEmpty(driveInfos.getValid_from()) || driveInfos.getValid_from().length() < 4) {
+                return false;
+            }
             String st = valid_for_or_to.substring(0, valid_for_or_to.indexOf("年"));
             String yearStr = driveInfos.getValid_from().substring(0, 4);
             int yearint = ComUtility.objectToInteger(yearStr);
@@ -1864,8 +1867,7 @@ public class UpFailDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoad
                 Log.e("---输入方式--", "888888--" + debeLin + "---" + tv_expiration_date.getText().toString().trim());
                 return false;
             }
-        }
-        if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
+        } else if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
             Log.e("---输入方式--", "999999--" + driveInfos.getValid_for_or_to() + "---" + tv_expiration_date.getText().toString().trim());
             return false;
         }
@@ -2206,6 +2208,8 @@ public class UpFailDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoad
                             showMessage("" + msg);
                         }
                     });
+        } else {
+            setViewAlphaGone();
         }
     }
 
