@@ -483,11 +483,10 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
         setViewAlphaGone();
         if (null != driveInfos) {
             isSameDrive = true;
-            // The number read from the photo must equal the driver code already on the account.
-            // Otherwise isSameDrive becomes false, only the mismatch text is shown and no field is
-            // filled from this scan. getDriverCode must not be null here, because equals is called
-            // on it.
-            if (userInfoResult.getDriverCode().equals(driveInfos.getId())) {
+            // When the account already has a driver code, the number read from the photo must
+            // equal it. Otherwise isSameDrive becomes false, only the mismatch text is shown and no
+            // field is filled from this scan.
+            if (TextUtils.isEmpty(userInfoResult.getDriverCode()) || userInfoResult.getDriverCode().equals(driveInfos.getId())) {
 
                 if (TextUtils.isEmpty(userInfoResult.getUserName())) {
                     if (!TextUtils.isEmpty(driveInfos.getName())) {
@@ -511,7 +510,7 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
                     tv_car_type.setHint("信息提取失败");
                     tv_car_type.setHintTextColor(getResources().getColor(R.color.red));
                 }
-                tv_first_data.setAlpha(1.0f);
+                tv_car_type.setAlpha(1.0f);
                 ll_choose_car_type.setVisibility(View.VISIBLE);
 
                 //驾驶证号
@@ -789,7 +788,7 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
                     public void accept(Unit unit) throws Exception {
                         // The back page can be retaken while either the file number or its image
                         // is missing.
-                        if (TextUtils.isEmpty(userInfoResult.getFileNo()) || TextUtils.isEmpty(userInfoResult.getFileNoImgUrl())) {
+                        if (!isNowOcr && (TextUtils.isEmpty(userInfoResult.getFileNo()) || TextUtils.isEmpty(userInfoResult.getFileNoImgUrl()))) {
                             REQUEST_CAMERA = 1;
                             if (getFragmentManager() != null) {
                                 picDialog.showAllowingStateLoss(getFragmentManager(), "albumPictureDialog");
@@ -1326,7 +1325,7 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
 
 
         // When validity was a number of years, the computed end date must equal the shown expiry.
-        // The raw OCR value is also compared with the shown text.
+        // Otherwise the raw OCR value is compared with the shown text.
         if (!TextUtils.isEmpty(driveInfos.getValid_for_or_to())) {
 
             String endDate = driveInfos.getValid_for_or_to();
@@ -1340,8 +1339,7 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
                     Log.e("---输入方式--", "888888--" + endTime + "---" + tv_expiration_date.getText().toString().trim());
                     return false;
                 }
-            }
-            if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
+            } else if (!driveInfos.getValid_for_or_to().equals(tv_expiration_date.getText().toString().trim())) {
                 Log.e("---输入方式--", "999999--" + driveInfos.getValid_for_or_to() + "---" + tv_expiration_date.getText().toString().trim());
                 return false;
             }
@@ -1630,13 +1628,14 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
                                         // kept raw so setDriveData can add it to valid_from, or a
                                         // compact date reformatted like the issue date. If it has
                                         // no 年 and is shorter than 8 characters, valid_for_or_to
-                                        // is not written at all. driveInfos is a long-lived field,
-                                        // so it then keeps the value from the previous scan.
+                                        // is cleared, so no value from a previous scan remains.
                                         if (saicDriveInfo.getValid_for().indexOf("年") != -1) {
                                             driveInfos.setValid_for_or_to(saicDriveInfo.getValid_for());
                                         } else {
                                             if (saicDriveInfo.getValid_for().length() >= 8)
                                                 driveInfos.setValid_for_or_to(saicDriveInfo.getValid_for().substring(0, 4) + "-" + saicDriveInfo.getValid_for().substring(4, 6) + "-" + saicDriveInfo.getValid_for().substring(6, 8));
+                                            else
+                                                driveInfos.setValid_for_or_to("");
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
