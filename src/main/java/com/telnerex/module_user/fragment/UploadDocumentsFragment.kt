@@ -298,6 +298,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
         tvTakeAPhoto.setOnClickListener { v ->
             if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
                 showMessage("sdcard不存在，请检查手机sdcard")
+                return@setOnClickListener
             }
             RxPermissions(_mActivity).requestEach(Manifest.permission.CAMERA).subscribe {
                 if (it.granted) {  //允许权限，点击了确定
@@ -333,7 +334,7 @@ class UploadDocumentsFragment : BaseMvpFragment<UploadDocumentsView, UploadDocum
         }
         tvPicture.setOnClickListener { v ->
             configCompress(getTakePhoto())
-            getTakePhoto().onPickMultiple(1 - images.size)
+            getTakePhoto().onPickMultiple(1)
             takePhotoDialog?.dismiss()
         }
         tvCancle.setOnClickListener { v ->
