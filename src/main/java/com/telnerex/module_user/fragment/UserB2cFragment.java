@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,6 +32,7 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
     private TextView b2cUserMessgaeTv;//用户额度信息
     private LinearLayout b2cUserLl;
     private TextView enterpriseBalanceDetail; // 企业余额
+    private float enterpriseBalanceTextSize;
     private RelativeLayout myBalanceLogs;// 余额使用记录
     private View net_error_view;
     private TextView baseReloadTv;
@@ -58,6 +60,7 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
         b2cUserSl = view.findViewById(R.id.b2c_user_sl);
         b2cUserNameTv = view.findViewById(R.id.b2c_user_name_tv);
         enterpriseBalanceDetail = view.findViewById(R.id.enterprise_balance_detail);
+        enterpriseBalanceTextSize = enterpriseBalanceDetail.getTextSize();
         b2cUserEbiTv = view.findViewById(R.id.b2c_user_ebi_tv);
         b2cUserMessgaeTv = view.findViewById(R.id.b2c_user_messgae_tv);
         b2cUserLl = view.findViewById(R.id.b2c_user_ll);
@@ -129,6 +132,7 @@ public class UserB2cFragment extends BaseMvpFragment<UserB2cView, Userb2cPresent
             // shows a zero balance. Any other value leaves the labels unchanged.
             if (data.getAmountType() == 1) {
                 enterpriseBalanceDetail.setText(Tools.subZeroAndDot(data.getRemainderAmount()));
+                enterpriseBalanceDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX, enterpriseBalanceTextSize);
                 b2cUserEbiTv.setText("E币");
                 b2cUserMessgaeTv.setText("每月固定额度 " + Tools.subZeroAndDot(data.getRegularAmount()) + "E币");
                 enterpriseBalanceDetail.setTextColor(getResources().getColor(R.color.user_gray_left));
