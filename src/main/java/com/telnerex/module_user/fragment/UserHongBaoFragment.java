@@ -383,6 +383,7 @@ public class UserHongBaoFragment extends BaseJsWebFragment implements ANSAutoPag
         String exname = "";
         File file = new File(path);
         if (!file.exists()) {
+            hideProgressDialog();
             return;
         }
         if (file.isFile()) {
@@ -435,6 +436,8 @@ public class UserHongBaoFragment extends BaseJsWebFragment implements ANSAutoPag
             bos.write(imageBytes);
         } catch (Exception e) {
             e.printStackTrace();
+            myCaptureFile.delete();
+            showMessage("上传失败");
         } finally {
 
             // Closing the buffered stream flushes it into fos before fos itself is closed.
