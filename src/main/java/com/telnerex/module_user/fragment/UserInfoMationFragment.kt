@@ -36,6 +36,7 @@ class UserInfoMationFragment : BaseMvpFragment<UserInfoMationView, UserInfoMatio
     private var recordType: Int? = 0
     private var key: Int? = 0
     private var content: String? = ""
+    private var savedContent: String? = ""
     private var profession: Int? = 0//职业
     private var educational: Int? = 0//学历
     private var ownCar: Int? = 0//私家车
@@ -88,6 +89,7 @@ class UserInfoMationFragment : BaseMvpFragment<UserInfoMationView, UserInfoMatio
                 }
             }
         }
+        savedContent = content
         // Only types 1 to 3 set a title; any other value keeps the layout's default text.
         when(recordType){
             1->{
@@ -154,10 +156,10 @@ class UserInfoMationFragment : BaseMvpFragment<UserInfoMationView, UserInfoMatio
                 )
             )
             .subscribe {
-                // Closing still posts recordType and the current content without submitting
-                // anything, so listeners may receive a selection that was never saved.
+                // Closing posts recordType and the content the screen opened with, without
+                // submitting anything.
                 _mActivity.onBackPressed()
-               BusManager.getBus().post(UserInfoMationEvent(recordType!!,content!!))
+               BusManager.getBus().post(UserInfoMationEvent(recordType!!,savedContent!!))
             }
         // 点击确认，提交所选内容
         requireView().findViewById<TextView>(R.id.tv_record_sure).clicks()
