@@ -385,6 +385,7 @@ class UserSettingFlutterFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         hideLoginOutDialog()
+        channel?.setMethodCallHandler(null)
 
         var manager = fragmentManager
         if (manager != null) {
