@@ -575,11 +575,13 @@ class WalletFragment : BaseMvpFragment<WalletView, WalletPresenter>(), WalletVie
             enterprise_balance_menu.visibility = View.VISIBLE
             enterprise_balance_menu_view.visibility = View.VISIBLE
             val amt = ComUtility.objectToFloat(userAccountInfo?.companyRemainderAmountDesc)
-            // A missing, unparseable or zero amount shows "0" and does not set the decimal view.
+            // A missing, unparseable or zero amount shows "0" and hides the decimal view.
             if (amt == null || amt == 0f) {
                 tv_b2c_amount.text = "0"
+                tv_b2c_amount_unit.visibility = View.GONE
             } else {
                 tv_b2c_amount.text = amt.toInt().toString()
+                tv_b2c_amount_unit.visibility = View.VISIBLE
                 tv_b2c_amount_unit.text = "." + presenter?.getAccountDecimal(amt)
             }
         }
