@@ -65,7 +65,7 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
         tvWithholdSuccess = (TextView) view.findViewById(R.id.tv_withhold_success);
         // Only the exact string "0" counts as success. "1", "" or any other value takes the
         // failure branch.
-        if (type.equals("0")) {
+        if ("0".equals(type)) {
             titleTV.setText("授权成功");
             tvGotoDeposit.setText("立即预约用车");
             tvBackHome.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class WithholdCreditResultFragment extends BaseMvpFragment {
                 if (Tools.isFastClick()) return;
                 // On success the page closes and returns home. On failure it opens the deposit
                 // screen for vehicleModelSeq, and this page stays underneath.
-                if (type.equals("0")) {
+                if ("0".equals(type)) {
                     _mActivity.finish();
                     EventBus.getDefault().post(new GoBackHomeEvent());
                     ToolsAnalysysBury.btn_click(_mActivity,"授权成功页", "", "立即预约用车");
