@@ -125,7 +125,7 @@ public class YearBillFragment extends BaseJsWebFragment implements ANSAutoPageTr
         iv_friend_back = (ImageView) view.findViewById(R.id.iv_friend_back);
         tv_title = (TextView) view.findViewById(R.id.tv_title);
 
-        if (!TextUtils.isEmpty(annualSummaryData.getActivityTitle())) {
+        if (annualSummaryData != null && !TextUtils.isEmpty(annualSummaryData.getActivityTitle())) {
             tv_title.setText(annualSummaryData.getActivityTitle());
         }
         ShareUtils.init(_mActivity);
