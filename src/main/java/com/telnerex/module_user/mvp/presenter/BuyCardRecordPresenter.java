@@ -39,7 +39,7 @@ public class BuyCardRecordPresenter extends BasePresenter<BuyCardRecordView> {
                 .subscribe(new RxSubscribe<CardPurchaseRecordDto>() {
                     @Override
                     protected void _onNext(CardPurchaseRecordDto result) {
-                        if (result != null){
+                        if (result != null && view != null){
                             view.showCardPurchaseInfo(result.getCardPurchaseRecordDto());
                         }
                     }
