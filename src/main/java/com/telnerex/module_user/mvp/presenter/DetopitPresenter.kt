@@ -196,6 +196,7 @@ class DetopitPresenter : BasePresenter<DetopitView> {
                             view.showUserCertification(auditStatus.getState(), idCardIdentityBean, driverLicenseInfo)
                         }
                     } else {
+                        if (view == null) return
                         view.showUserCertification(0, null, null)
                     }
                 }
