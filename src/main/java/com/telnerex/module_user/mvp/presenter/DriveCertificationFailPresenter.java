@@ -124,13 +124,16 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
             if (view != null) {
                 view.getOcrInfoFail();
             }
+            return;
         }
         String suffix = "";
         if (file.isFile()) {
             String fileName = file.getName();
             // The suffix keeps the dot, so "a.jpg" gives ".jpg". A path that is not a regular file
             // gets an empty suffix.
-            suffix = fileName.substring(fileName.lastIndexOf("."));
+            if (fileName.lastIndexOf(".") >= 0) {
+                suffix = fileName.substring(fileName.lastIndexOf("."));
+            }
         }
         // The key is env + targetPath + current millis + suffix. For example, "test/" + "license/"
         // + 123 + ".jpg" gives "test/license/123.jpg". The millisecond stamp keeps repeated
@@ -352,12 +355,16 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
                             // The storeMode from the response is handed to the view as the final
                             // success signal of a submission.
                             view.submitSuccess(result.getData().storeMode);
+                        } else if (null != result && view != null) {
+                            view.showMessage(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if (view != null) {
+                            view.showMessage(message);
+                        }
                     }
                 });
 
