@@ -142,6 +142,7 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
             if (view != null) {
                 view.getOcrInfoFail();
             }
+            return;
         }
 
         String suffix = "";
@@ -201,8 +202,8 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                 .subscribe(new RxSubscribe<HttpResult<OcrDriverLicense>>() {
                     @Override
                     protected void _onNext(HttpResult<OcrDriverLicense> ocrDriverLicenseHttpResult) {
-                        // Only storeCode 0 goes on. A null result or any other code gives the view
-                        // no callback at all.
+                        // Only storeCode 0 goes on. A null result or any other code becomes
+                        // getOcrInfoFail.
                         if (ocrDriverLicenseHttpResult != null && ocrDriverLicenseHttpResult.getStoreCode() == 0) {
                             OcrDriverLicense ocrDriverLicense = ocrDriverLicenseHttpResult.getData();
                             // State 1 is the only one that fills the form. Any other state, or
@@ -256,6 +257,10 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                                 if (view != null) {
                                     view.getOcrInfoFail();
                                 }
+                            }
+                        } else {
+                            if (view != null) {
+                                view.getOcrInfoFail();
                             }
                         }
                     }
@@ -374,8 +379,8 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                 .subscribe(new RxSubscribe<HttpResult<SupportStoreModeRes>>() {
                     @Override
                     protected void _onNext(HttpResult<SupportStoreModeRes> supportStoreModeResHttpResult) {
-                        // submitSuccess is reached only here. A non-zero storeCode, or an error
-                        // (ignored below), leaves the submission with no success callback.
+                        // submitSuccess is reached only here. A non-zero storeCode leaves the
+                        // submission with no success callback, and an error shows its message.
                         if (supportStoreModeResHttpResult != null && supportStoreModeResHttpResult.getStoreCode() == 0) {
                             // Calls view without a null check. This depends on the lifecycle
                             // binding having disposed the request once the view is gone.
@@ -385,7 +390,9 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if (view != null) {
+                            view.showMessage(message);
+                        }
                     }
                 });
 
