@@ -161,6 +161,7 @@ public class DriveNewCertificationPresenter extends BasePresenter<DriveCertifica
             if (view != null) {
                 view.getOcrInfoFail();
             }
+            return;
         }
 
         String suffix = "";
