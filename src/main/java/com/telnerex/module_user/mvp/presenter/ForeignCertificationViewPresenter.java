@@ -32,8 +32,8 @@ public class ForeignCertificationViewPresenter extends BasePresenter<ForeignCert
     private UserModel userModel;
     private Context context;
     /**
-     * oss, ossBean and upType are set by upLoadImage and read later by ossUpload and its
-     * callbacks, so they always describe the most recently started upload.
+     * oss, ossBean and upType are set by upLoadImage and read later by ossUpload, so they
+     * always describe the most recently started upload.
      */
     private OSSClient oss;
     private OssBean ossBean;
@@ -83,12 +83,14 @@ public class ForeignCertificationViewPresenter extends BasePresenter<ForeignCert
      */
     public void ossUpload(String imagePath) {
         // Requires upLoadImage to have set ossBean and oss first. An empty path or a missing file
-        // returns without posting any event.
+        // posts a failure event, which hides the dialog on the main thread.
         if (TextUtils.isEmpty(imagePath)) {
+            BusManager.getBus().post(new ForeignUploadStatusEvent(false,upType,""));
             return;
         }
         File imageFile = new File(imagePath);
         if (!imageFile.exists()) {
+            BusManager.getBus().post(new ForeignUploadStatusEvent(false,upType,""));
             return;
         }
 
@@ -97,7 +99,7 @@ public class ForeignCertificationViewPresenter extends BasePresenter<ForeignCert
         // gives ".jpg".
         if (imageFile.isFile()) {
             String fileName = imageFile.getName();
-            fileSuffix = fileName.substring(fileName.lastIndexOf("."));
+            fileSuffix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
         }
 
         // Any upType other than 2, 3 or 4 leaves the name empty, so the key is only the prefix
@@ -115,6 +117,7 @@ public class ForeignCertificationViewPresenter extends BasePresenter<ForeignCert
         // For example, env "dev/", target path "user/" and type 3 give
         // "dev/user/passport_<millis>.jpg".
         final String objectKey = ossBean.getEnv() + ossBean.getTargetPath() + fileName + fileSuffix;
+        final int type = upType;
 
         OssUpLoadUtil.uploadToOssClient(oss, ossBean.getBucketName(), objectKey, imagePath, new PictureUploadCallback() {
             @Override
@@ -124,14 +127,14 @@ public class ForeignCertificationViewPresenter extends BasePresenter<ForeignCert
                 // Everything after the first slash is kept, so the example key is reported as
                 // "user/passport_<millis>.jpg". A key with no slash is reported whole.
                 String substring = objectKey.substring(i + 1, objectKey.length());
-                BusManager.getBus().post(new ForeignUploadStatusEvent(true,upType,substring));
+                BusManager.getBus().post(new ForeignUploadStatusEvent(true,type,substring));
             }
 
             @Override
             public void onFailure() {
                 // A failure posts an empty path with the same upType, so listeners can tell which
                 // photo failed.
-                BusManager.getBus().post(new ForeignUploadStatusEvent(false,upType,""));
+                BusManager.getBus().post(new ForeignUploadStatusEvent(false,type,""));
             }
         });
     }
