@@ -129,7 +129,7 @@ public class IdCardSuccessPresenter extends BasePresenter<IdCardSuccessView> {
             @Override
             protected void _onNext(HttpResult<SupportStoreModeRes> response) {
                 if (response != null) {
-                    if (response.getStoreCode() == 0) {
+                    if (response.getStoreCode() == 0 && view != null && response.getData() != null) {
                         view.setSupportStoreMode(response.getData().storeMode);
                     }
                 }
