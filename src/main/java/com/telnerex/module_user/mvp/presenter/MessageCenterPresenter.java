@@ -123,6 +123,7 @@ public class MessageCenterPresenter extends BasePresenter<MessageCenterView> {
      * 获取消息列表
      */
     private void getMsgList(int messageType, List<MessageBean> list) {
+        messageArrayList.remove(bottomMessageBean);
         if (list!=null&&list.size()>0){
             switch (messageType) {
                 case 0:
