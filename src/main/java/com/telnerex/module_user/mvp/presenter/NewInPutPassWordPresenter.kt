@@ -135,11 +135,13 @@ class NewInPutPassWordPresenter(private val context: Context, private val fragme
                 }
             }
 
-            // On error the dialog is hidden, but no message is shown and loginSuccess is never
-            // called.
+            // On error the dialog is hidden, the message is shown and login is reported as
+            // failed.
             override fun _onError(errorCode: Int, msg: String) {
                 if (view != null) {
                     view!!.hideProgressDialog()
+                    view!!.showMessage(msg)
+                    view!!.loginFailed()
                 }
             }
         })
