@@ -201,7 +201,7 @@ class NewLoginPresenter(private val context: Context, private val fragment: NewL
             RxSubscribe<HttpResult<MemberRuleVersion?>>() {
             override fun _onNext(t: HttpResult<MemberRuleVersion?>?) {
                 if (t != null && t.code == 0) {
-                    if (view != null) {
+                    if (view != null && t.data != null) {
                         view.queryMemberRuleVersion(t.data!!)
                     }
                 } else {
