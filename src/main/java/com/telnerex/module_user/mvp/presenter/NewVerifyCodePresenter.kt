@@ -103,7 +103,7 @@ class NewVerifyCodePresenter constructor(
                     if (t != null && t.code == 0) {
                         view?.run {
                             hideProgressDialog()
-                            isShowVerify(t.data!!, verifyCodeType)
+                            isShowVerify(t.data ?: false, verifyCodeType)
                         }
                     } else
                         view?.run {
