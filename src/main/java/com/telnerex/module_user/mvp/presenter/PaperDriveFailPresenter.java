@@ -78,15 +78,19 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
         userModel.getStsToken(baseStr).compose(fragment.<String>bindToLifecycle()).subscribe(new RxSubscribe<String>(){
             @Override
             protected void _onNext(String s) {
-                // The token arrives as AES-encrypted JSON for OssBeanNew. An empty response stops
-                // here without calling the view.
+                // The token arrives as AES-encrypted JSON for OssBeanNew. An empty response is
+                // reported to the view as an OCR failure.
                 if (!TextUtils.isEmpty(s)){
                     String str = AesUtil.Decrypt(s);
                     Gson gson = new Gson();
                     OssBeanNew ossBean = gson.fromJson(str, OssBeanNew.class);
                     if (ossBean != null) {
                         initOss(ossBean, filePath);
+                        return;
                     }
+                }
+                if (view != null){
+                    view.getOcrInfoFail();
                 }
             }
 
@@ -156,6 +160,7 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
             if (view != null){
                 view.getOcrInfoFail();
             }
+            return;
         }
         if (uploadFile.isFile()) {
             String filename = uploadFile.getName();
@@ -358,8 +363,8 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
                 subscribe(new RxSubscribe<HttpResult<SupportStoreModeRes>>(){
             @Override
             protected void _onNext(HttpResult<SupportStoreModeRes> res) {
-                // Only store code 0 reaches submitSuccess. Other codes and errors end silently,
-                // with the progress dialog already hidden by the submit step.
+                // Only store code 0 reaches submitSuccess. Other codes end silently, with the
+                // progress dialog already hidden by the submit step.
                 if (res != null && res.getStoreCode() == 0) {
                     view.submitSuccess(res.getData().storeMode);
                 }
@@ -367,6 +372,9 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
 
             @Override
             protected void _onError(int msg, String error) {
+                if (view != null){
+                    view.showMessage(error);
+                }
             }
         });
 
