@@ -48,7 +48,7 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
      */
     private int ocrType = 0;
     /**
-     * Overwritten by every ossUpload call and read in its success callback.
+     * Overwritten by every ossUpload call, which keeps its own copy for its success callback.
      */
     private String objectKey = null;
     private int picType;
@@ -64,7 +64,8 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
      * 获取STS临时凭证
      */
     public void getStsToken(String baseStr, String filePath, int picType) {
-        // Stored before the token request because the upload callback reads it from the field.
+        // Stored before the token request and stored again when the token arrives, just before
+        // the upload starts.
         this.picType = picType;
         // Runs in parallel with the token request, so ocrType may be stale when the upload
         // finishes.
@@ -79,6 +80,7 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
                     Gson gson = new Gson();
                     OssBeanNew ossBean = gson.fromJson(str, OssBeanNew.class);
                     if (ossBean != null) {
+                        PaperDriveNewFailPresenter.this.picType = picType;
                         initOss(ossBean, filePath);
                     }
                 }
@@ -147,6 +149,7 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
             if (view != null){
                 view.getOcrInfoFail();
             }
+            return;
         }
         if (uploadFile.isFile()) {
             String filename = uploadFile.getName();
@@ -160,6 +163,8 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
         // Example: "test/" + "license/" + 1700000000000 + ".png" gives
         // "test/license/1700000000000.png".
         objectKey = ossBean.getEnv() + ossBean.getTargetPath() +  System.currentTimeMillis() + fileSuffix;
+        final String uploadKey = objectKey;
+        final int uploadPicType = picType;
 
         PutObjectRequest put = new PutObjectRequest(ossBean.getBucketName(), objectKey, path);
 
@@ -175,10 +180,10 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // Drops the part up to the first "/", leaving "license/1700000000000.png". With no
                 // "/", indexOf gives -1 and the whole key is kept.
-                int startIndex = objectKey.indexOf("/") + 1;
-                String requestObjectKey = objectKey.substring(startIndex, objectKey.length());
+                int startIndex = uploadKey.indexOf("/") + 1;
+                String requestObjectKey = uploadKey.substring(startIndex, uploadKey.length());
                 if (view !=null){
-                    view.upLoadSuccess(requestObjectKey,picType,ocrType);
+                    view.upLoadSuccess(requestObjectKey,uploadPicType,ocrType);
                 }
             }
 
