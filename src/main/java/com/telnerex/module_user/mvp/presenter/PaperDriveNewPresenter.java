@@ -46,8 +46,8 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
     private Context context;
     private PaperDriveNewFragment fragment;
     /**
-     * Set by getStsToken and read only when the upload completes, so a second upload started
-     * before the first finishes makes both results carry the later picType.
+     * Set by getStsToken and again when its token arrives; each upload keeps its own copy for its
+     * result.
      */
     private int picType ;
     /**
@@ -80,6 +80,7 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
                     String json = AesUtil.Decrypt(s);
                     OssBeanNew ossBean =new Gson().fromJson(json,OssBeanNew.class);
                     if(ossBean != null){
+                        PaperDriveNewPresenter.this.picType = picType;
                         initOss(ossBean,path);
                     }
                 }
@@ -136,16 +137,20 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
             if(view!=null){
                 view.getOcrInfoFail();
             }
+            return;
         }
         String fileName  = "";
         if(f.isFile()){
             fileName = f.getName();
             // Keeps the extension with its dot, so "a.jpg" gives ".jpg".
-            fileName = fileName.substring(fileName.lastIndexOf("."));
+            int dot = fileName.lastIndexOf(".");
+            fileName = dot >= 0 ? fileName.substring(dot) : "";
         }
         // The timestamp keeps keys apart between uploads. For example, env "test/", targetPath
         // "ocr/", time 123 and ".jpg" give "test/ocr/123.jpg".
-        objectKey = ossBean.getEnv() + ossBean.getTargetPath()  + System.currentTimeMillis() + fileName;
+        final String key = ossBean.getEnv() + ossBean.getTargetPath()  + System.currentTimeMillis() + fileName;
+        objectKey = key;
+        final int uploadPicType = picType;
         // 构造上传请求
         PutObjectRequest put = new PutObjectRequest(ossBean.getBucketName(), objectKey, path);
         final OSSProgressCallback<PutObjectRequest> progressCallback = new OSSProgressCallback<PutObjectRequest>() {
@@ -160,10 +165,10 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
                 // Drops everything up to and including the first slash, so "test/ocr/123.jpg" is
                 // reported as "ocr/123.jpg". A key without a slash is passed whole, because
                 // indexOf gives -1 and the index becomes 0.
-                int index = objectKey.indexOf("/") + 1;
-                String filePath = objectKey.substring(index, objectKey.length());
+                int index = key.indexOf("/") + 1;
+                String filePath = key.substring(index, key.length());
                 if(view!=null){
-                    view.upLoadSuccess(filePath,picType,ocrType);
+                    view.upLoadSuccess(filePath,uploadPicType,ocrType);
                 }
             }
             @Override
