@@ -73,8 +73,7 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
         userModel.getStsToken(mBusinessId).compose(fragment.bindToLifecycle()).subscribe(new RxSubscribe<String>() {
             @Override
             protected void _onNext(String s) {
-                // An empty response, or one that parses to null, ends the flow with no view
-                // callback.
+                // An empty response, or one that parses to null, is reported as getOcrInfoFail.
                 if(!TextUtils.isEmpty(s)){
                     // The token payload is AES-encrypted and must be decrypted before Gson can
                     // read it as OssBeanNew.
@@ -82,7 +81,11 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
                     OssBeanNew ossBean =new Gson().fromJson(json,OssBeanNew.class);
                     if(ossBean != null){
                         initOss(ossBean,path);
+                        return;
                     }
+                }
+                if(view!=null){
+                    view.getOcrInfoFail();
                 }
             }
             @Override
@@ -123,12 +126,14 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
             if(view!=null){
                 view.getOcrInfoFail();
             }
+            return;
         }
         String fileName  = "";
         if(f.isFile()){
             fileName = f.getName();
             // Keeps the extension with its dot, so "a.jpg" gives ".jpg".
-            fileName = fileName.substring(fileName.lastIndexOf("."));
+            int dot = fileName.lastIndexOf(".");
+            fileName = dot >= 0 ? fileName.substring(dot) : "";
         }
         // The timestamp keeps keys apart between uploads. For example, env "test/", targetPath
         // "ocr/", time 123 and ".jpg" give "test/ocr/123.jpg".
@@ -331,8 +336,8 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
             @Override
             protected void _onNext(HttpResult<SupportStoreModeRes> r) {
 
-                // A null result, a non-zero store code or an error ends the chain silently, so
-                // that submission never reaches submitSuccess.
+                // A null result or a non-zero store code ends the chain silently, and an error
+                // shows its message, so that submission never reaches submitSuccess.
                 if (r != null && r.getStoreCode() == 0) {
                     // observeOn puts this call on the main thread.
                     view.submitSuccess(r.getData().storeMode);
@@ -341,7 +346,9 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
 
             @Override
             protected void _onError(int code, String message) {
-
+                if (view != null) {
+                    view.showMessage(message);
+                }
             }
         });
     }
