@@ -142,7 +142,8 @@ public class RechargePresenter extends BasePresenter<RechargeView> {
                     // The audit status is requested whatever the identity store code was.
                     return RouteUtils.getUserModuleService().getAuditStatus();
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxSubscribe<HttpResult<AuditStatus>>() {
+            }).observeOn(AndroidSchedulers.mainThread()).compose(fragment.<HttpResult<AuditStatus>>bindToLifecycle())
+                    .subscribe(new RxSubscribe<HttpResult<AuditStatus>>() {
                 @Override
                 protected void _onNext(HttpResult<AuditStatus> httpResult) {
                     // This branch checks store code, not code. With store code 0 but null data,
