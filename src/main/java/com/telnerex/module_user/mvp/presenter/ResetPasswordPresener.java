@@ -49,13 +49,17 @@ public class ResetPasswordPresener extends BasePresenter<ResetPasswordView> {
                                 view.isShowVerify(booleanHttpResult.getData());
                             }
                         }else{
-                            view.isShowVerify(false);
+                            if (view != null ){
+                                view.isShowVerify(false);
+                            }
                         }
                     }
 
                     @Override
                     protected void _onError(int code, String msg) {
-                        view.isShowVerify(false);
+                        if (view != null ){
+                            view.isShowVerify(false);
+                        }
                     }
                 });
     }
