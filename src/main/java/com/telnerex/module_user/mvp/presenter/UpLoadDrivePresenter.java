@@ -175,6 +175,7 @@ public class UpLoadDrivePresenter extends BasePresenter<UpLoadDriveView> {
             if (view != null) {
                 view.getOcrInfoFail();
             }
+            return;
         }
 
         String suffixName = "";//文件后缀名
