@@ -92,7 +92,7 @@ class UserAccountSafePresenter(private val context: Context, private val fragmen
                     override fun _onNext(response: HttpResult<ThreeLoginBindInfoList>?) {
                         view?.hideProgressDialog()
                         if (response?.code == 0) {
-                            view!!.threeLoginBindInfo(response.data.list)
+                            view?.threeLoginBindInfo(response.data.list)
                         } else {
                             view?.showMessage(response?.message)
                         }
@@ -181,7 +181,7 @@ class UserAccountSafePresenter(private val context: Context, private val fragmen
                     override fun _onNext(responseHttpResult: HttpResult<String>) {
                         view?.hideProgressDialog()
                         if (responseHttpResult.code == 0) {
-                            view!!.bindSuccess()
+                            view?.bindSuccess()
                         } else {
                             view?.showMessage(responseHttpResult.message)
                         }
