@@ -76,9 +76,10 @@ public class UserCouponNewPresenter extends BasePresenter<UserCouponNewView> {
                 }
             }
 
-            // Network errors are ignored: no toast and no view call.
+            // Network errors toast the error message.
             @Override
             protected void _onError(int code, String message) {
+                ToastUtil.showToast(message + "");
             }
         });
     }
