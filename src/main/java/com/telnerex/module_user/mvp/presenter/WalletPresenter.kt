@@ -35,7 +35,9 @@ class WalletPresenter (context: Context,walletFragment: WalletFragment): BasePre
                     view?.showAccount(userAccountInfo)
                     view?.showUserDeposit(userAccountInfo)
                 }
-                override fun _onError(errorCode: Int, msg: String?) {}
+                override fun _onError(errorCode: Int, msg: String?) {
+                    view?.showMessage(msg)
+                }
             })
     }
 
