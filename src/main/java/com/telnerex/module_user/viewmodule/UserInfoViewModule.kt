@@ -36,7 +36,7 @@ class UserInfoViewModule : BaseViewModel() {
                         if (pointDetailList != null && pointDetailList.isNotEmpty()) {
                             val size = pointDetailList.size
                             for (i in 0 until size) {
-                                queryUserPointSuccessLiveData.postValue(pointDetailList.get(i))
+                                queryUserPointSuccessLiveData.value = pointDetailList.get(i)
                             }
                         }
                     }
