@@ -19,14 +19,18 @@ public class VehicleApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLog.getLogConfig().configAllowLog(true)
+        AppLog.getLogConfig().configAllowLog(BuildConfig.DEBUG)
                 .configShowBorders(true);
-        AppLog.plant(new LogcatTree());
+        if (BuildConfig.DEBUG) {
+            AppLog.plant(new LogcatTree());
+        }
 
-        Stetho.initializeWithDefaults(this);
+        if (BuildConfig.DEBUG) {
+            Stetho.initializeWithDefaults(this);
 
-        ARouter.openLog();     // Print log
-        ARouter.openDebug();   // Turn on debugging mode
+            ARouter.openLog();     // Print log
+            ARouter.openDebug();   // Turn on debugging mode
+        }
 
         // Logging and debug mode are switched on before init, because ARouter only applies these
         // settings when they are set ahead of init.
@@ -44,10 +48,12 @@ public class VehicleApplication extends Application {
                 .retryDelayMillis(1000)
                 .setCookie(false)
                 .setHttpCache(false)
-                .interceptor(new StethoInterceptor())
                 .interceptor(new HttpLogInterceptor().setLevel(HttpLogInterceptor.Level.BODY))
                 .converterFactory(GsonConverterFactory.create())
                 .callAdapterFactory(RxJava2CallAdapterFactory.create());
+        if (BuildConfig.DEBUG) {
+            ExHttp.CONFIG().interceptor(new StethoInterceptor());
+        }
 
 //		 初始化百度地图
         SDKInitializer.initialize(this);
