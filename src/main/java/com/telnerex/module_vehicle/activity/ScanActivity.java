@@ -91,7 +91,7 @@ public class ScanActivity extends BaseMvpActivity<ScanView, ScanPresenter> imple
     @Override
     public void onScanQRCodeSuccess(String result) {
         try {
-            // Kept because rentPayment hands the last camera result to the payment page.
+            // Kept because rentPayment hands the last scanned or typed code to the payment page.
             this.result = result;
             vibrate();
             // Camera scans send source flag 0 with inputType 1, and typed numbers send 1 with 2.
@@ -261,7 +261,8 @@ public class ScanActivity extends BaseMvpActivity<ScanView, ScanPresenter> imple
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 inputType = 2;
-                presenter.scan(orderCode, scan_number_cet.getText().toString().trim(), 1, inputType, vin);
+                result = scan_number_cet.getText().toString().trim();
+                presenter.scan(orderCode, result, 1, inputType, vin);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -372,7 +373,7 @@ public class ScanActivity extends BaseMvpActivity<ScanView, ScanPresenter> imple
 
     @Override
     public void rentPayment() {
-        // result is only set by a camera scan, so it is null here if only manual input was used.
+        // result holds the code last sent to the presenter, from a camera scan or manual input.
         RouteUtils.startH5Activity(ScanActivity.this, "短租支付", result, "");
         finish();
     }
@@ -416,12 +417,18 @@ public class ScanActivity extends BaseMvpActivity<ScanView, ScanPresenter> imple
         // Paired with onStop so the camera is held only while the screen is visible.
         mQRCodeView.startCamera();//打开摄像头开始预览，但是并未开始识别
         mQRCodeView.showScanRect();//显示扫描界面
-        mQRCodeView.startSpot();//开始识别
+        if (scan2_ll.getVisibility() != View.VISIBLE) {
+            mQRCodeView.startSpot();//开始识别
+        }
     }
 
     @Override
     protected void onStop() {
         mQRCodeView.stopCamera();//关闭摄像头预览，并且隐藏扫描框
+        ivCameraScanLight.setImageResource(R.drawable.icon_light_normal);
+        ivCameraScanLight1.setImageResource(R.drawable.icon_torch);
+        isopen = false;
+        isopen1 = false;
         super.onStop();
     }
 
