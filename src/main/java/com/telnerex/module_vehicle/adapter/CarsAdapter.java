@@ -98,14 +98,15 @@ public class CarsAdapter extends  RecyclerView.Adapter<CarsAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(final ViewHolder holder,final int position) {
 
-        // Row 0 is the header slot and is never bound. Vehicle rows sit one place later, so
-        // adapter position 3 shows vehicles.get(2).
-        if(position==0){
+        // When a header is set, row 0 is the header slot and is never bound. Vehicle rows then sit
+        // one place later, so adapter position 3 shows vehicles.get(2).
+        if(headerView != null && position==0){
             return;
         }
+        final int index = headerView != null ? position - 1 : position;
 
         //获取当前车信息
-        final Vehicle vehicle = vehicles.get(position-1);
+        final Vehicle vehicle = vehicles.get(index);
         holder.vehicleDrivingRangeTv.setText(""+vehicle.getDrivingRange());
 
         float  drivingRange = vehicle.getDrivingRange();
@@ -162,12 +163,13 @@ public class CarsAdapter extends  RecyclerView.Adapter<CarsAdapter.ViewHolder>{
             holder.vehicleStartPriceRl.setVisibility(View.GONE);
 
             // For units above 1, the total for the whole unit goes into the price view. For
-            // example, 0.5 × 10 shows "5.0 元/10分钟". timeUnitMinutesTv is not written in this
+            // example, 0.5 × 10 shows "5.0 元/10分钟". timeUnitMinutesTv is cleared in this
             // branch.
             if(vehicle.getMinimumTimeUnit() > 1){
                 float valuePrice = vehicle.getTimeUnitPrice()*vehicle.getMinimumTimeUnit();
 
                 holder.timeUnitPriceTv.setText(valuePrice + " 元/"+vehicle.getMinimumTimeUnit()+"分钟");
+                holder.timeUnitMinutesTv.setText("");
             }else {
                 holder.timeUnitPriceTv.setText(""+vehicle.getTimeUnitPrice());
                 holder.timeUnitMinutesTv.setText(" 元/分钟");
@@ -207,7 +209,7 @@ public class CarsAdapter extends  RecyclerView.Adapter<CarsAdapter.ViewHolder>{
                 // The event is posted only when this is not a rapid repeat click. Analytics
                 // tracking runs for every click.
                 if(!Tools.isFastClickView()){
-                    BusManager.getBus().post(new CarsItemClickEvent( vehicles, position-1 , holder.realItemLL));
+                    BusManager.getBus().post(new CarsItemClickEvent( vehicles, index , holder.realItemLL));
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
@@ -236,7 +238,7 @@ public class CarsAdapter extends  RecyclerView.Adapter<CarsAdapter.ViewHolder>{
             holder.vehicleBlankView.setVisibility(View.GONE);
         }else if( vehicles.size() > 1 ){
 
-            if(position==1){
+            if(index==0){
                 if(needShowBook==0){
                     holder.realItemLL.setBackgroundResource(R.drawable.base_white_bottom_shape_8);
                 }else{
@@ -246,7 +248,7 @@ public class CarsAdapter extends  RecyclerView.Adapter<CarsAdapter.ViewHolder>{
                 holder.vehicleBottomView.setVisibility(View.GONE);
                 holder.vehicleLineView.setVisibility(View.VISIBLE);
                 holder.vehicleBlankView.setVisibility(View.GONE);
-            }else if(position==vehicles.size()) {
+            }else if(index==vehicles.size()-1) {
                 if(needShowBook==0){
                     // When there is no spacer height, the last row gets the same drawable
                     // whichever needShowBook value is set.
