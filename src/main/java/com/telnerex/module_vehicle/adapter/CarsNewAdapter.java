@@ -123,6 +123,8 @@ public class CarsNewAdapter extends  RecyclerView.Adapter<CarsNewAdapter.ViewHol
                 if(!TextUtils.isEmpty(descArry[0])){
                     holder.vehicleStartPriceActityTv.setText(""+descArry[0]);
                     holder.vehicleStartPriceActityTv.setVisibility(View.VISIBLE);
+                }else{
+                    holder.vehicleStartPriceActityTv.setVisibility(View.GONE);
                 }
 
             }else{
@@ -133,11 +135,12 @@ public class CarsNewAdapter extends  RecyclerView.Adapter<CarsNewAdapter.ViewHol
             holder.vehicleStartPriceRl.setVisibility(View.GONE);
 
             // For units above 1, the price view holds the total for the whole unit. For example,
-            // 0.5 × 10 shows "5.0 元/10分钟". timeUnitMinutesTv is not written in this branch.
+            // 0.5 × 10 shows "5.0 元/10分钟". timeUnitMinutesTv is cleared in this branch.
             if(vehicle.getMinimumTimeUnit() > 1){
                 float valuePrice = vehicle.getTimeUnitPrice()*vehicle.getMinimumTimeUnit();
 
                 holder.timeUnitPriceTv.setText(valuePrice + " 元/"+vehicle.getMinimumTimeUnit()+"分钟");
+                holder.timeUnitMinutesTv.setText("");
             }else {
                 holder.timeUnitPriceTv.setText(""+vehicle.getTimeUnitPrice());
                 holder.timeUnitMinutesTv.setText(" 元/分钟");
@@ -150,6 +153,8 @@ public class CarsNewAdapter extends  RecyclerView.Adapter<CarsNewAdapter.ViewHol
                 if(!TextUtils.isEmpty(descArry[0])){
                     holder.vehicleActivityDescTv.setText(""+descArry[0]);
                     holder.vehicleActivityDescTv.setVisibility(View.VISIBLE);
+                }else{
+                    holder.vehicleActivityDescTv.setVisibility(View.GONE);
                 }
 
             }else{
