@@ -96,7 +96,7 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<SearchPoiAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Title rows bind nothing, because their ViewHolder leaves the result views null.
-        if (getItemViewType(position) == 1) return;
+        if (getItemViewType(position) != 0) return;
         // Concatenation always yields a non-null String. A null name or address shows as the text
         // "null".
         String poiName = "" + data.get(position).getPoiName();
@@ -149,7 +149,7 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<SearchPoiAdapter.View
 
         public ViewHolder(@NonNull View itemView,int  viewtype) {
             super(itemView);
-            if (viewtype == 1) return;
+            if (viewtype != 0) return;
             lyPoi = itemView.findViewById(R.id.ly_poi);
             tvPoiName = itemView.findViewById(R.id.search_result_name);
             tvPoiAddress = itemView.findViewById(R.id.search_result_addr);
