@@ -185,6 +185,7 @@ public class SearchShopAdapter extends BaseAdapter {
             viewHolder.shop_red.setVisibility(View.GONE);
         }
 
+        viewHolder.search_distance.setText("");
         //获取当前位置的经纬度
         if (mCurrentLantitude != 0 && mCurrentLongitude != 0){
             LatLng myLocation = new LatLng(mCurrentLantitude, mCurrentLongitude);
