@@ -1,6 +1,7 @@
 package com.telnerex.module_vehicle.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,7 @@ public class TransferStationAdapter extends BaseAdapter {
             viewHolder = new TransferStationAdapter.ViewHolder();
             convertView = mInflater.inflate(R.layout.item_transferstation, null);
             viewHolder.iv_shop_icon = convertView.findViewById(R.id.iv_shop_icon);
+            viewHolder.defaultIcon = viewHolder.iv_shop_icon.getDrawable();
             viewHolder.tv_shopname = convertView
                     .findViewById(R.id.tv_shopname);
             viewHolder.tv_shop_address = convertView
@@ -83,8 +85,8 @@ public class TransferStationAdapter extends BaseAdapter {
         final TransferStationInfo transferStationInfo = transferStationList.get(position);
         viewHolder.tv_shopname.setText(transferStationInfo.getShopName());
         viewHolder.tv_shop_address.setText(transferStationInfo.getShopAddress());
-        // Statuses 2 and 4 show the transfer icon and 3 shows a black dot. Any other status leaves
-        // the icon as it was.
+        // Statuses 2 and 4 show the transfer icon and 3 shows a black dot. Any other status shows
+        // the layout's default icon.
         switch (status) {
             case 2:
             case 4:
@@ -92,6 +94,9 @@ public class TransferStationAdapter extends BaseAdapter {
                 break;
             case 3:
                 viewHolder.iv_shop_icon.setImageResource(R.drawable.black_dot);
+                break;
+            default:
+                viewHolder.iv_shop_icon.setImageDrawable(viewHolder.defaultIcon);
                 break;
         }
         // The listener is replaced on every bind, so a recycled row navigates to the station it
@@ -120,6 +125,7 @@ public class TransferStationAdapter extends BaseAdapter {
         public TextView tv_shopname;
         public TextView tv_shop_address;
         public ImageView iv_shop_icon;
+        public Drawable defaultIcon;
         public RelativeLayout available_station_navi;
     }
 }
