@@ -169,7 +169,7 @@ public class AdDialogFragment extends BaseDialogFragment {
                 String loadingUrl = advertising.getAdPicture() == null ? "" : advertising.getAdPicture();
                 images.add(loadingUrl);
             }
-            String adId = advertisings.get(0).getId()+"";
+            adId = advertisings.get(0).getId()+"";
             // Same rule as the banner delay: 0 falls back to 2000 ms, otherwise seconds are
             // converted to milliseconds.
             if (advertisings.get(0).getSkipTime() == 0) {
@@ -364,7 +364,6 @@ public class AdDialogFragment extends BaseDialogFragment {
                     // If no member-center address is configured, the dialog still closes but no
                     // page opens.
                     if (!TextUtils.isEmpty(userActivityTaskUrl)){
-                        start(RouteUtils.getUserActivityTaskFragment(userActivityTaskUrl));
                         BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getUserActivityTaskFragment(userActivityTaskUrl)));
 
                     }
