@@ -186,8 +186,7 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
 
     @Override
     public void setlongRentHomeData(List<LoopVehicleData> homeDataList) {
-        // A null or empty list leaves the current banner and views unchanged, and no failure view
-        // is shown.
+        // A null or empty list shows the failure view instead of the banner.
         if(homeDataList != null && homeDataList.size() > 0){
             viewList = homeDataList;
             // Auto-play every 3000 ms with the scale transition. start() also restarts the banner
@@ -203,6 +202,8 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
             longRentSubmitTv.setVisibility(View.VISIBLE);
             // Runs after viewList is replaced, so the dot count matches the new list.
             addDots();
+        }else{
+            setlongRentHomeDataFail();
         }
     }
 
@@ -271,12 +272,16 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
                     banner_iv.setImageResource(R.drawable.vehicle_rent_bg2);
                 }
 
-                // An empty name or amount leaves whatever text the view already holds.
+                // An empty name or amount clears the text the view already holds.
                 if(!TextUtils.isEmpty(data.getBannerName())){
                     bannerVehicleTypeTv.setText(data.getBannerName());
+                }else{
+                    bannerVehicleTypeTv.setText("");
                 }
                 if(!TextUtils.isEmpty(data.getBannerAmountDesc())){
                     banner_vehicle_amount_tv.setText(data.getBannerAmountDesc());
+                }else{
+                    banner_vehicle_amount_tv.setText("");
                 }
                 List<String> vehicleNameList = data.getVehicleModelNameList();
                 if(vehicleNameList != null && vehicleNameList.size() > 0){
@@ -287,6 +292,8 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
                         vehicleName = vehicleName + vehicleNameList.get(i) + "  ";
                     }
                     bannerVehicleBrandTv.setText(vehicleName);
+                }else{
+                    bannerVehicleBrandTv.setText("");
                 }
                 // Both disk and memory caching are skipped, so the vehicle image is fetched again
                 // on every bind.

@@ -95,12 +95,9 @@ public class RentSubmitPresenter extends BasePresenter<RentSubmitView> {
         vehicleModel.getLongRentHomeInfo().compose(longRentFragment.bindToLifecycle()).subscribe(new RxSubscribe<List<LoopVehicleData>>() {
             @Override
             protected void _onNext(List<LoopVehicleData> bean) {
-                // A null or empty list is neither delivered nor treated as a failure. Only errors
-                // call setlongRentHomeDataFail.
-                if(bean!=null && bean.size()>0){
-                    if(view != null){
-                        view.setlongRentHomeData(bean);
-                    }
+                // A null or empty list is delivered too; the view shows its failure view for it.
+                if(view != null){
+                    view.setlongRentHomeData(bean);
                 }
             }
 
