@@ -261,7 +261,7 @@ public class LongRentSubmitFragment extends BaseMvpFragment<RentSubmitView, Rent
                     if (!sb.toString().equals(s.toString())) {
                         // 记录光标位置
                         int index = start + 1;
-                        if (sb.charAt(start) == ' ') {
+                        if (start < sb.length() && sb.charAt(start) == ' ') {
                             if (before == 0) {
                                 index++;
                             } else {
@@ -276,7 +276,7 @@ public class LongRentSubmitFragment extends BaseMvpFragment<RentSubmitView, Rent
                         rentPhoneEt.setText(sb.toString());
 
                         // 改变后光标随移
-                        rentPhoneEt.setSelection(index);
+                        rentPhoneEt.setSelection(Math.min(index, sb.length()));
                     }
                 }
 
