@@ -155,6 +155,9 @@ public class NewVersionInviteFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
