@@ -453,7 +453,11 @@ public class PickUpShopCardBottomFragment extends BaseFragment {
                 // with shopInfo.
                 if(shopInfo.getShopSeq()!= selectShopSeq){
                     _mActivity.onBackPressed();
-                    ToolsAnalysysBury.btn_click(_mActivity,"选择取车网点","", "设为取车网点");
+                    if(mapType==1){
+                        ToolsAnalysysBury.btn_click(_mActivity,"选择取车网点","", "设为取车网点");
+                    }else{
+                        ToolsAnalysysBury.btn_click(_mActivity,"选择还车网点","", "设为还车网点");
+                    }
                     BusManager.getBus().post(new AppointChooseShopEvent(mapType,shopInfo));
                     BusManager.getBus().post(new ChoosedPointEvent());
                     BusManager.getBus().post(new AppointOrderShopEvent(2,shopInfo));
@@ -486,9 +490,9 @@ public class PickUpShopCardBottomFragment extends BaseFragment {
 
     /**
      * Times are expected as "HHmm" strings. For example, "0830" and "2200" give "08:30-22:00", and
-     * two empty strings give the "24" marker for all-day opening. If either value is null, nothing
-     * is touched. If only one is empty or either is shorter than 4 characters, the result stays ""
-     * and setBusinessTime leaves both views as they were.
+     * two empty strings give the "24" marker for all-day opening. If either value is null, only one
+     * is empty or either is shorter than 4 characters, the result stays "" and setBusinessTime
+     * hides both views.
      */
     private void getBusinessTime(ShopInfo shop) {
         String shopOpenTime = shop.getShopOpenTime();
@@ -505,8 +509,8 @@ public class PickUpShopCardBottomFragment extends BaseFragment {
                 }
 
             }
-            setBusinessTime(showBusinessTime);
         }
+        setBusinessTime(showBusinessTime);
     }
 
     private void setBusinessTime(String businessTime) {
@@ -521,6 +525,9 @@ public class PickUpShopCardBottomFragment extends BaseFragment {
                 station_business_hours.setVisibility(View.GONE);
                 station_business_times.setText(businessTime + "");
             }
+        } else {
+            station_business_hours.setVisibility(View.GONE);
+            station_business_times.setVisibility(View.GONE);
         }
     }
 
