@@ -102,7 +102,9 @@ public class PickerViewTimeFragment extends BaseFragment {
         } else {
             // With no explicit end, the upper bound is start plus 30 days. endTimes itself stays
             // empty.
-            endCalendar = getStringOfDate(getAfterTime(startTimes));
+            String baseTime = TextUtils.isEmpty(startTimes)
+                    ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(startCalendar.getTime()) : startTimes;
+            endCalendar = getStringOfDate(getAfterTime(baseTime));
         }
 
         // Wheels for year, month, day, hour and minute, with no seconds. The wheel opens at the
