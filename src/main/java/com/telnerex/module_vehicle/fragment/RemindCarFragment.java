@@ -229,6 +229,7 @@ public class RemindCarFragment extends BaseMvpFragment<RemindView, RemindCarPres
             remindTask.cancel();
             remindTask = null;
         }
+        timer.cancel();
     }
 
     @Subscribe
