@@ -40,6 +40,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -74,6 +75,7 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
     private String entrance;
     private TextView searchHistoryTv;
     private View searchHistoryView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static SearchPoiFragment newInstance(String pageName){
         Bundle args = new Bundle();
@@ -173,7 +175,7 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
         });
 
         // Taps within one second count once, so rapid taps send a single analytics click.
-        RxView.clicks(etSearchPoi)
+        disposables.add(RxView.clicks(etSearchPoi)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(RxSchedulers.INSTANCE.getUi())
                 .subscribe(new Consumer<Unit>() {
@@ -181,12 +183,12 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
                     public void accept(Unit unit) throws Exception {
                         ToolsAnalysysBury.btn_click(_mActivity, "搜索还车网点页", MapUtil.getSelectCity()+"", "搜索框");
                     }
-                });
+                }));
 
         // RxBinding emits the current text on subscribe, so the empty initial text reaches the
         // empty branch and shows history. Typing "a", "ab", "abc" quickly gives one search, for
         // "abc", 700 ms after the last key.
-        RxTextView.textChanges(etSearchPoi)
+        disposables.add(RxTextView.textChanges(etSearchPoi)
                 .debounce(700, TimeUnit.MILLISECONDS)
                 .switchMap(new Function<CharSequence, ObservableSource<CharSequence>>() {
                     @Override
@@ -194,7 +196,7 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
                         return Observable.just(charSequence);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())// 回到主线程
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
@@ -214,7 +216,7 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
                             }
                         }
                     }
-                });
+                }));
 
         historyAdapter.setOnSearchPoiListener(new SearchPoiAdapter.onSearchPoiListener() {
             @Override
@@ -325,6 +327,12 @@ public class SearchPoiFragment extends BaseMvpFragment<SearchPoiView, SearchPoiP
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
         return new CardPullUpAnimator();
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     public void clearData() {
