@@ -378,6 +378,7 @@ public class SelectReturnShopFragment extends BaseMvpFragment<SelectReturnShopVi
                 if (lastShopInfo.getShopSeq() != event.shopInfo.getShopSeq()) {
                     hideReturnShopInfoCard();
                 }
+                lastShopInfo = event.shopInfo;
             }
             presenter.setSelectShop(event.shopInfo);
         }
