@@ -690,6 +690,7 @@ public class ShopCardBottomFragment extends BaseFragment {
         lon = event.lon;
         reverseAddress = event.reverseAddress;
         returnTime = event.returnTime;
+        oneButtonDialog = null;
         rentMethd = event.rentMethod;
         orderInfo = event.orderInfo;
         if (event.shopInfo != null) {
