@@ -764,8 +764,8 @@ public class ShopDetailsFragment extends BaseMvpFragment<ShopDetailsView,ShopDet
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         // shopBanner is null until initUI has run, hence the check.
         if(shopBanner != null){
             shopBanner.startAutoPlay();
