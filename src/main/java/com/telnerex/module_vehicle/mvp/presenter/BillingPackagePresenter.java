@@ -40,6 +40,7 @@ public class BillingPackagePresenter extends BasePresenter<BillingPackageView> {
         bestPackageId = mBestPackageId;
         List<FeePackage> tollFeePackage = new ArrayList<>();
         if (feePackages != null && feePackages.size() > 0) {
+            basicFeePackage = new FeePackage();
             for (int i = 0; i < feePackages.size(); i++) {
                 FeePackage fp = feePackages.get(i);
                 int pricePackageType = feePackages.get(i).getPricePackageType();
