@@ -156,6 +156,10 @@ public class SelectReturnShopPresenter extends BasePresenter<SelectReturnShopVie
         int orderVehicleType = orderType.equals("3") ? 2 : 1;
         // While all four corners are still zero the bounds are unknown and no request is sent.
         if (leftToplng == 0 && leftToplat == 0 && rightBottomlat == 0 && rightBottomlng == 0) {
+            if (view != null) {
+                view.hideProgressDialog();
+                view.mapLoadedFinish();
+            }
             return;
         }
         // Zoom level 9 to 12 gives model 1, 0 up to below 9 gives 2, and anything above 12 or
@@ -239,12 +243,9 @@ public class SelectReturnShopPresenter extends BasePresenter<SelectReturnShopVie
                                             pts.add(pt);
                                         }
                                     }
-                                    if (pts.size() < 2) {
-                                        return;
-                                    }
                                     // Once the point lies inside one polygon, later polygons are
                                     // not tested.
-                                    if (!isFollowUp) {
+                                    if (!isFollowUp && pts.size() >= 2) {
                                         isFollowUp = SpatialRelationUtil.isPolygonContainsPoint(pts, currentLant);
                                     }
 
