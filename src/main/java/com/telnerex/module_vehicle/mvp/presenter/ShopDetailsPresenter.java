@@ -55,6 +55,7 @@ public class ShopDetailsPresenter extends BasePresenter<ShopDetailsView> {
     private String activityUrl; //H5活动弹框地址
     private int activityType; //0无活动，1红包活动，2e停活动
     private String activityTitle; //H5活动标题
+    private String limitReturnVehicleNo; //随E停限制还车
 
     public ShopDetailsPresenter(Context context, ShopDetailsFragment fragment) {
         this.context = context;
@@ -168,6 +169,7 @@ public class ShopDetailsPresenter extends BasePresenter<ShopDetailsView> {
             activityUrl = shopInfo.getActivityUrl();
             activityType = shopInfo.getActivityType();
             activityTitle = shopInfo.getTitle();
+            limitReturnVehicleNo = shopInfo.getLimitReturnVehicleNo();
         }
         if (type == 1) {//关于网点(网点说明)
             url = ApiUtils.getClauseAddressByKey(context, "questionUrl") + "?localtion=netpoint";
@@ -199,7 +201,7 @@ public class ShopDetailsPresenter extends BasePresenter<ShopDetailsView> {
             } else if (activityType == 2) { //随E停活动
                 url = activityUrl;
                 title = "随E停活动说明";
-                toStopEFragment(shopInfo.getLimitReturnVehicleNo(), orderInfo);
+                toStopEFragment(limitReturnVehicleNo, orderInfo);
             }
         }
     }
@@ -447,6 +449,7 @@ public class ShopDetailsPresenter extends BasePresenter<ShopDetailsView> {
                     @Override
                     protected void _onError(int code, String message) {
                         if (view != null) {
+                            view.hideProgressDialog();
                             view.showMessage(message);
                         }
                     }
