@@ -273,7 +273,7 @@ class VehicleListFragment: BaseFragment() {
 
         //  埋点需要的数据
         try {
-            // Analytics only. carNum is the list size and driverRange is the first vehicle's
+            // Analytics only. carNum is the list size and driverRange is the largest vehicle
             // range. With an empty list both are -1 for rentMethod 1 and 0 otherwise. The try
             // keeps a failure here from stopping the view setup.
             if (shopInfo != null) {
@@ -286,7 +286,7 @@ class VehicleListFragment: BaseFragment() {
                     if (null != list && list.size > 1) {
                         list.sortByDescending { it.drivingRange }
                     }
-                    driverRange = vehicleArrayList!![0].drivingRange
+                    driverRange = list[0].drivingRange
                 } else {
                     if (rentMethod == 1) {
                         driverRange = -1
@@ -383,9 +383,10 @@ class VehicleListFragment: BaseFragment() {
         vehicleListViewModel.carStatus.observe(this, Observer { carStatusNew ->
             AppLog.e("ssss1", "OrderInfoListEvent")
             // vehicleArrayList may be the very same list object as rentDayList or rentHourList (it
-            // is assigned, not copied, in initView and in the tab listeners), so this clear() also
-            // empties that list before the new list from the view model replaces the reference.
-            vehicleArrayList?.clear()
+            // is assigned, not copied, in initView and in the tab listeners), so this clear() is
+            // skipped then, leaving that list intact before the new list from the view model
+            // replaces the reference.
+            if (vehicleArrayList !== rentDayList && vehicleArrayList !== rentHourList) vehicleArrayList?.clear()
             carStatus = carStatusNew.carStatus
             vehicleArrayList = carStatusNew.vehicleList as MutableList<Vehicle>?
             shopKind = carStatusNew.shopKind
@@ -519,10 +520,10 @@ class VehicleListFragment: BaseFragment() {
                 tv_total_unit?.textSize = 12f
 
             } else {
-                // This local copy shadows the field and reads its current value: the initial 0, or
-                // the day count from an earlier booking reply. The return date is now plus that
-                // many days.
-                val planUseDay = planUseDay
+                // The day count from an earlier booking reply is kept; with none the field is set
+                // to 1, as the label below shows, so the car list gets the same count. The return
+                // date is now plus that many days.
+                planUseDay = planUseDay?.takeIf { it > 0 } ?: 1
                 //  没有预约信息时从当前时间开始
                 val dateStr = DateNewUtil.getFormatDateStr(Date(), "yyyyMMddHHmmss")
                 planPickupDate = dateStr
@@ -1358,7 +1359,7 @@ class VehicleListFragment: BaseFragment() {
         return if (isShowGuide) {
             //  关闭遮罩层
             guideController?.remove()
-            false
+            true
         } else {
             super.onBackPressedSupport()
         }
