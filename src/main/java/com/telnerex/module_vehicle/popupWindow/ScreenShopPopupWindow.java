@@ -392,13 +392,16 @@ public class ScreenShopPopupWindow extends PopupWindow {
                 } else if (rl_high_grade.getVisibility() == View.GONE) {
                     ApiUtils.setSharedPreferencesValue(context, "backCar", "0");
                     screening.setIsHaveOrder("0");
-                    // 未选中的车型只在此情况下计入筛选
+                    // 未选中的车型计入筛选
                     if (a != 0) {
                         b = true;
                     }
                 } else {
                     ApiUtils.setSharedPreferencesValue(context, "backCar", "0");
                     screening.setIsHaveOrder("1");
+                    if (a != 0) {
+                        b = true;
+                    }
                 }
                 if (img_switch_btn_pay.getVisibility() == View.VISIBLE) {
                     screening.setPayFee("1");
