@@ -38,8 +38,8 @@ public class DialogFragmentHelper {
     private static final int CONFIRM_THEME = R.style.Base_AlertDialog;
     private static final String CONfIRM_TAG = TAG_HEAD+":confirm";
     /**
-     * One Timer thread is shared by every tip countdown. timeCount is shared too and is only reset
-     * to 120 when a countdown reaches 0.
+     * One Timer thread is shared by every tip countdown. timeCount is shared too and is reset
+     * to 120 when a countdown starts or reaches 0.
      */
     public static Timer timer= new Timer();
     public static int timeCount=120;
@@ -157,6 +157,9 @@ public class DialogFragmentHelper {
      * cancels the task and dismisses the tip.
      */
     private static void startTimer(final TextView tipTimeView) {
+        if(timerTask != null)
+            timerTask.cancel();
+        timeCount = 120;
         timerTask = new TimerTask() {
             @Override
             public void run() {
