@@ -200,7 +200,7 @@ public class HeaderScrollingBehavior extends CoordinatorLayout.Behavior<Recycler
                 getDependentView().setTranslationY(scroller.getCurrY());
                 handler.post(this);
             } else {
-                isExpanded = getDependentView().getTranslationY() != 0;
+                isExpanded = getDependentView().getTranslationY() == 0;
                 isScrolling = false ;
             }
         }
