@@ -23,6 +23,7 @@ public class SCN_CircleDotsLoadingProgress extends Drawable implements Animatabl
     private final int dotCount;
     private int current;
     private boolean running;
+    private int alpha = 255;
 
     public SCN_CircleDotsLoadingProgress(Context context, int dotCount) {
         this.dotCount = Math.max(1, dotCount);
@@ -43,7 +44,7 @@ public class SCN_CircleDotsLoadingProgress extends Drawable implements Animatabl
         for (int i = 0; i < dotCount; i++) {
             double angle = 2 * Math.PI * i / dotCount - Math.PI / 2;
             int age = (current - i + dotCount) % dotCount;
-            paint.setAlpha(255 - age * 200 / dotCount);
+            paint.setAlpha((255 - age * 200 / dotCount) * alpha / 255);
             canvas.drawCircle(cx + (float) (radius * Math.cos(angle)), cy + (float) (radius * Math.sin(angle)), dot, paint);
         }
         if (!running) {
@@ -90,7 +91,9 @@ public class SCN_CircleDotsLoadingProgress extends Drawable implements Animatabl
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
