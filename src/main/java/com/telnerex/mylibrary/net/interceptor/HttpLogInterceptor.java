@@ -38,9 +38,16 @@ public class HttpLogInterceptor implements Interceptor {
     private volatile Level level = Level.NONE;
 
     private StringBuilder showMessage = new StringBuilder();
+    private final ThreadLocal<StringBuilder> showMessageLocal = new ThreadLocal<StringBuilder>() {
+        @Override
+        protected StringBuilder initialValue() {
+            return new StringBuilder();
+        }
+    };
 
     private SharedPreferences preferences;
     private Map<String, String> pushMap = new HashMap<String,String>();
+    private final ThreadLocal<Map<String, String>> pushMapLocal = new ThreadLocal<Map<String, String>>();
 
     /**
      *
@@ -48,7 +55,8 @@ public class HttpLogInterceptor implements Interceptor {
      */
     private void log(String messge){
 
-        if(messge.startsWith("--> POST") || messge.startsWith("--> GET")){
+        StringBuilder showMessage = showMessageLocal.get();
+        if(messge.startsWith("--> ") && !messge.startsWith("--> END")){
             showMessage.setLength(0);
         }
         showMessage.append(messge.concat("\n"));
@@ -79,6 +87,7 @@ public class HttpLogInterceptor implements Interceptor {
         if(level == Level.NONE){
             return chain.proceed(request);
         }
+        pushMapLocal.set(new HashMap<String,String>());
 
         logForRequest(request,chain.connection());
         long requestStartTime = System.nanoTime();
@@ -103,8 +112,10 @@ public class HttpLogInterceptor implements Interceptor {
     }
 
     private void setKeyValue(String key, String value){
+        Map<String, String> pushMap = pushMapLocal.get();
         if (pushMap == null){
             pushMap = new HashMap<>();
+            pushMapLocal.set(pushMap);
         }
         pushMap.put(key,value);
     }
@@ -204,11 +215,11 @@ public class HttpLogInterceptor implements Interceptor {
                     } else {
                         log("\tbody: mediaType错误");
                         setKeyValue(RESPONSE_BODY,"mediaType错误");
-                        SCReportAgent.onApiEvent(ExHttp.getContext(),pushMap);
+                        SCReportAgent.onApiEvent(ExHttp.getContext(),pushMapLocal.get());
                         return response;
                     }
                     // 数据返回完成
-                    SCReportAgent.onApiEvent(ExHttp.getContext(),pushMap);
+                    SCReportAgent.onApiEvent(ExHttp.getContext(),pushMapLocal.get());
 
                     ResponseBody body = ResponseBody.create(responseBody.contentType(),responseStr);
                     Response str=  response.newBuilder().body(body).build();
