@@ -59,8 +59,11 @@ public class TimeWheel {
         this.minuteUnit = minuteUnit;
         // The wheels show one day: the day of the lower bound. When the upper bound falls on a
         // later day the hours run to the end of the day.
-        minHour = min == null ? 0 : min.hour;
-        minMinute = min == null ? 0 : min.minute;
+        // A lower bound past the last step of its hour starts the wheels at the next hour.
+        boolean roll = !allTime && min != null && min.minute > 60 - PART_TIME_STEP && min.hour < 23
+                && (max == null || !min.isSameDay(max) || max.hour > min.hour);
+        minHour = min == null ? 0 : (roll ? min.hour + 1 : min.hour);
+        minMinute = (min == null || roll) ? 0 : min.minute;
         boolean sameDay = min == null || min.isSameDay(max);
         maxHour = (max == null || !sameDay) ? 23 : Math.max(minHour, max.hour);
         maxMinute = (max == null || !sameDay) ? 59 : max.minute;
