@@ -118,7 +118,7 @@ abstract class BaseActivity : InjectionActivity(){
             }
         }
         // The same cover view is reused until hideCoverView clears it.
-        baseRootFl?.addView(coverView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        if (coverView?.parent == null) baseRootFl?.addView(coverView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     open fun hideCoverView() {
