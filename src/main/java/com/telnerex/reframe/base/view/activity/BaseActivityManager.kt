@@ -25,7 +25,7 @@ class BaseActivityManager private constructor() {
 
     //结束当前Activity
     fun finishActivity() {
-        val activity = activityStack?.lastElement()
+        val activity = activityStack?.lastOrNull()
         activity?.let {
             activity.finish()
         }
@@ -33,7 +33,7 @@ class BaseActivityManager private constructor() {
 
     //获取当前Activity
     fun currentActivity(): Activity? {
-        return activityStack?.lastElement()
+        return activityStack?.lastOrNull()
     }
 
     //结束指定的Activity
