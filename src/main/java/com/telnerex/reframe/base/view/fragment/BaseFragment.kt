@@ -82,6 +82,7 @@ abstract class BaseFragment : InjectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (userEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The order is initView(view), initView(), initEvent(), then initEvent(view), and
         // subclasses may rely on it.
         this.initView(rootView)
