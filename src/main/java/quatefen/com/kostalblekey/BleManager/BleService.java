@@ -103,6 +103,7 @@ public class BleService {
                         byte[] data = sendQueue.get(i);
                         log("钥匙发送前消息队列还有消息-------：" + BytesToHexEncoder.toHex(data));
                     }
+                    handler.sendEmptyMessageDelayed(MSG_KEYS_SEND, 100);
                     return;
                 }
                 log("keysData.size() == =======" + keyBlocks.size());
@@ -637,8 +638,8 @@ public class BleService {
         }
         if (service != null) {
                 BluetoothGattCharacteristic mNotifyCharacteristic = service.getCharacteristic(ServiceUuids.NOTIFY_CHARACTERISTIC);
-                gatt.setCharacteristicNotification(mNotifyCharacteristic, true);
                 if (mNotifyCharacteristic != null) {
+                    gatt.setCharacteristicNotification(mNotifyCharacteristic, true);
                     if (service.getCharacteristic(ServiceUuids.WRITE_CHARACTERISTIC) == null) {
                         final boolean onReceivingLAST_NOTIFY_TIMESTAMP = false;
                         serviceRetryCount = 0;
@@ -1384,6 +1385,9 @@ public class BleService {
                 }
 
 
+            } else {
+                mDeviceBusy = false;
+                BleService.this.sendNext();
             }
         }
 
@@ -1499,29 +1503,31 @@ public class BleService {
     }
 
     boolean sendNext() {
-        if (mDeviceBusy) {
-            log(" mDeviceBusy-------");
-            return false;
-        }
-        int len = sendQueue.size();
+        synchronized (sendQueue) {
+            if (mDeviceBusy) {
+                log(" mDeviceBusy-------");
+                return false;
+            }
+            int len = sendQueue.size();
 
-        if (len == 0) {
-            log(" sendNext2-------");
-            return false;
-        }
-        mDeviceBusy = true;
-        if (len > 0) {
-            writing = true;
-            synchronized (sendQueue) {
-                try {
-                    byte[] first = sendQueue.get(0);
-                    sendToBle(first);
-                } catch (IndexOutOfBoundsException e) {
-                    log( "IndexOutOfBoundsException-----");
+            if (len == 0) {
+                log(" sendNext2-------");
+                return false;
+            }
+            mDeviceBusy = true;
+            if (len > 0) {
+                writing = true;
+                synchronized (sendQueue) {
+                    try {
+                        byte[] first = sendQueue.get(0);
+                        sendToBle(first);
+                    } catch (IndexOutOfBoundsException e) {
+                        log( "IndexOutOfBoundsException-----");
+                    }
                 }
             }
+            return true;
         }
-        return true;
     }
 
     public void log(String text) {
@@ -1557,7 +1563,7 @@ public class BleService {
         if (len > 16) {
 
             Protocol2.copyBytes(result, 0, bytes, bytes.length - 16, 16);
-        } else if (len < 16) {
+        } else if (bytes.length < 16) {
             Protocol2.fillBytes(result, 0, (byte) 0xFF, 16 - bytes.length);
             Protocol2.copyBytes(result, 16 - bytes.length, bytes, 0,
                     bytes.length);
