@@ -78,6 +78,7 @@ public class LegacyScanner extends BaseScanner {
             if (dataLength > buf.remaining()) break;
             switch (type) {
                 case 0x01: // Flags
+                    buf.get();
                     dataLength -= 1;
                     break;
 
@@ -192,6 +193,7 @@ public class LegacyScanner extends BaseScanner {
         // Cleared before the adapter check, so isScanning turns false even when there is no
         // adapter.
         scanning = false;
+        handler.removeCallbacks(timeoutTask);
         if (bluetoothAdapter != null) {
             bluetoothAdapter.stopLeScan(leScanCallback);
         }
