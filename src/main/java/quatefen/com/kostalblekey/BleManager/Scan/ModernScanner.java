@@ -35,8 +35,7 @@ public class ModernScanner extends BaseScanner {
         // Null on devices without Bluetooth. Every start then reports BLUETOOTH_OFF.
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null) {
-            // Returns null while Bluetooth is off, and it is never fetched again. A scanner built
-            // with Bluetooth off keeps reporting BLUETOOTH_OFF.
+            // Returns null while Bluetooth is off; it is fetched again when a scan starts.
             bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
     }
@@ -51,6 +50,9 @@ public class ModernScanner extends BaseScanner {
         // Zero selects the default timeout.
         if (timeout == 0) {
             timeout = SCAN_TIMEOUT_MS;
+        }
+        if (bluetoothLeScanner == null && bluetoothAdapter != null) {
+            bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
         }
         if (bluetoothLeScanner != null && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             devices.clear();
@@ -83,6 +85,9 @@ public class ModernScanner extends BaseScanner {
      */
     @Override
     public void startScan() {
+        if (bluetoothLeScanner == null && bluetoothAdapter != null) {
+            bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
+        }
         if (bluetoothLeScanner != null && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
             devices.clear();
             try {
@@ -90,13 +95,13 @@ public class ModernScanner extends BaseScanner {
                 // through onScanResult.
                 bluetoothLeScanner.startScan(scanCallback);
                 scanning = true;
+                handler.postDelayed(timeoutTask, SCAN_TIMEOUT_MS);
             } catch (Exception e) {
                 scanning = false;
-                // Any exception from the start is reported as BLUETOOTH_OFF, and the timeout is
-                // still posted below.
+                // Any exception from the start is reported as BLUETOOTH_OFF, and no timeout is
+                // posted.
                 callback.onBleScanFailed(BleScanState.BLUETOOTH_OFF);
             }
-            handler.postDelayed(timeoutTask, SCAN_TIMEOUT_MS);
         } else {
             callback.onBleScanFailed(BleScanState.BLUETOOTH_OFF);
         }
@@ -107,6 +112,7 @@ public class ModernScanner extends BaseScanner {
     @Override
     public void stopScan() {
         scanning = false;
+        handler.removeCallbacks(timeoutTask);
         // BluetoothLeScanner throws IllegalStateException when the adapter is off. The catch
         // covers any other failure.
         if (bluetoothLeScanner != null && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
@@ -164,6 +170,9 @@ public class ModernScanner extends BaseScanner {
         public void onBatchScanResults(List<ScanResult> results) {
             super.onBatchScanResults(results);
             Log.i(TAG, "onBatchScanResults()");
+            for (ScanResult result : results) {
+                onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            }
         }
 
         @Override
