@@ -38,15 +38,20 @@ public class PhoneIdProvider {
                         // unless it's not available, then fallback on a random number which we store
                         // to a prefs file
                         try {
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 // nameUUIDFromBytes builds a version 3 MD5-based UUID, so the same
                                 // input always gives the same id.
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                                 Log.d("DeviceUuidFactory1111", deviceUuid.toString());
                             } else {
-                                // Needs the READ_PHONE_STATE permission. Only
-                                // UnsupportedEncodingException is caught below.
-                                final String deviceId = ( (TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE ) ).getDeviceId();
+                                // Needs the READ_PHONE_STATE permission, which the app does not
+                                // hold; without it the random id below is used.
+                                String deviceId = null;
+                                try {
+                                    deviceId = ( (TelephonyManager) context.getSystemService( Context.TELEPHONY_SERVICE ) ).getDeviceId();
+                                } catch (SecurityException e) {
+                                    Log.d("DeviceUuidFactory", "no device id: " + e);
+                                }
                                 // A random UUID stays stable only because it is written to the
                                 // prefs file next.
                                 deviceUuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId.getBytes("utf8")) : UUID.randomUUID();
