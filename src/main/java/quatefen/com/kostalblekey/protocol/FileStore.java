@@ -15,10 +15,13 @@ public class FileStore {
         try {
             // MODE_PRIVATE replaces any existing content of the file.
             OutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            DataOutputStream dos = new DataOutputStream(fos);
-            dos.write(data);
-            dos.close();
-            fos.close();
+            try {
+                DataOutputStream dos = new DataOutputStream(fos);
+                dos.write(data);
+                dos.close();
+            } finally {
+                fos.close();
+            }
             return true;
         } catch (Exception e) {
             // Any failure yields false.
