@@ -187,6 +187,7 @@ class DepositRefundFlutterFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        channel?.setMethodCallHandler(null)
         flutterFragment?.let {
             _mActivity.supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
