@@ -994,7 +994,8 @@ public class ElectronicDriverFailFragment extends BaseMvpFragment<DriveCertifica
     private void initEndDefault() {
         // "长期" has only 2 characters, so it must be excluded here before the fixed-position
         // substrings.
-        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")) {
+        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")
+                && tv_expiration_date.getText().toString().length() >= 10) {
             String year = tv_expiration_date.getText().toString().substring(0, 4);
             String month = tv_expiration_date.getText().toString().substring(5, 7);
             String day = tv_expiration_date.getText().toString().substring(8, 10);
