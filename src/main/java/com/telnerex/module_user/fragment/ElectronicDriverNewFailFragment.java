@@ -846,7 +846,8 @@ public class ElectronicDriverNewFailFragment extends BaseMvpFragment<DriveCertif
      * date.
      */
     private void initEndDefault() {
-        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")) {
+        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")
+                && tv_expiration_date.getText().toString().length() >= 10) {
             String first_year = tv_expiration_date.getText().toString().substring(0, 4);//取年份
             String first_month = tv_expiration_date.getText().toString().substring(5, 7);//取月份
             String first_day = tv_expiration_date.getText().toString().substring(8, 10);//取天
