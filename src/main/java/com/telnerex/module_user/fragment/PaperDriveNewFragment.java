@@ -783,7 +783,8 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
      * empty text keep the current wheel date.
      */
     private void initEndDefault() {
-        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")) {
+        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")
+                && tv_expiration_date.getText().toString().length() >= 10) {
             String year = tv_expiration_date.getText().toString().substring(0, 4);
             String month = tv_expiration_date.getText().toString().substring(5, 7);
             String day = tv_expiration_date.getText().toString().substring(8, 10);
