@@ -895,7 +895,8 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
         // The text must have digits at positions 0-4, 5-7 and 8-10. For example, "2030/06/15"
         // becomes year 2030, Calendar month 5 and day 15. The long-term text and an empty field
         // are skipped.
-        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")) {
+        if (!TextUtils.isEmpty(tv_expiration_date.getText().toString()) && !tv_expiration_date.getText().toString().equals("长期")
+                && tv_expiration_date.getText().toString().length() >= 10) {
             String year = tv_expiration_date.getText().toString().substring(0, 4);
             String month = tv_expiration_date.getText().toString().substring(5, 7);
             String day = tv_expiration_date.getText().toString().substring(8, 10);
