@@ -707,13 +707,14 @@ public class IdCardForeignFragment extends BaseMvpFragment<IdCardAuthenticationV
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         };
+        getpermissionsAccount = 0;
         new RxPermissions(_mActivity).requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(final Permission permission) throws Exception {
                 if (permission.granted) {
                     // requestEach emits once per permission, so the counter reaches 2 only when
-                    // both read and write are granted. It is reset only when the album actually
-                    // opens.
+                    // both read and write are granted. It is reset at the start of each round and
+                    // when the album opens.
                     getpermissionsAccount++;
                     if (getpermissionsAccount >= 2) {
                         // The album opens 200 ms after the second grant.
