@@ -288,6 +288,7 @@ public class ElectronicDriverNewFailFragment extends BaseMvpFragment<DriveCertif
                 }
                 //从网络获取图片
                 initPicFromNetWork();
+                setButtonBg();
             }
         }
     }
