@@ -283,6 +283,7 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
             }
 
             initPicFromNetWork();
+            setButtonBg();
         }
     }
 
