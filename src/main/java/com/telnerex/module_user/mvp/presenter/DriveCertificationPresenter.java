@@ -77,15 +77,19 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                 .subscribe(new RxSubscribe<String>() {
                     @Override
                     protected void _onNext(String encrypt) {
-                        // An empty reply, or JSON that parses to null, ends the flow without any
-                        // callback to the view.
+                        // An empty reply, or JSON that parses to null, is reported as
+                        // getOcrInfoFail.
                         if (!TextUtils.isEmpty(encrypt)) {
                             String dencrypt = AesUtil.Decrypt(encrypt);
                             Gson gson = new Gson();
                             OssBeanNew ossBeanNew = gson.fromJson(dencrypt, OssBeanNew.class);
                             if (ossBeanNew != null) {
                                 initOss(ossBeanNew, filePath);
+                                return;
                             }
+                        }
+                        if (view != null) {
+                            view.getOcrInfoFail();
                         }
                     }
 
@@ -147,10 +151,11 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
 
         String suffix = "";
         if (file.isFile()) {
-            // The suffix keeps its dot, so "a.jpg" gives ".jpg". A name with no dot makes
-            // lastIndexOf return -1 and substring throw, and initOss's catch turns that into
-            // getOcrInfoFail.
-            suffix = file.getName().substring(file.getName().lastIndexOf("."));
+            // The suffix keeps its dot, so "a.jpg" gives ".jpg". A name with no dot gets an
+            // empty suffix.
+            if (file.getName().lastIndexOf(".") >= 0) {
+                suffix = file.getName().substring(file.getName().lastIndexOf("."));
+            }
         }
         // The millisecond timestamp keeps keys apart. For example, env "e/", targetPath "t/" and
         // ".jpg" give "e/t/1700000000000.jpg".
@@ -379,12 +384,14 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                 .subscribe(new RxSubscribe<HttpResult<SupportStoreModeRes>>() {
                     @Override
                     protected void _onNext(HttpResult<SupportStoreModeRes> supportStoreModeResHttpResult) {
-                        // submitSuccess is reached only here. A non-zero storeCode leaves the
-                        // submission with no success callback, and an error shows its message.
+                        // submitSuccess is reached only here. A non-zero storeCode or an error
+                        // shows its message.
                         if (supportStoreModeResHttpResult != null && supportStoreModeResHttpResult.getStoreCode() == 0) {
                             // Calls view without a null check. This depends on the lifecycle
                             // binding having disposed the request once the view is gone.
                             view.submitSuccess(supportStoreModeResHttpResult.getData().storeMode);
+                        } else if (null != supportStoreModeResHttpResult && view != null) {
+                            view.showMessage(supportStoreModeResHttpResult.getMessage());
                         }
                     }
 
