@@ -74,7 +74,8 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
                 .subscribe(new RxSubscribe<String>() {
                     @Override
                     protected void _onNext(String result) {
-                        // An empty response ends the flow without notifying the view.
+                        // An empty response, or JSON that parses to null, is reported as
+                        // getOcrInfoFail.
                         if (!TextUtils.isEmpty(result)) {
                             // The token payload arrives encrypted and must be decrypted before
                             // Gson can parse it. Gson returns null for empty input, which the next
@@ -83,7 +84,11 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
                             OssBeanNew ossBean = new Gson().fromJson(results, OssBeanNew.class);
                             if (ossBean != null) {
                                 initOss(ossBean, file);
+                                return;
                             }
+                        }
+                        if (view != null) {
+                            view.getOcrInfoFail();
                         }
                     }
 
@@ -189,7 +194,7 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
 
                             // Only state 1 counts as a readable license; any other state, or null
                             // data, sends getOcrInfoFail. A null result or nonzero code sends
-                            // nothing to the view.
+                            // getOcrInfoFail too.
                             if (ocrDriverLicense != null && ocrDriverLicense.getState() == 1) {
                                 DriveInfoFirst driveInfoFirst = new DriveInfoFirst();
                                 // Each text field is normalised to "", so the view never receives
@@ -243,6 +248,10 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
                                 if (view != null) {
                                     view.getOcrInfoFail();
                                 }
+                            }
+                        } else {
+                            if (view != null) {
+                                view.getOcrInfoFail();
                             }
                         }
                     }
