@@ -76,15 +76,19 @@ public class DriveNewCertificationPresenter extends BasePresenter<DriveCertifica
                 .subscribe(new RxSubscribe<String>() {
                     @Override
                     protected void _onNext(String encrypt) {
-                        // An empty reply, or JSON that parses to null, ends the flow without any
-                        // callback to the view.
+                        // An empty reply, or JSON that parses to null, is reported as
+                        // getOcrInfoFail.
                         if (!TextUtils.isEmpty(encrypt)) {
                             String dencrypt = AesUtil.Decrypt(encrypt);
                             Gson gson = new Gson();
                             OssBeanNew ossBeanNew = gson.fromJson(dencrypt, OssBeanNew.class);
                             if (ossBeanNew != null) {
                                 initOss(ossBeanNew, filePath);
+                                return;
                             }
+                        }
+                        if (view != null) {
+                            view.getOcrInfoFail();
                         }
                     }
 
@@ -166,9 +170,11 @@ public class DriveNewCertificationPresenter extends BasePresenter<DriveCertifica
 
         String suffix = "";
         if (file.isFile()) {
-            // The suffix keeps its dot, so "a.jpg" gives ".jpg". A name with no dot makes
-            // substring throw, and initOss reports that as getOcrInfoFail.
-            suffix = file.getName().substring(file.getName().lastIndexOf("."));
+            // The suffix keeps its dot, so "a.jpg" gives ".jpg". A name with no dot gets an
+            // empty suffix.
+            if (file.getName().lastIndexOf(".") >= 0) {
+                suffix = file.getName().substring(file.getName().lastIndexOf("."));
+            }
         }
         // For example, env "e/", targetPath "t/" and ".jpg" give "e/t/1700000000000.jpg". The
         // timestamp keeps keys apart.
@@ -219,7 +225,7 @@ public class DriveNewCertificationPresenter extends BasePresenter<DriveCertifica
                     @Override
                     protected void _onNext(HttpResult<OcrDriverLicense> ocrDriverLicenseHttpResult) {
                         // This presenter checks getCode here, not getStoreCode. A null result or a
-                        // non-zero code gives the view no callback.
+                        // non-zero code becomes getOcrInfoFail.
                         if (ocrDriverLicenseHttpResult != null && ocrDriverLicenseHttpResult.getCode() == 0) {
                             OcrDriverLicense ocrDriverLicense = ocrDriverLicenseHttpResult.getData();
                             // State 1 is the only one that fills the form. Any other state, or
@@ -271,6 +277,10 @@ public class DriveNewCertificationPresenter extends BasePresenter<DriveCertifica
                                 if (view != null) {
                                     view.getOcrInfoFail();
                                 }
+                            }
+                        } else {
+                            if (view != null) {
+                                view.getOcrInfoFail();
                             }
                         }
                     }
