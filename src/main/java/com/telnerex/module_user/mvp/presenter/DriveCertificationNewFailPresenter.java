@@ -67,7 +67,8 @@ public class DriveCertificationNewFailPresenter extends BasePresenter<DriveCerti
                 .subscribe(new RxSubscribe<String>() {
                     @Override
                     protected void _onNext(String result) {
-                        // An empty response ends the flow without notifying the view.
+                        // An empty response, or JSON that parses to null, is reported as
+                        // getOcrInfoFail.
                         if (!TextUtils.isEmpty(result)) {
                             // The payload must be decrypted before parsing. Gson yields null for
                             // empty input, which the next check handles.
@@ -75,7 +76,11 @@ public class DriveCertificationNewFailPresenter extends BasePresenter<DriveCerti
                             OssBeanNew ossBean = new Gson().fromJson(results, OssBeanNew.class);
                             if (ossBean != null) {
                                 initOss(ossBean, file);
+                                return;
                             }
+                        }
+                        if (view != null) {
+                            view.getOcrInfoFail();
                         }
                     }
 
@@ -114,13 +119,16 @@ public class DriveCertificationNewFailPresenter extends BasePresenter<DriveCerti
             if (view != null) {
                 view.getOcrInfoFail();
             }
+            return;
         }
         String suffix = "";
         if (file.isFile()) {
             String fileName = file.getName();
             // The suffix keeps the dot, so "a.png" gives ".png". A path that is not a regular file
             // gets an empty suffix.
-            suffix = fileName.substring(fileName.lastIndexOf("."));
+            if (fileName.lastIndexOf(".") >= 0) {
+                suffix = fileName.substring(fileName.lastIndexOf("."));
+            }
         }
         // The key is env + targetPath + current millis + suffix. For example, "test/" + "license/"
         // + 123 + ".png" gives "test/license/123.png". The millisecond stamp separates repeated
@@ -174,7 +182,7 @@ public class DriveCertificationNewFailPresenter extends BasePresenter<DriveCerti
 
                             // Only state 1 counts as a readable license; any other state, or null
                             // data, sends getOcrInfoFail. A null result or nonzero code sends
-                            // nothing to the view.
+                            // getOcrInfoFail too.
                             if (ocrDriverLicense != null && ocrDriverLicense.getState() == 1) {
                                 DriveInfoFirst driveInfoFirst = new DriveInfoFirst();
                                 // Each text field is normalised to "", so the view never receives
@@ -228,6 +236,10 @@ public class DriveCertificationNewFailPresenter extends BasePresenter<DriveCerti
                                 if (view != null) {
                                     view.getOcrInfoFail();
                                 }
+                            }
+                        } else {
+                            if (view != null) {
+                                view.getOcrInfoFail();
                             }
                         }
                     }
