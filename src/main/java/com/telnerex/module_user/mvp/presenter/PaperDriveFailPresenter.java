@@ -213,9 +213,8 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
         userModel.ocrDriverLicense(baseStr, 2, ocrType).compose(fragment.<HttpResult<OcrDriverLicense>>bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<OcrDriverLicense>>(){
             @Override
             protected void _onNext(HttpResult<OcrDriverLicense> ocrDriverLicenseHttpResult) {
-                if (ocrDriverLicenseHttpResult == null) return;
-                // A non-zero code ends without any view call.
-                if (ocrDriverLicenseHttpResult.getCode() == 0){
+                // A null result or a non-zero code is reported as getOcrInfoFail.
+                if (ocrDriverLicenseHttpResult != null && ocrDriverLicenseHttpResult.getCode() == 0){
                     OcrDriverLicense ocrLicense = ocrDriverLicenseHttpResult.getData();
                     // Only state 1 counts as a recognised licence. A null body or any other state
                     // is a failure.
@@ -266,6 +265,8 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
 
                     }
 
+                } else if (view != null){
+                    view.getOcrInfoFail();
                 }
             }
 
@@ -363,10 +364,12 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
                 subscribe(new RxSubscribe<HttpResult<SupportStoreModeRes>>(){
             @Override
             protected void _onNext(HttpResult<SupportStoreModeRes> res) {
-                // Only store code 0 reaches submitSuccess. Other codes end silently, with the
-                // progress dialog already hidden by the submit step.
+                // Only store code 0 reaches submitSuccess. Other codes show their message, with
+                // the progress dialog already hidden by the submit step.
                 if (res != null && res.getStoreCode() == 0) {
                     view.submitSuccess(res.getData().storeMode);
+                } else if (res != null && view != null){
+                    view.showMessage(res.getMessage());
                 }
             }
 
