@@ -73,8 +73,8 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
         userModel.getStsToken(baseStr).compose(fragment.<String>bindToLifecycle()).subscribe(new RxSubscribe<String>(){
             @Override
             protected void _onNext(String s) {
-                // The AES-encrypted JSON token is decoded here. An empty response stops without
-                // calling the view.
+                // The AES-encrypted JSON token is decoded here. An empty response is reported to
+                // the view as an OCR failure.
                 if (!TextUtils.isEmpty(s)){
                     String str = AesUtil.Decrypt(s);
                     Gson gson = new Gson();
@@ -82,7 +82,11 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
                     if (ossBean != null) {
                         PaperDriveNewFailPresenter.this.picType = picType;
                         initOss(ossBean, filePath);
+                        return;
                     }
+                }
+                if (view != null){
+                    view.getOcrInfoFail();
                 }
             }
 
@@ -204,9 +208,8 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
 
             @Override
             protected void _onNext(HttpResult<OcrDriverLicense> ocrDriverLicenseHttpResult) {
-                if (ocrDriverLicenseHttpResult == null) return;
-                // A non-zero code ends without any view call.
-                if (ocrDriverLicenseHttpResult.getCode() == 0){
+                // A null result or a non-zero code is reported as getOcrInfoFail.
+                if (ocrDriverLicenseHttpResult != null && ocrDriverLicenseHttpResult.getCode() == 0){
                     OcrDriverLicense ocrLicense = ocrDriverLicenseHttpResult.getData();
                     // Only state 1 is a recognised licence.
                     if (ocrLicense == null || ocrLicense.getState() != 1){
@@ -254,6 +257,8 @@ public class PaperDriveNewFailPresenter extends BasePresenter<PaperDriveView> {
 
                     }
 
+                } else if (view != null){
+                    view.getOcrInfoFail();
                 }
             }
 
