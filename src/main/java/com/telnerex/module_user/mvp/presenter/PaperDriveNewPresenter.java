@@ -72,8 +72,7 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
         userModel.getStsToken(mBusinessId).compose(fragment.bindToLifecycle()).subscribe(new RxSubscribe<String>() {
             @Override
             protected void _onNext(String s) {
-                // An empty response, or one that parses to null, ends the flow with no view
-                // callback at all.
+                // An empty response, or one that parses to null, is reported as getOcrInfoFail.
                 if(!TextUtils.isEmpty(s)){
                     // The token payload is AES-encrypted and must be decrypted before Gson can
                     // read it as OssBeanNew.
@@ -82,7 +81,11 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
                     if(ossBean != null){
                         PaperDriveNewPresenter.this.picType = picType;
                         initOss(ossBean,path);
+                        return;
                     }
+                }
+                if(view!=null){
+                    view.getOcrInfoFail();
                 }
             }
             @Override
@@ -187,7 +190,7 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
         userModel.ocrDriverLicense(serverPath,2,type).compose(fragment.bindToLifecycle()).subscribe(new RxSubscribe<HttpResult<OcrDriverLicense>>() {
             @Override
             protected void _onNext(HttpResult<OcrDriverLicense> result) {
-                // A null result or a non-zero code produces no view callback.
+                // A null result or a non-zero code goes to getOcrInfoFail.
                 if(result!=null && result.getCode()==0){
                     OcrDriverLicense OcrDriverLicense = result.getData();
                     if(OcrDriverLicense!=null){
@@ -246,6 +249,10 @@ public class PaperDriveNewPresenter extends BasePresenter<PaperDriveView> {
                         if(view!=null){
                             view.getOcrInfoFail();
                         }
+                    }
+                }else{
+                    if(view!=null){
+                        view.getOcrInfoFail();
                     }
                 }
             }
