@@ -176,7 +176,7 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
             @Override
             protected void _onNext(HttpResult<OcrDriverLicense> result) {
                 // Here the store code decides success. A null result or a non-zero store code
-                // produces no view callback.
+                // goes to getOcrInfoFail.
                 if(result!=null && result.getStoreCode()==0){
                     OcrDriverLicense OcrDriverLicense = result.getData();
                     if(OcrDriverLicense!=null){
@@ -235,6 +235,10 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
                         if(view!=null){
                             view.getOcrInfoFail();
                         }
+                    }
+                }else{
+                    if(view!=null){
+                        view.getOcrInfoFail();
                     }
                 }
             }
@@ -336,11 +340,13 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
             @Override
             protected void _onNext(HttpResult<SupportStoreModeRes> r) {
 
-                // A null result or a non-zero store code ends the chain silently, and an error
+                // A null result ends the chain silently, and a non-zero store code or an error
                 // shows its message, so that submission never reaches submitSuccess.
                 if (r != null && r.getStoreCode() == 0) {
                     // observeOn puts this call on the main thread.
                     view.submitSuccess(r.getData().storeMode);
+                } else if (r != null && view != null) {
+                    view.showMessage(r.getMessage());
                 }
             }
 
