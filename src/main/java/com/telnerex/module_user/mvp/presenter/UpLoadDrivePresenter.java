@@ -115,8 +115,7 @@ public class UpLoadDrivePresenter extends BasePresenter<UpLoadDriveView> {
         userModel.getStsToken(ossUrl).compose(fragment.bindToLifecycle()).subscribe(new RxSubscribe<String>() {
             @Override
             protected void _onNext(String s) {
-                // An empty response does nothing at all: no upload starts and the view is not
-                // told.
+                // An empty response, or one that parses to null, is reported as getOcrInfoFail.
                 if (!TextUtils.isEmpty(s)) {
                     // The STS response is AES-encrypted JSON, so it is decrypted before Gson
                     // parses it.
@@ -124,7 +123,11 @@ public class UpLoadDrivePresenter extends BasePresenter<UpLoadDriveView> {
                     OssBeanNew ossBeanNew = new Gson().fromJson(ossJson, OssBeanNew.class);
                     if (null != ossBeanNew) {
                         initOss(ossBeanNew, filePaths);
+                        return;
                     }
+                }
+                if (view != null) {
+                    view.getOcrInfoFail();
                 }
             }
 
@@ -156,7 +159,7 @@ public class UpLoadDrivePresenter extends BasePresenter<UpLoadDriveView> {
             // the previous one.
             oss = new OSSClient(context, bean.getEndpoint(), credentialProvider, conf);
             // The upload runs inside this try. An exception while building the key or the request
-            // (a file name without a dot, for example) ends in getOcrInfoFail.
+            // ends in getOcrInfoFail.
             ossUpload(bean, filePaths);
         } catch (Exception e) {
             if (view != null) {
@@ -180,9 +183,11 @@ public class UpLoadDrivePresenter extends BasePresenter<UpLoadDriveView> {
 
         String suffixName = "";//文件后缀名
         if (file.isFile()) {
-            // The suffix keeps the dot, e.g. "a.jpg" gives ".jpg". With no dot, lastIndexOf
-            // returns -1 and substring throws.
-            suffixName = file.getName().substring(file.getName().lastIndexOf("."));
+            // The suffix keeps the dot, e.g. "a.jpg" gives ".jpg". With no dot the suffix is
+            // empty.
+            if (file.getName().lastIndexOf(".") >= 0) {
+                suffixName = file.getName().substring(file.getName().lastIndexOf("."));
+            }
         }
 
         // Example: env "test/", targetPath "license/", time 123 and suffix ".jpg" give
