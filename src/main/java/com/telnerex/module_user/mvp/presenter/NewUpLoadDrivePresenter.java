@@ -118,8 +118,8 @@ public class NewUpLoadDrivePresenter extends BasePresenter<NewUpLoadDriveView> {
                 .subscribe(new RxSubscribe<String>() {
                     @Override
                     protected void _onNext(String str) {
-                        // An empty token response, or JSON that parses to null, ends here. No
-                        // upload starts and the view is not called.
+                        // An empty token response, or JSON that parses to null, is reported as
+                        // getOcrInfoFail.
                         if (!TextUtils.isEmpty(str)) {
                             // The token payload arrives AES-encrypted. It must be decrypted before
                             // Gson can read it.
@@ -127,9 +127,11 @@ public class NewUpLoadDrivePresenter extends BasePresenter<NewUpLoadDriveView> {
                             OssBeanNew ossBeanNew = new Gson().fromJson(_jsonData, OssBeanNew.class);
                             if (ossBeanNew != null) {
                                 initOss(ossBeanNew, filePath);
+                                return;
                             }
                         }
-
+                        if (view != null)
+                            view.getOcrInfoFail();
                     }
 
                     @Override
