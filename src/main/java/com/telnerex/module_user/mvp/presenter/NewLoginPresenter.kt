@@ -229,7 +229,7 @@ class NewLoginPresenter(private val context: Context, private val fragment: NewL
                 if (t != null && t!!.code == 0) {
                     if (view != null) {
                         view.hideProgressDialog()
-                        view.isShowVerify((t.data)!!, verifyCodeType)
+                        view.isShowVerify(t.data ?: false, verifyCodeType)
                     }
                 } else {
                     if (view != null) {
