@@ -46,7 +46,7 @@ class NewResetPasswordPresenter internal constructor(
                         if (t != null && t.code == 0) {
                             if (view != null) {
                                 view.hideProgressDialog()
-                                view.isShowVerify(t.data)
+                                view.isShowVerify(t.data ?: false)
                             }
                         } else {
                             if (view != null) {
