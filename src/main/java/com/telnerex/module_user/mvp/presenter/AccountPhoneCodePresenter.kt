@@ -68,7 +68,7 @@ class AccountPhoneCodePresenter(val context: Context, val fragment: AccountPhone
                         if (t != null && t.code == 0) {
                             view?.run {
                                 hideProgressDialog()
-                                isShowVerify(t.data)
+                                isShowVerify(t.data ?: false)
                             }
                         } else {
                             view?.run {
