@@ -46,7 +46,7 @@ public class ResetPasswordPresener extends BasePresenter<ResetPasswordView> {
                     protected void _onNext(HttpResult<Boolean> booleanHttpResult) {
                         if (booleanHttpResult.getCode() == 0 ){
                             if (view != null ){
-                                view.isShowVerify(booleanHttpResult.getData());
+                                view.isShowVerify(Boolean.TRUE.equals(booleanHttpResult.getData()));
                             }
                         }else{
                             if (view != null ){
