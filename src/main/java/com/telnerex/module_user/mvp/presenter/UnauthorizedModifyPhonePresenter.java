@@ -51,7 +51,7 @@ public class UnauthorizedModifyPhonePresenter extends BasePresenter<Unauthorized
                     protected void _onNext(HttpResult<Boolean> booleanHttpResult) {
                         if (booleanHttpResult.getCode() == 0 ){
                             if (view != null ){
-                                view.isShowVerify(booleanHttpResult.getData());
+                                view.isShowVerify(Boolean.TRUE.equals(booleanHttpResult.getData()));
                             }
                         }else{
                             view.isShowVerify(false);
