@@ -387,9 +387,9 @@ public class DriveCertificationPresenter extends BasePresenter<DriveCertificatio
                         // submitSuccess is reached only here. A non-zero storeCode or an error
                         // shows its message.
                         if (supportStoreModeResHttpResult != null && supportStoreModeResHttpResult.getStoreCode() == 0) {
-                            // Calls view without a null check. This depends on the lifecycle
-                            // binding having disposed the request once the view is gone.
-                            view.submitSuccess(supportStoreModeResHttpResult.getData().storeMode);
+                            if (view != null && supportStoreModeResHttpResult.getData() != null) {
+                                view.submitSuccess(supportStoreModeResHttpResult.getData().storeMode);
+                            }
                         } else if (null != supportStoreModeResHttpResult && view != null) {
                             view.showMessage(supportStoreModeResHttpResult.getMessage());
                         }
