@@ -363,7 +363,9 @@ public class DriveCertificationFailPresenter extends BasePresenter<DriveCertific
                         if (null != result && result.getStoreCode() == 0) {
                             // The storeMode from the response is handed to the view as the final
                             // success signal of a submission.
-                            view.submitSuccess(result.getData().storeMode);
+                            if (view != null && result.getData() != null) {
+                                view.submitSuccess(result.getData().storeMode);
+                            }
                         } else if (null != result && view != null) {
                             view.showMessage(result.getMessage());
                         }
