@@ -344,7 +344,9 @@ public class PaperDrivePresenter extends BasePresenter<PaperDriveView> {
                 // shows its message, so that submission never reaches submitSuccess.
                 if (r != null && r.getStoreCode() == 0) {
                     // observeOn puts this call on the main thread.
-                    view.submitSuccess(r.getData().storeMode);
+                    if (view != null && r.getData() != null) {
+                        view.submitSuccess(r.getData().storeMode);
+                    }
                 } else if (r != null && view != null) {
                     view.showMessage(r.getMessage());
                 }
