@@ -367,7 +367,9 @@ public class PaperDriveFailPresenter extends BasePresenter<PaperDriveView> {
                 // Only store code 0 reaches submitSuccess. Other codes show their message, with
                 // the progress dialog already hidden by the submit step.
                 if (res != null && res.getStoreCode() == 0) {
-                    view.submitSuccess(res.getData().storeMode);
+                    if (view != null && res.getData() != null) {
+                        view.submitSuccess(res.getData().storeMode);
+                    }
                 } else if (res != null && view != null){
                     view.showMessage(res.getMessage());
                 }
