@@ -60,7 +60,7 @@ public class CarPriceAdapter extends BaseAdapter {
         // copy. list must be non-null.
         if (list.size() > 5) {
             feePackageList = list.subList(0, 5);
-        } else if (list.size() > 0) {
+        } else {
             feePackageList = list;
         }
         this.feePackageOldList = oldList;
@@ -158,6 +158,8 @@ public class CarPriceAdapter extends BaseAdapter {
                     viewHolder.tv_discountPriceDesc.getPaint().setFlags(viewHolder.tv_discountPriceDesc.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                     viewHolder.tv_discountPriceDesc.setTextColor(context.getResources().getColor(R.color.title_sliver));
                 }
+            } else {
+                viewHolder.tv_discountPriceDesc.setText("");
             }
 
             if (feePackageList.get(position).getMinPrice() > 0) {
