@@ -558,6 +558,7 @@ public class DriveTestFragment extends BaseJsWebFragment {
                                             customDialog.dismiss();
                                         }
                                     }
+                                    Toast.makeText( _mActivity, R.string.onexception, Toast.LENGTH_SHORT).show();
                                 }
                             });
 
