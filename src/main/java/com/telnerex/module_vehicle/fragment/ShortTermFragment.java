@@ -503,6 +503,7 @@ public class ShortTermFragment extends BaseJsWebFragment {
                                             customDialog.dismiss();
                                         }
                                     }
+                                    Toast.makeText(_mActivity, R.string.onexception, Toast.LENGTH_SHORT).show();
                                 }
                             });
 
