@@ -310,6 +310,7 @@ class NewPasswordLoginFragemnt : BaseFragment() {
                 privacyPolicyVersion = versionData.membershipPolicyAddress
             }
         })
+        loginViewModule?.apply { queryMemberRuleVersion() }
 
         // 登录成功
         loginViewModule?.loginSusccess?.observe(this, Observer {
