@@ -79,6 +79,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -910,11 +911,10 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
             if (customSurfaceViewBackEvent.type == 1) {
                 if (REQUEST_CAMERA == 0) {
                     //驾照正页
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500, 1000, customSurfaceViewBackEvent.front);
-                    driveFrontPath = customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(1, customSurfaceViewBackEvent.front);
+                    driveFrontPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(1, driveFrontPath);
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveFrontPath);
                     add_drive_page.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -924,11 +924,10 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                     presenter.getStsToken("1", driveFrontPath, 1);
                 } else if (REQUEST_CAMERA == 1) {
                     //驾照副页
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500, 1000, customSurfaceViewBackEvent.front);
-                    driveBackPath = customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(2, customSurfaceViewBackEvent.front);
+                    driveBackPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(2, driveBackPath);
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveBackPath);
                     add_drive_reverse.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -939,6 +938,12 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                 }
             }
         }
+    }
+
+    private String compressCopy(String source) {
+        String dest = new File(_mActivity.getCacheDir(), "drive_" + System.currentTimeMillis() + ".jpg").getPath();
+        Tools.compressPhoto(source, 1500, 1000, dest);
+        return dest;
     }
 
     /**
