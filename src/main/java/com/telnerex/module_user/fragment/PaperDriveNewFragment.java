@@ -77,6 +77,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -687,11 +688,10 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
             if (customSurfaceViewBackEvent.type == 1) {
                 if (REQUEST_CAMERA == 0) {//正页
                     //图片压缩
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500.0f, 1000.0f, customSurfaceViewBackEvent.front);
-                    driveFrontPath=customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(1, customSurfaceViewBackEvent.front);
+                    driveFrontPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(1, driveFrontPath);
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveFrontPath);
                     add_drive_page.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -702,11 +702,10 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
                     // above stays open until an OCR callback hides it.
                     presenter.getStsToken("1", driveFrontPath, 1);
                 } else if (REQUEST_CAMERA == 1) {//副页
-                    Tools.compressPhoto(customSurfaceViewBackEvent.front, 1500.0f, 1000.0f, customSurfaceViewBackEvent.front);
-                    driveBackPath=customSurfaceViewBackEvent.front;
-                    driveLocalPathMap.put(2, customSurfaceViewBackEvent.front);
+                    driveBackPath = compressCopy(customSurfaceViewBackEvent.front);
+                    driveLocalPathMap.put(2, driveBackPath);
                     drivePath.clear();
-                    drivePath.add(customSurfaceViewBackEvent.front);
+                    drivePath.add(driveBackPath);
                     add_drive_reverse.setVisibility(View.GONE);
                     ll_drive_info.setVisibility(View.VISIBLE);
                     tv_bottom_msg.setVisibility(View.GONE);
@@ -716,6 +715,12 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
                 }
             }
         }
+    }
+
+    private String compressCopy(String source) {
+        String dest = new File(_mActivity.getCacheDir(), "drive_" + System.currentTimeMillis() + ".jpg").getPath();
+        Tools.compressPhoto(source, 1500, 1000, dest);
+        return dest;
     }
 
     /**
