@@ -81,6 +81,7 @@ import com.yanzhenjie.album.api.widget.Widget;
 
 import io.reactivex.functions.Consumer;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -792,13 +793,12 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
     public void showImg(CustomSurfaceViewBackEvent event) {
         if (event != null && event.type == 1) {
             if (REQUEST_CAMERA == 0) {
-                // The same path is passed as source and target, and the later preview decode and
-                // upload both read event.front.
-                Tools.compressPhoto(event.front, 1500, 1000, event.front);
-                driveFrontPath = event.front;
-                driveLocalPathMap.put(1, event.front);
+                // Compresses into a new file in the cache directory; the preview decode and upload
+                // both read that copy.
+                driveFrontPath = compressCopy(event.front);
+                driveLocalPathMap.put(1, driveFrontPath);
                 drivePath.clear();
-                drivePath.add(event.front);
+                drivePath.add(driveFrontPath);
                 add_drive_page.setVisibility(View.GONE);
                 ll_drive_info.setVisibility(View.VISIBLE);
                 tv_bottom_msg.setVisibility(View.GONE);
@@ -812,11 +812,10 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
                 showProgressDialog("信息提取中");
                 presenter.getStsToken("1", driveFrontPath, 1);
             } else if (REQUEST_CAMERA == 1) {
-                Tools.compressPhoto(event.front, 1500, 1000, event.front);
-                driveBackPath = event.front;
-                driveLocalPathMap.put(2, event.front);
+                driveBackPath = compressCopy(event.front);
+                driveLocalPathMap.put(2, driveBackPath);
                 drivePath.clear();
-                drivePath.add(event.front);
+                drivePath.add(driveBackPath);
                 add_drive_reverse.setVisibility(View.GONE);
                 ll_drive_info.setVisibility(View.VISIBLE);
                 tv_bottom_msg.setVisibility(View.GONE);
@@ -827,6 +826,12 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
                 presenter.getStsToken("1", driveBackPath, 2);
             }
         }
+    }
+
+    private String compressCopy(String source) {
+        String dest = new File(_mActivity.getCacheDir(), "drive_" + System.currentTimeMillis() + ".jpg").getPath();
+        Tools.compressPhoto(source, 1500, 1000, dest);
+        return dest;
     }
 
     /**
