@@ -1060,6 +1060,7 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
     public void getOcrFrontInfo(DriveInfoFirst driveInfo) {
         tv_reupload_positive.setText("重新上传驾照正页");
         hideProgressDialog();
+        ocrError = true;
         this.driveInfo=driveInfo;
         if (driveInfo != null) {
             if(!TextUtils.isEmpty(driveInfo.getName())&&!TextUtils.isEmpty(driverLicenseInfo.getUsername())){
@@ -1094,6 +1095,7 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
                 tv_expiration_date.setHintTextColor(getResources().getColor(R.color.red));
                 ocrError = false;
             }
+            setButtonBg();
         }
         // ocrError is true while no OCR field has come back empty. Here and in getOcrBackInfo it
         // picks the failure or success toast.
@@ -1111,6 +1113,7 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
     @Override
     public void getOcrBackInfo(String fileNo) {
         tv_reupload_reverse.setText("重新上传驾照副页");
+        ocrError = true;
         fileNos=fileNo;
         if (!TextUtils.isEmpty(fileNo)) {
             et_file_no.setText(fileNo);
