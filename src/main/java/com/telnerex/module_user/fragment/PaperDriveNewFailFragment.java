@@ -1176,6 +1176,7 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
         tv_reupload_positive.setText("重新上传驾照正页");
 
         hideProgressDialog();
+        ocrError = true;
         driveInfo = driveInfoFirst;
 
         if (driveInfo != null) {
@@ -1251,6 +1252,7 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
                 tv_expiration_date.setHintTextColor(getResources().getColor(R.color.red));
                 ocrError = false;
             }
+            setButtonBg();
         }
 
         // The toast reflects ocrError as it stands after the update above.
@@ -1268,6 +1270,7 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
         //重新上传驾照副页
         tv_reupload_reverse.setText("重新上传驾照副页");
 
+        ocrError = true;
         // The raw OCR value is kept for the analytics call on submit, even when it is empty.
         fileNos = fileNo;
         if (!TextUtils.isEmpty(fileNo)) {
