@@ -626,6 +626,9 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
         if (!TextUtils.isEmpty(driveFrontPath)) {
             tv_reupload_positive.setVisibility(View.VISIBLE);
             Bitmap bitmap = BitmapFactory.decodeFile(driveFrontPath);
+            if (bitmap == null) {
+                return;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int newWidth = Tools.dp2px(_mActivity, 210);
@@ -650,6 +653,9 @@ public class PaperDriveFragment extends BaseMvpFragment<PaperDriveView, PaperDri
     private void initBackPic() {
         tv_reupload_reverse.setVisibility(View.VISIBLE);
         Bitmap bitmap = BitmapFactory.decodeFile(driveBackPath);
+        if (bitmap == null) {
+            return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = Tools.dp2px(_mActivity, 210);
