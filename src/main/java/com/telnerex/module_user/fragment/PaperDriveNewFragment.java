@@ -731,6 +731,9 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
         if(!TextUtils.isEmpty(driveFrontPath)){
             tv_reupload_positive.setVisibility(View.VISIBLE);
             Bitmap bitmap= BitmapFactory.decodeFile(driveFrontPath);
+            if (bitmap == null) {
+                return;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int newWidth = Tools.dp2px(_mActivity,210);
@@ -751,6 +754,9 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
     private void initBackPic() {
         tv_reupload_reverse.setVisibility(View.VISIBLE);
         Bitmap bitmap= BitmapFactory.decodeFile(driveBackPath);
+        if (bitmap == null) {
+            return;
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int newWidth = Tools.dp2px(_mActivity,210);
