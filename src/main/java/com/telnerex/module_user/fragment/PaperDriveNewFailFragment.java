@@ -844,6 +844,9 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
             tv_reupload_positive.setVisibility(View.VISIBLE);
             tv_red_round_front.setVisibility(View.GONE);
             Bitmap bitmap = BitmapFactory.decodeFile(driveFrontPath);
+            if (bitmap == null) {
+                return;
+            }
             //目标宽度
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
@@ -863,6 +866,9 @@ public class PaperDriveNewFailFragment extends BaseMvpFragment<PaperDriveView, P
         tv_reupload_reverse.setVisibility(View.VISIBLE);
         tv_red_round_back.setVisibility(View.GONE);
         Bitmap bitmap = BitmapFactory.decodeFile(driveBackPath);
+        if (bitmap == null) {
+            return;
+        }
         //目标宽度
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
