@@ -2111,13 +2111,14 @@ public class UpFailDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoad
                                             try {
                                                 // A period containing 年 is kept raw for initData to
                                                 // add to the start year, and an 8-digit date is
-                                                // reformatted. Anything else leaves the previous
-                                                // value in driveInfos, which is reused between
-                                                // recognitions.
+                                                // reformatted. Anything else clears the value, so none
+                                                // from a previous recognition remains.
                                                 if (saicDriveInfo.getValid_for().indexOf("年") != -1) {
                                                     driveInfos.setValid_for_or_to(saicDriveInfo.getValid_for());
                                                 } else if (saicDriveInfo.getValid_for().length() >= 8) {
                                                     driveInfos.setValid_for_or_to(saicDriveInfo.getValid_for().substring(0, 4) + "-" + saicDriveInfo.getValid_for().substring(4, 6) + "-" + saicDriveInfo.getValid_for().substring(6, 8));
+                                                } else {
+                                                    driveInfos.setValid_for_or_to("");
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
