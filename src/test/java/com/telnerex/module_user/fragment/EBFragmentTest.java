@@ -91,6 +91,20 @@ public class EBFragmentTest {
         assertTrue("the page closed: " + host.getTopFragment(), eb.isAdded());
     }
 
+    @Test
+    public void aLoneDecimalPointKeepsTheTopUpOff() throws Exception {
+        PersonalCenterFragmentTest.Host host = Robolectric.buildActivity(PersonalCenterFragmentTest.Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        EBFragment eb = new EBFragment();
+        host.loadRootFragment(container, eb);
+        settle();
+
+        ((EditText) eb.getView().findViewById(R.id.etAmount)).setText(".");
+        settle();
+        assertTrue("the page closed: " + host.getTopFragment(), eb.isAdded());
+        assertTrue("确定充值 is on for no amount", !eb.getView().findViewById(R.id.tvTopUp).isEnabled());
+    }
+
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
