@@ -137,17 +137,7 @@ public class MyMqttService extends Service {
         // The token must be non-null, because toCharArray below would throw on null.
         PASSWORD = ApiUtils.getToken(getApplicationContext());
         CLIENTID = "APP_"+ ApiUtils.getLoginPhone(getApplicationContext());
-        if (mqttAndroidClient != null) {
-            mqttAndroidClient.unregisterResources();
-            mqttAndroidClient.close();
-            try {
-                if (mqttAndroidClient.isConnected()) {
-                    mqttAndroidClient.disconnect();
-                }
-            } catch (MqttException e) {
-                e.printStackTrace();
-            }
-        }
+        releaseClient();
         mqttAndroidClient = new MqttAndroidClient(this, serverURI, CLIENTID);
         mqttAndroidClient.setCallback(mqttCallback); //设置监听订阅消息的回调
         mMqttConnectOptions = new MqttConnectOptions();
@@ -285,6 +275,11 @@ public class MyMqttService extends Service {
         // Stops bus delivery to this destroyed instance.
         BusManager.getBus().unregister(this);
         retryHandler.removeCallbacksAndMessages(null);
+        releaseClient();
+    }
+
+    /** Releases the previous client, if any: its receivers, its service binding and its connection. */
+    private void releaseClient() {
         if (mqttAndroidClient != null) {
             mqttAndroidClient.unregisterResources();
             mqttAndroidClient.close();
