@@ -33,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Jobs A1 and A2 through the launcher: a first run goes from the splash to the member rules and
+ * Through the launcher: a first run goes from the splash to the member rules and
  * privacy screen; "agree" opens the main screen on its home tab; the next launch goes from the
  * splash straight to the main screen, once.
  */

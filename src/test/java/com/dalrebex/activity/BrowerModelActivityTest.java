@@ -38,7 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A3 (browse as guest) from the launcher: on a first run the rules screen's 不同意 opens the
+ * Browsing as a guest from the launcher: on a first run the rules screen's 不同意 opens the
  * browse-mode choice, whose browse button opens BrowerModelActivity on the Flutter browse page;
  * the page's "brower_main_vehicle" call on the dalrebex_app channel opens the car list page,
  * which hands the picked times to its Flutter side.

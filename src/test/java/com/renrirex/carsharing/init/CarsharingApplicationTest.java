@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * The start (jobs.md, start-up path): the manifest's Application runs its start-up tasks in onCreate, so that when it
+ * The start-up path: the manifest's Application runs its start-up tasks in onCreate, so that when it
  * returns ExHttp is set up (a network call reaches the server with no other set-up) and ARouter, initialised off the
  * main thread but awaited, already resolves the providers the pay and login paths ask for.
  */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A1, the start page's ad: with a picture ad published, the main screen keeps the ad that the home page's
+ * The start page's ad: with a picture ad published, the main screen keeps the ad that the home page's
  * start-up data brings (MainActivityPresenter caches it); the next launch's splash shows the picture, and a
  * tap on it opens the ad's page (AdActivity) on the ad's address.
  */

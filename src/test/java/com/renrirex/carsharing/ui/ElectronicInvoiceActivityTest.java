@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job F7 (native invoices): with an outlet bill paid, 开具发票 ▸ 租车与E币 lists it; all of it chosen, 下一步
+ * Native invoices: with an outlet bill paid, 开具发票 ▸ 租车与E币 lists it; all of it chosen, 下一步
  * opens the invoice form, and a title and an e-mail submitted there make the invoice page show one invoice
  * being made (开票中 (1)), and the bill leaves the list of charges to invoice.
  */
@@ -81,7 +81,7 @@ public class ElectronicInvoiceActivityTest {
         settle();
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
 
-        // the returned outlet order's bill, paid by E-coin (job D6's request, made here without its page)
+        // the returned outlet order's bill, paid by E-coin (the pay page's request, made here without the page)
         Matcher m = Pattern.compile("\"orderSeq\"\\s*:\\s*\"(W\\d+)\"\\s*,\\s*\"orderStatus\"\\s*:\\s*5").matcher(get("/__stub/outlet/" + PHONE));
         assertTrue(m.find());
         String orderSeq = m.group(1);
