@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B6 (browse car models): for the store and times the booking card checked, the car list asks the
+ * Browsing car models: for the store and times the booking card checked, the car list asks the
  * backend for the models, shows one tab per car category the store stocks and, under the first tab,
  * the models of that category.
  */

@@ -45,7 +45,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C3 (deposit modes) as the order page embeds it: DepositModeFragment asks the backend for the car
+ * The deposit-mode page, as the order page embeds it: DepositModeFragment asks the backend for the car
  * model's deposit types and shows the online deposit of that model and the user's deposit balance,
  * greyed when the balance does not cover the deposit.
  */

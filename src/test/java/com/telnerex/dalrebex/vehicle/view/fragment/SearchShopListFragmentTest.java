@@ -41,7 +41,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B3 (pick a shop): the shop list the home POI card opens (SearchShopListFragment.newInstance(1, 0)) shows
+ * Picking a shop: the shop list the home POI card opens (SearchShopListFragment.newInstance(1, 0)) shows
  * the city's shops from the backend, an area narrows them, and the shop tapped goes back to the map on the bus.
  * The Application is BaseApplication, the KodeinAware base of the app's Application, as the screen's
  * dependencies come from it.
