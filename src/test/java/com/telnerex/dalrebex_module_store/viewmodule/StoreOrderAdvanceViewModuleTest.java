@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C2 (pay a store order): the prepayment the app asks for, paid with E-coin, marks the order paid;
+ * Paying a store order: the prepayment the app asks for, paid with E-coin, marks the order paid;
  * a third-party channel (a payment app, a stand-in here) leaves it unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

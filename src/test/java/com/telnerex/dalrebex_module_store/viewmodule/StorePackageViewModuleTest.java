@@ -43,7 +43,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C8 (renew a store rental), the way the renewal calendar drives it: the car in use is quoted for
+ * Renewing a store rental, the way the renewal calendar drives it: the car in use is quoted for
  * two more days, the best plan is priced, the renewal is applied for, and its pay order is paid with
  * E-coin on the renewal pay page; the order's return time then moves to the new one.
  */

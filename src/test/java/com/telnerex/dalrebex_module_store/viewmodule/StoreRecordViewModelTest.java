@@ -38,7 +38,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C7 (use the car): once the store has handed the car over, the ongoing-order card's pre-return
+ * Using the car: once the store has handed the car over, the ongoing-order card's pre-return
  * check reports done and the hand-back lets a verified user return at the store without a face check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class StoreRecordViewModelTest {
         HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         contractId = created.getData().getContractId();
-        admin("POST", "contracts/" + contractId + "/status/2"); // paid (job C2 covers the payment)
+        admin("POST", "contracts/" + contractId + "/status/2"); // paid (the payment has its own tests)
         admin("POST", "contracts/" + contractId + "/pickup");
     }
 

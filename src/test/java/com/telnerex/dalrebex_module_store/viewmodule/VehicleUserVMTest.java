@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
 
-/** Job B11 (manage drivers): a driver saved for the logged-in user comes back in his driver list. */
+/** Managing drivers: a driver saved for the logged-in user comes back in his driver list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VehicleUserVMTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job B5, the order of the dates: in the store calendar a return day tapped before the chosen pick-up day
+ * The order of the rental dates: in the store calendar a return day tapped before the chosen pick-up day
  * is not taken as the return (the adapter makes it the new pick-up day), so "confirm" is refused and the
  * booking card keeps no times.
  */

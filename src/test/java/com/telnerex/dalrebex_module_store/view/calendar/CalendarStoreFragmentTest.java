@@ -47,7 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B5 (pick rental dates): on the monthly-rental booking card the time row opens the store calendar;
+ * Picking rental dates: on the monthly-rental booking card the time row opens the store calendar;
  * a pick-up day and a return day tapped in it and confirmed are set on the card, the return at the return wheels' time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Issue 12 with a return at another store: on the home booking card the cross-store return (跨门店还车) is turned on,
+ * A return at another store: on the home booking card the cross-store return (跨门店还车) is turned on,
  * another store of the city is chosen for the return, and the order booked from the car list carries both stores.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C5 (modify a store order), its first page: opened for an order awaiting pick-up, it takes the store
+ * The first page that modifies a store order: opened for an order awaiting pick-up, it takes the store
  * the store list hands back as the new pick-up and return store and shows it with its city.
  */
 @RunWith(RobolectricTestRunner.class)

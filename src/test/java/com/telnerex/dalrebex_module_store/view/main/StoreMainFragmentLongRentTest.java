@@ -44,7 +44,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B1 from the home tab: the top banner opens its page. Job B8 from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
+ * The home tab: the top banner opens its page. Long rent from the home tab: the long-rent banner asks the backend for its long-rent cities and, the
  * chosen city (Shanghai) being one, opens the long-rent page for it; its models' rows open the application, which 提交 sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +97,7 @@ public class StoreMainFragmentLongRentTest {
         }
     }
 
-    /** Job B1: the home's top banner shows the stand-in's banners at a banner's height; its first, 签到有礼, opens the sign-in page. */
+    /** The home's top banner shows the stand-in's banners at a banner's height; its first, 签到有礼, opens the sign-in page. */
     @Test
     public void theTopBannerOpensItsPage() throws Exception {
         ActivityController<MainActivity> screen = home();

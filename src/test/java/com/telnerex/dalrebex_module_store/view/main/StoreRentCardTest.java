@@ -53,7 +53,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B6 from the home booking card (StoreRentFragment): with the located store on the card, 立即选车 opens the car
+ * Browsing car models from the home booking card (StoreRentFragment): with the located store on the card, 立即选车 opens the car
  * list with the stand-in's models of that store; tapping the card's time opens the store calendar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B3 on the home booking card (StoreRentFragment): a store chosen in the store list becomes the
+ * Picking a store on the home booking card (StoreRentFragment): a store chosen in the store list becomes the
  * pickup and return store, the card's presenter asks the backend for that store's booking calendar,
  * and the booking is kept, so the next start of the card shows the same store again.
  */

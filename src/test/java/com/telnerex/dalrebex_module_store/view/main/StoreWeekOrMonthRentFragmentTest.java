@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B7 (monthly rental): the 月租 screen opened with no store chosen proposes the city's hub store (from
+ * Monthly rental: the 月租 screen opened with no store chosen proposes the city's hub store (from
  * the backend) for pickup and return, and 去选车 keeps that booking and opens the car list with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C12 (pay arrears): after a finished rental the store charges a penalty (违约金, the stand-in's admin route); the
+ * Paying arrears: after a finished rental the store charges a penalty (违约金, the stand-in's admin route); the
  * order owes it (status 5, amount type 1), and the 门店订单 page's pay button opens DefaultValuePayFragment
  * (/store/fragment/defalut_value), which shows the penalty set against the E-coin balance and pays it.
  */

@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B1's current-order card (with C2's entry to paying): the store home loads MainOrderPromptFragment, which
+ * The home's current-order card (with its entry to paying): the store home loads MainOrderPromptFragment, which
  * asks the backend for the user's current contract and shows the card of its state: a booked, unpaid order
  * shows the wait-for-payment card with its pick-up and return times and the amount due; paid, the wait-for-pick-up
  * card, which opens no deposit screen for a deposit still to guarantee.

@@ -69,7 +69,7 @@ import start.BoxCar;
 import stubserver.StubServer;
 
 /**
- * Jobs C7 (use the car) and C9 (change the return store) on the store order screen's page for an order in use
+ * Using the car and changing the return store on the store order screen's page for an order in use
  * (status 3), OrderOngoingFragment: the page loads the user's role, then the contract, the car, the model and the
  * return store from the backend and shows them; the door button sends the remote command and shows the door state
  * the car answers; with Bluetooth on, the unlock also goes through the Kostal key (TPlantBleManagerStore →
@@ -176,7 +176,7 @@ public class OrderOngoingFragmentTest {
     }
 
     /**
-     * C8: a renewal awaiting payment shows the pay panel with its 续租款 line in place of the standard one; once the
+     * A renewal awaiting payment shows the pay panel with its 续租款 line in place of the standard one; once the
      * renewal is paid, the page shows the standard panel and none of the renewal's pay lines.
      */
     @Test
@@ -209,7 +209,7 @@ public class OrderOngoingFragmentTest {
         assertTrue(paid.findViewById(R.id.tv_oofg01_renewal).isShown());
     }
 
-    /** C7: the card shows the car and the rental times; unlocking reaches the car and shows the door state it reports. */
+    /** The card shows the car and the rental times; unlocking reaches the car and shows the door state it reports. */
     @Test
     public void theCardShowsTheCarAndARemoteUnlockShowsTheDoorStateTheCarReports() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -244,7 +244,7 @@ public class OrderOngoingFragmentTest {
         assertEquals(View.GONE, tip.getVisibility()); // the result shows for a second
     }
 
-    /** C7: 锁门 (ivUseCarProcessOne) sends the remote lock and shows the door state the car reports. */
+    /** 锁门 (ivUseCarProcessOne) sends the remote lock and shows the door state the car reports. */
     @Test
     public void theLockSendsTheRemoteLockAndShowsTheLockedDoor() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
@@ -260,7 +260,7 @@ public class OrderOngoingFragmentTest {
     }
 
     /**
-     * C7 over Bluetooth: the phone's Bluetooth is on and the car (a Kostal key, supportBlueToothStatus 2) has lost its
+     * Using the car over Bluetooth: the phone's Bluetooth is on and the car (a Kostal key, supportBlueToothStatus 2) has lost its
      * remote link, so the unlock goes both ways at once (OnGoingViewModule.openDoor: the remote command, and
      * TPlantBleManagerStore → QuatefenBleUtils). The Kostal key's white-box licence is refused, so the key has no
      * manager and fails; a result needs both ways to have failed, so the page shows nothing until the remote command
@@ -310,7 +310,7 @@ public class OrderOngoingFragmentTest {
     }
 
     /**
-     * C7 over the Dalrebex Bluetooth box, the Bluetooth stack without a key licence: the car's info names the box
+     * Using the car over the Dalrebex Bluetooth box, the Bluetooth stack without a key licence: the car's info names the box
      * (supportBlueToothStatus 0 and its Bluetooth name), so with Bluetooth on the unlock goes through
      * DalrebexBleControlManager and FastBle to the car, which acknowledges the unlock for the renter's card; the page
      * shows the Bluetooth result. The car has no remote link; the remote command sent alongside waits at the backend
@@ -355,7 +355,7 @@ public class OrderOngoingFragmentTest {
         return tip.getVisibility() == View.VISIBLE && text.contentEquals(tip.getText());
     }
 
-    /** C9: the return store's "修改" opens the return-store list; the store picked there is stored and shown. */
+    /** The return store's "修改" opens the return-store list; the store picked there is stored and shown. */
     @Test
     public void aReturnStorePickedInTheListIsStoredAndShown() throws Exception {
         String contractId = orderInUse();
@@ -389,7 +389,7 @@ public class OrderOngoingFragmentTest {
         HttpResult<CreateContractRes> created = MainLooperAwait.first(new StoreModel(app).createContract(req));
         assertEquals(created.getMessage(), Integer.valueOf(0), created.getStoreCode());
         String contractId = created.getData().getContractId();
-        admin("POST", "contracts/" + contractId + "/status/2"); // paid (job C2 covers the payment)
+        admin("POST", "contracts/" + contractId + "/status/2"); // paid (the payment has its own tests)
         admin("POST", "contracts/" + contractId + "/pickup");
         return contractId;
     }

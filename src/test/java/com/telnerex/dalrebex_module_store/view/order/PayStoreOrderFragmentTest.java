@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C10 (settle the final bill): a car brought back a day after its planned return leaves a bill (the extra day at
+ * Settling the final bill: a car brought back a day after its planned return leaves a bill (the extra day at
  * the model's price, data.json) and the order waits in status 5. The 门店订单 page's pay button opens
  * PayStoreOrderFragment with that bill; paid from the E-coin balance the order is settled (6), while a payment app
  * (the third-party channel offered once the E-coin is switched off) leaves it unpaid.

@@ -51,7 +51,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C2 (pay a store order), on the prepay screen the store home opens for an unpaid order: it shows the
+ * Paying a store order, on the prepay screen the store home opens for an unpaid order: it shows the
  * prepayment the backend asks for with the user's E-coin set against it; 确认支付 with nothing left for a payment
  * app pays it by E-coin, the backend marks the order paid, and the screen gives way to the city tip page.
  */

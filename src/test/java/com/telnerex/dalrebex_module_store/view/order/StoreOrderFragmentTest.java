@@ -35,11 +35,11 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C1 (my store orders and their detail) and C4 (an order awaiting pick-up), from the orders tab's 门店订单 page as
+ * My store orders and their detail, and an order awaiting pick-up, from the orders tab's 门店订单 page as
  * the user reaches them: the page lists the orders the stand-in holds; a finished one opens its trip detail
  * (EndTripDetailFragment), whose 订单记录 lists the order's steps; a paid one opens StoreOrderFragment, which for status 2 shows the awaiting-pick-up page, and
  * there the cancel dialog's contact entry shows the pick-up store's contact sheet and dials the store's phone, the
- * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page (C3), where an
+ * pick-up store opens its detail and the deposit guarantee entry opens the order's guarantee page, where an
  * enterprise member's exemption guarantees the deposit.
  */
 @RunWith(RobolectricTestRunner.class)

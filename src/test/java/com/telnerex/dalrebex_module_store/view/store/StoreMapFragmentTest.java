@@ -56,7 +56,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B3, the store map: the store list's map button (the list as the booking card opens it) opens the map of the
+ * The store map: the store list's map button (the list as the booking card opens it) opens the map of the
  * city's stores. The location stand-in answers the fix of the settings carsharing.lat/lng; the map centres on it,
  * holds the backend's stores of the city as markers at their Baidu positions, and a tap on the store marker near the
  * user shows that store on the card and moves the map to it.

@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B10 (channel order): in the channel car list (RouteUtils.getCarChannelListFragment's arguments: a
+ * A channel order: in the channel car list (RouteUtils.getCarChannelListFragment's arguments: a
  * RentVehicleInfo, no store) a model's detail tap opens the channel order page, which shows the backend's
  * distribution price for the model and the rental days.
  */

@@ -58,7 +58,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B9 (place a store rental order): the model chosen in the car list opens the order page (through
+ * Placing a store rental order: the model chosen in the car list opens the order page (through
  * the car list's own handler and RouteUtils), and "立即预定" creates the contract for that model, store
  * and times through the page's presenter.
  */

@@ -59,7 +59,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C11 (rate the trip): on a completed store order the new evaluation page takes four star ratings and a
+ * Rating the trip: on a completed store order the new evaluation page takes four star ratings and a
  * text; 提交评价 sends them, the stand-in records the evaluation and answers the points the text earns, and
  * the page gives way to the order's evaluation page, which offers the trip's reward coupons to claim.
  */
