@@ -48,7 +48,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A7 (register: choose the city): the picker the register screen opens (what 2) lists the cities
+ * Choosing the city when registering: the picker the register screen opens (what 2) lists the cities
  * of the server's city list, kept in the app's city table, and a tap answers the register screen with a
  * CityEvent and closes the picker.
  */

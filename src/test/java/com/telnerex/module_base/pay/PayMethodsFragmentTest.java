@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F4 (choose a payment channel): on the pay page of the returned outlet order, with the E-coin deduction turned
+ * Choosing a payment channel: on the pay page of the returned outlet order, with the E-coin deduction turned
  * off, 确认支付 opens the channel chooser with the whole bill and a row per channel, each with its channel's icon; the
  * server's first channel (支付宝) is chosen and paid
  * through its app, which pays nothing here: the bill stays unpaid and the E-coin balance stays whole. (Paying the bill

@@ -23,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
 
-/** Job B2 (change city): the city list comes from the server through the app's network layer. */
+/** Changing the city: the city list comes from the server through the app's network layer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommonVmTest {

@@ -66,11 +66,11 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B1 and the tab bar: the main screen, opened as "agree" on the rules opens it, shows on its home tab the
+ * The home tab and the tab bar: the main screen, opened as "agree" on the rules opens it, shows on its home tab the
  * stand-in's banner and, on its booking card, the stand-in's store nearest to the located place; each of the four
  * tabs shows its page; the home's "新能源专区" quick link opens the car list of that store with the data file's models,
- * and, after a city, a store and two days are chosen on the list's booking page (jobs B2, B3, B5), a model booked
- * from there (jobs B6, B9) shows the stand-in's price and becomes the order the stand-in lists.
+ * and, after a city, a store and two days are chosen on the list's booking page, a model booked
+ * from there shows the stand-in's price and becomes the order the stand-in lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -160,7 +160,7 @@ public class MainActivityTabsTest {
         }
         assertEquals(stockedModels(data, store, firstCategory), shown);
 
-        // jobs B2, B3, B5 from the car list's time panel (the booking's store and times page): a city, a store of
+        // on the car list's time panel (the booking's store and times page): a city, a store of
         // it, two days in the store calendar; 选车 goes back to the list for them
         list.requireView().findViewById(R.id.cl_aclf_time).performClick();
         settle(Duration.ofSeconds(2));

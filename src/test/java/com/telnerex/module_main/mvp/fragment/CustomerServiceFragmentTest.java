@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job G7 from the main screen's customer-service tab: it lists the backend's FAQ groups; "other
+ * The main screen's customer-service tab: it lists the backend's FAQ groups; "other
  * suggestions" opens the feedback page, which sends nothing while the text is empty and sends a
  * written one.
  */

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job G7, the photo step of the feedback page (customer-service tab ▸ other suggestions): 拍照 hands the camera a
+ * The photo step of the feedback page (customer-service tab ▸ other suggestions): 拍照 hands the camera a
  * file to write; the photo it takes is compressed by the photo taker (longest side 800 px), shown on the page and,
  * with the written feedback, uploaded to the backend, which keeps the picture and the feedback naming it.
  */
