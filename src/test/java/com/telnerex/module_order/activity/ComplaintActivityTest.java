@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job D9 (complaint): an outlet order with an appeal pending shows 申诉待处理 on the orders tab's 网点订单 page;
+ * Complaints: an outlet order with an appeal pending shows 申诉待处理 on the orders tab's 网点订单 page;
  * tapping it opens the complaint page, which loads the user-appeal clause address the home page fetched from
  * the stand-in.
  */

@@ -67,7 +67,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job C6 (cancel a store order): a user holds two paid store orders; one, opened from the orders tab's 门店订单 page,
+ * Cancelling a store order: a user holds two paid store orders; one, opened from the orders tab's 门店订单 page,
  * shows its awaiting-pick-up page; 取消订单 there, then 残忍取消订单 in the confirmation, brings the
  * cancel-reason panel (RouteUtils.cancelStoreOrderFragment → CancelOrderFragment); a reason and 确认 cancel that
  * order at the stand-in, the other one stays.

@@ -45,7 +45,7 @@ import com.renrirex.carsharing.init.startup.ArouterAsyncStartupProviderConfig;
 import com.telnerex.module_base.widget.RatingBar;
 
 /**
- * Job D7 (rate an outlet trip): once the returned order's bill is paid, the rating page the pay page opens takes
+ * Rating an outlet trip: once the returned order's bill is paid, the rating page the pay page opens takes
  * five stars, one of the tags of that level and a remark, and submitting it closes the rating sheet; its reward coupons
  * are claimed.
  */

@@ -45,7 +45,7 @@ import com.renrirex.carsharing.init.startup.ArouterAsyncStartupProviderConfig;
 import com.telnerex.module_base.pay.PayMethodsFragment;
 
 /**
- * Job G6 (damage compensation): a claim staff filed against the user's returned outlet order joins his violation
+ * Damage compensation: a claim staff filed against the user's returned outlet order joins his violation
  * list; tapping it opens the compensation page with the amount owed, unpaid, and 去支付 opens the pay chooser for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Jobs D1 and D3 (outlet orders): the orders tab's 网点订单 page lists the outlet orders the stand-in holds,
- * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list; job D5: the one in
+ * Outlet orders: the orders tab's 网点订单 page lists the outlet orders the stand-in holds,
+ * and cancelling the one awaiting pick-up (its cancel button, then 确定) takes it off the list; the one in
  * use is returned through its return check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class MyOrderFragmentTest {
             assertFalse("cancelled order still listed", text(row(list, i)).contains("沪A·T0003"));
         }
 
-        // D5: the order in use (now first) opens the return check from its 还车; the check's 还车 returns the car.
+        // the order in use (now first) opens the return check from its 还车; the check's 还车 returns the car.
         row(list, 0).findViewById(R.id.order_return_btn).performClick();
         settle();
         TextView giveBack = ShadowDialog.getLatestDialog().findViewById(R.id.return_car_ok);
@@ -155,7 +155,7 @@ public class MyOrderFragmentTest {
         assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
     }
 
-    /** D1: a returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
+    /** A returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
     @Test
     public void theReturnedOrdersDetailShowsItsBillUnderItsTitleBar() throws Exception {
         String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();

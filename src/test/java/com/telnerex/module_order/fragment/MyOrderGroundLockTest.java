@@ -51,7 +51,7 @@ import start.GroundLock;
 import stubserver.StubServer;
 
 /**
- * Job D4 (ground lock): an enterprise member's outlet order in use shows 降地锁 on the orders tab's 网点订单 page;
+ * The ground lock: an enterprise member's outlet order in use shows 降地锁 on the orders tab's 网点订单 page;
  * tapping it sends the lower command over Bluetooth to the outlet's ground lock (the device stand-in), which
  * lowers, and the page shows the space it found.
  */

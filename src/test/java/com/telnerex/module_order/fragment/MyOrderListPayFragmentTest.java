@@ -52,9 +52,9 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job D6 (pay an outlet bill): from the 网点订单 list, 去支付 on the returned order opens its pay page, which
+ * Paying an outlet bill: from the 网点订单 list, 去支付 on the returned order opens its pay page, which
  * shows the stand-in's bill with the E-coin balance taken off; 确认支付 pays it by E-coin, so the order leaves
- * the unpaid state and the balance drops by the bill; job D5: 去支付 on a returned order whose return asked for photos
+ * the unpaid state and the balance drops by the bill; 去支付 on a returned order whose return asked for photos
  * not yet sent opens the return report instead.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class MyOrderListPayFragmentTest {
             pay.performClick();
             settle();
 
-            // D5: the reserved daily rental's return asked for photos not yet sent: its 去支付 opens the return report
+            // the reserved daily rental's return asked for photos not yet sent: its 去支付 opens the return report
             // with its photo slots and 提交
             for (int i = 0; i < rows(list); i++) {
                 if (text(row(list, i)).contains("沪A·E0004")) {
@@ -182,7 +182,7 @@ public class MyOrderListPayFragmentTest {
         assertEquals(913.5f, wallet.getUserAccountResp().getValue().getTotalCoinAmount(), 0.001f);
     }
 
-    /** D1: on the unpaid bill's pay page, the fee-detail popup's 联系客服 closes the popup and opens customer service. */
+    /** On the unpaid bill's pay page, the fee-detail popup's 联系客服 closes the popup and opens customer service. */
     @Test
     public void theFeePopupsServiceLinkClosesThePopup() throws Exception {
         HttpURLConnection reset = (HttpURLConnection) new URL(server.base() + "/__stub/reset").openConnection();

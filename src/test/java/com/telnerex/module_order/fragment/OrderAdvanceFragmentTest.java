@@ -56,7 +56,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job D2 (prepay a renewal of an outlet order): the order in use, whose prepayment falls short of the rent to its
+ * Prepaying a renewal of an outlet order: the order in use, whose prepayment falls short of the rent to its
  * planned return, shows its renewal prepayment and 去支付 on the 网点订单 page, which opens the prepayment page
  * with the stand-in's amount; paying it by E-coin settles it, and the list shows no prepayment due.
  */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * Job D6 with a coupon: on the returned order's pay page the coupon row opens the app's coupon list, where the
+ * Paying an outlet bill with a coupon: on the returned order's pay page the coupon row opens the app's coupon list, where the
  * coupon the user holds (OUTLET10, 10 off bills of 50 or more) is picked; the page then shows the stand-in's
  * recalculated bill (86.5 - 10), and paying it by E-coin settles the order for that amount.
  */

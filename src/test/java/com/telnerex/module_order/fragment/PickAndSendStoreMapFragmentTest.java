@@ -57,7 +57,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job B4 (door-to-door delivery address) from the home booking card (StoreRentFragment): 上门送取 is chosen, the card
+ * The door-to-door delivery address from the home booking card (StoreRentFragment): 上门送取 is chosen, the card
  * opens its delivery map (PickAndSendStoreMapFragment, with the delivering stores' areas from the backend), the
  * address search finds a place through the Baidu search stand-in, and picking it asks the backend whether it lies in
  * a store's delivery area: inside, the address (with that store) becomes the booking's; outside, the app refuses it

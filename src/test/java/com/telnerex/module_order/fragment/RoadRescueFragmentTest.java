@@ -45,7 +45,7 @@ import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_base.widget.RatingBar;
 
 /**
- * Job D8 (road rescue): the rescue page of the order in use, opened as the outlet order list opens it, shows its
+ * Road rescue: the rescue page of the order in use, opened as the outlet order list opens it, shows its
  * finished tyre change; five stars rate it, and the page then shows it rated.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * Job D5 (self-service return of an outlet car): on the self-help return page the user takes a photo of the
+ * Self-service return of an outlet car: on the self-help return page the user takes a photo of the
  * car (the camera app is the host's part here) and taps return; the photo goes to the stand-in's OSS bucket
  * and reaches the in-use outlet order as its return photo.
  */

@@ -44,7 +44,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G5 (violations): the violations screen lists the unprocessed violations the stand-in holds under its title,
+ * Violations: the violations screen lists the unprocessed violations the stand-in holds under its title,
  * with the entry to the processed ones below; a violation opens its page with the proof upload, a violation penalty
  * opens its page with the penalty to pay and 处理违章.
  */
