@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job E4 (edit profile: the mailing address's region picker): in the address editor that 邮寄地址 on the profile page
+ * Editing the profile, the mailing address's region picker: in the address editor that 邮寄地址 on the profile page
  * opens, the region picker lists the server's provinces, then the chosen province's cities and the chosen city's
  * districts; the region picked and the street typed are stored by the server and the profile shows the address.
  */

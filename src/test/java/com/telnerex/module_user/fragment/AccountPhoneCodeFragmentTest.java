@@ -46,7 +46,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F2 (deposit custody account): the account form's details go to the SMS page as the form sends them
+ * The deposit custody account: the account form's details go to the SMS page as the form sends them
  * (创建个人电子账户 ▸ 提交信息，去验证); 获取验证码 has the stand-in text the bank phone, and the code typed in
  * opens the account and leads on to uploading the identity card; the account then reads back as entered.
  */

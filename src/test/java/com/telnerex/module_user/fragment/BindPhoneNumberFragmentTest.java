@@ -49,7 +49,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A6 (WeChat login, bind phone): with the terms ticked on the login page, WeChat's answer (its authorisation code,
+ * WeChat login and binding a phone: with the terms ticked on the login page, WeChat's answer (its authorisation code,
  * as WXEntryActivity passes it on) finds no bound account, so the bind-phone page opens; the number and the SMS code the
  * server issued bind it and log in.
  */

@@ -45,7 +45,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G1 (member centre through H5 and the JS bridge): on the me tab, 积分 opens the points page; its page asks the
+ * The member centre through H5 and the JS bridge: on the me tab, 积分 opens the points page; its page asks the
  * app over the bridge for the member centre (navigateToNative "06"), which opens on the address the server's clause
  * list names (memberUserCenter) and loads it; that page's goBack call closes it again.
  */

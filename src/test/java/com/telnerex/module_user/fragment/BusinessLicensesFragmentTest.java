@@ -37,7 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G8 (operator licences on show): opened through its route, the page lists the operating companies the server
+ * Operator licences on show: opened through its route, the page lists the operating companies the server
  * names, with the external-link row below; a company opens its licence pictures.
  */
 @RunWith(RobolectricTestRunner.class)

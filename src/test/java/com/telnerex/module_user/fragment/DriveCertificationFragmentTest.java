@@ -45,7 +45,7 @@ import com.telnerex.module_base.event.CustomSurfaceViewBackEvent;
 import com.telnerex.mylibrary.event.BusManager;
 
 /**
- * Job E2 (driving licence): on the licence page the profile opens, the paper-licence tab takes the two pages the
+ * The driving licence: on the licence page the profile opens, the paper-licence tab takes the two pages the
  * camera page hands back (uploaded and read), and the details submitted put the licence on file.
  */
 @RunWith(RobolectricTestRunner.class)

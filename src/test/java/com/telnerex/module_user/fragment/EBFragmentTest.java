@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F3 (recharge E-coin) from its page: the balance block and the top-up block take their margins as the code
+ * Recharging E-coin from its page: the balance block and the top-up block take their margins as the code
  * sets them, the stand-in's balance is shown, and 确定充值 takes an amount typed into the field.
  */
 @RunWith(RobolectricTestRunner.class)

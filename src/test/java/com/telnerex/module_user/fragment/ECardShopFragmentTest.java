@@ -47,7 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F6 (member card shop): 特惠购卡 lists the cards the stand-in has on sale in Shanghai, one on sale now
+ * The member card shop: 特惠购卡 lists the cards the stand-in has on sale in Shanghai, one on sale now
  * (去购买) and one whose sale starts later (开售提醒); 开售提醒 on the latter sets the reminder, and the list
  * then shows it set (已设置). In 杭州 the shop also lists the SuiXiang card, whose row opens its detail with its first
  * price; 立即购买 orders it at the stand-in and opens the pay-method page for that amount.

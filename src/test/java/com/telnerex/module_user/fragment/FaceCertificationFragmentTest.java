@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job E3 (face check): the face page the booking opens (its route), with the authorisation ticked, starts the Baidu
+ * The face check: the face page the booking opens (its route), with the authorisation ticked, starts the Baidu
  * capture screen after the server takes the consent; the stand-in captures its picture, so the screen hands it back
  * (BaiDuFaceEvent) and closes without its timeout dialog (人脸采集超时).
  */

@@ -45,7 +45,7 @@ import com.telnerex.module_base.event.CustomSurfaceViewBackEvent;
 import com.telnerex.mylibrary.event.BusManager;
 
 /**
- * Job E1 (verify identity): on the ID-card page a booking gate opens, the two sides the camera page hands back are
+ * Verifying the identity: on the ID-card page a booking gate opens, the two sides the camera page hands back are
  * uploaded and read, and the name, number and validity submitted pass the check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G3 (invite friends): in the activity centre, the 邀请好友 activity opens the uni-app invite page
+ * Inviting friends: in the activity centre, the 邀请好友 activity opens the uni-app invite page
  * (pages/personCenter/inviteFriends) through the uni-MP stand-in, which shows that page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Job A8 (log out), on the main screen: 我的 ▸ 设置 ▸ 退出当前账号 ▸ 确认 clears the token, and once the login page it
+ * Logging out, on the main screen: 我的 ▸ 设置 ▸ 退出当前账号 ▸ 确认 clears the token, and once the login page it
  * opens is left, the orders tab asks for a login again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G4 (message centre): the screen lists the messages the stand-in holds, newest first; job F2: the custody-account
+ * The message centre: the screen lists the messages the stand-in holds, newest first; the custody-account
  * message opens the user's custody account (the data file's, its documents refused) to update its documents.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class MessageCenterFragmentTest {
         assertTrue("newest message not first", text(first.itemView).contains("押金退还说明"));
         assertEquals("2026/12/12", ((TextView) first.itemView.findViewById(R.id.tv_message_time)).getText().toString());
 
-        // the custody-account message (job F2) opens the custody account page
+        // the custody-account message opens the custody account page
         RecyclerView.ViewHolder custody = adapter.createViewHolder(list, adapter.getItemViewType(3));
         bind(adapter, custody, 3);
         assertTrue(text(custody.itemView), text(custody.itemView).contains("押金监管账户"));

@@ -47,7 +47,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A4 (log in with phone + SMS code) through the screens: on the login page, the number, the terms box and
+ * Logging in with phone + SMS code through the screens: on the login page, the number, the terms box and
  * 获取验证码 open the code page; the code the server issued, typed there, logs in and keeps the token.
  */
 @RunWith(RobolectricTestRunner.class)

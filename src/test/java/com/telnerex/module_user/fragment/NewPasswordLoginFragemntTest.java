@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A5 (forgot password, then password login): from the password login page, 忘记密码 opens the reset page with the
+ * Forgotten password, then password login: from the password login page, 忘记密码 opens the reset page with the
  * number; the SMS code the server issued opens the new-password page, whose password is set and logs in; the
  * password login page then logs in with that password.
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job G2 (activity centre): opened through its route as the home page's ad does, it lists the activities running in
+ * The activity centre: opened through its route as the home page's ad does, it lists the activities running in
  * the user's city (the nationwide ones and Shanghai's, not Hangzhou's), and the pinned in-app one opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

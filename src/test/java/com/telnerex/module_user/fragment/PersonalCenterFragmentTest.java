@@ -40,7 +40,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job E5 (me tab): once logged in, the me tab shows the stand-in's user (the masked mobile number); its entries take
+ * The me tab: once logged in, the me tab shows the stand-in's user (the masked mobile number); its entries take
  * their taps on the controls that wrap their words.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job A7 (register): a phone the server does not know logs in with its SMS code; the server answers 4, so the code
+ * Registering: a phone the server does not know logs in with its SMS code; the server answers 4, so the code
  * page opens the terms page for a new registration with the invitation-code page over it. A friend's code is checked
  * and kept, the terms are accepted after their countdown, and the registration (invitation code, city 上海市) is
  * stored by the server, which hands back the session; the guide page follows.

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job F5 (my coupons): on the coupon screen an empty redeem code is refused by the screen itself, and a code the
+ * My coupons: on the coupon screen an empty redeem code is refused by the screen itself, and a code the
  * stand-in knows is redeemed and then listed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,8 +51,8 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job E4 (edit profile): the address submitted in the e-mail editor (which 邮箱 on the profile page opens) is
- * stored by the server and shown on the profile page when it comes back. Jobs E1 and E2 from the profile: the identity
+ * Editing the profile: the address submitted in the e-mail editor (which 邮箱 on the profile page opens) is
+ * stored by the server and shown on the profile page when it comes back. The two checks from the profile: the identity
  * and licence rows show the states the server answers and open their verification pages; the licence row
  * takes its new state on the refresh that the finish page's 返回首页下单 posts.
  */
@@ -142,7 +142,7 @@ public class UserInfoFragmentTest {
         return info;
     }
 
-    /** Job E4: 手机号 opens the change of phone; the new phone with its SMS code replaces the old one on the profile. */
+    /** 手机号 opens the change of phone; the new phone with its SMS code replaces the old one on the profile. */
     @Test
     public void theNewPhoneReplacesTheOldOne() throws Exception {
         ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();
@@ -165,7 +165,7 @@ public class UserInfoFragmentTest {
         settle();
     }
 
-    /** Jobs E1 and E2 from the profile: the identity and licence rows show the server's states and open their pages. */
+    /** From the profile: the identity and licence rows show the server's states and open their pages. */
     @Test
     public void theIdentityAndLicenceRowsShowTheirStatesAndOpenTheirPages() throws Exception {
         ActivityController<Host> hostController = Robolectric.buildActivity(Host.class).setup();

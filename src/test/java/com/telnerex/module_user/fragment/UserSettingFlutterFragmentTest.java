@@ -45,7 +45,7 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import stubserver.StubServer;
 
 /**
- * Job A8 (log out): in the settings page, 退出当前账号 (the Flutter side's "login" call) asks 是否退出账号？; 确认 ends the
+ * Logging out: in the settings page, 退出当前账号 (the Flutter side's "login" call) asks 是否退出账号？; 确认 ends the
  * session on the server, clears the token and opens the login page. 账户与安全 lists the user's WeChat and Alipay
  * accounts from the server: with none bound, 微信's 绑定 goes to WeChat's authorisation (no WeChat on this phone).
  * Its 注销账户 shows the server's notice and, past the SMS check, what stops the closing (the deposit held); a signed Alipay

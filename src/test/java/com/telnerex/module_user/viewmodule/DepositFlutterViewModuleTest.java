@@ -34,7 +34,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F1 (account deposit): the deposit page's view-model shows the stand-in's 500 deposit; applying for its
+ * The account deposit: the deposit page's view-model shows the stand-in's 500 deposit; applying for its
  * refund the way the refund page does (every refundable deposit) moves it into refund, and aborting that
  * refund, as the deposit page's cancel does with the refund number, holds it again; the deposit detail page's
  * history then lists the payment, the refund and its abort.

@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import stubserver.StubServer;
 
 /**
- * Job F3 (recharge the E-coin wallet): the E-coin page's view-model shows the stand-in's balance; a recharge
+ * Recharging the E-coin wallet: the E-coin page's view-model shows the stand-in's balance; a recharge
  * order placed through the user module's pay service for a third-party channel stays unpaid, so the balance and
  * the E-coin history do not change.
  */

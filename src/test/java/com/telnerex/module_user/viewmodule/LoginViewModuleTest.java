@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 import stubserver.StubServer;
 
-/** Job A4 (log in with phone and SMS code): the code the server issued logs in; a wrong one is refused. */
+/** Logging in with phone and SMS code: the code the server issued logs in; a wrong one is refused. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginViewModuleTest {
