@@ -12,14 +12,14 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Account routes of the user part (jobs A5, A6): login by account and password (or by SMS code), checking an SMS
+ * Account routes of the user part: login by account and password (or by SMS code), checking an SMS
  * code before a password reset, setting a password through the reset (findPassword) and changing it (modifyPassword);
  * WeChat / Alipay login (thirdLogin/login: a bound account logs in, an unbound one answers 4 with its openId) and
- * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new); in the settings (A8)
+ * binding a phone to it with an SMS code (thirdLogin/bindMobile, registering the phone if new); in the settings
  * the accounts bound to the user (thirdLogin/queryBindInfo), binding one while logged in (thirdLogin/bindThirdAccount),
  * unbinding it (thirdLogin/unBind), and the personalisation switch (api/config/info, api/config/update).
  * Passwords are kept per user as SHA-256 digests; a user has none until he sets one.
- * The mailing address (job E4): provinces, their cities and the cities' districts from the data file's "regions"
+ * The mailing address: provinces, their cities and the cities' districts from the data file's "regions"
  * section (api/getProvinceList, api/getCityList by provinceId, api/getAreaList by cityId), and the address a user
  * submits (api/modifyMailingAddress: province, city and district must be one such chain), shown by queryUserInfo.
  */
@@ -100,7 +100,7 @@ final class Account {
 
     void register(Api api) {
         this.api = api;
-        // ---- mailing address regions (E4)
+        // ---- mailing address regions
         api.on(r -> {
             java.util.List<com.google.gson.JsonObject> all = new java.util.ArrayList<>();
             regions.forEach(p -> all.add(p.getAsJsonObject()));
@@ -208,7 +208,7 @@ final class Account {
     private final Map<User, Integer> personalized = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
-     * Settings (A8): the WeChat (type 1) and Alipay (type 2) accounts bound to the user, as the account page lists them
+     * Settings: the WeChat (type 1) and Alipay (type 2) accounts bound to the user, as the account page lists them
      * (api/thirdLogin/queryBindInfo), binding one by its authorisation code while logged in (bindThirdAccount: an
      * account bound to another phone is refused) and unbinding it (unBind); the personalisation switch.
      */

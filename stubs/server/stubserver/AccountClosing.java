@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Closing an account (job A8, 设置 ▸ 账户与安全 ▸ 注销账户), standing in for the backend's account closing.
+ * Closing an account (设置 ▸ 账户与安全 ▸ 注销账户), standing in for the backend's account closing.
  * api/logoutAccountDescription: what closing means for this user (LogOutInfo: title and mainBody lines), made from
  * his own state: his phone and registration, his E币 balance, the deposits held or being refunded, his orders not yet
  * finished. api/logoutAccount (verifyCode, checkEb): the SMS code sent for it (api/v1/getSMSVerifyCode, type 7) must

@@ -19,7 +19,7 @@ import java.util.Map;
  * GET  /__stub/sms/{phone}                   last SMS code issued for the phone
  * POST /__stub/users/{phone}/verified        identity and driving licence passed
  * POST /__stub/users/{phone}/enterprise      the user becomes an enterprise member (orgUser 1 at his next login)
- * POST /__stub/users/{phone}/face            the user must give his face picture before his next booking (job E3)
+ * POST /__stub/users/{phone}/face            the user must give his face picture before his next booking
  * POST /__stub/users/{phone}/withholding     the user has signed Alipay withholding (免押/免密支付) in the Alipay app
  * GET  /__stub/users/{phone}                 the user's city, invitation code, mailing address and E-coin balance
  * POST /__stub/registration/app              from now on an unknown phone's SMS login answers 4: the app registers it
@@ -102,7 +102,7 @@ final class Admin {
             return Api.m("phone", u.phone, "authenticationStatus", u.authenticationStatus());
         }
         if (p[0].equals("users") && p.length == 3 && p[2].equals("identity") && post) {
-            // the identity checked, the driving licence still to submit (job E2 from the profile)
+            // the identity checked, the driving licence still to submit
             User u = st.userOrRegister(p[1]);
             u.identity.put("state", 12);
             u.identity.putIfAbsent("identityNo", "110101199001011234");
@@ -246,7 +246,7 @@ final class Admin {
             return server.api.outlet.summary(u);
         }
         if (p[0].equals("outlet") && p.length == 3 && p[2].equals("reserve") && post) {
-            // staff book a reserved daily rental for the user, awaiting its prepayment (D2: 花呗分期)
+            // staff book a reserved daily rental for the user, awaiting its prepayment (花呗分期)
             State.User u = st.users.get(p[1]);
             if (u == null) {
                 throw new StubServer.Fail(404, "no user " + p[1]);
@@ -271,7 +271,7 @@ final class Admin {
             return Api.m("orderSeq", o.seq(), "appealStatus", 1);
         }
         if (p[0].equals("outlet") && p.length == 4 && p[3].equals("refundfail") && post) {
-            // the refund of the completed order's prepayment left over failed (D2)
+            // the refund of the completed order's prepayment left over failed
             State.User u = st.users.get(p[1]);
             if (u == null) {
                 throw new StubServer.Fail(404, "no user " + p[1]);
@@ -279,7 +279,7 @@ final class Admin {
             return server.api.outlet.refundFailed(server.api.outlet.named(u, p[2]));
         }
         if (p[0].equals("outlet") && p.length == 4 && p[3].equals("rescue") && post) {
-            // staff send a rescuer to the order (D8): the data file's rescueDispatch task joins its rescue tasks, which the
+            // staff send a rescuer to the order: the data file's rescueDispatch task joins its rescue tasks, which the
             // rescue part makes when the user first opens them
             State.User u = st.users.get(p[1]);
             if (u == null) {

@@ -35,16 +35,16 @@ final class Api {
     private final State st;
     private final Catalog cat;
     private final Map<String, Handler> routes = new TreeMap<>();
-    /** Outlet orders (jobs D1-D5), also read by the admin routes. */
+    /** Outlet orders, also read by the admin routes. */
     final Outlet outlet;
-    /** Compensation claims (job G6), filed by the admin route. */
+    /** Compensation claims, filed by the admin route. */
     final Compensation compensation;
-    /** The face check (job E3) and Alipay withholding (job A8), whose users staff mark by admin routes. */
+    /** The face check and Alipay withholding, whose users staff mark by admin routes. */
     final Face face;
     final Withholding withholding;
     /** E-coin, deposits, violations, invoices (also for the home's violation count and the staff steps). */
     final Wallet wallet;
-    /** SuiXiang card exchange codes staff issue and a card the user owns on a store booking (jobs F6, B9). */
+    /** SuiXiang card exchange codes staff issue and a card the user owns on a store booking. */
     final Cards cards;
 
     Api(StubServer server) {
@@ -68,14 +68,14 @@ final class Api {
         new CustomerService(st, () -> url("/h5/provision")).register(this);
         new Shops(st).register(this);
         new Distribution(st).register(this);
-        new SendCar(st).register(this); // door-to-door delivery areas (job B4)
+        new SendCar(st).register(this); // door-to-door delivery areas
         new Account(st).register(this); // api/v1/login, api/checkVerifyCode, passwords
         new Engage(st, this::url).register(this);
-        new Survey(st).register(this); // satisfaction survey of a store order (job C11)
+        new Survey(st).register(this); // satisfaction survey of a store order
         new Rescue(st, outlet).register(this);
-        new AccountClosing(st, this, outlet).register(this); // closing an account (job A8)
+        new AccountClosing(st, this, outlet).register(this); // closing an account
         new Assess(st, outlet).register(this);
-        new OrderComplete(st, this).register(this); // the order-complete page's ads, clean-car activity and share (job D7)
+        new OrderComplete(st, this).register(this); // the order-complete page's ads, clean-car activity and share
         compensation = new Compensation(outlet);
         compensation.register(this);
         face = new Face(st);
@@ -385,7 +385,7 @@ final class Api {
             return null;
         }, "api/modifyEmail");
         on(r -> {
-            // the avatar (E4): a picture the app put into the bucket, named without its env folder; the profile
+            // the avatar: a picture the app put into the bucket, named without its env folder; the profile
             // shows it from this server
             User u = r.need();
             String img = r.req("imageUrl");
@@ -394,7 +394,7 @@ final class Api {
             u.imageUrl = key == null ? img : url("/" + key);
             return null;
         }, "api/uploadUserImage");
-        // registration (A7): the user's city and invitation code; a phone a login proved (answer 4) comes without a
+        // registration: the user's city and invitation code; a phone a login proved (answer 4) comes without a
         // token and is registered here; the answer is the login (LoginResponse) either way
         on(r -> {
             User u = r.user;
@@ -646,7 +646,7 @@ final class Api {
     }
 
     /**
-     * QueryContractDepositStateRes of deposits d, held or not, guaranteed by way; an outlet order's (D1, asked by its
+     * QueryContractDepositStateRes of deposits d, held or not, guaranteed by way; an outlet order's (asked by its
      * orderSeq): its car model's, taken from the deposit balance (3) at pick-up until the order ends, as a contract's.
      */
     private Map<String, Object> depositState(BigDecimal[] d, boolean paid, int way) {
@@ -715,7 +715,7 @@ final class Api {
     }
 
     /**
-     * Changing the login phone (E4), one route in three steps, each answered by code: (1) the SMS code sent to the
+     * Changing the login phone, one route in three steps, each answered by code: (1) the SMS code sent to the
      * old phone (verifyCode, no new phone) proves the owner: 30001 for a user not yet verified, 30039 for a verified
      * one, who must then (2) name the last six characters of his driving licence (driverNum): 30017 when they match,
      * 30039 when not; (3) the new phone with the SMS code sent to it moves the account there (0) and ends its sessions.
@@ -825,7 +825,7 @@ final class Api {
         on(r -> m("info", Collections.emptyList()), "store/getRestrictTravelRuleByCity", "store/getRestrictTravelRuleById");
         on(r -> {
             if (r.s("contractId") != null) {
-                // C8: a renewal keeps the contract's car from its planned return to returnTime (the contract itself
+                // a renewal keeps the contract's car from its planned return to returnTime (the contract itself
                 // left out of the count)
                 Contract c = st.contractOf(r.need(), r.req("contractId"));
                 return m("checkStock", st.available(store(c.pickStoreId), c.modelId, c.returnTime, r.req("returnTime"), c.id) > 0 ? 1 : 0);
@@ -1375,7 +1375,7 @@ final class Api {
         on(r -> price(r.l("planPickUpStoreId", 0), r.s("planPickUpDateTime"), r.s("planReturnDateTime"), r.l("goodsModelId", 0),
                 State.parseIds(r.s("chooseServiceFeeId", r.s("chooseServiceId"))), r.user, r.l("couponSeq", -1)),
                 "order/calContractAmountUseCardCouponAndService");
-        orderCoupons(); // the coupons and cards a store booking may use (job B9)
+        orderCoupons(); // the coupons and cards a store booking may use
         on(r -> {
             int n = 0;
             if (r.user != null) {
@@ -1548,7 +1548,7 @@ final class Api {
     }
 
     /**
-     * What a store booking's offer page may use (B9). api/queryBeforePlaceOrderCoupon (CouponNewInfo list): the user's
+     * What a store booking's offer page may use. api/queryBeforePlaceOrderCoupon (CouponNewInfo list): the user's
      * unused coupons, those whose minAmount the rent sent as amount (the price's canUseCouponRentAmount) reaches usable
      * (availability) and listed first; sort 1 by what they take off, else in the order he got them; couponSeq as the
      * number the order page prices with (calContractAmountUseCardCouponAndService's couponSeq).
@@ -2131,7 +2131,7 @@ final class Api {
         on(r -> notEvaluated(r.user), "order/queryNotEvaluateContractId");
         // cancelling is free in this stand-in: no fee steps
         on(r -> m("id", 0, "keepHours", 0, "fee", Collections.emptyList(), "isOldVersion", 0), "order/getNewCancelContractCard");
-        // C3 deposit modes for a car model: its vehicle and violation deposits (data file, models) and the
+        // deposit modes for a car model: its vehicle and violation deposits (data file, models) and the
         // deposit the user holds (api/queryUserAccount): 1 it covers them, 3 it is short (shown greyed),
         // 2 none held; the same for an enterprise member's exemption quota. No sesame-credit exemption here.
         on(r -> {
@@ -2328,7 +2328,7 @@ final class Api {
             return m("freeCancelStatus", free ? 1 : 2, "returnPickUpFee", PICK_UP_FEE,
                     "payPickUpDamageFee", free ? "0.00" : PICK_UP_FEE, "payOvertimeDamageFee", "0.00");
         }, "order/getAfterContractCanCancelPickUp");
-        // 添加免费充电 (C4, C7): the charge-care-free service is sold at the price of the battery service rule of the pick-up
+        // 添加免费充电: the charge-care-free service is sold at the price of the battery service rule of the pick-up
         // store (goods/getBatteryServiceFee); adding it opens a pay order the service-fee pay page pays
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
@@ -2367,14 +2367,14 @@ final class Api {
             ((Map<String, Object>) plan).put("packageReduceAmount", "0.00");
             return m("canUsePackageCal", Collections.singletonList(plan), "moreTimeCanUsePackage", Collections.emptyList());
         }, "getContinuePackageRentAmountList");
-        // C7/C8: the car-in-use page's renewal tip: the store rental has no renewal discounts here, so no text; the
+        // the car-in-use page's renewal tip: the store rental has no renewal discounts here, so no text; the
         // card shop is offered where the pick-up store's city has it on (the data file's "showSXCard")
         on(r -> {
             Contract c = st.contractOf(r.need(), r.req("contractId"));
             JsonElement sx = cat.citySetting(cat.store(c.pickStoreId).get("cityId").getAsLong(), "showSXCard");
             return m("renewalDiscountDesc", "", "discountDetail", "", "isDisplayBuySuiXiangCard", sx == null ? 0 : sx.getAsInt());
         }, "order/searchCurrentStoreContractDiscountRecommend");
-        // C8 (and booking): does the time from startTime to endTime ("yyyy-MM-dd HH:mm:ss") overlap another of the
+        // renewal (and booking): does the time from startTime to endTime ("yyyy-MM-dd HH:mm:ss") overlap another of the
         // user's orders that is booked, paid or in use? The renewed contract itself (contractId) is left out.
         on(r -> {
             LocalDateTime from = State.parse(r.req("startTime")), to = State.parse(r.req("endTime"));
@@ -2390,7 +2390,7 @@ final class Api {
             }
             return m("isRepeat", repeat, "isSeparate", 0);
         }, "order/validateOrderTime");
-        // C8: GetStoreSendAbilityRes: the store can take the car (type 2: a return) at date ("yyyy-MM-dd HH:mm:ss")
+        // renewal: GetStoreSendAbilityRes: the store can take the car (type 2: a return) at date ("yyyy-MM-dd HH:mm:ss")
         // when it is open then (its business hours), status 1; else 0
         on(r -> m("sendAbilityStatus", timeStatus(store(r.l("storeId", 0)), r.req("date")) == 1 ? 1 : 0),
                 "store/getStoreSendAbility");
@@ -2627,7 +2627,7 @@ final class Api {
         return null;
     }
 
-    /** The user's outlet order the deposit panel names by contractId (its orderSeq, D1), or null for a contract id. */
+    /** The user's outlet order the deposit panel names by contractId (its orderSeq), or null for a contract id. */
     private Outlet.Order outletOrder(Req r) {
         String id = r.req("contractId");
         return st.contracts.containsKey(id) ? null : outlet.order(r.need(), id);
@@ -2639,7 +2639,7 @@ final class Api {
     }
 
     /**
-     * order/cancelContractPickUp (C6, 取消预约服务): the user gives up the door-to-door pick-up booked for the return and
+     * order/cancelContractPickUp (取消预约服务): the user gives up the door-to-door pick-up booked for the return and
      * brings the car to the store he names (returnStoreId; none named: the planned return store), in the pick-up
      * city; before the return only.
      */

@@ -19,7 +19,7 @@ import java.util.Map;
 import static stubserver.Api.m;
 
 /**
- * Rating an outlet trip (job D7): the tags per star level (data file "assessTags"), and the user's rating of a
+ * Rating an outlet trip: the tags per star level (data file "assessTags"), and the user's rating of a
  * completed order of his (1-5 stars, ticked tags among those of that level, optional text of 5+ characters,
  * optional photo addresses), kept on the order as "assessInfo" (its stars and number) and read again by its number
  * (api/queryAssessById); an order is rated once.

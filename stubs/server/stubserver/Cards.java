@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import static stubserver.Api.m;
 
 /**
- * Stands in for the backend's card use (jobs F6, B9): the SuiXiang card exchange codes staff issue (admin
+ * Stands in for the backend's card use: the SuiXiang card exchange codes staff issue (admin
  * {@code cdk/CODE/CARDID/DAYS}, checked by user/activateSuiXiangCardCdk beside the data file's), and a SuiXiang card
  * the user owns (a code's, or one paid with E-coin) on a store booking: api/getAvailableCardByUseCondition lists his
  * cards with what each takes off the booking, order/calContractAmountUseCardCouponAndService applies the one named

@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * Damage / maintenance compensation (job G6): staff file a claim against a user's returned outlet order
+ * Damage / maintenance compensation: staff file a claim against a user's returned outlet order
  * (POST /__stub/claims/PHONE/AMOUNT); it joins the user's violation and risk order list
  * (api/queryIllegalAndRiskOrderList, as riskOrderType 1, unprocessed while unpaid) and its page
  * (api/queryRiskOrderInfo, order/queryOrderChannelInfo; other risk orders are the violation records Wallet.java serves). Claims are paid through the app's pay channels, which are third-party apps here,

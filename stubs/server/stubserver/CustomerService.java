@@ -21,9 +21,9 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * Customer-service routes (job G7): the FAQ groups and the question nodes of a group, read from the
+ * Customer-service routes: the FAQ groups and the question nodes of a group, read from the
  * "faq" part of the data file, and the user's problem feedback (kept per user, newest first); an answer page's
- * votes and written feedback; the versions of the terms in force (job G8).
+ * votes and written feedback; the versions of the terms in force.
  */
 final class CustomerService {
     private final JsonArray groups;
@@ -90,7 +90,7 @@ final class CustomerService {
             StubServer.log("FAQ answer " + node + " feedback from " + u.phone + ": " + content);
             return null;
         }, "api/submitNodeFeedback");
-        // the terms in force (G8): the member rules and the privacy policy, their version and page (the clause pages
+        // the terms in force: the member rules and the privacy policy, their version and page (the clause pages
         // of api/queryMemberClauseAddress); the app sends the versions back with the login
         api.on(r -> {
             String h5 = provisionUrl.get().replace("/h5/provision", "/h5/");

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import static stubserver.Api.m;
 
 /**
- * The channel (distribution) booking page (job B10, VehicleDetailChannelFragment): the price of a listed
+ * The channel (distribution) booking page (VehicleDetailChannelFragment): the price of a listed
  * model (vehicleCode = its goodsModelId) between takeTime and returnTime at the store of pickUpStoreCode,
  * priced like a store booking (daily price of the data file times the days, plus the chosen guarantee
  * service's daily fee); each quote gets a priceDetailId that order/reCalculatePrice prices again with

@@ -17,13 +17,13 @@ import java.util.function.Function;
 import static stubserver.Api.m;
 
 /**
- * Engagement routes of the user part: the activity centre (job G2): the activities of the data file's
+ * Engagement routes of the user part: the activity centre: the activities of the data file's
  * "activities" section that run in the city asked for (city "" = every city), pinned ones first, each
- * pointing at its H5 page of this server; the operators' licences on show (job G8): each company of the
+ * pointing at its H5 page of this server; the operators' licences on show: each company of the
  * "enterprises" section with its licence pictures (comma-separated addresses of this server). The Me tab's
  * activity cards (api/getUserCenterAdditionalInfo's activityDisplayList): the "displays" section's cards of the city
- * asked for (city "" = every city), each with its picture on this server. The invitation poster (job G3,
- * api/queryInvitingBgPic) and the carbon poster (job G1, api/queryCo2BgPic) of the user: his invitation code (his
+ * asked for (city "" = every city), each with its picture on this server. The invitation poster
+ * (api/queryInvitingBgPic) and the carbon poster (api/queryCo2BgPic) of the user: his invitation code (his
  * authId) in the share address and the QR picture; the carbon poster counts the CO2 his completed rentals saved.
  */
 final class Engage {
@@ -63,7 +63,7 @@ final class Engage {
             return out;
         }, "api/getUserCenterAdditionalInfo");
         api.on(r -> invitePoster(r.need(), r.s("city", "")), "api/queryInvitingBgPic");
-        // the home's banners (B1): pageStaticInterface's bannerConfigRes and api/queryBannerConfig, of the city asked for
+        // the home's banners: pageStaticInterface's bannerConfigRes and api/queryBannerConfig, of the city asked for
         Api.Handler pageStatic = api.handler("pageStaticInterface");
         api.on(r -> {
             @SuppressWarnings("unchecked")
@@ -72,7 +72,7 @@ final class Engage {
             return out;
         }, "pageStaticInterface");
         api.on(r -> m("bookOrderBanner", banners(r.s("cityName", ""))), "api/queryBannerConfig");
-        // the home's ad pop-up (B1): api/homePageInfo's adPageInfo, the pop-ups of the city asked for
+        // the home's ad pop-up: api/homePageInfo's adPageInfo, the pop-ups of the city asked for
         Api.Handler homePage = api.handler("api/homePageInfo");
         api.on(r -> {
             @SuppressWarnings("unchecked")

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import static stubserver.Api.m;
 
 /**
- * The face check (job E3). A user whom staff mark (admin POST /__stub/users/PHONE/face) must give the face picture
+ * The face check. A user whom staff mark (admin POST /__stub/users/PHONE/face) must give the face picture
  * on file before booking: order/createContract answers -2529021 (the app's 去人脸验证) until he has one. The app's
  * face capture sends its best picture Base64 as imageBase64: api/updateFaceRecognitionPic and
  * api/orderVehicleUpdateFaceRecognitionPic put it on file (a body that is no picture: 2, 人脸识别失败);

@@ -14,7 +14,7 @@ import java.util.Set;
 import static stubserver.Api.m;
 
 /**
- * The order-complete page of a store contract or an outlet order (job D7): its ads (the data file's
+ * The order-complete page of a store contract or an outlet order: its ads (the data file's
  * "orderCompleteAds", OrderFinishAdInfo: linkType 0 an H5 page of this server, 1 the app's page of
  * internalPageType; each with its picture here), the clean-car activity for the car model and city asked
  * (the data file's "cleanActivities", QueryVehicleCleanBean; vehicleModelSeqs empty = every model, city "" =

@@ -26,11 +26,11 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * Outlet (网点) orders, jobs D1, D3 and D5: the legacy hourly/daily rental orders of a user. Each user
+ * Outlet (网点) orders: the legacy hourly/daily rental orders of a user. Each user
  * starts with the orders of the "outlet" part of the data file (times counted from the moment he is
  * first seen here); their states then move with his calls: list (api/v2/getOrderList), detail
  * (api/queryOrderDetailInfo), cancel before pick-up (api/cancelOrderVehicle), return
- * (api/returnVehicle) and return photos (api/submitReturnVehiclePicture); job D6, the bill of a returned
+ * (api/returnVehicle) and return photos (api/submitReturnVehiclePicture); the bill of a returned
  * order: the orders going on (api/v2/queryCurrentOrderInfo), its fee (api/queryDailyOrderRealFeeDetail), the
  * pay page's figures, paying it (api/payOrder, chargeType 4) and its payments (api/payedHistory).
  * Order states as the app reads them: 0 cancelled, 1 reserving, 2 awaiting pick-up, 3 in use,
@@ -45,11 +45,11 @@ final class Outlet {
         final List<String> returnPictures = new ArrayList<>();
         /** Payments of its bill (PayOrderRecordBean: payTime, amount, tradePlat, returnStatus). */
         final List<Map<String, Object>> payments = new ArrayList<>();
-        /** A renewal asked for and not yet prepaid (job D2), or a reservation's prepayment: its bill id, the return time, the prepayment. */
+        /** A renewal asked for and not yet prepaid, or a reservation's prepayment: its bill id, the return time, the prepayment. */
         Long renewBillId;
         LocalDateTime renewUntil;
         BigDecimal renewAmount;
-        /** The refund of its prepayment left over once completed (D2): payItemId, payType, amount, returnStatus, account. */
+        /** The refund of its prepayment left over once completed: payItemId, payType, amount, returnStatus, account. */
         Map<String, Object> refund;
 
         String seq() {
@@ -63,7 +63,7 @@ final class Outlet {
 
     private final State st;
     private final JsonArray templates;
-    /** The data file's outlet part: the reservation staff book (D2) and the Huabei instalment rates. */
+    /** The data file's outlet part: the reservation staff book and the Huabei instalment rates. */
     private JsonObject data = new JsonObject();
     private final Map<User, List<Order>> orders = Collections.synchronizedMap(new WeakHashMap<>());
     private long seq = 1;
@@ -162,7 +162,7 @@ final class Outlet {
                     "returnVehAmount", l.has("returnVehAmount") ? l.get("returnVehAmount").getAsFloat() : 0,
                     "parkLocation", l.has("parkLocation") ? l.get("parkLocation").getAsInt() : 1, "infoExit", 0);
         }, "api/returnVehicleLocation");
-        // ---- the bill of a returned order (D6) and the home order card
+        // ---- the bill of a returned order and the home order card
         api.on(r -> current(r.need()), "api/v2/queryCurrentOrderInfo");
         api.on(r -> payDetail(r.need(), r), "api/queryOrderPaymentDetailsInfo");
         api.on(r -> {
@@ -174,12 +174,12 @@ final class Outlet {
             return m("myCardList", Collections.emptyList(), "canSaleActivityCardList", cardsFor(r));
         }, "api/getAvailableCardByOrder");
         api.on(r -> r.i("chargeType", 0) == 10 ? payRenewal(r) : pay(r), "api/payOrder");
-        // ---- renewing an order in use and its prepayment (D2)
+        // ---- renewing an order in use and its prepayment
         api.on(r -> advance(r), "api/getOrderAdvanceAmount");
         api.on(r -> realFee(order(r.need(), r.req("orderSeq"))), "api/queryDailyOrderRealFeeDetail");
         api.on(r -> m("hasRefundAmount", 0, "payedHistoryList", payments(order(r.need(), r.req("orderSeq")))),
                 "api/payedHistory");
-        // ---- the order record (D1), the cards on sale for a bill (D6), the refund account of a prepayment (D2)
+        // ---- the order record, the cards on sale for a bill, the refund account of a prepayment
         api.on(r -> history(order(r.need(), r.req("orderSeq"))), "api/queryOrderHistory");
         cardsOnSale = api.handler("api/getEffectiveActivityCardList");
         api.on(r -> cardsFor(r), "api/getEffectiveActivityCardByOrder");
@@ -204,7 +204,7 @@ final class Outlet {
                     + ": " + bank + " " + account);
             return null;
         }, "api/submitPrepayRefundAccount");
-        // ---- the Huabei instalments of a prepayment (D2), from the amount the page sends
+        // ---- the Huabei instalments of a prepayment, from the amount the page sends
         api.on(r -> instalments(amount(r.req("payAmount"))), "api/getHuabeiStagingFee");
     }
 
@@ -235,7 +235,7 @@ final class Outlet {
     }
 
     /**
-     * Staff book a reserved daily rental (预约用车-日租) for the user from the data file's reservation (D2): reserving
+     * Staff book a reserved daily rental (预约用车-日租) for the user from the data file's reservation: reserving
      * until its prepayment, the days booked at its dayPrice, is paid (api/getOrderAdvanceAmount, api/payOrder 10).
      */
     synchronized Map<String, Object> reserve(User u) {
@@ -357,7 +357,7 @@ final class Outlet {
         return null;
     }
 
-    // ------------------------------------------------------------------ renewal (D2)
+    // ------------------------------------------------------------------ renewal
 
     /**
      * api/getOrderAdvanceAmount (AdvanceInfo): the prepayment for renewing an order in use to planReturnCarTime,
@@ -694,7 +694,7 @@ final class Outlet {
     }
 
     /**
-     * The Me tab's counts (E5): his orders going on (awaiting pick-up, in use, returning: 2-4, as the store contracts'
+     * The Me tab's counts: his orders going on (awaiting pick-up, in use, returning: 2-4, as the store contracts'
      * 2-4) and those under rescue (a rescue task whose latest step is neither 3 done nor 6 cancelled).
      */
     int[] goingOn(User u) {
@@ -766,7 +766,7 @@ final class Outlet {
             d.put("chooseMode", "2");
             d.put("costTime", String.valueOf(minutes(o)));
             d.put("canChooseCardCoupon", 0);
-            // renewing (D2): the time left to renew (ms to the planned return, as the list has it) and the return the
+            // renewing: the time left to renew (ms to the planned return, as the list has it) and the return the
             // renewal bill runs to (the renewal page preselects its day), "" when none is open
             LocalDateTime planned = State.parse((String) o.f.get("playReturnDateTime"));
             d.put("reRentTime", o.status() == 3 && planned != null
@@ -975,7 +975,7 @@ final class Outlet {
 
     /**
      * Staff record that the refund of a completed order's prepayment left over (prePayAmount less its rent) to the
-     * channel it was paid by (the order's prePayType: 1 支付宝, 2 微信, 3 银联) failed (D2); the user then names a bank
+     * channel it was paid by (the order's prePayType: 1 支付宝, 2 微信, 3 银联) failed; the user then names a bank
      * account for it (api/submitPrepayRefundAccount).
      */
     synchronized Map<String, Object> refundFailed(Order o) {

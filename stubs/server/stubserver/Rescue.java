@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * Road rescue of outlet orders (job D8): the rescue tasks of an order come from its data-file template
+ * Road rescue of outlet orders: the rescue tasks of an order come from its data-file template
  * ("rescueTasks": type, content, inspector, position, steps with their status and minutes ago); the user lists
  * them (api/rescueTaskOrderList), follows the inspector (api/getInspectorLocation) and rates a finished task
  * once (api/submitRescueAssess, score 1-5; api/queryRescueAssess reads the ratings). Rating every finished

@@ -12,7 +12,7 @@ import java.util.Map;
 import static stubserver.Api.m;
 
 /**
- * Door-to-door delivery (送车上门 / 上门取车, job B4): a store delivers when data.json gives it a {@code delivery}
+ * Door-to-door delivery (送车上门 / 上门取车): a store delivers when data.json gives it a {@code delivery}
  * section (service id, hours HHmmss, radius in metres around the store). {@code store/isSendOrPickUpArea} answers
  * the nearest delivering store of the city whose radius holds the point (IsSendOrPickUpAreaRes), and refuses a point
  * outside every radius; {@code store/getCitySendPickUpStore[ByGoodsModel]} lists the city's delivering stores (those

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * The shop (网点) picker of the vehicle part (job B3, SearchShopListFragment): a city's shops from the
+ * The shop (网点) picker of the vehicle part (SearchShopListFragment): a city's shops from the
  * catalogue's stores, by area, nearest first when the app sends its position, 20 a page; the shops a user
  * picked (api/addCommonlyUsedShop) are his commonly used and last shops. Fields of ShopInfo, CityShopInfo
  * and AreaInfo.

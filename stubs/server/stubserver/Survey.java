@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static stubserver.Api.m;
 
 /**
- * Stands in for the backend's satisfaction survey of a store order (job C11): the data file's "surveys" section holds
+ * Stands in for the backend's satisfaction survey of a store order: the data file's "surveys" section holds
  * one questionnaire per distribution scene (1 the paid order waiting for its car, 3 after rating the trip), each
  * question with an agree (optionType 1) and a not-agree (2) option. A user's order gets one task per scene, made at
  * its first user/getSatisfactionQuestion: the answer names the questions still open (totalNum all of them); an order
@@ -118,7 +118,7 @@ final class Survey {
     }
 
     private Object question(User u, String itemNo, int itemType, int scene) {
-        if (itemType != 1) { // another item (2: a violation, G5) has no questionnaire here; its page reads the count
+        if (itemType != 1) { // another item (2: a violation) has no questionnaire here; its page reads the count
             return m("totalNum", 0, "questions", new ArrayList<>());
         }
         Contract c = st.contracts.get(itemNo);

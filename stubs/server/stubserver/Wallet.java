@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 import static stubserver.Api.m;
 
 /**
- * Wallet and engagement routes (jobs F1-F7, G4, G5): E-coin account and recharge, pay channels,
+ * Wallet and engagement routes: E-coin account and recharge, pay channels,
  * coupons and redeem codes, messages, violations and invoice requests. What each user holds is kept
  * here per user (a new user after /__stub/reset starts empty); the redeem codes, the messages and the
  * violation records everybody sees come from the "wallet" part of the data file.
@@ -63,7 +63,7 @@ final class Wallet {
         Map<Integer, JsonObject> violations;
     }
 
-    /** The SuiXiang card exchange codes staff issue and the cards' use on bookings (jobs F6, B9). */
+    /** The SuiXiang card exchange codes staff issue and the cards' use on bookings. */
     Cards cards;
     /** The SuiXiang card exchange codes already used (each one once, by anybody). */
     private final java.util.Set<String> usedCdkeys = new java.util.HashSet<>();
@@ -133,7 +133,7 @@ final class Wallet {
 
     void register(Api api) {
         this.api = api;
-        // ---- E-coin account (F3)
+        // ---- E-coin account
         api.on(r -> account(r.need()), "api/queryUserAccount");
         api.on(r -> history(r.need()), "api/queryChargeHistory");
         api.on(r -> {
@@ -147,7 +147,7 @@ final class Wallet {
             return m("limitAmount", limit.floatValue(), "limitDesc", plain(list("eCoinLimitDesc")));
         }, "api/userECoinLimit");
         api.on(r -> recharge(r), "api/rechargeECoin");
-        // ---- pay channels (F4): the third-party apps; none of them pays here
+        // ---- pay channels: the third-party apps; none of them pays here
         api.on(r -> {
             List<Object> out = new ArrayList<>();
             for (int type : new int[]{3, 4, 1}) {
@@ -159,18 +159,18 @@ final class Wallet {
             r.need();
             return m("payMethod", 0);
         }, "pay/getPayMethod");
-        // ---- coupons (F5)
+        // ---- coupons
         api.on(r -> r.s("orderSeq", "").isEmpty() ? coupons(r.need(), r.i("status", 0)) : forBill(r.need(), r.s("orderSeq", ""), r.i("sort", 0)),
                 "api/queryCouponList");
         api.on(r -> redeem(r.need(), r.s("exchangeCode")), "api/exchangeCoupon");
-        // ---- a finished order's reward coupons (C11 store, D7 outlet)
+        // ---- a finished order's reward coupons (store and outlet)
         api.on(r -> tripReward(r.need(), r.req("orderSeq"), false), "api/getRewardInfoByOrderSeq");
         api.on(r -> tripReward(r.need(), r.req("orderSeq"), true), "api/receiveCouponsByOrderSeq");
-        // ---- messages (G4)
+        // ---- messages
         api.on(r -> messages(r), "api/v1/getMessageList");
-        // ---- violations (G5)
+        // ---- violations
         api.on(r -> violations(r.need(), r.i("dealStatus", 0)), "api/queryIllegalAndRiskOrderList");
-        // ---- deposits (F1): held, refund applied (staff refund them: Admin deposits/PHONE/refunded), refund aborted
+        // ---- deposits: held, refund applied (staff refund them: Admin deposits/PHONE/refunded), refund aborted
         api.on(r -> depositInfo(r.need()), "api/queryUserDepositInfo");
         api.on(r -> refundable(r.need()), "api/queryRefundableDepositList");
         api.on(r -> applyRefund(r), "api/applyRefundDepositList");
@@ -187,7 +187,7 @@ final class Wallet {
             Map<String, Object> a = purse(r.need()).refundAccount;
             return a != null ? a : m("account", "", "name", "", "headBank", "", "bank", "", "province", "", "city", "");
         }, "api/queryAccountInfo");
-        // ---- member card shop (F6): the cards on sale by city, sale reminders, orders (left unpaid)
+        // ---- member card shop: the cards on sale by city, sale reminders, orders (left unpaid)
         api.on(r -> {
             User u = r.need();
             List<Object> out = new ArrayList<>();
@@ -248,7 +248,7 @@ final class Wallet {
                     "cancelCardInfo", Collections.emptyList(), "waitPayCardNum", waiting);
         }, "api/userVipCardList");
         api.on(r -> activateCdkey(r.need(), r.req("cdkey").trim()), "user/activateSuiXiangCardCdk");
-        // ---- SuiXiang cards on sale (F6): sales info, sale reminders, pay orders (a channel leaves them unpaid)
+        // ---- SuiXiang cards on sale: sales info, sale reminders, pay orders (a channel leaves them unpaid)
         api.on(r -> sxSalesInfo(r.need(), r.l("cardId", -1)), "user/getSuiXiangCardSalesInfo");
         api.on(r -> sxRemind(r.need(), r.l("cardId", -1)), "user/setSuiXiangCardSaleRemind");
         api.on(r -> sxCreateOrder(r.need(), r.l("priceId", -1), Math.max(1, r.i("cardNum", 1))), "user/createSuiXiangCardPayOrder");
@@ -256,7 +256,7 @@ final class Wallet {
         api.on(r -> sxOrderInfo(r.need(), r.s("purchaseId", ""), r.s("useCardId", "")), "user/getSuiXiangCardOrderInfoByPurchaseId");
         api.on(r -> m("cardPurchaseRecordDto", purchaseRecords(r.need(), Math.max(1, r.i("pageNum", 1)),
                 Math.max(1, r.i("pageSize", 20)))), "api/queryCardPurchaseInfo");
-        // ---- violations (G5): a record's detail, its instructions page, proof pictures, the order it came with,
+        // ---- violations: a record's detail, its instructions page, proof pictures, the order it came with,
         // its materials sent by email
         api.on(r -> violation(r.need(), r.i("illegalSeq", 0)), "api/v1/queryIllegalInfo");
         api.on(r -> {
@@ -298,7 +298,7 @@ final class Wallet {
             StubServer.log("materials of violation " + v.get("illegalSeq").getAsInt() + " (" + r.s("city", "") + ") mailed to " + email);
             return null;
         }, "api/submitIllegalMaterialEmail");
-        // ---- deposit custody account (F2): open with an SMS code to the bank phone, change the card, documents
+        // ---- deposit custody account: open with an SMS code to the bank phone, change the card, documents
         api.on(r -> {
             r.need();
             return plain(list("professions"));
@@ -324,7 +324,7 @@ final class Wallet {
             }
             return a;
         }, "api/queryDepositAccount");
-        // AccountSupportData for a pay page of a deposit (C3): whether the user has a custody account to pay from
+        // AccountSupportData for a pay page of a deposit: whether the user has a custody account to pay from
         // (account 1, display 1 shows it, status 1 not frozen, certificateStatus as the account holds it) and his
         // deposit held (personAmount); without one, account 0 and display 2 (nothing to show)
         api.on(r -> {
@@ -336,7 +336,7 @@ final class Wallet {
         }, "api/queryDepositAccountPay");
         api.on(r -> custodyDocuments(r, false), "api/depositAccountPicture");
         api.on(r -> custodyDocuments(r, true), "api/depositSecurityAccountSupplement");
-        // ---- invoices (F7)
+        // ---- invoices
         api.on(r -> invoice(r), "api/submitInvoiceInfo");
         api.on(r -> invoices(r.need()), "api/queryInvoiceInfo");
         api.on(r -> waitingCharges(r), "api/queryWaitMakeInvoiceCharge");
@@ -794,7 +794,7 @@ final class Wallet {
     }
 
     /**
-     * The unused coupons offered for an outlet order's bill (D6): usable (availability) when what it owes reaches their
+     * The unused coupons offered for an outlet order's bill: usable (availability) when what it owes reaches their
      * minAmount, those listed first; sort 1 by what they take off, else in the order he got them (as a store booking's).
      */
     private List<Map<String, Object>> forBill(User u, String orderSeq, int sort) {
@@ -1159,7 +1159,7 @@ final class Wallet {
         return out;
     }
 
-    // ------------------------------------------------------------------ SuiXiang cards on sale (F6)
+    // ------------------------------------------------------------------ SuiXiang cards on sale
     // The "sxShop" part of the wallet data: each card's cities, sale start (startInDays, 10:00) and length, stock,
     // limit per user and prices (priceId, days, model group and its car models or all of them, price and crossed
     // price). An order waits 15 minutes for its payment; E-coin (channel 3) pays it and gives the card, any other

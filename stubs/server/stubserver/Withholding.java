@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import static stubserver.Api.m;
 
 /**
- * Alipay withholding (支付宝免押/免密支付, job A8's account page). An agreement is signed in the Alipay app, which this
+ * Alipay withholding (支付宝免押/免密支付, the settings' account page). An agreement is signed in the Alipay app, which this
  * machine does not have: staff record one for a user (admin POST /__stub/users/PHONE/withholding; its number
  * AW + phone). api/getAlipayWithholdingInfo answers the user's agreement (authorizationStatus 1 signed, 0 none);
  * api/releaseAlipayWithholding ends it by its agreementNo (another number: -1 签约协议不存在), unless a store order of
