@@ -75,8 +75,8 @@ public class InvoiceAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
     private ViewHolder holder;
     private ReOpenDialog reOpenDialog;

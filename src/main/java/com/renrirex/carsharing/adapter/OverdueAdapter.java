@@ -42,8 +42,8 @@ public class OverdueAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     private ViewHolder holder;

@@ -75,9 +75,9 @@ public class TakeCarPager1 extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// A page is the inflated view itself, as returned by instantiateItem.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

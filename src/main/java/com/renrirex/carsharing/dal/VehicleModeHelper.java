@@ -27,18 +27,18 @@ public class VehicleModeHelper {
 
     private static volatile VehicleModeHelper mVehicleModeHelper;
 
-    private VehicleModeHelper(Context paramContext) {
-        this.dbHelper = new DatabaseHelper(paramContext);
+    private VehicleModeHelper(Context context) {
+        this.dbHelper = new DatabaseHelper(context);
         this.db = this.dbHelper.getWritableDatabase();
     }
 
-    public static VehicleModeHelper getInstance(Context paramContext) {
+    public static VehicleModeHelper getInstance(Context context) {
         // Later calls reuse the first instance and ignore their argument. The application context
         // keeps it from holding an activity.
         if (mVehicleModeHelper == null)
             synchronized (VehicleModeHelper.class) {
                 if (mVehicleModeHelper == null)
-                    mVehicleModeHelper = new VehicleModeHelper(paramContext
+                    mVehicleModeHelper = new VehicleModeHelper(context
                             .getApplicationContext());
             }
         return mVehicleModeHelper;

@@ -166,13 +166,13 @@ public class LockBluetooh {
 		cancel_ll.setVisibility(View.VISIBLE);
 		
 		appointment_cancle.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				stopCar();
 			}
 		});
 		appointment_config.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -387,7 +387,7 @@ public class LockBluetooh {
 			sure_btn=(TextView) dialog.findViewById(R.id.sure_btn);
 			dialog.show();
 			sure_btn.setOnClickListener(new View.OnClickListener() {//点击确定后会关闭对话框
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});

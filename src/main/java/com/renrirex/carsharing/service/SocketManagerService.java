@@ -60,7 +60,7 @@ public class SocketManagerService extends Service{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Log.e(TAG, "start IBinder~~~");
         return mBinder;
     }

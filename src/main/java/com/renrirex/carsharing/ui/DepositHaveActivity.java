@@ -212,7 +212,7 @@ public class DepositHaveActivity extends MyBaseActivity {
         listViewDeposit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position 0 is the header view
                 if (position >= 1 && listPageDtosList.get(position - 1).getIsEnableSelect() == 1) {
                     if (listPageDtosList != null) {

@@ -543,16 +543,16 @@ public class InvoinceInfoActivity extends MyBaseActivity {
     private void checkBtnBg(int type) {
         if (type == 1) {
             String trim = ed_invoinvce.getText().toString().trim();
-            String s1 = ed_meail.getText().toString().trim();
-            String s2 = ed_phone.getText().toString().trim();
+            String email = ed_meail.getText().toString().trim();
+            String phone = ed_phone.getText().toString().trim();
             if (switch_btn.isChecked()) {
-                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(s2) && !TextUtils.isEmpty(s1)) {
+                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(email)) {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.order_new_long_btn));
                 } else {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.btn_enable));
                 }
             } else {
-                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(s1)) {
+                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(email)) {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.order_new_long_btn));
                 } else {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.btn_enable));
@@ -560,17 +560,17 @@ public class InvoinceInfoActivity extends MyBaseActivity {
             }
         } else if (type == 2) {
             String trim = ed_invoinvce.getText().toString().trim();
-            String s1 = ed_meail.getText().toString().trim();
-            String s2 = ed_phone.getText().toString().trim();
-            String s3 = ed_taxNumber.getText().toString().trim();
+            String email = ed_meail.getText().toString().trim();
+            String phone = ed_phone.getText().toString().trim();
+            String taxNumber = ed_taxNumber.getText().toString().trim();
             if (switch_btn.isChecked()) {
-                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(s2) && !TextUtils.isEmpty(s3) && !TextUtils.isEmpty(s1)) {
+                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(taxNumber) && !TextUtils.isEmpty(email)) {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.order_new_long_btn));
                 } else {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.btn_enable));
                 }
             } else {
-                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s3)) {
+                if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(email) && !TextUtils.isEmpty(taxNumber)) {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.order_new_long_btn));
                 } else {
                     cancle_btn.setBackground(getResources().getDrawable(R.drawable.btn_enable));
