@@ -600,14 +600,14 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                 val  poiSearch: PoiSearch?= PoiSearch.newInstance()
                 emitter.setCancellable { poiSearch?.destroy() }
                 poiSearch?.setOnGetPoiSearchResultListener(object :    OnGetPoiSearchResultListener {
-                    override fun onGetPoiDetailResult(p0: PoiDetailResult?) {
+                    override fun onGetPoiDetailResult(poiDetailResult: PoiDetailResult?) {
 
                     }
 
-                    override fun onGetPoiDetailResult(p0: PoiDetailSearchResult?) {
+                    override fun onGetPoiDetailResult(poiDetailSearchResult: PoiDetailSearchResult?) {
                     }
 
-                    override fun onGetPoiIndoorResult(p0: PoiIndoorResult?) {
+                    override fun onGetPoiIndoorResult(poiIndoorResult: PoiIndoorResult?) {
 
                     }
 

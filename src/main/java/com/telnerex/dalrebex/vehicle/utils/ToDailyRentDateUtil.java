@@ -196,21 +196,21 @@ public class ToDailyRentDateUtil {
                 }
                 options2Items.add(options2Items_01);
             } else if (i == options1Items.size() - 1) {
-                for (int i2 = 0; i2 <= lasthour; i2++) {
-                    if (i2 < 10) {
-                        options2Items_03.add("0" + i2);
+                for (int hour = 0; hour <= lasthour; hour++) {
+                    if (hour < 10) {
+                        options2Items_03.add("0" + hour);
                     } else {
-                        options2Items_03.add("" + i2);
+                        options2Items_03.add("" + hour);
                     }
                 }
                 options2Items.add(options2Items_03);
             } else {
                 options2Items_02 = new ArrayList<>();
-                for (int i3 = 0; i3 <= 23; i3++) {
-                    if (i3 < 10) {
-                        options2Items_02.add("0" + i3);
+                for (int hour = 0; hour <= 23; hour++) {
+                    if (hour < 10) {
+                        options2Items_02.add("0" + hour);
                     } else {
-                        options2Items_02.add("" + i3);
+                        options2Items_02.add("" + hour);
                     }
                 }
                 options2Items.add(options2Items_02);

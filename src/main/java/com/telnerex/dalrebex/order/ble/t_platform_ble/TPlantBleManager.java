@@ -32,12 +32,12 @@ public class TPlantBleManager {
                     //开门
                     QuatefenBleUtils.unlockDoorByQuatefen(virtualKey, isNetwork, new BleControlListener() {
                         @Override
-                        public void onScanConnectSendSuccess(int i, int i1) {
+                        public void onScanConnectSendSuccess(int function, int connectionStage) {
                             tPlantControlCallback.controlSuccess(operationType,"开门成功","");
                         }
 
                         @Override
-                        public void onScanConnectSendError(int i, int errorCode) {
+                        public void onScanConnectSendError(int function, int errorCode) {
                             tPlantControlCallback.controlFail(operationType,"开门失败","",errorCode);
                         }
                     });
@@ -47,12 +47,12 @@ public class TPlantBleManager {
                     //关门
                     QuatefenBleUtils.lockDoorByQuatefen(virtualKey, isNetwork, new BleControlListener() {
                         @Override
-                        public void onScanConnectSendSuccess(int i, int i1) {
+                        public void onScanConnectSendSuccess(int function, int connectionStage) {
                             tPlantControlCallback.controlSuccess(operationType,"关门成功","");
                         }
 
                         @Override
-                        public void onScanConnectSendError(int i, int errorCode) {
+                        public void onScanConnectSendError(int function, int errorCode) {
                             tPlantControlCallback.controlFail(operationType,"关门失败","",errorCode);
                         }
                     });

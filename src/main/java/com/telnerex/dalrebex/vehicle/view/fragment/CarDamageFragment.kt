@@ -479,8 +479,8 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
                 // An empty vehicle number disables submit at alpha 0.6. If a number was supplied
                 // at open, clearing it also resets the exterior page. A non-empty number enables
                 // submit only when an exterior photo exists and never disables it.
-                override fun afterTextChanged(p0: Editable?) {
-                    if (TextUtils.isEmpty(p0.toString())) {
+                override fun afterTextChanged(s: Editable?) {
+                    if (TextUtils.isEmpty(s.toString())) {
                         requireView().findViewById<TextView>(R.id.damage_submit).setEnabled(false)
                         requireView().findViewById<TextView>(R.id.damage_submit).alpha = 0.6f
                         if (!TextUtils.isEmpty(vehicleNo)) {//重置主观损伤view

@@ -319,14 +319,14 @@ class VehicleOfferDetailsFragment : BaseMvpFragment<VehicleOfferDetailsView, Veh
         bottomAnimationIn = AnimationUtils.loadAnimation(_mActivity, R.anim.shopinfo_bottom_quick_in)
         requireView().findViewById<LinearLayout>(R.id.llVehicleAdvance)?.startAnimation(bottomAnimationIn)
         bottomAnimationIn?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(arg0: Animation) {}
-            override fun onAnimationEnd(arg0: Animation) {
+            override fun onAnimationRepeat(animation: Animation) {}
+            override fun onAnimationEnd(animation: Animation) {
                 // The backdrop dims only once the slide-in has finished and stays transparent
                 // while the sheet moves.
                 requireView().findViewById<LinearLayout>(R.id.flVehicleAdvance)?.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.transparent50))
             }
 
-            override fun onAnimationStart(arg0: Animation) {
+            override fun onAnimationStart(animation: Animation) {
                 requireView().findViewById<LinearLayout>(R.id.flVehicleAdvance)?.setBackgroundColor(ContextCompat.getColor(_mActivity,R.color.transparent))
             }
         })
@@ -414,11 +414,11 @@ class VehicleOfferDetailsFragment : BaseMvpFragment<VehicleOfferDetailsView, Veh
             bottomAnimationOut = AnimationUtils.loadAnimation(_mActivity, R.anim.shopinfo_bottom_quick_out)
             bottomAnimationOut?.duration = 500
             bottomAnimationOut?.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(arg0: Animation) {}
+                override fun onAnimationStart(animation: Animation) {}
 
-                override fun onAnimationRepeat(arg0: Animation) {}
+                override fun onAnimationRepeat(animation: Animation) {}
 
-                override fun onAnimationEnd(arg0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     bottomAnimationOut = null
                     requireView().findViewById<LinearLayout>(R.id.llVehicleAdvance).visibility = View.GONE
                     pop()

@@ -613,15 +613,15 @@ class VehicleOfferDetailsStoreFragment : BaseMvpFragment<VehicleOfferDetailsStor
             bottomAnimationOut = AnimationUtils.loadAnimation(_mActivity, R.anim.shopinfo_bottom_quick_out)
             bottomAnimationOut?.duration = 500
             bottomAnimationOut?.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(arg0: Animation) {
+                override fun onAnimationStart(animation: Animation) {
 
                 }
 
-                override fun onAnimationRepeat(arg0: Animation) {
+                override fun onAnimationRepeat(animation: Animation) {
 
                 }
 
-                override fun onAnimationEnd(arg0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     bottomAnimationOut = null
                     llVehicleAdvance?.visibility = View.GONE
                     pop()
@@ -665,16 +665,16 @@ class VehicleOfferDetailsStoreFragment : BaseMvpFragment<VehicleOfferDetailsStor
         // The half-transparent overlay is applied only once the slide-in has ended, and stays
         // transparent while it runs.
         bottomAnimationIn?.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 flVehicleAdvance?.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.transparent50))
             }
 
-            override fun onAnimationStart(p0: Animation?) {
+            override fun onAnimationStart(animation: Animation?) {
                  flVehicleAdvance?.setBackgroundColor(ContextCompat.getColor(_mActivity, R.color.transparent))
             }
 
 
-            override fun onAnimationRepeat(p0: Animation?) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
 
         })

@@ -1714,14 +1714,14 @@ class VehicleDetailAdvancePayFragment : BaseMvpFragment<VehicleFeeView, VehicleF
             bottomAnimationOut = AnimationUtils.loadAnimation(_mActivity, R.anim.shopinfo_bottom_quick_out)
             bottomAnimationOut?.duration = 500
             bottomAnimationOut?.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationEnd(arg0: Animation) {
+                override fun onAnimationEnd(animation: Animation) {
                     bottomAnimationOut = null
                     view?.findViewById<LinearLayout>(R.id.llVehicleAdvance)?.visibility = View.GONE
                     pop()
                 }
 
-                override fun onAnimationRepeat(arg0: Animation) {}
-                override fun onAnimationStart(arg0: Animation) {
+                override fun onAnimationRepeat(animation: Animation) {}
+                override fun onAnimationStart(animation: Animation) {
 
                 }
             })
