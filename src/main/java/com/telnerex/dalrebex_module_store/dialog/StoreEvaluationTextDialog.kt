@@ -75,17 +75,17 @@ class StoreEvaluationTextDialog : BaseDialogFragment() {
             dismiss()
         }
         etEvaluate.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // The counter shows the raw length over 200, e.g. 12 characters gives "12/200". At 4
             // characters the button is dimmed to 0.4 and disabled; at 5 it is enabled. The length
             // includes spaces, so "  ab  " (6 characters) enables the button but sends "ab".
-            override fun afterTextChanged(p0: Editable?) {
-                val text = p0.toString()
+            override fun afterTextChanged(s: Editable?) {
+                val text = s.toString()
                 tvEvaluateCount.text = "" + text.length + "/200"
                 if (TextUtils.isEmpty(text) || text.length < 5) {
                     tvSure.alpha = 0.4f

@@ -176,17 +176,17 @@ class AddVehicleUserActivity : MyBaseActivity() {
          * 姓名修改监听
          */
         etName.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Every space is removed, not just the outer ones, so "138 0000 0000" is stored as
                 // "13800000000". The same applies to the ID and phone watchers.
-                name = p0.toString().replace(" ", "").trim()
+                name = s.toString().replace(" ", "").trim()
                 setButtonStatus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
@@ -195,15 +195,15 @@ class AddVehicleUserActivity : MyBaseActivity() {
          * 证件号修改监听
          */
         etIdNumber.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                idNumber = p0.toString().replace(" ", "").trim()
+            override fun afterTextChanged(s: Editable?) {
+                idNumber = s.toString().replace(" ", "").trim()
                 setButtonStatus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })
@@ -212,15 +212,15 @@ class AddVehicleUserActivity : MyBaseActivity() {
          * 手机号修改监听
          */
         etPhoneNumber.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                phoneNumber = p0.toString().replace(" ", "").trim()
+            override fun afterTextChanged(s: Editable?) {
+                phoneNumber = s.toString().replace(" ", "").trim()
                 setButtonStatus()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
         })

@@ -865,9 +865,9 @@ class CalendarStoreReRentFragment : BaseFragment() {
                         var day = selectRentDate.substring(6, 8)
                         // The label keeps the time already chosen on the wheel, so selectRentTime
                         // must hold four characters here.
-                        var str1 = selectRentTime.substring(0, 2)
-                        var str2 = selectRentTime.substring(2, 4)
-                        text = "${month}/${day} ${str1}:${str2}"
+                        var hour = selectRentTime.substring(0, 2)
+                        var minute = selectRentTime.substring(2, 4)
+                        text = "${month}/${day} ${hour}:${minute}"
                     }
 
                 }

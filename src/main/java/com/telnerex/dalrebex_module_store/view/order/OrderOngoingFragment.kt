@@ -5581,14 +5581,14 @@ class OrderOngoingFragment : BaseFragment() {
                                     // Minutes and seconds, each zero-padded below 10. Example:
                                     // delay 605 gives "10分05秒". Minutes are not capped at 60, so
                                     // 3700 shows "61分40秒".
-                                    val l2 = delay / 60
-                                    val l1 = delay % 60
-                                    if (l2 >= 10) {
-                                        if (l1 >= 10) {
+                                    val minutes = delay / 60
+                                    val seconds = delay % 60
+                                    if (minutes >= 10) {
+                                        if (seconds >= 10) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 view!!.findViewById<TextView>(R.id.tv_pay_time)?.text =
                                                     Html.fromHtml(
-                                                        "请于 <font color='#2C4155'><b>${l2}分${l1}秒</b></font> 内完成费用支付，超时自动取消",
+                                                        "请于 <font color='#2C4155'><b>${minutes}分${seconds}秒</b></font> 内完成费用支付，超时自动取消",
                                                         HtmlCompat.FROM_HTML_MODE_COMPACT
                                                     )
                                             }
@@ -5596,17 +5596,17 @@ class OrderOngoingFragment : BaseFragment() {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 view!!.findViewById<TextView>(R.id.tv_pay_time)?.text =
                                                     Html.fromHtml(
-                                                        "请于 <font color='#2C4155'><b>${l2}分0${l1}秒</b></font> 内完成费用支付，超时自动取消",
+                                                        "请于 <font color='#2C4155'><b>${minutes}分0${seconds}秒</b></font> 内完成费用支付，超时自动取消",
                                                         HtmlCompat.FROM_HTML_MODE_COMPACT
                                                     )
                                             }
                                         }
                                     } else {
-                                        if (l1 >= 10) {
+                                        if (seconds >= 10) {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 view!!.findViewById<TextView>(R.id.tv_pay_time)?.text =
                                                     Html.fromHtml(
-                                                        "请于 <font color='#2C4155'><b>0${l2}分${l1}秒</b></font> 内完成费用支付，超时自动取消",
+                                                        "请于 <font color='#2C4155'><b>0${minutes}分${seconds}秒</b></font> 内完成费用支付，超时自动取消",
                                                         HtmlCompat.FROM_HTML_MODE_COMPACT
                                                     )
                                             }
@@ -5614,7 +5614,7 @@ class OrderOngoingFragment : BaseFragment() {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                 view!!.findViewById<TextView>(R.id.tv_pay_time)?.text =
                                                     Html.fromHtml(
-                                                        "请于 <font color='#2C4155'><b>0${l2}分0${l1}秒</b></font> 内完成费用支付，超时自动取消",
+                                                        "请于 <font color='#2C4155'><b>0${minutes}分0${seconds}秒</b></font> 内完成费用支付，超时自动取消",
                                                         HtmlCompat.FROM_HTML_MODE_COMPACT
                                                     )
                                             }

@@ -140,48 +140,48 @@ class StoreDetailFragment : BaseFragment() {
                 // remainder by 60 become two zero-padded fields joined by a colon, so "90" and
                 // "1410" render as "01:30-23:30". A non-numeric value makes toInt throw.
                 if (!TextUtils.isEmpty(it?.startServiceTime) && !TextUtils.isEmpty(it?.endServiceTime)){
-                    var s1 = ""
+                    var serviceTime = ""
 
-                    val min1 = it?.startServiceTime?.toInt()?.div(60)
-                    val sec1 = it?.startServiceTime?.toInt()?.rem(60)
+                    val startHour = it?.startServiceTime?.toInt()?.div(60)
+                    val startMinute = it?.startServiceTime?.toInt()?.rem(60)
 
 
-                    if (min1!! <= 9) {
-                        s1 = s1.plus("0")
+                    if (startHour!! <= 9) {
+                        serviceTime = serviceTime.plus("0")
                     }
-                    s1 = s1.plus(min1.toString())
-                    s1 = s1.plus(":")
+                    serviceTime = serviceTime.plus(startHour.toString())
+                    serviceTime = serviceTime.plus(":")
 
-                    if (sec1!! <= 9) {
-                        s1 = s1.plus("0")
-                    }
-
-                    s1 = s1.plus(sec1.toString())
-                    s1 = s1.plus("-")
-
-
-
-                    val min2 = it.endServiceTime?.toInt()?.div(60)
-                    val sec2 = it.endServiceTime?.toInt()?.rem(60)
-
-                    if (min2!! <= 9) {
-                        s1 = s1.plus("0")
-                    }
-                    s1 = s1.plus(min2.toString())
-                    s1 = s1.plus(":")
-
-                    if (sec2!! <= 9) {
-                        s1 = s1.plus("0")
+                    if (startMinute!! <= 9) {
+                        serviceTime = serviceTime.plus("0")
                     }
 
-                    s1 = s1.plus(sec2.toString())
+                    serviceTime = serviceTime.plus(startMinute.toString())
+                    serviceTime = serviceTime.plus("-")
+
+
+
+                    val endHour = it.endServiceTime?.toInt()?.div(60)
+                    val endMinute = it.endServiceTime?.toInt()?.rem(60)
+
+                    if (endHour!! <= 9) {
+                        serviceTime = serviceTime.plus("0")
+                    }
+                    serviceTime = serviceTime.plus(endHour.toString())
+                    serviceTime = serviceTime.plus(":")
+
+                    if (endMinute!! <= 9) {
+                        serviceTime = serviceTime.plus("0")
+                    }
+
+                    serviceTime = serviceTime.plus(endMinute.toString())
 
                     view!!.findViewById<RelativeLayout>(R.id.rl_night_service).visibility = View.VISIBLE
 
                     val typeFace = Typeface.createFromAsset(_mActivity.assets, "fonts/DINPro-Medium.otf")
                     view!!.findViewById<TextView>(R.id.tv_night_desc1).typeface = typeFace
 
-                    view!!.findViewById<TextView>(R.id.tv_night_desc1).text = s1
+                    view!!.findViewById<TextView>(R.id.tv_night_desc1).text = serviceTime
                     // A fee of exactly zero shows the free text and hides the amount. A positive
                     // fee shows the amount. A negative fee matches neither branch and leaves the
                     // layout's defaults.

@@ -183,9 +183,9 @@ class StoreDetailLongPictureFragment : BaseFragment() {
                     // startServiceTime and endServiceTime are minutes since midnight, joined as
                     // "HH:mm-HH:mm" with zero padding. For example, 1350 and 420 give
                     // "22:30-07:00".
-                    val i1 = Integer.parseInt(startServiceTime)
-                    val hour1 = i1 / 60
-                    val minute1 = i1 % 60
+                    val startMinutes = Integer.parseInt(startServiceTime)
+                    val hour1 = startMinutes / 60
+                    val minute1 = startMinutes % 60
                     var startTime = ""
                     if (hour1 <= 9) {
                         startTime += ("0$hour1:")
@@ -197,9 +197,9 @@ class StoreDetailLongPictureFragment : BaseFragment() {
                     } else {
                         startTime += ("$minute1-")
                     }
-                    val i2 = Integer.parseInt(endServiceTime)
-                    val hour2 = i2 / 60
-                    val minute2 = i2 % 60
+                    val endMinutes = Integer.parseInt(endServiceTime)
+                    val hour2 = endMinutes / 60
+                    val minute2 = endMinutes % 60
                     if (hour2 <= 9) {
                         startTime += ("0$hour2:")
                     } else {

@@ -240,7 +240,7 @@ public class StoreMapFragment extends BaseFragment {
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

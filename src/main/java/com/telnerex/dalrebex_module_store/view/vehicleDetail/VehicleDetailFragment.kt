@@ -271,18 +271,18 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         // The header height is converted from 156 dp to pixels so it can be compared with the
         // scroll offset, which is also in pixels.
         var titlHeight = AutoSizeUtils.dp2px(_mActivity, 156f)
-        // The fade runs while i2 is between 1 and titlHeight. For example, with titlHeight = 400
-        // px and i2 = 300, scale = 100 × 2 / 400 = 0.5, so the image and the title are both at
-        // 0.5. At i2 = titlHeight, scale reaches 0, the same values the else branch sets, so the
+        // The fade runs while scrollY is between 1 and titlHeight. For example, with titlHeight = 400
+        // px and scrollY = 300, scale = 100 × 2 / 400 = 0.5, so the image and the title are both at
+        // 0.5. At scrollY = titlHeight, scale reaches 0, the same values the else branch sets, so the
         // handoff has no jump.
-        nsv_vdf_scrolll?.setOnScrollChangeListener { _, i, i2, _, _ ->
-            if (i2 <= 0) {
+        nsv_vdf_scrolll?.setOnScrollChangeListener { _, scrollX, scrollY, _, _ ->
+            if (scrollY <= 0) {
                 //顶部图处于最顶部，标题栏透明
                 iv_vdf_scal_image?.alpha =  1f
                 tvToolBarTitle?.alpha = 0f
-            } else if (i2 > 0 && i2 <= titlHeight) {
+            } else if (scrollY > 0 && scrollY <= titlHeight) {
                 //滑动过程，渐变
-                var scale = abs(titlHeight - i2) * 2f / titlHeight
+                var scale = abs(titlHeight - scrollY) * 2f / titlHeight
                 iv_vdf_scal_image?.alpha =  scale
                 tvToolBarTitle?.alpha = 1 - scale
             } else {
