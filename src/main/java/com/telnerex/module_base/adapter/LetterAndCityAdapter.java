@@ -59,7 +59,7 @@ public class LetterAndCityAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder viewHolder = null;
         final CustomCityBean mContent = list.get(position);
         if (view == null) {

@@ -304,7 +304,7 @@ public class AllCityPopWindow extends PopupWindow {
             sortListView.setAdapter(adapter);
             sortListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 }
 
@@ -315,18 +315,18 @@ public class AllCityPopWindow extends PopupWindow {
                 // pushes it up. With a header 40 px tall and the first row ending at 25 px,
                 // topMargin becomes -15.
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    int section = getSectionForPosition(i);                  //第一个条目的索引
-                    int nextSection = i + 1 < SourceDateList.size() ? getSectionForPosition(i + 1) : -1;    //第二个条目的索引
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    int section = getSectionForPosition(firstVisibleItem);                  //第一个条目的索引
+                    int nextSection = firstVisibleItem + 1 < SourceDateList.size() ? getSectionForPosition(firstVisibleItem + 1) : -1;    //第二个条目的索引
                     int nextSecPosition = getPositionForSection(+nextSection);      //条目的位置
-                    if (i != lastFirstVisibleItem) {
+                    if (firstVisibleItem != lastFirstVisibleItem) {
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
                         params.topMargin = 0;
                         titleLayout.setLayoutParams(params);
                         title.setText(SourceDateList.get(getPositionForSection(section)).getSortLetters());
                     }
-                    if (nextSecPosition == i + 1) {
-                        View childView = absListView.getChildAt(0);
+                    if (nextSecPosition == firstVisibleItem + 1) {
+                        View childView = view.getChildAt(0);
                         if (childView != null) {
                             //此时为组内条目刷新状态
                             int titleHeight = titleLayout.getHeight();
@@ -346,7 +346,7 @@ public class AllCityPopWindow extends PopupWindow {
                             }
                         }
                     }
-                    lastFirstVisibleItem = i;
+                    lastFirstVisibleItem = firstVisibleItem;
                 }
             });
         }

@@ -196,7 +196,7 @@ public class MyMqttService extends Service {
     private IMqttActionListener iMqttActionListener = new IMqttActionListener() {
 
         @Override
-        public void onSuccess(IMqttToken arg0) {
+        public void onSuccess(IMqttToken asyncActionToken) {
             Log.i(TAG, "连接成功 ");
             try {
                 mqttAndroidClient.subscribe(PUBLISH_TOPIC, 2); //订阅消息
@@ -206,8 +206,8 @@ public class MyMqttService extends Service {
         }
 
         @Override
-        public void onFailure(IMqttToken arg0, Throwable arg1) {
-            arg1.printStackTrace();
+        public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+            exception.printStackTrace();
             Log.i(TAG, "连接失败 ");
             doClientConnection(); //连接失败，重连
         }
@@ -233,7 +233,7 @@ public class MyMqttService extends Service {
         }
 
         @Override
-        public void connectionLost(Throwable arg0) {
+        public void connectionLost(Throwable cause) {
             Log.i(TAG, "连接断开 ");
             if (needConnect) {
                 doClientConnection(); // 连接断开，重连
@@ -242,7 +242,7 @@ public class MyMqttService extends Service {
 
         // Nothing needs doing after a publish is delivered.
         @Override
-        public void deliveryComplete(IMqttDeliveryToken arg0) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
     };
 

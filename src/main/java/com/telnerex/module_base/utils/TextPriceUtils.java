@@ -18,8 +18,8 @@ public class TextPriceUtils {
         s=s+"";
         String  str=String.format(s,n);
         if(str.contains("-")){
-            String str1[]=str.split("/");
-            str=str1[0]+"/\n"+str1[1];
+            String parts[]=str.split("/");
+            str=parts[0]+"/\n"+parts[1];
         }
         for(int i=0;i<n.length;i++){
             String start = ""+str.indexOf(n[i].toString()+ "元");
@@ -40,8 +40,8 @@ public class TextPriceUtils {
         s=s+"";
         String  str=String.format(s,n);
         if(str.contains("-")){
-            String str1[]=str.split("/");
-            str=str1[0]+"/\n"+str1[1];
+            String parts[]=str.split("/");
+            str=parts[0]+"/\n"+parts[1];
         }
 
         for(int i=0;i<n.length;i++){
@@ -62,8 +62,8 @@ public class TextPriceUtils {
         s=s+"";
         String  str=String.format(s,n);
         if(str.contains("-")){
-            String str1[]=str.split("/");
-            str=str1[0]+"/\n"+str1[1];
+            String parts[]=str.split("/");
+            str=parts[0]+"/\n"+parts[1];
         }
         for(int i=0;i<n.length;i++){
             String start = ""+str.indexOf(n[i].toString()+ "元/月起");

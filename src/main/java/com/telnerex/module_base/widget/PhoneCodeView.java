@@ -126,24 +126,24 @@ public class PhoneCodeView extends RelativeLayout {
     private void initEvent() {
         llCode.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the boxes redraws them from the hidden EditText and brings up the
                 // keyboard for it.
                 fillText(etCode.getText().toString().trim());
                 showInput(PhoneCodeView.this.etCode);
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
         etCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 fillText(s.toString().trim());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override

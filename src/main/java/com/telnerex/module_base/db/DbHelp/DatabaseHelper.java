@@ -57,28 +57,28 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 		// The create methods use plain CREATE TABLE, so this only works on an empty database.
 		// These tables already include columns the upgrade steps add, e.g. abbrCityName in
 		// CITY_INFO and orderType and appealStatus in ORDER_INFO.
-		CreateOrderInfo(arg0);
-		CreateMessageInfo(arg0);
-		CreatTagInfo(arg0);
-		CreatCityInfo(arg0);
-		CreatScreening(arg0);
-		CreatCourier(arg0);
-		charge_Message(arg0);
-		CreateActivityIcon(arg0);
+		CreateOrderInfo(db);
+		CreateMessageInfo(db);
+		CreatTagInfo(db);
+		CreatCityInfo(db);
+		CreatScreening(db);
+		CreatCourier(db);
+		charge_Message(db);
+		CreateActivityIcon(db);
 		//创建poi历史记忆表
-		creatPoiHistoryTable(arg0);
+		creatPoiHistoryTable(db);
 		//创建放车落脚点历史表
-		createSendCarPoi(arg0);
+		createSendCarPoi(db);
 		//创建常用网点表
-		createRecommendTable(arg0);
+		createRecommendTable(db);
 		//创建门店信息表
-		createStoreTable(arg0);
+		createStoreTable(db);
 		//创建广告离弹窗显示的数据表
-		createAdShowTable(arg0);
+		createAdShowTable(db);
 	}
 
 	/**

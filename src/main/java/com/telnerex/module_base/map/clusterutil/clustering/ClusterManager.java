@@ -367,7 +367,7 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
     }
 
     @Override
-    public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
         zoom = mapStatus.zoom;
         BusManager.getBus().post(new MapStatusChangeStartEvent(mapStatus));
     }
