@@ -357,7 +357,7 @@ class ChargeFaultMapFragment : BaseFragment(){
                 }
 
                 override fun onMapStatusChange(mapStatus: MapStatus) {}
-                override fun onMapStatusChangeStart(mapStatus: MapStatus, i: Int) {}
+                override fun onMapStatusChangeStart(mapStatus: MapStatus, reason: Int) {}
             })
         }
         if (baiduMap != null) {

@@ -129,13 +129,13 @@ public class FaultDialogFragment extends BaseFragment {
             bottomAnimationIn = AnimationUtils.loadAnimation(_mActivity, R.anim.shopinfo_bottom_quick_in);
             bottomAnimationIn.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     bottomAnimationIn = null;
                     lyFaultDialog.setEnabled(true);
                 }
@@ -225,13 +225,13 @@ public class FaultDialogFragment extends BaseFragment {
             out.setDuration(500);
             out.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                 }
                 @Override
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
                 @Override
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     out = null;
                     llFaultCommonDialog.setVisibility(View.GONE);
                     BusManager.getBus().post(new HomeCustomBtnEvent(2));

@@ -188,16 +188,16 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
     }
 
     @Override
-    public void showHomePageInfo(HomePageInfo obj) {
-        this.homePageInfos = obj;
+    public void showHomePageInfo(HomePageInfo info) {
+        this.homePageInfos = info;
     }
 
     @Override
-    public void showAppVersionUpdateDialog(VersionResultBean obj) {
+    public void showAppVersionUpdateDialog(VersionResultBean versionResult) {
         // The dialog is built only once, from the first VersionResultBean. Later calls only show
         // it again.
         if (uploadDialog == null) {
-            uploadDialog = new UploadDialog(_mActivity, obj);
+            uploadDialog = new UploadDialog(_mActivity, versionResult);
         }
         if (!uploadDialog.isShowing()) {
             uploadDialog.show();
@@ -207,9 +207,9 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
     }
 
     @Override
-    public void showAppPreUpdateDialog(VersionResultBean obj) {
+    public void showAppPreUpdateDialog(VersionResultBean versionResult) {
         if (uploadPreDialog == null) {
-            uploadPreDialog = new UploadPreDialog(_mActivity, obj);
+            uploadPreDialog = new UploadPreDialog(_mActivity, versionResult);
         }
         if (!uploadPreDialog.isShowing()) {
             uploadPreDialog.show();
@@ -220,14 +220,14 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
     private AdDialogFragment adDialogFragment;
 
     @Override
-    public void showAdDialogFragment(List<Advertising> obj) {
+    public void showAdDialogFragment(List<Advertising> advertisingList) {
         currentCity = BLUtils.getStringValue(_mActivity, "select_city", "上海市");
 
         try {
             //判断是否显示广告
             StringBuilder adPicKeys = new StringBuilder();
-            for (int i = 0; i < obj.size(); i++) {
-                if (TextUtils.isEmpty(obj.get(i).getCityFlag())) {
+            for (int i = 0; i < advertisingList.size(); i++) {
+                if (TextUtils.isEmpty(advertisingList.get(i).getCityFlag())) {
                     adPicKeys.append("0,");
                 } else {
                     adPicKeys.append("1,");
@@ -248,7 +248,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
                     if (adDialogFragment != null) {
                         adDialogFragment.dismiss();
                     }
-                    adDialogFragment = AdDialogFragment.newInstance(obj);
+                    adDialogFragment = AdDialogFragment.newInstance(advertisingList);
                     adDialogFragment.showAllowingStateLoss(_mActivity.getSupportFragmentManager(), "ad_dialog");
                     adShowHelper.insertAd(currentCity, adPicKeys.toString(), System.currentTimeMillis() + "");
                 } else {
@@ -256,7 +256,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
                         if (adDialogFragment != null) {
                             adDialogFragment.dismiss();
                         }
-                        adDialogFragment = AdDialogFragment.newInstance(obj);
+                        adDialogFragment = AdDialogFragment.newInstance(advertisingList);
                         adDialogFragment.showAllowingStateLoss(_mActivity.getSupportFragmentManager(), "ad_dialog");
 
                         adShowHelper.updateAd(currentCity, adPicKeys.toString(), System.currentTimeMillis() + "");
@@ -272,23 +272,23 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
     }
 
     @Override
-    public void showViolationDialongFragment(UnprocessedIllegalCount obj) {
+    public void showViolationDialongFragment(UnprocessedIllegalCount unprocessedIllegalCount) {
         // Nothing is shown when all four counts are zero.
-        if (obj.getIllegalCount() == 0 && obj.getRiskOrderCount() == 0 && obj.getServiceOrderCount() == 0 && obj.getOverdueRentOrderCount() == 0) {
+        if (unprocessedIllegalCount.getIllegalCount() == 0 && unprocessedIllegalCount.getRiskOrderCount() == 0 && unprocessedIllegalCount.getServiceOrderCount() == 0 && unprocessedIllegalCount.getOverdueRentOrderCount() == 0) {
             return;
         }
         ToolsAnalysysBury.popUp(_mActivity, 2, 0, "", "");
 
-        BusManager.getBus().post(new StartMainBrotherFragmentEvent(UntreatedViolationFragment.newInstance(obj)));
+        BusManager.getBus().post(new StartMainBrotherFragmentEvent(UntreatedViolationFragment.newInstance(unprocessedIllegalCount)));
 
 
     }
 
 
     @Override
-    public void showCouponViewDialog(List<OrderCouponDto> obj) {
+    public void showCouponViewDialog(List<OrderCouponDto> coupons) {
         if (getFragmentManager() != null) {
-            RouteUtils.showMainCouponDialog(obj).show(getFragmentManager(), "");
+            RouteUtils.showMainCouponDialog(coupons).show(getFragmentManager(), "");
         }
 
     }

@@ -333,7 +333,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
         moreAnimal.setAnimationListener(new Animation.AnimationListener(){
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 main_rl_more.setEnabled(true);
             }
 
@@ -357,7 +357,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
         reverseMoreAnimation.setAnimationListener(new Animation.AnimationListener(){
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 main_rl_more.setEnabled(true);
             }
 
