@@ -59,17 +59,17 @@ public class CancelOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return cancelContentList.get(i);
+    public Object getItem(int position) {
+        return cancelContentList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup parent) {
         // Only a new row is inflated and has its child views looked up. A recycled row reuses the
         // holder stored in its tag.
         if (view == null) {
@@ -85,20 +85,20 @@ public class CancelOrderAdapter extends BaseAdapter {
         }
 
         // An isCheck of 0 shows new_check. Any other value shows new_chose1.
-        if (cancelContentList.get(i).getIsCheck() == 0) {
+        if (cancelContentList.get(position).getIsCheck() == 0) {
             viewHolder.img_ischeck.setImageResource(R.drawable.new_check);
         } else {
             viewHolder.img_ischeck.setImageResource(R.drawable.new_chose1);
         }
-        viewHolder.tv_content.setText(cancelContentList.get(i).getContent());
-        // The listener is reset on every bind, so a recycled row reports its current index i and
+        viewHolder.tv_content.setText(cancelContentList.get(position).getContent());
+        // The listener is reset on every bind, so a recycled row reports its current position and
         // not the one it was created for.
         viewHolder.ll_item_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The selection is not changed here. Only the tapped index is posted, as a
                 // ChooseCancelOrderEvent.
-                BusManager.getBus().post(new ChooseCancelOrderEvent(i));
+                BusManager.getBus().post(new ChooseCancelOrderEvent(position));
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });

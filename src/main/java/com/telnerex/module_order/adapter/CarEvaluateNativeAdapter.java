@@ -83,19 +83,19 @@ public class CarEvaluateNativeAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof OneViewHolder) {
             // An image with no original path is not loaded into the tile.
-            if (images.get(i).getOriginalPath() != null) {
-                Glide.with(context).load(new File(images.get(i).getOriginalPath())).into(((OneViewHolder) viewHolder).iv_cena_pic);
+            if (images.get(position).getOriginalPath() != null) {
+                Glide.with(context).load(new File(images.get(position).getOriginalPath())).into(((OneViewHolder) viewHolder).iv_cena_pic);
             }
             ((OneViewHolder) viewHolder).iv_cena_pic_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Delete taps pass the bound position i. With no listener set, the tap is only
+                    // Delete taps pass the bound position. With no listener set, the tap is only
                     // tracked.
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(view, i);
+                        itemClickListener.onItemClick(view, position);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
@@ -107,7 +107,7 @@ public class CarEvaluateNativeAdapter extends RecyclerView.Adapter<RecyclerView.
                     // Take-photo taps pass the upload tile's position, which equals the current
                     // image count.
                     if (takeItemClickListener != null) {
-                        takeItemClickListener.onItemClick(view, i);
+                        takeItemClickListener.onItemClick(view, position);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }

@@ -58,7 +58,7 @@ public class CostFeePackageAdapter extends RecyclerView.Adapter<CostFeePackageAd
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int i) {
+    public void onBindViewHolder(Holder holder, int position) {
 
     }
 

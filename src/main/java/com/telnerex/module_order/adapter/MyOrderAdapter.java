@@ -82,18 +82,18 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return orderInfoList.get(i);
+    public Object getItem(int position) {
+        return orderInfoList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so ids are not stable across setData calls.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflate and look up the child views once per new row view. Recycled rows reuse the
         // cached holder from the tag.
         if (convertView == null) {
@@ -140,21 +140,21 @@ public class MyOrderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final MyOrderInfo orderInfo = orderInfoList.get(i);
+        final MyOrderInfo orderInfo = orderInfoList.get(position);
         // Data binding comes first and listeners second. Both rely on viewHolder having just been
         // set above.
-        setViewData(orderInfo,i);
-        btnClick(orderInfo,i);
+        setViewData(orderInfo,position);
+        btnClick(orderInfo,position);
 
         return convertView;
     }
 
 
-    private void setViewData(MyOrderInfo orderInfo,int i){
+    private void setViewData(MyOrderInfo orderInfo,int position){
 
         // Only the first row shows the cancelled-orders toggle, so it appears once at the top of
         // the list.
-        if (i == 0){
+        if (position == 0){
             viewHolder.cancel_order_rl.setVisibility(View.VISIBLE);
         }else{
             viewHolder.cancel_order_rl.setVisibility(View.GONE);
@@ -958,7 +958,7 @@ public class MyOrderAdapter extends BaseAdapter {
      * those of the order the recycled view showed before. Event codes carried by MyOrderEvent are
      * what subscribers switch on. Changing a number here means changing every receiver.
      */
-    private void btnClick(final MyOrderInfo orderInfo,final int i){
+    private void btnClick(final MyOrderInfo orderInfo,final int position){
         //点击事件
         viewHolder.my_order_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -968,7 +968,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 if(!Tools.isFastClickView()){
                     // Code 5 opens the order. The position refers to the MyOrderInfo list passed
                     // to setData.
-                    MyOrderEvent bean = new MyOrderEvent(5, i);
+                    MyOrderEvent bean = new MyOrderEvent(5, position);
                     BusManager.getBus().post(bean);
 
                     // Tapping an in-use order with hand-over state 1 or 2 records the
@@ -989,7 +989,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (!Tools.isFastClickView()) {
                     // Code 1 is cancel.
-                    MyOrderEvent bean = new MyOrderEvent(1, i);
+                    MyOrderEvent bean = new MyOrderEvent(1, position);
                     BusManager.getBus().post(bean);
                     //点击记录订单号
                     ToolsAnalysysBury.btn_click(context, "我的订单", orderInfo.getOrderSeq(), "取消订单");
@@ -1002,7 +1002,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (!Tools.isFastClickView()) {
                     // Code 2 is the lower-lock action behind the stop button.
-                    MyOrderEvent bean = new MyOrderEvent(2, i);
+                    MyOrderEvent bean = new MyOrderEvent(2, position);
                     BusManager.getBus().post(bean);
                     ToolsAnalysysBury.btn_click(context, "我的订单", orderInfo.getOrderSeq(), "降地锁");
                 }
@@ -1014,7 +1014,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (!Tools.isFastClickView()) {
                     // Code 3 is return.
-                    MyOrderEvent bean = new MyOrderEvent(3, i);
+                    MyOrderEvent bean = new MyOrderEvent(3, position);
                     BusManager.getBus().post(bean);
                     ToolsAnalysysBury.btn_click(context, "我的订单", orderInfo.getOrderSeq(), "还车");
                 }
@@ -1026,7 +1026,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 if (!Tools.isFastClickView()) {
                     // Code 4 is pay.
-                    MyOrderEvent bean = new MyOrderEvent(4, i);
+                    MyOrderEvent bean = new MyOrderEvent(4, position);
                     BusManager.getBus().post(bean);
                     ToolsAnalysysBury.btn_click(context, "我的订单", orderInfo.getOrderSeq(), "去支付");
                 }
@@ -1041,7 +1041,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 if (!Tools.isFastClickView()) {
                     // Code 6 is the appeal button. The analytics label follows the appeal status
                     // and is empty for status 0.
-                    MyOrderEvent bean = new MyOrderEvent(6, i);
+                    MyOrderEvent bean = new MyOrderEvent(6, position);
                     BusManager.getBus().post(bean);
                     String s = "";
                     if (orderInfo.getAppealStatus() == 1) {
@@ -1062,19 +1062,19 @@ public class MyOrderAdapter extends BaseAdapter {
         //取消订单隐藏 or  显示
         viewHolder.tb_enterprise.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Saves the toggle as "1" or "0" under showCancelOrder before posting, so the
                 // receiver sees the new value.
-                if (b) {
+                if (isChecked) {
                     ApiUtils.setSharedPreferencesValue(context, "showCancelOrder", "1");
                 } else {
                     ApiUtils.setSharedPreferencesValue(context, "showCancelOrder", "0");
                 }
                 // Code 0 tells the receiver the cancelled-orders filter changed. This handler has
                 // no fast-click guard.
-                MyOrderEvent bean = new MyOrderEvent(0, i);
+                MyOrderEvent bean = new MyOrderEvent(0, position);
                 BusManager.getBus().post(bean);
-                SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
+                SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
         //续租
@@ -1086,10 +1086,10 @@ public class MyOrderAdapter extends BaseAdapter {
                 // 7.
                 if (orderInfo.getOrderStatus() < 3 && orderInfo.getRentMethod() == 2 && orderInfo.getBillPrice() != null) {
                     //预约中  待取车  有账单
-                    MyOrderEvent bean = new MyOrderEvent(10, i);
+                    MyOrderEvent bean = new MyOrderEvent(10, position);
                     BusManager.getBus().post(bean);
                 } else {
-                    MyOrderEvent bean = new MyOrderEvent(7, i);
+                    MyOrderEvent bean = new MyOrderEvent(7, position);
                     BusManager.getBus().post(bean);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -1114,7 +1114,7 @@ public class MyOrderAdapter extends BaseAdapter {
                 }
                 // Code 8 is posted for every rescueAssess value. Only values 1–3 are recorded in
                 // analytics.
-                MyOrderEvent bean = new MyOrderEvent(8, i);
+                MyOrderEvent bean = new MyOrderEvent(8, position);
                 BusManager.getBus().post(bean);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -1125,7 +1125,7 @@ public class MyOrderAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Code 9 opens rescue progress. The analytics label is read from viewHolder at tap
                 // time, not from a value captured at bind time.
-                MyOrderEvent bean = new MyOrderEvent(9, i);
+                MyOrderEvent bean = new MyOrderEvent(9, position);
                 BusManager.getBus().post(bean);
                 //点击记录订单号
                 ToolsAnalysysBury.btn_click(context, "我的订单", orderInfo.getOrderSeq(), viewHolder.order_rescue_btn.getText().toString().trim());

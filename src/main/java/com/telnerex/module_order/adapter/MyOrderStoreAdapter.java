@@ -617,12 +617,12 @@ public class MyOrderStoreAdapter extends BaseAdapter {
         // click ends here. The tracking call runs on both paths.
         viewHolder.my_order_ll.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (orderInfo.getContractStatus() == 7) {// 已取消
                     if (orderInfo.getHasAdvanceAmount() == 1) {//待退款 显示去详情  其余不跳
                     } else {
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         return;
                     }
                 }
@@ -633,7 +633,7 @@ public class MyOrderStoreAdapter extends BaseAdapter {
                     BusManager.getBus().post(new MyOrderStoreEvent(0, orderInfo));
                 }
 
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         viewHolder.order_pay_btn.setOnClickListener(new View.OnClickListener() {
@@ -668,14 +668,14 @@ public class MyOrderStoreAdapter extends BaseAdapter {
         // the first row shows the toggle.
         viewHolder.tb_enterprise.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked){
                     ApiUtils.setSharedPreferencesValue(context, "showCancelOrderStore", "1");
                 }else{
                     ApiUtils.setSharedPreferencesValue(context, "showCancelOrderStore", "2");
                 }
                 BusManager.getBus().post(new MyOrderStoreEvent(3, orderInfo));
-                SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
+                SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
     }

@@ -52,8 +52,8 @@ public class SendCarPoiAdapter extends RecyclerView.Adapter<SendCarPoiAdapter.Vi
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_send_car_poi,viewGroup,false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_send_car_poi,parent,false);
         return new ViewHolder(view);
     }
 

@@ -57,8 +57,8 @@ public class StorePickCarPoiAdapter extends RecyclerView.Adapter<StorePickCarPoi
     }
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_store_pick_poi,viewGroup,false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_store_pick_poi,parent,false);
         return new ViewHolder(view);
     }
 

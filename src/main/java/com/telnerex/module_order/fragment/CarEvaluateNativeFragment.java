@@ -506,7 +506,7 @@ public class CarEvaluateNativeFragment extends BaseMvpFragment<CarEvaluateNative
         });
         banner_evaluate.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -530,7 +530,7 @@ public class CarEvaluateNativeFragment extends BaseMvpFragment<CarEvaluateNative
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

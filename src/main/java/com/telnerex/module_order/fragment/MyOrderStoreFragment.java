@@ -202,9 +202,9 @@ public class MyOrderStoreFragment extends BaseMvpFragment<MyOrderStoreView, MyOr
 
 tb_enterprise.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         ToolsAnalysysBury.element_click("订单列表","按钮","显示已取消订单","","","");
-        if (b) {//开
+        if (isChecked) {//开
             // The values "1" and "2" are written here; only "1" is tested by the
             // getDisplayStoreStatus checks in this class.
             ApiUtils.setSharedPreferencesValue(_mActivity, "showCancelOrderStore","1");
@@ -213,7 +213,7 @@ tb_enterprise.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListene
 
         }
         presenter.queryCurrentOrderInfo(0);
-        SensorsDataAutoTrackHelper.trackViewOnClick(compoundButton);
+        SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }
 });
 

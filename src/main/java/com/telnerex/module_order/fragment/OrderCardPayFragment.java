@@ -1016,8 +1016,8 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                         if (orderPaymentDetailsInfo.getPackageFeeInfo().getCouponNum() == 0||orderPaymentDetailsInfo.getAmountType()==1) {
                             tv_coupon_num.setText("暂无可用优惠券");
                         } else {
-                            String str0 = "<font color='#38B43C'>" + orderPaymentDetailsInfo.getPackageFeeInfo().getCouponNum() + "</font><font color='#999999'> 张优惠券可用" + "</font>";
-                            tv_coupon_num.setText(Html.fromHtml(str0));
+                            String couponHtml = "<font color='#38B43C'>" + orderPaymentDetailsInfo.getPackageFeeInfo().getCouponNum() + "</font><font color='#999999'> 张优惠券可用" + "</font>";
+                            tv_coupon_num.setText(Html.fromHtml(couponHtml));
                         }
                         if (orderPaymentDetailsInfo.getPackageFeeInfo().getCorporateDiscountShareFlag() == 1) {
                             tv_corporateDiscountShareFlag.setVisibility(View.VISIBLE);
@@ -1029,8 +1029,8 @@ public class OrderCardPayFragment extends BaseMvpFragment<OrderPayView, OrderPay
                         if (orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum() == 0||orderPaymentDetailsInfo.getAmountType()==1) {
                             tv_standard_coupon_num.setText("暂无可用优惠券");
                         } else {
-                            String str0 = "<font color='#38B43C'>" + orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum() + "</font><font color='#999999'> 张优惠券可用" + "</font>";
-                            tv_standard_coupon_num.setText(Html.fromHtml(str0));
+                            String couponHtml = "<font color='#38B43C'>" + orderPaymentDetailsInfo.getStandardFeeInfo().getCouponNum() + "</font><font color='#999999'> 张优惠券可用" + "</font>";
+                            tv_standard_coupon_num.setText(Html.fromHtml(couponHtml));
                         }
                         if (chooseMode==1){
                             if (orderPaymentDetailsInfo.getPackageFeeInfo().getCouponNum() == 0||orderPaymentDetailsInfo.getAmountType()==1) {

@@ -578,7 +578,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

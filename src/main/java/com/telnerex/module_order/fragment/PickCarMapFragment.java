@@ -499,7 +499,7 @@ public class PickCarMapFragment extends BaseMvpFragment<SendCarView, SendCarPres
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

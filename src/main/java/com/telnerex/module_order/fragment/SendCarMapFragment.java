@@ -348,7 +348,7 @@ public class SendCarMapFragment extends BaseMvpFragment<SendCarView,SendCarPrese
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

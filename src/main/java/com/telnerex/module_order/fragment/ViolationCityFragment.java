@@ -118,9 +118,9 @@ public class ViolationCityFragment extends BaseMvpFragment<ViolationCityView, Vi
                 //获取指定位置的分组首字母的Char ascii值
                 int section = getSectionForPosition(firstVisible);
                 //获取下一个分组首字母的Char ascii值
-                int nextSecPosition = firstVisible + 1 < SourceDateList.size() ? getSectionForPosition(firstVisible + 1) : -1;
+                int nextSection = firstVisible + 1 < SourceDateList.size() ? getSectionForPosition(firstVisible + 1) : -1;
                 //根据section获取该分组第一次出现的位置
-                int i1 = getPositionForSection(nextSecPosition);
+                int nextSecPosition = getPositionForSection(nextSection);
 
                 //不一样的说明界面已经滚动
                 if (firstVisible != lastFirstVisibleItem) {
@@ -132,7 +132,7 @@ public class ViolationCityFragment extends BaseMvpFragment<ViolationCityView, Vi
                     //为标题设置相应的字母索引
                     violation_title_layout_catalog.setText(SourceDateList.get(getPositionForSection(section)).getSortLetters());
                 }
-                if (i1 == firstVisible + 1) {
+                if (nextSecPosition == firstVisible + 1) {
                     //获取第一个的视图
                     View childAt = recyclerView.getChildAt(0);
                     if (childAt != null) {

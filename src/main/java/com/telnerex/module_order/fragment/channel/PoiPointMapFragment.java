@@ -247,7 +247,7 @@ public class PoiPointMapFragment extends BaseMvpFragment<PoiPointMapView, PoiPoi
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 

@@ -272,7 +272,7 @@ class NewReturnCarPresenter(internal var context: Context, fragment: NewReturnCa
         AppLog.d("开始扫描蓝牙信标")
         EVBleManager.getInstance().init(context)
         EVBleManager.getInstance().scanDevices(object : EVLeScanCallback {
-            override fun onLeScan(bluetoothDevice: BluetoothDevice, i: Int, bytes: ByteArray) {
+            override fun onLeScan(bluetoothDevice: BluetoothDevice, rssi: Int, scanRecord: ByteArray) {
                 if (bluetoothDevice.name == null) {
                     return
                 }
