@@ -81,14 +81,14 @@ public class BuyCardRecordAdapter extends RecyclerView.Adapter<BuyCardRecordAdap
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_buy_card_record, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_buy_card_record, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        final CardPurchaseRecord cardPurchaseRecord = cardPurchaseRecordList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final CardPurchaseRecord cardPurchaseRecord = cardPurchaseRecordList.get(position);
         holder.tv_record_no.setTypeface(regularTypeface);
 
         holder.tv_card_name.setTypeface(blodTypeface);

@@ -51,14 +51,14 @@ public class RechargeHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return dataList.get(i);
+    public Object getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Row ids are just positions, so they are not stable when the data changes.
-        return i;
+        return position;
     }
 
 

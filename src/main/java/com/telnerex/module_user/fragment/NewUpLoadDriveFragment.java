@@ -561,11 +561,11 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //监听输入框，字体改色
         edit_name.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -599,11 +599,11 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //监听输入框，字体改色
         et_driver_code.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -631,12 +631,12 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //监听输入框，字体改色
         et_file_no.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -664,10 +664,10 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //编辑框失去焦点对比 容错率对比 姓名
         edit_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On losing focus, the edited value is logged against the OCR value along with the
                 // OCR supplier. Logging stops once the upload has succeeded.
-                if (!b && !isUpLoadSuccess) {
+                if (!hasFocus && !isUpLoadSuccess) {
                     ToolsAnalysysBury.recog_result_modify(_mActivity, "驾照姓名", d_name, edit_name.getText().toString().trim(), supplier);
                 }
             }
@@ -676,8 +676,8 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //编辑框失去焦点对比 容错率对比 档案编号
         et_file_no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !isUpLoadSuccess) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !isUpLoadSuccess) {
                     ToolsAnalysysBury.recog_result_modify(_mActivity, "档案编号", d_fileNo, et_file_no.getText().toString().trim(), supplier);
                 }
 
@@ -687,8 +687,8 @@ public class NewUpLoadDriveFragment extends BaseMvpFragment<NewUpLoadDriveView, 
         //编辑框失去焦点对比 容错率对比  驾照号
         et_driver_code.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b && !isUpLoadSuccess) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus && !isUpLoadSuccess) {
                     ToolsAnalysysBury.recog_result_modify(_mActivity, "驾照号", d_driverNo, et_driver_code.getText().toString().trim(), supplier);
                 }
 
