@@ -74,14 +74,14 @@ public class BillingPackageAdapter extends RecyclerView.Adapter<BillingPackageAd
 
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_billing_package, viewGroup, false);
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_billing_package, parent, false);
         return new Holder(v);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int i) {
-        holder.setData(i);
+    public void onBindViewHolder(Holder holder, int position) {
+        holder.setData(position);
     }
 
     @Override

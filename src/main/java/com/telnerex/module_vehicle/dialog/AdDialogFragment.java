@@ -266,25 +266,25 @@ public class AdDialogFragment extends BaseDialogFragment {
         });
         adBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps adId on the page currently shown, so the close button reports the ad in
                 // view rather than the last one clicked.
-                adId = advertisings.get(i).getId() + "";
+                adId = advertisings.get(position).getId() + "";
                 if (images != null && images.size() > 0){
                     try {
-                        // Page indices are wrapped into 0..size-1. For example, with 3 images, i =
+                        // Page indices are wrapped into 0..size-1. For example, with 3 images, position =
                         // 4 gives (4 + 3) % 3 = 1. With a single image addDots creates no dots, so
                         // this lookup throws and the catch below swallows it; nothing after it in
                         // this block runs.
                         ImageView lastImageView = indicatorImages.get(((lastPosition + images.size()) % images.size()));
                         lastImageView.setImageResource(mIndicatorUnselectedResId);
-                        ImageView imageView = indicatorImages.get(((i + images.size()) % images.size()));
+                        ImageView imageView = indicatorImages.get(((position + images.size()) % images.size()));
                         imageView.setImageResource(mIndicatorSelectedResId);
-                        lastPosition = i;
-                        realPosition = (i + images.size()) % images.size();
+                        lastPosition = position;
+                        realPosition = (position + images.size()) % images.size();
                         // Only slots 0 to 2 update the delay, watermark button and impression. A
                         // fourth or later ad keeps the settings of the page shown before it.
                         if (realPosition == 0){
@@ -332,7 +332,7 @@ public class AdDialogFragment extends BaseDialogFragment {
                 }
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -152,7 +152,7 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
         });
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -178,7 +178,7 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -152,15 +152,15 @@ class PreviewPhotoFragment : BaseFragment() {
             (if (type!=null)type else 0)!!
         }
         requireView().findViewById<HackyViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Only pages 0 and 1 change picPathString and the title. With type 3 the title is left
             // as is. downloadType always becomes the selected index.
-            override fun onPageSelected(i: Int) {
-                when (i) {
+            override fun onPageSelected(position: Int) {
+                when (position) {
                     0 -> {
                         val mViewpager = requireView().findViewById<HackyViewPager>(R.id.view_pager)
                         //! 获取当前的view
-                        val currentView = mViewpager.getChildAt(i)
+                        val currentView = mViewpager.getChildAt(position)
                         picPathString = picPath?.get(0)
                         //type 为 3 时不给标题赋值。
                         if(type!=3){
@@ -177,9 +177,9 @@ class PreviewPhotoFragment : BaseFragment() {
                         }
                     }
                 }
-                downloadType = i
+                downloadType = position
             }
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
         // throttleFirst drops clicks within one second of the last accepted one. The subscription
         // is disposed at ON_DESTROY.

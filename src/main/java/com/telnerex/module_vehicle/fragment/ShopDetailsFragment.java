@@ -796,11 +796,11 @@ public class ShopDetailsFragment extends BaseMvpFragment<ShopDetailsView,ShopDet
 
     @Override
     public Map<String, Object> registerPageProperties() {
-        Map<String, Object> obj = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         // The page name matches the one passed to trackViewScreen in initView; keep the two equal.
-        obj.put("page_name", "网点详情页");
-        obj.put("desc", "");
-        return obj;
+        properties.put("page_name", "网点详情页");
+        properties.put("desc", "");
+        return properties;
     }
 
     @Override
