@@ -93,8 +93,7 @@ public class CalendarDateUtil {
 
     public static String getFormatDateStr( Date date, String pattern ) {
         SimpleDateFormat formatter = new SimpleDateFormat( pattern );
-        String szData = formatter.format( date );
-        return szData;
+        return formatter.format( date );
     }
 
     public static int calLastedTime( Date startDate, Date endDate ) {
@@ -214,8 +213,7 @@ public class CalendarDateUtil {
         // Adding to DAY_OF_MONTH rolls over month and year ends, and a negative days value goes
         // backwards.
         calendar.add( Calendar.DAY_OF_MONTH, days );
-        String result = sdf.format( calendar.getTime() );
-        return result;
+        return sdf.format( calendar.getTime() );
     }
 
     public static String afterDayByStr( String dateStr, int days, String pattern ) {
@@ -226,8 +224,7 @@ public class CalendarDateUtil {
         calendar.setTime( orignDate );
         calendar.add( Calendar.DAY_OF_MONTH, days );
         Date newTime = calendar.getTime();
-        String result = sdf.format( newTime );
-        return result;
+        return sdf.format( newTime );
     }
 
     /**
@@ -242,9 +239,7 @@ public class CalendarDateUtil {
             // Formatting and then parsing "yyyy-MM-dd" drops the time, leaving midnight today in
             // the default time zone. The method returns null only if that parse fails.
             String dateString = formatter.format( currentTime );
-            Date currentTime_2 = CalendarDateUtil.getDate( dateString, "yyyy-MM-dd" );
-
-            return currentTime_2;
+            return CalendarDateUtil.getDate( dateString, "yyyy-MM-dd" );
         } catch (ParseException e) {
             e.printStackTrace();
         }
