@@ -65,9 +65,7 @@ public class DamageInternalAdapter extends RecyclerView.Adapter<DamageInternalAd
         // attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.vehicle_item_damage_internal, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     private void setTextViewColorAndBg(CarDamageInfo carDamageInfo,TextView textView){

@@ -345,8 +345,7 @@ public class DateUtil {
     public static int calLastedTime(Date startDate, Date endDate) {
         long a = endDate.getTime();
         long b = startDate.getTime();
-        int c = (int) ((a - b) / 1000);
-        return c;
+        return (int) ((a - b) / 1000);
     }
 
     /**
@@ -485,8 +484,7 @@ public class DateUtil {
     public static String transferLongToDate(String dateFormat, Long millSec) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         Date date = new Date(millSec);
-        String sd = sdf.format(date);
-        return sd;
+        return sdf.format(date);
     }
 
     public static String getNowTime() {

@@ -80,8 +80,7 @@ public class SelectPackageAdapter extends RecyclerView.Adapter<SelectPackageAdap
     @Override
     public SelectPackageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_package, parent, false);
-        SelectPackageAdapter.ViewHolder viewHolder = new SelectPackageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SelectPackageAdapter.ViewHolder(view);
     }
 
     @SuppressLint({"SetTextI18n", "NewApi"})
