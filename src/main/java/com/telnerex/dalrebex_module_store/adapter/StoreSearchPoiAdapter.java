@@ -74,8 +74,7 @@ public class StoreSearchPoiAdapter extends RecyclerView.Adapter<StoreSearchPoiAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_store_search_poi, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

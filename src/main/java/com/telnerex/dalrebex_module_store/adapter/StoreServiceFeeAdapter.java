@@ -44,8 +44,7 @@ public class StoreServiceFeeAdapter extends RecyclerView.Adapter<StoreServiceFee
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_service_fee, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class DateUtil {
 		// 30-day month becomes day 30.
 		calendar.add(Calendar.MONTH, num);
 
-		Date tmpDate = calendar.getTime();
-		return tmpDate;
+		return calendar.getTime();
 	}
 
 	/**
@@ -283,8 +282,7 @@ public class DateUtil {
 	public static String getTimeStr() {
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 
 	/**
@@ -299,8 +297,7 @@ public class DateUtil {
 		long b = beginDate.getTime();
 		// The seconds are cast to int, so the span must stay under 2^31 seconds (about 68 years).
 		// It is negative when endDate is before beginDate.
-		int c = (int) ((a - b) / 1000);
-		return c;
+		return (int) ((a - b) / 1000);
 	}
 
 	public void test(int endurance) {
@@ -484,8 +481,7 @@ public class DateUtil {
 	public static String getNowTime() {
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
-		String dateStr = simpleDateFormat.format(date);
-		return dateStr;
+		return simpleDateFormat.format(date);
 	}
 
 	/**
