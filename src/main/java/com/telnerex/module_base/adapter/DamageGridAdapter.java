@@ -48,8 +48,7 @@ public class DamageGridAdapter extends RecyclerView.Adapter<DamageGridAdapter.Gr
     public GridHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.damage_grid_item, null);
-        GridHolder holder = new GridHolder(view);
-        return holder;
+        return new GridHolder(view);
     }
 
     @Override

@@ -108,8 +108,7 @@ public class ComUtility {
     public static String getSystemDate(String formateStr) {
         SimpleDateFormat sdf = new SimpleDateFormat(formateStr);
         Date date = new Date();
-        String HH = sdf.format(date);
-        return HH;
+        return sdf.format(date);
     }
 
     /**

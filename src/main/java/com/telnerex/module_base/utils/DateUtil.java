@@ -119,8 +119,7 @@ public class DateUtil {
         c.setTime(date);
         c.add(Calendar.DATE, 2);
         Date dd=c.getTime();
-        String s2=df.format(dd);
-        return s2;
+        return df.format(dd);
     }
     
     /**
@@ -134,8 +133,7 @@ public class DateUtil {
         c.setTime(date);
         c.add(Calendar.DATE, days);
         Date dd=c.getTime();
-        String s2=df.format(dd);
-        return s2;
+        return df.format(dd);
     }  
     
     /**
@@ -150,8 +148,7 @@ public class DateUtil {
         c.setTime(date);
         c.add(Calendar.DATE, days);
         Date dd=c.getTime();
-        String s2=df.format(dd);
-        return s2;
+        return df.format(dd);
     }  
     
     /**
@@ -163,8 +160,7 @@ public class DateUtil {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             Date date1 = sdf.parse(time);
             date1.setTime(date1.getTime() + second);
-            String date2 = sdf.format(date1);
-            return date2;
+            return sdf.format(date1);
         }catch (Exception e){
             e.printStackTrace();
             return "";
@@ -306,8 +302,7 @@ public class DateUtil {
     public static int calLastedTime(Date beginDate, Date endDate) {
         long a = endDate.getTime();
         long b = beginDate.getTime();
-        int c = (int) ((a - b) / 1000);
-        return c;
+        return (int) ((a - b) / 1000);
     }
 
     /**

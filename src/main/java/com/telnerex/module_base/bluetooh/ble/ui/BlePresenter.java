@@ -783,8 +783,7 @@ public class BlePresenter {
     public String getTimemm() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        String dateString = formatter.format(currentTime);
-        return (dateString);
+        return formatter.format(currentTime);
     }
 
     /**
