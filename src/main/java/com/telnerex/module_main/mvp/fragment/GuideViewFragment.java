@@ -23,8 +23,7 @@ public class GuideViewFragment extends BaseFragment {
     }
 
     public static GuideViewFragment newInstance() {
-        GuideViewFragment guideViewFragment = new GuideViewFragment();
-        return guideViewFragment;
+        return new GuideViewFragment();
     }
 
     @Override

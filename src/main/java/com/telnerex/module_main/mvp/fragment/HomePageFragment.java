@@ -82,8 +82,7 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
 
 
     public static HomePageFragment newInstance() {
-        HomePageFragment fragment = new HomePageFragment();
-        return fragment;
+        return new HomePageFragment();
     }
 
     @Override

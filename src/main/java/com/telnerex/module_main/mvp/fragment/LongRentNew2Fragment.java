@@ -41,8 +41,7 @@ public class LongRentNew2Fragment extends BaseMvpFragment<LongRentNewView, LongR
     private TextView tvLongRentCity;
 
     public static LongRentNew2Fragment newInstance() {
-        LongRentNew2Fragment fragment = new LongRentNew2Fragment();
-        return fragment;
+        return new LongRentNew2Fragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class LongRentNewFragment extends BaseMvpFragment<LongRentNewView, LongRe
     private ShadowLayout sd_refund;
 
     public static LongRentNewFragment newInstance() {
-        LongRentNewFragment fragment = new LongRentNewFragment();
-        return fragment;
+        return new LongRentNewFragment();
     }
 
     @Override
