@@ -48,8 +48,7 @@ public class CostFeePackageAdapter extends RecyclerView.Adapter<CostFeePackageAd
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_cost_fee_package, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DetailHistoryAdapter extends RecyclerView.Adapter<DetailHistoryAdap
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout_ attributes are not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail_history, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public DetailHistoryAdapter(List<OrderHistoryInfo> orderHistoryInfos) {

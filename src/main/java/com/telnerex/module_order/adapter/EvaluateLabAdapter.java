@@ -41,8 +41,7 @@ public class EvaluateLabAdapter extends RecyclerView.Adapter<EvaluateLabAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_evaluate_lab, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

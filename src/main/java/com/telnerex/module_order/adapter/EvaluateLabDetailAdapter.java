@@ -36,8 +36,7 @@ public class EvaluateLabDetailAdapter extends RecyclerView.Adapter<EvaluateLabDe
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_evaluate_lab_detail, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

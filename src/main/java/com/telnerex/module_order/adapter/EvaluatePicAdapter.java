@@ -37,8 +37,7 @@ public class EvaluatePicAdapter extends RecyclerView.Adapter<EvaluatePicAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_evaluate_pic, null);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

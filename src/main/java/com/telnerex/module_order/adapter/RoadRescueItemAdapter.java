@@ -38,8 +38,7 @@ public class RoadRescueItemAdapter extends RecyclerView.Adapter<RoadRescueItemAd
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_road_rescue_list, parent,false);
-        ViewHoler holder = new ViewHoler(view);
-        return holder;
+        return new ViewHoler(view);
     }
 
     @Override

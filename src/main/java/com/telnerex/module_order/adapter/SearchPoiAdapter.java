@@ -64,8 +64,7 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<SearchPoiAdapter.View
     public SearchPoiAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_send_search_poi, parent, false);
         // Create a new ViewHolder, and initialize some attributes
-        SearchPoiAdapter.ViewHolder holder = new SearchPoiAdapter.ViewHolder(view);
-        return holder;
+        return new SearchPoiAdapter.ViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class SelfHelpReturnCarAdapter extends RecyclerView.Adapter<SelfHelpRetur
         // Inflating with a null root means the layout_ attributes on the item layout's root are
         // not applied.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_self_retuen_car_img, null);
-        ViewHoler viewHoler = new ViewHoler(view);
-        return viewHoler;
+        return new ViewHoler(view);
     }
 
     @Override

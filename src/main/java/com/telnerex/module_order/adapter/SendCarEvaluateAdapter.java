@@ -46,8 +46,7 @@ public class SendCarEvaluateAdapter extends RecyclerView.Adapter<SendCarEvaluate
     public SendCarEvaluateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_send_car_evaluate, parent, false);
         // Create a new ViewHolder, and initialize some attributes
-        SendCarEvaluateAdapter.ViewHolder holder = new SendCarEvaluateAdapter.ViewHolder(view);
-        return holder;
+        return new SendCarEvaluateAdapter.ViewHolder(view);
     }
 
     @Override

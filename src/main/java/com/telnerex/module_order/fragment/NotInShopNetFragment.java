@@ -25,8 +25,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  */
 public class NotInShopNetFragment extends BaseFragment implements ANSAutoPageTracker {
     public static NotInShopNetFragment newInstance() {
-        NotInShopNetFragment fragment = new NotInShopNetFragment();
-        return fragment;
+        return new NotInShopNetFragment();
     }
 
     @Override
