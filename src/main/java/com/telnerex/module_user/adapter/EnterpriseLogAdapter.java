@@ -52,8 +52,7 @@ public class EnterpriseLogAdapter extends RecyclerView.Adapter<EnterpriseLogAdap
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_fragment_log_content, parent, false);
         }
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

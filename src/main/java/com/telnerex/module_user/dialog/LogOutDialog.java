@@ -57,8 +57,7 @@ public class LogOutDialog extends BaseDialogFragment {
     private int waitTime = 60;
 
     public static LogOutDialog newInstance(){
-        final LogOutDialog fragment = new LogOutDialog();
-        return fragment;
+        return new LogOutDialog();
     }
 
     @Override

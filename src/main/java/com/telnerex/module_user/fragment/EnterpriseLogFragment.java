@@ -41,8 +41,7 @@ public class EnterpriseLogFragment extends BaseMvpFragment<EnterpriseLogView, En
     private long logId = 0;
 
     public static EnterpriseLogFragment newInstance() {
-        EnterpriseLogFragment fragment = new EnterpriseLogFragment();
-        return fragment;
+        return new EnterpriseLogFragment();
     }
 
     @Override

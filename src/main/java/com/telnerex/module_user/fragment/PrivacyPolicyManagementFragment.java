@@ -25,8 +25,7 @@ public class PrivacyPolicyManagementFragment extends BaseJsWebFragment implement
     private String url = "";
 
     public static PrivacyPolicyManagementFragment newInstance() {
-        PrivacyPolicyManagementFragment fragment = new PrivacyPolicyManagementFragment();
-        return fragment;
+        return new PrivacyPolicyManagementFragment();
     }
 
     @Override

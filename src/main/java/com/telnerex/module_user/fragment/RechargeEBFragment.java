@@ -109,8 +109,7 @@ public class RechargeEBFragment extends BaseMvpFragment<RechargeView, RechargePr
     }
 
     public static RechargeEBFragment newInstance() {
-        RechargeEBFragment fragment = new RechargeEBFragment();
-        return fragment;
+        return new RechargeEBFragment();
     }
 
     @Override

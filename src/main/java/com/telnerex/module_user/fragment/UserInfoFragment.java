@@ -114,8 +114,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
     private Dialog loadDialog = null;
     private Uri imageUri = null;
     public static UserInfoFragment newInstance() {
-        UserInfoFragment fragment = new UserInfoFragment();
-        return fragment;
+        return new UserInfoFragment();
     }
 
     @Override

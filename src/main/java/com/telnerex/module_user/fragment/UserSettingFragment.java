@@ -49,8 +49,7 @@ public class UserSettingFragment extends BaseMvpFragment<UserSettingView, UserSe
 
     public static UserSettingFragment newInstance() {
 
-        UserSettingFragment fragment = new UserSettingFragment();
-        return fragment;
+        return new UserSettingFragment();
     }
 
     private SharedPreferences preferences;
