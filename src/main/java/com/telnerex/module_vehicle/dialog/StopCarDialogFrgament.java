@@ -23,8 +23,7 @@ public class StopCarDialogFrgament extends DialogFragment {
     private String msg2="那么这整片区域内，只要是合法停车位都能还车啦！当然，区域会有可还的车型限制，还会有各自的服务费，一定要注意查看哦。";
 
     public static StopCarDialogFrgament newInstance() {
-        StopCarDialogFrgament frgament = new StopCarDialogFrgament();
-        return frgament;
+        return new StopCarDialogFrgament();
     }
 
     @Override

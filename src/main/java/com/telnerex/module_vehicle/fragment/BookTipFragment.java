@@ -37,8 +37,7 @@ public class BookTipFragment extends BaseFragment {
      * @return 新实例
      */
     public static BookTipFragment newInstance() {
-        BookTipFragment fragment = new BookTipFragment();
-        return fragment;
+        return new BookTipFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class ChargeSuccessFragment extends BaseFragment {
      * 创建一个实例
      */
     public static ChargeSuccessFragment newInstance() {
-        ChargeSuccessFragment fragment = new ChargeSuccessFragment();
-        return fragment;
+        return new ChargeSuccessFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class LongRentRuleFragment extends BaseMvpFragment<RentRuleView, RentRule
     private String currentCity;
 
     public static LongRentRuleFragment newInstance(){
-        LongRentRuleFragment longRentRuleFragment = new LongRentRuleFragment();
-        return longRentRuleFragment;
+        return new LongRentRuleFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class RemindCarFragment extends BaseMvpFragment<RemindView, RemindCarPres
     private int remindShopId;//提醒网点id
     private int remindId;
     public static RemindCarFragment newInstance() {
-        RemindCarFragment remindCarFragment = new RemindCarFragment();
-        return remindCarFragment;
+        return new RemindCarFragment();
     }
 
     @Override
