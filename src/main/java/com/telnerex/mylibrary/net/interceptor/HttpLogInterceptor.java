@@ -222,8 +222,7 @@ public class HttpLogInterceptor implements Interceptor {
                     SCReportAgent.onApiEvent(ExHttp.getContext(),pushMapLocal.get());
 
                     ResponseBody body = ResponseBody.create(responseBody.contentType(),responseStr);
-                    Response str=  response.newBuilder().body(body).build();
-                    return str;
+                    return response.newBuilder().body(body).build();
                 }
             }
 
