@@ -64,13 +64,11 @@ public class DialogPickDoorToDoorFourth extends Dialog {
         // "" + amount goes through Float.toString, so 0.1f stays "0.1". new BigDecimal(0.1f) would
         // give 0.100000001490116119384765625. 1.0E7 parses and prints as "10000000", and 20.0
         // prints as "20".
-        String str = new BigDecimal("" + amount).stripTrailingZeros().toPlainString();
-        tv_pay_amount.setText(str);
+        tv_pay_amount.setText(new BigDecimal("" + amount).stripTrailingZeros().toPlainString());
 
 
         // 经字符串转换，避免 float 的二进制误差显示出来
-        String str2 = new BigDecimal("" + amount2).stripTrailingZeros().toPlainString();
-        tv_amount.setText(str2);
+        tv_amount.setText(new BigDecimal("" + amount2).stripTrailingZeros().toPlainString());
 
         // Closing posts only the dismiss event, with no DialogSureEvent.
         img_close.setOnClickListener(new View.OnClickListener() {

@@ -257,8 +257,7 @@ public class MyMqttService extends Service {
             return true;
         } else {
             // 没有可用网络，3秒后重试连接
-            Handler handler = retryHandler;
-            handler.postDelayed(new Runnable() {
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     doClientConnection();
