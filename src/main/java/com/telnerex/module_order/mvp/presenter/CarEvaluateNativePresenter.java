@@ -486,9 +486,7 @@ public class CarEvaluateNativePresenter extends BasePresenter<CarEvaluateNativeV
         //资源相对路径
         objectKey = env + targetPath + orderSeq + "/" + System.currentTimeMillis() + stuff;
 
-        String bufferName = bucketName;
-
-        PutObjectRequest put = new PutObjectRequest(bufferName, objectKey, sd);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, sd);
 
         // 设置上传过程回调,进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {

@@ -381,7 +381,6 @@ public class OrderDetailListPresenter extends BasePresenter<OrderDetailListView>
                 urls.remove(0);
                 ossUpload( urls, satisfactionStarLevel, orderSeq, assessType, otherQuestionDesc, otherQuestionTagIds);
             } else {
-                final String myTestUrl = url1;
                 String suffix = "";
                 // The suffix keeps the dot: "a.jpg" gives ".jpg". A path that is not a regular
                 // file, or a name without a dot, gets no suffix.
@@ -392,7 +391,7 @@ public class OrderDetailListPresenter extends BasePresenter<OrderDetailListView>
                 // Key pattern: env + targetPath + orderSeq + "/" + current millis + suffix. The
                 // millis part keeps keys for the same order from repeating between uploads.
                 objectKey = env + targetPath + orderSeq + "/" + System.currentTimeMillis() +  suffix;
-                PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, myTestUrl);
+                PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, url1);
                 // 文件上传进度回调
                 put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
                     @Override
