@@ -1838,8 +1838,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
     private void setPic(String urlKey) {
         // The photo is stretched to the view width and 100 dp without keeping its aspect ratio,
         // then drawn with 15 px rounded corners.
-        String path = picPath;
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
         // 预期显示的图像尺寸
