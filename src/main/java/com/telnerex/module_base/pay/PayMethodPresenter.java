@@ -400,7 +400,7 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                                 // before the adapter or the selection event sees it.
                                 PayUtils.getSEPayInfo(context, new UPQuerySEPayInfoCallback() {
                                     @Override
-                                    public void onResult(String seType, String seAppName, int i, Bundle bundle) {
+                                    public void onResult(String seType, String seAppName, int cardNumbers, Bundle bundle) {
                                         // Only these four seAppName codes enable phone pay. They
                                         // are the same codes getApiPhonePayType turns into API pay
                                         // types. For any other code, payMethod4 stays in the list
@@ -420,8 +420,8 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                                     }
 
                                     @Override
-                                    public void onError(String s, String s1, String s2, String s3) {
-                                        AppLog.e("phonePay:" + s + "," + s1 + "," + s2 + "," + s3);
+                                    public void onError(String seName, String seType, String errorCode, String errorDesc) {
+                                        AppLog.e("phonePay:" + seName + "," + seType + "," + errorCode + "," + errorDesc);
                                         // Without phone pay the entry is dropped. It may have been
                                         // the preselected head, so the new first entry is selected
                                         // instead.
