@@ -94,11 +94,11 @@ public class InvoiceAdapter extends BaseAdapter {
             holder.invoice_email = (TextView)convertView.findViewById(R.id.invoice_email);
             holder.invoice_reopen = (TextView)convertView.findViewById(R.id.invoice_reopen);
             holder.rl_amountdetials= (RelativeLayout)convertView.findViewById(R.id.rl_amountdetials);
-            holder.view_tax= (View)convertView.findViewById(R.id.view_tax);
+            holder.view_tax= convertView.findViewById(R.id.view_tax);
             holder.tax_rl= (RelativeLayout)convertView.findViewById(R.id.tax_rl);
             holder.tax_title= (TextView)convertView.findViewById(R.id.tax_title);
 
-            holder.view_look= (View)convertView.findViewById(R.id.view_look);
+            holder.view_look= convertView.findViewById(R.id.view_look);
             holder.tv_look_invoice= (TextView)convertView.findViewById(R.id.tv_look_invoice);
 
             convertView.setTag(holder);

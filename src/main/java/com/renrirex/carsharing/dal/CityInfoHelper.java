@@ -66,12 +66,12 @@ public class CityInfoHelper {
             try {
                 for (int i = 0, size = list.size(); i < size; i++) {
                     // Update the existing row; insert when no row matched
-                    int result = NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "CITY_INFO",
+                    int result = NBSSQLiteInstrumentation.update(db, "CITY_INFO",
                             list.get(i), " cityId= ?  ", new String[]{list.get(i).get("cityId").toString()});
                     // update returns the number of rows changed, so 0 means no row has this cityId
                     // yet and the row is inserted instead.
                     if (result == 0 || result == -1) {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "CITY_INFO", null,
+                        NBSSQLiteInstrumentation.insert(db, "CITY_INFO", null,
                             list.get(i));
                     }
                 }
@@ -90,7 +90,7 @@ public class CityInfoHelper {
     public ArrayList<CityBean> queryAll() {
         ArrayList<CityBean> list = new ArrayList<CityBean>();
         String[] columns = {"cityId", "cityName", "fatherId", "latitude", "longitude", "updatedTime"};
-        Cursor cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "CITY_INFO", columns, null, null, null, null, null);
+        Cursor cursor = NBSSQLiteInstrumentation.query(db, "CITY_INFO", columns, null, null, null, null, null);
         // The column indexes below follow the columns array, where latitude comes before
         // longitude.
         while (cursor.moveToNext()) {
@@ -112,7 +112,7 @@ public class CityInfoHelper {
      */
     public String queryVersion() {
         String[] columns = {"max(updatedTime)"};
-        Cursor cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, "CITY_INFO", columns, null, null, null, null, "updatedTime desc ", null);
+        Cursor cursor = NBSSQLiteInstrumentation.query(db, "CITY_INFO", columns, null, null, null, null, "updatedTime desc ", null);
         String returnStr = "";
         while (cursor.moveToNext()) {
             returnStr = cursor.getString(0);
@@ -125,7 +125,7 @@ public class CityInfoHelper {
     public void delAll() {
         String sql = "DELETE FROM ";
         String sql2 = sql + "CITY_INFO";
-        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql2);
+        NBSSQLiteInstrumentation.execSQL(db, sql2);
     }
 
     public void CloseDb() {

@@ -145,7 +145,7 @@ public class LockBluetooh {
 		appointment_config.setText("确认");
 		appointment_cancle=(TextView) dialog.findViewById(R.id.appointment_cancle);
 		appointment_cancle.setText("重试");
-		appointment_line=(View) dialog.findViewById(R.id.appointment_line);
+		appointment_line=dialog.findViewById(R.id.appointment_line);
 		cancel_ll=(LinearLayout) dialog.findViewById(R.id.cancel_ll);
 		
 		

@@ -300,7 +300,7 @@ public class DepositBaMoreActivity extends com.telnerex.module_base.base.BaseAct
         amount_buzu_tv = (TextView) findViewById(R.id.amount_buzu_tv);
         click_img = (ImageView) findViewById(R.id.click_img);
 
-        deposit_back_view = (View) findViewById(R.id.deposit_back_view);
+        deposit_back_view = findViewById(R.id.deposit_back_view);
         deposit_add_back = (TextView) deposit_back_view.findViewById(R.id.deposit_add);
         deposit_amount_back = (TextView) deposit_back_view.findViewById(R.id.deposit_amount);
 

@@ -216,7 +216,7 @@ public class PhotoAlbumActivity extends MyBaseActivity {
 		Set<String> set = aibumMap.keySet();
 		Iterator<String> it = set.iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			String key = it.next();
 			listAlbum.add(aibumMap.get(key));
 		}
 		// 将照片集合传出
