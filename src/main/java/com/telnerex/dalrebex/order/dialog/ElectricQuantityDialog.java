@@ -97,7 +97,7 @@ public class ElectricQuantityDialog extends Dialog {
             // Estimated hours to full: (mileage - drivingRange) / 8 * 1000 / 3500. For example,
             // mileage 300 and drivingRange 160 give 140 / 8 * 1000 / 3500 = 5.0 hours. The 8.0F
             // makes the division float, so the int difference is not truncated.
-            float time= (float) ((mileage-drivingRange)/8.0F*1000/3500.0F);
+            float time= (mileage-drivingRange)/8.0F*1000/3500.0F;
             int hour= (int) time;
             // The fractional hour becomes whole minutes, truncated: 2.75 hours gives hour 2 and
             // minute 45.

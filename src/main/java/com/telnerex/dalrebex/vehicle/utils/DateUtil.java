@@ -359,7 +359,7 @@ public class DateUtil {
         try {
             usedTime = calLastedTime(getDate(textTimeStart), getDate(textTimeStop));
             long days = usedTime / 86400;// 天
-            long otherTime = (long) (usedTime - days * 86400); // 其他时间
+            long otherTime = usedTime - days * 86400; // 其他时间
             // 4 * 60 * 60 = 14,400 seconds.
             if (otherTime > 0 && otherTime <= 4 * 60 * 60) {
                 day = days + 0.5;

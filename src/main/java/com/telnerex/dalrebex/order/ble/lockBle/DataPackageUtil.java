@@ -60,7 +60,7 @@ public class DataPackageUtil {
             tempByte ^= dataBytes[i];
         }
 
-        addedBytes[length] = (byte) tempByte;
+        addedBytes[length] = tempByte;
         length++;
 
         for (int i = 0; i < length; i++) {

@@ -26,7 +26,7 @@ public class ControlDoorMessage extends AbstractMessage {
 		if (this.getMsgHeader().getMsgId() == (short) 0x0801) {
 			timestamp = new String(ArrayUtils.subarray(mContent, 0, 6));
 			result = mContent[7];
-			causeOfFailure = CodecUtils.getCauseOfFailure((byte) mContent[8]);
+			causeOfFailure = CodecUtils.getCauseOfFailure(mContent[8]);
 		}
 	}
 
