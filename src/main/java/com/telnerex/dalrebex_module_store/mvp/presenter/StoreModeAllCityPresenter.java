@@ -77,7 +77,7 @@ public class StoreModeAllCityPresenter extends BasePresenter<StoreModeAllCityVie
                     // On success, only the city from the response data is handed to the view.
                     if (httpResult.getStoreCode() == 0) {
                         GetRecentlyVisitedCityRes data = httpResult.getData();
-                        ((StoreModeAllCityView) view).recentlyVisitedCity(data.getCity());
+                        view.recentlyVisitedCity(data.getCity());
                     } else {
                         view.showMessage(httpResult.getMessage());
 

@@ -400,7 +400,7 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
             }, 400);
         });
         adapterHistory.setOnItemClick(index -> {
-            poiInfo = (StoreBaseInfoForApp) adapterHistory.getAllData().get(index);
+            poiInfo = adapterHistory.getAllData().get(index);
             int canReturnStatus = poiInfo.getCanReturnStatus();
             // History items are rejected here for canReturnStatus 2 whatever chooseType is.
             // checkInArea applies that check only when chooseType is above 1.
