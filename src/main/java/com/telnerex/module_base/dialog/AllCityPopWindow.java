@@ -261,7 +261,7 @@ public class AllCityPopWindow extends PopupWindow {
                 try {
                     // The position indexes SourceDateList directly. This matches the rows only
                     // because the adapter was built from this same list after sorting.
-                    String cityName = ((GroupMemberBean) SourceDateList.get(position)).getName();
+                    String cityName = SourceDateList.get(position).getName();
                     AllCityBean cityBean = allCityBeanHashMap.get(cityName);
                     AllCitySelectEvent event = new AllCitySelectEvent(cityBean);
                     BusManager.getBus().post(event);

@@ -402,7 +402,7 @@ public class ChooseCityFragment extends BaseFragment implements ANSAutoPageTrack
 
                     // Adapter rows hold abbreviated names. allCityBeanHashMap turns them into the
                     // full name, id and coordinates.
-                    String city = (String) commonUsedCityAdapter.getData().get(position);
+                    String city = commonUsedCityAdapter.getData().get(position);
 
                     ActivityCityInfo city_info = new ActivityCityInfo();
                     AllCityBean bean = allCityBeanHashMap.get(city);

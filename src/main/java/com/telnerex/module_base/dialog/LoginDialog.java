@@ -69,7 +69,7 @@ public class LoginDialog extends Dialog {
         // message.
         tv_deposit_msg.setText(content1);
 
-        tv_deposit_line = (View) view.findViewById(R.id.tv_deposit_line);
+        tv_deposit_line = view.findViewById(R.id.tv_deposit_line);
         tv_deposit_sure = (TextView) view.findViewById(R.id.tv_deposit_sure);
         tv_deposit_sure.setText(sureText);
         tv_deposit_sure.setOnClickListener(new View.OnClickListener() {

@@ -1512,7 +1512,7 @@ public class MyMapFragment extends BaseFragment
                 if(type==0){//定位信息变化
                     if (latlng_pick != null) {
                         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
-                        int distance =(int) MapUtil.getDistanceFromAToB(latLng, latlng_pick);
+                        int distance =MapUtil.getDistanceFromAToB(latLng, latlng_pick);
                         if(distance<50) return;
 
                         View view = LayoutInflater.from(_mActivity).inflate(R.layout.base_send_vehicle_infowindow, null);
@@ -1875,7 +1875,7 @@ public class MyMapFragment extends BaseFragment
                 // The raw values are cut to int before scaling, e.g. 31230415.7 becomes 31.230415.
                 int latitude = (int) roadLocationInfo.getInspectorLatitude();
                 int longitude = (int) roadLocationInfo.getInspectorLongitude();
-                inspectorLocation=new LatLng((double)(latitude/1E6),(double)(longitude/1E6));
+                inspectorLocation=new LatLng(latitude/1E6,longitude/1E6);
                 double planPickLat = event.planPickLat;
                 double planPickLng = event.planPickLng;
                 planPickLatlng=new LatLng(planPickLat,planPickLng);

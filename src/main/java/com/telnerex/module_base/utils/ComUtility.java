@@ -86,7 +86,7 @@ public class ComUtility {
      * Same rule as objectToFloat: 0 for null or "", and null when parsing fails.
      */
     public static Double objectToDouble(Object obj) {
-        Double value = (double) 0.00;
+        Double value = 0.00;
         if (obj == null) {
             return value;
         } else {

@@ -329,7 +329,7 @@ public class MapUtil {
     }
     public static double getDoubleLocation(int location) {
         // Micro-degrees to degrees, for example 121473701 gives 121.473701.
-        return location / (double) 1E6;
+        return location / 1E6;
     }
     public static int getIntLocation(double location) {
         // Degrees to micro-degrees, truncating toward zero. For example, 31.2304159 gives
