@@ -629,10 +629,10 @@ public class HomePageFragment extends BaseMvpFragment<HomePageView, HomePagePres
         // day. An unknown city is always fetched, and the whole record list is passed along.
         if (isExist) {
             if (!Tools.isSameDay(Long.parseLong(cityAreaBeans.get(position).getUpdatedTime()), System.currentTimeMillis())) {
-                ((HomePagePresenter) presenter).getHomePageInfoShowAd(currentCity, isExist, null);
+                presenter.getHomePageInfoShowAd(currentCity, isExist, null);
             }
         } else {
-            ((HomePagePresenter) presenter).getHomePageInfoShowAd(currentCity, isExist, cityAreaBeans);
+            presenter.getHomePageInfoShowAd(currentCity, isExist, cityAreaBeans);
         }
 
 

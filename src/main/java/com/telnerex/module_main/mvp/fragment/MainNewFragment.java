@@ -794,7 +794,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
     }
 
     private void setBadgeIcon(BadgePagerTitleView2 badgePagerTitleView,String iconUrl){
-        View badgeView = (View) LayoutInflater.from(_mActivity).inflate(R.layout.view_icon_badge_layout, null);
+        View badgeView = LayoutInflater.from(_mActivity).inflate(R.layout.view_icon_badge_layout, null);
         ImageView imageView = (ImageView) badgeView.findViewById(R.id.img_icon_tab);
         Glide.with(_mActivity).load(iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         badgePagerTitleView.setBadgeView(badgeView);
@@ -1523,7 +1523,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
             HongbaoInfo taskRewardInfo = homePageInfos.getTaskRewardInfo();
             UnprocessedIllegalCount illegalCount = homePageInfos.getIllegalCount();
             if (adPageInfo != null && adPageInfo.size() > 0) {
-                ((MainNewPresenter)presenter).showAdPage(adPageInfo);
+                presenter.showAdPage(adPageInfo);
             } else if (taskRewardInfo != null) {
                 List<Hongbaobean> couponList = taskRewardInfo.getCouponList();
                 if (couponList != null && couponList.size() > 0) {
@@ -1754,10 +1754,10 @@ private String TAG=MainNewFragment.class.getSimpleName();
             // anything else.
             boolean isSameDay = Tools.isSameDay(Long.parseLong(cityAreaBeans.get(index).getUpdatedTime()),  System.currentTimeMillis());
             if (!isSameDay) {
-                ((MainNewPresenter)presenter).getHomePageInfoShowAd(currentCity,isContainCity,null);
+                presenter.getHomePageInfoShowAd(currentCity,isContainCity,null);
             }
         }else{
-            ((MainNewPresenter)presenter).getHomePageInfoShowAd(currentCity,isContainCity,cityAreaBeans);
+            presenter.getHomePageInfoShowAd(currentCity,isContainCity,cityAreaBeans);
         }
 
     }

@@ -1619,9 +1619,9 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
     private boolean isLimit(OrderInfo orderInfo, int eParkSeq) {
         if (orderInfo.getNoReturnVehicleEParkList() != null && orderInfo.getNoReturnVehicleEParkList().size() > 0) {
             for (int i = 0; i < orderInfo.getNoReturnVehicleEParkList().size(); i++) {
-                // Each list element is cast to Integer before comparing. A null or empty list
+                // Each list element is compared by its int value. A null or empty list
                 // means no shop is limited.
-                if (((Integer) orderInfo.getNoReturnVehicleEParkList().get(i)).intValue() == eParkSeq) {
+                if (orderInfo.getNoReturnVehicleEParkList().get(i).intValue() == eParkSeq) {
                     return true;
                 }
             }
@@ -3174,8 +3174,8 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                     // for statuses 1 and 2.
                     long billId = 0L;
                     for (int i = 0; i < orderInfo.getBillInfoDto().getBillInfos().size(); i++) {
-                        if (((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(i)).getBillStatus() == 1) {
-                            billId = ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(i)).getBillId();
+                        if (orderInfo.getBillInfoDto().getBillInfos().get(i).getBillStatus() == 1) {
+                            billId = orderInfo.getBillInfoDto().getBillInfos().get(i).getBillId();
                             break;
                         }
                     }
@@ -3200,8 +3200,8 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
                 } else if (orderInfo.getOrderStatus() == 2) {
                     long billId = 0L;
                     for (int i = 0; i < orderInfo.getBillInfoDto().getBillInfos().size(); i++) {
-                        if (((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(i)).getBillStatus() == 1) {
-                            billId = ((BillInfos) orderInfo.getBillInfoDto().getBillInfos().get(i)).getBillId();
+                        if (orderInfo.getBillInfoDto().getBillInfos().get(i).getBillStatus() == 1) {
+                            billId = orderInfo.getBillInfoDto().getBillInfos().get(i).getBillId();
                             break;
                         }
                     }
@@ -3340,7 +3340,7 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
         carListSheetBehaviorState(BottomSheetBehavior.STATE_EXPANDED);
 
         // Alpha 156 of 255 gives a partly opaque black backdrop behind the list; 156 * 1 is 156.
-        ll_mf_bottom_sheet_behavior.setBackgroundColor(Color.argb((int) (156 * 1), 0, 0, 0));
+        ll_mf_bottom_sheet_behavior.setBackgroundColor(Color.argb(156 * 1, 0, 0, 0));
         v_trf_cars_bg.setVisibility(View.VISIBLE);
         v_trf_cars_bg.setBackgroundResource(R.drawable.vehicle_list_bg);
 

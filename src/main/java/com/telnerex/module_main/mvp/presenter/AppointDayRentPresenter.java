@@ -119,7 +119,7 @@ public class AppointDayRentPresenter extends BasePresenter<AppointDayRentView>{
         // non-zero code.
         if(TextUtils.isEmpty(ApiUtils.getToken(context))){
             if(view!=null){
-                ((AppointDayRentView)view).sentOrderList(null);
+                view.sentOrderList(null);
             }
             return;
         }
@@ -129,11 +129,11 @@ public class AppointDayRentPresenter extends BasePresenter<AppointDayRentView>{
                     protected void _onNext(HttpResult<List<OrderInfo>> data) {
                         if(data.getCode()==0){
                             if(view!=null){
-                                ((AppointDayRentView)view).sentOrderList(data.getData());
+                                view.sentOrderList(data.getData());
                             }
                         }else{
                             if(view!=null){
-                                ((AppointDayRentView)view).sentOrderList(null);
+                                view.sentOrderList(null);
                             }
                         }
 

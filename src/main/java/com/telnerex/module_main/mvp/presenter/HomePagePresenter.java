@@ -331,7 +331,7 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
                                         if (view != null) {
                                             //本次获取优惠券的方式是首页
                                             CommonConfig.isSendHuoDongEvent = true;
-                                            ((HomePageView) view).showCouponViewDialog(orderCountList);
+                                            view.showCouponViewDialog(orderCountList);
                                         }
                                     } else {
                                         // With no coupons and no cards, the ad dialog takes
@@ -412,7 +412,7 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
                                     if (view != null) {
                                         //本次获取优惠券的方式不是首页
                                         CommonConfig.isSendHuoDongEvent = false;
-                                        ((HomePageView) view).showCouponViewDialog(orderCountList);
+                                        view.showCouponViewDialog(orderCountList);
                                     }
                                 }
 
@@ -557,7 +557,7 @@ public class HomePagePresenter extends BasePresenter<HomePageView> {
         // A null or empty list never opens the ad dialog.
         if (adPageInfo != null && adPageInfo.size() > 0) {
             if (view != null) {
-                ((HomePageView) view).showAdDialogFragment(adPageInfo);
+                view.showAdDialogFragment(adPageInfo);
             }
         }
     }

@@ -846,7 +846,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
                                     }
                                 } else {
                                     if (view != null) {
-                                        ((TimeRentView) view).showSreen(modelFilterList.getData(), city);
+                                        view.showSreen(modelFilterList.getData(), city);
                                     }
                                 }
                             } else {
@@ -874,7 +874,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
     public void queryOrderList() {
         if (TextUtils.isEmpty(ApiUtils.getToken(context))) {
             if (view != null) {
-                ((TimeRentView) view).sentOrderList(null);
+                view.sentOrderList(null);
             }
             return;
         }
@@ -887,11 +887,11 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
                             if (view != null) {
                                 ACache.get(AppUtils.getContext()).put("dalrebex_order_temp", JSON.toJSONString(orderInfoHttpResult.getData()));
                                 ApiUtils.setSharedPreferencesValueInt(context, CommonConfig.NO_NET_OPEN_DOOR, 5);
-                                ((TimeRentView) view).sentOrderList(orderInfoHttpResult.getData());
+                                view.sentOrderList(orderInfoHttpResult.getData());
                             }
                         } else {
                             if (view != null) {
-                                ((TimeRentView) view).sentOrderList(null);
+                                view.sentOrderList(null);
                             }
                         }
                     }
@@ -994,7 +994,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
             status = 3;
         }
         if (view != null) {
-            ((TimeRentView) view).loadShopCardFragment(listHour, listDay, shopInfo, status, showBook, 3,
+            view.loadShopCardFragment(listHour, listDay, shopInfo, status, showBook, 3,
                     redPackCount, tabLocation);
         }
 
