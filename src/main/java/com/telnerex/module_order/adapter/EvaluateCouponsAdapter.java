@@ -97,10 +97,10 @@ public class EvaluateCouponsAdapter extends RecyclerView.Adapter<EvaluateCoupons
             }
         }
 
-        // Amount coupons are cast to int, so 9.9 shows as 9. Discounts are stored in tenths: 80
+        // Amount coupons show their int amount as it is. Discounts are stored in tenths: 80
         // shows "8" and 85 shows "8.5", followed by 折.
         if(rewardCouponInfo.getCouponType()==1){ //1金额
-            int couponAmount = (int) rewardCouponInfo.getCouponAmount();
+            int couponAmount = rewardCouponInfo.getCouponAmount();
             holder.tvEvaluateAmount.setText(""+couponAmount);
             holder.tvEvaluateYuan.setText("元");
         }else { //折扣

@@ -106,9 +106,9 @@ public class OrderDetailPayItemAdapter extends RecyclerView.Adapter<OrderDetailP
                 // shows as "+12升". Other types show money with "元".
                 if (payItem.get(position).getPriceDetailType() == 2) {
                     holder.oilContentBottomTv.setVisibility(View.VISIBLE);
-                    contentPrice.setText("+" + (int) details.get(i).getPrice() + "升");
+                    contentPrice.setText("+" + details.get(i).getPrice() + "升");
                 } else if (payItem.get(position).getPriceDetailType() == 1) {
-                    contentPrice.setText((int) details.get(i).getPrice() + "升");
+                    contentPrice.setText(details.get(i).getPrice() + "升");
                 } else {
                     contentPrice.setText(Tools.subZeroAndDot(details.get(i).getPrice()) + "元");
                 }

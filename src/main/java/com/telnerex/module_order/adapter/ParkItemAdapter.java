@@ -48,7 +48,7 @@ public class ParkItemAdapter extends RecyclerView.Adapter<ParkItemAdapter.ViewHo
             llPark = (LinearLayout) view.findViewById(R.id.ll_park);
             tvParkName = (TextView) view.findViewById(R.id.tv_park_name);
             llParkAmount = (LinearLayout) view.findViewById(R.id.ll_park_amount);
-            viewParkLine = (View) view.findViewById(R.id.view_park_line);
+            viewParkLine = view.findViewById(R.id.view_park_line);
         }
     }
 

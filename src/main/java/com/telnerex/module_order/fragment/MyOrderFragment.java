@@ -151,7 +151,7 @@ public class MyOrderFragment extends BaseMvpFragment<MyOrderView, MyOrderPersent
 
         ll_no_order = (LinearLayout) view.findViewById(R.id.ll_no_order);
         tb_enterprise = (ToggleButton) view.findViewById(R.id.tb_enterprise);
-        net_error_view = (View) view.findViewById(R.id.net_error_view);
+        net_error_view = view.findViewById(R.id.net_error_view);
         cancelOrderRl = (RelativeLayout) view.findViewById(R.id.cancel_order_rl);
         baseReloadTv = (TextView) view.findViewById(R.id.base_reload_tv);
 

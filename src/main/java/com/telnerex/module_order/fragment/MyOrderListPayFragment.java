@@ -1611,8 +1611,8 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
         ll_package_view = (LinearLayout) view.findViewById(R.id.ll_package_view);
         ll_standard_view = (LinearLayout)view.findViewById(R.id.ll_standard_view);
 
-        standardfee_view=(View)view.findViewById(R.id.standardfee_view);
-        packagefee_view=(View)view.findViewById(R.id.packagefee_view);
+        standardfee_view=view.findViewById(R.id.standardfee_view);
+        packagefee_view=view.findViewById(R.id.packagefee_view);
         tv_standard_title=(TextView)view.findViewById(R.id.tv_standard_title);
         tv_standard_real_pay=(TextView)view.findViewById(R.id.tv_standard_real_pay);
 
@@ -1644,7 +1644,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
 
         btnPay = (Button) view.findViewById(R.id.btn_pay);
 
-        vChooseMorePayWay = (View)view.findViewById(R.id.v_choose_more_pay_way);
+        vChooseMorePayWay = view.findViewById(R.id.v_choose_more_pay_way);
         tvRealPaymentAmount = (TextView)view.findViewById(R.id.tv_real_payment_amount);
         group_choose_more_pay_way = (Group)view.findViewById(R.id.group_choose_more_pay_way);
 
@@ -1666,7 +1666,7 @@ public class MyOrderListPayFragment extends BaseMvpFragment<OrderPayView, OrderP
         tv_underlinePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         tv_super_card_amount = (TextView) view.findViewById(R.id.tv_super_card_amount);
         tv_more_card = (TextView) view.findViewById(R.id.tv_more_card);
-        view_line_view = (View)view.findViewById(R.id.view_line_view);
+        view_line_view = view.findViewById(R.id.view_line_view);
         ll_more_card = (LinearLayout)view.findViewById(R.id.ll_more_card);
         clOilDifference = (ConstraintLayout) view.findViewById(R.id.clOilDifference);
         tvOilDifferenceAmount = (TextView) view.findViewById(R.id.tvOilDifferenceAmount);

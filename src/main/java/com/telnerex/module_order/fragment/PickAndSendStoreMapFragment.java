@@ -641,7 +641,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
                             sendCarPoiInfo.setCity(poiInfo.getCity());
                             // 只保留落在某个围栏内的 poi
                             for (int a = 0; a < allLatlng.size(); a++) {
-                                boolean puhh = SpatialRelationUtil.isPolygonContainsPoint((List<LatLng>) allLatlng.get(a), poiInfo.getLocation());
+                                boolean puhh = SpatialRelationUtil.isPolygonContainsPoint(allLatlng.get(a), poiInfo.getLocation());
                                 if (puhh) {
                                     sendCarPoiInfos.add(sendCarPoiInfo);
                                     break;
@@ -1046,7 +1046,7 @@ public class PickAndSendStoreMapFragment extends BaseMvpFragment<StoreSendCarVie
                                     polygon.add(new LatLng(ComUtility.objectToDouble(fenceInfo.get(j).getBaiduLatitude()), ComUtility.objectToDouble(fenceInfo.get(j).getBaiduLongitude())));
                                 }
 
-                                boolean puhh = SpatialRelationUtil.isPolygonContainsPoint((List<LatLng>) polygon, center);
+                                boolean puhh = SpatialRelationUtil.isPolygonContainsPoint(polygon, center);
                                 if (puhh) {
                                     //已经找到
                                     inArea = true;

@@ -231,7 +231,7 @@ public class RoadRescueLocationFragment extends BaseMvpFragment<RoadRescueView, 
 
             if (vehiclePoints != null){
                 addMarker(inspectorPoints,vehiclePoints);
-                int distnce = (int) MapUtil.getDistanceFromAToB(inspectorPoints,vehiclePoints);
+                int distnce = MapUtil.getDistanceFromAToB(inspectorPoints,vehiclePoints);
                 // Below 1000 the whole metre count is shown as is, e.g. 850 gives "850" with unit
                 // "m".
                 if (distnce < 1000){

@@ -95,7 +95,7 @@ public class ViolationListFragment extends BaseMvpFragment<ViolationListView, Vi
         violationFinishLL = (LinearLayout)view.findViewById(R.id.show_finish_violation_ll);
         violationFinishTV = (TextView)view.findViewById(R.id.order_show_finish_tv);
         loadingFinishPB = (ProgressBar)view.findViewById(R.id.order_loading_pb);
-        net_error_view = (View)view.findViewById(R.id.net_error_view);
+        net_error_view = view.findViewById(R.id.net_error_view);
         baseReloadTv = (TextView)view.findViewById(R.id.base_reload_tv);
 
         violationSRL.setRefreshHeader(new ClassicsHeader(_mActivity));

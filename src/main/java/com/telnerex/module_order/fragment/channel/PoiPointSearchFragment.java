@@ -300,7 +300,7 @@ public class PoiPointSearchFragment extends BaseMvpFragment<PoiPointSearchView, 
             public void clickPosition(int position) {
                 // History items come from the adapter's own data, which searchDataBaseInfo filled
                 // with PoiInfo objects.
-                checkInArea((PoiInfo) adapterHistory.getAllData().get(position));
+                checkInArea(adapterHistory.getAllData().get(position));
             }
         });
     }

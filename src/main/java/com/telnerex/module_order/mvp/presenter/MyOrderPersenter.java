@@ -279,7 +279,7 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                             if (result.getData() == null || result.getData().size() == 0) {
                                 if (first == 1 || first == 2) {
                                     if (view != null) {
-                                        ((MyOrderView) view).setOrderList(orderList, myOrderInfoList, first, 0, reviewStatus);
+                                        view.setOrderList(orderList, myOrderInfoList, first, 0, reviewStatus);
                                         view.hideNetErrorView();
                                     }
                                 } else {
@@ -299,7 +299,7 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                                     myOrderInfoList = result.getData();
                                 }
                                 if (view != null) {
-                                    ((MyOrderView) view).setOrderList(orderList, myOrderInfoList, first, result.getData().size(), reviewStatus);
+                                    view.setOrderList(orderList, myOrderInfoList, first, result.getData().size(), reviewStatus);
                                     view.hideNetErrorView();
 
                                 }
