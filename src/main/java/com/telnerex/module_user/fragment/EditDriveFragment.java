@@ -1480,7 +1480,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
         // The side parameter and the encrypted-output headers are sent with the image as a
         // multipart upload tagged "upload". Nothing is uploaded and no result callback runs when
         // the file does not exist.
-        UploadRequest uploadRequest = (UploadRequest) ExHttp.UPLOAD("https://mas.service.example:8443/service-mas/" + upLoadUrl + Tools.getRelease(_mActivity),
+        UploadRequest uploadRequest = ExHttp.UPLOAD("https://mas.service.example:8443/service-mas/" + upLoadUrl + Tools.getRelease(_mActivity),
                 new UCallback() {
                     @Override
                     public void onProgress(long current, long total, float percent) {

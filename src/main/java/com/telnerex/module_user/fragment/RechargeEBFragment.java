@@ -128,7 +128,7 @@ public class RechargeEBFragment extends BaseMvpFragment<RechargeView, RechargePr
         lvMessage = (ListView) view.findViewById(R.id.lv_message);
         edInputAmount = (EditText) view.findViewById(R.id.ed_input_amount);
         userSureRecharge = (Button) view.findViewById(R.id.user_sure_recharge);
-        viewLine = (View) view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
         rechargeBack = (LinearLayout) view.findViewById(R.id.recharge_back);
         flCouponList = (FrameLayout) view.findViewById(R.id.fl_coupon_list);
         listCoupon = (ListView) view.findViewById(R.id.list_coupon);

@@ -1532,7 +1532,7 @@ public class UpPerfectDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpL
             // and the image under the part name "file". The endpoint path is followed by
             // Tools.getRelease, and the secret-bearing global headers are added. Because
             // drivingLicenseSide is empty on the type 0 endpoint, a blank side is sent there.
-            UploadRequest request = (UploadRequest) ExHttp.UPLOAD("https://ocr.example:8443/service/" + upLoadUrl + Tools.getRelease(_mActivity), new UCallback() {
+            UploadRequest request = ExHttp.UPLOAD("https://ocr.example:8443/service/" + upLoadUrl + Tools.getRelease(_mActivity), new UCallback() {
 
                 @Override
                 public void onProgress(long bytesWritten, long totalSize, float progress) {

@@ -694,7 +694,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
 
     @Override
     public void showHeadImg(String filePath) {
-        ImageLoader.getInstance().displayImage("file://" + filePath, (ImageView) img_head);
+        ImageLoader.getInstance().displayImage("file://" + filePath, img_head);
         BusManager.getBus().post(new SetHeaderSuccessEvent("file://" + filePath));
     }
 
