@@ -255,10 +255,10 @@ public class CarsNewAdapter extends  RecyclerView.Adapter<CarsNewAdapter.ViewHol
             vehicleStartPriceActityTv = (TextView) view.findViewById(R.id.vehicle_start_price_actity_tv);
             vehicleStartPriceDescTv = (TextView) view.findViewById(R.id.vehicle_start_price_desc_tv);
             itemVehicleRl = (RelativeLayout) view.findViewById(R.id.item_vehicle_rl);
-            vehicleLineView = (View) view.findViewById(R.id.vehicle_line_view);
-            vehicleBottomView = (View) view.findViewById(R.id.item_vehicle_bottom_v);
+            vehicleLineView = view.findViewById(R.id.vehicle_line_view);
+            vehicleBottomView = view.findViewById(R.id.item_vehicle_bottom_v);
             realItemLL = (LinearLayout) view.findViewById(R.id.item_vehicle_container_ll);
-            vehicleBlankView = (View) view.findViewById(R.id.item_vehicle_blank_v);
+            vehicleBlankView = view.findViewById(R.id.item_vehicle_blank_v);
             vehicleFenceTv = (TextView) view.findViewById(R.id.vehicle_fence_tv);
 
         }

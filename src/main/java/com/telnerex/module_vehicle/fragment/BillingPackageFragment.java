@@ -111,7 +111,7 @@ public class BillingPackageFragment extends BaseMvpFragment<BillingPackageView, 
     private void initUI(View mView) {
         ivBillingClose = (ImageView) mView.findViewById(R.id.iv_billing_close);
         billingStartPriceLl = (RelativeLayout) mView.findViewById(R.id.billing_start_price_ll);
-        viewBillingLine = (View) mView.findViewById(R.id.view_billing_line);
+        viewBillingLine = mView.findViewById(R.id.view_billing_line);
         billingStarPrice = mView.findViewById(R.id.billing_start_price);
         billingPrice = mView.findViewById(R.id.billing_price);
         tv_pack_tip = (TextView) mView.findViewById(R.id.tv_pack_tip);

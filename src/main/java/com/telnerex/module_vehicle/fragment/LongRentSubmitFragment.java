@@ -133,7 +133,7 @@ public class LongRentSubmitFragment extends BaseMvpFragment<RentSubmitView, Rent
         rentDataTv = (TextView) view.findViewById(R.id.rent_data_tv);
         rentDianhuaEt = (TextView) view.findViewById(R.id.rent_dianhua_et);
         tv_price_unit = (TextView) view.findViewById(R.id.tv_price_unit);
-        rent_item_view = (View) view.findViewById(R.id.rent_item_view);
+        rent_item_view = view.findViewById(R.id.rent_item_view);
         chooseItemLl = (LinearLayout) view.findViewById(R.id.choose_item_ll);
         rentItemTitleTv = (TextView) view.findViewById(R.id.rent_item_title_tv);
         rentItemCancleTv = (TextView) view.findViewById(R.id.rent_item_cancle_tv);
