@@ -781,7 +781,7 @@ public class TimeRentFragment extends BaseMvpFragment<TimeRentView, TimeRentPres
 
         // A new instance is created only when no child fragment of this class exists and none is
         // held in the field.
-        if ((MainOrderPromptAppointFragment) findChildFragment(MainOrderPromptAppointFragment.class) == null
+        if (findChildFragment(MainOrderPromptAppointFragment.class) == null
                 && mainOrderPromptFragment == null) {
             mainOrderPromptFragment = new MainOrderPromptAppointFragment();
         }
