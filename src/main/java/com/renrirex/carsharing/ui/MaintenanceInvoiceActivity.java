@@ -193,7 +193,7 @@ public class MaintenanceInvoiceActivity extends MyBaseActivity implements ANSAut
                                 expandListvie.setVisibility(View.GONE);
                             }
                         } else {
-                            Toast.makeText(MaintenanceInvoiceActivity.this, "" + results.getMessage(), 1).show();
+                            Toast.makeText(MaintenanceInvoiceActivity.this, "" + results.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         // The dialog is dismissed on both the success and failure codes; _onError
                         // dismisses it as well.

@@ -429,7 +429,7 @@ public class MakeInvoiceActivity extends MyBaseActivity implements ANSAutoPageTr
                     }
                 } else {
                     // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MakeInvoiceActivity.this,""+result.getMessage(),1).show();
+                    Toast.makeText(MakeInvoiceActivity.this,""+result.getMessage(),Toast.LENGTH_LONG).show();
                 }
                 progressDialog.dismiss();
             }

@@ -41,8 +41,8 @@ public class ShowBigPic extends MyBaseActivity {
     public void onActionClick(View ve) {
         Intent intent = new Intent();
         intent.putExtra("path", path);
-        // -1 is Activity.RESULT_OK, and the caller gets the same path back.
-        setResult(-1, intent);
+        // The caller gets the same path back.
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

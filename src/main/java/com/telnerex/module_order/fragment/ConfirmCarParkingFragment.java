@@ -1,6 +1,7 @@
 package com.telnerex.module_order.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -509,11 +510,11 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
         if (requestCode == TAKE_PICTURE) {
             // 0 is RESULT_CANCELED. Any other code, including RESULT_OK (-1), is taken as a
             // finished capture.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 compressIamge(photoPath);
             }
         } else if (requestCode == CHOOSE_PICTURE) {
-            if (resultCode != 0 && data != null) {
+            if (resultCode != Activity.RESULT_CANCELED && data != null) {
                 // The gallery hands back a URI, which is turned into a file path because
                 // compressIamge works on paths.
                 compressIamge(Tools.getImageAbsolutePath(_mActivity, data.getData()));

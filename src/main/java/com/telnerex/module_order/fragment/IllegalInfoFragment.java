@@ -1,6 +1,7 @@
 package com.telnerex.module_order.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
@@ -1071,7 +1072,7 @@ public class IllegalInfoFragment extends BaseMvpFragment<IllegalInfoView, Illega
             //选择相册回来
             String albumPath = Tools.getImageAbsolutePath(_mActivity, data.getData());
             compressIamge(albumPath);
-        } else if (requestCode == REQUEST_CAMERA && resultCode != 0) {
+        } else if (requestCode == REQUEST_CAMERA && resultCode != Activity.RESULT_CANCELED) {
             // cameraPath comes from toCameraPerm. If it is null here, the check in compressIamge
             // drops the result.
             compressIamge(cameraPath);

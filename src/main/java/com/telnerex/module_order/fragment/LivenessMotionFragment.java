@@ -225,7 +225,7 @@ public class LivenessMotionFragment extends BaseFragment {
                     requestId = data.getStringExtra("requestIds");
                 }
                 // resultCode 为 0 表示用户退出识别，不上报失败
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     errorType = Tools.getFaceFailReason(resultCode);
                     BusManager.getBus().post(new ShowLivenessErrorDialogEvent(errorType, 2, orderInfo.rentMethod));
                     ToolsAnalysysBury.face_recong_auth(_mActivity, 1,errorType , false, requestId, authType, operationType);
@@ -250,7 +250,7 @@ public class LivenessMotionFragment extends BaseFragment {
                     requestId = data.getStringExtra("requestIds");
                 }
                 // resultCode 为 0 表示用户退出识别，不上报失败
-                if (resultCode != 0) {
+                if (resultCode != Activity.RESULT_CANCELED) {
                     errorType = Tools.getFaceFailReason(resultCode);
                     BusManager.getBus().post(new ShowLivenessErrorDialogEvent(errorType, 2, orderInfo.rentMethod));
                     ToolsAnalysysBury.face_recong_auth(_mActivity, 2,errorType , false, requestId, authType, operationType);

@@ -1,6 +1,7 @@
 package com.telnerex.module_order.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,9 +292,8 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1000 matches the request code used to start the camera, and -1 is Activity.RESULT_OK; a
-        // cancelled capture adds nothing.
-        if (requestCode == 1000 && resultCode == -1) {
+        // 1000 matches the request code used to start the camera; a cancelled capture adds nothing.
+        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
             // The compressed copy gets its own timestamped name, so the raw camera file at
             // cameraPath stays separate from the photo that gets listed.
             photoPath = directoryPath + System.currentTimeMillis() + ".jpg";

@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.ColorMatrixColorFilter;
@@ -780,7 +781,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
         // A result code of 0 is RESULT_CANCELED, so a cancelled capture leaves the slot unchanged.
         // Each slot compresses into its own fixed file, and uploadStatus reads that same path back
         // for the preview.
-        if (requestCode == REQUEST_CAMERA1 && resultCode != 0) {
+        if (requestCode == REQUEST_CAMERA1 && resultCode != Activity.RESULT_CANCELED) {
             String photoPath = directoryPath + "hands_passport.jpg";
             Tools.compressPhoto(cameraPath, 1000, 800, photoPath);
             File file = new File(photoPath);
@@ -795,7 +796,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
             if(null != picDialog){
                 picDialog.dismissAllowingStateLoss();
             }
-        }else if (requestCode == REQUEST_CAMERA2 && resultCode != 0) {
+        }else if (requestCode == REQUEST_CAMERA2 && resultCode != Activity.RESULT_CANCELED) {
             String photoPath = directoryPath + "passport.jpg";
             Tools.compressPhoto(cameraPath, 1000, 800, photoPath);
             File file = new File(photoPath);
@@ -808,7 +809,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
                 picDialog.dismissAllowingStateLoss();
             }
         }
-        else if (requestCode == REQUEST_CAMERA3 && resultCode != 0) {
+        else if (requestCode == REQUEST_CAMERA3 && resultCode != Activity.RESULT_CANCELED) {
             String photoPath = directoryPath + "foreign_face.jpg";
             Tools.compressPhoto(cameraPath, 1000, 800, photoPath);
             File file = new File(photoPath);

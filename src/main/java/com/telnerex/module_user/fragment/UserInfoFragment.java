@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -1103,9 +1104,8 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == motionRequestCodeBD) {//人脸认证结果回调
-            // -1 is Activity.RESULT_OK; a cancelled result or one with no data sends nothing to
-            // the presenter.
-            if (resultCode == -1 && data != null) {
+            // A cancelled result or one with no data sends nothing to the presenter.
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 byte[] dataKeyBD = data.getByteArrayExtra("dataKey");
                 String secBase64BD = data.getStringExtra("secBase64");
 
@@ -1120,7 +1120,7 @@ public class UserInfoFragment extends BaseMvpFragment<UserInfoView, UserInfoPres
                 }
             }
         } else if (requestCode == motionRequestCodeSt) {//人脸认证结果回调
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 byte[] dataKeySt = data.getByteArrayExtra("dataKey");
                 byte[] fileDataSt = data.getByteArrayExtra("fileData");
 

@@ -643,7 +643,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityView, MainActivity
             if (requestCode == 1000 && null != data) {
                 String path = Tools.getImageAbsolutePath(this, data.getData());
                 BusManager.getBus().post(new HomeDeliverImagePathEvent(requestCode, path));
-            } else if (requestCode == 1001 && resultCode != 0) {
+            } else if (requestCode == 1001 && resultCode != RESULT_CANCELED) {
                 BusManager.getBus().post(new HomeDeliverImagePathEvent(requestCode, ""));
             }
         }catch (Exception e){

@@ -260,9 +260,9 @@ public class DailyRentFragment extends BaseMvpFragment<DailyRentalView, DailyRen
         // only the retry layout shows, and its button repeats the request once the network is
         // back.
         if (!Tools.isNetworkAvailable(_mActivity)) {
-            ll_tips.setVisibility(8);
-            nestScView.setVisibility(8);
-            llBottomContainer.setVisibility(8);
+            ll_tips.setVisibility(View.GONE);
+            nestScView.setVisibility(View.GONE);
+            llBottomContainer.setVisibility(View.GONE);
             llError.setVisibility(View.VISIBLE);
         }
 
