@@ -95,7 +95,7 @@ public abstract class BasePickerView {
         NumberPicker p = new NumberPicker(context);
         p.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         p.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, mPickerOptions.textSizeContent,
                     context.getResources().getDisplayMetrics()));
             p.setTextColor(mPickerOptions.textColorCenter);

@@ -93,7 +93,7 @@ public class RegisterRule extends MyBaseActivity {
         webSettings.setBuiltInZoomControls(true);
         // Remote WebView debugging is switched on only for debuggable builds. The API it calls
         // exists from SDK 19.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

@@ -434,7 +434,7 @@ public class AllCityPopWindow extends PopupWindow {
     public boolean isLocationEnabled() {
         // From API 19 the LOCATION_MODE setting is read, and a missing setting counts as off.
         // Older versions treat an empty or null provider list as off.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -458,7 +458,7 @@ public class AllCityPopWindow extends PopupWindow {
     private boolean isLocationPermissionEnabled(){
         // Below API 23 permissions are granted at install time. Only fine location is checked, so
         // a coarse-only grant returns false.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (ContextCompat.checkSelfPermission(context,android.Manifest.permission.ACCESS_FINE_LOCATION) ==

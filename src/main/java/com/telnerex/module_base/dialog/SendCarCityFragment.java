@@ -571,7 +571,7 @@ public class SendCarCityFragment extends BaseFragment implements ANSAutoPageTrac
     public boolean isLocationEnabled() {
         // From API 19 a single LOCATION_MODE setting covers GPS and network. Any mode other than
         // OFF counts as enabled. A missing setting is treated as off.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //1.19及以上判断定位开启代码：进行判断GPS定位和网络定位是否开启，有一个开启即可
             try {
                 int locationMode = Settings.Secure.getInt(_mActivity.getContentResolver(), Settings.Secure.LOCATION_MODE);

@@ -220,7 +220,7 @@ public class VersionTipDialog extends Dialog {
     public static void update(Context context, String fileName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(fileName,"update.apk");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //表示读权限
             Uri contentUri = FileProvider.getUriForFile(context, AppInfoUtil.getAppPackageName(context) + ".fileProvider", file);
             intent.setDataAndType(contentUri,

@@ -78,12 +78,12 @@ public class MyMqttService extends Service {
         init();
         // KITKAT is 19, so this branch covers SDK 20 to 24, and only there is GrayInnerService
         // started as well. All branches use the same notification id 1001.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             //API版本在19以上
             Intent innerIntent = new Intent(this, GrayInnerService.class);
             startService(innerIntent);
             startForeground(1001, MqttUtils.getNotification(getApplicationContext(), "MyMqttService","My Background MyMqttService"));
-        } else if (Build.VERSION.SDK_INT >= 25) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             startForeground(1001, MqttUtils.getNotification(getApplicationContext(), "MyMqttService","My Background MyMqttService"));
         } else {
             startForeground(1001, MqttUtils.getNotification(getApplicationContext(), "MyMqttService","My Background MyMqttService"));

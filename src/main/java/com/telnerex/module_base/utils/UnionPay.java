@@ -144,7 +144,7 @@ public class UnionPay implements Handler.Callback {
 		if (isSuccess) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(target, fileName);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				Uri apkUri = FileProvider.getUriForFile(mContext, AppInfoUtil.getAppPackageName(mContext)+".fileProvider", file);
 				intent.setDataAndType(apkUri, "application/vnd.android" +

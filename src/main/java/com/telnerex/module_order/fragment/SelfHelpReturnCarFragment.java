@@ -214,7 +214,7 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
                                     if (!file.exists())   file.createNewFile();
                                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                     Uri mUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // Lets the camera app use the content Uri to write the
                                         // photo.
                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -262,7 +262,7 @@ public class UserAppealSubmitFragment extends BaseJsWebFragment {
                                         }
                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         Uri photoURI;
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             //设置7.0中共享文件
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Log.d("take phone","APPLICATION_ID :"+AppInfoUtil.getAppPackageName(_mActivity)+".fileProvider  "+"file:"+file.getAbsolutePath());

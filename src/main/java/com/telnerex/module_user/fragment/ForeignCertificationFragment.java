@@ -735,7 +735,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");// 打开相机的Intent
                         Uri uri;
                         // 这个使用是用来对7.0以下版本进行区分的
-                        if (Build.VERSION.SDK_INT >= 24) {// 判断安卓的版本是否兼容7.0的版本
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 判断安卓的版本是否兼容7.0的版本
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Log.d("take phone", "APPLICATION_ID :" + AppInfoUtil.getAppPackageName(_mActivity) + ".fileProvider  file:" + file.getAbsolutePath());
                             uri = FileProvider.getUriForFile(_mActivity,

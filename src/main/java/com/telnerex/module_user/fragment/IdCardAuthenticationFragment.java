@@ -173,7 +173,7 @@ public class IdCardAuthenticationFragment extends BaseMvpFragment<IdCardAuthenti
                     });
                 }
                 //展示类型筛选框
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     idCardTypePopwindow.showAsDropDown(tvCardTip);
                 } else {
                     int[] location = new int[2];

@@ -821,7 +821,7 @@ public class IdCardForeignFragment extends BaseMvpFragment<IdCardAuthenticationV
                         }
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                         Uri fileUri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // setFlags replaces any earlier flags on the intent with this read
                             // grant on the content Uri.
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -105,7 +105,7 @@ class NewUserActivityCenterFragment :
         }
 
         //imei
-        imeiMsg = if (Build.VERSION.SDK_INT >= 29) {
+        imeiMsg = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             QuatefenBleUtils.getPhoneUUID()
         } else {
             ApiUtils.getImei(_mActivity)

@@ -62,7 +62,7 @@ public class PermissionsUtils {
         // Below API 23 permissions are granted at install, so this returns true without checking.
         // From API 23 on, mPermissions must already be set through setPermissions. An empty array
         // also returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : mPermissions) {
                 if (lacksPermission(permission)) {
                     // Stops at the first denied permission and returns false.
@@ -91,7 +91,7 @@ public class PermissionsUtils {
     public static boolean isNotificationEnabled(Context context) {
         boolean isEnabled=false;
         // If the reflection path below throws, isEnabled stays false.
-        if (Build.VERSION.SDK_INT >=19) {
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT) {
             NotificationManagerCompat notification = NotificationManagerCompat.from(context);
            isEnabled = notification.areNotificationsEnabled();
         }else{ //版本低于19的通知权限查看

@@ -576,7 +576,7 @@ public class DriveTestFragment extends BaseJsWebFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(OrderConstants.SHORT_RENT_PAY);
         weixinPayReceiver = new WeixinPayReceiver();
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             _mActivity.registerReceiver(weixinPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             _mActivity.registerReceiver(weixinPayReceiver, filter);

@@ -42,7 +42,7 @@ public class PermissionManager {
         }
         if ("onPickMultiple".equals(name)) {
             // From Android 13 the system picker needs no storage permission.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return new String[0];
             }
             return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -1179,7 +1179,7 @@ public class TimeRentPresenter extends BasePresenter<TimeRentView> {
     public boolean isLocationPermissionEnabled() {
         // Before API 23 location permission is granted at install time, so no runtime check is
         // possible.
-        if (Build.VERSION.SDK_INT < 23) {//如果 SDK 版本小于23 ， 那么默认已经打开了定位权限
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//如果 SDK 版本小于23 ， 那么默认已经打开了定位权限
             return true;
         } else {
             return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;

@@ -134,7 +134,7 @@ public class TrafficBreachContractPresenter extends BasePresenter<TrafficBreachC
 
     public boolean isLocationEnabled(){
         // From API 19 the location mode setting decides. A missing setting counts as disabled.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             int locationMode = 0;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -156,7 +156,7 @@ public class TrafficBreachContractPresenter extends BasePresenter<TrafficBreachC
     public boolean isLocationPermissionEnabled(){
         // Runtime permissions exist only from API 23. Below that the permission is treated as
         // granted. Only fine location is checked.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)

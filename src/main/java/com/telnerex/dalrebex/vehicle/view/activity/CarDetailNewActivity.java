@@ -74,7 +74,7 @@ public class CarDetailNewActivity extends BaseActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             pop();// 把栈顶Fragment移除
         } else if (detailFragment != null || dailyRentFragment != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21+ this plays the shared-element transition named by "transitionName" in
                 // reverse before closing.
                 finishAfterTransition();

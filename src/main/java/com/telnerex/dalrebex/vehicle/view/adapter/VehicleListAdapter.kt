@@ -184,7 +184,7 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
             itemView.findViewById<TextView>(R.id.tv_vla_price_minute)?.typeface = boldTypeFace
             itemView.findViewById<TextView>(R.id.tvTimePrice)?.typeface = boldTypeFace
             // transitionName exists only from API 21. The name is the same on every row.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemView.findViewById<ImageView>(R.id.iv_vla_car_pic).transitionName = "transitionImg"
             }
             // The item index passed on is position - headerOffset. The "bg_transition" name carries

@@ -1329,7 +1329,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
     }
     override fun UnionPayDialog() {
         // finishAfterTransition exists from API 21. Older versions fall back to a plain finish.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _mActivity.finishAfterTransition()
         } else {
             _mActivity.finish()
@@ -1340,7 +1340,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
     private var loginDialog: LoginDialog? = null
 
     override fun toVipSuccess() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _mActivity.finishAfterTransition()
         } else {
             _mActivity.finish()
@@ -1441,7 +1441,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
             {
                 BusManager.getBus().post(OrderSuccessShowEvent(true, 0));
             } , 600)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             _mActivity.finishAfterTransition()
         } else {
             _mActivity.finish()
@@ -2180,7 +2180,7 @@ class TimeVehicleDetailFragment : BaseMvpFragment<TimeVehicleDetailView, TimeVeh
             )
         } else if (event.operationType == 30 || event.operationType == 31 || event.operationType == 32) {
             // finishAfterTransition exists only from API 21, so older devices use plain finish.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 _mActivity.finishAfterTransition()
             } else {
                 _mActivity.finish()
