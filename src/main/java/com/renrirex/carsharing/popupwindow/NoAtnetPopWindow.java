@@ -89,7 +89,7 @@ public class NoAtnetPopWindow extends PopupWindow {
                         String inputStr = "4000000000";
                         // ACTION_CALL dials straight away without the dialer, so the app needs the
                         // CALL_PHONE permission.
-                        Intent phoneIntent = new Intent("android.intent.action.CALL",
+                        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                 Uri.parse("tel:" + inputStr));
                         //启动
                         context.startActivity(phoneIntent);

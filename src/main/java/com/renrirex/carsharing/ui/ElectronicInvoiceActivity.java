@@ -174,7 +174,7 @@ public class ElectronicInvoiceActivity extends MyBaseActivity implements ANSAuto
                                     // ACTION_CALL dials immediately without showing the dialer,
                                     // which is why CALL_PHONE must be granted first.
                                     Intent intent = new Intent(
-                                            "android.intent.action.CALL",
+                                            Intent.ACTION_CALL,
                                             Uri.parse("tel:" + "4000000000"));
                                     try {
                                         startActivity(intent);

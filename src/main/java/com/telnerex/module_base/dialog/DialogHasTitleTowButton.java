@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class DialogHasTitleTowButton extends Dialog {
                     // Needed because the context may not be an Activity, and starting an activity
                     // from a non-Activity context requires a new task.
                     goIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    goIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    goIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // Opens the system settings page for this app's own package.
                     goIntent.setData(Uri.fromParts("package", AppUtils.getPackageName(context), null));
                     context.startActivity(goIntent);

@@ -1,6 +1,8 @@
 package com.telnerex.module_base.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.analysys.AnalysysAgent;
@@ -472,7 +474,7 @@ public class ToolsAnalysysBury {
             map.put("gps_city", MapUtil.getCity());
             // 是否已授予定位权限
             map.put("is_authorised", context.getPackageManager()
-                    .checkPermission("android.permission.ACCESS_COARSE_LOCATION", "com.renrirex.carsharing") == 0);
+                    .checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION, "com.renrirex.carsharing") == PackageManager.PERMISSION_GRANTED);
             map.put("type", type);
             AnalysysAgent.track(context, "locate_gps", map);
             SensorsDataAPI.sharedInstance().track("locate_gps", new JSONObject(map));

@@ -154,7 +154,7 @@ public class DealViolationActivity extends BaseMvpActivity<DealView, DealPresent
                     // ACTION_DIAL only fills in the dialer, so no call permission is needed and
                     // the user still has to press call.
                     Intent phone_intent = new Intent(
-                            "android.intent.action.DIAL", Uri.parse("tel:"
+                            Intent.ACTION_DIAL, Uri.parse("tel:"
                             + phone));
                     phone_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(phone_intent);

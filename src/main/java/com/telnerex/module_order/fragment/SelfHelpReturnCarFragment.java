@@ -212,7 +212,7 @@ public class SelfHelpReturnCarFragment extends BaseMvpFragment<SelfHelpReturnCar
                                     cameraPath = directoryPath + System.currentTimeMillis() + ".jpg";
                                     File file = new File(cameraPath);
                                     if (!file.exists())   file.createNewFile();
-                                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                     Uri mUri;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         // Lets the camera app use the content Uri to write the

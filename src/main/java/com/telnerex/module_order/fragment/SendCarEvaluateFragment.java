@@ -1,5 +1,6 @@
 package com.telnerex.module_order.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,7 +178,7 @@ public class SendCarEvaluateFragment extends BaseMvpFragment<SendCarView, SendCa
                     Toast.makeText(_mActivity, "sdcard不存在，请检查手机sdcard", Toast.LENGTH_LONG).show();
                 } else {
                     RxPermissions rxPermissions = new RxPermissions(_mActivity);
-                    rxPermissions.requestEach("android.permission.CAMERA").subscribe(new Consumer<Permission>() {
+                    rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
                             if (permission.granted) {

@@ -1,5 +1,6 @@
 package com.telnerex.module_user.flutter
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -101,7 +102,7 @@ class DepositRefundFlutterFragment : BaseFragment() {
             } else if (call.method == "tell_phone") {
                 try {
                     RxPermissions(_mActivity)
-                        .requestEach("android.permission.CALL_PHONE")
+                        .requestEach(Manifest.permission.CALL_PHONE)
                         .subscribe { permission ->
                             if (permission.granted) {
                                 val intentPermission = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "4000000000"))

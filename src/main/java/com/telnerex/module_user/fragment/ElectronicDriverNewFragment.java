@@ -789,8 +789,8 @@ public class ElectronicDriverNewFragment extends BaseMvpFragment<DriveCertificat
                 // granted; if either is denied nothing opens.
                 grantedCount = 0;
                 final String[] permissions = new String[]{
-                        "android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE"
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE
                 };
                 RxPermissions rxPermissions = new RxPermissions(_mActivity);
                 rxPermissions.requestEach(permissions).subscribe(new io.reactivex.functions.Consumer<Permission>() {

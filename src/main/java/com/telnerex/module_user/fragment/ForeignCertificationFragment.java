@@ -732,7 +732,7 @@ public class ForeignCertificationFragment extends BaseMvpFragment<ForeignCertifi
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");// 打开相机的Intent
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 打开相机的Intent
                         Uri uri;
                         // 这个使用是用来对7.0以下版本进行区分的
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 判断安卓的版本是否兼容7.0的版本

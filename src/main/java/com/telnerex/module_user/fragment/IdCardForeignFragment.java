@@ -819,7 +819,7 @@ public class IdCardForeignFragment extends BaseMvpFragment<IdCardAuthenticationV
                         if(!file.exists()){
                             file.createNewFile();
                         }
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri fileUri = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // setFlags replaces any earlier flags on the intent with this read

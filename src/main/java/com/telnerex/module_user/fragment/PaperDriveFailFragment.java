@@ -1,5 +1,6 @@
 package com.telnerex.module_user.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -106,7 +107,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
     private TextView tv_drive_ocr_msg;
 
     private int getpermissionsAccount = 0;
-    private String[] permissions = new String[]{"android.permission.CAMERA"};
+    private String[] permissions = new String[]{Manifest.permission.CAMERA};
 
     private ArrayList<AlbumFile> mAlbumFiles = null;
 
@@ -1111,7 +1112,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
                 // storage permissions are granted. The counter is reset first so grants from an
                 // earlier round are not counted.
                 getpermissionsAccount = 0;
-                String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 new RxPermissions(_mActivity)
                         .requestEach(permissions)
                         .subscribe(new Consumer<Permission>() {
@@ -1464,7 +1465,7 @@ public class PaperDriveFailFragment extends BaseMvpFragment<PaperDriveView, Pape
     public void contactServer(final String phone) {
         try {
             new RxPermissions(_mActivity)
-                    .requestEach("android.permission.CALL_PHONE")
+                    .requestEach(Manifest.permission.CALL_PHONE)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {

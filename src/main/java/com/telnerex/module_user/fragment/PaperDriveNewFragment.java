@@ -1,5 +1,6 @@
 package com.telnerex.module_user.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -126,7 +127,7 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
     private Dialog baseCustomDialog;
     private DriveInfoFirst driveInfo;
     private int getpermissionsAccount=0;
-    private String[] permissions=new String[]{"android.permission.CAMERA"};
+    private String[] permissions=new String[]{Manifest.permission.CAMERA};
     private NewInputCarTypeDialog inputCarTypeDialog;
     private ArrayList<AlbumFile> mAlbumFiles=null;
     /**
@@ -888,7 +889,7 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
                 // opens only after both storage permissions are granted. If either is denied,
                 // nothing happens.
                 grantedCount=0;
-                String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+                String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 new RxPermissions(_mActivity)
                         .requestEach(storagePermissions)
                         .subscribe(new Consumer<Permission>() {
@@ -1206,14 +1207,14 @@ public class PaperDriveNewFragment extends BaseMvpFragment<PaperDriveView, Paper
     public void contactServer(String phoneNumber) {
         try {
             new RxPermissions(_mActivity)
-                    .requestEach("android.permission.CALL_PHONE")
+                    .requestEach(Manifest.permission.CALL_PHONE)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {
                             if (permission.granted) {
                                 // ACTION_CALL dials directly and needs CALL_PHONE. When the
                                 // permission is denied, the app settings page opens instead.
-                                Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
+                                Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
                                 try {
                                     _mActivity.startActivity(phoneIntent);
                                 } catch (Exception e) {

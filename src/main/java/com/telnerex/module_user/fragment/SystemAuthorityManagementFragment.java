@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
@@ -215,7 +216,7 @@ public class SystemAuthorityManagementFragment extends BaseFragment implements V
             getAppDetailSettingIntent();
         }else if(view.getId()==R.id.cl_samf_blue){
             // 前往蓝牙配置页面
-            startActivity(new Intent("android.settings.BLUETOOTH_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
         }
         // Tracking runs after navigation and for every click, whichever branch was taken.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -228,7 +229,7 @@ public class SystemAuthorityManagementFragment extends BaseFragment implements V
         // The two conditions cover every SDK level between them, so an action is always set before
         // startActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.fromParts("package", _mActivity.getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);

@@ -1877,7 +1877,7 @@ public class UpFailDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoad
 
     private DialogPermissions dialogPermissions;
     private int getpermissionsAccount = 0;
-    private String[] permissions = {"android.permission.CAMERA"};
+    private String[] permissions = {Manifest.permission.CAMERA};
 
     /**
      * camera is the side (0 front, 1 back) passed to CameraWActivity. Mounted external storage is

@@ -1594,9 +1594,9 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     fun checkPermission(activity: Activity, supply: Int,isHdOrder: Int) {
         // These are the Android manifest names for camera and external storage access. All three
         // are requested in one call, and the single boolean result is used.
-        var mLiveness = "android.permission.CAMERA"
-        var sdCard = "android.permission.READ_EXTERNAL_STORAGE"
-        var writeSDCard = "android.permission.WRITE_EXTERNAL_STORAGE"
+        var mLiveness = Manifest.permission.CAMERA
+        var sdCard = Manifest.permission.READ_EXTERNAL_STORAGE
+        var writeSDCard = Manifest.permission.WRITE_EXTERNAL_STORAGE
         RxPermissions(activity)
             .request(mLiveness, sdCard, writeSDCard)
             .observeOn(RxSchedulers.ui)
@@ -1622,9 +1622,9 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
     }
     @SuppressLint("CheckResult")
     fun checkPermissionByStartUse(activity: Activity, supply: Int) {
-        var mLiveness = "android.permission.CAMERA"
-        var sdCard = "android.permission.READ_EXTERNAL_STORAGE"
-        var writeSDCard = "android.permission.WRITE_EXTERNAL_STORAGE"
+        var mLiveness = Manifest.permission.CAMERA
+        var sdCard = Manifest.permission.READ_EXTERNAL_STORAGE
+        var writeSDCard = Manifest.permission.WRITE_EXTERNAL_STORAGE
         RxPermissions(activity)
             .request(mLiveness, sdCard, writeSDCard)
             .observeOn(RxSchedulers.ui)

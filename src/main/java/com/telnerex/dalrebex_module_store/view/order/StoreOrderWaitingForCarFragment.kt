@@ -1951,7 +1951,7 @@ class StoreOrderWaitingForCarFragment : BaseFragment() {
         //点击遇到问题
         requireView().findViewById<TextView>(R.id.tv_contact_e).setOnClickListener {
             // The result of this call-permission request is identified by request code 777.
-            makeRequestPermissions(android.Manifest.permission.CALL_PHONE,"android.permission.CALL_PHONE",
+            makeRequestPermissions(android.Manifest.permission.CALL_PHONE,android.Manifest.permission.CALL_PHONE,
                 777,"电话"
             )
         }

@@ -1,5 +1,6 @@
 package com.telnerex.module_main.mvp.fragment;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -398,8 +399,8 @@ private String TAG=MainNewFragment.class.getSimpleName();
      */
     public static SharedPreferences mSharedPreferences;
 
-    private String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"};
+    private String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION};
     private List<Permission> permissionList = new ArrayList<>();
     private int rationaleCount = 0;
     private int mustPermissionCount = 0;

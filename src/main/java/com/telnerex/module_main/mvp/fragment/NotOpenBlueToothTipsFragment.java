@@ -2,6 +2,7 @@ package com.telnerex.module_main.mvp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,8 +72,7 @@ public class NotOpenBlueToothTipsFragment extends BaseFragment {
                 removeSelf();
                 // open the system Bluetooth settings when Bluetooth is off
                 if (!Tools.BleIsOpen(_mActivity)){
-                    // This is the action string of Settings.ACTION_BLUETOOTH_SETTINGS.
-                    Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
                     startActivity(intent);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -1,5 +1,6 @@
 package com.telnerex.module_order.mvp.presenter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -339,7 +340,7 @@ public class IllegalInfoPresenter extends BasePresenter<IllegalInfoView> {
     //检测是否有照相权限
     public void checkCameraPermissions() {
         grantedCount = 0;
-        String[] permissions = {"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         rxPermissions.requestEach(permissions)
                 .subscribe(new Consumer<Permission>() {

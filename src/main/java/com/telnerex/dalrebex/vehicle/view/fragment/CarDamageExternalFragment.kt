@@ -1,5 +1,6 @@
 package com.telnerex.dalrebex.vehicle.view.fragment
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -242,7 +243,7 @@ class CarDamageExternalFragment : BaseMvpFragment<DamageExternalView, DamageExte
             val rp: RxPermissions = RxPermissions(_mActivity)
             // The subscription is disposed in onDestroyView, so the callback cannot start the
             // camera after the view is gone.
-            disposable = rp.requestEach("android.permission.CAMERA")
+            disposable = rp.requestEach(Manifest.permission.CAMERA)
                 .subscribe { permission ->
                     if (permission.granted) {
                         val intent = Intent(_mActivity, DamageCameraActivity::class.java)

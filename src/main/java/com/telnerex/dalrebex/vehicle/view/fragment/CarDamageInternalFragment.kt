@@ -1,5 +1,6 @@
 package com.telnerex.dalrebex.vehicle.view.fragment
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -240,7 +241,7 @@ class CarDamageInternalFragment : BaseMvpFragment<DamageInternalView, DamageInte
         // come from the fields saved in startCameraActivity. Any other type only closes the
         // dialog.
         if (event.operationType == 1) {
-            disposable = RxPermissions(_mActivity).requestEach("android.permission.CAMERA")
+            disposable = RxPermissions(_mActivity).requestEach(Manifest.permission.CAMERA)
                     .subscribe { permission ->
                         if (permission.granted) {
                             val intent = Intent(_mActivity, DamageCameraActivity::class.java)
