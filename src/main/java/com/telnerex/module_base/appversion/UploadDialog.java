@@ -162,7 +162,7 @@ public class UploadDialog extends Dialog {
 
         if(null!=versionUrl&&!versionUrl.isEmpty()){
             agentWeb = AgentWeb.with((SupportActivity)context)
-                    .setAgentWebParent(webViewContainer,new FrameLayout.LayoutParams(-1,-1))//传入AgentWeb 的父控件。
+                    .setAgentWebParent(webViewContainer,new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .setWebChromeClient(webChromeClient)
                     .setWebViewClient(webViewClient)

@@ -1974,7 +1974,7 @@ public class EditDriveFragment extends BaseMvpFragment<UpLoadDriveView, UpLoadDr
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et, 1);
+                inputManager.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
             }
 
         }, 300);

@@ -108,8 +108,8 @@ public class LongRentFragment extends BaseMvpFragment<RentSubmitView, RentSubmit
         for (int i = 0; i < this.viewList.size(); ++i) {
             ImageView imageView = new ImageView(_mActivity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // -2 is WRAP_CONTENT; the 4 margins are raw pixels, not dp.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // The 4 margins are raw pixels, not dp.
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 4;
             layoutParams.rightMargin = 4;
             imageView.setImageResource(this.mIndicatorUnselectedResId);

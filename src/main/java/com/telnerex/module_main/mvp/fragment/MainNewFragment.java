@@ -628,7 +628,7 @@ private String TAG=MainNewFragment.class.getSimpleName();
                 fragmentContainerHelper = new FragmentContainerHelper(mi_mf_indicator);
                 fragmentContainerHelper.setInterpolator(new LinearInterpolator());
                 fragmentContainerHelper.setDuration(200);
-                mi_mf_indicator.setBackgroundColor(0);
+                mi_mf_indicator.setBackgroundColor(Color.TRANSPARENT);
 
                 commonNavigator = new CommonNavigator2(_mActivity);
                     if (tabTitles != null && tabTitles.size() == 1) {

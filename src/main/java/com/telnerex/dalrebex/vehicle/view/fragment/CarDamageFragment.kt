@@ -639,7 +639,7 @@ class CarDamageFragment : BaseMvpFragment<DamageView, CarDamagePresenter>(), Dam
             FragmentContainerHelper(requireView().findViewById<MagicIndicator>(R.id.damage_indicator))
         fragmentContainerHelper.setInterpolator(OvershootInterpolator(1.0f))
         fragmentContainerHelper.setDuration(200)
-        requireView().findViewById<MagicIndicator>(R.id.damage_indicator).setBackgroundColor(0)
+        requireView().findViewById<MagicIndicator>(R.id.damage_indicator).setBackgroundColor(Color.TRANSPARENT)
         val commonNavigator = CommonNavigator(_mActivity)
         // Adjust mode spreads the two tabs evenly across the width.
         commonNavigator.setAdjustMode(true)
