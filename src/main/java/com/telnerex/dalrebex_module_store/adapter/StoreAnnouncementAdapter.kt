@@ -54,11 +54,11 @@ class StoreAnnouncementAdapter(
         // Several announcements: truncate; a single one: scroll as marquee
         if (mDatas!!.size > 1) {
             tv_shop_desc.setSingleLine(true)
-            tv_shop_desc.setEllipsize(TextUtils.TruncateAt.valueOf("END"))
+            tv_shop_desc.setEllipsize(TextUtils.TruncateAt.END)
             tv_shop_desc.setSelected(false)
         } else {
             tv_shop_desc.setSingleLine(true)
-            tv_shop_desc.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"))
+            tv_shop_desc.setEllipsize(TextUtils.TruncateAt.MARQUEE)
             tv_shop_desc.setSelected(true)
         }
 

@@ -70,11 +70,11 @@ public class NoticeScrollAdapter extends PagerAdapter {
         // marquee, which only runs while the view is selected.
         if(strList.size()>1) {
             shop_icon.setSingleLine(true);
-            shop_icon.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+            shop_icon.setEllipsize(TextUtils.TruncateAt.END);
             shop_icon.setSelected(false);
         }else {
             shop_icon.setSingleLine(true);
-            shop_icon.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+            shop_icon.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             shop_icon.setSelected(true);
         }
         if (strList.get(position).showDetail){
