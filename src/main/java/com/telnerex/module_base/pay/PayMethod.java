@@ -6,8 +6,7 @@ package com.telnerex.module_base.pay;
 public class PayMethod {
 
     /**
-     * Values stored in type. getName compares against the literal 4, so changing UP_PHONE_PAY_TYPE
-     * needs the same change there.
+     * Values stored in type.
      */
     public static final int ALI_PAY_TYPE = 1;//支付宝
     public static final int WX_PAY_TYPE = 2;//微信
@@ -61,7 +60,7 @@ public class PayMethod {
      * setName is replaced on the next call. Unknown codes and other types return the stored name.
      */
     public String getName() {
-        if (type == 4) {
+        if (type == UP_PHONE_PAY_TYPE) {
             // 如果是银联手机Pay，支付方式名称调整
             if (SAMSUNG_PAY_TYPE.equals(phonePayType)) {
                 name = "三星Pay";

@@ -76,27 +76,27 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
      * so an earlier choice is not carried over.
      */
     public void getAllPayMethod(final ChargeAccountInput chargeAccountInput, final int orderPstate) {
-        payMethod1.setType(1);
+        payMethod1.setType(PayMethod.ALI_PAY_TYPE);
         payMethod1.setName("支付宝支付");
         payMethod1.setTips("");
         payMethod1.setSelected(0);
 
-        payMethod2.setType(2);
+        payMethod2.setType(PayMethod.WX_PAY_TYPE);
         payMethod2.setName("微信支付");
         payMethod2.setTips("");
         payMethod2.setSelected(0);
 
-        payMethod3.setType(3);
+        payMethod3.setType(PayMethod.UP_PAY_TYPE);
         payMethod3.setName("银联支付");
         payMethod3.setTips("");
         payMethod3.setSelected(0);
 
-        payMethod5.setType(5);
+        payMethod5.setType(PayMethod.PRE_LICENSING);
         payMethod5.setName("预授权");
         payMethod5.setTips("");
         payMethod5.setSelected(0);
 
-        payMethod6.setType(6);
+        payMethod6.setType(PayMethod.YI_PAY_TYPE);
         payMethod6.setName("翼支付");
         payMethod6.setTips("");
         payMethod6.setSelected(0);
@@ -159,16 +159,16 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
             if (cai == null) return;
             //判断当前的支付类型
             final int paytype = payMethod.getType();
-            if (paytype == 6) {//如果支付方式是翼支付
+            if (paytype == PayMethod.YI_PAY_TYPE) {//如果支付方式是翼支付
                 cai.setPayType(22);
                 cai.setSeType("");
                 //开始网络请求，传递对应支付类型，发起实际的支付交易
                 payByApi(cai);
-            } else if (paytype == 1) {//如果支付方式是支付宝
+            } else if (paytype == PayMethod.ALI_PAY_TYPE) {//如果支付方式是支付宝
                 // On pageType 1, the local type 1, 2 or 3 is passed to setPayType, and the result
                 // depends on chargeType and the order number.
                 if (pageType == 1) {
-                    setPayType(cai, 1);
+                    setPayType(cai, PayMethod.ALI_PAY_TYPE);
                 } else if (cai.getChargeType() != 12 && cai.getChargeType() != 13 && cai.getChargeType() != 14
                         && cai.getChargeType() != 2) {
                     cai.setPayType(1);
@@ -179,9 +179,9 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                 }
                 //开始网络请求，传递对应支付类型，发起实际的支付交易
                 payByApi(cai);
-            } else if (paytype == 2) {//如果支付方式是微信支付
+            } else if (paytype == PayMethod.WX_PAY_TYPE) {//如果支付方式是微信支付
                 if (pageType == 1) {
-                    setPayType(cai, 2);
+                    setPayType(cai, PayMethod.WX_PAY_TYPE);
                 } else {
                     cai.setPayType(5);
                     cai.setSeType("");
@@ -197,22 +197,22 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                     }
                 }
 
-            } else if (paytype == 3) {//如果支付方式是银联支付
+            } else if (paytype == PayMethod.UP_PAY_TYPE) {//如果支付方式是银联支付
                 if (pageType == 1) {
-                    setPayType(cai, 3);
+                    setPayType(cai, PayMethod.UP_PAY_TYPE);
                 } else {
                     cai.setPayType(2);
                     cai.setSeType("");
                 }
                 payByApi(cai);
-            } else if (paytype == 4) {//如果支付方式是手机pay
+            } else if (paytype == PayMethod.UP_PHONE_PAY_TYPE) {//如果支付方式是手机pay
                 String phonePayType = payMethod.getPhonePayType();
                 // An unknown phonePayType maps to -1, which payByApi rejects with the
                 // unsupported-method message.
                 cai.setPayType(getApiPhonePayType(phonePayType));
                 cai.setSeType(phonePayType);
                 payByApi(cai);
-            } else if (paytype == 5) {//如果支付方式是预授权
+            } else if (paytype == PayMethod.PRE_LICENSING) {//如果支付方式是预授权
                 cai.setPayType(2);
                 cai.setSeType("");
                 // Forcing chargeType 5 sends 预授权 to chargeDeposit through the fallback branch of
@@ -405,11 +405,11 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                                         // are the same codes getApiPhonePayType turns into API pay
                                         // types. For any other code, payMethod4 stays in the list
                                         // with whatever type and name it already had.
-                                        if (seAppName.equalsIgnoreCase("02")
-                                                || seAppName.equalsIgnoreCase("25")
-                                                || seAppName.equalsIgnoreCase("27")
-                                                || seAppName.equalsIgnoreCase("04")) {
-                                            payMethod4.setType(4);
+                                        if (seAppName.equalsIgnoreCase(PayMethod.SAMSUNG_PAY_TYPE)
+                                                || seAppName.equalsIgnoreCase(PayMethod.MI_PAY_TYPE)
+                                                || seAppName.equalsIgnoreCase(PayMethod.MEIZU_PAY_TYPE)
+                                                || seAppName.equalsIgnoreCase(PayMethod.HUAWEI_PAY_TYPE)) {
+                                            payMethod4.setType(PayMethod.UP_PHONE_PAY_TYPE);
                                             payMethod4.setName("手机pay支付");
                                             payMethod4.setPhonePayType(seAppName);
                                         }
@@ -428,7 +428,7 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
                                         if (payMethods.contains(payMethod4)) {
                                             payMethods.remove(payMethod4);
                                         }
-                                        if (!payMethods.isEmpty() && payMethods.get(0).getType() != 4) {
+                                        if (!payMethods.isEmpty() && payMethods.get(0).getType() != PayMethod.UP_PHONE_PAY_TYPE) {
                                             payMethods.get(0).setSelected(1);
                                         }
                                         getLastCheckPayMethod();
@@ -458,13 +458,13 @@ public class PayMethodPresenter extends BasePresenter<PayMethodView> {
      */
     private int getApiPhonePayType(String payType) {
         int type = -1;
-        if ("02".equalsIgnoreCase(payType)) {
+        if (PayMethod.SAMSUNG_PAY_TYPE.equalsIgnoreCase(payType)) {
             type = 13;
-        } else if ("04".equalsIgnoreCase(payType)) {
+        } else if (PayMethod.HUAWEI_PAY_TYPE.equalsIgnoreCase(payType)) {
             type = 12;
-        } else if ("27".equalsIgnoreCase(payType)) {
+        } else if (PayMethod.MEIZU_PAY_TYPE.equalsIgnoreCase(payType)) {
             type = 14;
-        } else if ("25".equalsIgnoreCase(payType)) {
+        } else if (PayMethod.MI_PAY_TYPE.equalsIgnoreCase(payType)) {
             type = 11;
 
         }
