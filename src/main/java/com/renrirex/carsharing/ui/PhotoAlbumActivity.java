@@ -105,8 +105,8 @@ public class PhotoAlbumActivity extends MyBaseActivity {
 			intent.putExtra("position", position);
 			intent.putExtra("stationSeq", stationSeq);
 			intent.putExtra("FileType", FileType);
-			// Request code 5 equals REQUEST_CODE, which onActivityResult handles.
-			startActivityForResult(intent, 5);
+			// onActivityResult handles REQUEST_CODE.
+			startActivityForResult(intent, REQUEST_CODE);
 			SensorsDataAutoTrackHelper.trackListView(adapterView, view, position);
 		}
 	};

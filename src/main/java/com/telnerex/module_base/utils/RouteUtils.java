@@ -450,15 +450,13 @@ public class RouteUtils {
             bundle.putSerializable("carUserInfo", info);
         }
         bundle.putInt("channel", channel);
-        // This literal must stay equal to Activity_Store_AddVehicleUserActivity. When the context
-        // is not an Activity, ARouter adds FLAG_ACTIVITY_NEW_TASK so the start can succeed from a
-        // non-Activity context.
-        ARouter.getInstance().build("/store/activity/AddVehicleUserActivity").with(bundle).navigation(context);
+        // When the context is not an Activity, ARouter adds FLAG_ACTIVITY_NEW_TASK so the start can
+        // succeed from a non-Activity context.
+        ARouter.getInstance().build(Activity_Store_AddVehicleUserActivity).with(bundle).navigation(context);
     }
 
     /**
-     * The route the two startAddVehicleUserActivity overloads use as a literal; changing one
-     * without the other splits them.
+     * The route both startAddVehicleUserActivity overloads open.
      */
     public static final String Activity_Store_AddVehicleUserActivity = "/store/activity/AddVehicleUserActivity";
 
@@ -474,9 +472,7 @@ public class RouteUtils {
         }
         bundle.putInt("channel", channel);
         bundle.putString("phone", phone);
-        // This path literal must stay equal to Activity_Store_AddVehicleUserActivity, the constant
-        // declared between the two overloads.
-        ARouter.getInstance().build("/store/activity/AddVehicleUserActivity").with(bundle).navigation(context);
+        ARouter.getInstance().build(Activity_Store_AddVehicleUserActivity).with(bundle).navigation(context);
     }
 
     public static void startSelectVehicleUserActivity(
@@ -491,11 +487,11 @@ public class RouteUtils {
         if (null != info) {
             bundle.putSerializable("carUserInfo", info);
         }
-        ARouter.getInstance().build("/store/activity/SelectVehicleUserActivity").with(bundle).navigation(context);
+        ARouter.getInstance().build(Activity_Store_SelectVehicleUserActivity).with(bundle).navigation(context);
     }
 
     /**
-     * Must match the literal used in startSelectVehicleUserActivity.
+     * The route startSelectVehicleUserActivity opens.
      */
     public static final String Activity_Store_SelectVehicleUserActivity = "/store/activity/SelectVehicleUserActivity";
 

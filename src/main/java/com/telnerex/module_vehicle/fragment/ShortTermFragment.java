@@ -396,7 +396,7 @@ public class ShortTermFragment extends BaseJsWebFragment {
                                                         Map<String, String> result = alipay.payV2(orderInfo, true);
 
                                                         Message msg = new Message();
-                                                        msg.what = 1;
+                                                        msg.what = RQF_PAY;
                                                         msg.obj = result;
                                                         handle.sendMessage(msg);
                                                     } catch (Exception e) {
