@@ -83,7 +83,7 @@ public class SCRealAgent {
 
     // Opens the "onCreate" context that onDestroy closes under the same key.
     durationManager.startContext(activity, "onCreate");
-    recordSaver.save(7, "onCreate", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onCreate, SCKey.Table.onCreate, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -101,7 +101,7 @@ public class SCRealAgent {
     }
 
     durationManager.startContext(fragment, "onCreate");
-    recordSaver.save(7, "onCreate", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onCreate, SCKey.Table.onCreate, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -120,7 +120,7 @@ public class SCRealAgent {
     // Closes the "onCreate" key on purpose, matching the key opened in onCreate; its duration is
     // not reported.
     durationManager.endContext(activity, "onCreate");
-    recordSaver.save(10, "onDestroy", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onDestroy, SCKey.Table.onDestroy, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -137,7 +137,7 @@ public class SCRealAgent {
     }
 
     durationManager.endContext(fragment, "onCreate");
-    recordSaver.save(10, "onDestroy", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onDestroy, SCKey.Table.onDestroy, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -154,7 +154,7 @@ public class SCRealAgent {
     }
 
     durationManager.startContext(activity, "onResume");
-    recordSaver.save(8, "onResume", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onResume, SCKey.Table.onResume, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -171,7 +171,7 @@ public class SCRealAgent {
     }
 
     durationManager.startContext(fragment, "onResume");
-    recordSaver.save(8, "onResume", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onResume, SCKey.Table.onResume, System.currentTimeMillis(), null,
         globalParamMap);
   }
 
@@ -189,7 +189,7 @@ public class SCRealAgent {
 
     // Ends the span opened by onResume, so the reported duration covers resume to pause.
     long duration = durationManager.endContext(activity, "onResume");
-    recordSaver.save(9, "onPause", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onPause, SCKey.Table.onPause, System.currentTimeMillis(), null,
         duration, globalParamMap);
   }
 
@@ -212,7 +212,7 @@ public class SCRealAgent {
     }
 
     long duration = durationManager.endContext(fragment, "onResume");
-    recordSaver.save(9, "onPause", System.currentTimeMillis(), null,
+    recordSaver.save(SCKey.EventType.onPause, SCKey.Table.onPause, System.currentTimeMillis(), null,
         duration, globalParamMap);
   }
 
@@ -224,14 +224,14 @@ public class SCRealAgent {
     showToast("pageStart:" + pageTag);
 
     durationManager.startPage(pageTag);
-    recordSaver.save(11, pageTag, new Date().getTime());
+    recordSaver.save(SCKey.EventType.onPageStart, pageTag, new Date().getTime());
   }
 
   void onPageEnd(String pageTag) {
     showToast("pageEnd:" + pageTag);
 
     long duration = durationManager.endPage(pageTag);
-    recordSaver.save(12, pageTag, System.currentTimeMillis(), null, duration);
+    recordSaver.save(SCKey.EventType.onPageEnd, pageTag, System.currentTimeMillis(), null, duration);
   }
 
   void onPageEnter(Context ctx, String pageTag) {
@@ -244,14 +244,14 @@ public class SCRealAgent {
     durationManager.startPage(pageTag);
     // Records the fixed name "PageEvent" instead of pageTag, so page enter and exit share one
     // record name.
-    recordSaver.save(11, "PageEvent", new Date().getTime());
+    recordSaver.save(SCKey.EventType.onPageStart, "PageEvent", new Date().getTime());
   }
 
   void onPageExit(String pageTag) {
     showToast("pageEnd:" + pageTag);
 
     long duration = durationManager.endPage(pageTag);
-    recordSaver.save(12, "PageEvent", System.currentTimeMillis(), null, duration);
+    recordSaver.save(SCKey.EventType.onPageEnd, "PageEvent", System.currentTimeMillis(), null, duration);
   }
 
   /**
@@ -291,7 +291,7 @@ public class SCRealAgent {
     }
     showToast("event:" + event);
 
-    recordSaver.save(15, event, new Date().getTime());
+    recordSaver.save(SCKey.EventType.onEvent, event, new Date().getTime());
   }
 
   void onEvent(Context ctx, String event, String label) {
@@ -315,7 +315,7 @@ public class SCRealAgent {
     // The configured report strategy may override the default event type
     int eventType =
         SCConfigure.sharedInstance().getReportStrategyMap().containsKey(event) ? SCConfigure
-            .sharedInstance().getReportStrategyMap().get(event) : 15;
+            .sharedInstance().getReportStrategyMap().get(event) : SCKey.EventType.onEvent;
     recordSaver.save(eventType, event, System.currentTimeMillis(), label, data2Append);
   }
 
@@ -336,7 +336,7 @@ public class SCRealAgent {
     // Same override lookup, but the default type is 6.
     int eventType =
         SCConfigure.sharedInstance().getReportStrategyMap().containsKey(eventID) ? SCConfigure
-            .sharedInstance().getReportStrategyMap().get(eventID) : 6;
+            .sharedInstance().getReportStrategyMap().get(eventID) : SCKey.EventType.log;
     recordSaver.save(eventType, eventID, System.currentTimeMillis(), eventName, data2Append);
   }
 
@@ -350,7 +350,7 @@ public class SCRealAgent {
     // Uses the error text as the lookup key, saves an empty label and shows no toast.
     int eventType =
         SCConfigure.sharedInstance().getReportStrategyMap().containsKey(errorInfo) ? SCConfigure
-            .sharedInstance().getReportStrategyMap().get(errorInfo) : 6;
+            .sharedInstance().getReportStrategyMap().get(errorInfo) : SCKey.EventType.log;
     recordSaver.save(eventType, errorInfo, System.currentTimeMillis(), "", data2Append);
   }
 
@@ -364,7 +364,7 @@ public class SCRealAgent {
     showToast("startEvent:" + event);
 
     durationManager.startEvent(event);
-    recordSaver.save(13, event, new Date().getTime());
+    recordSaver.save(SCKey.EventType.onEventStart, event, new Date().getTime());
   }
 
   void onEventStart(Context ctx, String event, String label) {
@@ -379,7 +379,7 @@ public class SCRealAgent {
     // The duration is kept per event and label, so the end call must pass the same pair to close
     // it.
     durationManager.startEvent(event, label);
-    recordSaver.save(13, event, System.currentTimeMillis(), label);
+    recordSaver.save(SCKey.EventType.onEventStart, event, System.currentTimeMillis(), label);
   }
 
   void onEventEnd(Context ctx, String event) {
@@ -392,7 +392,7 @@ public class SCRealAgent {
     showToast("endEvent:" + event);
 
     long duration = durationManager.endEvent(event);
-    recordSaver.save(14, event, System.currentTimeMillis(), null, duration);
+    recordSaver.save(SCKey.EventType.onEventEnd, event, System.currentTimeMillis(), null, duration);
   }
 
   void onEventEnd(Context ctx, String event, String label) {
@@ -405,7 +405,7 @@ public class SCRealAgent {
     showToast("endEvent:" + event + "; tag:" + label);
 
     long duration = durationManager.endEvent(event, label);
-    recordSaver.save(14, event, System.currentTimeMillis(), label, duration);
+    recordSaver.save(SCKey.EventType.onEventEnd, event, System.currentTimeMillis(), label, duration);
   }
 
   void onKVEventStart(Context ctx, String event, Map<String, String> data2Append, String label) {
@@ -419,7 +419,7 @@ public class SCRealAgent {
     showToast("startEvent:" + event + "; tag:" + label + "; data:" + SCToString.toMapString(
         data2Append));
     durationManager.startEvent(event, label);
-    recordSaver.save(13, event, System.currentTimeMillis(), label, data2Append);
+    recordSaver.save(SCKey.EventType.onEventStart, event, System.currentTimeMillis(), label, data2Append);
   }
 
   /**
@@ -435,7 +435,7 @@ public class SCRealAgent {
     showToast("endEvent:" + event + "; tag:" + label);
 
     long duration = durationManager.endEvent(event, label);
-    recordSaver.save(14, event, System.currentTimeMillis(), label, duration);
+    recordSaver.save(SCKey.EventType.onEventEnd, event, System.currentTimeMillis(), label, duration);
   }
 
   void reportError(Context ctx, String errorStr) {

@@ -141,17 +141,17 @@ public class SCRecordSaver {
         // Events 6 and 17 share the log file, 4 and 5 get single-record files, the listed types
         // share the record file, and any other type is dropped without being written.
         switch (eventType) {
-            case 1:
-            case 2:
-            case 3:
-            case 7:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
-            case 16: {
+            case SCKey.EventType.deviceInfo:
+            case SCKey.EventType.appInfo:
+            case SCKey.EventType.miscInfo:
+            case SCKey.EventType.onCreate:
+            case SCKey.EventType.onDestroy:
+            case SCKey.EventType.onPageStart:
+            case SCKey.EventType.onPageEnd:
+            case SCKey.EventType.onEventStart:
+            case SCKey.EventType.onEventEnd:
+            case SCKey.EventType.onEvent:
+            case SCKey.EventType.onQuickReport: {
                 File f = new File(SCReportFileHelper.sharedInstance().getRecordDir(context), curRecordFileName);
                 SCReportFileHelper.sharedInstance().saveRecord(f, recordString);
                 // The count is raised before the check, so the record just written counts toward
@@ -168,7 +168,7 @@ public class SCRecordSaver {
                 }
                 break;
             }
-            case 4: {
+            case SCKey.EventType.anrInfo: {
                 // Every ANR record gets its own file, which is listed for upload at once instead
                 // of being rolled into a shared file.
                 String fileName = genNewFileName();
@@ -178,7 +178,7 @@ public class SCRecordSaver {
                 SCRUploadManager.sharedInstance(context).uploadAnrRecordsIfNeeded();
                 break;
             }
-            case 5: {
+            case SCKey.EventType.error: {
                 // Every error record gets its own file, which is listed for upload at once.
                 String fileName = genNewFileName();
                 File f = new File(SCReportFileHelper.sharedInstance().getErrorRecordDir(context), fileName);
@@ -187,8 +187,8 @@ public class SCRecordSaver {
                 SCRUploadManager.sharedInstance(context).uploadErrorRecordsIfNeeded();
                 break;
             }
-            case 6:
-            case 17: {
+            case SCKey.EventType.log:
+            case SCKey.EventType.onDelayReport: {
                 File f = new File(SCReportFileHelper.sharedInstance().getLogRecordDir(context), curLogRecordFileName);
                 SCReportFileHelper.sharedInstance().saveRecord(f, recordString);
                 curLogRecordFileRecordCount++;
@@ -348,33 +348,33 @@ public class SCRecordSaver {
     }
 
     void saveError(String errorLog, long timestamp) {
-        List<SCKV> systemKvs = createSystemKv(5, "Error", timestamp);
-        systemKvs.add(new SCKV("crashinfo", errorLog));
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.error, SCKey.Table.error, timestamp);
+        systemKvs.add(new SCKV(SCKey.Field.crashinfo, errorLog));
         // The hash is taken over the full error text, so identical errors get the same crashmd5.
-        systemKvs.add(new SCKV("crashmd5", SCEncryptHelper.MD5Encode(errorLog)));
+        systemKvs.add(new SCKV(SCKey.Field.crashmd5, SCEncryptHelper.MD5Encode(errorLog)));
         addRecordAsync(5, SCToString.of(systemKvs, null));
     }
 
     void saveDeviceInfo(long timestamp) {
-        List<SCKV> systemKvs = createSystemKv(1, "DeviceInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.deviceInfo, SCKey.Table.device_info, timestamp);
 
         addRecordAsync(1, SCToString.of(systemKvs, deviceInfo.toKvList()));
     }
 
     void saveAppInfo(long timestamp) {
-        List<SCKV> systemKvs = createSystemKv(2, "AppInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.appInfo, SCKey.Table.app_info, timestamp);
 
         addRecordAsync(2, SCToString.of(systemKvs, appInfo.toKvList()));
     }
 
     void saveMiscInfo(long timestamp) {
-        List<SCKV> systemKvs = createSystemKv(3, "MiscInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.miscInfo, SCKey.Table.misc_info, timestamp);
 
         addRecordAsync(3, SCToString.of(systemKvs, miscInfo.toKvList()));
     }
 
     void saveDeviceInfo(long timestamp, Map<String, String> params) {
-        List<SCKV> systemKvs = createSystemKv(1, "DeviceInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.deviceInfo, SCKey.Table.device_info, timestamp);
         List<SCKV> appendKvs = deviceInfo.toKvList();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -386,7 +386,7 @@ public class SCRecordSaver {
     }
 
     void saveAppInfo(long timestamp, Map<String, String> params) {
-        List<SCKV> systemKvs = createSystemKv(2, "AppInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.appInfo, SCKey.Table.app_info, timestamp);
         List<SCKV> appendKvs = appInfo.toKvList();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -397,7 +397,7 @@ public class SCRecordSaver {
     }
 
     void saveMiscInfo(long timestamp, Map<String, String> params) {
-        List<SCKV> systemKvs = createSystemKv(3, "MiscInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.miscInfo, SCKey.Table.misc_info, timestamp);
         List<SCKV> appendKvs = miscInfo.toKvList();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -408,7 +408,7 @@ public class SCRecordSaver {
     }
 
     void saveAnrInfo(long timestamp) {
-        List<SCKV> systemKvs = createSystemKv(4, "AnrInfo", timestamp);
+        List<SCKV> systemKvs = createSystemKv(SCKey.EventType.anrInfo, SCKey.Table.anr_info, timestamp);
         anrInfo = new SCAnrInfo(context);
         List<SCKV> appendKvs = anrInfo.toKvList();
         // An empty ANR list produces no record at all.
@@ -475,13 +475,13 @@ public class SCRecordSaver {
         // device, app and misc info records reuse their fixed guids
         String rguid = genNewFileName();
         switch (taskType) {
-            case 1:
+            case SCKey.EventType.deviceInfo:
                 rguid = deviceGuid;
                 break;
-            case 2:
+            case SCKey.EventType.appInfo:
                 rguid = appGuid;
                 break;
-            case 3:
+            case SCKey.EventType.miscInfo:
                 rguid = miscGuid;
                 break;
             default:
@@ -491,22 +491,22 @@ public class SCRecordSaver {
         // The base list holds 15 entries; saveError adds crashinfo and crashmd5, which brings it
         // to 17.
         List<SCKV> systemKvs = new ArrayList<>(17);
-        systemKvs.add(new SCKV("eventName", name));
-        systemKvs.add(new SCKV("timestamp", timestamp));
-        systemKvs.add(new SCKV("deviceId", deviceInfo.deviceId));
-        systemKvs.add(new SCKV("rguid", rguid));
-        systemKvs.add(new SCKV("platform", "android"));
-        systemKvs.add(new SCKV("appInfoReferId", appGuid));
-        systemKvs.add(new SCKV("miscInfoReferId", miscGuid));
-        systemKvs.add(new SCKV("deviceInfoReferId", deviceGuid));
-        systemKvs.add(new SCKV("appVersion", appVersion));
-        systemKvs.add(new SCKV("buildType", SCConfigure.sharedInstance().isDebug() ? "debug" : "release"));
+        systemKvs.add(new SCKV(SCKey.Field.event_name, name));
+        systemKvs.add(new SCKV(SCKey.Field.timestamp, timestamp));
+        systemKvs.add(new SCKV(SCKey.Field.device_id, deviceInfo.deviceId));
+        systemKvs.add(new SCKV(SCKey.Field.rguid, rguid));
+        systemKvs.add(new SCKV(SCKey.Field.platform, "android"));
+        systemKvs.add(new SCKV(SCKey.Field.appinfo_refer_id, appGuid));
+        systemKvs.add(new SCKV(SCKey.Field.miscinfo_refer_id, miscGuid));
+        systemKvs.add(new SCKV(SCKey.Field.deviceinfo_refer_id, deviceGuid));
+        systemKvs.add(new SCKV(SCKey.Field.appVersion, appVersion));
+        systemKvs.add(new SCKV(SCKey.Field.build_type, SCConfigure.sharedInstance().isDebug() ? "debug" : "release"));
 
-        systemKvs.add(new SCKV("serverType", SCConfigure.sharedInstance().getServerType()));
-        systemKvs.add(new SCKV("appId", SCConfigure.sharedInstance().getAppId()));
-        systemKvs.add(new SCKV("network", SCReportUtil.networkType(context)));
-        systemKvs.add(new SCKV("tag", tag));
-        systemKvs.add(new SCKV("duration", duration));
+        systemKvs.add(new SCKV(SCKey.Field.server_type, SCConfigure.sharedInstance().getServerType()));
+        systemKvs.add(new SCKV(SCKey.Field.app_id, SCConfigure.sharedInstance().getAppId()));
+        systemKvs.add(new SCKV(SCKey.Field.network, SCReportUtil.networkType(context)));
+        systemKvs.add(new SCKV(SCKey.Field.tag, tag));
+        systemKvs.add(new SCKV(SCKey.Field.duration, duration));
 
         return systemKvs;
     }

@@ -328,8 +328,8 @@ public class SCReportAgent {
         } else {
             if (isValid()) {
                 Map<String, String> paramMap = new HashMap<String, String>();
-                paramMap.put("errorType", errCode);
-                paramMap.put("errorMsg", errMsg.replaceAll("\"", "'"));
+                paramMap.put(SCKey.Field.errorType, errCode);
+                paramMap.put(SCKey.Field.errorMsg, errMsg.replaceAll("\"", "'"));
                 agent.onErrorReportEvent(context, "ReportErrorEvent", paramMap);
             }
         }
