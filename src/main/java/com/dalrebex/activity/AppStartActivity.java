@@ -1,6 +1,7 @@
 package com.dalrebex.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -45,7 +46,7 @@ public class AppStartActivity extends SupportActivity {
         // 获得屏幕信息
         int w_screen = dm.widthPixels;
         int h_screen = dm.heightPixels;
-        SharedPreferences mortsSettings = activity.getSharedPreferences("count", 0);
+        SharedPreferences mortsSettings = activity.getSharedPreferences("count", Context.MODE_PRIVATE);
         float scaled = 0.0f;
         float scaleW = 0.0f;
         float scaleH = 0.0f;

@@ -115,7 +115,7 @@ public class CarsharingApplication extends BaseApplication {
             public void onActivityDestroyed(Activity activity) {
                 // Mode 0 is MODE_PRIVATE. Each destroyed activity overwrites the value, so it
                 // holds the time of the latest destroy. apply() writes asynchronously.
-                SharedPreferences bootshare = getSharedPreferences("app_lifecycle", 0);
+                SharedPreferences bootshare = getSharedPreferences("app_lifecycle", Context.MODE_PRIVATE);
                 // 记录结束时间戳
                 bootshare.edit().putLong("endAppTimestamp", System.currentTimeMillis()).apply();
             }

@@ -1,6 +1,7 @@
 package com.renrirex.carsharing.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class DepositHaveActivity extends MyBaseActivity {
         // Needed for onEventMainThread to receive DepositEventBus posts. It is unregistered in
         // onDestroy.
         EventBus.getDefault().register(this);
-        preferences = getSharedPreferences("count", 0);
+        preferences = getSharedPreferences("count", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         vehicleModelSeq = intent.getStringExtra("vehicleModelSeq");
         custom = new CustomDialog();

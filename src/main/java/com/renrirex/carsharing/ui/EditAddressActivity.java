@@ -1,6 +1,7 @@
 package com.renrirex.carsharing.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class EditAddressActivity extends BaseActivity implements ANSAutoPageTrac
         // delivered only while this screen exists.
         EventBus.getDefault().register(this);
 
-        ps = getSharedPreferences("count", 0);
+        ps = getSharedPreferences("count", Context.MODE_PRIVATE);
         //页面基本控件初始化
         backImg = (LinearLayout) findViewById(R.id.backImg);
         tv_submit = (TextView) findViewById(R.id.tv_submit);

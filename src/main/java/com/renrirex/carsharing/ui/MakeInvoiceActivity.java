@@ -1,6 +1,7 @@
 package com.renrirex.carsharing.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -118,7 +119,7 @@ public class MakeInvoiceActivity extends MyBaseActivity implements ANSAutoPageTr
         adapter = new InvoiceExpandAdapter(this);
         expandListvie.setAdapter(adapter);
         expandListvie.setOnChildClickListener(adapter);
-        sp = getSharedPreferences("count", 0);
+        sp = getSharedPreferences("count", Context.MODE_PRIVATE);
         progressDialog=new CustomDialog().loadingDialog(this, "加载中...");
         intentType = getIntent().getIntExtra("type", 0);
         pageType = getIntent().getIntExtra("pageType", 0);

@@ -166,7 +166,7 @@ class NewLoginFragment : BaseMvpFragment<NewLoginView, NewLoginPresenter>(), New
         // getBoolean's default; the !! throws only when arguments are absent altogether.
         isNeedRefreshData = arguments?.getBoolean("isNeedRefreshData")!!
         // The "count" file also receives authId, token, orgUser and agencyId after login.
-        preferences = _mActivity.getSharedPreferences("count", 0)
+        preferences = _mActivity.getSharedPreferences("count", Context.MODE_PRIVATE)
         // Prefills the last saved number; empty when none was saved.
         phone = preferences?.getString("userName", "")
         user_userName_cet.addTextChangedListener(object : TextWatcher {

@@ -484,7 +484,7 @@ class NewVerifyCodeFragment : BaseMvpFragment<NewVerifyCodeView, NewVerifyCodePr
         val spName = "count"
         // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the saved login values are on
         // disk before any navigation below.
-        val count = _mActivity.getSharedPreferences(spName,0)
+        val count = _mActivity.getSharedPreferences(spName,Context.MODE_PRIVATE)
         val editor = count?.edit()
         editor?.putString("authId",smsLoginInfo.authId)
         editor?.putString("token",smsLoginInfo.token)

@@ -1,6 +1,7 @@
 package com.telnerex.module_user.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -127,7 +128,7 @@ public class RegisterRuleFragment extends BaseJsWebFragment implements ANSAutoPa
         // The page gets both expiry flags as query parameters. With privacyPolicyExp = 1 and
         // serviceExp = 0 it becomes pageUrl + "?privacy=1&rules=0". getUrl() returns this value.
         loadUrl = pageUrl+"?privacy="+privacyPolicyExp+"&rules="+serviceExp;
-        preferences = _mActivity.getSharedPreferences("count", 0);
+        preferences = _mActivity.getSharedPreferences("count", Context.MODE_PRIVATE);
         userCouponsContainerRl = view.findViewById(R.id.user_coupons_container_rl);
         tv_rule_no = view.findViewById(R.id.tv_rule_no);
         tv_rule_ok = view.findViewById(R.id.tv_rule_ok);

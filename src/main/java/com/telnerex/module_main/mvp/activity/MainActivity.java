@@ -133,7 +133,7 @@ public class MainActivity extends BaseMvpActivity<MainActivityView, MainActivity
             e.printStackTrace();
         }
         // An empty user name is used when none has been stored.
-        String username = context.getSharedPreferences("count", 0).getString("userName", "");
+        String username = context.getSharedPreferences("count", Context.MODE_PRIVATE).getString("userName", "");
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_AUTO);

@@ -122,7 +122,7 @@ public class UnauthorizedModifyPhonePresenter extends BasePresenter<Unauthorized
                                 // The new number is saved as userName in the "count" preferences
                                 // (mode 0 is private). commit writes synchronously before the view
                                 // is told of success.
-                                SharedPreferences userInfo = context.getSharedPreferences("count", 0);
+                                SharedPreferences userInfo = context.getSharedPreferences("count", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = userInfo.edit();
                                 editor.putString("userName", mobilePhoneNumber);
                                 editor.commit();
@@ -166,7 +166,7 @@ public class UnauthorizedModifyPhonePresenter extends BasePresenter<Unauthorized
                             // Only code 0 counts as success here. The token is never cleared on
                             // this path.
                             if (modifyMobilePhoneInfoHttpResult.getCode() == 0) {
-                                SharedPreferences userInfo = context.getSharedPreferences("count", 0);
+                                SharedPreferences userInfo = context.getSharedPreferences("count", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = userInfo.edit();
                                 editor.putString("userName", mobilePhoneNumber);
                                 editor.commit();

@@ -1,5 +1,6 @@
 package com.telnerex.mylibrary.net.interceptor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telnerex.mylibrary.logger.AppLog;
@@ -93,8 +94,8 @@ public class HttpLogInterceptor implements Interceptor {
         long requestStartTime = System.nanoTime();
 
         setKeyValue(REQUEST_START_TIME,TimeUnit.NANOSECONDS.toMillis(requestStartTime)+"");
-        setKeyValue(TOKEN,ExHttp.getContext().getSharedPreferences("count", 0).getString("token", ""));
-        setKeyValue(MOBILE_PHONE,ExHttp.getContext().getSharedPreferences("count", 0).getString("userName", ""));
+        setKeyValue(TOKEN,ExHttp.getContext().getSharedPreferences("count", Context.MODE_PRIVATE).getString("token", ""));
+        setKeyValue(MOBILE_PHONE,ExHttp.getContext().getSharedPreferences("count", Context.MODE_PRIVATE).getString("userName", ""));
         Response response;
         try {
             response = chain.proceed(request);
