@@ -35,7 +35,7 @@ class PayOrderRecordAdapter : RecyclerView.Adapter<PayOrderRecordAdapter.ViewHol
             val item = realFeeList?.get(position)
             val payStatus= item?.payStatus
 
-            val mDayRent= item?.dayNum?.toDouble()
+            val mDayRent= item?.dayNum
             Tools.removeAmtLastZero(Tools.getBigDecimal(mDayRent))
 
 

@@ -661,7 +661,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             // pair of outputs: isHdOrder 0 goes to errorInfo or
                             // startLivenessLiveDate, and any other value goes to the appoint*
                             // counterparts.
-                            if ((it.result.data != null) == ((it.result.data as FaceCertificationInfo).isOverDistance == 1)) {
+                            if ((it.result.data != null) == (it.result.data.isOverDistance == 1)) {
                                 if (isHdOrder == 0) {
                                     errorInfo.postValue("请在车辆附近操作开门")
                                 } else {
@@ -671,18 +671,18 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 // Liveness starts when a face image exists, or when there is none
                                 // and isForeign is 0. Any other case reports the missing-photo
                                 // message.
-                                if ((it.result.data as FaceCertificationInfo).hasFaceRecognitionImg == 1) {
+                                if (it.result.data.hasFaceRecognitionImg == 1) {
                                     if (isHdOrder == 0) {
-                                        startLivenessLiveDate.postValue(it.result.data as FaceCertificationInfo)
+                                        startLivenessLiveDate.postValue(it.result.data)
                                     } else {
-                                        appointStartLivenessLiveDate.postValue(it.result.data as FaceCertificationInfo)
+                                        appointStartLivenessLiveDate.postValue(it.result.data)
                                     }
                                 } else {
-                                    if ((it.result.data as FaceCertificationInfo).isForeign == 0) {
+                                    if (it.result.data.isForeign == 0) {
                                         if (isHdOrder == 0) {
-                                            startLivenessLiveDate.postValue(it.result.data as FaceCertificationInfo)
+                                            startLivenessLiveDate.postValue(it.result.data)
                                         } else {
-                                            appointStartLivenessLiveDate.postValue(it.result.data as FaceCertificationInfo)
+                                            appointStartLivenessLiveDate.postValue(it.result.data)
                                         }
                                     } else {
                                         if (isHdOrder == 0) {
@@ -723,14 +723,14 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 when (it) {
                     is SimpleViewState.Result -> {
                         if (it.result.status == 0) {
-                            if ((it.result.data != null) == ((it.result.data as FaceCertificationInfo).isOverDistance == 1)) {
+                            if ((it.result.data != null) == (it.result.data.isOverDistance == 1)) {
                                 distancePromptLiveDate.postValue(true)
                             } else {
-                                if ((it.result.data as FaceCertificationInfo).hasFaceRecognitionImg == 1) {
-                                    startLivenessLiveDateByStartUse.postValue(it.result.data as FaceCertificationInfo)
+                                if (it.result.data.hasFaceRecognitionImg == 1) {
+                                    startLivenessLiveDateByStartUse.postValue(it.result.data)
                                 } else {
-                                    if ((it.result.data as FaceCertificationInfo).isForeign == 0) {
-                                        startLivenessLiveDateByStartUse.postValue(it.result.data as FaceCertificationInfo)
+                                    if (it.result.data.isForeign == 0) {
+                                        startLivenessLiveDateByStartUse.postValue(it.result.data)
                                     } else {
                                         errorInfo.postValue("人脸照片不存在，请联系客服")
                                     }
@@ -1475,9 +1475,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .compose(globalHandleError())
             .map { when(it) {
                 is Either.Right -> {
-                    // A response that is not an HttpResult throws here. onErrorReturn below turns
-                    // that into an error state rather than an onError.
-                    SimpleViewState.result(it.b as HttpResult)
+                    SimpleViewState.result(it.b)
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
@@ -1510,7 +1508,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .compose(globalHandleError())
             .map { when(it) {
                 is Either.Right -> {
-                    SimpleViewState.result(it.b as HttpResult)
+                    SimpleViewState.result(it.b)
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
@@ -1536,7 +1534,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .compose(globalHandleError())
             .map { when(it) {
                 is Either.Right -> {
-                    SimpleViewState.result(it.b as HttpResult)
+                    SimpleViewState.result(it.b)
                 }
                 is Either.Left -> SimpleViewState.error(it.a)
 
@@ -1569,7 +1567,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .map {
                 when (it) {
                     is Either.Right -> {
-                        SimpleViewState.result(it.b as HttpResult)
+                        SimpleViewState.result(it.b)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
                 } as SimpleViewState<HttpResult<*>>
@@ -1671,7 +1669,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .map {
                 when (it) {
                     is Either.Right -> {
-                        SimpleViewState.result(it.b as HttpResult)
+                        SimpleViewState.result(it.b)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
                 } as SimpleViewState<HttpResult<*>>
@@ -1728,7 +1726,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
             .map {
                 when (it) {
                     is Either.Right -> {
-                        SimpleViewState.result(it.b as HttpResult)
+                        SimpleViewState.result(it.b)
                     }
                     is Either.Left -> SimpleViewState.error(it.a)
                 } as SimpleViewState<HttpResult<*>>
@@ -2650,7 +2648,7 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                 appointOilInfoLiveData.postValue(null)
             }
 
-            ToolsAnalysysBury.dialogShow(AppUtils.getContext(), "油量获取结果提示", "系统提示", (state.result as HttpResult<*>).message, currentTime);
+            ToolsAnalysysBury.dialogShow(AppUtils.getContext(), "油量获取结果提示", "系统提示", state.result.message, currentTime);
         } else if (state is SimpleViewState.Error) {
 
             if (isHdOrder == 0) {
@@ -2710,27 +2708,27 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                                 appointNeedLoginLiveData.postValue(true)
                             }
                         } else {
-                            if ((state.result as HttpResult<*>).data != null) {
+                            if (state.result.data != null) {
                                 // When data is present, the shopSeq in the server's reply, not the
                                 // scanned one, drives the condition check.
-                                confirmReturnShop(orderSeq, isHdOrder, ((state.result as HttpResult<*>).data as ConfirmReturn).shopSeq)
+                                confirmReturnShop(orderSeq, isHdOrder, (state.result.data as ConfirmReturn).shopSeq)
                             } else {
                                 if (isHdOrder == 0) {
                                     hideReturnCarLiveData.postValue(true)
                                     // When the server gives no message, "连接失败" is shown instead of
                                     // an empty text.
-                                    if (TextUtils.isEmpty((state.result as HttpResult<*>).message)) {
+                                    if (TextUtils.isEmpty(state.result.message)) {
                                         errorInfo.postValue("连接失败")
                                     } else {
-                                        errorInfo.postValue((state.result as HttpResult<*>).message)
+                                        errorInfo.postValue(state.result.message)
                                     }
 
                                 } else {
                                     appointHideReturnCarLiveData.postValue(true)
-                                    if (TextUtils.isEmpty((state.result as HttpResult<*>).message)) {
+                                    if (TextUtils.isEmpty(state.result.message)) {
                                         appointErrorInfo.postValue("连接失败")
                                     } else {
-                                        appointErrorInfo.postValue((state.result as HttpResult<*>).message)
+                                        appointErrorInfo.postValue(state.result.message)
                                     }
                                 }
                             }
@@ -2836,14 +2834,14 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                         // Status -1 maps to -1 and status 0 maps to 0. Other statuses post nothing
                         // and record no analytics.
                         if ((state.result as HttpResult<*>).status == -1) {
-                            ToolsAnalysysBury.findCar(AppUtils.getContext(), orderInfo, false, (state.result as HttpResult<*>).message)
+                            ToolsAnalysysBury.findCar(AppUtils.getContext(), orderInfo, false, state.result.message)
                             if (isHdOrder == 0) {
                                 findCarLiveData.postValue(-1)
                             } else {
                                 appointFindCarLiveData.postValue(-1)
                             }
 
-                        } else if ((state.result as HttpResult<*>).status == 0) {
+                        } else if (state.result.status == 0) {
                             ToolsAnalysysBury.findCar(AppUtils.getContext(), orderInfo, true, "")
                             if (isHdOrder == 0) {
                                 findCarLiveData.postValue(0)
@@ -2890,19 +2888,19 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             } else {
                                 appointNeedLoginLiveData.postValue(true)
                             }
-                        } else if ((state.result as HttpResult<*>).status == 0) {
+                        } else if (state.result.status == 0) {
                             if (isHdOrder == 0) {
                                 checkConditionData.postValue(((state.result as HttpResult<ReturnVehicleCondition?>).data))
-                                overTimeReduce = (state.result as HttpResult<ReturnVehicleCondition?>).data?.overTimeReduce
+                                overTimeReduce = state.result.data?.overTimeReduce
                             } else {
                                 appointCheckConditionData.postValue(((state.result as HttpResult<ReturnVehicleCondition?>).data))
-                                overTimeReduce = (state.result as HttpResult<ReturnVehicleCondition?>).data?.overTimeReduce
+                                overTimeReduce = state.result.data?.overTimeReduce
                             }
                         } else {
                             if (isHdOrder == 0) {
-                                errorInfo.postValue((state.result as HttpResult<*>).message)
+                                errorInfo.postValue(state.result.message)
                             } else {
-                                appointErrorInfo.postValue((state.result as HttpResult<*>).message)
+                                appointErrorInfo.postValue(state.result.message)
                             }
                         }
                     }
@@ -2946,19 +2944,19 @@ class OrderViewModule(private val repo: OrderDataSourceRepository) :
                             } else {
                                 appointNeedLoginLiveData.postValue(true)
                             }
-                        } else if ((state.result as HttpResult<*>).status == 0) {
+                        } else if (state.result.status == 0) {
                             if (isHdOrder == 0) {
                                 checkConditionData.postValue(((state.result as HttpResult<ReturnVehicleCondition?>).data))
-                                overTimeReduce = (state.result as HttpResult<ReturnVehicleCondition?>).data?.overTimeReduce
+                                overTimeReduce = state.result.data?.overTimeReduce
                             } else {
                                 appointCheckConditionData.postValue(((state.result as HttpResult<ReturnVehicleCondition?>).data))
-                                overTimeReduce = (state.result as HttpResult<ReturnVehicleCondition?>).data?.overTimeReduce
+                                overTimeReduce = state.result.data?.overTimeReduce
                             }
                         } else {
                             if (isHdOrder == 0) {
-                                errorInfo.postValue((state.result as HttpResult<*>).message)
+                                errorInfo.postValue(state.result.message)
                             } else {
-                                appointErrorInfo.postValue((state.result as HttpResult<*>).message)
+                                appointErrorInfo.postValue(state.result.message)
                             }
                         }
                     }

@@ -541,9 +541,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
             // keeps the server's status, resultCode and message but carries an empty list, never
             // null.
             if (httpResult.status == 0 && httpResult.data != null) {
-                // This cast is unchecked. The @Suppress on the class exists for casts like this
-                // one, and a wrong element type fails only when an item is read.
-                val shopInfoList = httpResult.data as  List<ShopInfo>
+                val shopInfoList = httpResult.data
                 for (shopInfo in shopInfoList) {
                     val searchShopInfo = SearchShopInfo()
                     searchShopInfo.pickVehAmount =shopInfo.pickVehAmount
@@ -563,11 +561,11 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                     searchShopInfo.isTransferStation = shopInfo.isTransferStation
                     searchShopInfo.isStopWithE = shopInfo.isStopWithE
                     searchShopInfo.isDisplayTransferStation =  shopInfo.isDisplayTransferStation
-                    searchShopInfo.businessTag = shopInfo.businessTag.toInt()
+                    searchShopInfo.businessTag = shopInfo.businessTag
                     searchShopInfo.stackCnt = (shopInfo.stackCnt as Number).toInt()
                     searchShopInfo.returnVehAmount = shopInfo.returnVehAmount
-                    searchShopInfo.dailyPickvehAmount = shopInfo.dailyPickvehAmount.toFloat()
-                    searchShopInfo.dailyReturnvehAmount = shopInfo.dailyReturnvehAmount.toFloat()
+                    searchShopInfo.dailyPickvehAmount = shopInfo.dailyPickvehAmount
+                    searchShopInfo.dailyReturnvehAmount = shopInfo.dailyReturnvehAmount
                     searchShopInfo.bookingPickvehAmount = shopInfo.bookingPickvehAmount
                     searchShopInfo.bookingReturnvehAmount = shopInfo.bookingReturnvehAmount
                     searchShopInfoList.add(searchShopInfo)
@@ -699,7 +697,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
             .map { httpResult ->
                 var searchShopInfoList:ArrayList<SearchShopInfo> = arrayListOf()
                 if ((httpResult.status ) == 0 && httpResult.data != null) {
-                    val shopList = httpResult.data as List<ShopInfo>
+                    val shopList = httpResult.data
                     var i: Int = 0
 
                     for (info in shopList) {
@@ -726,7 +724,7 @@ class VehicleRemoteDataSourceImp(private val vehicleService: VehicleService,
                         } else if (i == shopList.size - 1) {
                             shopInfo.isFirstUsedShop = 3
                         }
-                        shopInfo.businessTag = info.businessTag.toInt()
+                        shopInfo.businessTag = info.businessTag
                         searchShopInfoList.add(shopInfo)
                         i++
                     }

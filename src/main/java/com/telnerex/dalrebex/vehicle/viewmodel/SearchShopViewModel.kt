@@ -271,7 +271,7 @@ class SearchShopViewModel(private val repo: VehicleDataSourceRepository) : BaseV
                     is SimpleViewState.Result -> {
                         refresh.postValue(CommonLoadingState.IDLE)
                         if (it.result?.status == 0) {
-                            if (it.result?.data as List<SearchShopInfo>? != null) {
+                            if (it.result?.data != null) {
                                 val data = it.result?.data
                                 // History results are tagged with an empty keyword, while the
                                 // failure paths below tag theirs with searchKeyword.

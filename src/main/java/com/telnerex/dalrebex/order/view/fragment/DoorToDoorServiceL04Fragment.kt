@@ -153,7 +153,7 @@ class DoorToDoorServiceL04Fragment : BaseFragment() {
                                     RouteUtils.getReturnCarFragment(
                                         currentOrderInfo,
                                         cr, cr.shopSeq, false,  false,true,
-                                        overTimeReduce!!.toInt()
+                                        overTimeReduce!!
                                     )
                                 )
                             )
@@ -168,7 +168,7 @@ class DoorToDoorServiceL04Fragment : BaseFragment() {
                                             RouteUtils.getReturnCarFragment(
                                                 currentOrderInfo,
                                                 cr, cr.shopSeq, false, false,false,
-                                                overTimeReduce!!.toInt()
+                                                overTimeReduce!!
                                             )
                                         )
                                     )
@@ -179,7 +179,7 @@ class DoorToDoorServiceL04Fragment : BaseFragment() {
                                              RouteUtils.getReturnCarFragment(
                                                  currentOrderInfo,
                                                  cr, cr.shopSeq,
-                                                 overTimeReduce!!.toInt()
+                                                 overTimeReduce!!
                                              )
                                          )
                                      )

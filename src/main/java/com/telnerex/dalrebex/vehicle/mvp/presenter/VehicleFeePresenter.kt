@@ -707,9 +707,9 @@ class VehicleFeePresenter(val context: Context, val fragment: BaseMvpFragment<Ve
         val screening = ScreenHelper.getInstance(context).select()
         // Each filter is 1 only when the stored string is exactly "1". Empty, null or any other
         // text gives 0.
-        val inside = (if (!TextUtils.isEmpty
-                (screening.inside)) if (screening.inside == "1") 1 else 0 else 0).toInt()
-        val payFee = (if (!TextUtils.isEmpty(screening.payFee)) if (screening.payFee == "1") 1 else 0 else 0).toInt()
+        val inside = if (!TextUtils.isEmpty
+                (screening.inside)) if (screening.inside == "1") 1 else 0 else 0
+        val payFee = if (!TextUtils.isEmpty(screening.payFee)) if (screening.payFee == "1") 1 else 0 else 0
         val carType = if (!TextUtils.isEmpty(screening.carType)) screening.carType else ""
         // The shop position goes through gpsTobaidu before the query, and getLatesUseShop takes
         // longitude before latitude.

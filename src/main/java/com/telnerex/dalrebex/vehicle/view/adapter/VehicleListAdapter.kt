@@ -479,17 +479,17 @@ class VehicleListAdapter(context: Context?) : RecyclerView.Adapter<VehicleListAd
                 if (vehicle.timeUnitPrice > 0) {
                     // Example: timeUnitPrice 0.5 and timeDayPrice 99 give the headline price plus
                     // "元/分钟，" and the formatted day price with "元/天".
-                    itemView.findViewById<TextView>(R.id.tvTimePrice)?.setText(Tools.getDecimalF(vehicle.timeUnitPrice.toFloat()))
+                    itemView.findViewById<TextView>(R.id.tvTimePrice)?.setText(Tools.getDecimalF(vehicle.timeUnitPrice))
                     if (vehicle.timeDayPrice > 0) {
                         itemView.findViewById<TextView>(R.id.tvTimeDayPrice)
-                            ?.setText("元/分钟，" + Tools.getDecimalF(vehicle.timeDayPrice.toFloat()) + "元/天")
+                            ?.setText("元/分钟，" + Tools.getDecimalF(vehicle.timeDayPrice) + "元/天")
                     } else {
                         itemView.findViewById<TextView>(R.id.tvTimeDayPrice)?.setText("元/分钟")
                     }
                     // A zero or negative mileage price hides the mileage line.
                     if (vehicle.mileageUnitPrice > 0) {
                         val mileageUnitPrice =
-                            Tools.removeAmtLastZero(Tools.getBigDecimal(vehicle.mileageUnitPrice.toFloat()))
+                            Tools.removeAmtLastZero(Tools.getBigDecimal(vehicle.mileageUnitPrice))
                         itemView.findViewById<TextView>(R.id.tv_vla_mileageUnitPrice)?.setText("里程费另计" + mileageUnitPrice + "元/公里")
                         itemView.findViewById<TextView>(R.id.tv_vla_mileageUnitPrice)?.visibility = View.VISIBLE
                     } else {

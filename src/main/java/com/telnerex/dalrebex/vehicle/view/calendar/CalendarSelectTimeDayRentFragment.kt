@@ -106,7 +106,7 @@ class CalendarSelectTimeDayRentFragment : BaseMvpFragment<CalendarSelectAppointV
         }
         //设置选择回调
         calendarView?.setOnCalendarSelectDayListener { calendarSelectDay ->
-            val calendarDay = calendarSelectDay.getLastSelectDay() as CalendarDay?
+            val calendarDay = calendarSelectDay.getLastSelectDay()
             if (calendarDay != null) {
                 //选好的一个日期显示在界面上
                 val date = calendarDay.toDate()

@@ -162,8 +162,8 @@ class CalendarViewFragment: BaseFragment(),ANSAutoPageTracker {
             monthTitleView
         }
         calendarView?.setOnCalendarSelectDayListener { selectDay ->
-            val firstSelectDay = selectDay.firstSelectDay as CalendarDay?
-            val lastSelectDay = selectDay.lastSelectDay as CalendarDay?
+            val firstSelectDay = selectDay.firstSelectDay
+            val lastSelectDay = selectDay.lastSelectDay
             if(null != firstSelectDay){
                 firstSelectDateStr = formatDate("yyyy-MM-dd", firstSelectDay.toDate())
             }

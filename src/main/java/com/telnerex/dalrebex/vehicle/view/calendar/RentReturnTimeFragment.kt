@@ -249,8 +249,8 @@ class RentReturnTimeFragment : BaseFragment() {
         }
         //CalendarSelectDay
         calendarView?.setOnCalendarSelectDayListener { calendarSelectDay ->
-            val firstSelectDay: CalendarDay? = calendarSelectDay.firstSelectDay as CalendarDay?
-            val lastSelectDay: CalendarDay? = calendarSelectDay.lastSelectDay as CalendarDay?
+            val firstSelectDay: CalendarDay? = calendarSelectDay.firstSelectDay
+            val lastSelectDay: CalendarDay? = calendarSelectDay.lastSelectDay
 
             lastSelectDay?.run {
                 lastSelectDateStr = formatDate("yyyy-MM-dd", lastSelectDay.toDate())

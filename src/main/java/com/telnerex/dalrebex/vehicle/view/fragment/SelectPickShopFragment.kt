@@ -346,7 +346,7 @@ class SelectPickShopFragment:BaseFragment(),KodeinAware {
                 item.longitude = vehicleShop.longitude
                 item.shopKind = vehicleShop.shopKind
                 item.name = vehicleShop.name
-                item.id_2 = vehicleShop.id.toLong()
+                item.id_2 = vehicleShop.id
                 item.type = vehicleShop.type
                 item.hongbaoMap = hongbaoMap
                 item.rentMethod = rentMethod
