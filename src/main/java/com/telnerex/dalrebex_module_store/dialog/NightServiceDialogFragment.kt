@@ -41,7 +41,7 @@ class NightServiceDialogFragment : BaseDialogFragment() {
         val layoutParams = dialog?.getWindow()?.getAttributes()
         dialog?.window?.setAttributes(layoutParams)
         dialog?.window?.setLayout(
-            (Tools.getScreenWidth(_mActivity) * 0.8.toDouble()).toInt(),
+            (Tools.getScreenWidth(_mActivity) * 0.8).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         )
         // Neither an outside touch nor back closes the dialog, so only the two buttons end it.

@@ -157,7 +157,7 @@ class StoreMainViewModule : BaseViewModel() {
         }
         val getStoreModeAllCityReq = GetStoreModeAllCityReq()
         val getPrimeActByCityReq = GetPrimeActByCityReq().apply {
-            this.cityId = cityId.toLong()
+            this.cityId = cityId
         }
         val queryBrandModelActivityReq = QueryBrandModelActivityListReq().apply {
             this.activityCitys = cityId.toString()
@@ -428,7 +428,7 @@ class StoreMainViewModule : BaseViewModel() {
         // for.
         anouncement.city = city
         val lastAnouncement =
-            MyDbHelper.getInstance().announcement().load(anouncement.announcementId) as Announcement?
+            MyDbHelper.getInstance().announcement().load(anouncement.announcementId)
         var isShow: Boolean = when {
             lastAnouncement == null -> {
                 true

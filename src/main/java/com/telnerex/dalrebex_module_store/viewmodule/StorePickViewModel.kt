@@ -499,7 +499,7 @@ class StorePickViewModel(val context: Context) : BaseViewModel() {
         // is requested.
         RouteUtils.getUserModuleService()?.getIdentityInfo()?.doOnNext {
             if (it.storeCode == 0 && it.data != null) {
-                idCardLiveData.postValue(it.data as IdCardIdentityBean?);
+                idCardLiveData.postValue(it.data);
             }
         }?.observeOn(Schedulers.io())?.flatMap {
             RouteUtils.getUserModuleService().getDriverLicenseInfo();

@@ -200,14 +200,14 @@ class StoreModel() {
         // Each stored value goes through objectToInteger and then !!. If objectToInteger returns
         // null for feeId, returnShopId, returnLat or returnLog, the call throws
         // NullPointerException before any request is built.
-        var feeId = ComUtility.objectToInteger(ApiUtils.getValue(context, "feeId"))!!.toInt()
+        var feeId = ComUtility.objectToInteger(ApiUtils.getValue(context, "feeId"))!!
         urlMap.put("feeId", feeId)
 
-        var planReturnOrgCode = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnShopId"))!!.toInt()
+        var planReturnOrgCode = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnShopId"))!!
         urlMap.put("planreturnstoreseq", planReturnOrgCode)
-        var returnLat = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnLat"))!!.toInt()
+        var returnLat = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnLat"))!!
         urlMap.put("planLatitude", returnLat)
-        var returnLog = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnLog"))!!.toInt()
+        var returnLog = ComUtility.objectToInteger(ApiUtils.getValue(context, "returnLog"))!!
         urlMap.put("planLongitude", returnLog)
 
         urlMap.put("rentMode", 3)

@@ -227,7 +227,7 @@ SelectStorePresenter>): BasePresenter<SelectStoreView>() {
                 // Body height factor, the mirror of scale. At the peak (curValue -120 with startY
                 // 0), scale is 120/240 + 1 = 1.5 while this is -120/240 + 1 = 0.5, so the header
                 // grows as the body shrinks. Both factors are 1 at rest.
-                val height2 = (1f * +curValue).toFloat() / (jumpHeight * 2) + 1
+                val height2 = (1f * +curValue) / (jumpHeight * 2) + 1
                 val newHeight=height * height2
                 // The body is only resized while params is set; otherwise only the header scale
                 // changes.

@@ -835,8 +835,8 @@ class CalendarStoreReRentFragment : BaseFragment() {
                 // lastSelectDay is the tapped day and defaultLastSelectDay is the planned return
                 // day. clickCalendar is set before the null checks, so an empty callback also
                 // counts as a tap.
-                var beginDay = it.lastSelectDay as CalendarDay?
-                var rentDay = it.defaultLastSelectDay as CalendarDay?
+                var beginDay = it.lastSelectDay
+                var rentDay = it.defaultLastSelectDay
                 if (rentDay == null || beginDay == null) return@setOnCalendarSelectDayListener
                 var isRent: Boolean = false
                 // Tapping the planned return day selects that single day; any other day selects

@@ -168,7 +168,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
             )
-            animation.interpolator = LinearInterpolator() as Interpolator
+            animation.interpolator = LinearInterpolator()
             animation.duration = 500
             animation.repeatCount = 0
             animation.fillAfter = true
@@ -180,7 +180,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f
             )
-            animation.interpolator = LinearInterpolator() as Interpolator
+            animation.interpolator = LinearInterpolator()
             animation.duration = 500
             animation.repeatCount = 0
             animation.fillAfter = true
@@ -567,7 +567,7 @@ class StoreOrderDetailFragment12 : BaseFragment() {
                 val exemptionList = it.exemptionList
                 if(exemptionList != null && exemptionList.isNotEmpty()){
                     for (item in exemptionList) {
-                        mFeeList.add(StoreDetailFee12(3,0,item.name,"",item.amount.toInt().toString()))
+                        mFeeList.add(StoreDetailFee12(3,0,item.name,"",item.amount.toString()))
                     }
                 }
 

@@ -23,7 +23,7 @@ class PickHintPageChangeListener internal constructor(private val fragment: Orde
                 (position + fragment.pickHintDatas.size) % fragment.pickHintDatas.size
             // msgType 3 shows iv_oof_robot and any other type shows iv_oof_robot2, so exactly one
             // is visible.
-            if ((fragment.pickHintDatas[mRealPosition] as StoreAnnouncementInfo).msgType == 3) {
+            if (fragment.pickHintDatas[mRealPosition].msgType == 3) {
                 fragment.requireView().findViewById<ImageView>(R.id.iv_oof_robot)
                     ?.visibility = View.VISIBLE
                 fragment.requireView().findViewById<ImageView>(R.id.iv_oof_robot2)

@@ -33,7 +33,7 @@ suspend fun redirectToRentCalendar(fragment: StoreOrderRentAdvanceFragment, stor
                 shopSeq = fragment.currentStoreContractRes?.realPickUpShopSeq!!
                 storeName = fragment.currentStoreContractRes?.realPickUpStoreName
                 operOrgCode = fragment.currentStoreContractRes?.realPickUpOrgCode
-                deliveryServiceId = fragment.currentStoreContractRes?.sendServiceId!!.toLong()
+                deliveryServiceId = fragment.currentStoreContractRes?.sendServiceId!!
                 poiName = fragment.currentStoreContractRes?.sendPointName
                 poiAddress = fragment.currentStoreContractRes?.sendPointAddress
                 // Coordinates are parsed only when present. A non-numeric string throws

@@ -690,7 +690,7 @@ class StoreOrderFeeDetailFragment : BaseFragment() {
                 requireView().findViewById<LinearLayout>(R.id.ll_shared_card)?.visibility =
                     View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tv_shared_card_day)
-                    .setText(it.refundAccompanyingCardDays.toInt().toString())
+                    .setText(it.refundAccompanyingCardDays.toString())
                 requireView().findViewById<TextView>(R.id.tv_shared_card_day)
                     .setTypeface(blodTypeFace)
 

@@ -288,8 +288,8 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
         // This page requires all of them in its arguments.
         presenter.getEffectiveServiceFeeForApp(
             contractId ?: "",
-            GetEffectiveServiceFeeForAppReq(pickShopInfo!!.id!!.toLong(),
-                bookVehicleModel!!.goodsModelId!!.toInt(),
+            GetEffectiveServiceFeeForAppReq(pickShopInfo!!.id!!,
+                bookVehicleModel!!.goodsModelId!!,
                 planPickupDate!!,
                 if (pickShopInfo?.deliveryServiceId!! == -1L) 2 else 1,
                 if (returnShopInfo?.deliveryServiceId!! == -1L) 2  else 1,
@@ -1017,7 +1017,7 @@ class VehicleDetailModifyOrderFragment : BaseMvpNewFragment<VehicleDetailView, V
         val expireCouponId = fragment.calAmountForModifyContractRes?.orgPreCouponNo
         val extend = fragment.prepaidInfo?.amount
         val status = fragment.bookVehicleModel?.storeVehicleModelId?:-1L
-        val rentalDetailsStore = RequestOfferValue(activityDiscountAmount.toFloat(),cardDiscountAmount.toFloat(),couponDiscountAmount.toFloat(),rentalTotalAmount.toFloat(),
+        val rentalDetailsStore = RequestOfferValue(activityDiscountAmount,cardDiscountAmount,couponDiscountAmount,rentalTotalAmount,
             activityRequestOfferValue,startTime,endTime,rentalDays,storeId,returnStoreId,modelId,upNetType,ordersOfReturn,
             activityId,packageId,upOriginal,storeIdStore1,returnStoreIdStore1,modelId1,isMobilenetwork, lineup,expireCouponId,extend,status)
 
