@@ -34,7 +34,7 @@ class CommonUsedCityAdapter(data: List<String>) :
             val dp58 = Tools.dip2px(itemView.context, 58f)
             // Three cells share the width left after 58dp. Example: w=1080 and 58dp=174px gives
             // (1080-174)/3 = 302px.
-            val w1 = ((w - dp58) / 3f).toFloat()
+            val w1 = (w - dp58) / 3f
             val layoutParams = itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams
             layoutParams.width = w1.toInt()
             itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams = layoutParams

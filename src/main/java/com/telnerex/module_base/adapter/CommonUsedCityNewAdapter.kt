@@ -35,7 +35,7 @@ class CommonUsedCityNewAdapter(data: List<CityBean>) :
             val dp58 = Tools.dip2px(itemView.context, 58f)
             // Three columns after a 58dp margin. Example: 1080px wide, 58dp=174px gives 906/3 =
             // 302px.
-            val w1 = ((w - dp58) / 3f).toFloat()
+            val w1 = (w - dp58) / 3f
             val layoutParams = itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams
             layoutParams.width = w1.toInt()
             itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams = layoutParams

@@ -45,7 +45,7 @@ class DirectUsedCityAdapter(data: List<CityBean>) :
    val dp58 = Tools.dip2px(itemView.context, 58f)
    // Four columns after 58dp. Example: 1080px, 58dp=174px gives 906/4 = 226.5, which toInt
    // truncates to 226px.
-   val w1 = ((w - dp58) / 4f).toFloat()
+   val w1 = (w - dp58) / 4f
    val layoutParams = itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams
    layoutParams.width = w1.toInt()
    itemView.findViewById<TextView>(R.id.tvCommonUsedCity).layoutParams = layoutParams

@@ -59,7 +59,7 @@ class OnSiteServiceFeeAdapter(dataList: MutableList<OnSiteServiceFeeInfo>) :
             }
             // The detail adapter's base class gets only a layout, so this call is what loads its
             // rows.
-            adapter.setNewData(dataList as MutableList<String>)
+            adapter.setNewData(dataList)
 
         }else{
             helper?.getView<RecyclerView>(R.id.rv_ossfd_car_delivery)?.adapter = null

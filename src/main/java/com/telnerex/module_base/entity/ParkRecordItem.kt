@@ -17,6 +17,6 @@ data class ParkRecordItem(
      * A null type maps to item type 0 rather than throwing.
      */
     override fun getItemType(): Int {
-        return if (null != type) type!!.toInt() else 0
+        return if (null != type) type!! else 0
     }
 }
