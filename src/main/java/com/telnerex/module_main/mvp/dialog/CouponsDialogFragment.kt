@@ -118,7 +118,7 @@ class CouponsDialogFragment : DialogFragment() {
                         // A minimum below 1 counts as no threshold and hides the condition line.
                         if (item.minAmount >= 1) {
                             tvCouponMoney2.setVisibility(View.VISIBLE)
-                            tvCouponMoney2.setText("满" + item.minAmount.toInt() + "元可用")
+                            tvCouponMoney2.setText("满" + item.minAmount + "元可用")
                         } else {
                             tvCouponMoney2.setVisibility(View.GONE)
                         }

@@ -105,7 +105,7 @@ class MainCouponsDialogFragment : DialogFragment() {
                         // hidden.
                         if (item.minAmount >= 1) {
                             tvCouponCanUse.visibility = View.VISIBLE
-                            tvCouponCanUse.text = "满" + item.minAmount.toInt() + "元可用"
+                            tvCouponCanUse.text = "满" + item.minAmount + "元可用"
                         } else {
                             tvCouponCanUse.visibility = View.GONE
                         }

@@ -120,7 +120,7 @@ class CustomerServiceFragment : BaseFragment(){
                 groupsList.addAll(it.groups)
                 // selectPosition is never changed in this class, so the first group stays
                 // selected, and the nodes requested below are for that same group.
-                questionTypeAdapter?.changeData(selectPosition, it.groups as MutableList<ProvisionGroupsBean>)
+                questionTypeAdapter?.changeData(selectPosition, it.groups)
                 if (it.groups.isNotEmpty()){
                     customServiceVm?.getProvisionNodesOfGroup(it.groups[0].id)
                 }
@@ -133,7 +133,7 @@ class CustomerServiceFragment : BaseFragment(){
                 if (it.isNotEmpty()) {
                     nodeGroupsList.clear()
                     nodeGroupsList.addAll(it)
-                    questionDescAdapter?.setNewData(it as MutableList<ProvisionNodesOfGroupBean>)
+                    questionDescAdapter?.setNewData(it)
                 } else {
                     nodeGroupsList.clear()
                     questionDescAdapter?.setNewData(mutableListOf<ProvisionNodesOfGroupBean>())
