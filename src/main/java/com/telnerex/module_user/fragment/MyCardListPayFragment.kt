@@ -113,7 +113,7 @@ class MyCardListPayFragment : BaseMvpFragment<MyCardListPayView, MyCardListPayPr
                          点击
                          */
                         ToolsAnalysysBury.btn_click(_mActivity, "我的畅享出行卡", "${it?.get(0)!!.activityId}", "去购买")
-                        start(RouteUtils.getECardDetailFragment(it?.get(0)!!.activityId.toLong(), 2))
+                        start(RouteUtils.getECardDetailFragment(it?.get(0)!!.activityId, 2))
                     }
                 }
             }
