@@ -482,11 +482,12 @@ public class LocationFragment extends Fragment {
 			ShopInfo shopinfo;		
 			if (num == 1) {
 				LinkedHashMap<String, Object> last = (LinkedHashMap<String, Object>) shoplist.get(position);	
-				// In the order flow the shop name is broadcast and OrderActivity is reopened in
+				// In the order flow the shop name and number are broadcast and OrderActivity is reopened in
 				// place of VehicleActivity.
 				if(order!=null && order.equals("order")){
 					Intent it=new Intent("com.renrirex.carsharing.Planreturnstoreseq.action");
 					it.putExtra("shopName",last.get("shopName").toString());	
+					it.putExtra("shopSeq",Integer.parseInt(last.get("shopSeq").toString()));
 					getActivity().sendBroadcast(it);
 					intent.setClass(getActivity(),OrderActivity.class);	
 					startActivity(intent);
@@ -508,6 +509,7 @@ public class LocationFragment extends Fragment {
 				if(order!=null && order.equals("order")){
 					Intent it=new Intent("com.renrirex.carsharing.Planreturnstoreseq.action");
 					it.putExtra("shopName",s.getShopName());	
+					it.putExtra("shopSeq",s.getShopSeq());
 					getActivity().sendBroadcast(it);
 					intent.setClass(getActivity(),OrderActivity.class);	
 					startActivity(intent);

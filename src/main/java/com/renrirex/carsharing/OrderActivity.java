@@ -601,6 +601,7 @@ public class OrderActivity extends Activity {
 			String action = intent.getAction();
 			if (BATTERY_ACTION2.equals(action)) {
 				localeText.setText(intent.getStringExtra("shopName"));
+				Planreturnstoreseq = intent.getIntExtra("shopSeq", 0);
 			} else if (BATTERY_ACTION3.equals(action)) {
 				finish();
 			}
