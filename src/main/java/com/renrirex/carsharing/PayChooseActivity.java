@@ -150,6 +150,8 @@ public class PayChooseActivity extends Activity implements SlideSwitch.SlideList
 	 */
 	public void onAction(View v) {
 
+		// Each choice pays with the caller's charge type; only the pre-authorisation sets 5.
+		chargeType = this.getIntent().getIntExtra("chargeType", 0);
 		switch (v.getId()) {
 		case R.id.img_paychoose_back:
 			finish();
