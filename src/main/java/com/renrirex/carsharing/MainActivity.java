@@ -840,7 +840,7 @@ public class MainActivity extends FragmentActivity implements View.OnTouchListen
                         Toast.LENGTH_LONG).show();
 
                 LoginUtils utils = LoginUtils.getInstance(getApplicationContext());
-                utils.loginAlertTxt();
+                utils.loginAlertTxt(MainActivity.this);
             } else {// 否则，保存登录信息
                 SharedPreferences.Editor edits = preferences.edit();
                 edits.putInt("countLogin", 1);

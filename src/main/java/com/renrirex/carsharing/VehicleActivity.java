@@ -582,7 +582,7 @@ public class VehicleActivity extends Activity {
 				String cardStatus = preferences.getString("cardStatus", "");
 				int orgUser = preferences.getInt("orgUser", 0);
 				if (token.equals("")) {
-					LoginUtils.getInstance(VehicleActivity.this.getApplicationContext()).loginAlertTxt();
+					LoginUtils.getInstance(VehicleActivity.this.getApplicationContext()).loginAlertTxt(VehicleActivity.this);
 				} else {
 					if (cardStatus.equals("1")) {
 						Toast.makeText(VehicleActivity.this, "您的会员卡未激活，请激活会员卡!", Toast.LENGTH_SHORT).show();

@@ -355,7 +355,7 @@ public class ViewPagerFragment extends Fragment{
 	    		int orgUser = preferences.getInt("orgUser", 0);
 	    		
 	    		if(token.equals("")){
-	    			LoginUtils.getInstance(getActivity()).loginAlertTxt();
+	    			LoginUtils.getInstance(getActivity()).loginAlertTxt(getActivity());
 	    		}else if(cardStatus.equals("1")){
 	    			Toast.makeText(getActivity(), "您的会员卡未激活，请激活会员卡!", Toast.LENGTH_SHORT).show();
 	    			Intent intent = new Intent();

@@ -51,9 +51,11 @@ public class LoginUtils {
 
     /**
      * 提示登录
+     *
+     * @param activity the caller's activity, whose window shows the prompt
      */
-    public void loginAlertTxt() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+    public void loginAlertTxt(Context activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("您没有登录，请先登录！");
         builder.setTitle("提示");
         builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
