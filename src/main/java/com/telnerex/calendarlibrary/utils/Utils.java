@@ -36,7 +36,7 @@ public class Utils {
             maxDays = daysInYears(oday1, y2);
             day = d1 - d2 - maxDays;
         } else {
-            day = Math.abs(d1 - d2);
+            day = d1 - d2;
         }
         return day;
     }
