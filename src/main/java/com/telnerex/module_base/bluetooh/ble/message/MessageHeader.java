@@ -32,7 +32,7 @@ public class MessageHeader {
 		msgId = CodecUtils.byteToShort(ArrayUtils.subarray(mContent, 0, 2));
 		msgLength = CodecUtils.byteToShort(ArrayUtils.subarray(mContent, 2, 4));
 		secretKey = new String(ArrayUtils.subarray(mContent, 4, 36));
-		secretKeyCode = new String(ArrayUtils.subarray(mContent, 4, 36));
+		secretKeyCode = new String(ArrayUtils.subarray(mContent, 36, 44));
 	}
 
 	public short getMsgId() {
