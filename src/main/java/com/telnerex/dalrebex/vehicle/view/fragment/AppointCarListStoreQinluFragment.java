@@ -773,6 +773,7 @@ public class AppointCarListStoreQinluFragment extends BaseMvpFragment<AppointCar
                 }
             }
         }
+        storeVehicleModelAdapter.changeData(0, position, 0, availableVehicles, 0, 0);
     }
 
     /**
