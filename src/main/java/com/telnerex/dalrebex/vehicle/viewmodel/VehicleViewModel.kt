@@ -12,7 +12,6 @@ import com.baidu.mapapi.model.LatLng
 import com.telnerex.app.map.clusterutil.entity.ShopActivityInfo
 import com.telnerex.calendarlibrary.model.CalendarPrice
 import com.telnerex.module_base.map.GeoHashForAndroid
-import com.telnerex.dalrebex.vehicle.entity.BookedInfo
 import com.telnerex.dalrebex.vehicle.entity.RentDayPriceCalendarInfo
 import com.telnerex.dalrebex.vehicle.entity.ReturnShopInfo
 import com.telnerex.dalrebex.vehicle.entity.ShopVehicleInfo
@@ -20,6 +19,7 @@ import com.telnerex.dalrebex.vehicle.entity.SystemTime
 import com.telnerex.dalrebex.vehicle.entity.VehicleShop
 import com.telnerex.dalrebex.vehicle.repository.VehicleDataSourceRepository
 import com.telnerex.module_base.CommonConfig
+import com.telnerex.module_base.entity.AppointChooseResponse
 import com.telnerex.module_base.entity.BookVehicleModel
 import com.telnerex.module_base.entity.DailyOrderPackage
 import com.telnerex.module_base.entity.RequestPackageInfo
@@ -65,7 +65,7 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
     //查询系统时间
     val sysTemTimeLiveData = SingleLiveData<SystemTime>()
     //已存在的预约
-    val bookedInfoLiveData = SingleLiveData<BookedInfo>()
+    val bookedInfoLiveData = SingleLiveData<AppointChooseResponse>()
     //预约用车
     val bookVehicleListLiveData = SingleLiveData<List<BookVehicleModel>>()
 
@@ -233,10 +233,10 @@ class VehicleViewModel constructor(private val repo: VehicleDataSourceRepository
                         is SimpleViewState.Error -> {
                         }
                         is SimpleViewState.Result -> {
-                            // Both statuses post null, so observers only learn that the call
-                            // finished, not its data. A request error posts nothing.
+                            // Status 0 posts the returned data, any other status posts null. A
+                            // request error posts nothing.
                             if (viewState.result.status == 0) {
-                                bookedInfoLiveData.postValue(null)
+                                bookedInfoLiveData.postValue(viewState.result.data)
                             } else {
                                 bookedInfoLiveData.postValue(null)
                             }
