@@ -24,7 +24,7 @@ import com.telnerex.mylibrary.event.BusManager
 class ServiceFeeDialog : DialogFragment {
     private var serviceList: List<ServiceFeeDialogBean>
     var adapter: ServiceFeeDialogAdapter? = null
-    constructor(serviceList: List<ServiceFeeDialogBean>){
+    @JvmOverloads constructor(serviceList: List<ServiceFeeDialogBean> = ArrayList()){
         this.serviceList = serviceList
     }
 
@@ -46,6 +46,11 @@ class ServiceFeeDialog : DialogFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         // The show event differs by a single field: a lone type-4 item (logged as 起步费) sends an
         // empty fourth value.
         if(serviceList.size==1 && serviceList.get(0).type==4){//只有起步费一项的时候
