@@ -15,8 +15,8 @@ import com.telnerex.module_base.utils.ToolsAnalysysBury
  * Shown when today's cancellation chances are used up. contractId is only passed to analytics.
  */
 class CancelRunOutDialog(
-    val contractId: String,
-    private val callback: (() -> Unit)?
+    val contractId: String = "",
+    private val callback: (() -> Unit)? = null
 ) : CommonCenterDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -28,8 +28,14 @@ class CancelRunOutDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView()
-        // Runs each time the view is created, so the show event is logged once per view creation.
+        // Runs each time a view is created and not restored, so the show event is logged once per
+        // such view creation.
         ToolsAnalysysBury.dialogShow(context, "取消订单弹窗", "业务规则提示", "今日取消订单机会已用完，无法取消，明天再来试试吧", contractId);
     }
 
