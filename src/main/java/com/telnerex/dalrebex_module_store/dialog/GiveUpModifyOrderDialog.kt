@@ -14,7 +14,7 @@ import com.telnerex.module_base.utils.ToolsAnalysysBury
  * contractId and callback are constructor arguments, not Bundle arguments. A null callback makes
  * "give up" only dismiss.
  */
-class GiveUpModifyOrderDialog(val contractId: String, private val callback: (() -> Unit)?): CommonCenterDialogFragment() {
+class GiveUpModifyOrderDialog(val contractId: String = "", private val callback: (() -> Unit)? = null): CommonCenterDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -28,6 +28,11 @@ class GiveUpModifyOrderDialog(val contractId: String, private val callback: (() 
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView()
     }
 
@@ -39,7 +44,7 @@ class GiveUpModifyOrderDialog(val contractId: String, private val callback: (() 
     }
 
     private fun initView() {
-        // Logged each time the view is created.
+        // Logged each time the view is created and not restored.
         ToolsAnalysysBury.dialogShow(
             context,
             "放弃修改订单弹窗",

@@ -2,6 +2,8 @@ package com.telnerex.dalrebex_module_store.view.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -66,12 +69,15 @@ public class StoreOrderAdvanceFragmentTest {
 
     /** A Fragmentation activity with one container, as MainActivity is. */
     public static class Host extends SupportActivity {
+        /** One id for every instance, so a recreated host takes back its fragments. */
+        private static final int CONTAINER = View.generateViewId();
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
             super.onCreate(savedInstanceState);
             FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
+            container.setId(CONTAINER);
             setContentView(container);
         }
     }
@@ -157,6 +163,20 @@ public class StoreOrderAdvanceFragmentTest {
         } finally {
             EventBus.getDefault().unregister(brother);
         }
+    }
+
+    @Test
+    public void theGiveUpModifyDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screen.get().loadRootFragment(Host.CONTAINER, StoreOrderAdvanceFragment.Companion.newInstance(contractId, 1));
+        settle();
+        screen.get().onBackPressed();
+        settle();
+        assertNotNull("no give-up dialog", screen.get().getSupportFragmentManager().findFragmentByTag("GiveUpModifyOrderDialog"));
+
+        screen.recreate();
+        settle();
+        assertNull("the restored dialog stays", screen.get().getSupportFragmentManager().findFragmentByTag("GiveUpModifyOrderDialog"));
     }
 
     private static String text(View root, int id) {
