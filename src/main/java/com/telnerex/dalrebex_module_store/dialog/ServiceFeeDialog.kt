@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * Lists store service fees for selection. Confirming posts a ServiceFeeStoreDetailDialogEvent
  * carrying the chosen services, or every service marked chosen when none were picked.
  */
-class ServiceFeeDialog(serviceList: List<ServiceFeeStoreInfo>) : DialogFragment() {
+class ServiceFeeDialog(serviceList: List<ServiceFeeStoreInfo> = ArrayList()) : DialogFragment() {
 
     private var serviceList = serviceList
 
@@ -60,6 +60,11 @@ class ServiceFeeDialog(serviceList: List<ServiceFeeStoreInfo>) : DialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         val  recyclerView = view.findViewById<RecyclerView>(R.id.rv_service_fee_dialog)
         val sureTv = view.findViewById<TextView>(R.id.tv_sure)
         val cancelTv = view.findViewById<TextView>(R.id.tv_cancel)
