@@ -33,9 +33,12 @@ class UniversalSingleButtonMultilineTextDialogFragment : BaseDialogFragment() {
                 // The keys must match those read in onCreateView. A line passed as an empty string
                 // is hidden.
                 arguments = Bundle().apply {
+                    putInt("imageDrawable", imageDrawable)
+                    putBoolean("imageVisible", imageVisible)
                     putString("titleText1", titleText1)
                     putString("titleText2", titleText2)
                     putString("titleText3", titleText3)
+                    putString("buttonText", buttonText)
                 }
             }
     }
@@ -64,6 +67,9 @@ class UniversalSingleButtonMultilineTextDialogFragment : BaseDialogFragment() {
         val titleText1 = arguments?.getString("titleText1", "")
         val titleText2 = arguments?.getString("titleText2", "")
         val titleText3 = arguments?.getString("titleText3", "")
+        val imageDrawable = arguments?.getInt("imageDrawable", 0) ?: 0
+        val imageVisible = arguments?.getBoolean("imageVisible", true)
+        val buttonText = arguments?.getString("buttonText")
 
         val ivTip = view.findViewById<ImageView>(R.id.iv_usbmtdf_tip)
         val tvText1 =  view.findViewById<TextView>(R.id.tv_usbmtdf_text1)
@@ -71,6 +77,11 @@ class UniversalSingleButtonMultilineTextDialogFragment : BaseDialogFragment() {
         val tvText3 = view.findViewById<TextView>(R.id.tv_usbmtdf_text3)
         val tvKnowView = view.findViewById<TextView>(R.id.tv_usbmtdf_know)
 
+        // The route (RouteUtils.getStoreErrorDialogFragment) passes no image or button text, so
+        // absent values keep the layout's image and label.
+        if (imageDrawable != 0) ivTip?.setImageResource(imageDrawable)
+        ivTip?.visibility = if (imageVisible != false) View.VISIBLE else View.GONE
+        if (buttonText != null) tvKnowView?.text = buttonText
         tvText1?.text = titleText1
         // Empty lines are hidden so the remaining lines close up. A missing argument gives null,
         // which is not equal to the empty string, so that view stays visible with no text.
