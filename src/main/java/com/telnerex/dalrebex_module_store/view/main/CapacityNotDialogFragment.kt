@@ -21,10 +21,10 @@ import com.telnerex.module_base.utils.ToolsAnalysysBury
  * and the title wording follows which times are present.
  */
 class CapacityNotDialogFragment(
-    private val isSend: Boolean,
-    private val isPick: Boolean,
-    private val data: CheckSendTImeData,
-    private val mListener: DialogClickListener
+    private val isSend: Boolean = false,
+    private val isPick: Boolean = false,
+    private val data: CheckSendTImeData = CheckSendTImeData(),
+    private val mListener: DialogClickListener? = null
 ) : DialogFragment() {
     private lateinit var tvTitle: TextView
     private lateinit var tv_cancel: TextView
@@ -41,6 +41,11 @@ class CapacityNotDialogFragment(
         // dialog frame.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         val view = inflater.inflate(R.layout.main_dialog_capacity_not,container,false)
+        if (savedInstanceState != null) {
+            // Content and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return view
+        }
         // Back and outside taps do nothing, so only the three buttons below can close it.
         setCancelable(false)
         iv_close = view.findViewById(R.id.iv_close)
@@ -111,7 +116,7 @@ class CapacityNotDialogFragment(
         // The title text is still read after dismissing, because the views keep their text.
         tv_cancel.setOnClickListener {
             dismissAllowingStateLoss()
-            mListener.changeTime()
+            mListener?.changeTime()
             //埋点
             val message = tvTitle.text.toString().trim()
             ToolsAnalysysBury.btn_click(
@@ -125,7 +130,7 @@ class CapacityNotDialogFragment(
         tv_ok.setOnClickListener {
             dismissAllowingStateLoss()
             // Both raw yyyyMMddHHmmss strings are passed unformatted, and either may be empty.
-            mListener.useTime(data.sendVehTime, data.pickUpTime)
+            mListener?.useTime(data.sendVehTime, data.pickUpTime)
 
             //埋点
             val message = tvTitle.text.toString().trim()
