@@ -57,6 +57,9 @@ class VideoPreviewFragment : BaseFragment() {
 
   override val layoutId: Int=R.layout.fragment_store_preview_video
 
+  // Set by a pause event and cleared by a start event, so an info event does not restart a paused video.
+  private var paused = false
+
   override fun hasToolbar(): Boolean =false
 
   override fun initView(view: View?) {
@@ -95,7 +98,7 @@ class VideoPreviewFragment : BaseFragment() {
 
       requireView().findViewById<CustomVideoView>(R.id.preview_video).setOnPreparedListener {
         // Returning true marks every info event handled, and mp.start() runs on each event, not
-        // only on render start.
+        // only on render start, unless a pause event paused the video.
         it.setOnInfoListener { mp, what, extra ->
           when(what){
             MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START->{
@@ -103,7 +106,7 @@ class VideoPreviewFragment : BaseFragment() {
               requireView().findViewById<CustomVideoView>(R.id.preview_video).setBackgroundColor(Color.TRANSPARENT)
             }
           }
-          mp.start()
+          if (!paused) mp.start()
           true
         }
       }
@@ -122,6 +125,7 @@ class VideoPreviewFragment : BaseFragment() {
   @Subscribe
   fun setVideoPause(event: StoreVideoPauseEvent) {
     // startVideo true resumes playback, false pauses it.
+    paused = !event.startVideo
     if (event.startVideo) {
       requireView().findViewById<CustomVideoView>(R.id.preview_video).start()
     } else requireView().findViewById<CustomVideoView>(R.id.preview_video).pause()
