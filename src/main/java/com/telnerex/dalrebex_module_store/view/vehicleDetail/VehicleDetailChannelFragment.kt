@@ -89,8 +89,8 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
     private var dataId: Long? = 0
     private var carInsuranceInfo: List<CarInsuranceInfo> = mutableListOf()
     /**
-     * This is the service type sent to reCalculatePrice and createContractChannel until a tap in
-     * the service list changes it.
+     * This is the service type sent to reCalculatePrice and createContractChannel until the price
+     * detail's default choice or a tap in the service list changes it.
      */
     private var selectAddServiceType = 5
 
@@ -848,11 +848,11 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
                 // The initial selection differs by count. With fewer than 3 options, only the
                 // first with serviceType 5, 4 or 35 is checked, and other flags are left as
                 // received. With 3 or more, exactly the type-5 options are checked.
-                // selectAddServiceType is not updated here.
+                // With fewer than 3, selectAddServiceType takes the checked option's type.
                 if (carInsuranceInfo.size < 3) {
                     //判断是否包含限行处理
-                    carInsuranceInfo.find { it.serviceType == 5 || it.serviceType == 4 || it.serviceType == 35 }?.checked =
-                        true
+                    carInsuranceInfo.find { it.serviceType == 5 || it.serviceType == 4 || it.serviceType == 35 }
+                        ?.apply { checked = true; selectAddServiceType = serviceType ?: 5 }
                 } else {
                     carInsuranceInfo.forEach { it.checked = it.serviceType == 5 }
                 }

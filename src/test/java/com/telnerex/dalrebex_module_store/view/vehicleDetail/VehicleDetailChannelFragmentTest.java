@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,8 @@ import com.renrirex.carsharing.init.startup.ArouterAsyncStartupProviderConfig;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.dalrebex.vehicle.view.fragment.CarListFragment;
 import com.telnerex.dalrebex_module_store.R;
+import com.telnerex.module_base.entity.CarInsuranceInfo;
+import com.telnerex.module_base.entity.GetPriceDetailForDistributionRes;
 import com.telnerex.module_base.entity.RentVehicleInfo;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -29,6 +32,7 @@ import com.telnerex.mylibrary.event.BusManager;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -37,6 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -132,6 +137,48 @@ public class VehicleDetailChannelFragmentTest {
 
     @Test
     public void theChannelDetailShowsTheDistributionPrice() throws Exception {
+        VehicleDetailChannelFragment page = openChannelPage();
+
+        String shown = ((TextView) page.requireView().findViewById(R.id.tv_amount)).getText().toString();
+        String model = ((TextView) page.requireView().findViewById(R.id.nbtv_vdf_car_name)).getText().toString();
+        JsonObject mdl = null;
+        for (JsonElement e : data().getAsJsonArray("models")) {
+            if (model.equals(e.getAsJsonObject().get("goodsModelName").getAsString())) mdl = e.getAsJsonObject();
+        }
+        assertNotNull("no such model in the data file: " + model, mdl);
+        // three days of the model's daily price plus three days of the required guarantee service
+        BigDecimal day = new BigDecimal(mdl.get("dailyPrice").getAsString());
+        BigDecimal service = BigDecimal.ZERO;
+        for (JsonElement e : data().getAsJsonArray("services")) {
+            if (e.getAsJsonObject().get("required").getAsInt() == 1) service = new BigDecimal(e.getAsJsonObject().get("dailyFee").getAsString());
+        }
+        assertEquals(0, day.add(service).multiply(BigDecimal.valueOf(3)).compareTo(new BigDecimal(shown)));
+    }
+
+    /** A quote with two services, 优享 (4) and 限行 (35): the one shown chosen is the one the order is made with. */
+    @Test
+    public void theServiceShownChosenIsTheOneOrdered() throws Exception {
+        VehicleDetailChannelFragment page = openChannelPage();
+        Gson gson = new Gson();
+        JsonObject quote = gson.toJsonTree(field(page, "priceDetailForDistribution")).getAsJsonObject();
+        quote.add("carInsuranceInfo", JsonParser.parseString("[{\"serviceName\":\"优享保障服务\",\"serviceType\":4},"
+                + "{\"serviceName\":\"限行处理\",\"serviceType\":35}]"));
+        page.getPriceDetailForDistribution(gson.fromJson(quote, GetPriceDetailForDistributionRes.class));
+
+        @SuppressWarnings("unchecked")
+        List<CarInsuranceInfo> services = (List<CarInsuranceInfo>) field(page, "carInsuranceInfo");
+        assertTrue("优享 is not shown chosen", services.get(0).getChecked());
+        assertEquals(4, field(page, "selectAddServiceType"));
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Opens the channel order page of the channel car list's first model. */
+    private VehicleDetailChannelFragment openChannelPage() throws Exception {
         String take = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
         String back = LocalDate.now().plusDays(4).format(DateTimeFormatter.BASIC_ISO_DATE) + "100000";
         RentVehicleInfo rent = new RentVehicleInfo();
@@ -175,22 +222,7 @@ public class VehicleDetailChannelFragmentTest {
         settle(Duration.ofSeconds(2));
         assertTrue("the channel order page did not open: " + host.getTopFragment(),
                 host.getTopFragment() instanceof VehicleDetailChannelFragment);
-        VehicleDetailChannelFragment page = (VehicleDetailChannelFragment) host.getTopFragment();
-
-        String shown = ((TextView) page.requireView().findViewById(R.id.tv_amount)).getText().toString();
-        String model = ((TextView) page.requireView().findViewById(R.id.nbtv_vdf_car_name)).getText().toString();
-        JsonObject mdl = null;
-        for (JsonElement e : data().getAsJsonArray("models")) {
-            if (model.equals(e.getAsJsonObject().get("goodsModelName").getAsString())) mdl = e.getAsJsonObject();
-        }
-        assertNotNull("no such model in the data file: " + model, mdl);
-        // three days of the model's daily price plus three days of the required guarantee service
-        BigDecimal day = new BigDecimal(mdl.get("dailyPrice").getAsString());
-        BigDecimal service = BigDecimal.ZERO;
-        for (JsonElement e : data().getAsJsonArray("services")) {
-            if (e.getAsJsonObject().get("required").getAsInt() == 1) service = new BigDecimal(e.getAsJsonObject().get("dailyFee").getAsString());
-        }
-        assertEquals(0, day.add(service).multiply(BigDecimal.valueOf(3)).compareTo(new BigDecimal(shown)));
+        return (VehicleDetailChannelFragment) host.getTopFragment();
     }
 
     private static JsonObject data() throws Exception {
