@@ -73,7 +73,7 @@ public class RiskOrderResult {
     private int riskOrderStatus;
     private int payWay;
     private int orderStatus;
-    private int illegalSeq;
+    private long illegalSeq;
     private int illegalAmount;
     private int illegalPoint;
     private int illegalStatus;
@@ -229,11 +229,11 @@ public class RiskOrderResult {
         this.returnShopName = returnShopName;
     }
 
-    public int getIllegalSeq() {
+    public long getIllegalSeq() {
         return illegalSeq;
     }
 
-    public void setIllegalSeq(int illegalSeq) {
+    public void setIllegalSeq(long illegalSeq) {
         this.illegalSeq = illegalSeq;
     }
 

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.entity.RiskOrderResult;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -124,6 +126,18 @@ public class MaintenanceCompensationFragmentTest {
         page.findViewById(R.id.btn_maintenance_pay).performClick();
         settle();
         assertTrue("no pay chooser: " + host.getTopFragment(), host.getTopFragment() instanceof PayMethodsFragment);
+    }
+
+    @Test
+    public void theRiskOrderOfTheDocumentedSampleIsRead() {
+        // the sample of RiskOrderResult's own comment, as the app's Gson converter reads it
+        String sample = "{\"riskOrderType\":2,\"updateTime\":\"2016-05-23 15:37:16\",\"status\":1,\"amount\":0.01,"
+                + "\"riskOrderStatus\":6,\"payWay\":1,\"orderStatus\":7,\"illegalSeq\":11660603638,"
+                + "\"illegalTime\":\"2016-05-06 16:59:00\",\"illegalPlace\":\"378\",\"illegalAmount\":200,\"illegalPoint\":3,"
+                + "\"illegalStatus\":3,\"voucherStatus\":3,\"vehicleModelName\":\"奔驰S级\",\"orderSeq\":\"NMYW160520008784\"}";
+        RiskOrderResult result = new Gson().fromJson(sample, RiskOrderResult.class);
+        assertEquals(11660603638L, result.getIllegalSeq());
+        assertEquals(200, result.getIllegalAmount());
     }
 
     @SuppressWarnings("unchecked")
