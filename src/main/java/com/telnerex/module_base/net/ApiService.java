@@ -5,6 +5,7 @@ import com.telnerex.module_base.entity.GetRecentlyVisitedCityRes;
 import com.telnerex.module_base.entity.longrent.GetLongRentCityListRes;
 import com.telnerex.mylibrary.net.mode.HttpResult;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public interface ApiService {
      * body.
      */
     @POST("app_log")
-    Observable<Void> reportData(@Body Map<String, String> map);
+    Completable reportData(@Body Map<String, String> map);
 
     //电子发票重发
     @POST("api/reMailInvoice")

@@ -24,11 +24,19 @@ import com.telnerex.module_base.db.DbHelp.CityInfoHelper;
 import com.telnerex.module_base.entity.CityBean;
 import com.telnerex.module_base.entity.TopCityInfo;
 import com.telnerex.module_base.event.CityEvent;
+import com.telnerex.module_base.net.ApiService;
+import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.CommonNewUtils;
 import com.telnerex.module_base.viewmodule.CommonVm;
 
+import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -154,6 +162,16 @@ public class ChooseCityFragmentTest {
         assertEquals(1, events.size());
         assertTrue(events.get(0).getCity().startsWith(shown));
         assertNull("the picker is still open", host.findFragment(ChooseCityFragment.class));
+    }
+
+    @Test
+    public void aReportTheServerTakesEndsWithoutError() {
+        Map<String, String> report = new HashMap<>();
+        report.put("event", "open");
+        TestObserver<?> sent = ApiUtils.getMDApiRequest().create(ApiService.class).reportData(report)
+                .observeOn(Schedulers.single()).test();
+        sent.awaitDone(5, TimeUnit.SECONDS);
+        sent.assertNoErrors().assertComplete();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
