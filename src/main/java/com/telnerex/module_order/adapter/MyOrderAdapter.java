@@ -680,7 +680,12 @@ public class MyOrderAdapter extends BaseAdapter {
         }
 
         // Renew button, renewal label and prepay amount start hidden. Only the bill branches below
-        // reveal them.
+        // reveal them. The other buttons start hidden too; the status branches below reveal them.
+        viewHolder.order_cancel_btn.setVisibility(View.GONE);
+        viewHolder.order_stop_btn.setVisibility(View.GONE);
+        viewHolder.order_return_btn.setVisibility(View.GONE);
+        viewHolder.btn_complaint_status.setVisibility(View.GONE);
+        viewHolder.order_pay_btn.setVisibility(View.GONE);
         viewHolder.order_xuzu.setVisibility(View.GONE);
         viewHolder.renewal_tv.setVisibility(View.GONE);
         viewHolder.tv_will_pay_amount.setVisibility(View.GONE);

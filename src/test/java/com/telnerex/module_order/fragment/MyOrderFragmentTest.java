@@ -20,9 +20,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.entity.MyOrderInfo;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.R;
+import com.telnerex.module_order.adapter.MyOrderAdapter;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -178,6 +180,24 @@ public class MyOrderFragmentTest {
         TextView pay = page.findViewById(R.id.order_pay_detail_btn);
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("去支付", pay.getText().toString());
+    }
+
+    /** A row the list reuses for an enterprise member's finished order keeps none of the in-use order's buttons. */
+    @Test
+    public void aReusedRowOfAFinishedOrderShowsNoStopOrReturnButton() {
+        ApiUtils.setSharedPreferencesValueInt(app, "orgUser", 1);
+        MyOrderInfo order = new MyOrderInfo();
+        order.setOrderSeq("1");
+        order.setOrderStatus(3);
+        MyOrderAdapter adapter = new MyOrderAdapter(app);
+        adapter.setData(null, java.util.Collections.singletonList(order), 0);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_return_btn).getVisibility());
+
+        order.setOrderStatus(6);
+        adapter.getView(0, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.order_stop_btn).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.order_return_btn).getVisibility());
     }
 
     /** Opens the page in a host activity, as MainActivity holds its tabs. */
