@@ -61,8 +61,8 @@ public class RealTimeServiceFeeItemAdapter extends RecyclerView.Adapter<RealTime
         TextBoldUtil.setTextBold(holder.mDetailTitleDecTv, true);
         TextBoldUtil.setTextBold(holder.mDetailTitlePriceTv, true);
         List<OrderServiceFeeInfo> serviceFeeList = this.list;
-        // With an empty list, child lines from an earlier bind are not cleared and stay visible.
-        if (null != serviceFeeList && serviceFeeList.size() > 0) {
+        // With an empty list, child lines from an earlier bind are cleared and none are added.
+        if (null != serviceFeeList) {
             // Clearing first keeps a rebind from stacking a second copy of the child lines.
             holder.mDetailChildContent.removeAllViews();
             for (int i = 0; i < serviceFeeList.size(); i++) {
