@@ -916,6 +916,9 @@ public class CarEvaluateNativeFragment extends BaseMvpFragment<CarEvaluateNative
     public void queryOrderDetailInfo(OrderDetailInfo orderDetailInfo1) {
         if (orderDetailInfo1 != null) {
             this.orderDetailInfo = orderDetailInfo1;
+            // The share gift's title and text come with the order detail.
+            title = orderDetailInfo1.getShareTitle();
+            content = orderDetailInfo1.getShareContent();
             String timeStr = getTimeStr(orderDetailInfo1.getCostTime());
             tv_cenf_time.setText(timeStr);
             BigDecimal bigDecimal = Tools.removeAmtLastZero(Tools.getBigDecimal(orderDetailInfo1.getMileage()));

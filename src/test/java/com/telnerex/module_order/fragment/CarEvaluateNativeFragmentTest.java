@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.dialog.ShareDialog;
+import com.telnerex.module_base.entity.OrderDetailInfo;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -126,6 +130,25 @@ public class CarEvaluateNativeFragmentTest {
         receive.performClick();
         settle();
         assertEquals("已领取", receive.getText().toString());
+    }
+
+    /** 分享有礼 opens the share sheet once the order detail brings the share's title and text. */
+    @Test
+    public void theShareGiftOpensTheShareSheet() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, CarEvaluateNativeFragment.newInstance(null,
+                ApiUtils.getClauseAddressByKey(app, "userEvaluate"), "1", 2003, "沪A·S0002", "51001", "人民广场门店", 0));
+        settle();
+        CarEvaluateNativeFragment page = (CarEvaluateNativeFragment) host.getTopFragment();
+        OrderDetailInfo detail = new OrderDetailInfo();
+        detail.setShareTitle("分享有礼");
+        detail.setShareContent("分享给好友，领租车券");
+        page.queryOrderDetailInfo(detail);
+
+        page.getView().findViewById(R.id.tv_cenf_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue("no share sheet: " + sheet, sheet instanceof ShareDialog && sheet.isShowing());
     }
 
     private static RecyclerView layout(RecyclerView list) {
