@@ -229,7 +229,11 @@ public class LogOutDialog extends BaseDialogFragment {
                     @Override
                     protected void _onNext(HttpResult<Void> result) {
                         if (result != null && result.getCode() == 0) {
-                            startTimer();
+                            // A reply after the dialog has closed starts no countdown: onDetach could
+                            // no longer stop it.
+                            if (isAdded()) {
+                                startTimer();
+                            }
                         } else if (result != null) {
                             // Re-enabled only on failure. On success the countdown keeps it
                             // disabled.

@@ -2,6 +2,7 @@ package com.telnerex.module_user.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,25 @@ public class UserSettingFlutterFragmentTest {
         Dialog held = ShadowDialog.getLatestDialog();
         assertEquals("您的押金500.00元尚未退还，请退还押金后再注销", ((TextView) held.findViewById(R.id.tv_deposit_msg)).getText().toString());
         assertTrue("still logged in", ApiUtils.getToken(app).length() > 0);
+    }
+
+    @Test
+    public void cancellingTheSmsCheckBeforeTheCodeIsSentStartsNoCountdown() throws Exception {
+        Host host = openAccountAndSecurity();
+        host.findViewById(com.telnerex.module_user.R.id.freeze_account).performClick();
+        settle();
+        host.findViewById(com.telnerex.module_user.R.id.confirm_freeze_account).performClick();
+        settle();
+        View check = host.getSupportFragmentManager().findFragmentByTag("LogOutFragment").getView();
+        Throwable[] crashed = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashed[0] = e);
+        // 获取验证码, then 取消 before the server has answered
+        check.findViewById(com.telnerex.module_user.R.id.freeze_captcha_request).performClick();
+        check.findViewById(com.telnerex.module_user.R.id.freeze_verify_cancel).performClick();
+        settle();
+        settle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull("crashed: " + crashed[0], crashed[0]);
     }
 
     @Test
