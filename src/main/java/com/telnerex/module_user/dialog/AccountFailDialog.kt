@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 /**
  * 账户创建失败提示框
  */
-class AccountFailDialog(val title: String, val desc: String) : DialogFragment() {
+class AccountFailDialog(val title: String = "", val desc: String = "") : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
@@ -37,6 +37,11 @@ class AccountFailDialog(val title: String, val desc: String) : DialogFragment() 
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (savedInstanceState != null) {
+            // Title, text and choices are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return null
+        }
         // The failure description is reported as the dialog content, so the analytics text matches
         // what the user sees.
         ToolsAnalysysBury.dialogShow(
