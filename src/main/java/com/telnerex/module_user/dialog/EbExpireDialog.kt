@@ -17,7 +17,7 @@ import com.telnerex.module_user.adapter.EbExpireAdapter
 /**
  * Centred dialog that lists the ChargeAccount entries about to expire, using the list passed in.
  */
-class EbExpireDialog(val list:List<ChargeAccount>) : CommonCenterDialogFragment() {
+class EbExpireDialog(val list:List<ChargeAccount> = emptyList()) : CommonCenterDialogFragment() {
     /**
      * Tapping outside does not close the dialog; only ivClose does.
      */
@@ -32,6 +32,11 @@ class EbExpireDialog(val list:List<ChargeAccount>) : CommonCenterDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // The list is not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView()
     }
 
