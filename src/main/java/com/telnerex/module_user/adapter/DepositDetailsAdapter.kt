@@ -21,8 +21,8 @@ class DepositDetailsAdapter : BaseQuickAdapter<DepositDetailsInfo, BaseViewHolde
         }
 
         // Branches are tested in order. A non-empty time shows the recharge time for every type
-        // except 4, and type 4 shows message instead.
-        if (item.time != null && item.time != "" && item.type != 4) {
+        // except 2 and 4; type 2 shows it as the authorisation time, and type 4 shows message instead.
+        if (item.time != null && item.time != "" && item.type != 4 && item.type != 2) {
             helper.setText(R.id.tv_dda_date, "充值时间：" + getDateTime(item.time)).setGone(R.id.tv_dda_date, true)
         } else if (item.time != null && item.time != "" && item.type == 4) {
             helper.setText(R.id.tv_dda_date, item.message ?: "").setGone(R.id.tv_dda_date, true)
