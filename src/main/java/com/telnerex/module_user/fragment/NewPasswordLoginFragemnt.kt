@@ -307,7 +307,7 @@ class NewPasswordLoginFragemnt : BaseFragment() {
         loginViewModule?.queryMemberRuleVersion?.observe(this, Observer { versionData ->
             if (versionData != null) {
                 membershipPolicyVersion = versionData.membershipPolicyVersion
-                privacyPolicyVersion = versionData.membershipPolicyAddress
+                privacyPolicyVersion = versionData.privacyPolicyVersion
             }
         })
         loginViewModule?.apply { queryMemberRuleVersion() }

@@ -17,8 +17,10 @@ import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_user.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -121,6 +123,27 @@ public class NewPasswordLoginFragemntTest {
 
         assertTrue("no new session kept", ApiUtils.getToken(app).length() > 0 && !ApiUtils.getToken(app).equals(first));
         assertTrue("the password login stayed open", again.isFinishing());
+    }
+
+    @Test
+    public void theLoginSendsThePrivacyPolicyVersionInForce() throws Exception {
+        Host host = open(NewPasswordLoginFragemnt.Companion.newInstance(true, false));
+        View page = top(host);
+        ((EditText) page.findViewById(R.id.et_password_phone)).setText(PHONE);
+        ((EditText) page.findViewById(R.id.et_password)).setText(PASSWORD);
+        ShownViews.tap(page, "我已阅读并同意");
+        // the stand-in prints each request it answers with its body
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            ShownViews.tap(page, "登录");
+            settle();
+        } finally {
+            System.setOut(console);
+        }
+        String sent = printed.toString("UTF-8");
+        assertTrue(sent, sent.contains("api/v1/login") && sent.contains("\"privacyPolicyVersion\":\"1\""));
     }
 
     private static View top(Host host) {
