@@ -189,7 +189,7 @@ public class ModifyPhoneFragment extends BaseMvpFragment<ModifyPhoneView, Modify
     @Override
     public void toLogin() {
         // The login screen is started and then the hosting activity is finished.
-        start(NewLoginFragment.Companion.newInstance(false));
+        RouteUtils.startLoginActivity(_mActivity);
         _mActivity.finish();
     }
 

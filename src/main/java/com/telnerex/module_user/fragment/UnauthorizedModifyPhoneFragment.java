@@ -19,6 +19,7 @@ import com.telnerex.module_base.dialog.SliderVerificationDialogFragment;
 import com.telnerex.module_base.entity.AliAfsDtoInfo;
 import com.telnerex.module_base.event.RefreshInfoEvent;
 import com.telnerex.module_base.utils.PhoneNumberTextWatcher;
+import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_base.utils.ToolsAnalysysBury;
 import com.telnerex.module_base.widget.CustomDialog;
 import com.telnerex.module_base.widget.NewContentWithSpaceLightEditText;
@@ -208,10 +209,13 @@ public class UnauthorizedModifyPhoneFragment extends BaseMvpFragment<Unauthorize
 
     @Override
     public void toLogin() {
-        start(NewLoginFragment.Companion.newInstance(false));
         if (fromActivity){
+            // This activity ends, so the login opens as an activity of its own.
+            RouteUtils.startLoginActivity(_mActivity);
             _mActivity.finish();
+            return;
         }
+        start(NewLoginFragment.Companion.newInstance(false));
     }
 
     @Override
