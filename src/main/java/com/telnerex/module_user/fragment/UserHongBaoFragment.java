@@ -208,7 +208,7 @@ public class UserHongBaoFragment extends BaseJsWebFragment implements ANSAutoPag
                             getFragmentManager().popBackStack(RouteUtils.getMainFragment().getId(), 0);
                         }
                         BusManager.getBus().post(new RefreshMainActivityEevent(1));
-                    } else if (status == 60001 || status == 6000 || status == 60003) {
+                    } else if (status == 60001 || status == 60000 || status == 60003) {
                         //跳押金页面
                         start(RouteUtils.getDetopitNewFragment());
                     } else if (status == 30063) {

@@ -17,6 +17,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_user.R;
+import com.telnerex.module_user.flutter.DepositAmountFlutterFragment;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -125,6 +126,19 @@ public class BusinessIntegralH5FragmentTest {
         settle();
         assertTrue("goBack did not close the member centre: " + host.getTopFragment(),
                 host.getTopFragment() instanceof BusinessIntegralH5Fragment);
+    }
+
+    @Test
+    public void theRedPacketPageOpensTheDepositPageWhenTheBookingAsksForTheDeposit() throws Exception {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, UserHongBaoFragment.newInstance());
+        settle();
+        BridgeWebView page = webView(((UserHongBaoFragment) host.getTopFragment()).getView());
+        pageCalls(page, "handleAppointment", "{\"status\":60000,\"message\":\"请先缴纳押金\"}");
+        settle();
+        assertTrue("no deposit page: " + host.getTopFragment(), host.getTopFragment() instanceof DepositAmountFlutterFragment);
     }
 
     /** What the page's bridge script sends: a call of one of the app's handlers, through the page's interface. */
