@@ -194,6 +194,7 @@ public class UserUtil {
         int guideCount = pref.getInt("guideCount",1);
         int sendCarServiceFlag = pref.getInt("sendVehServiceFlag", 0);
         String sendCarFirst = pref.getString("send_car_first", "");//首次送车服务提示时间
+        String authId = pref.getString("authId","00");
         // A separate editor commits synchronously, so the file is empty before the restoring
         // commit runs.
         pref.edit().clear().commit();
@@ -269,7 +270,6 @@ public class UserUtil {
         ApiUtils.setSharedPreferencesValue(mContext,"getCarShop","0");
         ApiUtils.setSharedPreferencesValue(mContext, "authorizeHealthCode", "");
         ApiUtils.setMap(mContext, "outletsCarsIcon", map);
-        String authId = pref.getString("authId","00");
         //删除搜索历史
         SearchHelper.getInstance(mContext).delByKey(authId);
         // Listeners are notified only after the stored state is reset, so handlers see the
