@@ -86,13 +86,17 @@ public class CarEvaluateNativeFragmentTest {
 
     @Before
     public void logIn() throws Exception {
+        logIn(PHONE);
+    }
+
+    private void logIn(String phone) throws Exception {
         app = RuntimeEnvironment.getApplication();
         new EvStartupProviderConfig().create(app);
         new ArouterAsyncStartupProviderConfig().create(app);
         LoginViewModule vm = new LoginViewModule(app);
-        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        vm.getSMSVerifyCode(phone, 0, "获取验证码", "anonymous", null);
         settle();
-        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        vm.loginByVerifyCode(phone, issuedCode(phone), 2, 0, "anonymous", "1", "1");
         settle();
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
     }
@@ -151,6 +155,43 @@ public class CarEvaluateNativeFragmentTest {
         assertTrue("no share sheet: " + sheet, sheet instanceof ShareDialog && sheet.isShowing());
     }
 
+    /** A rating whose upload token was refused, sent again, uploads and submits its one photo once. */
+    @Test
+    public void aRatingSentAgainAfterAFailedUploadCarriesItsPhotoOnce() throws Exception {
+        String phone = "13800138178";
+        logIn(phone);
+        post("/__stub/outlet/" + phone + "/settle", "{}");
+        java.util.regex.Matcher done = java.util.regex.Pattern.compile("\"orderSeq\"\\s*:\\s*\"(\\w+)\",\\s*\"orderStatus\"\\s*:\\s*6\\b")
+                .matcher(get("/__stub/outlet/" + phone));
+        assertTrue("no completed order", done.find());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.loadRootFragment(((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId(),
+                CarEvaluateNativeFragment.newInstance(null, "", done.group(1), 2003, "沪A·S0002", "51001", "人民广场门店", 0));
+        settle();
+        CarEvaluateNativeFragment page = (CarEvaluateNativeFragment) host.getTopFragment();
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        com.telnerex.takephoto.model.TImage image = new com.telnerex.takephoto.model.TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        page.takeSuccess(new com.telnerex.takephoto.model.TResult(java.util.Collections.singletonList(image)));
+        ((RatingBar) page.getView().findViewById(R.id.rb_era_score1)).getChildAt(4).performClick();
+        settle();
+
+        String token = ApiUtils.getToken(app);
+        ApiUtils.setSharedPreferencesValue(app, "token", "expired");
+        page.getView().findViewById(R.id.tv_cenf_submit).performClick();
+        settle();
+        ApiUtils.setSharedPreferencesValue(app, "token", token);
+        page.getView().findViewById(R.id.tv_cenf_submit).performClick();
+        settle();
+        settle();
+
+        java.util.regex.Matcher seq = java.util.regex.Pattern.compile("\"assessSeq\"\\s*:\\s*(\\d+)").matcher(post("/mas/api/queryOrderDetailInfo", "{\"orderSeq\":\"" + done.group(1) + "\"}"));
+        assertTrue("not rated", seq.find());
+        String rating = post("/mas/api/queryAssessById", "{\"assessSeq\":" + seq.group(1) + "}");
+        assertEquals("photos submitted: " + rating, 1, rating.split("\\.jpg", -1).length - 1);
+    }
+
     private static RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -195,8 +236,8 @@ public class CarEvaluateNativeFragmentTest {
         }
     }
 
-    private static String issuedCode() throws Exception {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(get("/__stub/sms/" + PHONE));
+    private static String issuedCode(String phone) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(get("/__stub/sms/" + phone));
         if (!m.find()) throw new AssertionError("no code");
         return m.group(1);
     }

@@ -185,7 +185,8 @@ public class CarEvaluateNativePresenter extends BasePresenter<CarEvaluateNativeV
             view.showUploadingDialog();
         }
         // Only entries with a non-empty compressed path are queued. Entries without one are never
-        // uploaded.
+        // uploaded. Paths left by a failed attempt are dropped, as imageList holds them again.
+        sdpath.clear();
         for (int i = 0; i < imageList.size(); i++) {
             //多选情况只上传压缩后的图片
             if (imageList.get(i).getCompressPath() != null && !imageList.get(i).getCompressPath().equals("")) {
