@@ -92,12 +92,16 @@ public class MyOrderFragmentTest {
 
     @Before
     public void logIn() throws Exception {
+        logIn(PHONE);
+    }
+
+    private void logIn(String phone) throws Exception {
         app = RuntimeEnvironment.getApplication();
         new EvStartupProviderConfig().create(app);
         LoginViewModule vm = new LoginViewModule(app);
-        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        vm.getSMSVerifyCode(phone, 0, "获取验证码", "anonymous", null);
         settle();
-        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        vm.loginByVerifyCode(phone, issuedCode(phone), 2, 0, "anonymous", "1", "1");
         settle();
         assertTrue("not logged in", ApiUtils.getToken(app).length() > 0);
     }
@@ -200,6 +204,52 @@ public class MyOrderFragmentTest {
         assertEquals(View.GONE, row.findViewById(R.id.order_return_btn).getVisibility());
     }
 
+    /** A completed order's rating whose upload token was refused, sent again, submits its one photo once. */
+    @Test
+    public void aRatingSentAgainAfterAFailedUploadCarriesItsPhotoOnce() throws Exception {
+        String phone = "13800138117";
+        logIn(phone);
+        HttpURLConnection settle = (HttpURLConnection) new URL(server.base() + "/__stub/outlet/" + phone + "/settle").openConnection();
+        settle.setRequestMethod("POST");
+        assertEquals(200, settle.getResponseCode());
+        String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + phone).openStream(), "UTF-8").useDelimiter("\\A").next();
+        java.util.regex.Matcher done = java.util.regex.Pattern.compile("\"orderSeq\":\"(\\w+)\",\"orderStatus\":6").matcher(orders);
+        assertTrue("no completed order: " + orders, done.find());
+        Host host = show(RouteUtils.getOrderDetailFragment(done.group(1), "", "", "", "", "", ""));
+        OrderDetailListFragment detail = (OrderDetailListFragment) host.getTopFragment();
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        com.telnerex.takephoto.model.TImage image = new com.telnerex.takephoto.model.TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        detail.takeSuccess(new com.telnerex.takephoto.model.TResult(java.util.Collections.singletonList(image)));
+        ((ViewGroup) detail.getView().findViewById(R.id.rb_era_score1)).getChildAt(4).performClick();
+        settle();
+
+        String token = ApiUtils.getToken(app);
+        ApiUtils.setSharedPreferencesValue(app, "token", "expired");
+        detail.getView().findViewById(R.id.tv_cenf_submit).performClick();
+        settle();
+        ApiUtils.setSharedPreferencesValue(app, "token", token);
+        detail.getView().findViewById(R.id.tv_cenf_submit).performClick();
+        settle();
+        settle();
+
+        java.util.regex.Matcher seq = java.util.regex.Pattern.compile("\"assessSeq\":(\\d+)")
+                .matcher(post("/mas/api/queryOrderDetailInfo", "{\"orderSeq\":\"" + done.group(1) + "\"}"));
+        assertTrue("not rated", seq.find());
+        String rating = post("/mas/api/queryAssessById", "{\"assessSeq\":" + seq.group(1) + "}");
+        assertEquals("photos submitted: " + rating, 1, rating.split("\\.jpg", -1).length - 1);
+    }
+
+    private String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", ApiUtils.getToken(app));
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     /** Opens the page in a host activity, as MainActivity holds its tabs. */
     private Host show(me.yokeyword.fragmentation.ISupportFragment page) throws InterruptedException {
         controller = Robolectric.buildActivity(Host.class).setup();
@@ -245,8 +295,8 @@ public class MyOrderFragmentTest {
         }
     }
 
-    private static String issuedCode() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + PHONE).openConnection();
+    private static String issuedCode(String phone) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "/__stub/sms/" + phone).openConnection();
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             String body = s.useDelimiter("\\A").next();
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"code\"\\s*:\\s*\"(\\d+)\"").matcher(body);

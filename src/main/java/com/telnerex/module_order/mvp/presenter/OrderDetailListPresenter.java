@@ -256,6 +256,8 @@ public class OrderDetailListPresenter extends BasePresenter<OrderDetailListView>
         if(view!=null) {
             view.showUploadingDialog();
         }
+        // Paths left by a failed attempt are dropped, as pathList holds them again.
+        sdpath.clear();
         for (int i = 0; i < pathList.size(); i++) {
            if(pathList.get(i).getCompressPath()!=null&&!pathList.get(i).getCompressPath().equals("")){
             sdpath.add(pathList.get(i).getCompressPath());
