@@ -434,8 +434,10 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                     }
                 }
                 // currentOrderInfo is null when orderList is unloaded or has no order with this
-                // rent method.
-                isReportLocation(currentOrderInfo);
+                // rent method; the tap then does nothing.
+                if (currentOrderInfo != null) {
+                    isReportLocation(currentOrderInfo);
+                }
             }
         } else if (event.operation == 5) {//查看详情
             getOrderInfoDetail(event.position);
