@@ -87,10 +87,10 @@ public class OrderDetailPayItemAdapter extends RecyclerView.Adapter<OrderDetailP
 
         List<PayItemDetails> details = payItem.get(position).getDetails();
 
-
+        // Detail rows are rebuilt on each bind so reused holders do not collect duplicates, nor
+        // keep an earlier item's rows when this item has none.
+        holder.mDetailChildContent.removeAllViews();
         if (details != null && details.size() > 0) {
-            // Detail rows are rebuilt on each bind so reused holders do not collect duplicates.
-            holder.mDetailChildContent.removeAllViews();
             for (int i = 0; i < details.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_detail_content, null);
                 TextView contentDec = view.findViewById(R.id.detail_content_dec_tv);

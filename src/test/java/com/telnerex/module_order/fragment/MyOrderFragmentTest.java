@@ -18,13 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.telnerex.module_base.entity.MyOrderInfo;
+import com.telnerex.module_base.entity.PayItemDto;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_order.adapter.MyOrderAdapter;
+import com.telnerex.module_order.adapter.OrderDetailPayItemAdapter;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -202,6 +206,21 @@ public class MyOrderFragmentTest {
         adapter.getView(0, row, null);
         assertEquals(View.GONE, row.findViewById(R.id.order_stop_btn).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.order_return_btn).getVisibility());
+    }
+
+    /** A fee row of the order's bill that the list reuses for a fee without details shows none of the earlier fee's lines. */
+    @Test
+    public void aReusedFeeRowOfAFeeWithoutDetailsShowsNoDetailLines() {
+        PayItemDto[] fees = new Gson().fromJson("[{\"title\":\"租车费\",\"price\":48,\"details\":[{\"title\":\"预付款\",\"price\":48}]},"
+                + "{\"title\":\"违章费\",\"price\":20}]", PayItemDto[].class);
+        RecyclerView.Adapter adapter = new OrderDetailPayItemAdapter(app, java.util.Arrays.asList(fees));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        ViewGroup lines = row.itemView.findViewById(R.id.detail_child_content);
+        assertEquals(1, lines.getChildCount());
+
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, lines.getChildCount());
     }
 
     /** A completed order's rating whose upload token was refused, sent again, submits its one photo once. */
