@@ -70,11 +70,11 @@ public class ParkItemAdapter extends RecyclerView.Adapter<ParkItemAdapter.ViewHo
         }
         List<ParkRecordItemList> parkRecordItemList = parkPriceItemDtoLists.get(position).getParkRecordItemList();
 
+        // Child rows are rebuilt on each bind. Clearing first keeps a recycled row from
+        // stacking the previous shop's records under the new ones, or showing them when this
+        // shop has none.
+        holder.llParkAmount.removeAllViews();
         if (parkRecordItemList!=null&&parkRecordItemList.size()>0){
-
-            // Child rows are rebuilt on each bind. Clearing first keeps a recycled row from
-            // stacking the previous shop's records under the new ones.
-            holder.llParkAmount.removeAllViews();
 
             for(int i = 0; i < parkRecordItemList.size(); i++){
                 View v=LayoutInflater.from(context).inflate(R.layout.item_park_child_view,null);

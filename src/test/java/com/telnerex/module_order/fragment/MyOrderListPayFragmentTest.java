@@ -18,12 +18,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.entity.ParkPriceItemDtoList;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.webview.CustomerServiceFragment;
 import com.telnerex.module_order.R;
+import com.telnerex.module_order.adapter.ParkItemAdapter;
 import com.telnerex.module_user.viewmodule.EbVM;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
@@ -222,6 +226,21 @@ public class MyOrderListPayFragmentTest {
         } finally {
             EventBus.getDefault().unregister(brother);
         }
+    }
+
+    /** A shop row of the bill's parking list that the list reuses for a shop without records shows none of the earlier shop's records. */
+    @Test
+    public void aReusedParkingRowOfAShopWithoutRecordsShowsNoRecords() {
+        ParkPriceItemDtoList[] shops = new Gson().fromJson("[{\"shopName\":\"西湖停车场\",\"parkRecordItemList\":[{\"title\":\"2小时\",\"price\":10}]},"
+                + "{\"shopName\":\"人民广场停车场\"}]", ParkPriceItemDtoList[].class);
+        RecyclerView.Adapter adapter = new ParkItemAdapter(app, java.util.Arrays.asList(shops));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(row, 0);
+        ViewGroup records = row.itemView.findViewById(R.id.ll_park_amount);
+        assertEquals(1, records.getChildCount());
+
+        adapter.bindViewHolder(row, 1);
+        assertEquals(0, records.getChildCount());
     }
 
     private static int rows(ListView list) {
