@@ -27,9 +27,9 @@ import com.telnerex.module_base.utils.ToolsAnalysysBury
  * damage fee, and reports each button tap to analytics.
  */
 class ConfirmCancelOrderDialog(
-    private val cancelOrderInfo: GetCancelContractConditionRes,
+    private val cancelOrderInfo: GetCancelContractConditionRes = GetCancelContractConditionRes(),
     val timeOut: Boolean = false,
-    val distributionType: Int
+    val distributionType: Int = 0
 ) : CommonCenterDialogFragment() {
     private var listener: CallBackListener? = null
     /**
@@ -59,6 +59,11 @@ class ConfirmCancelOrderDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // The cancel terms and listener are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         initView(view)
         initListener()
     }

@@ -2,6 +2,7 @@ package com.telnerex.module_order.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,12 +84,15 @@ public class CancelOrderFragmentTest {
 
     /** A Fragmentation activity with one container, as MainActivity is. */
     public static class Host extends SupportActivity {
+        /** One id for every instance, so a recreated host takes back its fragments. */
+        private static final int CONTAINER = View.generateViewId();
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
             super.onCreate(savedInstanceState);
             FrameLayout container = new FrameLayout(this);
-            container.setId(View.generateViewId());
+            container.setId(CONTAINER);
             setContentView(container);
         }
     }
@@ -266,6 +270,39 @@ public class CancelOrderFragmentTest {
         reasons.requireView().findViewById(R.id.tv_cancel).performClick();
         settle();
         assertEquals("7", field(admin("GET", "contracts/" + unpaid), "status"));
+    }
+
+    /** 取消订单 on an unpaid order's page shows the confirmation; the screen recreated meanwhile closes it. */
+    @Test
+    public void theCancelConfirmationClosesWhenTheScreenIsRecreated() throws Exception {
+        book(5);
+        controller = Robolectric.buildActivity(Host.class).setup();
+        brother = new Brother(controller.get());
+        EventBus.getDefault().register(brother);
+        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+        controller.get().loadRootFragment(Host.CONTAINER, tab);
+        settle();
+        MyOrderStoreFragment store = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyOrderStoreFragment) {
+                store = (MyOrderStoreFragment) f;
+            }
+        }
+        ListView list = store.getView().findViewById(R.id.my_order_list);
+        for (int i = 0; i < 60 && rows(list) == 0; i++) {
+            settle();
+        }
+        row(list, 0).findViewById(R.id.my_order_ll).performClick();
+        settle();
+        Fragment waiting = find(StoreOrderFragment.class).getChildFragmentManager().getFragments().get(0);
+        waiting.requireView().findViewById(com.telnerex.dalrebex_module_store.R.id.tvCancelOrder).performClick();
+        settle();
+        assertNotNull("no cancel confirmation", controller.get().getSupportFragmentManager().findFragmentByTag("ConfirmCancelOrderDialog"));
+
+        controller.recreate();
+        settle();
+        assertNull("the restored confirmation stays",
+                controller.get().getSupportFragmentManager().findFragmentByTag("ConfirmCancelOrderDialog"));
     }
 
     private static String texts(View v) {
