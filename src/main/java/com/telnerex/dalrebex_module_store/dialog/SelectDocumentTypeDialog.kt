@@ -14,7 +14,7 @@ import com.telnerex.module_base.ktx.click
  * Maps the on-screen rows to type codes. Rows 2 and 5 are crossed: tvType2 gives 5 and tvType5
  * gives 2.
  */
-class SelectDocumentTypeDialog(val type : Int, private val callback: ((Int) -> Unit)?) : CommonBottomDialogFragment() {
+class SelectDocumentTypeDialog(val type : Int = 0, private val callback: ((Int) -> Unit)? = null) : CommonBottomDialogFragment() {
     /**
      * A tap outside does nothing; only the close icon or a choice dismisses it.
      */
@@ -32,6 +32,11 @@ class SelectDocumentTypeDialog(val type : Int, private val callback: ((Int) -> U
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // The type and callback are not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
         // initView uses requireView(), so it must run after onCreateView has returned a view.
         initView(view)
         initListener()
