@@ -12,7 +12,7 @@ import com.telnerex.module_base.base.BaseDialogFragment
 import com.telnerex.module_base.utils.ToolsAnalysysBury
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
-class SendCarEvaluateDialogFragment(private val mListener: ButtonClickListener) :
+class SendCarEvaluateDialogFragment(private val mListener: ButtonClickListener? = null) :
     BaseDialogFragment() {
 
     override fun onStart() {
@@ -36,7 +36,12 @@ class SendCarEvaluateDialogFragment(private val mListener: ButtonClickListener) 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Logged each time the view is created, so a recreated view logs the show again.
+        if (savedInstanceState != null) {
+            // The listener is not kept across recreation, so the restored dialog closes.
+            dismiss()
+            return
+        }
+        // Logged each time the view is created and not restored.
         ToolsAnalysysBury.dialogShow(context,"用户反馈调查弹窗","用户调研提示","对送达车辆的车况及卫生满意？","")
         initEvent()
     }
@@ -45,14 +50,14 @@ class SendCarEvaluateDialogFragment(private val mListener: ButtonClickListener) 
         // The listener is called before tracking and dismissal. The tracked label is the button's
         // current text, trimmed.
         requireView().findViewById<TextView>(R.id.btn_cancel).setOnClickListener { v ->
-            mListener.cancel()
+            mListener?.cancel()
             ToolsAnalysysBury.btn_click(context,"用户反馈调查弹窗","对送达车辆的车况及卫生满意?"
                 ,requireView().findViewById<TextView>(R.id.btn_cancel).text.toString().trim())
             dismissAllowingStateLoss()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         requireView().findViewById<TextView>(R.id.btn_ok).setOnClickListener { v ->
-            mListener.click()
+            mListener?.click()
             ToolsAnalysysBury.btn_click(context,"用户反馈调查弹窗","对送达车辆的车况及卫生满意?"
                 ,requireView().findViewById<TextView>(R.id.btn_ok).text.toString().trim())
             dismissAllowingStateLoss()
