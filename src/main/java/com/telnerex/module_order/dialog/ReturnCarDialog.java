@@ -51,6 +51,19 @@ public class ReturnCarDialog extends Dialog {
         initEvent();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A dialog shown again after onStop is registered again (onCreate runs only once).
+        BusManager.getBus().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        BusManager.getBus().unregister(this);
+    }
+
     private void initView(View inflate) {
         return_at_net_img = (ImageView) inflate.findViewById(R.id.return_at_net_img);
         return_xihuo_img = (ImageView) inflate.findViewById(R.id.return_xihuo_img);

@@ -29,6 +29,7 @@ import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_order.R;
 import com.telnerex.module_order.adapter.MyOrderAdapter;
 import com.telnerex.module_order.adapter.OrderDetailPayItemAdapter;
+import com.telnerex.module_order.dialog.ReturnCarDialog;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -40,6 +41,7 @@ import java.util.Scanner;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -163,6 +165,29 @@ public class MyOrderFragmentTest {
         settle();
         String orders = new Scanner(new URL(server.base() + "/__stub/outlet/" + PHONE).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
+    }
+
+    /** The return check of the order in use, closed with back, no longer listens for return results. */
+    @Test
+    public void aClosedReturnCheckLeavesTheEventBus() throws Exception {
+        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+        show(tab);
+        tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
+        settle();
+        MyOrderFragment outlet = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof MyOrderFragment) {
+                outlet = (MyOrderFragment) f;
+            }
+        }
+        ListView list = outlet.getView().findViewById(R.id.my_order_list);
+        row(list, 1).findViewById(R.id.order_return_btn).performClick();
+        settle();
+        Dialog check = ShadowDialog.getLatestDialog();
+        assertTrue("no return check: " + check, check instanceof ReturnCarDialog && check.isShowing());
+        check.cancel();
+        settle();
+        assertFalse("the closed return check is still on the bus", EventBus.getDefault().isRegistered(check));
     }
 
     /** A returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
