@@ -92,6 +92,12 @@ public class BleBackCarPopwindow extends PopupWindow {
 
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void onCreate() {
 		setOutsideTouchable(true);
 		View contentView = View.inflate(context, R.layout.back_car_layout,
