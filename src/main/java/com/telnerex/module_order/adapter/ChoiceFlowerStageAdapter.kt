@@ -24,9 +24,12 @@ class ChoiceFlowerStageAdapter(stagingNum: Int) : BaseQuickAdapter<HuaBeiInfo, B
     }
 
     override fun convert(helper: BaseViewHolder?, item: HuaBeiInfo?) {
-        // Only the first row gets 24dp left, top and right margins.
+        // Only the first row gets a 24dp top margin; the others get the layout's 24dp left and
+        // right margins alone, so a reused first row does not keep its top margin.
         if (helper != null && helper!!.getLayoutPosition() == 0) {
             setMargins(helper!!.itemView, AutoSizeUtils.dp2px(mContext, 24f), AutoSizeUtils.dp2px(mContext, 24f), AutoSizeUtils.dp2px(mContext, 24f), 0)
+        } else if (helper != null) {
+            setMargins(helper.itemView, AutoSizeUtils.dp2px(mContext, 24f), 0, AutoSizeUtils.dp2px(mContext, 24f), 0)
         }
         helper?.setText(R.id.tv_cfsa_service_charge_name, "分${item?.stagingNum}期(含手续费)")
                 ?.addOnClickListener(R.id.cl_cfsa_content)

@@ -16,14 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
+import com.telnerex.module_base.entity.HuaBeiInfo;
 import com.telnerex.module_base.event.StartMainBrotherFragmentEvent;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_order.R;
+import com.telnerex.module_order.adapter.ChoiceFlowerStageAdapter;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -196,6 +200,39 @@ public class OrderAdvanceFragmentTest {
             JsonObject o = e.getAsJsonObject();
             if (o.get("orderSeq").getAsString().equals(inUse)) {
                 assertEquals("the renewal prepayment is still due", 0, o.get("renewalDue").getAsDouble(), 0);
+            }
+        }
+    }
+
+    /** Scrolling a long instalment list, the first row's view reused for a later count loses the first row's top margin. */
+    @Test
+    public void aReusedFirstInstalmentRowKeepsOnlyTheRowMargins() {
+        List<HuaBeiInfo> plans = new ArrayList<>();
+        for (int n = 1; n <= 24; n++) {
+            plans.add(new HuaBeiInfo(n, java.math.BigDecimal.valueOf(567), java.math.BigDecimal.ZERO, null));
+        }
+        ChoiceFlowerStageAdapter adapter = new ChoiceFlowerStageAdapter(3);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        list.setAdapter(adapter);
+        adapter.setNewData(plans);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        ViewGroup.MarginLayoutParams first = (ViewGroup.MarginLayoutParams) list.getChildAt(0).getLayoutParams();
+        int side = first.leftMargin;
+        assertTrue(side > 0);
+        assertEquals(side, first.topMargin);
+
+        for (int step = 0; step < 100; step++) {
+            list.scrollBy(0, 30);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildViewHolder(row).getLayoutPosition() > 0) {
+                    ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) row.getLayoutParams();
+                    assertEquals("row " + list.getChildViewHolder(row).getLayoutPosition(), 0, margins.topMargin);
+                    assertEquals(side, margins.leftMargin);
+                    assertEquals(side, margins.rightMargin);
+                }
             }
         }
     }
