@@ -794,10 +794,10 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
                 requireView()?.findViewById<TextView>(R.id.tvPriceUnit)?.text = ""
                 requireView()?.findViewById<MediumBoldTextView>(R.id.tvTotalPrices)?.strokeWidth = 0.9f
             } else {
-                // Both amounts are in hundredths of the shown unit. For example, allAmount 12345
-                // and chargeWayAmount 2345 give (12345 - 2345) / 100 = 100.0.
+                // Both amounts are in the shown unit. For example, allAmount 259.0 and
+                // chargeWayAmount 30.0 give 259.0 - 30.0 = 229.0.
                 requireView()?.findViewById<TextView>(R.id.tvTotalPrices)?.text =
-                    KotlinUtils.toDecimalKeep1((allAmount - chargeWayAmount) / 100)
+                    KotlinUtils.toDecimalKeep1(allAmount - chargeWayAmount)
                 requireView()?.findViewById<TextView>(R.id.tvPriceUnit)?.text = getString(R.string.app_money_unit)
                 requireView()?.findViewById<MediumBoldTextView>(R.id.tvTotalPrices)?.strokeWidth = 0f
             }
@@ -1682,6 +1682,8 @@ class VehicleDetailFragment : BaseMvpNewFragment<VehicleDetailView, VehicleDetai
         val data = prepaidInfo
         val accompanyingCardInfo = data?.accompanyingCardInfo
         requireView().findViewById<MediumBoldTextView>(R.id.tv_amount).text = data?.amount.toString()
+        // The order's amount with the charge-care-free service, which is priced in only while checked
+        allAmount = (data?.amount?.toDoubleOrNull() ?: 0.0) + if (isCheckChargeCareFree) 0.0 else chargeWayAmount
         requireView().findViewById<TextView>(R.id.tv_amount_discount).text = "${data?.standardCalAmount
                 ?: 0}元"
         // When the two amounts are equal, including both null, the struck price becomes INVISIBLE

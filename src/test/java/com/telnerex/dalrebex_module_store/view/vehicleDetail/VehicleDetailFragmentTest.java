@@ -197,6 +197,49 @@ public class VehicleDetailFragmentTest {
         assertEquals(0, new java.math.BigDecimal(mine.get("amount").getAsString()).compareTo(new java.math.BigDecimal(shownPrice)));
     }
 
+    /** The electric car's charge-care-free box ticked and unticked: the total without the service is the page's price. */
+    @Test
+    public void untickingTheChargeCareFreeServiceShowsThePriceWithoutIt() throws Exception {
+        CommonVm vm = new CommonVm(app);
+        vm.getHubStoreByCity(310100, "");
+        settle();
+        StoreBaseInfoForApp store = vm.getStoreBaseInfoLiveData().getValue();
+        String take = LocalDate.now().plusDays(1) + " 10:00:00";
+        String back = LocalDate.now().plusDays(3) + " 10:00:00";
+        CommonStoreMainVM storeVm = new CommonStoreMainVM(app);
+        storeVm.appStoreCheckGroup(store, take, back, "");
+        settle();
+        PickupReturnVehicleInfo booking = storeVm.getGotoVehicleLiveData().getValue();
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
+        Bundle listArgs = new Bundle();
+        listArgs.putSerializable("pickShopInfo", booking.getPickUpVehicleInfo());
+        listArgs.putSerializable("returnShopInfo", booking.getReturnVehicleInfo());
+        listArgs.putString("takeTime", take);
+        listArgs.putString("returnTime", back);
+        listArgs.putInt("totalDay", booking.getSelectPlanUseDay());
+        listArgs.putSerializable("pickStoreInfo", store);
+        CarListFragment list = new CarListFragment();
+        list.setArguments(listArgs);
+        host.loadRootFragment(((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId(), list);
+        settle();
+        StoreVehicleModelAdapter adapter = (StoreVehicleModelAdapter) ((RecyclerView) list.requireView()
+                .findViewById(com.telnerex.dalrebex.vehicle.R.id.view_car_detail)).getAdapter();
+        int row = 0;
+        while (!"示例电动车".equals(adapter.getListPricePackages().get(row).getGoodsModelName())) row++;
+        BusManager.getBus().post(new ChooseCarEvent(1, 0, adapter.getBookInfo(row, adapter.getListPricePackages().get(row).getCategoryItemCapacity().get(0))));
+        settle();
+        VehicleDetailFragment page = (VehicleDetailFragment) host.getTopFragment();
+
+        View box = page.requireView().findViewById(R.id.cbChargeCareFree);
+        box.performClick();
+        box.performClick();
+        settle();
+        String price = ((android.widget.TextView) page.requireView().findViewById(R.id.tv_amount)).getText().toString();
+        String total = ((android.widget.TextView) page.requireView().findViewById(R.id.tvTotalPrices)).getText().toString();
+        assertEquals(0, new java.math.BigDecimal(price).compareTo(new java.math.BigDecimal(total)));
+    }
+
     private static String admin(String method, String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
         c.setRequestMethod(method);
