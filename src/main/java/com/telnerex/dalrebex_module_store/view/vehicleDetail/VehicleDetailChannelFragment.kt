@@ -436,8 +436,9 @@ class VehicleDetailChannelFragment : BaseMvpNewFragment<VehicleDetailChannelView
                     // A missing price detail id is sent as 0.
                     val priceDetailId = priceDetailForDistribution?.priceDetailId ?: 0L
                     // selectAddServiceType ends as the serviceType of the last checked option, or
-                    // 5 when that option has a null type. If nothing is checked, it keeps its
-                    // previous value, and that value is sent to reCalculatePrice.
+                    // 5 when that option has a null type. If nothing is checked, it is 0 (no added
+                    // service), and that value is sent to reCalculatePrice.
+                    selectAddServiceType = 0
                     carInsuranceInfo.forEach {
                         if (it.checked) {
                             selectAddServiceType = it.serviceType ?: 5

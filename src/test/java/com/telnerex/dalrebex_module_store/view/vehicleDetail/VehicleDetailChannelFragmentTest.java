@@ -171,6 +171,30 @@ public class VehicleDetailChannelFragmentTest {
         assertEquals(4, field(page, "selectAddServiceType"));
     }
 
+    /** Of 优享 (4) and 限行 (35), the chosen 优享 tapped again is given up: the price is the rent alone. */
+    @Test
+    public void givingUpTheOnlyChosenServicePricesTheRentAlone() throws Exception {
+        VehicleDetailChannelFragment page = openChannelPage();
+        Gson gson = new Gson();
+        JsonObject quote = gson.toJsonTree(field(page, "priceDetailForDistribution")).getAsJsonObject();
+        quote.add("carInsuranceInfo", JsonParser.parseString("[{\"serviceName\":\"优享保障服务\",\"serviceType\":4},"
+                + "{\"serviceName\":\"限行处理\",\"serviceType\":35}]"));
+        page.getPriceDetailForDistribution(gson.fromJson(quote, GetPriceDetailForDistributionRes.class));
+        settle(Duration.ofSeconds(1));
+
+        RecyclerView services = page.requireView().findViewById(R.id.rv_base_service);
+        services.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_base_service_bg).performClick();
+        settle(Duration.ofSeconds(2));
+
+        String model = ((TextView) page.requireView().findViewById(R.id.nbtv_vdf_car_name)).getText().toString();
+        BigDecimal day = null;
+        for (JsonElement e : data().getAsJsonArray("models")) {
+            if (model.equals(e.getAsJsonObject().get("goodsModelName").getAsString())) day = new BigDecimal(e.getAsJsonObject().get("dailyPrice").getAsString());
+        }
+        String shown = ((TextView) page.requireView().findViewById(R.id.tv_amount)).getText().toString();
+        assertEquals(0, day.multiply(BigDecimal.valueOf(3)).compareTo(new BigDecimal(shown)));
+    }
+
     private static Object field(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
