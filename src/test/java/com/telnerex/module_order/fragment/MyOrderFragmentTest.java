@@ -190,6 +190,22 @@ public class MyOrderFragmentTest {
         assertFalse("the closed return check is still on the bus", EventBus.getDefault().isRegistered(check));
     }
 
+    /** The orders tab opened while the network is down still chooses its page, the outlet orders. */
+    @Test
+    public void theOrdersTabOpenedWithoutNetworkShowsTheOutletOrders() throws Exception {
+        System.setProperty("carsharing.server", "http://127.0.0.1:1/");
+        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
+        try {
+            show(tab);
+            settle(); // the app tries a failed connection three times more, a second apart
+            settle();
+        } finally {
+            System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+        assertTrue("网点订单 not chosen", ((android.widget.RadioButton) tab.getView().findViewById(R.id.user_coupon_list_not_use_radio)).isChecked());
+        assertEquals(View.INVISIBLE, tab.getView().findViewById(R.id.indicator1).getVisibility());
+    }
+
     /** A returned order's detail: its title bar holds only the bar's controls, the page its bill and 去支付. */
     @Test
     public void theReturnedOrdersDetailShowsItsBillUnderItsTitleBar() throws Exception {

@@ -69,8 +69,8 @@ public class StoreAndOutletOrderPresenter extends BasePresenter<StoreAndOutletOr
         String duid = QuatefenBleUtils.getPhoneUUID();
         Observable<HttpResult<List<OrderInfo>>> fiveOrderObserable = myOrderModel.queryCurrentOrderInfo(duid);
 
-        // zip emits only after both requests return. If either one errors, only the empty _onError
-        // below runs and the view gets no callback.
+        // zip emits only after both requests return. If either one errors, _onError below reports
+        // the city as unsupported, as getSupportStoreMode does for its failed request.
         Observable.zip(storeOderObserable, fiveOrderObserable,
                 new BiFunction<HttpResult<SearchCurrentStoreContractRes>, HttpResult<List<OrderInfo>>, Integer>() {
                     @Override
@@ -112,7 +112,9 @@ public class StoreAndOutletOrderPresenter extends BasePresenter<StoreAndOutletOr
 
                     @Override
                     protected void _onError(int code, String message) {
-
+                        if (view != null) {
+                            view.isSupportCity(false);
+                        }
                     }
                 });
     }
