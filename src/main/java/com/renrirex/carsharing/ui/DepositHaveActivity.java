@@ -588,6 +588,7 @@ public class DepositHaveActivity extends MyBaseActivity {
                     @Override
                     protected void _onError(int code, String message) {
                         if (code == 1) {
+                            freshLayoutSuccess.refreshFinish(1);
                             customDialog.dismiss();
                             SharedPreferences.Editor preferencesor = preferences.edit();
                             preferencesor.putString("passWord", "");

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renrirex.carsharing.R;
@@ -42,7 +43,8 @@ import stubserver.StubServer;
 
 /**
  * The deposit page ("/app/activity/depositHave"): a user with the stand-in's 500 base deposit sees its total, and
- * a pull-to-refresh after his session has ended opens the login and leaves no loading dialog over the page.
+ * a pull-to-refresh after his session has ended opens the login and leaves no loading dialog over the page and the
+ * pulled content back in place.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -63,7 +65,7 @@ public class DepositHaveActivityTest {
     }
 
     @Test
-    public void aRefreshAfterTheSessionEndedClosesTheLoadingDialog() throws Exception {
+    public void aRefreshAfterTheSessionEndedClosesTheLoadingDialogAndThePull() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new EvStartupProviderConfig().create(app);
         LoginViewModule vm = new LoginViewModule(app);
@@ -81,7 +83,11 @@ public class DepositHaveActivityTest {
 
         ApiUtils.setSharedPreferencesValue(app, "token", "ended");
         PullToRefreshLayout refresh = page.findViewById(R.id.refresh_view);
-        // The page's placeholder layout gives the pull layout no content to drag, so its listener gets the pull.
+        // The page's placeholder layout gives the pull layout no content to drag, so its listener gets the pull
+        // with a content pulled down as a finger leaves it.
+        View content = new View(page);
+        refresh.addView(content);
+        content.setTranslationY(100);
         Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
         listener.setAccessible(true);
         ((PullToRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
@@ -90,6 +96,7 @@ public class DepositHaveActivityTest {
         settle();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertFalse("the loading dialog stays over the page", loading.isShowing());
+        assertEquals("the pulled content stays down", 0f, content.getTranslationY(), 0f);
         page.finish();
         controller.pause().stop().destroy();
     }
