@@ -186,7 +186,7 @@ public class PayChooseActivity extends Activity implements SlideSwitch.SlideList
 					i.putExtra("costTime", costTime);
 					i.putExtra("vehicleNo", vehicleNo);
 					i.putExtra("eamount", "" + billTime);
-					this.startActivity(i);
+					this.startActivityForResult(i, REQUEST_CODE);
 				}
 			break;
 		case R.id.layout_Alipay:

@@ -68,6 +68,7 @@ public class PayMoneyActivity extends Activity {
 					Toast.makeText(getApplication(), "支付成功", Toast.LENGTH_SHORT).show();
 
 					Intent it = new Intent();
+					it.putExtra("billTime", billTime);
 					setResult(Activity.RESULT_OK, it);
 					finish();					
 				} else {
