@@ -191,6 +191,8 @@ public class VersionTipDialog extends Dialog {
                 boolean isWrittenToDisk = DownLoadManager.writeResponseBodyToDisk(context, progressDialog, responseBody, dataSource);
                 if (isWrittenToDisk) {
                     update(context, dataSource);
+                } else {
+                    ToastUtil.showToast("下载失败，请稍后重试");
                 }
             }
 
@@ -199,6 +201,7 @@ public class VersionTipDialog extends Dialog {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                ToastUtil.showToast("下载失败，请稍后重试");
             }
 
             @Override
