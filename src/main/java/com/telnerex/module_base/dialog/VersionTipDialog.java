@@ -28,7 +28,6 @@ import com.telnerex.module_base.utils.Tools;
 import com.telnerex.mylibrary.util.ToastUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -216,7 +215,7 @@ public class VersionTipDialog extends Dialog {
         compositeDisposable.add(subscriber);
         uploadService.downloadFile(mAppFileNameServer)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(subscriber);
     }
 

@@ -29,7 +29,6 @@ import com.telnerex.module_vehicle.R;
 import com.telnerex.mylibrary.util.ToastUtil;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -212,7 +211,7 @@ public class VersionTipDialog extends Dialog {
 
         uploadService.downloadFile(downLoadURL)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe(disposableObserver);
 
     }

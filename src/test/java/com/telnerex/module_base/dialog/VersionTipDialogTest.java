@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renrirex.carsharing.init.startup.EvStartupProviderConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.telnerex.module_base.entity.VersionResultBean;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -26,12 +29,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The update download of the version tip (去更新 with the server channel): what the user is told when the download
- * fails. A local server stands for the download address.
+ * The update download of the version tip (去更新 with the server channel): its progress, the installer it writes and
+ * what the user is told when the download fails. A local server stands for the download address.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class VersionTipDialogTest {
+    private static final int SIZE = 2 * 1024 * 1024;
     private static HttpServer server;
 
     @BeforeClass
@@ -40,6 +44,12 @@ public class VersionTipDialogTest {
         server.createContext("/broken.apk", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
+        });
+        server.createContext("/update.apk", exchange -> {
+            exchange.sendResponseHeaders(200, SIZE);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[SIZE]);
+            }
         });
         server.start();
         System.setProperty("carsharing.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -59,6 +69,23 @@ public class VersionTipDialogTest {
         settle();
         assertFalse("the download's progress stays over the page", progress.isShowing());
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theInstallerIsWrittenOffTheMainThread() throws Exception {
+        new EvStartupProviderConfig().create(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        File apk = new File(page.getExternalFilesDir(null), "update.apk");
+        apk.delete();
+        VersionTipDialog.showAlterDialog(page, version("update.apk"));
+        // the main thread runs nothing meanwhile, as while it draws the page
+        for (int i = 0; i < 100 && apk.length() < SIZE; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the installer waits for the main thread", SIZE, apk.length());
+        settle();
+        Intent install = shadowOf(page).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     private static VersionResultBean version(String file) {
