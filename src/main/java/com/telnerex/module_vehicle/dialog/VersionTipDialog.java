@@ -190,6 +190,7 @@ public class VersionTipDialog extends Dialog {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                ToastUtil.showToast("下载失败，请稍后重试");
             }
 
             @Override
@@ -200,6 +201,8 @@ public class VersionTipDialog extends Dialog {
                 if (result) {
                     update(context, path);
 
+                } else {
+                    ToastUtil.showToast("下载失败，请稍后重试");
                 }
             }
         };

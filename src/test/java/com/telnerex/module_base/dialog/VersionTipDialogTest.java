@@ -71,6 +71,17 @@ public class VersionTipDialogTest {
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The same download from the car module's version tip. */
+    @Test
+    public void aFailedDownloadOfTheCarModulesTipSaysSo() throws Exception {
+        new EvStartupProviderConfig().create(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressDialog progress = com.telnerex.module_vehicle.dialog.VersionTipDialog.showAlterDialog(page, version("broken.apk"));
+        settle();
+        assertFalse("the download's progress stays over the page", progress.isShowing());
+        assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theInstallerIsWrittenOffTheMainThread() throws Exception {
         new EvStartupProviderConfig().create(RuntimeEnvironment.getApplication());
