@@ -29,12 +29,12 @@ import com.telnerex.module_base.entity.VersionResultBean;
 import com.telnerex.module_base.event.AppVersionDialogDismissEvent;
 import com.telnerex.module_base.utils.AppInfoUtil;
 import com.telnerex.module_base.utils.Tools;
+import com.telnerex.mylibrary.util.ToastUtil;
 import com.telnerex.mylibrary.widget.MyWebLayout;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -268,6 +268,8 @@ public class UploadDialog extends Dialog {
                 String dirPath = context.getExternalFilesDir(null) + File.separator;
                 if(DownLoadManager.writeResponseBodyToDisk(context,builder, responseBody, dirPath)) {
                     update(context,dirPath);
+                } else {
+                    ToastUtil.showToast("下载失败，请稍后重试");
                 }
             }
 
@@ -276,7 +278,7 @@ public class UploadDialog extends Dialog {
                 if (builder != null) {
                     builder.dismiss();
                 }
-
+                ToastUtil.showToast("下载失败，请稍后重试");
             }
 
             @Override
@@ -288,7 +290,7 @@ public class UploadDialog extends Dialog {
             compositeDisposable=new CompositeDisposable();
         }
         compositeDisposable.add(observer);
-        uploadApkService.downloadFile(apkUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        uploadApkService.downloadFile(apkUrl).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(observer);
     }
     private static CompositeDisposable compositeDisposable;
 
