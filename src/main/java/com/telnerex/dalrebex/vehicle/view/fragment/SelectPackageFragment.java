@@ -424,12 +424,14 @@ public class SelectPackageFragment extends BaseMvpFragment<SelectPackageView, Se
                         }
                         if(pageFrom==1){
                             // When a non-standard package is chosen but no DailyOrderPackageEvent
-                            // has arrived yet, no CurrentReturnTimeEvent is posted, yet the
-                            // fragment still pops.
+                            // has arrived yet, the choice is the preselected best-match package,
+                            // posted with the name and flag its list row would send.
                             if(choosePckageId== dailyOrderPackage.getStandardPackageConfig().getId()){
                                 BusManager.getBus().post(new CurrentReturnTimeEvent(4,requestPackageInfo.getPlanReturnupdatetime(),new ChoosePackage(dailyOrderPackage,requestPackageInfo,"标准计费",0,2)));
                             }else if(dailyOrderPackageEvent!=null){
                                 BusManager.getBus().post(new CurrentReturnTimeEvent(4,requestPackageInfo.getPlanReturnupdatetime(),new ChoosePackage(dailyOrderPackage,requestPackageInfo,dailyOrderPackageEvent.name,dailyOrderPackageEvent.recommendFlag,2)));
+                            }else{
+                                BusManager.getBus().post(new CurrentReturnTimeEvent(4,requestPackageInfo.getPlanReturnupdatetime(),new ChoosePackage(dailyOrderPackage,requestPackageInfo,dailyOrderPackage.getBestMatchPackage().getPackageName(),dailyOrderPackage.getBestMatchPackage().getPackageType()==1?0:1,2)));
                             }
 
                             pop();
