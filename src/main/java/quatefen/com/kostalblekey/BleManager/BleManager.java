@@ -384,7 +384,7 @@ public class BleManager {
                         .setLegacy(false)
                         .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                         .setReportDelay(1000)
-                        .setCallbackType(ScanSettings.CALLBACK_TYPE_MATCH_LOST)
+                        .setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                         .setUseHardwareBatchingIfSupported(false).build(), scanCallback);
                 scanning = true;
                 //start a timer
