@@ -49,19 +49,20 @@ public class DateUtil {
     }
 
     /**
-     * 获取当前月份的最后一天（只设置了年份，月份参数未使用）
+     * 获取指定年份、月份的最后一天
      *
      * @param year
      * @param month
      * @return
      */
     public static String getLastDayOfMonth(String year, String month) {
-        // Starts from today's date with only the year replaced. Setting day 1, adding a month and
-        // stepping back one day lands on the last day. For example, February in a non-leap year
-        // gives "28".
+        // Starts from today's date with the year and month replaced. Setting day 1, adding a month
+        // and stepping back one day lands on the last day. For example, February in a non-leap
+        // year gives "28".
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, Integer.parseInt(year));
         cal.set(Calendar.DATE, 1);
+        cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
         cal.add(Calendar.MONTH, 1);
         cal.add(Calendar.DATE, -1);
         return String.valueOf(cal.get(Calendar.DATE));
