@@ -122,17 +122,7 @@ public class MyOrderFragmentTest {
 
     @Test
     public void theOutletOrdersAreListedAndACancelledOneLeavesTheList() throws Exception {
-        StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
-        show(tab);
-        tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
-        settle();
-
-        MyOrderFragment outlet = null;
-        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
-            if (f instanceof MyOrderFragment) {
-                outlet = (MyOrderFragment) f;
-            }
-        }
+        MyOrderFragment outlet = outletOrders();
         assertNotNull("no outlet order page", outlet);
         ListView list = outlet.getView().findViewById(R.id.my_order_list);
         assertEquals("outlet orders of the stand-in", 4, rows(list));
@@ -167,9 +157,8 @@ public class MyOrderFragmentTest {
         assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
     }
 
-    /** The return check of the order in use, closed with back, no longer listens for return results. */
-    @Test
-    public void aClosedReturnCheckLeavesTheEventBus() throws Exception {
+    /** The orders tab shown with 网点订单 chosen: its outlet order page. */
+    private MyOrderFragment outletOrders() throws Exception {
         StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();
         show(tab);
         tab.getView().findViewById(R.id.user_coupon_list_not_use_radio).performClick();
@@ -180,6 +169,13 @@ public class MyOrderFragmentTest {
                 outlet = (MyOrderFragment) f;
             }
         }
+        return outlet;
+    }
+
+    /** The return check of the order in use, closed with back, no longer listens for return results. */
+    @Test
+    public void aClosedReturnCheckLeavesTheEventBus() throws Exception {
+        MyOrderFragment outlet = outletOrders();
         ListView list = outlet.getView().findViewById(R.id.my_order_list);
         row(list, 1).findViewById(R.id.order_return_btn).performClick();
         settle();

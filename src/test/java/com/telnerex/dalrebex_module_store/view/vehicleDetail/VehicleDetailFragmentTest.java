@@ -140,26 +140,8 @@ public class VehicleDetailFragmentTest {
         assertNotNull("no store; message: " + vm.getMsgTip().getValue(), store);
         String take = LocalDate.now().plusDays(1) + " 10:00:00";
         String back = LocalDate.now().plusDays(3) + " 10:00:00";
-        CommonStoreMainVM storeVm = new CommonStoreMainVM(app);
-        storeVm.appStoreCheckGroup(store, take, back, "");
-        settle();
-        PickupReturnVehicleInfo booking = storeVm.getGotoVehicleLiveData().getValue();
-        assertNotNull(booking);
-
-        screen = Robolectric.buildActivity(Host.class).setup();
+        CarListFragment list = showCarList(store, take, back);
         Host host = screen.get();
-        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
-        Bundle listArgs = new Bundle();
-        listArgs.putSerializable("pickShopInfo", booking.getPickUpVehicleInfo());
-        listArgs.putSerializable("returnShopInfo", booking.getReturnVehicleInfo());
-        listArgs.putString("takeTime", take);
-        listArgs.putString("returnTime", back);
-        listArgs.putInt("totalDay", booking.getSelectPlanUseDay());
-        listArgs.putSerializable("pickStoreInfo", store);
-        CarListFragment list = new CarListFragment();
-        list.setArguments(listArgs);
-        host.loadRootFragment(container, list);
-        settle();
         RecyclerView cars = list.requireView().findViewById(com.telnerex.dalrebex.vehicle.R.id.view_car_detail);
         StoreVehicleModelAdapter adapter = (StoreVehicleModelAdapter) cars.getAdapter();
         assertTrue("the car list is empty", adapter.getItemCount() > 0);
@@ -204,25 +186,8 @@ public class VehicleDetailFragmentTest {
         vm.getHubStoreByCity(310100, "");
         settle();
         StoreBaseInfoForApp store = vm.getStoreBaseInfoLiveData().getValue();
-        String take = LocalDate.now().plusDays(1) + " 10:00:00";
-        String back = LocalDate.now().plusDays(3) + " 10:00:00";
-        CommonStoreMainVM storeVm = new CommonStoreMainVM(app);
-        storeVm.appStoreCheckGroup(store, take, back, "");
-        settle();
-        PickupReturnVehicleInfo booking = storeVm.getGotoVehicleLiveData().getValue();
-        screen = Robolectric.buildActivity(Host.class).setup();
+        CarListFragment list = showCarList(store, LocalDate.now().plusDays(1) + " 10:00:00", LocalDate.now().plusDays(3) + " 10:00:00");
         Host host = screen.get();
-        Bundle listArgs = new Bundle();
-        listArgs.putSerializable("pickShopInfo", booking.getPickUpVehicleInfo());
-        listArgs.putSerializable("returnShopInfo", booking.getReturnVehicleInfo());
-        listArgs.putString("takeTime", take);
-        listArgs.putString("returnTime", back);
-        listArgs.putInt("totalDay", booking.getSelectPlanUseDay());
-        listArgs.putSerializable("pickStoreInfo", store);
-        CarListFragment list = new CarListFragment();
-        list.setArguments(listArgs);
-        host.loadRootFragment(((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId(), list);
-        settle();
         StoreVehicleModelAdapter adapter = (StoreVehicleModelAdapter) ((RecyclerView) list.requireView()
                 .findViewById(com.telnerex.dalrebex.vehicle.R.id.view_car_detail)).getAdapter();
         int row = 0;
@@ -238,6 +203,31 @@ public class VehicleDetailFragmentTest {
         String price = ((android.widget.TextView) page.requireView().findViewById(R.id.tv_amount)).getText().toString();
         String total = ((android.widget.TextView) page.requireView().findViewById(R.id.tvTotalPrices)).getText().toString();
         assertEquals(0, new java.math.BigDecimal(price).compareTo(new java.math.BigDecimal(total)));
+    }
+
+    /** The store's car list for the booking from take to back, shown on a new screen. */
+    private CarListFragment showCarList(StoreBaseInfoForApp store, String take, String back) throws Exception {
+        CommonStoreMainVM storeVm = new CommonStoreMainVM(app);
+        storeVm.appStoreCheckGroup(store, take, back, "");
+        settle();
+        PickupReturnVehicleInfo booking = storeVm.getGotoVehicleLiveData().getValue();
+        assertNotNull(booking);
+
+        screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        Bundle listArgs = new Bundle();
+        listArgs.putSerializable("pickShopInfo", booking.getPickUpVehicleInfo());
+        listArgs.putSerializable("returnShopInfo", booking.getReturnVehicleInfo());
+        listArgs.putString("takeTime", take);
+        listArgs.putString("returnTime", back);
+        listArgs.putInt("totalDay", booking.getSelectPlanUseDay());
+        listArgs.putSerializable("pickStoreInfo", store);
+        CarListFragment list = new CarListFragment();
+        list.setArguments(listArgs);
+        host.loadRootFragment(container, list);
+        settle();
+        return list;
     }
 
     private static String admin(String method, String path) throws Exception {
