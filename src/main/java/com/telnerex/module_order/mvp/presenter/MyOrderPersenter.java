@@ -205,7 +205,8 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
             if (myOrderInfoall != null && currentOrderInfo != null) {
                 if (myOrderInfoall.getOrderSeq().equals(currentOrderInfo.getOrderSeq())) {//点后无费用；
                     if (currentOrderInfo.getRentMethod() == 2) {//月预约
-                        String subTime = currentOrderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime().substring(0, 8);
+                        String planReturn = currentOrderInfo.getReturnVehicleInfoDto() != null ? currentOrderInfo.getReturnVehicleInfoDto().getPlanReturnDateTime() : null;
+                        String subTime = planReturn != null && planReturn.length() >= 8 ? planReturn.substring(0, 8) : "";
                         String s = Tools.formatDaysTime(currentOrderInfo.getReRentTime());
                         BusManager.getBus().post(new StartMainBrotherFragmentEvent(RouteUtils.getCalendarTimeRent(currentOrderInfo)));
                     } else if (currentOrderInfo.getRentMethod() == 0) {
