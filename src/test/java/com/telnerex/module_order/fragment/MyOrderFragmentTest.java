@@ -157,6 +157,40 @@ public class MyOrderFragmentTest {
         assertFalse("the car in use was not returned: " + orders, orders.contains("\"orderStatus\":3"));
     }
 
+    /** Cancelling the only outlet order leaves the page showing no orders, not the cancelled one. */
+    @Test
+    public void cancellingTheOnlyOrderShowsNoOrders() throws Exception {
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        com.google.gson.JsonArray orders = data.getAsJsonObject("outlet").getAsJsonArray("orders");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).getAsJsonObject().get("orderStatus").getAsInt() != 2) {
+                orders.remove(i);
+            }
+        }
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("data", ".json");
+        java.nio.file.Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        StubServer shared = server;
+        System.setProperty("stub.data", file.toString());
+        server = StubServer.start(0);
+        System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+        try {
+            logIn(PHONE);
+            ListView list = outletOrders().getView().findViewById(R.id.my_order_list);
+            assertEquals(1, rows(list));
+            row(list, 0).findViewById(R.id.order_cancel_btn).performClick();
+            settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            settle();
+            assertEquals("the cancelled order is still shown", View.GONE, list.getVisibility());
+        } finally {
+            server.stop();
+            server = shared;
+            System.clearProperty("stub.data");
+            System.setProperty("carsharing.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
     /** The orders tab shown with 网点订单 chosen: its outlet order page. */
     private MyOrderFragment outletOrders() throws Exception {
         StoreAndOutletOrderFragment tab = new StoreAndOutletOrderFragment();

@@ -275,10 +275,10 @@ public class MyOrderPersenter extends BasePresenter<MyOrderView> {
                     @Override
                     protected void _onNext(HttpResult<List<MyOrderInfo>> result) {
                         if (result.getCode() == 0) {
-                            // An empty page on first == 1 or 2 redraws the existing list with a
-                            // count of 0. Any other first value shows the no-data view.
+                            // An empty page on load-more (first == 2) redraws the existing list
+                            // with a count of 0. Any other first value shows the no-data view.
                             if (result.getData() == null || result.getData().size() == 0) {
-                                if (first == 1 || first == 2) {
+                                if (first == 2) {
                                     if (view != null) {
                                         view.setOrderList(orderList, myOrderInfoList, first, 0, reviewStatus);
                                         view.hideNetErrorView();
