@@ -220,7 +220,14 @@ public class CarEvaluateNativePresenter extends BasePresenter<CarEvaluateNativeV
                                     // attempt out of this submission.
                                     uploadUrl = new StringBuffer();
                                     initOss(sdpath, starLevel, orderSeq, assessType, otherQuestionDesc, otherQuestionTagIds);
+                                    return;
                                 }
+                            }
+                            // An empty or unreadable token leaves nothing to upload: the
+                            // submission fails as on an error.
+                            if (view != null) {
+                                view.dismissUploadingDialog();
+                                view.showMessage("提交失败，请重试");
                             }
                         }
 
