@@ -39,6 +39,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
     private var imageSize: Int = 0
     private var rentMethod: Int = 0
     private var reportImageSize: Int = 0
+    private var running: Int = 0// submissions of the last tap not answered yet
     internal var handler: Handler = Handler()
     private val orderModel: OrderModel
     private val duid: String
@@ -100,6 +101,8 @@ class ReportLocationPresenter(private val context: Context, private val fragment
         // image totals.
         reportImageSize = reportImagePath.size
         imageSize = imagePath.size
+        // The dialog closes and the order refreshes once every submission of this tap is answered.
+        running = if (orderType == 1 && reportType == 1) 2 else 1
 
         view?.showProgressDialog("上传中...")
 
@@ -137,7 +140,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                     override fun uploadFail() {
                         handler.postDelayed({
                             view?.showMessage("上传失败")
-                            view?.hideProgressDialog()
+                            if (--running == 0) view?.hideProgressDialog()
                             reportLocationInfo(false, "上传失败")
                         }, 0)
                     }
@@ -150,7 +153,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                 // handler.
                 reportLocationInfo(false, msg!!)
                 view?.showMessage(msg)
-                view?.hideProgressDialog()
+                if (--running == 0) view?.hideProgressDialog()
             }
         })
     }
@@ -181,12 +184,12 @@ class ReportLocationPresenter(private val context: Context, private val fragment
     fun submitReturnVehiclePicture(orderSeq: String?, parkAddress: String, locationDetail: String, parkNumber: String, picture: String?, shopKind: Int?, path: ArrayList<String>) {
         orderModel.submitReturnVehiclePictureV2(orderSeq, picture, 0, locationDetail, parkAddress, parkNumber).subscribe(object : RxSubscribe<HttpResult<Void>>() {
             override fun _onNext(voidHttpResult: HttpResult<Void>) {
-                view?.hideProgressDialog()
+                if (--running == 0) view?.hideProgressDialog()
                 if (voidHttpResult.code == 0) {
                     view?.showMessage("提交成功!")
                     reportLocationInfo(true, "")
                     Log.e("showMessage", "-------------位置上报成功-----------------")
-                    refreshOrder()
+                    if (running == 0) refreshOrder()
                 } else {
                     reportLocationInfo(false, voidHttpResult.message)
                     view?.showMessage(voidHttpResult.message)
@@ -195,7 +198,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
 
             override fun _onError(errorCode: Int, msg: String) {
                 reportLocationInfo(false, msg)
-                view?.hideProgressDialog()
+                if (--running == 0) view?.hideProgressDialog()
                 view?.showMessage(msg)
             }
         })
@@ -209,12 +212,12 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                 .compose(fragment.bindToLifecycle<HttpResult<Void>>())
                 .subscribe(object : RxSubscribe<HttpResult<Void>>() {
                     override fun _onNext(voidHttpResult: HttpResult<Void>) {
-                        view?.hideProgressDialog()
+                        if (--running == 0) view?.hideProgressDialog()
                         if (voidHttpResult.code == 0) {
                             view?.showMessage("提交成功")
                             Log.e("showMessage", "-------------随停位置上报成功-----------------")
                             reportLocationInfo(true, "")
-                            refreshOrder()
+                            if (running == 0) refreshOrder()
                         } else {
                             reportLocationInfo(false, voidHttpResult.message)
                             view?.showMessage(voidHttpResult.message)
@@ -224,7 +227,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                     override fun _onError(errorCode: Int, msg: String) {
                         reportLocationInfo(false, msg)
                         view?.showMessage(msg)
-                        view?.hideProgressDialog()
+                        if (--running == 0) view?.hideProgressDialog()
                     }
                 })
     }
@@ -238,7 +241,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                 .compose(fragment.bindToLifecycle<HttpResult<Void>>())
                 .subscribe(object : RxSubscribe<HttpResult<Void>>() {
                     override fun _onNext(voidHttpResult: HttpResult<Void>) {
-                        view?.hideProgressDialog()
+                        if (--running == 0) view?.hideProgressDialog()
                         if (voidHttpResult.code == 0) {
                             view?.showMessage("提交成功")
                             Log.e("showMessage", "-------------车况上报成功-----------------")
@@ -249,7 +252,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                             if (orderType == 1 && reportType == 0) {
                                 reportLocationInfo(true, "")
                             }
-                            refreshOrder()
+                            if (running == 0) refreshOrder()
                         } else {
                             if (orderType == 1 && reportType == 0) {
                                 reportLocationInfo(false, voidHttpResult.message)
@@ -263,7 +266,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                             reportLocationInfo(false, msg)
                         }
                         view?.showMessage(msg)
-                        view?.hideProgressDialog()
+                        if (--running == 0) view?.hideProgressDialog()
                     }
                 })
     }
@@ -309,7 +312,7 @@ class ReportLocationPresenter(private val context: Context, private val fragment
                         }
                     }
 
-                    // Every submission callback hides the dialog before calling refreshOrder, so
+                    // The last submission callback hides the dialog before calling refreshOrder, so
                     // this only covers a failed refresh.
                     override fun _onError(errorCode: Int, msg: String) {
                         view?.hideProgressDialog()
