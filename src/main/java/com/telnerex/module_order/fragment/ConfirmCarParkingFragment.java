@@ -604,13 +604,16 @@ public class ConfirmCarParkingFragment extends BaseMvpFragment<ConfirmCarParking
         if (orderInfo != null) {
             if (orderInfo.getVehicleInfoDto().getIsNeedTakePhoto() == 1) {
                 // When a photo is required, this fragment is replaced by the photo step with three
-                // empty strings. Otherwise the screen closes and posts ChangeBackReturnStatus only
-                // when checkChangeNet is set. With neither, nothing follows the upload.
+                // empty strings. Otherwise the screen closes and posts ChangeBackReturnStatus: a
+                // changed shop when checkChangeNet is set, else the same shop, so the return goes on.
                 startWithPop(StopRandomCarParkingPhotoFragment.newInstance(orderInfo, lastReturnShopSeq, confirmReturn, "拍照还车", reduceTime, "", "", "", checkChangeNet, rentMothod));
             } else {
                 if (checkChangeNet) {
                     pop();
                     BusManager.getBus().post(new ChangeBackReturnStatus(orderInfo, confirmReturn, true, "", lastReturnShopSeq));
+                } else {
+                    pop();
+                    BusManager.getBus().post(new ChangeBackReturnStatus(orderInfo, confirmReturn, false, "", lastReturnShopSeq));
                 }
 
             }
