@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
  * Retention prompt shown when certification is interrupted. The listener decides what closing the
  * page means.
  */
-class InterruptCertificationDialog(private var mListener: ClosePageListener) : BaseDialogFragment() {
+class InterruptCertificationDialog(private var mListener: ClosePageListener? = null) : BaseDialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = dialog
@@ -37,7 +37,7 @@ class InterruptCertificationDialog(private var mListener: ClosePageListener) : B
             // dismissAllowingStateLoss still closes the dialog if the host state is already saved,
             // rather than throwing. closePage runs after that.
             dismissAllowingStateLoss()
-            mListener.closePage()
+            mListener?.closePage()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         tv_cancel.setOnClickListener { v: View? ->
@@ -47,6 +47,14 @@ class InterruptCertificationDialog(private var mListener: ClosePageListener) : B
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
         return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            // The listener is not kept across recreation, so the restored dialog closes.
+            dismiss()
+        }
     }
 
     interface ClosePageListener {

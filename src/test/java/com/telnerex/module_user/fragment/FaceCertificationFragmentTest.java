@@ -2,6 +2,7 @@ package com.telnerex.module_user.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.telnerex.module_base.baidulicense.FaceLivenessExpActivity;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_user.R;
+import com.telnerex.module_user.dialog.InterruptCertificationDialog;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
 
 import java.io.InputStream;
@@ -135,6 +137,21 @@ public class FaceCertificationFragmentTest {
         Dialog timeout = ShadowDialog.getLatestDialog();
         assertTrue("the capture timed out", timeout == null || !timeout.isShowing());
         assertTrue("the capture screen stayed open", capture.get().isFinishing());
+    }
+
+    /** The retention prompt of an interrupted certification, shown as the face page shows it, closes when the screen is recreated. */
+    @Test
+    public void theInterruptPromptClosesWhenTheScreenIsRecreated() {
+        controller = Robolectric.buildActivity(Host.class).setup();
+        new InterruptCertificationDialog(() -> { }).showAllowingStateLoss(controller.get().getSupportFragmentManager(),
+                "InterruptCertificationDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no prompt", controller.get().getSupportFragmentManager().findFragmentByTag("InterruptCertificationDialog"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the restored prompt stays",
+                controller.get().getSupportFragmentManager().findFragmentByTag("InterruptCertificationDialog"));
     }
 
     /** Network answers arrive on background threads; the screen's own delays run on the clock. */
