@@ -655,8 +655,9 @@ public class DepositHaveActivity extends MyBaseActivity {
         PayUtils.cacheSelectPayMethod(this, 1);
         EventBus.getDefault().unregister(this);
         // Requests are paused only when the activity is destroyed without finishing, for example
-        // on a configuration change.
-        if (Util.isOnMainThread() && !isFinishing()) {
+        // on a configuration change, and only while it is not yet destroyed: Glide refuses a
+        // destroyed activity, and clears that activity's loads itself when it is destroyed.
+        if (Util.isOnMainThread() && !isFinishing() && !isDestroyed()) {
             Glide.with(this).pauseRequests();
         }
 

@@ -101,6 +101,21 @@ public class DepositHaveActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** The deposit page turned with the phone (recreated) comes back without a crash. */
+    @Test
+    public void theDepositPageSurvivesBeingRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        ActivityController<DepositHaveActivity> controller = Robolectric.buildActivity(DepositHaveActivity.class,
+                new Intent(app, DepositHaveActivity.class)).setup();
+        settle();
+        controller.recreate();
+        settle();
+        assertFalse(controller.get().isFinishing());
+        controller.get().finish();
+        controller.pause().stop().destroy();
+    }
+
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
