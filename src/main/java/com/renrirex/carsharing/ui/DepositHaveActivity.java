@@ -301,7 +301,8 @@ public class DepositHaveActivity extends MyBaseActivity {
     private void initNoData() {
         depositCAdapter = new DepositCAdapter(DepositHaveActivity.this);
         listPageDtosList.clear();
-        listPageDtosList = depositInfo.getListPageDtoList();
+        // A response without the option list leaves an empty list, which the pay button reads.
+        listPageDtosList = depositInfo.getListPageDtoList() != null ? depositInfo.getListPageDtoList() : new ArrayList<ListPageDtoNew>();
         if (listPageDtosList != null && listPageDtosList.size() != 0) {
             // The first option starts selected, and the pay button shows its amount as
             // "去支付<amount>元".
@@ -322,7 +323,9 @@ public class DepositHaveActivity extends MyBaseActivity {
         // Copies into the existing list so the item click handlers and the adapter keep working on
         // one list object.
         listPageDtosList.clear();
-        listPageDtosList.addAll(depositInfo.getListPageDtoList());
+        if (depositInfo.getListPageDtoList() != null) {
+            listPageDtosList.addAll(depositInfo.getListPageDtoList());
+        }
         layout_vehicle_have.setVisibility(View.VISIBLE);
         try {
             if (listPageDtosList.size() > 0) {
