@@ -118,6 +118,30 @@ public class MessageCenterFragmentTest {
         assertEquals("证件审核失败", ((TextView) account.findViewById(R.id.tv_refund_title)).getText().toString());
     }
 
+    /** The custody account's validity: the start picker's 确定，下一步 opens the end picker on the account's end date. */
+    @Test
+    public void theEndDatePickerOpensOnTheAccountsEndDate() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        MessageCenterFragment screen = MessageCenterFragment.newInstance();
+        host.loadRootFragment(container, screen);
+        settle();
+        RecyclerView list = screen.getView().findViewById(R.id.user_message_recyclerView);
+        RecyclerView.ViewHolder custody = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
+        bind(list.getAdapter(), custody, 3);
+        custody.itemView.findViewById(R.id.show_message_ll).performClick();
+        settle();
+        View account = ((SuperviseAccountFragment) host.getTopFragment()).getView();
+        assertEquals("2020/01/01-2040/01/01", ((TextView) account.findViewById(R.id.tv_id_card_date)).getText().toString());
+
+        account.findViewById(R.id.tv_id_card_date).performClick();
+        settle();
+        host.findViewById(R.id.tv_finish_date).performClick();
+        settle();
+        assertEquals("有效期到期时间", ((TextView) host.findViewById(R.id.tv_center)).getText().toString());
+        assertEquals("2040/01/01 ", ((TextView) host.findViewById(R.id.tv_time_msg)).getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     private static <VH extends RecyclerView.ViewHolder> void bind(RecyclerView.Adapter<VH> adapter, RecyclerView.ViewHolder h, int pos) {
         adapter.onBindViewHolder((VH) h, pos);

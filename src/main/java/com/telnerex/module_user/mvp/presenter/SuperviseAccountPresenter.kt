@@ -124,16 +124,23 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
      */
     fun showEndTimePickerView(timeStr: String) {
         val calendar = Calendar.getInstance()
-        // An end date of "9999/12/31" or "长期" counts as long-term. This sets longTime but never
-        // clears it.
+        // An end date of "9999/12/31" or "长期" counts as long-term and keeps its label. Any other
+        // end date clears long-term and puts the label and the wheel on it.
         if (!TextUtils.isEmpty(timeStr) && (timeStr == "9999/12/31" || timeStr == "长期")) {
             longTime = true
             imgLongDateCheck.setImageResource(R.drawable.icon_checked)
             endDateStr = "长期"
+        } else {
+            longTime = false
+            if (!TextUtils.isEmpty(timeStr)) {
+                // An end date that cannot be parsed leaves the picker on today.
+                calendar.time = this.getTimeStr(timeStr)
+            }
         }
         // tvTimeEndMsg and imgLongDateCheck are only assigned inside initEndPickerView, which must
         // run before this method.
-        tvTimeEndMsg.text = this.getTime(calendar.time)
+        tvTimeEndMsg.text = if (longTime) "长期" else this.getTime(calendar.time)
+        endTimerPv?.setDate(calendar)
         endTimerPv?.show(true)
     }
 
@@ -293,8 +300,8 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
     }
 
     private fun getTime(date: Date): String {
-        // The pattern ends with a space, so every result carries a trailing space. getTimeStr uses
-        // the same pattern, so these strings parse back.
+        // The pattern ends with a space, so every result carries a trailing space. getTimeStr reads
+        // the date without it, so these strings and the account's dates (no space) both parse.
         val format = SimpleDateFormat("yyyy/MM/dd ")
         return format.format(date)
     }
@@ -302,7 +309,7 @@ class SuperviseAccountPresenter(context: Context, fragment: SuperviseAccountFrag
     private fun getTimeStr(date: String): Date {
         var date1: Date? = Date()
         try {
-            date1 = SimpleDateFormat("yyyy/MM/dd ").parse(date)
+            date1 = SimpleDateFormat("yyyy/MM/dd").parse(date)
         } catch (e: Exception) {
         }
         // If parsing throws, the current time is returned instead. DateFormat.parse reports
