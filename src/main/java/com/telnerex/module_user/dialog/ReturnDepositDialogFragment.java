@@ -67,13 +67,18 @@ public class ReturnDepositDialogFragment extends BaseDialogFragment {
     private String contractId = "";//合同根id
 
     /**
-     * This factory does not put "refundDTOList" in the bundle, so getSerializable returns null and
-     * the refund screen receives a null list.
+     * This factory hands the refund screen a one-entry "refundDTOList" whose apply type is the
+     * checked deposit type, so the refund screen loads that deposit's account.
      */
     public static ReturnDepositDialogFragment newInstance(int checked, int type, int overTime) {
         ReturnDepositDialogFragment returnDepositDialogFragment = new ReturnDepositDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("depositType", checked);
+        RefundDTOLIstData deposit = new RefundDTOLIstData();
+        deposit.setApplyType(checked);
+        ArrayList<RefundDTOLIstData> refundDTOList = new ArrayList<>();
+        refundDTOList.add(deposit);
+        bundle.putSerializable("refundDTOList", refundDTOList);
         bundle.putInt("type", type);
         bundle.putInt("overTime", overTime);
         returnDepositDialogFragment.setArguments(bundle);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import com.telnerex.module_base.entity.RefundDTOLIstData;
 import com.telnerex.module_base.utils.ApiUtils;
 import com.telnerex.module_base.utils.RouteUtils;
 import com.telnerex.module_user.dialog.FillBankCardDialog;
+import com.telnerex.module_user.dialog.ReturnDepositDialogFragment;
 import com.telnerex.module_user.viewmodule.LoginViewModule;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -121,6 +125,35 @@ public class RefundActivityTest {
         assertTrue(banks.isFinishing());
         shadowOf(refund).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("中国银行", ((TextView) refund.findViewById(R.id.tv_bank)).getText().toString());
+    }
+
+    /** 更改收款账户 for the checked deposit type (2, the vehicle deposit): the SMS check opens the refund page with that type. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAccountChangeOfACheckedDepositOpensTheRefundPageWithItsType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new EvStartupProviderConfig().create(app);
+        LoginViewModule vm = new LoginViewModule(app);
+        vm.getSMSVerifyCode(PHONE, 0, "获取验证码", "anonymous", null);
+        settle();
+        vm.loginByVerifyCode(PHONE, issuedCode(), 2, 0, "anonymous", "1", "1");
+        settle();
+
+        ActivityController<AppCompatActivity> deposits = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(deposits);
+        ReturnDepositDialogFragment dialog = ReturnDepositDialogFragment.newInstance(2, 1, 2);
+        deposits.get().getSupportFragmentManager().beginTransaction().add(dialog, "deposit_dialog").commitAllowingStateLoss();
+        settle();
+        dialog.getView().findViewById(com.telnerex.module_base.R.id.tv_get_verifycode).performClick();
+        settle();
+        ((EditText) dialog.getView().findViewById(com.telnerex.module_base.R.id.et_verify_code)).setText(issuedCode());
+        dialog.getView().findViewById(com.telnerex.module_base.R.id.tv_sure).performClick();
+        settle();
+        Intent toRefund = shadowOf(deposits.get()).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), toRefund.getComponent().getClassName());
+        ArrayList<RefundDTOLIstData> deposit = (ArrayList<RefundDTOLIstData>) toRefund.getSerializableExtra("refundDTOList");
+        assertNotNull("the refund page gets no deposit", deposit);
+        assertEquals(2, deposit.get(0).getApplyType());
     }
 
     private static ListView findList(Activity a) {
