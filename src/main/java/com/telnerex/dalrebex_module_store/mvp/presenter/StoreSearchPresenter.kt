@@ -10,6 +10,7 @@ import com.telnerex.module_base.entity.GetCurCityAllStoreRes
 import com.telnerex.module_base.storebean.GetStoreSendAbilityRes
 import com.telnerex.mylibrary.net.mode.HttpResult
 import com.telnerex.mylibrary.net.subscriber.RxSubscribe
+import io.reactivex.disposables.Disposable
 
 /**
  * Every request is bound to the fragment's lifecycle, so its callbacks stop once that lifecycle
@@ -18,6 +19,16 @@ import com.telnerex.mylibrary.net.subscriber.RxSubscribe
 class StoreSearchPresenter(val context: Context, val fragment: StoreSearchPoiFragment) : BasePresenter<StoreSearchView>() {
     private val mStoreModel: StoreModel by lazy {
         StoreModel(context)
+    }
+
+    /**
+     * The store-list request in flight. An edit of the search text cancels it, so an answer for
+     * earlier text never reaches the page.
+     */
+    private var storeRequest: Disposable? = null
+
+    fun cancelStoreRequest() {
+        storeRequest?.dispose()
     }
 
     //获取城市门店列表
@@ -36,7 +47,7 @@ class StoreSearchPresenter(val context: Context, val fragment: StoreSearchPoiFra
                 mStoreModel.getCurCityAllStoreByGoodsModel(cityId, storeName, goodsModelId, pickUpTime, returnTime)
             // A null observable sends nothing, and showStoreInfo is then never called.
             if (mObservable != null) {
-                mObservable.compose(fragment.bindToLifecycle())?.subscribe(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
+                storeRequest = mObservable.compose(fragment.bindToLifecycle())?.subscribeWith(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
                     override fun _onNext(httResult: HttpResult<GetCurCityAllStoreRes>) {
                         // Failed codes and errors both pass null to showStoreInfo, so the view has
                         // one path for an empty result.
@@ -55,7 +66,7 @@ class StoreSearchPresenter(val context: Context, val fragment: StoreSearchPoiFra
         } else {
             val mObservable = mStoreModel.getCurCityAllStore(cityId, storeName, takeTime)
             if (mObservable != null) {
-                mObservable.compose(fragment.bindToLifecycle())?.subscribe(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
+                storeRequest = mObservable.compose(fragment.bindToLifecycle())?.subscribeWith(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
                     override fun _onNext(httResult: HttpResult<GetCurCityAllStoreRes>) {
                         if (httResult.storeCode == 0) {
                             view?.showStoreInfo(httResult.data)
@@ -81,7 +92,7 @@ class StoreSearchPresenter(val context: Context, val fragment: StoreSearchPoiFra
         // Same contract as above: a null observable skips the request, and any failure reports
         // null.
         mObservable?.let{ it ->
-            it.compose(fragment.bindToLifecycle())?.subscribe(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
+            storeRequest = it.compose(fragment.bindToLifecycle())?.subscribeWith(object : RxSubscribe<HttpResult<GetCurCityAllStoreRes>>() {
                 override fun _onNext(httResult: HttpResult<GetCurCityAllStoreRes>) {
                     if (httResult.storeCode == 0) {
                         view?.showStoreInfo(httResult.data)

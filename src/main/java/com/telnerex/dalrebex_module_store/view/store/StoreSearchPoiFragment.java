@@ -313,9 +313,10 @@ public class StoreSearchPoiFragment extends BaseMvpFragment<StoreSearchView, Sto
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit restarts from the first page (0) and clears allStore, so results from an earlier
-                // keyword never mix with the new ones. On empty text nothing is queried, but the
-                // result list is still shown in place of the history.
+                // Every edit cancels the store request still in flight, restarts from the first page (0) and
+                // clears allStore, so results from an earlier keyword never mix with the new ones. On empty
+                // text nothing is queried, but the result list is still shown in place of the history.
+                presenter.cancelStoreRequest();
                 pageNum = 0;
                 allStore.clear();
                 sfLayout.setNoMoreData(false);

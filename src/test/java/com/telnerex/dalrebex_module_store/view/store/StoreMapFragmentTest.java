@@ -228,6 +228,25 @@ public class StoreMapFragmentTest {
         assertEquals("陆家嘴门店", picked.get(0).storeBaseInfoForApp.getStoreName());
     }
 
+    @Test
+    public void typingOnBeforeTheStoreAnswerComesListsTheFoundStoreOnce() throws Exception {
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        screens.add(screen);
+        Host host = screen.get();
+        int container = ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0).getId();
+        host.loadRootFragment(container, RouteUtils.getStoreListFragment(0, null, 0, "", "", "", "StoreRentFragment"));
+        settle();
+        ((SupportFragment) host.getTopFragment()).requireView().findViewById(R.id.tv_search).performClick();
+        settle();
+
+        // a second character typed while the store list for the first text is still on its way
+        View search = ((SupportFragment) host.getTopFragment()).requireView();
+        ((TextView) search.findViewById(R.id.ed_search_poi)).setText("陆家");
+        ((TextView) search.findViewById(R.id.ed_search_poi)).setText("陆家嘴");
+        settle();
+        assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.rv_poi)).getAdapter().getItemCount());
+    }
+
     private static List<Marker> markers(BaiduMap map) throws ReflectiveOperationException {
         java.lang.reflect.Field f = BaiduMap.class.getDeclaredField("overlays");
         f.setAccessible(true);
