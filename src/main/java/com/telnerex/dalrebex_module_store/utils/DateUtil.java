@@ -226,8 +226,8 @@ public class DateUtil {
 	public static long stringToLong(String time, String patternStr) {
 		long returnValue = 0;
 		try {
-			// Always parses with the default yyyyMMddHHmmss pattern. A parse failure returns 0.
-			Date d = DateUtil.getDate(time);
+			// Parses with the pattern passed in. A parse failure returns 0.
+			Date d = DateUtil.getDateStr(time, patternStr);
 			if (d == null) {
 				return returnValue;
 			}
