@@ -10,14 +10,16 @@ import android.widget.TextView
 import com.telnerex.dalrebex_module_store.R
 import com.telnerex.module_base.ktx.gone
 import com.telnerex.module_base.ktx.visible
+import java.lang.ref.WeakReference
 
 class ComJinGangWeiView : RelativeLayout {
     companion object {
         /**
          * Every instance's initView overwrites this, so it refers to the most recently initialized
-         * view.
+         * view. The reference is weak, so the view and its activity can still be collected once
+         * that activity is destroyed.
          */
-        lateinit var comJinGangWeiView: ComJinGangWeiView
+        var comJinGangWeiView: WeakReference<ComJinGangWeiView>? = null
     }
     constructor(context: Context) : this(context, null, 0)
     constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0)
@@ -27,7 +29,7 @@ class ComJinGangWeiView : RelativeLayout {
     private fun initView() {
         // With this as the root, inflate attaches the layout's children here and returns this view
         // itself, which is why the cast holds.
-        comJinGangWeiView = LayoutInflater.from(context).inflate(R.layout.view_jin_gang_wei, this) as ComJinGangWeiView
+        comJinGangWeiView = WeakReference(LayoutInflater.from(context).inflate(R.layout.view_jin_gang_wei, this) as ComJinGangWeiView)
     }
     fun setImageResource(img: Int) {
         val iv = findViewById<ImageView>(R.id.imageView)
