@@ -156,8 +156,8 @@ public class MapFragment extends Fragment implements ViewPagerFragment.ChangeMar
 		setLocation();
 		startReceiver();
 		// Without a token only shops are loaded. With one, the order list is fetched first and its
-		// success callback calls location(), so orders are stored before the shop callback reads
-		// them.
+		// callback calls location() whatever the answer, so orders are stored before the shop
+		// callback reads them.
 		if (MainActivity.token == null) {
 			location();//获取网点
 		}else{
@@ -513,6 +513,7 @@ public class MapFragment extends Fragment implements ViewPagerFragment.ChangeMar
 		public void onException(String message, Object extra) {
 			Toast.makeText(getActivity(), R.string.onexception,
 					Toast.LENGTH_SHORT).show();
+			location();
 		}
 		@Override
 		public void onServiceDone(ListObjectBean result,Object extra) {
@@ -520,9 +521,9 @@ public class MapFragment extends Fragment implements ViewPagerFragment.ChangeMar
 				//更新页面上order表
 				OrderListHelper helper = new OrderListHelper(getActivity());
 				helper.insertOrderList(result.getDataList());
-				//location方法可以拆成网点列表的获取和更新覆盖
-				location();
 			}
+			//location方法可以拆成网点列表的获取和更新覆盖
+			location();
 		}
 	}
 	
