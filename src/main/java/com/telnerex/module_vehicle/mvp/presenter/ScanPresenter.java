@@ -147,8 +147,11 @@ public class ScanPresenter extends BasePresenter<ScanView> {
         model.queryCharging(deviceCode).subscribe(new RxSubscribe<HttpResult<ChargingResult>>() {
             @Override
             protected void _onNext(HttpResult<ChargingResult> bean) {
-                // Any delivered query response counts as charging started, whatever its code or
-                // data.
+                // Only code 0 counts as charging started; any other code fails as a failed query.
+                if (!bean.isSuccess()) {
+                    _onError(bean.getCode(), bean.getMessage());
+                    return;
+                }
                 if (view != null){
                     view.chargeSuccess();
                 }
