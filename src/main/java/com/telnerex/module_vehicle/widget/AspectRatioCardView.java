@@ -33,9 +33,9 @@ public class AspectRatioCardView extends CardView {
         if (ratio > 0) {
             int width = getMeasuredWidth();
             // Height is the measured width times ratio, truncated to int: a 200 px wide card gets
-            // 300 px at the default 1.5.
+            // 300 px at the default 1.5. Measuring again at that size measures the children to it.
             int height = (int) (width * ratio);
-            setMeasuredDimension(width, height);
+            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             // The computed height is also written into the layout params, and setLayoutParams
             // requests another layout pass.
